@@ -1,0 +1,236 @@
+/*
+ * Implements one-time in-app purchases on top of BillingManager: it formats product prices, lists
+ * owned and past purchases, and runs the purchase flow. A call to purchase first installs a shared
+ * purchase-update handler and stores the caller's callback. It then may consume a matching earlier
+ * purchase and launches the billing flow. Later results arrive asynchronously in the handler,
+ * which consumes qualifying purchases, builds OrderInfo lists and reports back through the stored
+ * callback. That callback is the only state shared between the launch path and the handler.
+ */
+package com.obvinix.pay.onetime
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.obvinix.pay.model.OrderInfo
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.BillingManager
+import unnamed.ProductType
+import unnamed.PurchaseCallback
+import unnamed.PurchaseUpdateListener
+import unnamed.SkuItem
+import unnamed.SubscribeSku
+import unnamed.consumeAsync
+import unnamed.lj0
+import unnamed.mx
+
+class OneTimeImpl : SubscribeSku {
+
+    /**
+     * Written by purchase and cleared when the host activity is destroyed. It is read from IO
+     * coroutines in the update handler, so results arriving after destruction are dropped.
+     */
+    private var listener: PurchaseCallback? = null
+
+    override suspend fun fetchPriceInfo(
+        context: Context,
+        sku: SkuItem
+    ): Array<String?> {
+        // Index 0 holds the formatted price and index 1 the currency code; both stay null when
+        // billing is not connected.
+        val result = arrayOfNulls<String>(2)
+        if (!BillingManager.isConnected(context)) return result
+        val skuDetailsResult = BillingManager.querySkuDetails(
+            sku.skuId,
+            "inapp"
+        )
+        val skuDetail = skuDetailsResult
+        // Missing details fall back to 0 micros and an empty currency, giving "0.00" and "".
+        val priceOrigin = skuDetail?.pricing?.micros ?: 0L
+        val currency = skuDetail?.pricing?.currencyCode ?: ""
+        val df = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
+        // micros to currency units
+        val price = df.format(priceOrigin / 10000.0 / 100)
+        if (price.contains(",")) {
+            result[0] = price.replace(",", ".")
+        } else {
+            result[0] = price
+        }
+        result[1] = currency
+        return result
+    }
+
+    override suspend fun queryInappPurchases(): List<Purchase> {
+        return BillingManager.queryPurchases("inapp")
+    }
+
+    override suspend fun checkRestorable(sku: SkuItem): Boolean {
+        return false
+    }
+
+    override suspend fun queryInappHistory(): List<PurchaseHistoryRecord> {
+        return BillingManager.queryPurchaseHistory("inapp")
+    }
+
+    /**
+     * Ignores both arguments and always returns a one-element array holding null.
+     */
+    override suspend fun emptyPriceInfo(context: Context, sku: SkuItem): Array<String?> {
+        return arrayOfNulls(1)
+    }
+
+    override suspend fun purchase(activity: Activity, sku: SkuItem, callback: PurchaseCallback) {
+        // The handler is installed before the callback is stored and before any early return, so
+        // even the not-available path leaves it registered.
+        registerPurchaseListener()
+        listener = callback
+        // Lifecycle observers must be added on the main thread; a non-FragmentActivity gets no
+        // observer, so its callback is only replaced by the next purchase call.
+        withContext(Dispatchers.Main) {
+            (activity as? FragmentActivity)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    listener = null
+                }
+            })
+        }
+        if (!BillingManager.isConnected(activity)) {
+            listener?.onNotAvailable()
+            return
+        }
+        // When the first element of b() on the first history record equals this sku id, that
+        // record's token is consumed so the same item can be bought again.
+        val purchases = queryInappHistory()
+        val replaceAbo = if (purchases.firstOrNull()?.b()?.firstOrNull() == sku.skuId) {
+            true
+        } else {
+            purchases.firstOrNull()?.b()?.firstOrNull() == sku.skuId
+        }
+        if (replaceAbo) {
+            val token = purchases.first().purchaseToken
+            consumePurchase(token)
+        }
+        val skuDetails = BillingManager.querySkuDetails(
+            sku.skuId,
+            "inapp"
+        )
+        // Without product details the call ends silently, and no callback fires.
+        if (skuDetails == null) {
+            return
+        }
+        val productDetailsParams = mx.b.a()
+            .c(skuDetails)
+            .a()
+        val billingFlowParams = mx.a()
+            .b(listOf(productDetailsParams))
+            .a()
+        // Launching must happen on Main. A zero code only means the flow started; the purchase
+        // outcome arrives later through the update handler.
+        withContext(Dispatchers.Main) {
+            val result = BillingManager.billingClient()?.launchBillingFlow(activity, billingFlowParams)
+            val code = result?.b()
+            // 0 = OK
+            if (code == null || code != 0) {
+                listener?.onError("code $code")
+            } else {
+                listener?.onSuccess()
+            }
+        }
+    }
+
+    /**
+     * Returns true only when a().b() on the consume result is 0; a null billing client yields
+     * false.
+     */
+    suspend fun consumePurchase(purchaseToken: String): Boolean {
+        val params = lj0.b()
+            .b(purchaseToken)
+            .a()
+        val result = BillingManager.billingClient()?.consumeAsync(params)
+        return if (result?.a()?.b() == 0) {
+            true
+        } else {
+            result?.a()?.b() == 0
+        }
+    }
+
+    fun registerPurchaseListener() {
+        BillingManager.setOnPurchaseListener(object : PurchaseUpdateListener {
+            override fun onPurchasesUpdated(
+                billingResult: BillingResult,
+                purchases: MutableList<Purchase>?
+            ) {
+                val response = billingResult.b()
+                when {
+                    // OK
+                    response == 0 && purchases != null -> {
+                        // Runs in a new IO scope because consumePurchase suspends. Each purchase
+                        // with d() equal to 1 is consumed when h() is false, and it is added to
+                        // the order list whatever the consume result.
+                        CoroutineScope(Dispatchers.IO).launch {
+                            val orderList = mutableListOf<OrderInfo>()
+                            for (purchase in purchases) {
+                                if (purchase.d() == 1) {
+                                    if (!purchase.h()) {
+                                        consumePurchase(purchase.purchaseToken)
+                                    }
+
+                                    var orderInfo = OrderInfo().createOrderInfo(purchase)
+                                    orderList.add(orderInfo)
+                                }
+                            }
+                            if (orderList.isNotEmpty()) {
+                                // Orders are synced with the ONE_TIME type before the callback
+                                // hears of them; an empty list skips both steps.
+                                BillingManager.purchaseSyncer().invoke(orderList,ProductType.ONE_TIME)
+                                listener?.onPurchased(orderList)
+                            }
+                        }
+
+                    }
+                    // user canceled
+                    response == 1 -> {
+                        listener?.onCancel()
+                    }
+                    // item already owned
+                    response == 7 -> {
+                        // Applies the same filtering and consuming as the OK branch, but reports
+                        // through onRestored and does no sync.
+                        CoroutineScope(Dispatchers.IO).launch {
+                            val orderList = mutableListOf<OrderInfo>()
+                            if (purchases != null) {
+                                for (purchase in purchases) {
+                                    if (purchase.d() == 1) {
+                                        if (!purchase.h()) {
+                                            consumePurchase(purchase.purchaseToken)
+                                        }
+
+                                        var orderInfo = OrderInfo().createOrderInfo(purchase)
+                                        orderList.add(orderInfo)
+                                    }
+                                }
+                            }
+                            if (orderList.isNotEmpty()) {
+                                listener?.onRestored(orderList)
+                            }
+                        }
+
+                    }
+                    else -> {
+                        // Every other response code is passed to onError as its decimal string.
+                        listener?.onError(billingResult.b().toString())
+                    }
+                }
+            }
+        })
+    }
+}

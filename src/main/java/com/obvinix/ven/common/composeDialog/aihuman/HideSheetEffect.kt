@@ -1,0 +1,15 @@
+/*
+ * Suspends while animating the bottom sheet closed and returns once the hide animation finishes.
+ */
+package com.obvinix.ven.common.composeDialog.aihuman
+
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
+class HideSheetEffect(
+    private val sheetState: SheetState
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        sheetState.hide()
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Suspends while the bottom sheet runs its hide animation.
+ */
+package com.obvinix.ven.common.composeDialog.aihuman
+
+import androidx.compose.material3.SheetState
+
+suspend fun SheetHideEffect(sheetState: SheetState) {
+    sheetState.hide()
+}

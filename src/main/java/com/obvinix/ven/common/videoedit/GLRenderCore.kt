@@ -1,0 +1,739 @@
+/*
+ * Runs a render thread with its own looper that creates v71 as eglCore. It draws frames either
+ * straight to a window surface or, while encoding, into an offscreen framebuffer. That
+ * framebuffer's texture is then drawn both to the window and to a second p46 surface built from
+ * the encoder's c(). Other threads call start, then waitUntilReady, then post work through
+ * RenderHandler, whose messages run the surface, encoding and shutdown steps on this thread.
+ * RenderCallback supplies the scene in onDraw and is told of each lifecycle step. Quitting the
+ * looper makes run delete the framebuffer objects, then release the surfaces and eglCore, in that
+ * order.
+ */
+package com.obvinix.ven.common.videoedit
+
+import android.graphics.Rect
+import android.opengl.GLES20
+import android.opengl.Matrix
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.Surface
+import android.view.SurfaceHolder
+import java.io.File
+import java.lang.ref.WeakReference
+import unnamed.iv5
+import unnamed.kx1
+import unnamed.ns1
+import unnamed.p46
+import unnamed.v71
+import unnamed.xc5
+
+/**
+ * start() must be called so that run builds the looper and eglCore; until then handler is null and
+ * every GL method here would fail. surfaceHolder supplies the Surface whenever a window surface is
+ * created.
+ */
+abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder) : Thread() {
+
+    /**
+     * Built in createWindowSurface; renderEncodedFrame uses it to draw textureId through a matrix.
+     */
+    private var textureProgram: ns1? = null
+    /**
+     * Set by startEncoding and cleared when drawFrame is told encoding stopped; it selects the
+     * offscreen path in drawFrame and onSurfaceChanged.
+     */
+    private var encoding: Boolean = false
+
+    /**
+     * Offscreen target size while encoding; only custom even dimensions in configureEncoder
+     * replace it, so levels 0 and 1 keep the last value.
+     */
+    private var defaultFboWidth = 1080
+    private var defaultFboHeight = 1920
+    /**
+     * Size passed to prepareFramebuffer and glViewport while encoding; renderEncodedFrame restores
+     * this viewport after drawing to the encoder.
+     */
+    private var viewWidth = 1080
+    private var viewHeight = 1920
+
+    private var encoderSurface: p46? = null
+
+    private var outputPath: String? = null
+
+    private var videoEncoder: iv5? = null
+
+    /**
+     * Encoder size from configureEncoder, applied only while drawing into encoderSurface.
+     */
+    private val viewport: Rect = Rect()
+
+    /**
+     * Skips the first onSurfaceChanged when encoding is active at init; nothing sets it back to
+     * true.
+     */
+    private var firstSurfaceChange = true
+
+    private var surfaceInitState: SurfaceInitState? = null
+
+    private var renderCallback: RenderCallback? = null
+    /**
+     * Volatile because it is set and read from different threads.
+     */
+    @Volatile private var handler: RenderHandler? = null
+
+    /**
+     * Guards running for the start-up handshake between run and waitUntilReady.
+     */
+    private val lock = Object()
+
+    private var running = false
+    private var eglCore: v71? = null
+
+    private var windowSurface: p46? = null
+
+    /**
+     * Rebuilt in onSurfaceChanged to map pixel coordinates, with the origin at the bottom left,
+     * onto clip space.
+     */
+    private val projectionMatrix = FloatArray(16)
+    /**
+     * Identity by default and used for the encoder draw; getDrawMatrix hands out this same array,
+     * so outside changes alter encoder output.
+     */
+    private val drawMatrix = FloatArray(16)
+    /**
+     * Used for the window draw of the offscreen texture; onSurfaceChanged multiplies a scale into
+     * it.
+     */
+    private val scaleMatrix = FloatArray(16)
+
+    /**
+     * Zero means not yet created and -1 means deleted; deleteFramebufferObjects acts only on
+     * positive ids.
+     */
+    private var textureId = 0
+
+    private var framebufferId = 0
+    private var renderbufferId = 0
+
+    init {
+        Matrix.setIdentityM(drawMatrix, 0)
+        Matrix.setIdentityM(scaleMatrix, 0)
+
+    }
+
+    /**
+     * Called from run after the looper quits. Releases the window surface and program, notifies
+     * the callback, then calls f() on eglCore, which must be non-null or !! throws.
+     */
+    fun releaseGl() {
+        kx1.a("releaseGl start")
+        this.windowSurface?.i()
+        this.windowSurface = null
+        this.textureProgram?.c(false)
+        this.textureProgram = null
+        this.renderCallback?.onGlReleased()
+        kx1.a("releaseGl done")
+        this.eglCore!!.f()
+    }
+
+    fun setHandler(handler: RenderHandler?) {
+        this.handler = handler
+    }
+
+    fun setRenderCallback(callback: RenderCallback?) {
+        renderCallback = callback
+    }
+
+    /**
+     * Must run on the render thread, since it quits Looper.myLooper(); on a thread without a
+     * looper the !! throws. Encoding in progress is stopped with isNormalStop false, otherwise
+     * with true. Quitting lets run return from Looper.loop and tear down.
+     */
+    fun shutdown() {
+
+        "$name shutdown"
+
+
+        if (encoding) {
+            stopEncoding(false)
+        } else {
+            stopEncoding(true)
+        }
+
+        Looper.myLooper()!!.quit()
+    }
+
+    /**
+     * Level b 0 gives 720x1280 and 1 gives 1080x1920. Any other level uses e by f rounded down to
+     * even, so 1081x1921 becomes 1080x1920 and also the FBO size; a non-positive side yields 0x0.
+     * It builds iv5 and calls f() once, sleeping two seconds if that returns false. Only on
+     * success is encoderSurface built on eglCore and onEncoderReady fired, so eglCore must already
+     * exist.
+     */
+    fun configureEncoder(videoEncoderInfo: iv5.a) {
+
+        val videoLevel = videoEncoderInfo.b
+        var videoWidth = 0
+        var videoHeight = 0
+        if (videoLevel == 0) {
+            videoWidth = 720
+            videoHeight = 1280
+        } else if (videoLevel == 1) {
+            videoWidth = 1080
+            videoHeight = 1920
+        } else {
+            videoWidth = videoEncoderInfo.e
+            if (videoWidth > 0) {
+                videoHeight = videoEncoderInfo.f
+                if (videoHeight > 0) {
+                    if (videoWidth % 2 == 1) {
+                        videoWidth -= 1
+                    }
+                    if (videoHeight % 2 == 1) {
+                        videoHeight -= 1
+                    }
+                    defaultFboWidth = videoWidth
+                    defaultFboHeight = videoHeight
+                    "starting to defaultFboWidth ${defaultFboWidth}"
+                    "starting to defaultFboHeight ${defaultFboHeight}"
+                } else {
+                    videoWidth = 0
+                    videoHeight = 0
+                }
+            } else {
+                videoWidth = 0
+                videoHeight = 0
+            }
+        }
+        viewport.set(0, 0, videoWidth, videoHeight)
+
+        val videoFrameRate: Int = videoEncoderInfo.d.toInt()
+        val mimeType = videoEncoderInfo.c
+        val encoderInfo = videoEncoderInfo.a
+
+        videoEncoder = iv5(videoWidth, videoHeight, videoFrameRate, mimeType, encoderInfo)
+        var isStart = false
+        for (i in 0 until 1) {
+            "init media codec, try count: $i"
+            isStart = videoEncoder!!.f()
+            if (isStart) {
+                break
+            } else {
+                try {
+                    sleep(2 * 1000.toLong())
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        if (isStart) {
+            this.encoderSurface = p46(this.eglCore, videoEncoder!!.c(), true)
+            this.renderCallback?.onEncoderReady()
+        }
+    }
+
+    /**
+     * Reached only through MSG_START_ENCODING on the render thread; encoding is set before
+     * configureEncoder runs.
+     */
+    private fun startEncoding(videoEncoderInfo: iv5.a) {
+        outputPath = videoEncoderInfo.g
+        encoding = true
+        configureEncoder(videoEncoderInfo)
+    }
+
+    /**
+     * Calls b(true) first. A normal stop calls i() and g() and falls back to a() only if either
+     * returns false; an abrupt stop calls all three. Both references are then nulled, so repeated
+     * calls do nothing.
+     */
+    private fun stopEncoding(isNormalStop: Boolean) {
+        if (videoEncoder != null) {
+            videoEncoder!!.b(true)
+            if (isNormalStop) {
+
+                val stops = videoEncoder!!.i()
+                val stope = videoEncoder!!.g()
+                if (!stops || !stope) {
+                    videoEncoder!!.a()
+                }
+            } else {
+                videoEncoder!!.i()
+                videoEncoder!!.g()
+                videoEncoder!!.a()
+            }
+            videoEncoder = null
+        }
+        if (encoderSurface != null) {
+            encoderSurface!!.i()
+            encoderSurface = null
+        }
+    }
+
+    /**
+     * surfaceInitState must already be set or !! throws. When it reports active encoding,
+     * onSurfaceInit made no window surface, so the first change is dropped and each later change
+     * creates one.
+     */
+    private fun onSurfaceChanged(width: Int, height: Int) {
+        "surfaceChanged ${width}x$height"
+        if (this.surfaceInitState!!.isEncodingActive()) {
+            if (firstSurfaceChange == true) {
+                firstSurfaceChange = false
+                return
+            }
+            createWindowSurface(surfaceHolder.surface)
+        }
+        // A surface no wider than the FBO renders at FBO size and scales the window draw: width
+        // 720 with a 1080 FBO gives scale 1.5, and width 0 gives 1. A wider surface renders at its
+        // own size.
+        if (encoding) {
+            if (width <= defaultFboWidth) {
+                viewWidth = defaultFboWidth
+                viewHeight = defaultFboHeight
+                val scale = if (width == 0) 1.0f else defaultFboWidth * 1.0f / width
+                Matrix.scaleM(scaleMatrix, 0, scale, scale, scale)
+            } else {
+                viewWidth = width
+                viewHeight = height
+            }
+            prepareFramebuffer(viewWidth, viewHeight)
+            GLES20.glViewport(0, 0, viewWidth, viewHeight)
+            Matrix.orthoM(projectionMatrix, 0, 0f, viewWidth.toFloat(), 0f, viewHeight.toFloat(), -1f, 1f)
+        } else {
+            GLES20.glViewport(0, 0, width, height)
+            Matrix.orthoM(projectionMatrix, 0, 0f, width.toFloat(), 0f, height.toFloat(), -1f, 1f)
+        }
+
+        // Reports the surface size, not the chosen render size.
+        renderCallback?.onViewportSizeChanged(width, height)
+    }
+
+    /**
+     * Without active encoding the window surface is created at once; otherwise onSurfaceChanged
+     * creates it later.
+     */
+    private fun onSurfaceInit(obj: SurfaceInitState) {
+        this.surfaceInitState = obj
+        if (!obj.isEncodingActive()) {
+            createWindowSurface(surfaceHolder.surface)
+        }
+        this.renderCallback?.onSurfaceInitialized()
+    }
+
+    private fun onSurfaceDestroyed2() {
+        "$name:surfaceDestroyed "
+        renderCallback?.onSurfaceDestroyed()
+    }
+
+    /**
+     * Blocks the caller until run has built the looper and eglCore; interrupts are swallowed and
+     * the wait resumes, so it returns only once running is true.
+     */
+    fun waitUntilReady() {
+        synchronized(lock) {
+            while (!running) {
+                try {
+                    lock.wait()
+                } catch (e: InterruptedException) {
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Holder passed in MSG_SURFACE_INIT; this class reads only isEncodingActive. It is kept by
+     * reference, so later setter calls are seen by onSurfaceChanged.
+     */
+    class SurfaceInitState() {
+
+        private var surfaceReady = false
+
+        private var encodingActive = false
+
+        private var presentationTime = 0.0
+
+        private var ready = false
+
+        fun isSurfaceReady() = surfaceReady
+
+        fun getPresentationTime() = presentationTime
+
+        fun isReady() = ready
+
+        fun isEncodingActive() = encodingActive
+
+        fun setSurfaceReady(surfaceReady: Boolean) {
+            this.surfaceReady = surfaceReady
+        }
+
+        fun setPresentationTime(time: Double) {
+            presentationTime = time
+        }
+
+        fun setReady(ready: Boolean) {
+            this.ready = ready
+        }
+
+        fun setEncodingActive(active: Boolean) {
+            encodingActive = active
+        }
+    }
+
+    /**
+     * Handler() with no argument binds to the looper of the constructing thread, so it must be
+     * built on the render thread, after Looper.prepare, for messages to run there. The weak
+     * reference lets the core be collected, and messages that arrive after that are dropped.
+     */
+    abstract inner class RenderHandler(rt: GLRenderCore) : Handler() {
+
+        private val renderCoreRef: WeakReference<GLRenderCore> = WeakReference(rt)
+
+        fun requestShutdown() {
+            sendMessage(obtainMessage(MSG_SHUTDOWN))
+        }
+
+        fun requestSurfaceChanged(width: Int, height: Int, initCode: Int) {
+            sendMessage(obtainMessage(MSG_SURFACE_CHANGE, height, initCode))
+        }
+
+        /**
+         * A null state still sends the message, but handleMessage ignores it because obj is not a
+         * SurfaceInitState.
+         */
+        fun requestSurfaceInit(initState: SurfaceInitState?) {
+            val m: Message = obtainMessage()
+            m.what = MSG_SURFACE_INIT
+            m.obj = null
+
+            initState?.let {
+                m.obj = initState
+            }
+            sendMessage(m)
+        }
+
+        fun requestSurfaceDestroyed(holder: SurfaceHolder) {
+            sendMessage(obtainMessage(MSG_SURFACE_DESTROY))
+        }
+
+        fun requestStartEncoding(encoder: iv5.a?) {
+            val m: Message = obtainMessage()
+            m.what = MSG_START_ENCODING
+            m.obj = null
+
+            encoder?.let {
+                m.obj = it
+            }
+            sendMessage(m)
+        }
+
+        /**
+         * Runs on the handler's looper thread and dispatches each code to the matching private
+         * step; MSG_STOP_ENCODING stops the encoder abruptly.
+         */
+        override fun handleMessage(msg: Message) {
+            val what = msg.what
+
+            val renderCore = renderCoreRef.get()
+            if (renderCore == null) {
+                return
+            }
+
+            when (what) {
+                MSG_SURFACE_INIT -> {
+                    val obj = msg.obj
+                    if (obj is SurfaceInitState) {
+                        renderCore.onSurfaceInit(obj)
+                    }
+                }
+                MSG_SURFACE_CHANGE -> {
+                    val width = msg.arg1
+                    val height = msg.arg2
+                    renderCore.onSurfaceChanged(width, height)
+                }
+                MSG_SURFACE_DESTROY -> {
+                    renderCore.onSurfaceDestroyed2()
+                }
+                MSG_START_ENCODING -> {
+                    val obj = msg.obj
+                    if (obj is iv5.a) {
+                        renderCore.startEncoding(obj)
+                    }
+                }
+                MSG_STOP_ENCODING -> {
+                    renderCore.stopEncoding(false)
+                }
+                MSG_SHUTDOWN -> {
+                    renderCore.shutdown()
+                }
+            }
+        }
+    }
+
+    /**
+     * Without encoding, draws to the window surface, passes any output file to f(), then calls
+     * h(). While encoding without an encoder it does nothing. A true encodingStopped clears the
+     * flag and stops normally in place of drawing that frame.
+     */
+    fun drawFrame(timestamp: Long, presentationTime: Double, outputFilePath: String?, encodingStopped: Boolean) {
+        if (!encoding) {
+            drawScene()
+            if (outputFilePath != null) {
+                windowSurface!!.f(File(outputFilePath))
+            }
+            windowSurface?.h()
+        } else {
+            if (videoEncoder == null) {
+                return
+            }
+            if (encodingStopped) {
+                encoding = false
+                stopEncoding(true)
+            } else {
+                renderEncodedFrame(timestamp, presentationTime, outputFilePath)
+            }
+        }
+    }
+
+    /**
+     * Clears to opaque black, then lets the callback draw into whatever framebuffer is bound.
+     */
+    fun drawScene() {
+        kx1.a("draw start")
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        renderCallback?.onDraw()
+        kx1.a("draw done")
+    }
+
+    /**
+     * Draws the scene once into the framebuffer, then draws its texture twice. The first draw goes
+     * to the window with scaleMatrix at the view viewport. The second goes to encoderSurface with
+     * drawMatrix at the encoder viewport, with g(timestamp) before h(). Needs prepareFramebuffer,
+     * textureProgram and encoderSurface to exist.
+     */
+    fun renderEncodedFrame(timestamp: Long, presentationTime: Double, outputFilePath: String?) {
+        // draw for screen
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
+        kx1.a("glBindFramebuffer")
+
+        drawScene()
+
+        // Binding 0 returns to the surface's own framebuffer so the texture can be drawn there.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
+        kx1.a("glBindFramebuffer")
+
+        textureProgram!!.b(textureId, scaleMatrix)
+
+        if (outputFilePath != null) {
+            windowSurface!!.f(File(outputFilePath))
+        }
+
+        windowSurface!!.h()
+
+        // draw for encoder
+        videoEncoder!!.b(false)
+
+        encoderSurface!!.d()
+
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+
+        // The encoder size can differ from the view size, so the viewport is switched here and
+        // restored below.
+        GLES20.glViewport(viewport.left, viewport.top, viewport.width(), viewport.height())
+
+        textureProgram!!.b(textureId, drawMatrix)
+
+        encoderSurface!!.g(timestamp)
+        encoderSurface!!.h()
+
+        GLES20.glViewport(0, 0, viewWidth, viewHeight)
+
+        // Ends with d() on the window surface, as createWindowSurface does, before the next frame.
+        windowSurface!!.d()
+    }
+
+    fun getDefaultFboHeight() = defaultFboHeight
+
+    fun getDefaultFboWidth() = defaultFboWidth
+
+    fun getHandler() = handler
+
+    /**
+     * Looper.prepare precedes onLooperPrepared so a handler built there binds to this thread.
+     * running is set under lock only after eglCore exists. Looper.loop blocks until shutdown quits
+     * it; then GL objects are deleted before releaseGl and h(). runCatching swallows any
+     * exception, ending the thread quietly.
+     */
+    override fun run() {
+        runCatching {
+            Looper.prepare()
+
+            this.renderCallback?.onLooperPrepared()
+
+            eglCore = v71(null, 3)
+            synchronized(lock) {
+                running = true
+                lock.notify()
+            }
+
+            Looper.loop()
+
+            deleteFramebufferObjects()
+            releaseGl()
+            eglCore!!.h()
+
+            "$name:looper quit"
+
+            synchronized(lock) {
+                running = false
+            }
+        }
+    }
+
+    fun getDrawMatrix() = drawMatrix
+
+    fun isEncoding() = encoding
+
+    fun getWindowSurface() = windowSurface
+
+    fun getSurfaceInitState() = surfaceInitState
+
+    fun getOutputPath() = outputPath
+
+    /**
+     * Builds an RGBA color texture and a 16-bit depth renderbuffer of the given size, attached to
+     * a new framebuffer, and overwrites the stored ids. Throws RuntimeException if the framebuffer
+     * is incomplete; on success it binds 0 so later draws go to the surface.
+     */
+    fun prepareFramebuffer(width: Int, height: Int) {
+        kx1.a("prepareFramebuffer start")
+        val values = IntArray(1)
+
+        GLES20.glGenTextures(1, values, 0)
+        kx1.a("glGenTextures")
+        textureId = values[0]
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
+        kx1.a("glBindTexture " + textureId)
+
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA,
+                GLES20.GL_UNSIGNED_BYTE, null)
+        // Nearest filtering when shrinking, linear when enlarging; clamp to edge stops sampling
+        // from wrapping at the borders.
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST.toFloat())
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+        kx1.a("glTexParameter")
+
+        GLES20.glGenFramebuffers(1, values, 0)
+        kx1.a("glGenFramebuffers")
+        framebufferId = values[0]
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
+        kx1.a("glBindFramebuffer " + framebufferId)
+
+        GLES20.glGenRenderbuffers(1, values, 0)
+        kx1.a("glGenRenderbuffers")
+        renderbufferId = values[0]
+        GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbufferId)
+        kx1.a("glBindRenderbuffer " + renderbufferId)
+
+        GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height)
+        kx1.a("glRenderbufferStorage")
+
+        GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT,
+                GLES20.GL_RENDERBUFFER, renderbufferId)
+        kx1.a("glFramebufferRenderbuffer")
+
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                GLES20.GL_TEXTURE_2D, textureId, 0)
+        kx1.a("glFramebufferTexture2D")
+
+        /*
+         * Verify that the Framebuffer is in a valid state.
+         */
+        val status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER)
+        if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            throw RuntimeException("Framebuffer not complete, status=$status")
+        }
+
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
+        kx1.a("prepareFramebuffer done")
+    }
+
+    /**
+     * Wraps the given surface in p46 on eglCore, calls d() on it, then builds a new
+     * textureProgram, replacing the old one. The callback gets the surface through !!, so a null
+     * surface throws once a callback is set.
+     */
+    fun createWindowSurface(surface: Surface?) {
+        windowSurface = p46(eglCore, surface, false)
+        windowSurface!!.d()
+
+        textureProgram = ns1(xc5(xc5.a.TEXTURE_2D))
+
+        if (renderCallback != null) {
+            renderCallback!!.onWindowSurfaceCreated(surface!!)
+        }
+
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
+        // Disable depth testing
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST)
+        // Disable back-face culling
+        GLES20.glDisable(GLES20.GL_CULL_FACE)
+    }
+
+    /**
+     * Resetting each id to -1 makes repeated calls skip objects already deleted.
+     */
+    fun deleteFramebufferObjects() {
+        val values = IntArray(1)
+
+        if (textureId > 0) {
+            values[0] = textureId
+            GLES20.glDeleteTextures(1, values, 0)
+            textureId = -1
+        }
+
+        if (framebufferId > 0) {
+            values[0] = framebufferId
+            GLES20.glDeleteFramebuffers(1, values, 0)
+            framebufferId = -1
+        }
+
+        if (renderbufferId > 0) {
+            values[0] = renderbufferId
+            GLES20.glDeleteRenderbuffers(1, values, 0)
+            renderbufferId = -1
+        }
+    }
+
+    /**
+     * Called on the render thread at each lifecycle step; onDraw supplies the scene for drawScene.
+     */
+    interface RenderCallback {
+        fun onGlReleased()
+        fun onEncoderReady()
+        fun onSurfaceInitialized()
+        fun onViewportSizeChanged(width: Int, height: Int)
+        fun onSurfaceDestroyed()
+        fun onLooperPrepared()
+        fun onWindowSurfaceCreated(surface: Surface)
+        fun onDraw()
+    }
+
+    companion object {
+        // Message codes handled by RenderHandler
+        private const val MSG_SURFACE_INIT = 0
+        private const val MSG_SURFACE_CHANGE = 1
+        private const val MSG_SURFACE_DESTROY = 2
+        private const val MSG_START_ENCODING = 3
+        private const val MSG_SHUTDOWN = 4
+        private const val MSG_STOP_ENCODING = 5
+    }
+}

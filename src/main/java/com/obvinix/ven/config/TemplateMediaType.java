@@ -1,0 +1,32 @@
+/*
+ * Media kinds a template can hold, each with a fixed code from getValue (1 to 3) that is separate
+ * from its ordinal (0 to 2).
+ */
+package com.obvinix.ven.config;
+
+import androidx.annotation.Keep;
+
+import unnamed.EnumEntriesFactory;
+import unnamed.ItemList;
+
+@Keep
+public enum TemplateMediaType {
+    CONTRAST(1),
+    PHOTO(2),
+    VIDEO(3);
+
+    private static final ItemList $ENTRIES = EnumEntriesFactory.create(values());
+    private final int value;
+
+    public static ItemList getEntries() {
+        return $ENTRIES;
+    }
+
+    TemplateMediaType(int i) {
+        this.value = i;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+}

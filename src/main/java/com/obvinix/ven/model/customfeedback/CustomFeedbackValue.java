@@ -1,0 +1,20 @@
+/*
+ * Holds a single myurl string, marked with um4("URL"), which is exposed read-only through
+ * getMyurl.
+ */
+package com.obvinix.ven.model.customfeedback;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import unnamed.um4;
+
+@StabilityInferred(parameters = 0)
+public final class CustomFeedbackValue {
+    public static final int $stable = 8;
+    @um4("URL")
+    private String myurl;
+
+    public final String getMyurl() {
+        return this.myurl;
+    }
+}

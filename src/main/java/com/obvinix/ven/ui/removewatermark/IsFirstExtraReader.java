@@ -1,0 +1,96 @@
+/*
+ * Reads one extra from an activity's launching intent, choosing the Intent getter by the declared
+ * value class and keeping the result only when it is a Boolean. The activity builds it with the
+ * key "isfirst" and Boolean.class, so it goes through the Serializable branch and
+ * getSerializableExtra. A missing key or a non-Boolean value yields null, which onCreate turns
+ * into false, even though start defaults isFirst to true; an unmatched declared class throws
+ * IllegalArgumentException.
+ */
+package com.obvinix.ven.ui.removewatermark;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+import unnamed.ActivityIntentSource;
+import unnamed.dm2;
+import unnamed.qs1;
+
+/**
+ * Each reader covers a single extra key; it holds the activity so the launching intent is read at
+ * the moment invoke runs.
+ */
+public final class IsFirstExtraReader extends dm2 implements qs1 {
+    /**
+     * type picks the getter branch and nothing else; key is the extra name passed in from the
+     * activity's constructor.
+     */
+    public final Activity activity;
+    public final Class type;
+    public final String key;
+
+    public IsFirstExtraReader(Activity activity, Class type, String key) {
+        super(0);
+        this.activity = activity;
+        this.type = type;
+        this.key = key;
+    }
+
+    // Reads the extra stored under key; a value of another type yields null.
+    @Override
+    public final Object invoke() {
+        Intent intent = ActivityIntentSource.getIntent(this.activity);
+        // A null default makes an absent key and a wrong-typed value indistinguishable to the
+        // caller.
+        Boolean defaultValue = null;
+        Boolean value;
+        // Boolean.class matches none of the Bundle, CharSequence or Parcelable tests, so the
+        // Serializable test is the first to succeed and getSerializableExtra is used.
+        if (Bundle.class.isAssignableFrom(type)) {
+            intent.getBundleExtra(key);
+            value = null;
+        } else if (CharSequence.class.isAssignableFrom(type)) {
+            Object extra = intent.getCharSequenceExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (Parcelable.class.isAssignableFrom(type)) {
+            Object extra = intent.getParcelableExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (Serializable.class.isAssignableFrom(type)) {
+            Object extra = intent.getSerializableExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (boolean[].class.isAssignableFrom(type)) {
+            Object extra = intent.getBooleanArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (byte[].class.isAssignableFrom(type)) {
+            Object extra = intent.getByteArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (char[].class.isAssignableFrom(type)) {
+            Object extra = intent.getCharArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (double[].class.isAssignableFrom(type)) {
+            Object extra = intent.getDoubleArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (float[].class.isAssignableFrom(type)) {
+            Object extra = intent.getFloatArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (int[].class.isAssignableFrom(type)) {
+            Object extra = intent.getIntArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (long[].class.isAssignableFrom(type)) {
+            Object extra = intent.getLongArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else {
+            // short[] is the last class accepted; anything else, for example Object.class, throws
+            // IllegalArgumentException carrying the class and key.
+            if (!short[].class.isAssignableFrom(type)) {
+                throw new IllegalArgumentException("Illegal value type " + String.valueOf(type) + " for key \"" + key + "\"");
+            }
+            Object extra = intent.getShortArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        }
+        return value != null ? value : defaultValue;
+    }
+}

@@ -1,0 +1,94 @@
+/*
+ * Reads one extra from an activity's launching intent, choosing the Intent getter by the declared
+ * value class and keeping the result only when it is a Boolean. The activity builds it with the
+ * key "isonline" and Boolean.class, which lands in the Serializable branch, so
+ * getSerializableExtra supplies the value. A missing key or a non-Boolean value yields null, which
+ * onCreate maps to false; a declared class matching no branch throws IllegalArgumentException.
+ */
+package com.obvinix.ven.ui.removewatermark;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+import unnamed.ActivityIntentSource;
+import unnamed.dm2;
+import unnamed.qs1;
+
+/**
+ * One instance serves one extra key; it stores the activity and fetches that activity's intent
+ * anew on every invoke.
+ */
+public final class IsOnlineExtraReader extends dm2 implements qs1 {
+    /**
+     * type decides only which getter is called; key is the extra name given by the activity's
+     * constructor.
+     */
+    public final Activity activity;
+    public final Class type;
+    public final String key;
+
+    public IsOnlineExtraReader(Activity activity, Class type, String key) {
+        super(0);
+        this.activity = activity;
+        this.type = type;
+        this.key = key;
+    }
+
+    // Reads the extra stored under key; a value of another type yields null.
+    @Override
+    public final Object invoke() {
+        Intent intent = ActivityIntentSource.getIntent(this.activity);
+        // The null default means an absent extra and a mismatched type produce the same null.
+        Boolean defaultValue = null;
+        Boolean value;
+        // Boolean.class fails the Bundle, CharSequence and Parcelable tests and first passes the
+        // Serializable test, so the value is read with getSerializableExtra.
+        if (Bundle.class.isAssignableFrom(type)) {
+            intent.getBundleExtra(key);
+            value = null;
+        } else if (CharSequence.class.isAssignableFrom(type)) {
+            Object extra = intent.getCharSequenceExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (Parcelable.class.isAssignableFrom(type)) {
+            Object extra = intent.getParcelableExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (Serializable.class.isAssignableFrom(type)) {
+            Object extra = intent.getSerializableExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (boolean[].class.isAssignableFrom(type)) {
+            Object extra = intent.getBooleanArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (byte[].class.isAssignableFrom(type)) {
+            Object extra = intent.getByteArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (char[].class.isAssignableFrom(type)) {
+            Object extra = intent.getCharArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (double[].class.isAssignableFrom(type)) {
+            Object extra = intent.getDoubleArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (float[].class.isAssignableFrom(type)) {
+            Object extra = intent.getFloatArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (int[].class.isAssignableFrom(type)) {
+            Object extra = intent.getIntArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (long[].class.isAssignableFrom(type)) {
+            Object extra = intent.getLongArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else {
+            // short[] closes the accepted list; any other class, such as Object.class, ends in
+            // IllegalArgumentException naming the class and the key.
+            if (!short[].class.isAssignableFrom(type)) {
+                throw new IllegalArgumentException("Illegal value type " + String.valueOf(type) + " for key \"" + key + "\"");
+            }
+            Object extra = intent.getShortArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        }
+        return value != null ? value : defaultValue;
+    }
+}

@@ -1,0 +1,95 @@
+/*
+ * Reads one extra from an activity's launching intent, choosing the Intent getter by the declared
+ * value class and keeping the result only when it is a Boolean. The activity builds it with the
+ * key "isphoto" and Boolean.class, which reaches the Serializable branch, so the value comes from
+ * getSerializableExtra. An absent key or a non-Boolean value yields null, which onCreate turns
+ * into false; a declared class matching no branch throws IllegalArgumentException.
+ */
+package com.obvinix.ven.ui.removewatermark;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+import unnamed.ActivityIntentSource;
+import unnamed.dm2;
+import unnamed.qs1;
+
+/**
+ * One reader exists per extra key; it holds the activity, not an intent, so the intent is looked
+ * up each time invoke runs.
+ */
+public final class IsPhotoExtraReader extends dm2 implements qs1 {
+    /**
+     * type only steers the choice of getter; key names the extra, supplied by the activity's
+     * constructor.
+     */
+    public final Activity activity;
+    public final Class type;
+    public final String key;
+
+    public IsPhotoExtraReader(Activity activity, Class type, String key) {
+        super(0);
+        this.activity = activity;
+        this.type = type;
+        this.key = key;
+    }
+
+    // Reads the extra stored under key; a value of another type yields null.
+    @Override
+    public final Object invoke() {
+        Intent intent = ActivityIntentSource.getIntent(this.activity);
+        // Because the default is null, a missing key and a wrong-typed value both come back as
+        // null.
+        Boolean defaultValue = null;
+        Boolean value;
+        // None of the Bundle, CharSequence or Parcelable tests match Boolean.class, so the
+        // Serializable test is the first to pass and getSerializableExtra supplies the value.
+        if (Bundle.class.isAssignableFrom(type)) {
+            intent.getBundleExtra(key);
+            value = null;
+        } else if (CharSequence.class.isAssignableFrom(type)) {
+            Object extra = intent.getCharSequenceExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (Parcelable.class.isAssignableFrom(type)) {
+            Object extra = intent.getParcelableExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (Serializable.class.isAssignableFrom(type)) {
+            Object extra = intent.getSerializableExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (boolean[].class.isAssignableFrom(type)) {
+            Object extra = intent.getBooleanArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (byte[].class.isAssignableFrom(type)) {
+            Object extra = intent.getByteArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (char[].class.isAssignableFrom(type)) {
+            Object extra = intent.getCharArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (double[].class.isAssignableFrom(type)) {
+            Object extra = intent.getDoubleArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (float[].class.isAssignableFrom(type)) {
+            Object extra = intent.getFloatArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (int[].class.isAssignableFrom(type)) {
+            Object extra = intent.getIntArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else if (long[].class.isAssignableFrom(type)) {
+            Object extra = intent.getLongArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        } else {
+            // short[] is the final accepted class; a class failing all tests, for example
+            // Object.class, throws IllegalArgumentException with the class and key in its message.
+            if (!short[].class.isAssignableFrom(type)) {
+                throw new IllegalArgumentException("Illegal value type " + String.valueOf(type) + " for key \"" + key + "\"");
+            }
+            Object extra = intent.getShortArrayExtra(key);
+            value = extra instanceof Boolean ? (Boolean) extra : null;
+        }
+        return value != null ? value : defaultValue;
+    }
+}

@@ -1,0 +1,94 @@
+/*
+ * Reads one extra from an activity's launching intent, choosing the Intent getter by the declared
+ * value class and keeping the result only when it is a String. The activity builds it with the key
+ * "jobid" and String.class, so that call goes through the CharSequence branch and
+ * getCharSequenceExtra. An absent key or a non-String value yields null, which onCreate passes on
+ * unchanged as the job id; an unmatched declared class throws IllegalArgumentException.
+ */
+package com.obvinix.ven.ui.removewatermark;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+import unnamed.ActivityIntentSource;
+import unnamed.dm2;
+import unnamed.qs1;
+
+/**
+ * One reader per extra key; it keeps the activity rather than its intent, so each invoke works on
+ * the intent current at that time.
+ */
+public final class JobIdExtraReader extends dm2 implements qs1 {
+    /**
+     * type only chooses the getter; key is the extra name handed over by the activity's
+     * constructor.
+     */
+    public final Activity activity;
+    public final Class type;
+    public final String key;
+
+    public JobIdExtraReader(Activity activity, Class type, String key) {
+        super(0);
+        this.activity = activity;
+        this.type = type;
+        this.key = key;
+    }
+
+    // Reads the extra stored under key; a value of another type yields null.
+    @Override
+    public final Object invoke() {
+        Intent intent = ActivityIntentSource.getIntent(this.activity);
+        // With a null default, a missing key and a value of the wrong type both give null.
+        String defaultValue = null;
+        String value;
+        // String is both a CharSequence and Serializable, so the check order matters: String.class
+        // stops at the CharSequence test and reads with getCharSequenceExtra.
+        if (Bundle.class.isAssignableFrom(type)) {
+            intent.getBundleExtra(key);
+            value = null;
+        } else if (CharSequence.class.isAssignableFrom(type)) {
+            Object extra = intent.getCharSequenceExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (Parcelable.class.isAssignableFrom(type)) {
+            Object extra = intent.getParcelableExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (Serializable.class.isAssignableFrom(type)) {
+            Object extra = intent.getSerializableExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (boolean[].class.isAssignableFrom(type)) {
+            Object extra = intent.getBooleanArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (byte[].class.isAssignableFrom(type)) {
+            Object extra = intent.getByteArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (char[].class.isAssignableFrom(type)) {
+            Object extra = intent.getCharArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (double[].class.isAssignableFrom(type)) {
+            Object extra = intent.getDoubleArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (float[].class.isAssignableFrom(type)) {
+            Object extra = intent.getFloatArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (int[].class.isAssignableFrom(type)) {
+            Object extra = intent.getIntArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else if (long[].class.isAssignableFrom(type)) {
+            Object extra = intent.getLongArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        } else {
+            // short[] is the last accepted class; a class failing every test, such as
+            // Object.class, throws IllegalArgumentException naming the class and key.
+            if (!short[].class.isAssignableFrom(type)) {
+                throw new IllegalArgumentException("Illegal value type " + String.valueOf(type) + " for key \"" + key + "\"");
+            }
+            Object extra = intent.getShortArrayExtra(key);
+            value = extra instanceof String ? (String) extra : null;
+        }
+        return value != null ? value : defaultValue;
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Carries two launch values, a selected index and a photo flag, from the caller into a Compose
+ * screen. Starter.launch writes them into the intent under "selectindex" and "isphoto". The
+ * constructor wraps an IntegerExtraReader and a BooleanExtraReader around the same keys, so both
+ * sides must keep identical key strings. onCreate gives the binding's composeView content that
+ * builds an AppState from the read values and provides it through the local app state to the
+ * VideoEnhanceComposables content. A missing or mistyped extra reaches the UI as 0 or false rather
+ * than failing.
+ */
+package com.obvinix.ven.ui.videoenhance;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.obvinix.ven.base.BaseActivityVBind;
+import com.obvinix.ven.common.utils.DataHelper;
+import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
+
+import unnamed.ActivityIntents;
+import unnamed.AppState;
+import unnamed.LocalStateHolderKt;
+import unnamed.VideoEnhanceComposables;
+import unnamed.cm5;
+import unnamed.gt1;
+import unnamed.mm2;
+import unnamed.mw0;
+import unnamed.sm2;
+import unnamed.wj5;
+import unnamed.zm2;
+
+@StabilityInferred(parameters = 0)
+public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
+    public static final int $stable;
+    public static final Starter Companion;
+    /**
+     * Backs getIsPhoto; its value comes from a BooleanExtraReader over the "isphoto" extra of this
+     * activity's intent.
+     */
+    public final mm2 isPhoto$delegate;
+    /**
+     * Backs getSelectIndex; its value comes from an IntegerExtraReader over the "selectindex"
+     * extra of this activity's intent.
+     */
+    public final mm2 selectIndex$delegate;
+
+    public VideoEnhanceActivity() {
+        zm2 mode = zm2.NONE;
+        // These key strings must match those written in Starter.launch; a mismatch makes the
+        // reader return null, which onCreate turns into 0 or false.
+        this.selectIndex$delegate = sm2.b(mode, new IntegerExtraReader(this, Integer.class, "selectindex"));
+        this.isPhoto$delegate = sm2.b(mode, new BooleanExtraReader(this, Boolean.class, "isphoto"));
+    }
+
+    public static final Boolean onCreate$readIsPhoto(VideoEnhanceActivity videoEnhanceActivity) {
+        return videoEnhanceActivity.getIsPhoto();
+    }
+
+    public static final Integer onCreate$readSelectIndex(VideoEnhanceActivity videoEnhanceActivity) {
+        return videoEnhanceActivity.getSelectIndex();
+    }
+
+    /**
+     * Can return null when the extra is absent or not a Boolean, so callers must not unbox it
+     * blindly.
+     */
+    public final Boolean getIsPhoto() {
+        return (Boolean) this.isPhoto$delegate.getValue();
+    }
+
+    public final Integer getSelectIndex() {
+        return (Integer) this.selectIndex$delegate.getValue();
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-1118186461, true, new gt1() {
+            @Override
+            public Object invoke(Object composer, Object changed) {
+                invoke((Composer) composer, ((Number) changed).intValue());
+                return cm5.a;
+            }
+
+            public final void invoke(Composer composer, int changed) {
+                // When the low two bits of changed equal 2 and the composer is skipping, no input
+                // has changed, so the lambda jumps to the group end instead of rebuilding the
+                // AppState.
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1118186461, changed, -1, "com.obvinix.ven.ui.videoenhance.VideoEnhanceActivity.onCreate.<anonymous>.<anonymous> (VideoEnhanceActivity.kt:38)");
+                    }
+                    ProvidableCompositionLocal localAppState = LocalStateHolderKt.getLocalAppState();
+                    Integer selectIndex = VideoEnhanceActivity.onCreate$readSelectIndex(VideoEnhanceActivity.this);
+                    Boolean isPhoto = VideoEnhanceActivity.onCreate$readIsPhoto(VideoEnhanceActivity.this);
+                    // Null values fall back to 0 and false, so a launch without extras yields an
+                    // AppState with index 0 and the photo flag off. The 2 marks the second
+                    // constructor argument as omitted so its default applies, which is why null
+                    // fills that slot.
+                    CompositionLocalKt.CompositionLocalProvider(localAppState.provides(new AppState(selectIndex != null ? selectIndex.intValue() : 0, null, isPhoto != null ? isPhoto.booleanValue() : false, 2, null)), VideoEnhanceComposables.INSTANCE.getContent(), composer, ProvidedValue.$stable | 48);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+            }
+        }));
+    }
+
+    static {
+        // The companion uses the one-argument constructor, which only delegates to the no-argument
+        // one.
+        Starter starter = new Starter(null);
+        Companion = starter;
+        $stable = 8;
+    }
+
+    public static final class Starter {
+
+        public Starter(mw0 defaultArgs) {
+            this();
+        }
+
+        public Starter() {
+        }
+
+        public final void launch(Context context, int selectIndex, boolean isPhoto) {
+            Intent intent = ActivityIntents.create(new Intent(context, VideoEnhanceActivity.class));
+            ActivityIntents.putExtra(intent, wj5.a("selectindex", Integer.valueOf(selectIndex)));
+            ActivityIntents.putExtra(intent, wj5.a("isphoto", Boolean.valueOf(isPhoto)));
+            ActivityIntents.start(intent, context);
+            // Each launch through this path also records a launch date under the key
+            // "isusefuntion" via DataHelper.
+            DataHelper.INSTANCE.saveLaunchDate(context, "isusefuntion");
+        }
+
+        // Default-argument bridge: bit 4 of the mask means isPhoto was omitted and becomes false.
+        public static void launch$default(Starter starter, Context context, int selectIndex, boolean isPhoto, int mask, Object unused) {
+            if ((mask & 4) != 0) {
+                isPhoto = false;
+            }
+            starter.launch(context, selectIndex, isPhoto);
+        }
+    }
+}

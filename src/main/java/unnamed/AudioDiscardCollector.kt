@@ -1,0 +1,15 @@
+/*
+ * A collector that accepts Int values and does nothing with them.
+ */
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class AudioDiscardCollector : FlowCollector<Int> {
+
+    suspend fun discard(i: Int) {}
+
+    override suspend fun emit(value: Int) {
+        discard(value)
+    }
+}

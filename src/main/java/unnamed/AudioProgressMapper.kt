@@ -1,0 +1,10 @@
+/*
+ * A predicate that is true for progress values up to 100.
+ */
+package unnamed
+
+class AudioProgressMapper : suspend (Int) -> Boolean {
+    override suspend fun invoke(progress: Int): Boolean {
+        return progress <= 100
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Serializes a boolean through the encoder and decoder pair, with one shared INSTANCE and one
+ * shared descriptor named "kotlin.Boolean".
+ */
+package unnamed;
+
+public final class BooleanSerializer implements kl2 {
+    public static final BooleanSerializer INSTANCE = new BooleanSerializer();
+    public static final im4 BOOLEAN_DESCRIPTOR = new qv3("kotlin.Boolean", pv3.a.a);
+
+    @Override
+    public im4 a() {
+        return BOOLEAN_DESCRIPTOR;
+    }
+
+    @Override
+    public void b(g91 encoder, Object value) {
+        // The cast and unboxing mean a null or non-Boolean value throws before the encoder is
+        // used.
+        writeBoolean(encoder, ((Boolean) value));
+    }
+
+    @Override
+    public Boolean d(xs0 decoder) {
+        li2.h(decoder, "decoder");
+        return decoder.decodeBoolean();
+    }
+
+    public void writeBoolean(g91 encoder, boolean value) {
+        li2.h(encoder, "encoder");
+        encoder.encodeBoolean(value);
+    }
+}

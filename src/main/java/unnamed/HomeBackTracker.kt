@@ -1,0 +1,15 @@
+/*
+ * Logs a Home_Back event with Label1 set to the enhance type name of the holder's modelType.
+ */
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+
+object HomeBackTracker {
+    fun track(context: Context, playerHolder: PlayerHolder) {
+        val bundle = Bundle()
+        bundle.putString("Label1", EventTracker.getEnhanceTypeName(playerHolder.modelType))
+        EventTracker.logEventWithBundle(context, "Home_Back", bundle)
+    }
+}

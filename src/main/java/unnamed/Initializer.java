@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class Initializer {
+
+    public static void initialize() {
+        // Nothing to initialize.
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Declares a composition local for LocalConfig. Readers with no provider above them get a fresh
+ * default instance.
+ */
+package unnamed
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+
+val localConfig: ProvidableCompositionLocal<LocalConfig> = compositionLocalOf { createDefaultConfig() }
+
+fun createDefaultConfig(): LocalConfig {
+    return LocalConfig()
+}

@@ -1,0 +1,9 @@
+/*
+ * Composition local whose default, used when nothing provides a value, constructs
+ * ImageToVideoViewModel.
+ */
+package unnamed
+
+import androidx.compose.runtime.compositionLocalOf
+
+ val LocalSwitchStyle= compositionLocalOf { ImageToVideoViewModel() }

@@ -1,0 +1,438 @@
+/*
+ * Shows the chosen photo with its oriented size, offers three output resolutions, and starts an
+ * old-photo restore that costs coins. Image path, size, divisor and resolution index all live in
+ * the composition-local `lj`, which both the page and `onRestoreClick` read. The selected index
+ * sets the coin cost in `state`; tapping the button checks that cost against `state1`, shows the
+ * loading fragment, scales the file and calls `startRestore`. When `resultPath` later turns
+ * non-blank, an effect hides the loading fragment and opens the result activity.
+ */
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import com.obvinix.ven.base.BaseActivityVBind
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.common.composeDialog.LoadingPeFragment
+import com.obvinix.ven.common.composeUtils.antiShakeClick
+import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
+import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.user.UserSubData
+import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import com.obvinix.ven.ui.restore.viewmodel.RestoreViewModel
+import com.obvinix.ven.ui.result.ResutActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Composable：Old Photo Restore 页面
+ */
+@Composable
+fun OldPhotoRestorePage() {
+    val context = LocalContext.current
+    // Work launched from the button runs in this scope, so it is cancelled if the page leaves
+    // composition.
+    val dm = rememberCoroutineScope()
+    val event = rememberLifecycleEvent()
+    // Shared holder for path, size, divisor and resolution index, passed on to `onRestoreClick` so
+    // the click uses the same values the page shows.
+    val lj = LocalStringHolder.localText.current
+    // Each view model is scoped to the hosting activity when one is found; otherwise it stays null
+    // and every use below is null-guarded, except `model2!!` in `onRestoreClick`.
+    val bind: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val model = bind?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
+    val bind1: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val model1 = bind1?.let { viewModel<RestoreViewModel>(viewModelStoreOwner = it) }
+    val bind2: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val model2 = bind2?.let { viewModel<LoadingDialogViewModel>(viewModelStoreOwner = it) }
+    // Coin cost of the current resolution; it starts at 30, the FHD cost, until the resolution
+    // effect runs.
+    val state = remember { mutableIntStateOf(30) }
+    // Starts from the cached subscription so a balance exists before `refreshUserSub` returns.
+    val state1 = remember { mutableStateOf<UserSubData?>(DataHelper.userSubData) }
+    // Order matters: position 0/1/2 must match the resolution index used by the cost `when`, the
+    // analytics label and `list[lj.getResolutionIndex()]`; `third` is the short-side threshold in
+    // pixels.
+    val list =
+        listOf(
+            Triple(
+                    "HD",
+                    stringResource(StringResources.hd),
+                    AppConstants.hdResolution.second,
+                ),
+            Triple(
+                    "FHD",
+                    stringResource(StringResources.full_hd),
+                    AppConstants.fullHdResolution.second,
+                ),
+            Triple(
+                    "UHD",
+                    stringResource(StringResources.ultra_hd),
+                    AppConstants.ultraHdResolution.second,
+                ),
+        )
+    // 读取图片尺寸（按方向修正），并按短边选择默认分辨率
+    LaunchedEffect(Unit) {
+        val size = ImageSizeHelper.sizeOf(lj.getImagePath())
+        val rotated = ImageUtils.needsOrientationFix(lj.getImagePath())
+        // When the file needs an orientation fix, width and height are swapped, e.g. a stored
+        // [4000, 3000] becomes [3000, 4000].
+        val fixed = if (rotated) intArrayOf(size[1], size[0]) else size
+        lj.setSize(fixed)
+        // Divisor is 2 when the short side exceeds 1440 (3000x4000 gives 2) and 1 otherwise
+        // (1080x1920 gives 1).
+        lj.setDivisor(if (minOf(lj.getImageSize()[0], lj.getImageSize()[1]) > 1440) 2 else 1)
+    }
+    LaunchedEffect(event) {
+        // Refreshing on every resume keeps the coin balance current after the user returns to this
+        // page.
+        if (event == Lifecycle.Event.ON_RESUME) {
+            model?.refreshUserSub()
+        }
+    }
+
+    val value = model?.userSubState?.value
+    LaunchedEffect(value) {
+        // Null emissions are ignored, so the cached subscription stays in place until real data
+        // arrives.
+        if (value != null) {
+            state1.value = value
+        }
+    }
+
+    // Reading `.value` here subscribes the page to result changes, which re-keys the effect below.
+    val value2 = model1?.resultPath?.value
+    
+    LaunchedEffect(value2) {
+        if (model1 != null && value2 != null) {
+            // A blank path does nothing; because the effect is keyed on the path, the result
+            // activity opens once per new path.
+            if (value2.isNotBlank()) {
+                
+                val activity: FragmentActivity? = ContextUtils.findActivity(context)
+                activity?.supportFragmentManager?.let {
+                    LoadingPeFragment.hide(it)
+                }
+                ResutActivity.Launcher.launch(
+                    context,
+                    lj.getImagePath(),
+                    value2,
+                    AiTaskTypes.AiModelTypes.Old_Photo_Restore,
+                    false,
+                    false,
+                    false,
+                    null,
+                    true,
+                    null,
+                )
+            }
+        }
+    }
+
+    // Re-keyed on the index, so the cost only updates when the selection changes.
+    LaunchedEffect(lj.getResolutionIndex()) {
+        // Maps index to cost: 0 gives 20, 1 gives 30, 2 gives 40; any other index leaves the
+        // previous cost.
+        when (lj.getResolutionIndex()) {
+            0 /** HD */ -> state.intValue = 20
+            1 /** FHD */ -> state.intValue = 30
+            2 /** UHD */ -> state.intValue = 40
+        }
+    }
+    
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .statusBarsPadding(),
+        verticalArrangement = Arrangement.Top,
+    ) {
+        // 顶部栏
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp)
+                .padding(horizontal = 12.dp),
+        ) {
+            Image(
+                painter = painterResource(id = DrawableRes.svg_back),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.CenterStart)
+                    .antiShakeClick{
+                        // Closes the hosting activity.
+                        finishActivity(context)
+                    },
+            )
+            Text(
+                text = stringResource(StringResources.flux_old_photo_restore_key),
+                color = ThemeColors.primaryText(),
+                fontSize = 18.sp,
+                fontWeight = FontWeight.W700,
+                // 顶部栏内水平居中（相对整行）
+                modifier = Modifier.align(Alignment.Center),
+            )
+        }
+        // 图片区域（自适应填充剩余高度）
+        Box(modifier = Modifier
+            .fillMaxWidth()
+            .weight(1f)) {
+            // Rebuilt on each recomposition from the current path.
+            val fa =
+                ImageRequest.Builder(context)
+                    .data(lj.getImagePath())
+                    .build()
+            AsyncImage(
+                model = fa,
+                contentDescription = "",
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Fit,
+            )
+            // Bottom-end badge showing the oriented dimensions; it updates once the size effect
+            // has stored them.
+            Box(
+                modifier = Modifier
+                    .background(
+                        color = ThemeColors.labelBackground(),
+                        shape = RoundedCornerShape(topStart = 8.dp)
+                    )
+                    .padding(start = 9.dp, end = 7.dp, top = 12.dp, bottom = 11.dp)
+                    .align(Alignment.BottomEnd)
+            ) {
+                Text(
+                    text = String.format(stringResource(StringResources.original), "${lj.getImageSize()[0]}x${lj.getImageSize()[1]}"),
+                    color = ThemeColors.primaryText(),
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.W400
+                )
+            }
+        }
+        
+        // 底部参数区域
+        Spacer(modifier = Modifier.height(72.dp))
+        
+        // 三种分辨率 Item
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 30.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
+        ) {
+            // An option counts as original when the image's short side is at most its threshold,
+            // or always for index 2. For example, with a short side of 1000 and a threshold of
+            // 1080, the option is flagged.
+            list.forEachIndexed { index, pj ->
+                ResolutionItem(
+                    index = index,
+                    option = pj,
+                    isOriginal = minOf(lj.getImageSize()[0], lj.getImageSize()[1]) <= pj.third || index == 2,
+                )
+            }
+        }
+        
+        Spacer(modifier = Modifier.height(48.dp))
+        
+        // 底部按钮
+        Box(
+            modifier = Modifier
+                .navigationBarsPadding()
+                .padding(start = 12.dp, end = 12.dp, bottom = 20.dp)
+                .fillMaxWidth()
+                .height(56.dp)
+                .background(
+                    brush = Brush.horizontalGradient(
+                        colorStops = arrayOf(
+                            0.5f to ThemeColors.gradientStart(),
+                            1.0f to ThemeColors.gradientEnd(),
+                        ),
+                    ),
+                    RoundedCornerShape(16.dp),
+                )
+                .antiShakeClick(onClick = {
+                    onRestoreClick(
+                        state1 = state1,
+                        state = state,
+                        context = context,
+                        dm = dm,
+                        lj = lj,
+                        list = list,
+                        model1 = model1,
+                        model2 = model2,
+                    )
+                }),
+        ) {
+            // Button content: label, coin icon, and the current cost from `state`.
+            Row(
+                modifier = Modifier.align(Alignment.Center),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = stringResource(StringResources.trynow),
+                    color = ThemeColors.primaryText(),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W600
+                )
+                Spacer(modifier = Modifier.width(16.dp))
+                Image(
+                    painter = painterResource(id = DrawableIds.icon_gold),
+                    contentDescription = null,
+                    modifier = Modifier.size(18.dp))
+                Spacer(modifier = Modifier.width(4.dp))
+                Text(
+                    text = "${state.intValue}",
+                    color = ThemeColors.primaryText(),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W400
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Does nothing when no activity is found for the context.
+ */
+private fun finishActivity(context: Context) {
+    val activity: Activity? = ContextUtils.findActivity(context)
+    activity?.finish()
+}
+
+/** 底部按钮点击触发执行逻辑 */
+private fun onRestoreClick(
+    state1: MutableState<UserSubData?>,
+    state: MutableIntState,
+    context: Context,
+    dm: CoroutineScope,
+    lj: ImageConfig,
+    list: List<Triple<String, String, Int>>,
+    model1: RestoreViewModel?,
+    model2: LoadingDialogViewModel?,
+) {
+    // Missing subscription data counts as 0 coins, so the restore is blocked. The check is strict:
+    // 25 coins against a cost of 30 stops here, while exactly 30 proceeds.
+    val coins = state1.value?.coins ?: 0
+    if (coins < state.intValue) {
+        // Reported only on the insufficient-coins path, before the error toast.
+        Analytics.report(
+            context,
+            AnalyticsEvent.Feature.Old_Photo_Restore,
+            null,
+            null,
+            AnalyticsEvent.Category.FUNCTION,
+            SubFunction.OldPhotoRestore,
+            null,
+            AnalyticsEvent.Action.PROCESS_OR_CREATE,
+            AnalyticsEvent.Model.FLUX_KONTEXT_PRO,
+            null
+        ) 
+        ToastHelper.show(
+            message = StringResources.credits_are_not_enough,
+            context = context,
+            toastType = ToastType.ERROR
+        )
+        return
+    }
+    EventTracker.logEvent(context, PermissionType.currentType())
+    val bundle = Bundle()
+    // Analytics label for the selected index; an unknown index falls back to "full_hd".
+    val label1 = when (lj.getResolutionIndex()) {
+        0 -> "hd"
+        1 -> "full_hd"
+        2 -> "ultra_hd"
+        else -> "full_hd"
+    }
+    bundle.putString("Label1", label1)
+    EventTracker.logEventWithBundle(context, "Old_Photo_Restore_Button", bundle)
+    // Scaling runs off the main thread. The UI steps are switched to Main first, so the loading
+    // fragment appears before the heavy work starts.
+    dm.launch(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
+            // `imagePath` is posted, while `loadingStage` is assigned directly, which is possible
+            // here because this block runs on Main.
+            model2?.imagePath?.postValue(lj.getImagePath())
+            model2?.loadingStage?.value = LoadingDialogViewModel.LoadingEvent.Stage.VE_Start
+            val activity: FragmentActivity? = ContextUtils.findActivity(context)
+            activity?.supportFragmentManager?.let {
+                // Shown in the activity's loading container. The result effect later hides it
+                // through the same fragment manager.
+                LoadingPeFragment.show(
+                    it,
+                    ViewIds.loadingContainer,
+                    AiTaskTypes.AiModelTypes.Old_Photo_Restore
+                )
+            }
+        }
+        // Short side of the oriented size, the same value used for `isOriginal` and the divisor.
+        val initialMinSize = minOf(lj.getImageSize()[0], lj.getImageSize()[1])
+        val selectedSize = list[lj.getResolutionIndex()].third
+        // Upscale factor used to reach the selected threshold. A short side of 1000 with threshold
+        // 2000 gives 2.0; any short side at or above the threshold gives 1.0. Division is in
+        // float, so the ratio is not truncated.
+        val scaleRatio: Float =
+            if (initialMinSize >= selectedSize) 1.0f else (selectedSize / initialMinSize.toFloat())
+        // The scaled file's path is what `startRestore` receives, passed in both path arguments.
+        val processedPath =
+            ImageUtils.scaleImageFile(
+                context,
+                lj.getImagePath(),
+                AppConstants.fullHdResolution.third,
+                AppConstants.hdResolution.third,
+            )
+        // Click time is recorded before the restore is started.
+        DataHelper.saveFunClickTime(context)
+        // The key is lowercased ("hd", "fhd", "uhd"). The target size is the oriented size times
+        // the ratio, e.g. 1000x1500 at 2.0 becomes 2000x3000. `model2` must be non-null here
+        // because of `!!`.
+        model1?.startRestore(
+            context,
+            processedPath,
+            processedPath,
+            list[lj.getResolutionIndex()].first.lowercase(),
+            (lj.getImageSize()[0] * scaleRatio).toInt(),
+            (lj.getImageSize()[1] * scaleRatio).toInt(),
+            model2!!,
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ResourceSource {
+    SOURCE,
+    TRANSFORMED,
+    NONE;
+}

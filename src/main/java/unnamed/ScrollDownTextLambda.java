@@ -1,0 +1,37 @@
+/*
+ * Returns the localized scroll_down_to_refresh string, read inside its own replace group.
+ * PullRefreshLambda passes it to PullRefreshBox as one of the text providers.
+ */
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+public final class ScrollDownTextLambda implements Function2 {
+    public static final ScrollDownTextLambda INSTANCE = new ScrollDownTextLambda();
+
+    public final String label(Composer $composer, int $changed) {
+        // startReplaceGroup and endReplaceGroup must pair, and the string lookup must stay between
+        // them. The group key matches the trace key.
+        $composer.startReplaceGroup(-1288046181);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1288046181, $changed, -1,
+                    "com.example.app.ui.main.ui.mine.view.ComposableSingletons$TaskListViewKt.lambda$-896846771.<anonymous>.<anonymous> (TaskListView.kt:329)");
+        }
+        String let = StringResources_androidKt.stringResource(
+                StringRes.scroll_down_to_refresh, $composer, 0
+        );
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        $composer.endReplaceGroup();
+        return let;
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        // Unlike the lambdas that return Unit, invoke hands back the string itself.
+        return label((Composer) p1, ((Number) p2).intValue());
+    }
+}

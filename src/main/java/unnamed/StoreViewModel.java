@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StoreViewModel extends ViewModelBase implements StoreOwner {
+  public StoreViewModel(StoreViewModelMarker marker) {
+    super(StoreState.getDefaultInstance());
+  }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import com.obvinix.ven.model.config.EventConfigModel;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public abstract class SubFunctionKt {
+    public static final String getEventLabel(String str) {
+        SubscribeSkus subscribeSkus = SubscribeSkus.INSTANCE;
+        return li2.c(str, subscribeSkus.getPrimarySku()) ? "" : li2.c(str, subscribeSkus.getSecondarySku()) ? "" : null;
+    }
+    public static final String getSubFunctionLabel(SubFunction n) {
+        return n != null ? switch (n) {
+            case SpeedVE ->
+                    "";
+            case SpeedPE ->
+                    "";
+            case FaceVE,FaceSoftPE,FaceSharpPE,FaceNaturePE ->
+                    "";
+            case K4VE,K4PE ->
+                    "";
+            case AnimalVE,AnimalPE ->
+                    "";
+            case MovieVE ->
+                    "";
+            case NetworkMovieVE ->
+                    "";
+            case ColorVE,ColorPE ->
+                    "";
+            case LandscapeVE,LandscapePE ->
+                    "";
+            case LowLightVE,LowLightPE ->
+                    "";
+            case ColorizeVE,ColorizePE ->
+                    "";
+            default ->
+                    null;
+        } : null;
+    }
+    public static final AnalyticsEvent.Category toCategory(SubFunction subFunction) {
+        li2.h(subFunction, "subFunction");
+        return switch (subFunction) {
+            case SpeedVE, FaceVE, K4VE, AdultMovieVE, AnimalVE, MovieVE, NetworkMovieVE, LandscapeVE, LowLightVE, ColorVE, ColorizeVE ->
+                    AnalyticsEvent.Category.VIDEO;
+            case SpeedPE, K4PE, FaceSoftPE, FaceSharpPE, FaceNaturePE, LandscapePE, LowLightPE, ColorPE, AnimalPE, ColorizePE ->
+                    AnalyticsEvent.Category.PHOTO;
+            case CustomDigitalHuman, TemplateDigitalHuman, VideoCutout, VideoRemoval, PhotoRemoval, Download, Image2Video, Text2Video, Nanobanana, OldPhotoRestore, VideoEdit ->
+                    AnalyticsEvent.Category.OTHER;
+            default -> throw new NoWhenBranchMatchedException();
+        };
+    }
+    public static final String getSubFunctionText(SubFunction n) {
+        if (n != null) {
+            return switch (n) {
+                case SpeedVE, FaceVE, K4VE, AdultMovieVE, AnimalVE, MovieVE, NetworkMovieVE, LandscapeVE, LowLightVE, ColorVE, ColorizeVE, SpeedPE, K4PE, FaceSoftPE, FaceSharpPE, FaceNaturePE, LandscapePE, LowLightPE, ColorPE, AnimalPE, ColorizePE ->
+                        "";
+                case CustomDigitalHuman, TemplateDigitalHuman -> "";
+                case VideoCutout -> "";
+                case VideoRemoval, PhotoRemoval -> "";
+                case Download -> "";
+                case Image2Video -> "";
+                case Text2Video -> "";
+                case Nanobanana -> "Nano Banana";
+                case OldPhotoRestore -> "";
+                default -> {
+                    yield null;
+                }
+            };
+        }
+        return null;
+    }
+    public static final String getHotNewLabel(String str) {
+        EventConfigModel eventConfigModel;
+        try {
+            eventConfigModel = (EventConfigModel) GsonProvider.getGson().k(str, EventConfigModel.class);
+            if (eventConfigModel == null) {
+                eventConfigModel = new EventConfigModel(false, false, 3, null);
+            }
+        } catch (Exception e) {
+            eventConfigModel = new EventConfigModel(false, false, 3, null);
+        }
+        return eventConfigModel.is_hot() && eventConfigModel.is_new() ? "" : eventConfigModel.is_hot() ? "" : eventConfigModel.is_new() ? "" : null;
+    }
+    public static final String getLabelForType(int i) {
+        return i != 1 ? (i == 2 || i == 3) ? "" : i != 4 ? null : "" : "";
+    }
+
+}

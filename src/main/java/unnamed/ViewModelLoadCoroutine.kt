@@ -1,0 +1,26 @@
+/*
+ * Refreshes the task list through the view model when the shared state holds a value, raising the
+ * loading flag before the fetch and lowering it afterwards.
+ */
+package unnamed
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.obvinix.ven.ui.main.viewmodel.MainViewModel
+
+class ViewModelLoadCoroutine(
+    val state: MutableState<Any?>,
+    val loading: LoadingState,
+    val model: MainViewModel,
+    val context: Context
+) {
+    suspend fun run() {
+        if (state.value != null) {
+
+            loading.setLoading(true)
+            model.fetchTaskList(context)
+
+            loading.setLoading(false)
+        }
+    }
+}
