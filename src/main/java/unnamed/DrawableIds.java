@@ -272,4 +272,7 @@ public abstract class DrawableIds {
      */
     public static int wifiicon = 2131689702;
     
+    public static int pause = 2131689703;
+    public static int play = 2131689704;
+    public static int svg_icon_selected = 2131689705;
 }

@@ -213,4 +213,12 @@ public abstract class DrawableRes {
     public static int voice_icon_close_black_40 = 2131231295;
     public static int voice_icon_open = 2131231296;
     public static int voice_icon_open_black_40 = 2131231297;
+    public static int icon_gold_use_icon = 2131231038;
+    public static int tips_clear = 2131231298;
+    public static int tips_correct = 2131231299;
+    public static int tips_error1 = 2131231300;
+    public static int tips_error2 = 2131231301;
+    public static int tips_error3 = 2131231302;
+    public static int tips_left_left = 2131231303;
+    public static int tips_right_eye = 2131231304;
 }

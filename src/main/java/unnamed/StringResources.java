@@ -1704,4 +1704,19 @@ public abstract class StringResources {
      */
     public static int your_timer_error = 2131887220;
 
+    public static int error_message_user_data = 2131886467;
+    public static int run = 2131887014;
+    public static int token_invalid_contact_support = 2131887145;
+    public static int concurrent_request_exceeds_the_limit = 2131887221;
+    public static int google_error_text = 2131887222;
+    public static int internal_server_error = 2131887223;
+    public static int invalid_account = 2131887224;
+    public static int network_error_text = 2131887225;
+    public static int no_permission = 2131887226;
+    public static int params_err_text = 2131887227;
+    public static int product_center_pop_correct = 2131887228;
+    public static int product_center_pop_error = 2131887229;
+    public static int select_a_file = 2131887230;
+    public static int select_picture = 2131887231;
+    public static int service_unavailable = 2131887232;
 }

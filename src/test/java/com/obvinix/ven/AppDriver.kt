@@ -1,0 +1,141 @@
+/*
+ * Test helper: drives the app under Robolectric as a person would. It starts the stand-in server once (on the port
+ * that the build reserved, the one the app's server setting names), starts an activity from an Intent, lets the main
+ * looper and the background work run, reads the texts a screen shows (views and Compose), taps by visible text,
+ * follows the activities the app starts, and saves a PNG of a screen.
+ */
+package com.obvinix.ven
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+object AppDriver {
+    val server: StandInServer by lazy { StandInServer.start(Integer.getInteger("ven.port", 0)) }
+
+    /** Starts [intent]'s activity (created, started, resumed, visible) and lets it run for [seconds]. */
+    fun launch(intent: Intent, seconds: Double = 2.0): Activity {
+        server
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get()
+        run(seconds)
+        return activity
+    }
+
+    /** Runs the main looper for [seconds] of app time, giving background threads real time to answer. */
+    fun run(seconds: Double) {
+        val steps = (seconds * 10).toInt().coerceAtLeast(1)
+        repeat(steps) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** The activity the app asked to start last, if any, as the Intent it sent. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun composeRoots(v: View, out: MutableList<RootForTest>) {
+        if (v is RootForTest) out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) composeRoots(v.getChildAt(i), out)
+    }
+
+    private fun viewTexts(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) viewTexts(v.getChildAt(i), out)
+    }
+
+    private fun nodeTexts(n: SemanticsNode, out: MutableList<String>) {
+        n.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text }
+        n.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) out += it.text }
+        n.children.forEach { nodeTexts(it, out) }
+    }
+
+    private fun roots(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + shadowOfDialogs()
+
+    private fun shadowOfDialogs(): List<View> =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    /** Every text the screen shows: TextViews, then Compose text nodes. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        for (root in roots(activity)) {
+            viewTexts(root, out)
+            val compose = mutableListOf<RootForTest>()
+            composeRoots(root, compose)
+            compose.forEach { nodeTexts(it.semanticsOwner.unmergedRootSemanticsNode, out) }
+        }
+        return out
+    }
+
+    private fun find(n: SemanticsNode, text: String): SemanticsNode? {
+        if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return n
+        return n.children.firstNotNullOfOrNull { find(it, text) }
+    }
+
+    private fun findView(v: View, text: String): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if ((v is TextView && v.text.toString() == text) || v.contentDescription?.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the first thing showing [text] (or with it as content description); false when nothing shows it. */
+    fun tap(activity: Activity, text: String): Boolean {
+        for (root in roots(activity).reversed()) {
+            val compose = mutableListOf<RootForTest>()
+            composeRoots(root, compose)
+            for (r in compose) {
+                var node = find(r.semanticsOwner.unmergedRootSemanticsNode, text)
+                while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+                val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: continue
+                action.invoke()
+                run(1.0)
+                return true
+            }
+            var view = findView(root, text)
+            while (view != null && !view.isClickable) view = view.parent as? View
+            if (view != null) {
+                view.performClick()
+                run(1.0)
+                return true
+            }
+        }
+        return false
+    }
+
+    /** Saves a PNG of the activity's window (and any dialog over it) as DIR/name.png; returns the file. */
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val w = root.width.coerceAtLeast(1)
+        val h = root.height.coerceAtLeast(1)
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        bmp.eraseColor(Color.WHITE)
+        val canvas = Canvas(bmp)
+        roots(activity).forEach { it.draw(canvas) }
+        val dir = File(System.getProperty("ven.shots", "target/screens")).apply { mkdirs() }
+        val out = File(dir, "$name.png")
+        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+}
