@@ -73,7 +73,7 @@ object AdjustTracker {
                     PermissionType.getEventValues().get(key = event)?.let { trackEvent(it) } // push to adjust
                     // The device log is written only when a context was given. A null context
                     // still lets the event reach Adjust.
-                    context?.let { AppLogger.instance.writeEventLog(it, event, "adjust--------")}
+                    context?.let { AppLogger.writeEventLog(it, event, "adjust--------")}
                 }
             }
         }

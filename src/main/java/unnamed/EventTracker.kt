@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import com.blankj.utilcode.util.GsonUtils
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.deeplink.DeepLinkValue
 import kotlinx.coroutines.CoroutineScope
@@ -149,7 +150,7 @@ object EventTracker {
      */
     fun logAdjustEvent(context: Context, event: String) {
         CoroutineScope(u21.a()).launch {
-            AdjustTracker.trackEvent(context, event, false)
+            AdjustTracker.logEvent(context, event, false)
         }
     }
 
@@ -163,7 +164,7 @@ object EventTracker {
         CoroutineScope(u21.a()).launch {
             if (DataHelper.getKeyFlag(context, event)) {
                 DataHelper.resetKeyFlag(context, event)
-                AdjustTracker.trackEvent(context, event, false)
+                AdjustTracker.logEvent(context, event, false)
                 AppLogger.writeEventLog(context, event, "eventAfFirst")
             }
         }
@@ -357,6 +358,8 @@ object EventTracker {
             "Free"
         }
     }
+
+    fun getDelayRange(delayMilis: Int): String = getDelayRange(delayMilis.toLong())
 
     fun getDelayRange(delayMilis: Long): String = when {
         delayMilis in 0..499 -> "0-0.5s"

@@ -18,7 +18,7 @@ object LoadingActivityComposables {
      * order and a forward reference would still be null.
      */
     val loadingPage: @Composable () -> Unit = {
-        LoadingPage()
+        NewLoadingPage()
     }
 
     val loadingSurface: @Composable () -> Unit = {

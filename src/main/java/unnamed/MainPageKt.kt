@@ -151,10 +151,10 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
             }
         }
 
-        // New-user points are granted only when the refresh returns true and a stored user exists
+        // New-user points are granted only when the refresh returns a user and a stored user exists
         // afterwards.
         val ue = userViewModel?.refreshUserData(context)
-        if (ue == true) {
+        if (ue != null) {
             val ve = DataHelper.getUser()
             if(ve!=null){
                 userViewModel?.grantNewUserPoints(

@@ -124,8 +124,8 @@ fun NewLoadingPage() {
         for (path in cachePaths) {
             FileCleaner.clean(path, 30L)
         }
-        // A true result from the refresh leads to a logout before the timer loop starts.
-        if (userViewModel?.refreshUserData(context) == true) {
+        // A failed refresh (no user returned) leads to a logout before the timer loop starts.
+        if (userViewModel != null && userViewModel.refreshUserData(context) == null) {
             userViewModel.logout()
         }
 

@@ -11,6 +11,7 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import com.blankj.utilcode.util.Utils
 import com.obvinix.dataevent.DataEventUtils
+import com.obvinix.pay.ServiceLocator
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,13 +22,17 @@ import unnamed.BaseApplication
 import unnamed.DownloadQueueManager
 import unnamed.EarlyInitializer
 import unnamed.EventTracker
-import unnamed.ServiceLocator
 
 class ObviNixVikPeaApp: BaseApplication() {
 
     companion object {
+        @get:JvmName("currentInstance")
         var instance: ObviNixVikPeaApp? = null
             private set
+
+        fun getInstance(): ObviNixVikPeaApp? = instance
+
+        fun getAppContext(): Context = AppContextHolder.context
     }
 
     override fun attachBaseContext(base: Context) {

@@ -49,6 +49,11 @@ public final class AiHumanTemplePreviewActivity extends BaseActivityVBind<Layout
     public final LazyValue templeId;
     public final LazyValue imagePath;
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context, String childId, String templeId, String imagePath) {
+        Companion.start(context, childId, templeId, imagePath);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -123,6 +123,11 @@ public final class VoiceClonePreviewActivity extends BaseActivityVBind<LayoutCom
         }));
     }
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context, Bundle extras) {
+        Companion.start(context, extras);
+    }
+
     public static final class Launcher {
 
         public Launcher() {

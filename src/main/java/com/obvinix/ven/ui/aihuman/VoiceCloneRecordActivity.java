@@ -34,6 +34,11 @@ public final class VoiceCloneRecordActivity extends BaseActivityVBind<LayoutComp
       ((LayoutComposeContainerBinding)this.getBinding()).composeView.setContent(VoiceCloneRecordSingletons.INSTANCE.getContent());
    }
 
+   /** Opens the screen as Companion.start does, for callers that name it on the class. */
+   public static void start(Context context) {
+       Companion.start(context);
+   }
+
    public static final class Companion {
       public Companion() {
       }

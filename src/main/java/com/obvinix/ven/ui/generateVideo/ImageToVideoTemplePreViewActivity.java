@@ -107,6 +107,11 @@ public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<L
         }));
     }
 
+    /** Opens the screen as companion.start does, for callers that name it on the class. */
+    public static void start(Context context, String childId, String templeId, String imagePath, String imagePath2) {
+        companion.start(context, childId, templeId, imagePath, imagePath2);
+    }
+
     public static final class Companion {
         /**
          * Ignores its argument and delegates to the no-argument constructor.

@@ -35,7 +35,12 @@ public final class GuideActivity extends BaseActivityVBind<LayoutComposeContaine
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(GuideActivityComposables.INSTANCE.getLambda2());
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(GuideActivityComposables.INSTANCE.getProvidersLambda());
+    }
+
+    /** Opens the screen as companion.start does, for callers that name it on the class. */
+    public static void start(Context context) {
+        companion.start(context);
     }
 
     public static final class GuideCompanion {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
-import unnamed.ComposableSingletons5;
+import unnamed.LoadingActivityComposables;
 import unnamed.DefaultArgs;
 
 @StabilityInferred(parameters = 0)
@@ -27,7 +27,7 @@ public final class LoadingActivity extends BaseActivityVBind<LayoutComposeContai
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableSingletons5.INSTANCE.getLambda2());
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(LoadingActivityComposables.INSTANCE.getLoadingScreen());
     }
 
     /**

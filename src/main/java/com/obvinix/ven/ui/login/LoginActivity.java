@@ -34,6 +34,11 @@ public final class LoginActivity extends BaseActivityVBind<LayoutComposeContaine
         ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(LoginSingletons.INSTANCE.getLambda2());
     }
 
+    /** Opens the screen as companion.start does, for callers that name it on the class. */
+    public static void start(Context context) {
+        companion.start(context);
+    }
+
     public static final class LoginCompanion {
         public LoginCompanion(DefaultArgs marker) {
             this();

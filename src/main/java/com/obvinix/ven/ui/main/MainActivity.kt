@@ -113,7 +113,7 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                         Surface(
                             modifier = Modifier.fillMaxSize(), color = Color.Transparent
                         ) {
-                            mainPage(viewModel = viewModel)
+                            mainPage(mainViewModel = viewModel)
                         }
                     }
                 }

@@ -135,6 +135,11 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
         }));
     }
 
+    /** Opens the screen as companion.start does, for callers that name it on the class. */
+    public static void start(Context context, AiTaskTypes.AiModelTypes modelType, ArrayList<Integer> typelist, ActivityResultLauncher<Intent> startForFaceMoreResult, boolean petMode) {
+        companion.start(context, modelType, typelist, startForFaceMoreResult, petMode);
+    }
+
     public static final class MediaPickerCompanion {
         public MediaPickerCompanion(DefaultArgs marker) {
             this();

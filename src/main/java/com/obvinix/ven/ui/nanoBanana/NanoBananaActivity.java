@@ -199,6 +199,11 @@ public final class NanoBananaActivity extends BaseActivityVBind<LayoutComposeCon
         }));
     }
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context, String childId, String templeId, int imageCount, String imagePath, String imagePath2, String imagePath3) {
+        Companion.start(context, childId, templeId, imageCount, imagePath, imagePath2, imagePath3);
+    }
+
     public static final class Companion {
         /**
          * Launches [NanoBananaActivity] with the given extras.

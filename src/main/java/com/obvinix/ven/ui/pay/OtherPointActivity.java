@@ -31,6 +31,11 @@ public final class OtherPointActivity extends BaseActivityVBind<LayoutComposeCon
         ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(OtherPointComposables.INSTANCE.getContentLambda());
     }
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultArgs defaultArgs) {
             this();

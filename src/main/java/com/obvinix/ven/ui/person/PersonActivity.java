@@ -29,6 +29,11 @@ public final class PersonActivity extends BaseActivityVBind<LayoutComposeContain
         ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(PersonComposables.INSTANCE.getContentLambda());
     }
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultArgs defaultArgs) {
             this();

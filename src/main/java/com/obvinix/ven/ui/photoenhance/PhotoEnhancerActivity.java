@@ -98,6 +98,11 @@ public final class PhotoEnhancerActivity extends BaseActivityVBind<LayoutCompose
         }));
     }
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context, String path, AiTaskTypes.AiModelTypes modelType) {
+        Companion.start(context, path, modelType);
+    }
+
     public static final class Companion {
         public Companion(DefaultArgs defaultArgs) {
             this();

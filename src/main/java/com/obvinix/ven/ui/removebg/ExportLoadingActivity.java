@@ -127,6 +127,11 @@ public final class ExportLoadingActivity extends BaseActivityVBind<LayoutCompose
         }));
     }
 
+    /** Opens the screen as Companion.start does, for callers that name it on the class. */
+    public static void start(Context context, String videoPath, String maskPath, String bgPath, CategoryDetail categoryDetail) {
+        Companion.start(context, videoPath, maskPath, bgPath, categoryDetail);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

@@ -222,6 +222,11 @@ public final class RemoveWaterActivity extends BaseActivityVBind<LayoutComposeCo
     /**
      * Holds the launch helper; callers reach it through the static companion field.
      */
+    /** Opens the screen as companion.start does, for callers that name it on the class. */
+    public static void start(Context context, String path, boolean isPhoto, boolean isOnline, boolean isFirst, String jobId, Integer w, Integer h, String url, String orgUrl) {
+        companion.start(context, path, isPhoto, isOnline, isFirst, jobId, w, h, url, orgUrl);
+    }
+
     public static final class Companion {
         /**
          * The marker argument is ignored; this constructor only delegates to the no-argument one.
