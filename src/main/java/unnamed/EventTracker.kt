@@ -1,5 +1,6 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
 import android.content.Context
 import android.os.Bundle
 import com.obvinix.ven.common.utils.DataHelper

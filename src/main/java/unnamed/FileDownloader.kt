@@ -34,6 +34,9 @@ class FileDownloader private constructor() {
             }
             private set
 
+        @JvmName("instanceOrNull")
+        fun getInstance(): FileDownloader? = instance
+
         /**
          * Returns everything after the last slash, e.g. "a/b/c.zip" gives "c.zip"; with no slash,
          * lastIndexOf gives -1 and the whole string is returned.
@@ -43,7 +46,7 @@ class FileDownloader private constructor() {
         }
     }
 
-    private val httpClient: OkHttpClient = OkHttpClient()
+    private val httpClient: OkHttpClient = ApiClient.getInstance().http
     private var activeCall: Call? = null
 
     /**

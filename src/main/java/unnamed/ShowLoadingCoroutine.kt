@@ -1,10 +1,10 @@
 /*
- * Calls UploadStepUtils.reset(); showLoading passes this as the LoadingFragment callback.
+ * Calls UploadStepUtils.cancelUpload(); showLoading passes this as the LoadingFragment callback.
  */
 package unnamed
 
 import com.obvinix.ven.network.upload.UploadStepUtils
 
 internal fun startUploadStep() {
-    UploadStepUtils.reset()
+    UploadStepUtils.cancelUpload()
 }

@@ -607,7 +607,7 @@ object TaskActionHelper {
                 // The download runs in a new scope on Dispatchers.Default rather than as a child
                 // of the caller. Cancellation reaches it only through invokeOnCancellation below.
                 val job = CoroutineScope(Dispatchers.Default).launch {
-                    val downloaded = FileDownloader.download(url, cachePath)
+                    val downloaded = ApiClient.getInstance().download(null, url, cachePath).isNotEmpty()
                     // Resuming only while the continuation is active prevents a second resume
                     // after cancellation. A failed download resumes with an empty string, which
                     // every caller treats as failure.

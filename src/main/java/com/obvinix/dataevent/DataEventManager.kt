@@ -73,7 +73,7 @@ object DataEventManager {
      * sendEvent and resendData share this client. callTimeout bounds the whole call, including
      * connect, write and read, to 23 seconds.
      */
-    private var httpClient = okhttp3.OkHttpClient().newBuilder()
+    private var httpClient = unnamed.ApiClient.getInstance().http.newBuilder()
         .callTimeout(23, TimeUnit.SECONDS)
         .build()
 

@@ -4,6 +4,8 @@
  */
 package com.obvinix.oss
 
+import com.obvinix.ven.network.ServerSetting
+
 object OssBuildManager {
 
     private var cachedBuild: OssBuilder.Build? = null
@@ -16,7 +18,7 @@ object OssBuildManager {
         if (cachedBuild == null) {
             cachedBuild = OssBuilder()
                 .setBucketName("media-bucket")
-                .setEndpoint("https://oss-accelerate.aliyuncs.com")
+                .setEndpoint(ServerSetting.rewrite("https://oss-accelerate.aliyuncs.com"))
                 .Build()
         }
 

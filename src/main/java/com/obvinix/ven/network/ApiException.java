@@ -29,6 +29,10 @@ public final class ApiException extends Throwable {
         this.errorbody = errorbody;
     }
 
+    public ApiException(String errorMessage, int errorCode) {
+        this(errorMessage, errorCode, null);
+    }
+
     // Bit 4 of the mask means errorbody takes its default of null
     public ApiException(String errorMessage, int errorCode, String errorbody, int mask, DefaultConstructorMarker marker) {
         this(errorMessage, errorCode, (mask & 4) != 0 ? null : errorbody);

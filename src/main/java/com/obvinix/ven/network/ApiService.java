@@ -105,6 +105,18 @@ public interface ApiService {
     @POST("/ven-app/image/watermark-remove")
     Object removeImageWatermark(@Header("Authorization") String authorization, @Header("user-unique") String userUnique, @Header("is-sub") boolean isSub, @Body RequestBody requestBody, Continuation<? super DataResponse<RemoveWaterResponse>> continuation);
 
+    @POST("/ven-app/password-login")
+    Object passwordLogin(@Body RequestBody requestBody, Continuation<? super DataResponse<User>> continuation);
+
+    @POST("/ven-app/user-info")
+    Object getUserInfo(@Header("Authorization") String authorization, @Body RequestBody requestBody, Continuation<? super DataResponse<User>> continuation);
+
+    /**
+     * The same gift as giftCoins, asked for in the user's language.
+     */
+    @POST("/ven-app/gift-coins")
+    Object pointsGiveawayForNewUsers(@Header("Authorization") String authorization, @Header("Accept-Language") String acceptLanguage, @Body RequestBody params, Continuation<? super DataResponse<PointsGiveawayResponse>> continuation);
+
     @POST("/ven-app/login-by-captcha")
     Object loginByCaptcha(@Body RequestBody requestBody, Continuation<? super DataResponse<User>> continuation);
 

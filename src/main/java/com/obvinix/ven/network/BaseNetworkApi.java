@@ -11,6 +11,8 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
+import unnamed.ApiClient;
+
 @StabilityInferred(parameters = 1)
 public abstract class BaseNetworkApi {
     public static final int $stable = 0;
@@ -29,6 +31,6 @@ public abstract class BaseNetworkApi {
     }
 
     public final OkHttpClient createClient() {
-        return configureClient(new OkHttpClient.Builder()).build();
+        return configureClient(ApiClient.getInstance().getHttp().newBuilder()).build();
     }
 }

@@ -75,8 +75,8 @@ suspend fun <T> executeResponse(
  */
 fun <T> BaseViewModel.request(
     block:  suspend () -> DataResult<T>,
-    success: (response: T) -> Unit,
-    error:  (e: ApiException) -> Unit,
+    onSuccess: (response: T) -> Unit,
+    onError:  (e: ApiException) -> Unit,
 ) = viewModelScope.launch {
 
     //请求体
@@ -89,7 +89,7 @@ fun <T> BaseViewModel.request(
             // Both the ApiException from executeResponse and exceptions thrown inside success land
             // in this onFailure.
             executeResponse(result) {
-                success(it)
+                onSuccess(it)
             }
         }.onFailure { e ->
             e.message?.let { Log.e("Catching", it) }
@@ -98,18 +98,28 @@ fun <T> BaseViewModel.request(
             // called.
             if (ex != null) {
                 handleApiException(ex)
-                error(ex)
+                onError(ex)
             }
         }
     }.onFailure { e ->
         e.message?.let { Log.e("HttpRequest", it) }
         toApiException(e)?.let {
             handleApiException(it)
-            error(it)
+            onError(it)
         }
     }
 
 }
+
+/**
+ * The same request for code that names its view model first: request(this@VM, { ... }, { ... }, { ... }).
+ */
+fun <T> request(
+    viewModel: BaseViewModel,
+    api: suspend () -> DataResult<T>,
+    onSuccess: (response: T) -> Unit,
+    onError: (e: ApiException) -> Unit,
+) = viewModel.request(api, onSuccess, onError)
 
 /**
  * 在协程中运行，请求结果过滤，请求结果过滤，判断请求服务器接口请求结果是否成功，不成功则回调error抛出异常

@@ -26,7 +26,7 @@ public final class CommonConfigModelKt {
         try {
             switch (subFunc) {
                 case Image2Video: {
-                    ImageToVideoConfigModel config = (ImageToVideoConfigModel) GsonProvider.getGson().k(json, ImageToVideoConfigModel.class);
+                    ImageToVideoConfigModel config = (ImageToVideoConfigModel) GsonProvider.getGson().fromJson(json, ImageToVideoConfigModel.class);
                     if (config == null) {
                         // When reading yields null, a model built from its own defaults is used,
                         // so the branch still produces a config.
@@ -39,7 +39,7 @@ public final class CommonConfigModelKt {
                     break;
                 }
                 case TemplateDigitalHuman: {
-                    AiHumanConfigModel config = (AiHumanConfigModel) GsonProvider.getGson().k(json, AiHumanConfigModel.class);
+                    AiHumanConfigModel config = (AiHumanConfigModel) GsonProvider.getGson().fromJson(json, AiHumanConfigModel.class);
                     if (config == null) {
                         config = new AiHumanConfigModel(null, null, null, 0, null, null, null, null, false, false, 0, 2047, null);
                     }
@@ -50,7 +50,7 @@ public final class CommonConfigModelKt {
                     break;
                 }
                 case Nanobanana: {
-                    NanoBananaConfigModel config = (NanoBananaConfigModel) GsonProvider.getGson().k(json, NanoBananaConfigModel.class);
+                    NanoBananaConfigModel config = (NanoBananaConfigModel) GsonProvider.getGson().fromJson(json, NanoBananaConfigModel.class);
                     if (config == null) {
                         // 2047 has all eleven low bits set, so NanoBananaConfigModel's bitmask
                         // constructor replaces every argument with its default value.

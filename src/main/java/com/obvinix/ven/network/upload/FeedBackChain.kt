@@ -2,7 +2,7 @@
  * Uploads feedback images and an optional voice file, then emits the resulting URLs as one list
  * from a callback flow. It first checks the network, then derives a user-type tag, uploads each
  * image after resizing and uploads the voice file last. Every path emits exactly once and then
- * stays open until the collector stops collecting.
+ * closes the flow, so a collector's collect returns.
  */
 package com.obvinix.ven.network.upload
 
@@ -24,7 +24,7 @@ object FeedBackChain {
         // 前置检查未通过时发送 null 并结束
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             trySend(null)
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -57,7 +57,7 @@ object FeedBackChain {
             // and no voice upload happens. Failures after one success are skipped silently.
             if (imageUrls.isEmpty()) {
                 trySend(imageUrls)
-                awaitClose()
+                close()
                 return@callbackFlow
             }
         }
@@ -76,10 +76,10 @@ object FeedBackChain {
             AppLogger.writeImageLog(ObviNixVikPeaApp.getInstance()!!, "path:", it)
             imageUrls.add(it)
             trySend(imageUrls)
-            awaitClose()
+            close()
             return@callbackFlow
         }
         trySend(imageUrls)
-        awaitClose()
+        close()
     }
 }

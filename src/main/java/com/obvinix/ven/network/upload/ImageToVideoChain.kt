@@ -2,8 +2,8 @@
  * Each public function returns a callbackFlow that checks the network through UploadStepUtils,
  * derives an account tag from DataHelper.user and DataHelper.vipData, uploads the image(s) with
  * uploadVideo and sends one request object built from the upload results. Every path ends in
- * awaitClose, so the flow stays open after its single emission until the collector cancels. A
- * collector that wants one value should take the first one. Null is sent whenever the network
+ * close, so the flow completes after its single emission and a collector's collect returns.
+ * Null is sent whenever the network
  * check or a required upload fails.
  */
 package com.obvinix.ven.network.upload
@@ -32,10 +32,10 @@ object ImageToVideoChain {
         imagePathSencend: String?,
         loadingState: LoadingDialogViewModel,
     ) = callbackFlow {
-        // Each early exit calls awaitClose before returning, because a callbackFlow block that
-        // finishes without awaitClose throws IllegalStateException.
+        // Each early exit closes the flow before returning, because a callbackFlow block that
+        // finishes while still open throws IllegalStateException.
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
-            trySend(null); awaitClose(); return@callbackFlow
+            trySend(null); close(); return@callbackFlow
         }
         val user = DataHelper.user
         // The tag depends on two facts: a missing email means guest, and vipData exactly true
@@ -50,7 +50,7 @@ object ImageToVideoChain {
         }
         val uploadFile = UploadStepUtils.uploadVideo(context, imagePath, tool = "ImagetoVideo", actionTag = currentTag, loadingState = loadingState)
         if (uploadFile == null) {
-            trySend(null); awaitClose(); return@callbackFlow
+            trySend(null); close(); return@callbackFlow
         }
 
         // A null or empty second path produces a single-image request rather than an error.
@@ -60,7 +60,7 @@ object ImageToVideoChain {
                 taskID = 8802,
                 origin = uploadFile,
             ))
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -76,12 +76,12 @@ object ImageToVideoChain {
         } else {
             trySend(null)
         }
-        awaitClose()
+        close()
     }
 
     private suspend fun handleAiText(loadingState: LoadingDialogViewModel, context: Context, imagePath:String) = callbackFlow {
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
-            trySend(null); awaitClose(); return@callbackFlow
+            trySend(null); close(); return@callbackFlow
         }
         val user = DataHelper.user
         val currentTag = when {
@@ -97,12 +97,12 @@ object ImageToVideoChain {
         } else {
             trySend(TextBetterParm(frame = uploadFile, taskID = 8802))
         }
-        awaitClose()
+        close()
     }
 
     suspend fun handleConfui(context: Context, imagePath: String, loadingState: LoadingDialogViewModel) = callbackFlow {
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
-            trySend(null); awaitClose(); return@callbackFlow
+            trySend(null); close(); return@callbackFlow
         }
         val user = DataHelper.user
         val currentTag = when {
@@ -112,7 +112,7 @@ object ImageToVideoChain {
         }
         var uploadFile = UploadStepUtils.uploadVideo(context, imagePath, tool = "ImagetoVideo", actionTag = currentTag, loadingState = loadingState)
         if (uploadFile == null) {
-            trySend(null); awaitClose(); return@callbackFlow
+            trySend(null); close(); return@callbackFlow
         }
         // The upload result goes into a single NodeValue with type 0 and node "12", and
         // output_nodes holds "26".
@@ -129,6 +129,6 @@ object ImageToVideoChain {
             file_path = uploadFile,
             file_list = fileListPram,
             output_nodes = output_nodes))
-        awaitClose()
+        close()
     }
 }

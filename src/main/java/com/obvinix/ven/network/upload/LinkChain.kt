@@ -23,7 +23,7 @@ object LinkChain {
             )
         }
         trySend(param)
-        awaitClose()
+        close()
     }
     suspend fun handleDown(context: Context, videourl: String, tumburl: String, loadingState:LoadingDialogViewModel) = callbackFlow<LinkPram?> {
         val param = if(!UploadStepUtils.checkNetworkAvailable(loadingState)) {
@@ -50,6 +50,6 @@ object LinkChain {
             }
         }
         trySend(param)
-        awaitClose()
+        close()
     }
 }

@@ -67,9 +67,9 @@ object NanoBananaChain {
                 )
             }
         }
-        // Exactly one value is sent. awaitClose then suspends until the collector cancels, because
-        // a callbackFlow block must not finish without it.
+        // Exactly one value is sent and the flow is closed, because a callbackFlow block must not
+        // finish while still open.
         trySend(param)
-        awaitClose()
+        close()
     }
 }

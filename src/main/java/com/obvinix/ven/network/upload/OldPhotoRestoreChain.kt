@@ -44,6 +44,6 @@ object OldPhotoRestoreChain {
             }
         }
         trySend(param)
-        awaitClose()
+        close()
     }
 }

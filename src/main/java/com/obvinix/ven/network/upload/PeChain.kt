@@ -2,8 +2,7 @@
  * Uploads a local video for an enhancement job and reports the outcome through a flow that emits
  * one value: null if the network check or upload fails, else a PhotoEnhancerPram built from the
  * uploaded asset id. The model type picks the process label, and the user's login and VIP state
- * pick the role label; both are sent with the upload. The flow never closes by itself, so
- * collectors should take the first value or cancel.
+ * pick the role label; both are sent with the upload. The flow closes after that value.
  */
 package com.obvinix.ven.network.upload
 
@@ -25,9 +24,9 @@ object PeChain {
         // 1. 網路權限校驗
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             trySend(null)
-            // awaitClose is needed even on this early exit, since a callbackFlow block that
-            // returns without it fails with IllegalStateException.
-            awaitClose()
+            // close is needed even on this early exit, since a callbackFlow block that
+            // returns while still open fails with IllegalStateException.
+            close()
             return@callbackFlow
         }
 
@@ -66,7 +65,7 @@ object PeChain {
 
         if (uploadedAssetId == null) {
             trySend(null)
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -76,6 +75,6 @@ object PeChain {
                 taskType = uploadedAssetId,
             ),
         )
-        awaitClose()
+        close()
     }
 }

@@ -2,8 +2,7 @@
  * Prepares a background removal job. After the network check and video validation, it uploads the
  * video and then its thumbnail, both under the AICutout process label, and emits one RemoveBgPram
  * pairing the two returned ids. Any failed step emits null instead and skips the rest, so no
- * thumbnail is sent when the video upload fails. The flow stays open after its single value until
- * the collector cancels.
+ * thumbnail is sent when the video upload fails. The flow closes after its single value.
  */
 package com.obvinix.ven.network.upload
 
@@ -26,7 +25,7 @@ object RemoveBgChain {
         // 1. 網路權限校驗
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             trySend(null)
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -38,7 +37,7 @@ object RemoveBgChain {
             )
         ) {
             trySend(null)
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -63,7 +62,7 @@ object RemoveBgChain {
 
         if (uploadedAssetId == null) {
             trySend(null)
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -74,7 +73,7 @@ object RemoveBgChain {
 
         if (tumbId == null) {
             trySend(null)
-            awaitClose()
+            close()
             return@callbackFlow
         }
 
@@ -84,6 +83,6 @@ object RemoveBgChain {
                 tumbfile = tumbId,
             ),
         )
-        awaitClose()
+        close()
     }
 }

@@ -165,7 +165,7 @@ object RemoveWaterChain {
                     RemoveWaterPhotoPram(
                         mergeUrl,
                         orgAll,
-                        extra = GsonProvider.h().t(
+                        extra = GsonProvider.getGson().toJson(
                             PhotoRemoveParm(
                                 orgAllUrl = orgAll,
                                 protectPartMask = objMask,

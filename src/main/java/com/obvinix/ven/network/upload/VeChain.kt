@@ -1,8 +1,7 @@
 /*
  * Checks the network and the video, then uploads the video and its thumbnail in turn, and emits
  * one VideoEnhancerPram built from both returned values, or null if any step fails. Every path
- * sends exactly one value and then suspends in awaitClose, so a collector must stop after the
- * first item, for example with first(), or cancel; otherwise collection never completes.
+ * sends exactly one value and then closes the flow, so collection completes.
  */
 package com.obvinix.ven.network.upload
 
@@ -25,17 +24,17 @@ object VeChain {
         videoInfoBean: VideoInfo,
         loadingState: LoadingDialogViewModel
     ): Flow<VideoEnhancerPram?> = channelFlow {
-        // Each early exit sends null and still waits in awaitClose, so failure keeps the same
-        // one-value-then-suspend shape as success.
+        // Each early exit sends null and closes, so failure keeps the same one-value shape as
+        // success.
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             trySend(null)
-            awaitClose()
+            close()
             return@channelFlow
         }
         
         if (!UploadStepUtils.validateVideoInput(loadingState, videoPath, videoInfoBean)) {
             trySend(null)
-            awaitClose()
+            close()
             return@channelFlow
         }
 
@@ -69,7 +68,7 @@ object VeChain {
         // video upload skips it.
         if (s == null) {
             trySend(null)
-            awaitClose()
+            close()
             return@channelFlow
         }
 
@@ -87,6 +86,6 @@ object VeChain {
             trySend(null)
         }
         
-        awaitClose()
+        close()
     }
 }

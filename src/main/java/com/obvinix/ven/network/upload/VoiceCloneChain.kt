@@ -1,7 +1,7 @@
 /*
  * Builds text-to-speech parameters after a network check, either from a cloned voice given as an
  * audio path or from a shared preset voice. It emits exactly one TextToSpeechPram or null and then
- * suspends in awaitClose until the collector cancels.
+ * closes the flow.
  */
 package com.obvinix.ven.network.upload
 
@@ -41,7 +41,7 @@ object VoiceCloneChain {
         // null.
         if (!UploadStepUtils.isNetworkAvailable()) {
             trySend(null)
-            awaitClose()
+            close()
             return@channelFlow
         }
 
@@ -95,6 +95,6 @@ object VoiceCloneChain {
             trySend(pram)
         }
         
-        awaitClose()
+        close()
     }
 }

@@ -39,7 +39,7 @@ class PrepareAiHumanConfigContinuation(
     private val durationState: MutableLongState
 ) {
     suspend operator fun invoke() {
-        val apiData = ApiClient.Companion.instance().createService("https://api.service.example", false)
+        val apiData = ApiClient.getInstance().newRequest("https://api.service.example", false)
         val uuid = FileUtils.getExtension(colorStop.getPath())
         // The cache name is the encoded path plus the value that getExtension returns, so one
         // source path always maps to the same cached file.
@@ -49,7 +49,7 @@ class PrepareAiHumanConfigContinuation(
         // A missing or zero-length file counts as not cached; localPath then becomes whatever path
         // download returns.
         if (!FileUtils.exists(localPath) || FileUtils.length(localPath) <= 0) {
-            localPath = ApiClient.Companion.instance().download(apiData, colorStop.getPath(), localPath)
+            localPath = ApiClient.getInstance().download(apiData, colorStop.getPath(), localPath)
         }
         val digitalConfig = AiHumanConfigModel()
         digitalConfig.pets = if (timeState.intValue == 0) "0" else "1"

@@ -48,7 +48,7 @@ import unnamed.Analytics
 import unnamed.AppConfig
 import unnamed.EventTracker
 import unnamed.FileUtils
-import unnamed.GlobalHttp
+import unnamed.ApiClient
 import unnamed.GsonHolder
 import unnamed.HashUtils
 import unnamed.StorageUtils
@@ -228,7 +228,7 @@ class AiHumanViewModel : BaseViewModel() {
 
                             1 -> {
                                 loadingViewModel.loadingState.postValue(LoadingState.Type.VE_File_VeDone)
-                                val httpDownloadService = GlobalHttp.getInstance().create("https://api.example", false)
+                                val httpDownloadService = ApiClient.getInstance().newRequest("https://api.example", false)
                                 val extension = FileUtils.getFileExtension(result.resUrl)
                                 // The cache name is the md5 of the result URL plus its extension,
                                 // so repeated results with the same URL map to one file; a .mp4
@@ -247,7 +247,7 @@ class AiHumanViewModel : BaseViewModel() {
                                     // rather than of the polling job, so the cancel() below ends
                                     // polling without cancelling the download.
                                     viewModelScope.launch(Dispatchers.Default) {
-                                        val downloadedPath = GlobalHttp.getInstance().task(httpDownloadService, result.resUrl, finalPath)
+                                        val downloadedPath = ApiClient.getInstance().download(httpDownloadService, result.resUrl, finalPath)
                                         withContext(Dispatchers.Main) {
                                             // An empty returned path marks a failed download and
                                             // switches the dialog to the network error state.
@@ -622,7 +622,7 @@ class AiHumanViewModel : BaseViewModel() {
                         // below only hits if a file with that name already exists.
                         val audioFile = File(audioDir, TimeUtils.makeAudioFileName())
                         val finalPath = audioFile.absolutePath
-                        val httpDownloadService = GlobalHttp.getInstance().create("https://api.example", false)
+                        val httpDownloadService = ApiClient.getInstance().newRequest("https://api.example", false)
                         if (FileUtils.isFileExists(finalPath) && FileUtils.getFileLength(finalPath) > 0L) {
                             // Observers read the keys audioPath, voiceId and jobId from the
                             // bundle.
@@ -636,7 +636,7 @@ class AiHumanViewModel : BaseViewModel() {
                             // bundle on success, or shows a toast and posts (0, null) when the
                             // returned path is empty.
                             viewModelScope.launch(Dispatchers.Default) {
-                                val downloadedPath = GlobalHttp.getInstance().task(httpDownloadService, res.resUrl, finalPath)
+                                val downloadedPath = ApiClient.getInstance().download(httpDownloadService, res.resUrl, finalPath)
                                 withContext(Dispatchers.Main) {
                                     if (downloadedPath != "") {
                                         _cloneStatusData.postValue(Pair(1, Bundle().apply {

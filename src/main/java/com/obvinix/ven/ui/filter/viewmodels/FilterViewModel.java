@@ -24,8 +24,8 @@ import java.io.File;
 import java.util.Iterator;
 
 import unnamed.AppConstants;
-import unnamed.FileHelper;
-import unnamed.HttpFileDownloader;
+import unnamed.FileDownloader;
+import unnamed.FileUtils;
 import unnamed.PathUtil;
 import unnamed.UnzipUtil;
 import unnamed.hl1;
@@ -50,10 +50,10 @@ public final class FilterViewModel extends BaseViewModel {
     }
 
     public final void downloadFilter(final String url, final String path, final CategoryDetail detail, final int position, final Context context) {
-        HttpFileDownloader downloader = HttpFileDownloader.Companion.getInstance();
+        FileDownloader downloader = FileDownloader.Companion.getInstance();
         // With no downloader instance, nothing is downloaded and no state is posted.
         if (downloader != null) {
-            downloader.download(url, path, new HttpFileDownloader.DownloadListener() {
+            downloader.download(url, path, new FileDownloader.DownloadListener() {
                 @Override
                 public void onComplete() {
                     // The archive now sits at path, so unpacking runs from the downloader's
@@ -71,7 +71,7 @@ public final class FilterViewModel extends BaseViewModel {
                     FilterViewModel.this.getFilterLiveData().postValue(filterData);
                     File file = new File(path);
                     if (file.exists()) {
-                        FileHelper.delete(file);
+                        FileUtils.delete(file);
                     }
                 }
 
@@ -100,10 +100,10 @@ public final class FilterViewModel extends BaseViewModel {
             sb.append(filePath);
             String cacheDir = sb.toString();
             // Creates the parent of cacheDir, cache_video, before extraction writes into cacheDir.
-            FileHelper.createDir(new File(cacheDir).getParentFile());
+            FileUtils.createDir(new File(cacheDir).getParentFile());
             String configPath = cacheDir + "/config.json";
             // Not unpacked yet: extract the archive and take the last json file found
-            if (!FileHelper.isFileExists(configPath)) {
+            if (!FileUtils.isFileExists(configPath)) {
                 Iterable files = UnzipUtil.unzip(path, cacheDir);
                 if (files != null) {
                     Iterator it = files.iterator();
@@ -160,7 +160,7 @@ public final class FilterViewModel extends BaseViewModel {
             this.filterLiveData.postValue(filterData2);
             File file2 = new File(path);
             if (file2.exists()) {
-                FileHelper.delete(file2);
+                FileUtils.delete(file2);
             }
         }
     }
@@ -185,7 +185,7 @@ public final class FilterViewModel extends BaseViewModel {
                 File externalCacheDir = context.getExternalCacheDir();
                 sb.append(externalCacheDir != null ? externalCacheDir.getPath() : null);
                 sb.append('/');
-                sb.append(HttpFileDownloader.Companion.getFileName(cdnUrl));
+                sb.append(FileDownloader.Companion.getFileName(cdnUrl));
                 // The archive path is the external cache directory plus the file name taken from
                 // the cdn url, so the same url always maps to the same file.
                 String string = sb.toString();

@@ -128,7 +128,7 @@ class GenerateVideoViewModel : BaseViewModel() {
 
                 request(
                     viewModel = viewModel,
-                    action = {
+                    api = {
                         getApiService().run {
                             // watermarkFree goes to the API as its own argument, separate from the
                             // JSON body.
@@ -321,7 +321,7 @@ class GenerateVideoViewModel : BaseViewModel() {
 
                 request(
                     viewModel = viewModel,
-                    action = {
+                    api = {
                         getApiService().run {
                             // The same endpoint as submitWatermarkRemovalTask, here with
                             // watermarkFree as the flag argument.

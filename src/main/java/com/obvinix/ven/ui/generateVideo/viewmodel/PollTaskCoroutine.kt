@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.Analytics
-import unnamed.DownloadManager
+import unnamed.ApiClient
 import unnamed.EnhanceConfig
 import unnamed.EventTracker
 import unnamed.FileHelper
@@ -111,7 +111,7 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
         when (task.status) {
             1 -> {
                 loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.VE_File_VeDone)
-                val serverConnection = DownloadManager.getInstance().createClient("https://api.example", false)
+                val serverConnection = ApiClient.getInstance().newRequest("https://api.example", false)
 
                 val resUrl = task.resUrl
                 val suffix = FileHelper.getFileExtension(resUrl)

@@ -15,7 +15,7 @@ import com.obvinix.ven.model.TaskModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.DownloadClient
-import unnamed.DownloadManager
+import unnamed.ApiClient
 import unnamed.EnhanceConfig
 import unnamed.EventTracker
 import unnamed.FileHelper
@@ -44,7 +44,7 @@ class SaveResultAndReport(private val resultPath: String,
         if (!(FileHelper.isFileExists(resPath) && FileHelper.getFileLength(resPath) > 0L)) {
             // The returned path replaces resPath, so the later length and metadata reads use the
             // path the download manager reports.
-            val u = DownloadManager.getInstance().download(serverConnection, task.resUrl, resPath)
+            val u = ApiClient.getInstance().download(serverConnection, task.resUrl, resPath)
             resPath = u
         }
         // withContext suspends until the emitter returns, so reporting starts only after it has

@@ -44,15 +44,15 @@ internal suspend fun changePassword(
     // Each callback resumes the continuation, so the caller gets the outcome of whichever callback
     // request invokes.
     viewModel.request(
-        request = { apiService.findPassword(requestBody) },
-        success = {
+        block = { apiService.findPassword(requestBody) },
+        onSuccess = {
             ToastHelper.show(StringResources.password_reset_success, context, ToastType.SUCCESS)
             EventTracker.logEventWithBundle(context, "Change_Password_Result", Bundle().apply {
                 putString("Label1", "succeed")
             })
             continuation.resume(true)
         },
-        error = {
+        onError = {
             ToastHelper.show(StringResources.password_reset_failed, context, ToastType.ERROR)
             EventTracker.logEventWithBundle(context, "Change_Password_Result", Bundle().apply {
                 // Error code 500, for example, gives the label failed_500.

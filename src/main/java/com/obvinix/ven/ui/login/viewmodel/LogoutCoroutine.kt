@@ -27,8 +27,8 @@ internal suspend fun logout(
         // Only a non-null token sends the request, and only the request's callbacks resume the
         // continuation.
         viewModel.request(
-            request = { apiService.logout(token = token) },
-            success = {
+            block = { apiService.logout(token = token) },
+            onSuccess = {
                 ToastHelper.show(StringResources.exit_ok, context, ToastType.SUCCESS)
                 DataHelper.setUser(user = null)
                 DataHelper.setUserSubData(sub = null)
@@ -40,7 +40,7 @@ internal suspend fun logout(
                 })
                 continuation.resume(true)
             },
-            error = { errorResponse ->
+            onError = { errorResponse ->
                 ToastHelper.show(StringResources.exit_fail, context, ToastType.ERROR)
                 Analytics.log("退出登录失败：${errorResponse.errorMessage}")
                 EventTracker.logEventWithBundle(context, "Logout_Result", Bundle().apply {

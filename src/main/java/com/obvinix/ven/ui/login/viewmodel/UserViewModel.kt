@@ -232,9 +232,9 @@ class UserViewModel : BaseViewModel() {
                 // is, so the header carries its JSON form; a plain string arrives wrapped in
                 // quotes.
                 getApiService().pointsGiveawayForNewUsers(
-                    authorization = user.authorizationToken ?: "",
-                    acceptLanguage = GsonProvider.getGson().toJson(I18nManager.getServiceInterfaceLanguage(context)),
-                    params = body
+                    user.authorizationToken ?: "",
+                    GsonProvider.getGson().toJson(I18nManager.getServiceInterfaceLanguage(context)),
+                    body
                 )
             }, {
                 // The response is stored whatever hasGiftCoins holds. The log only runs when

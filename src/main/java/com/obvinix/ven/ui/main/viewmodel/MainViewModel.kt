@@ -331,12 +331,12 @@ class MainViewModel : BaseViewModel() {
                             acv = ""
                         )
                     },
-                    success = { data ->
+                    onSuccess = { data ->
                         Log.i("TAG", "MainViewModel|  后台返回的订阅数据数据：$data")
                         subscriptionLiveData.postValue(data)
                         DataHelper.setUserSubData(data)
                     },
-                    error = {
+                    onError = {
                         subscriptionLiveData.postValue(null)
                         println(it.errorMessage)
                     }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.Analytics
-import unnamed.DownloadManager
+import unnamed.ApiClient
 import unnamed.EventTracker
 import unnamed.FileUtils
 import unnamed.MD5Utils
@@ -214,7 +214,7 @@ class LinkViewModel: BaseViewModel() {
                     // ending in .mp4 gives a hashed name ending in .mp4 under
                     // cache_video/RemoveWater.
                     loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeDone)
-                    val downloadTask = DownloadManager.getInstance().createTask(
+                    val downloadTask = ApiClient.getInstance().newRequest(
                         "https://api.example", false)
                     val fileName = MD5Utils.encrypt(model.resUrl + System.currentTimeMillis()) +  "." + FileUtils.getFileExtension(model.resUrl)
                     val file = PathUtils.getAppCacheDir() + "/cache_video/RemoveWater/$fileName"
@@ -223,13 +223,13 @@ class LinkViewModel: BaseViewModel() {
                     // The download runs in viewModelScope rather than the polling scope, so the
                     // scope.cancel() below stops polling without cancelling this download.
                     viewModel.viewModelScope.launch(Dispatchers.Default) {
-                        // An existing non-empty file is reused; otherwise DownloadManager.download
+                        // An existing non-empty file is reused; otherwise ApiClient.download
                         // supplies the path, and an empty string from it means nothing is
                         // published.
                         videoPath = if (FileUtils.isFileExist(file) && FileUtils.getFileSize(file) > 0) {
                             file
                         } else {
-                            DownloadManager.getInstance()
+                            ApiClient.getInstance()
                                 .download(downloadTask, model.resUrl!!, file
                                 )
                         }

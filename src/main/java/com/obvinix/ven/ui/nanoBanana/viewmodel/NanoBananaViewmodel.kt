@@ -116,7 +116,7 @@ class NanoBananaViewmodel : BaseViewModel() {
 
                                     // The download client is created separately from the status
                                     // API; resUrl is passed whole to downloadFile.
-                                    val api = ApiClient.instance.createRetrofit("https://service.example", false)
+                                    val api = ApiClient.getInstance().newRequest("https://service.example", false)
                                     val ext = FileUtils.extension(resUrl)
                                     // The cache file name keeps the remote base name and
                                     // extension, so polling the same result twice maps to the same
@@ -133,7 +133,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                     viewModelScope.launch(Dispatchers.Default) {
                                         val fileName =
                                             if (!FileUtils.exists(path) || (FileUtils.sizeOf(path) <= 0L)) {
-                                                ApiClient.instance.downloadFile(api, resUrl, path)
+                                                ApiClient.getInstance().download(api, resUrl, path)
                                             } else {
                                                 path
                                             }

@@ -687,7 +687,7 @@ class PayViewModel : BaseViewModel() {
                 val body = jsonParams.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
                 request(
-                    service = { getApiService().reportOrders(user.authorizationToken ?: "", body) },
+                    block = { getApiService().reportOrders(user.authorizationToken ?: "", body) },
                     onSuccess = { res ->
                         viewModelScope.launch(Dispatchers.Main) {
                             // After each response, the dialog stays up three more seconds on Main

@@ -37,7 +37,7 @@ import java.io.File
 import unnamed.AiTaskTypes.AiModelTypes
 import unnamed.Analytics
 import unnamed.EventTracker
-import unnamed.FileDownloader
+import unnamed.ApiClient
 import unnamed.FileUtils
 import unnamed.HashUtils
 import unnamed.PathUtils
@@ -179,7 +179,7 @@ class PEViewModel : BaseViewModel() {
                     1 -> {
                         model.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_File_VeDone)
                         val apiHost =
-                            FileDownloader.instance().createHost("https://enhance-api.example", false)
+                            ApiClient.getInstance().newRequest("https://enhance-api.example", false)
                         // Example: if hashOf gives abc and the result URL ends in .png, the cache
                         // file is cacheRoot()/cache_image/ResultRes/abc.png. The same URL
                         // therefore always maps to the same file.
@@ -202,7 +202,7 @@ class PEViewModel : BaseViewModel() {
                             // running after dm.cancel() below ends the polling.
                             model1.viewModelScope.launch(Dispatchers.Default) {
                                 val resultCachePath =
-                                    FileDownloader.instance().download(apiHost, videoEnhanceResultModel.resUrl, ResultResCachePath)
+                                    ApiClient.getInstance().download(apiHost, videoEnhanceResultModel.resUrl, ResultResCachePath)
                                 // The switch to Main is needed because setValue, unlike postValue,
                                 // must be called on the main thread.
                                 withContext(Dispatchers.Main) {

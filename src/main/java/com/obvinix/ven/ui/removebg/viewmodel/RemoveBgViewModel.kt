@@ -40,7 +40,7 @@ import unnamed.Analytics
 import unnamed.EventTracker
 import unnamed.FileUtils
 import unnamed.MediaUtils
-import unnamed.OssUploadManager
+import unnamed.ApiClient
 import unnamed.PermissionType
 import unnamed.StorageUtils
 import unnamed.VideoInfo
@@ -271,7 +271,7 @@ class RemoveBgViewModel : BaseViewModel() {
                     loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeDone)
 
                     // 走抠图下载逻辑
-                    val ossConfig = OssUploadManager.getInstance().getConfig("https://media-api.example", false)
+                    val ossConfig = ApiClient.getInstance().newRequest("https://media-api.example", false)
 
                     val ext = FileUtils.extension(resUrl)
                     // The cache name is derived from the URL, so the same result URL always maps
@@ -291,9 +291,9 @@ class RemoveBgViewModel : BaseViewModel() {
                         } else {
                             // The returned string is taken as the local path, and an empty string
                             // is treated as a failed download.
-                            localPath = OssUploadManager
+                            localPath = ApiClient
                                 .getInstance()
-                                .upload(ossConfig, resUrl, path)
+                                .download(ossConfig, resUrl, path)
                         }
 
                         // Compose state and the direct value assignment in setNetworkError both

@@ -35,7 +35,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.AiModelTypes
 import unnamed.Analytics
-import unnamed.ApiClientFactory
+import unnamed.ApiClient
 import unnamed.AppPaths
 import unnamed.EventTracker
 import unnamed.FileUtils
@@ -196,7 +196,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                     model.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeDone)
 
                     val bashUrl = "https://api.example"
-                    val service = ApiClientFactory.instance.createService(bashUrl, false)
+                    val service = ApiClient.getInstance().newRequest(bashUrl, false)
                     // The cache name is the MD5 of the result URL plus "." and type. For example,
                     // type "mp4" gives "<md5>.mp4" under AppPaths.getFilePath() +
                     // "/cache_video/RemoveWater/". The same result URL therefore always maps to
@@ -215,7 +215,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                         if (FileUtils.exists(dstFile) && FileUtils.fileSize(dstFile) > 0) {
                             newPath = dstFile
                         } else {
-                            newPath = ApiClientFactory.instance.download(service, data.resUrl, dstFile)
+                            newPath = ApiClient.getInstance().download(service, data.resUrl, dstFile)
                         }
 
                         // Compose state is written on the main thread.

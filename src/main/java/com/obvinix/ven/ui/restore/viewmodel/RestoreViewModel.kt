@@ -38,7 +38,7 @@ import unnamed.AppPaths
 import unnamed.FileUtils
 import unnamed.GsonHolder
 import unnamed.Md5Utils
-import unnamed.OkHttpHelper
+import unnamed.ApiClient
 import unnamed.PermissionType
 import unnamed.StringRes
 import unnamed.ToastType
@@ -87,7 +87,7 @@ class RestoreViewModel : BaseViewModel() {
                         when(status){
                             1->{
                                 loadingViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_File_VeDone)
-                                val okhttpHelp = OkHttpHelper.getInstance().createClient(baseUrl = "https://restore.service.example", false)
+                                val okhttpHelp = ApiClient.getInstance().newRequest("https://restore.service.example", false)
                                 val extensionName = FileUtils.getFileExtension(resUrl)
                                 // The cache name is the MD5 of the result URL plus that URL's
                                 // extension, so the same result URL always maps to the same file,
@@ -106,7 +106,7 @@ class RestoreViewModel : BaseViewModel() {
                                 var fileOutPath = if(FileUtils.isFileExists(localPath) && FileUtils.getFileLength(localPath)>0){
                                         localPath
                                     }else{
-                                        OkHttpHelper.getInstance().downloadFile(baseUrl = okhttpHelp,path = resUrl,outputFilePath = localPath)
+                                        ApiClient.getInstance().download(okhttpHelp, resUrl, localPath)
                                     }
                                     // Compose state and LiveData's value setter must be written on
                                     // the main thread, which is why this block switches

@@ -42,7 +42,7 @@ import unnamed.HashUtils
 import unnamed.VideoInfo
 import unnamed.VideoInfoReader
 import unnamed.VideoModelCatalog
-import unnamed.VideoRepository
+import unnamed.ApiClient
 import unnamed.AppStorage
 
 /**
@@ -342,7 +342,7 @@ class VEViewModel : BaseViewModel() {
                         loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeFail)
                     } else {
                         loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeDone)
-                        val baseUrl = VideoRepository.instance.getServerUrl("https://api.enhancer.example", false)
+                        val baseUrl = ApiClient.getInstance().newRequest("https://api.enhancer.example", false)
                         val suffix = FileUtils.getExtension(resUrl)
                         val fileNameHash = HashUtils.getHash(resUrl)
                         // The file name is the hash of the result URL, which lets a later poll or
@@ -359,7 +359,7 @@ class VEViewModel : BaseViewModel() {
                             // The download runs in viewModelScope rather than in the polling
                             // scope, so the cancel below does not stop it.
                             viewModel.viewModelScope.launch(Dispatchers.Default) {
-                                val resultPath = VideoRepository.instance.downloadVideo(baseUrl, resUrl, destPath)
+                                val resultPath = ApiClient.getInstance().download(baseUrl, resUrl, destPath)
                                 // State updates switch to the main thread. An empty path from
                                 // downloadVideo is treated as a network failure.
                                 withContext(Dispatchers.Main) {
