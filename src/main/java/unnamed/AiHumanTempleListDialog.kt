@@ -111,7 +111,7 @@ fun DialogAiHumanTemplateContentView(
         // isLoading drives the outer AnimatedContent, so the placeholder view covers the whole
         // page until the fetch returns.
         isLoading.value = true
-        val categoryBean = MaterialRepository.getTreeDetail(childId)
+        val categoryBean = MaterialRepository.getCategoryBean(childId)
         categoryRepository.categoryMap()[childId] = categoryBean
         isLoading.value = false
     }
@@ -121,7 +121,7 @@ fun DialogAiHumanTemplateContentView(
         // only after the counter has been raised.
         if (nextRequest.intValue == 0) return@LaunchedEffect
         loadingFlag.setLoadingFirst(true)
-        val categoryBean = vm?.loadCategoryDetail(categoryId = childId, lang = translation)
+        val categoryBean = vm?.loadCategoryDetail(id = childId, translation = translation)
         // A null result keeps the previous entry rather than clearing the page.
         if (categoryBean != null) categoryRepository.categoryMap()[childId] = categoryBean
         loadingFlag.setLoadingFirst(false)
@@ -135,9 +135,9 @@ fun DialogAiHumanTemplateContentView(
         // The offset is the stored pager page plus one, or 1 when no page is stored yet. For
         // example, a stored page of 2 requests offset 3, and an empty entry requests offset 1.
         val categoryBean = vm?.loadCategoryDetail(
-            categoryId = childId,
-            lang = translation,
-            offset =
+            id = childId,
+            translation = translation,
+            page =
                 categoryRepository.categoryMap()[childId]?.pager?.page?.plus(
                     1
                 ) ?: 1

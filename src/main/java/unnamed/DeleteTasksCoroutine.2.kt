@@ -33,13 +33,13 @@ class DeleteTasksCoroutine(
         deleteFlag.value = true
 
 
-        val result = mainViewModel.deleteTasks(context, selectedTasks.toList())
+        val result = mainViewModel.deleteTasks(context, selectedTasks.map { it.jobId })
         if (result) {
             aiTaskTypes.isEditMode.value = false
             mainViewModel.pollingState.value = false
 
             // Runs before selectedTasks.clear(). Clearing first would pass an empty list here.
-            val get = RoomDataAccess.insertAllAndFetch(context, selectedTasks.toList())
+            val get = RoomDataAccess.deleteAndFetch(context, selectedTasks.map { it.jobId })
             state.value = get
 
             selectedTasks.clear()

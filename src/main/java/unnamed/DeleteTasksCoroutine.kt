@@ -39,7 +39,7 @@ class DeleteTasksCoroutine(
             return
         }
 
-        val tasksToDelete = RoomDataAccess.insertAllAndFetch(
+        val tasksToDelete = RoomDataAccess.deleteAndFetch(
             context,
             listOf(task.jobId)
         )

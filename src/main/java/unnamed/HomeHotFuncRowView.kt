@@ -122,7 +122,7 @@ fun EnhanceFuncRowView(
                     // plus this category's id. The text becomes empty when the id, the tree node
                     // or its translation is missing.
                     val id = bean?.productMaterialCategoryId ?: ""
-                    val deCnName = MaterialTreeRepository.findTreeDetail("68d10be355fbb91ab5368751", id)
+                    val deCnName = MaterialRepository.findTreeDetail("68d10be355fbb91ab5368751", id)
                     deCnName?.translation?.lang?.getTransByLanguage()
                 } ?: "",
                 fontSize = 16.sp,
@@ -170,7 +170,7 @@ fun EnhanceFuncRowView(
                 bean.list?.let { list ->
                     items(
                         count = list.size,
-                        contentType = { index -> list[index]?.productMaterialId }
+                        contentType = { index -> list[index]?.materialId }
                     ) { index ->
                         val item = list[index]
                         // This index lookup stays in range because enhanceConfigs was built with
@@ -283,7 +283,7 @@ fun FuncGroupRowView(
             Text(
                 text = run {
                     val id = category.productMaterialCategoryId ?: ""
-                    val deCnName = MaterialTreeRepository.findTreeDetail("68d10be355fbb91ab53686a3",id)
+                    val deCnName = MaterialRepository.findTreeDetail("68d10be355fbb91ab53686a3",id)
                     deCnName?.translation?.lang?.getTransByLanguage()
                 } ?: "",
                 fontSize = 16.sp,
@@ -621,7 +621,7 @@ fun NanoBananaFuncRowView(
             Text(
                 text = run {
                     val id = category.productMaterialCategoryId ?: ""
-                    val deCnName = MaterialTreeRepository.findTreeDetail("68ee0d19e0b4f1dc54279c73",id)
+                    val deCnName = MaterialRepository.findTreeDetail("68ee0d19e0b4f1dc54279c73",id)
                     deCnName?.translation?.lang?.getTransByLanguage()
                 } ?: "",
                 fontSize = 16.sp,
@@ -664,7 +664,7 @@ fun NanoBananaFuncRowView(
             category.list?.let { list ->
                 items(
                     count = list.size,
-                    contentType = { index -> list[index]?.productMaterialId }
+                    contentType = { index -> list[index]?.materialId }
                 ) {index ->
                     val itemConfig = configs[index]
 
@@ -837,7 +837,7 @@ fun AiHumanFuncRowView(
             Text(
                 text = run {
                     val id = category.productMaterialCategoryId ?: ""
-                    val deCnName = MaterialTreeRepository.findTreeDetail("68d10be355fbb91ab536872d", id)
+                    val deCnName = MaterialRepository.findTreeDetail("68d10be355fbb91ab536872d", id)
                     deCnName?.translation?.lang?.getTransByLanguage()
                 } ?: "",
                 fontSize = 16.sp,
@@ -878,7 +878,7 @@ fun AiHumanFuncRowView(
             category.list?.let { list ->
                 items(
                     count = list.size,
-                    contentType = { index -> list[index]?.productMaterialId }
+                    contentType = { index -> list[index]?.materialId }
                 ) { index ->
                     val item = list[index]
                     // This lookup uses the same index as the list, and configs was mapped from

@@ -94,7 +94,7 @@ fun showTemplateContentView(
     // MaterialTreeHelper.loadMaterial returns.
     LaunchedEffect(key1 = loadMode.intValue) {
         isShowLoading.value = true
-        model.categoryBeans[childId] = MaterialTreeHelper.loadMaterial(
+        model.categoryBeans[childId] = MaterialRepository.loadMaterial(
             childId
         )
         isShowLoading.value = false
@@ -399,7 +399,7 @@ fun showTemplateListView(
 
     // The tree is read once inside remember, so later changes to it are not seen while this view
     // stays composed.
-    val list = remember { mutableStateOf(MaterialTreeHelper.getTreeById("68d10be355fbb91ab53686a3")) }
+    val list = remember { mutableStateOf(MaterialRepository.getTreeById("68d10be355fbb91ab53686a3")) }
     // Opens on the entry whose id equals model.selectedId; when none matches, indexOfFirst gives
     // -1 and the pager starts at 0. For example, a match on the third entry opens page 2.
     val pageIndex = remember {

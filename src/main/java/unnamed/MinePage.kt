@@ -110,7 +110,7 @@ fun MinePage(
     // database first, then starts TaskTextRefresher on Main in the composition scope, so the
     // refresher runs apart from this effect.
     LaunchedEffect(key1 = Unit) {
-        taskList.value = ObviNixDataBase.getInstance(context).taskDao().getAllTasks()
+        taskList.value = ObviNixDataBase.getInstance(context).taskDao().getAll()
         coroutineScope.launch(Dispatchers.Main) {
             TaskTextRefresher(taskList, context)
         }

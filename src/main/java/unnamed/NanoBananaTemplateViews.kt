@@ -111,7 +111,7 @@ fun NanoBananaTemplateContentView(childId: String, translation: Translation) {
         // Reads the saved category for childId from MaterialCategoryStore and makes no network
         // call. Because this effect is keyed on the retry counter, the error view's retry button
         // only re-reads the store.
-        templateViewModel.getTwoLevelData()[childId] = MaterialCategoryStore.getCategory(childId)
+        templateViewModel.getTwoLevelData()[childId] = MaterialRepository.getCategory(childId)
         isLoading = false
     }
 

@@ -124,7 +124,7 @@ fun NanoTempleListView() {
         // While true, the AnimatedContent below swaps the thumbnail row for shimmer placeholders.
         isLoading.value = true
         // A missing category key falls back to an empty string.
-        categoryState.value = NanoMaterialRepository.loadCategory(categoryStore.categoryKey ?: "")
+        categoryState.value = MaterialRepository.loadCategory(categoryStore.categoryKey ?: "")
         // A null detail or a missing config value yields an empty string, which Gson parses to
         // null, so the fallback default model is used. Parse errors also give a default, so
         // listState always has one entry per list entry.

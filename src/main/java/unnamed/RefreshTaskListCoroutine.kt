@@ -25,7 +25,7 @@ suspend fun RefreshTaskListCoroutine(
     list: List<LazyListState>
 ) {
     val newCompl = ObviNixDataBase.getInstance(context).taskDao()
-        .getAllTasks()
+        .getAll()
         .filter { tas -> tas.status == 2 }
     val asyncTaskLst = model.taskList().value
     val processingList = asyncTaskLst?.filter { t ->

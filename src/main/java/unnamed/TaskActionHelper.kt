@@ -365,7 +365,7 @@ object TaskActionHelper {
                         model.fileSize = FileUtils.getFileSize(model.resultVideoPath)
                         // Saving here makes the stored task point at the cached copy, so a later
                         // needsDownload check can find it locally.
-                        ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(model)
+                        ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                     } else {
                         // On failure the model is neither changed nor saved.
                         ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
@@ -383,7 +383,7 @@ object TaskActionHelper {
                         if (isDownloadResult) model.resultVideoPath = result
                         else model.originalVideoPath = result
                         model.fileSize = FileUtils.getFileSize(model.resultVideoPath)
-                        ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(model)
+                        ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                     } else {
                         ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
                     }
@@ -426,7 +426,7 @@ object TaskActionHelper {
                         model.resultVideoPath = outputPath
                         model.originalVideoPath = imageResult
                         model.fileSize = FileUtils.getFileSize(model.resultVideoPath)
-                        ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(model)
+                        ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                     } else {
                         ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
                     }
@@ -490,7 +490,7 @@ object TaskActionHelper {
                         if (isDownloadResult) model.resultVideoPath = result
                         else model.originalVideoPath = result
                         model.fileSize = FileUtils.getFileSize(model.resultVideoPath)
-                        ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(model)
+                        ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                     } else {
                         ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
                     }
@@ -513,7 +513,7 @@ object TaskActionHelper {
                         if (isDownloadResult) model.resultVideoPath = imageResult
                         else model.originalVideoPath = imageResult
                         model.fileSize = FileUtils.getFileSize(model.resultVideoPath)
-                        ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(model)
+                        ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                     } else {
                         ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
                     }
@@ -552,7 +552,7 @@ object TaskActionHelper {
                         model.resultVideoPath = outputPath
                         model.originalVideoPath = imageResult
                         model.fileSize = FileUtils.getFileSize(model.resultVideoPath)
-                        ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(model)
+                        ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                     } else {
                         ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
                     }
@@ -670,7 +670,7 @@ object TaskActionHelper {
             taskModel.resultVideoPath = outputPath
             taskModel.originalVideoPath = imageResult
             taskModel.fileSize = FileUtils.getFileSize(taskModel.resultVideoPath)
-            ObviNixDataBase.getInstance(context).taskDao().insertOrUpdate(taskModel)
+            ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(taskModel))
         } else {
             ToastHelper.show(StringResources.network_error_long,context, ToastType.ERROR)
         }

@@ -2,7 +2,7 @@
  * Stores TaskModel rows in the TaskModel table through Room and reads them back. The constructor
  * prepares three statements on the one RoomDatabase: an insert-or-replace adapter, a
  * 25-placeholder adapter keyed on job_id, and a shared table-wide DELETE. Each public method then
- * runs one of these, or a statement built at call time, inside a transaction. delete and
+ * runs one of these, or a statement built at call time, inside a transaction. update and
  * deleteMultiple run synchronously on the caller's thread. deleteByIds, deleteAll, getAll and
  * insertAll take a Continuation and go through CoroutinesRoom.execute, returning either the result
  * or a suspension marker, as Kotlin suspend functions do when seen from Java. getAll rebuilds each
@@ -265,7 +265,7 @@ public final class TaskDaoImpl implements TaskDao {
      * everything back.
      */
     @Override
-    public void delete(final TaskModel task) {
+    public void update(final TaskModel task) {
         // Room check that fails fast if this blocking call is reached from a coroutine context
         // inherited from a suspending transaction.
         __db.assertNotSuspendingTransaction();
@@ -559,7 +559,7 @@ public final class TaskDaoImpl implements TaskDao {
      * Returns an empty list because every TaskModel column binds directly as text, integer or
      * real, with no type converter.
      */
-    public static List<Class<?>> getRequiredConverters() {
+    public static List<Class<?>> getEmptyList() {
         return Collections.emptyList();
     }
 }

@@ -94,7 +94,7 @@ class TaskDownloadRunner(
         model.fileSize = 0L
       }
 
-      ObviNixDataBase.getInstance(context).taskDao.insert(model)
+      ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
       Log.d("jordan_view_task_list", "resultUrl: ${model.resultVideoPath} \n originalUrl: ${model.originalVideoPath}")
     } catch (e: TimeoutCancellationException) {
       Log.e("jordan_view_task_list", "任务下载超时", e)

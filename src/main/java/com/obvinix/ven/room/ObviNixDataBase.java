@@ -82,6 +82,10 @@ public abstract class ObviNixDataBase extends RoomDatabase {
       return instance;
    }
 
+   public static final ObviNixDataBase getInstance(Context context) {
+      return Companion.getDatabase(context);
+   }
+
    public static final Object getLock() {
       return lock;
    }

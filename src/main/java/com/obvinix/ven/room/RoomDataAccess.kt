@@ -9,7 +9,7 @@ import android.content.Context
 object RoomDataAccess {
     suspend fun replaceAllAndFetch(ctx: Context, list: List<TaskEntity>): List<TaskEntity> {
         val dao = ObviNixDataBase.getInstance(ctx).taskDao()
-        dao.replaceAll(list)
+        dao.insertAll(list)
         // The result holds every row in the table, not only those in list.
         return dao.getAll()
     }
@@ -20,7 +20,12 @@ object RoomDataAccess {
     }
     suspend fun storeAndFetch(ctx: Context, list: List<TaskEntity>): List<TaskEntity> {
         val dao = ObviNixDataBase.getInstance(ctx).taskDao()
-        dao.storeAll(list)
+        dao.insertAll(list)
+        return dao.getAll()
+    }
+    suspend fun deleteAndFetch(ctx: Context, jobIds: List<String>): List<TaskEntity> {
+        val dao = ObviNixDataBase.getInstance(ctx).taskDao()
+        dao.deleteByIds(jobIds)
         return dao.getAll()
     }
 }

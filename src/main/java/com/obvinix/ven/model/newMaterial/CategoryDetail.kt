@@ -39,7 +39,7 @@ data class CategoryDetail(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) PublicProperties.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) PublicProperties.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) IndependentProperties.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) parcel.readInt() else null,
         if (parcel.readInt() != 0) parcel.readInt() else null,

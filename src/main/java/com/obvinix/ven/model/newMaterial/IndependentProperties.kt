@@ -35,12 +35,12 @@ data class IndependentProperties(
 ) : Parcelable {
     // Each value is preceded by a presence flag (1 = present, 0 = null).
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() != 0) IsFree.createFromParcel(parcel) else null,
-        if (parcel.readInt() != 0) MaterialConfig.createFromParcel(parcel) else null,
-        if (parcel.readInt() != 0) MaterialLang.createFromParcel(parcel) else null,
-        if (parcel.readInt() != 0) MaxVersion.createFromParcel(parcel) else null,
-        if (parcel.readInt() != 0) MinVersion.createFromParcel(parcel) else null,
-        if (parcel.readInt() != 0) ThumbnailFileId.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) IsFree.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) MaterialConfig.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) MaterialLang.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) MaxVersion.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) MinVersion.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) ThumbnailFileId.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) VideoPreviewFileId.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) VideoSize.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) VideoSize.createFromParcel(parcel) else null

@@ -12,7 +12,7 @@ import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.tempPreview.TempPreviewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.MaterialTreeHelper
+import unnamed.MaterialRepository
 
 suspend fun digitalHumanPreviewLoader(
     loading: MutableState<Boolean>, data: NewFunDialogConfigModel, viewModel: NewMaterialViewModel?,
@@ -23,7 +23,7 @@ suspend fun digitalHumanPreviewLoader(
     // name for loadCategoryDetail.
     val mainCategoryId = "68d10be355fbb91ab536872d"
     val digMaterialDetails =
-        MaterialTreeHelper.findTreeDetail(mainCategoryId, data.category ?: "")
+        MaterialRepository.findTreeDetail(mainCategoryId, data.category ?: "")
     val name = digMaterialDetails?.translation
     var index = 0
     val bean = viewModel?.loadCategoryDetail(data.category ?: "", name)

@@ -60,7 +60,7 @@ import unnamed.DrawableRes
 import unnamed.GenerateVideoState
 import unnamed.GsonProvider
 import unnamed.LocalGenerateVideoState
-import unnamed.MaterialCategoryManager
+import unnamed.MaterialRepository
 import unnamed.StringResources
 import unnamed.ThemeColors
 import unnamed.VenAppTheme
@@ -117,8 +117,8 @@ private fun DialogView(
         // the node or child is missing, an empty id is passed on. remember has no keys, so this
         // lookup runs once while DialogView stays composed, even if isVideoMode later changes.
         mutableStateOf(
-            MaterialCategoryManager.getCategoryBean(
-                MaterialCategoryManager.findTreeListDetail("68eccf0be0b4f1dc54276a37")?.children?.getOrNull(if (isVideoMode) 2 else 1)?.id ?: ""
+            MaterialRepository.getCategoryBean(
+                MaterialRepository.findTreeListDetail("68eccf0be0b4f1dc54276a37")?.children?.getOrNull(if (isVideoMode) 2 else 1)?.id ?: ""
             )
         )
     }

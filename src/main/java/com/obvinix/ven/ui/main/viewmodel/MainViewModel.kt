@@ -181,7 +181,7 @@ class MainViewModel : BaseViewModel() {
                 0 -> {
                     //增强失败
                     val bd = Bundle().apply {
-                        putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskType,newTask.templateId)))
+                        putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", "Failed_0")
                         putString("Label7", if (newTask.mediaType==2) "picture" else "video")
                     }
@@ -215,7 +215,7 @@ class MainViewModel : BaseViewModel() {
                     // The success event records the output size as "widthxheight", for example
                     // "1920x1080".
                     val bd = Bundle().apply {
-                        putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskType,newTask.templateId)))
+                        putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", "Succeed")
                         putString("Label3", "")
                         putString("Label4","")
@@ -223,7 +223,7 @@ class MainViewModel : BaseViewModel() {
                         // The video duration is rounded up before bucketing, so 12.3 becomes 13.
                         putString("Label6", EventTracker.getDelayRange(ceil(newTask.videoDuration).toInt()))
                         putString("Label7",  if (newTask.mediaType==2) "picture" else "video")
-                        val tmodel  = VideoModelCatalog.parseModelType(newTask.taskType,newTask.templateId)
+                        val tmodel  = VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)
                         // The model name and the template/custom label are added only for
                         // image-to-video and text-to-video tasks; a non-empty templateId counts as
                         // "template".
@@ -237,10 +237,10 @@ class MainViewModel : BaseViewModel() {
                     // Second event with timing buckets for the file upload time stored for this
                     // job and for the server-side AI handling duration.
                     val bd2 = Bundle().apply {
-                        putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskType,newTask.templateId)))
+                        putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", EventTracker.getDelayRange(DataHelper.getFileUploadTime(context,newTask.jobId).toInt()))
                         putString("Label3", EventTracker.getDelayRange(newTask.aiHandleDuration.toInt()))
-                        val tmodel  = VideoModelCatalog.parseModelType(newTask.taskType,newTask.templateId)
+                        val tmodel  = VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)
                         if ((tmodel == AiTaskTypes.AiModelTypes.AI_ImageToVideo) || (tmodel == AiTaskTypes.AiModelTypes.AI_TextToVideo) ){
                             putString("Label9",EventTracker.getVideoModelName(modelkk))
                             putString("Label10",if (newTask.templateId.isNotEmpty()) "template" else "custom")
@@ -248,7 +248,7 @@ class MainViewModel : BaseViewModel() {
                     }
                     EventTracker.logEventWithBundle(context,"Processing_Time",bd2)
                     //第一次使用
-                    when (VideoModelCatalog.parseModelType(newTask.taskType,newTask.templateId)){
+                    when (VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)){
                         //视频增强
                         AiTaskTypes.AiModelTypes.COLOR_VE,
                         AiTaskTypes.AiModelTypes.BW_VE,

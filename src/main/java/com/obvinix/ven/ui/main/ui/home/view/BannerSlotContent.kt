@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import unnamed.AiHumanTypes
 import unnamed.AnimatedContentContent
 import unnamed.CommonNetErrorRetryView
-import unnamed.MaterialTreeHelper
+import unnamed.MaterialRepository
 
 class BannerSlotContent(
     private val scope: CoroutineScope,
@@ -51,7 +51,7 @@ class BannerSlotContent(
             val bannerCategoryId = "68d10be355fbb91ab5368727"
             // The helper lookup is tried first, and the view model's tree list is loaded only when
             // that lookup returns null and a model exists.
-            var tree = MaterialTreeHelper.findTreeDetail(bannerCategoryId)
+            var tree = MaterialRepository.findTreeDetail(bannerCategoryId)
             if (tree == null && model != null) {
                 val treeRes = model!!.loadTreeList(context)
                 tree = treeRes?.list?.firstOrNull { it?.id == bannerCategoryId }
