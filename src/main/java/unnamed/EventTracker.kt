@@ -1,6 +1,5 @@
 package unnamed
 
-import com.blankj.utilcode.util.GsonUtils
 import android.content.Context
 import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
