@@ -34,7 +34,7 @@ object AIManLoadingPlaceholder {
      * @param pic 当前加载状态
      */
     @Composable
-    fun drawLoadingIndicator(scope: SubcomposeAsyncImageScope, pic: AsyncImagePainter.b.c) {
+    fun drawLoadingIndicator(scope: SubcomposeAsyncImageScope, pic: AsyncImagePainter.State.Loading) {
         // This comes first in the chain, so the shimmer wraps the whole box and its effect sweeps
         // over both the background and the spinner.
         val shimmerModifier = Modifier.shimmer()

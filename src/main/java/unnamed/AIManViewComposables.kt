@@ -24,7 +24,7 @@ object AIManViewComposables {
      * SubcomposeAsyncImage 加载占位 Slot Lambda。
      * 委托 AIManLoadingPlaceholder.drawLoadingIndicator()。
      */
-    val placeholderLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.b.c) -> Unit = { pic ->
+    val placeholderLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { pic ->
         AIManLoadingPlaceholder.drawLoadingIndicator(this, pic)
     }
 }

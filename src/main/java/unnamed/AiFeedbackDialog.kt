@@ -64,6 +64,7 @@ import com.obvinix.ven.ui.setting.viewmodel.SettingViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Returns the visibility flag instead of taking one, so a caller must keep the returned state and
@@ -295,8 +296,8 @@ private fun onDescriptionChange(description: MutableState<String>, value: String
 }
 
 /**
- * Sends the feedback off the calling thread with the context from u21.a(), then switches to the
- * context from u21.c() to clear the loading flag, close the sheet and show a toast. The sheet
+ * Sends the feedback off the calling thread with the context from Dispatchers.Default, then switches to the
+ * context from Dispatchers.Main to clear the loading flag, close the sheet and show a toast. The sheet
  * closes only on a true result, so after a failure the form stays filled in and can be submitted
  * again.
  */
@@ -316,7 +317,7 @@ private fun submitFeedback(
     // Set before launching, so the loading dialog appears at once. The withContext block below
     // always clears it, whatever the outcome.
     isLoading.value = true
-    scope.launch(u21.a()) {
+    scope.launch(Dispatchers.Default) {
         // success is null when there is no view model. It then falls into the else branch below,
         // the same as a false result.
         val success = if (viewModel == null) null else {
@@ -334,7 +335,7 @@ private fun submitFeedback(
             )
         }
 
-        withContext(u21.c()) {
+        withContext(Dispatchers.Main) {
             isLoading.value = false
             if (success == true) {
                 show.value = false

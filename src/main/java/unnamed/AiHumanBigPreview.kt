@@ -39,7 +39,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
-import unnamed.ImageRequest
+import coil.request.ImageRequest
+import coil.transition.CrossfadeTransition
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
@@ -189,7 +190,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
                     if (isTemple) categoryRepository.getTemplatePreview()
                         .value else environment.getVoiceName().value
                 )
-                .transitionFactory(ImageLoadOptions.CrossfadeTransition())
+                .transitionFactory(CrossfadeTransition.Factory())
                 .build(),
             contentDescription = "",
             modifier = Modifier

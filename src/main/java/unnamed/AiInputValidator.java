@@ -9,6 +9,8 @@ package unnamed;
 import android.content.Context;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AiInputValidator {
     /**
@@ -17,9 +19,9 @@ public final class AiInputValidator {
     public static final AiInputValidator INSTANCE = new AiInputValidator();
 
     public final boolean validateDescriptionLength(Context context, String msg, AiConfig.ModelType aiType) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(msg, "msg");
-        Intrinsics.h(aiType, "aiType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(aiType, "aiType");
         // The default of 500 characters stays for VEO3, both HUOSHAN types and SORA2, which leave
         // the switch unchanged; KELING raises it to 2500, and HAILUO and PIXVER to 1500.
         int maxLength = 500;
@@ -49,8 +51,8 @@ public final class AiInputValidator {
     }
 
     public final boolean validateFileLimits(Context context, String path, AiConfig.ModelType aiType) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(aiType, "aiType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(aiType, "aiType");
         // The image dimensions and byte size are read before the switch, even for PIXVER and
         // SORA2, which never use the dimensions.
         int[] sizeArr = ImageSizeHelper.getImageSize(path);
@@ -110,7 +112,7 @@ public final class AiInputValidator {
                 }
                 // Only VEO3 restricts the extension, allowing png, jpg, jpeg or webp, and this
                 // check runs only after the ratio, side and size checks pass.
-                if (!PrefixMatchKt.matches(FileUtils.getExtension(path), "png", true) && !PrefixMatchKt.matches(FileUtils.getExtension(path), "jpg", true) && !PrefixMatchKt.matches(FileUtils.getExtension(path), "jpeg", true) && !PrefixMatchKt.matches(FileUtils.getExtension(path), "webp", true)) {
+                if (!StringsKt.equals(FileUtils.getExtension(path), "png", true) && !StringsKt.equals(FileUtils.getExtension(path), "jpg", true) && !StringsKt.equals(FileUtils.getExtension(path), "jpeg", true) && !StringsKt.equals(FileUtils.getExtension(path), "webp", true)) {
                     ToastHelper.showRes(StringResources.pixverse_format_limit, context, ToastType.ERROR);
                     return false;
                 }

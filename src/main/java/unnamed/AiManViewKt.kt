@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.SubcomposeAsyncImage
 import coil.decode.GifDecoder
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.config.parseCommonConfig

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BooleanSerializer implements kl2 {
     public static final BooleanSerializer INSTANCE = new BooleanSerializer();
     public static final im4 BOOLEAN_DESCRIPTOR = new qv3("kotlin.Boolean", pv3.a.a);
@@ -22,12 +24,12 @@ public final class BooleanSerializer implements kl2 {
 
     @Override
     public Boolean d(xs0 decoder) {
-        li2.h(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         return decoder.decodeBoolean();
     }
 
     public void writeBoolean(g91 encoder, boolean value) {
-        li2.h(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         encoder.encodeBoolean(value);
     }
 }

@@ -4,6 +4,8 @@
 package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class ClassKeyedCache implements KeyedCache {
     public final ConcurrentHashMap cache;

@@ -1,16 +1,17 @@
 /*
- * Feeds progress values that pass cp1.I with ProgressRangeMapper into a Compose float state.
+ * Feeds progress values that pass filter with ProgressRangeMapper into a Compose float state.
  */
 package unnamed
 
 import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 
 class CollectProgressLambda(
     private val flow: Flow<Int>,
     private val state: MutableFloatState
 ) {
     suspend operator fun invoke() {
-        cp1.I(flow, ProgressRangeMapper()).collect(ProgressStateCollector(state))
+        flow.filter(ProgressRangeMapper()).collect(ProgressStateCollector(state))
     }
 }

@@ -1,13 +1,14 @@
 /*
- * Runs the video flow through cp1.I with VideoProgressMapper and consumes it with a discarding
+ * Runs the video flow through filter with VideoProgressMapper and consumes it with a discarding
  * collector.
  */
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 
 class CollectVideoLambda(private val flow: Flow<Int>) {
     suspend operator fun invoke() {
-        cp1.I(flow, VideoProgressMapper()).collect(VideoDiscardCollector())
+        flow.filter(VideoProgressMapper()).collect(VideoDiscardCollector())
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.obvinix.ven.databinding.CustomToastBinding;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 自定义Toast
@@ -22,11 +23,11 @@ public final class CustomToast {
     public static final CustomToast INSTANCE = new CustomToast();
 
     public final void show(Context context, ToastType type, String string) {
-        li2.h(context, "context");
-        li2.h(type, "type");
-        li2.h(string, "string");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(string, "string");
         CustomToastBinding binding = CustomToastBinding.inflate(LayoutInflater.from(context));
-        li2.g(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         int iconRes;
         // Each of the four types maps to its own icon. The default branch throws
         // NoWhenBranchMatchedException, which any ToastType value without a case here would reach.

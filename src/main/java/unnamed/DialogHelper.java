@@ -25,6 +25,7 @@ import com.obvinix.ven.databinding.DialogOperatePromptBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 统一创建 [DialogComposeContainerBinding] 承载的各类 Compose 弹窗，以及 XML 布局的操作确认弹窗。
@@ -81,7 +82,7 @@ public final class DialogHelper {
         // Key -1350664646 is the same id FeedbackViewDialogContent uses for its trace event; the
         // content object carries the dialog and source down to the body view.
         binding.composeView.setContent(
-                ComposableLambdaKt.composableLambdaInstance(
+                (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -1350664646,
                         true,
                         new FeedbackViewDialogContent(baseDialog, source)
@@ -99,7 +100,7 @@ public final class DialogHelper {
         // Unlike the feedback dialog, no preference is saved here, whatever the source is.
         BaseDialog baseDialog = ((BaseDialog) dialog.b()).showDialog();
         binding.composeView.setContent(
-                ComposableLambdaKt.composableLambdaInstance(
+                (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -1905257435,
                         true,
                         new GradeStarDialogContent(baseDialog, source)
@@ -118,7 +119,7 @@ public final class DialogHelper {
         // The bottom sheet is not shown yet; it stays hidden until its content is set below.
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog.b();
         binding.composeView.setContent(
-                ComposableLambdaKt.composableLambdaInstance(
+                (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -785425144,
                         true,
                         new LoginBottomDialogContent(activity, bottomSheetDialog, successBack)
@@ -143,7 +144,7 @@ public final class DialogHelper {
         DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog.b();
         binding.composeView.setContent(
-                ComposableLambdaKt.composableLambdaInstance(
+                (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -1608463308,
                         true,
                         new LinkEmailBottomDialogContent(activity, bottomSheetDialog, inspectBack, successBack)

@@ -51,6 +51,7 @@ import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.deeplink.DeepLinkValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 @Composable
 internal fun DiscoverPage() {
@@ -207,7 +208,7 @@ private fun LazyListScope.buildTabItems(
                     // handler cannot suspend, and the index effect in DiscoverPage then animates
                     // to the same page.
                     aiTaskTypes.selectedTab.intValue = 0
-                    scope.launch(u21.c()) {
+                    scope.launch(Dispatchers.Main) {
                         pagerState.animateScrollToPage(0)
                     }
                     val bundle = Bundle().apply {
@@ -257,7 +258,7 @@ private fun LazyListScope.buildTabItems(
                 .antiShakeClick {
                     // Same sequence as the first tab, for index 1 and page 1.
                     aiTaskTypes.selectedTab.intValue = 1
-                    scope.launch(u21.c()) {
+                    scope.launch(Dispatchers.Main) {
                         pagerState.animateScrollToPage(1)
                     }
                     val bundle = Bundle().apply {
@@ -303,7 +304,7 @@ private fun LazyListScope.buildTabItems(
                 .antiShakeClick {
                     // Same sequence as the first tab, for index 2 and page 2, the last pager page.
                     aiTaskTypes.selectedTab.intValue = 2
-                    scope.launch(u21.c()) {
+                    scope.launch(Dispatchers.Main) {
                         pagerState.animateScrollToPage(2)
                     }
                     val bundle = Bundle().apply {

@@ -7,6 +7,8 @@ package unnamed;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class DividerItemLambda implements Function3 {
     public static final DividerItemLambda INSTANCE = new DividerItemLambda();

@@ -9,8 +9,10 @@ package unnamed;
 import androidx.compose.material3.DividerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class DividerLambda2 implements SuspendFunction2 {
+public final class DividerLambda2 implements Function2 {
     public static final DividerLambda2 INSTANCE = new DividerLambda2();
 
     public DividerLambda2() {

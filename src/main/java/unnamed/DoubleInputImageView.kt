@@ -49,6 +49,9 @@ import coil.compose.AsyncImage
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import coil.request.ImageRequest
+import coil.decode.GifDecoder
 
 //首尾帧版P
 @Composable
@@ -114,7 +117,7 @@ fun FirstInputImageView() {
     // Any result code other than RESULT_OK, including a cancelled chooser, is ignored and leaves
     // firstPrompt as it was.
     val gLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) scope.launch(u21.a()) {
+        if (it.resultCode == Activity.RESULT_OK) scope.launch(Dispatchers.Default) {
             // If the returned Intent or its data URI is null, the coroutine returns early and
             // firstPrompt keeps its old value.
             val imageUrl = it.data?.data?.toString() ?: return@launch
@@ -128,7 +131,7 @@ fun FirstInputImageView() {
         // With no user in DataHelper, the login bottom dialog is shown and no chooser opens. The
         // cast requires the given context to be a FragmentActivity.
         if (DataHelper.user == null) return DialogHelper.showLoginBottomDialog(context as FragmentActivity)
-        scope.launch(u21.a()) {
+        scope.launch(Dispatchers.Default) {
             try {
                 gLauncher.launch(Intent.createChooser(Intent(Intent.ACTION_PICK).apply {
                     type = "image/*"
@@ -201,10 +204,10 @@ fun FirstInputImageView() {
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
-                        model = ea2.a(context)
-                            .d(it)
-                            .e(g92.a())
-                            .a(), contentScale = ContentScale.FillHeight, contentDescription = ""
+                        model = ImageRequest.Builder(context)
+                            .data(it)
+                            .decoderFactory(GifDecoder.Factory())
+                            .build(), contentScale = ContentScale.FillHeight, contentDescription = ""
                     )
                     // This 24dp translucent bar is pinned to the bottom edge over the image and
                     // split into two equal halves around a 1dp divider.
@@ -276,7 +279,7 @@ fun LastInputImageView() {
     // This mirrors the first slot's result handling but writes lastPrompt. Non-OK results and a
     // null data URI leave it unchanged.
     val gLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) scope.launch(u21.a()) {
+        if (it.resultCode == Activity.RESULT_OK) scope.launch(Dispatchers.Default) {
             val imageUrl = it.data?.data?.toString() ?: return@launch
             gu.lastPrompt.value = imageUrl
         }
@@ -286,7 +289,7 @@ fun LastInputImageView() {
         // The same login check applies as in the first slot: no user means the login dialog shows
         // and no chooser opens.
         if (DataHelper.user == null) return DialogHelper.showLoginBottomDialog(context as FragmentActivity)
-        scope.launch(u21.a()) {
+        scope.launch(Dispatchers.Default) {
             try {
                 gLauncher.launch(Intent.createChooser(Intent(Intent.ACTION_PICK).apply {
                     type = "image/*"
@@ -356,10 +359,10 @@ fun LastInputImageView() {
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
-                        model = ea2.a(context)
-                            .d(it)
-                            .e(g92.a())
-                            .a(), contentScale = ContentScale.FillHeight, contentDescription = ""
+                        model = ImageRequest.Builder(context)
+                            .data(it)
+                            .decoderFactory(GifDecoder.Factory())
+                            .build(), contentScale = ContentScale.FillHeight, contentDescription = ""
                     )
                     Row(
                         modifier = Modifier

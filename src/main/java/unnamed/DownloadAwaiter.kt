@@ -5,6 +5,7 @@
 package unnamed
 
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.awaitAll
 
 class DownloadAwaiter(
   private val result: Deferred<String>,
@@ -14,6 +15,6 @@ class DownloadAwaiter(
 
   suspend fun run(): List<String> {
     val list = listOfNotNull(result, if (includeOriginal) original else null)
-    return CoroutineCollections.awaitAll(list)
+    return list.awaitAll()
   }
 }

@@ -6,6 +6,8 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class EmptyComposeLambda implements Function2 {
     public static final EmptyComposeLambda INSTANCE = new EmptyComposeLambda();

@@ -11,6 +11,7 @@ import unnamed.EventEnums.FeatureKey
 import unnamed.EventEnums.PayFrom
 import unnamed.EventEnums.VideoModel
 import java.nio.charset.StandardCharsets
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 事件跟踪器
@@ -113,7 +114,7 @@ object EventTracker {
      * @param bundle 事件参数
      */
     fun logEventWithBundle(context: Context, event: String, bundle: Bundle) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val cloneBundle = Bundle(bundle)
             val subscription = getSubscriptionStatus() // 订阅状态
             val user = getUserType()
@@ -134,7 +135,7 @@ object EventTracker {
      * @param value 事件值
      */
     fun logEvent(context: Context?, event: String, value: String) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val subscription = getSubscriptionStatus() // 订阅状态
             val user = getUserType()
             EventReporter.logValueEvent(context, event, value, subscription, user)
@@ -148,7 +149,7 @@ object EventTracker {
      * @param event 事件名称
      */
     fun logAdjustEvent(context: Context, event: String) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             AdjustTracker.trackEvent(context, event, false)
         }
     }
@@ -160,7 +161,7 @@ object EventTracker {
      * @param event 事件名称
      */
     fun logFirstOpenEvent(context: Context, event: String) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             if (DataHelper.getKeyFlag(context, event)) {
                 DataHelper.resetKeyFlag(context, event)
                 AdjustTracker.trackEvent(context, event, false)

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class ExceptionWrapper {
     /**
@@ -21,7 +22,7 @@ public class ExceptionWrapper {
     }
 
     // Default-argument bridge: bit 2 of the mask means the handled flag was omitted.
-    public ExceptionWrapper(Throwable th, boolean z, int i, DefaultArgs defaultArgs) {
+    public ExceptionWrapper(Throwable th, boolean z, int i, DefaultConstructorMarker defaultArgs) {
         this(th, (i & 2) != 0 ? false : z);
     }
 

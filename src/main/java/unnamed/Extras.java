@@ -8,6 +8,8 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Extras {
 
@@ -22,7 +24,7 @@ public final class Extras {
     /**
      * The DefaultArgs argument is ignored.
      */
-    public Extras(Map data, DefaultArgs defaultArgs) {
+    public Extras(Map data, DefaultConstructorMarker defaultArgs) {
         this(data);
     }
 
@@ -52,7 +54,7 @@ public final class Extras {
         }
 
         public static final class Companion {
-            public Companion(DefaultArgs defaultArgs) {
+            public Companion(DefaultConstructorMarker defaultArgs) {
                 this();
             }
 
@@ -135,7 +137,7 @@ public final class Extras {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgs defaultArgs) {
+        public Companion(DefaultConstructorMarker defaultArgs) {
             this();
         }
 

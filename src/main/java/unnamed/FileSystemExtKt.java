@@ -8,12 +8,13 @@ package unnamed;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileSystemExtKt {
     public static final void createDirectories(tk1 fs, oo3 dir, boolean mustCreate) {
         try {
-            li2.h(fs, "<this>");
-            li2.h(dir, "dir");
+            Intrinsics.checkNotNullParameter(fs, "<this>");
+            Intrinsics.checkNotNullParameter(dir, "dir");
             cm pathDeque = new cm();
             // Walks from dir through successive o() results, stopping at null or where fs.j
             // returns true, and adds each path to the front. For example, if o maps c to b and b
@@ -39,16 +40,16 @@ public abstract class FileSystemExtKt {
     }
 
     public static final boolean exists(tk1 fs, oo3 path) {
-        li2.h(fs, "<this>");
-        li2.h(path, "path");
+        Intrinsics.checkNotNullParameter(fs, "<this>");
+        Intrinsics.checkNotNullParameter(path, "path");
         // Returns false only when m gives null.
         return fs.m(path) != null;
     }
 
     public static final nk1 getMetadata(tk1 fs, oo3 path) {
         try {
-            li2.h(fs, "<this>");
-            li2.h(path, "path");
+            Intrinsics.checkNotNullParameter(fs, "<this>");
+            Intrinsics.checkNotNullParameter(path, "path");
             nk1 metadata = fs.m(path);
             if (metadata != null) {
                 return metadata;

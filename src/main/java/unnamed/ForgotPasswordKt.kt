@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 @Composable
 fun ForgotPasswordView() {
@@ -150,7 +151,7 @@ fun ForgotPasswordView() {
                 .clickable(enabled = startEnabled) {
                     // Launched in the composition's scope, so leaving the screen cancels a request
                     // that is still running.
-                    scope.launch(u21.a()) {
+                    scope.launch(Dispatchers.Default) {
                         if (currentStep.intValue != 0) {
 
                             loadingDialog.value = true

@@ -34,6 +34,9 @@ import com.obvinix.ven.ui.videoenhance.VideoEnhanceActivity;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class FunctionMappingKt {
 
@@ -56,9 +59,9 @@ public abstract class FunctionMappingKt {
         // The public material_config value is one JSON text holding scope 1, the display name, a
         // "3:4" aspect ratio and a mask string. It is stored as-is and never parsed here, so a
         // malformed edit would only show up wherever the value is later read.
-        List<String> listOf = t80.e("{\"scope\": 1, \"name\": \"Old photo restore\", \"aspect_ratio\": \"3:4\", \"mask\": \"UEEKr$ni0g-o$NjtWVs:D%={-oVt^iW.R*R+\"}");
+        List<String> listOf = CollectionsKt.listOf("{\"scope\": 1, \"name\": \"Old photo restore\", \"aspect_ratio\": \"3:4\", \"mask\": \"UEEKr$ni0g-o$NjtWVs:D%={-oVt^iW.R*R+\"}");
         MaterialConfig materialConfig = new MaterialConfig("material_config", data, listOf);
-        List<String> listOf2 = t80.e("26009");
+        List<String> listOf2 = CollectionsKt.listOf("26009");
         // The same id appears as the string "26009" in listOf2 and as this Integer inside the Data
         // record, so both must change together if the file is replaced.
         Integer valueOf = 26009;
@@ -68,12 +71,12 @@ public abstract class FunctionMappingKt {
         OriginalFileId.Data data2 = new OriginalFileId.Data("https://cdn-nmaterial-test.example/new-material/nmaterial/20250904/84d2858c-76b8-4feb-9a39-4b0234439f3a.webp", "N29DkC12oQ6Zl7lRKfH3HA==", valueOf, "84d2858c-76b8-4feb-9a39-4b0234439f3a.webp", l);
         OriginalFileId originalFileId = new OriginalFileId("original_file_id", data2, listOf2);
         categoryDetail.setPublicProperties(new PublicProperties(materialConfig, originalFileId));
-        List<String> listOf3 = t80.e("1");
+        List<String> listOf3 = CollectionsKt.listOf("1");
         IsFree.Data data3 = new IsFree.Data();
         // is_free is expressed only through its value list holding "1"; its Data object is left
         // empty.
         IsFree isFree = new IsFree("is_free", data3, listOf3);
-        List<String> listOf4 = t80.e("68ca9ef57166ae653fdf6f1d");
+        List<String> listOf4 = CollectionsKt.listOf("68ca9ef57166ae653fdf6f1d");
         // num (0) is given to every language except English, which gets num2 (1). num2 is reused
         // at the end as both the listing and the publish status.
         Integer num = 0;
@@ -102,38 +105,38 @@ public abstract class FunctionMappingKt {
         // it is a different string from the id set on categoryDetail.
         Translation translation = new Translation("68ca9ef57166ae653fdf6f1d", lang);
         MaterialLang materialLang = new MaterialLang("material_lang", translation, listOf4);
-        List<String> listOf5 = t80.e("");
+        List<String> listOf5 = CollectionsKt.listOf("");
         MaxVersion.Data data4 = new MaxVersion.Data();
         // Both version bounds are built the same way, with an empty Data object and a one-entry
         // value list.
         MaxVersion maxVersion = new MaxVersion("max_version", data4, listOf5);
-        List<String> listOf6 = t80.e("");
+        List<String> listOf6 = CollectionsKt.listOf("");
         MinVersion.Data data5 = new MinVersion.Data();
         MinVersion minVersion = new MinVersion("min_version", data5, listOf6);
-        List<String> listOf7 = t80.e("26009");
+        List<String> listOf7 = CollectionsKt.listOf("26009");
         Integer valueOf2 = 1458372;
         // Unlike the original-file record, the last number here is the Integer valueOf2 rather
         // than the Long l, though both hold 1458372.
         ThumbnailFileId.Data data6 = new ThumbnailFileId.Data("https://cdn-nmaterial-test.example/new-material/nmaterial/20250904/84d2858c-76b8-4feb-9a39-4b0234439f3a.webp", "N29DkC12oQ6Zl7lRKfH3HA==", valueOf, "84d2858c-76b8-4feb-9a39-4b0234439f3a.webp", valueOf2);
         ThumbnailFileId thumbnailFileId = new ThumbnailFileId("thumbnail_file_id", data6, listOf7);
-        List<String> listOf8 = t80.e("25991");
+        List<String> listOf8 = CollectionsKt.listOf("25991");
         Integer valueOf3 = 25991;
         Integer valueOf4 = 1121422;
         // The video preview is a separate file: its id 25991 appears both in listOf8 and as
         // valueOf3, and both must stay equal.
         VideoPreviewFileId.Data data7 = new VideoPreviewFileId.Data("https://cdn-nmaterial-test.example/new-material/nmaterial/20250904/b24c7522-89b5-4183-ae8d-990e6ca41721.mp4", "hGnNrWev1ESzSfNG7CkhHQ==", valueOf3, "b24c7522-89b5-4183-ae8d-990e6ca41721.mp4", valueOf4);
         VideoPreviewFileId videoPreviewFileId = new VideoPreviewFileId("video_preview_file_id", data7, listOf8);
-        List<String> listOf9 = t80.e("0");
+        List<String> listOf9 = CollectionsKt.listOf("0");
         VideoSize.Data data8 = new VideoSize.Data();
         // Width and height are each the value "0" with empty Data. In the IndependentProperties
         // call, the height object (videoSize2) goes in the slot before the width object
         // (videoSize).
         VideoSize videoSize = new VideoSize("video_width", data8, listOf9);
-        List<String> listOf10 = t80.e("0");
+        List<String> listOf10 = CollectionsKt.listOf("0");
         VideoSize.Data data9 = new VideoSize.Data();
         VideoSize videoSize2 = new VideoSize("video_height", data9, listOf10);
         MaterialConfig.Data data10 = new MaterialConfig.Data();
-        List<String> listOf11 = t80.e("");
+        List<String> listOf11 = CollectionsKt.listOf("");
         // The independent material_config, unlike the public one, has empty Data and no JSON
         // payload.
         MaterialConfig materialConfig2 = new MaterialConfig("material_config", data10, listOf11);
@@ -156,8 +159,8 @@ public abstract class FunctionMappingKt {
      * once, so callers get no feedback for them.
      */
     public static final void launchSubFunction(SubFunction subFunction, Context context) {
-        li2.h(subFunction, "<this>");
-        li2.h(context, "context");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         switch (subFunction) {
             case SpeedVE:
                 // Mask 4 follows the bit convention shown in subFunctionForOp$default. Only the
@@ -241,7 +244,7 @@ public abstract class FunctionMappingKt {
      * into OTHER.
      */
     public static final SubFunction toSubFunction(AiModel.AiModelTypes aiModelTypes) {
-        li2.h(aiModelTypes, "<this>");
+        Intrinsics.checkNotNullParameter(aiModelTypes, "<this>");
         switch (aiModelTypes) {
             case SPEED_VE:
                 return SubFunction.SpeedVE;
@@ -300,7 +303,7 @@ public abstract class FunctionMappingKt {
      * gives SPEED_VE, which gives SpeedVE, not SpeedPE.
      */
     public static final AiModel.AiModelTypes toOperationType(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case SpeedPE:
@@ -368,7 +371,7 @@ public abstract class FunctionMappingKt {
      * yields a PE variant.
      */
     public static final SubFunction subFunctionFromName(String str) {
-        li2.h(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         switch (str) {
             case "Color Enhance":
                 return SubFunction.ColorVE;
@@ -411,7 +414,7 @@ public abstract class FunctionMappingKt {
      * throws, and a new constant lands there without notice.
      */
     public static final String toConfigKey(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case VideoCutout:
                 return "ai_cutout";
@@ -441,7 +444,7 @@ public abstract class FunctionMappingKt {
      * resources.
      */
     public static final int getTitleRes(SubFunction func) {
-        li2.h(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         switch (func) {
             case SpeedVE:
             case SpeedPE:
@@ -504,7 +507,7 @@ public abstract class FunctionMappingKt {
      * PE variant, and Nanobanana and VideoEdit are not included.
      */
     public static final List<SubFunction> getDefaultFunctions() {
-        return u80.p(new SubFunction[]{SubFunction.SpeedVE, SubFunction.Image2Video, SubFunction.Text2Video, SubFunction.OldPhotoRestore, SubFunction.CustomDigitalHuman, SubFunction.VideoRemoval, SubFunction.VideoCutout});
+        return CollectionsKt.listOf(new SubFunction[]{SubFunction.SpeedVE, SubFunction.Image2Video, SubFunction.Text2Video, SubFunction.OldPhotoRestore, SubFunction.CustomDigitalHuman, SubFunction.VideoRemoval, SubFunction.VideoCutout});
     }
 
     /**
@@ -514,7 +517,7 @@ public abstract class FunctionMappingKt {
      * group 1 with the enhancers.
      */
     public static final FunctionCategory toCategory(SubFunction subFunction) {
-        li2.h(subFunction, "subFunction");
+        Intrinsics.checkNotNullParameter(subFunction, "subFunction");
         switch (subFunction) {
             case SpeedVE:
             case SpeedPE:
@@ -573,7 +576,7 @@ public abstract class FunctionMappingKt {
         // shifts which entries get the avatar, cutout, removal, generate and restore icons.
         // Ordinal 0 and every ordinal not listed (for example 22, 25, 26, 29) share the enhancer
         // label, the speed icon and the Hot badge, the only non-Normal badge returned here.
-        li2.h(subFunction, "subFunction");
+        Intrinsics.checkNotNullParameter(subFunction, "subFunction");
         switch (subFunction.ordinal()) {
             case 21:
                 return new AspectRatioOption(StringResources.ai_avatar, DrawableResources.svg_icon_func_digital_human, FunctionBadge.Normal);
@@ -600,7 +603,7 @@ public abstract class FunctionMappingKt {
      * Enhancer.
      */
     public static final boolean isVideoEnhance(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case FaceVE:
@@ -647,7 +650,7 @@ public abstract class FunctionMappingKt {
      * 3, so the two removal kinds split here although toCategory and toConfigKey treat them alike.
      */
     public static final int getGroupIndex(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case SpeedPE:
@@ -697,7 +700,7 @@ public abstract class FunctionMappingKt {
      * PE variants and all removal kinds share the lowest value, 0.
      */
     public static final int getPriority(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case FaceVE:
@@ -749,8 +752,8 @@ public abstract class FunctionMappingKt {
      * "Adult Movie", "Internet Video Restoration" and "Movie Restoration" ignore i.
      */
     public static final SubFunction subFunctionForOp(String opId, String templateId, int i) {
-        li2.h(opId, "opId");
-        li2.h(templateId, "templateId");
+        Intrinsics.checkNotNullParameter(opId, "opId");
+        Intrinsics.checkNotNullParameter(templateId, "templateId");
         switch (opId) {
             case "4K Enlage":
                 return i == 2 ? SubFunction.K4PE : SubFunction.K4VE;
@@ -769,9 +772,9 @@ public abstract class FunctionMappingKt {
             case "Colorize":
                 return i == 2 ? SubFunction.ColorizePE : SubFunction.ColorizeVE;
             case "Digital_Human":
-                // Custom is chosen when p15.j0(templateId) is true and Template otherwise.
+                // Custom is chosen when StringsKt.isBlank(templateId) is true and Template otherwise.
                 // templateId affects only the two digital-human ids.
-                return p15.j0(templateId) ? SubFunction.CustomDigitalHuman : SubFunction.TemplateDigitalHuman;
+                return StringsKt.isBlank(templateId) ? SubFunction.CustomDigitalHuman : SubFunction.TemplateDigitalHuman;
             case "Download":
                 return SubFunction.Download;
             case "Face Enhance":
@@ -795,7 +798,7 @@ public abstract class FunctionMappingKt {
             case "Text_to_Video":
                 return SubFunction.Text2Video;
             case "Video~VolcOmniHuman":
-                return p15.j0(templateId) ? SubFunction.CustomDigitalHuman : SubFunction.TemplateDigitalHuman;
+                return StringsKt.isBlank(templateId) ? SubFunction.CustomDigitalHuman : SubFunction.TemplateDigitalHuman;
             default:
                 // Unknown or misspelled ids give SpeedVE rather than an error, so a typo in an id
                 // goes unnoticed.
@@ -823,7 +826,7 @@ public abstract class FunctionMappingKt {
      * 3, so the two removal kinds again land on different values.
      */
     public static final int getTier(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case FaceVE:
@@ -871,7 +874,7 @@ public abstract class FunctionMappingKt {
      * (tier 2) and VideoEdit (tier 3) are true.
      */
     public static final boolean isAdvancedFunction(SubFunction subFunction) {
-        li2.h(subFunction, "<this>");
+        Intrinsics.checkNotNullParameter(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case FaceVE:

@@ -39,7 +39,7 @@ public final class GradeStarDialogContent implements Function2 {
             // with, so recomposition reuses the lambda.
             VenAppTheme.ThemedContent(
                     false, false,
-                    ComposableLambdaKt.rememberComposableLambda(1018735903,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(1018735903,
                             true,
                             new GradeStarContentBody(dialog, source),
                             composer,

@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.google.android.play.core.review.ReviewException
-import unnamed.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.obvinix.base.dialog.BaseDialog
 import com.obvinix.ven.common.utils.DataHelper
 import kotlinx.coroutines.Dispatchers

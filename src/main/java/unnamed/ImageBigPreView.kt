@@ -49,6 +49,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import coil.request.ImageRequest
+import coil.decode.GifDecoder
 
 @Composable
 fun ImageBigPreView() {
@@ -103,11 +105,11 @@ fun ImageBigPreView() {
         // The model is built from whichever path useFirstImage selects. Writing a new path into
         // that slot therefore recomposes this image with the replacement.
         AsyncImage(
-            model = ea2.a(context)
-                .d(
+            model = ImageRequest.Builder(context)
+                .data(
                     if (promptState.useFirstImage.value) promptState.firstImagePath.value else promptState.secondImagePath.value
                 )
-                .e(g92.a()).a(),
+                .decoderFactory(GifDecoder.Factory()).build(),
             modifier = Modifier.fillMaxWidth().weight(1f).clip(
                 RoundedCornerShape(6.dp)
             ),

@@ -6,6 +6,7 @@ import android.graphics.ColorSpace;
 import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ImageRequestDefaults {
 
@@ -94,7 +95,7 @@ public abstract class ImageRequestDefaults {
     public static final ImageRequest.Builder withTransformations(ImageRequest.Builder builder, final List transformations) {
         builder.e().b(transformationsKey, ListCopies.copy(transformations));
         final IntRef index = new IntRef();
-        builder.g("", ListAccess.joinToString(transformations, null, null, null, 0, null, x -> describeForJoin(index, (ImageTransformation) x), 31, null));
+        builder.g("", CollectionsKt.joinToString$default(transformations, null, null, null, 0, null, x -> describeForJoin(index, (ImageTransformation) x), 31, null));
         return builder;
     }
 

@@ -5,13 +5,15 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class IndexedIterator implements Iterator, KMappedMarker {
     public int index;
     public final Iterator iterator;
 
     public IndexedIterator(Iterator iterator) {
-        Intrinsics.h(iterator, "iterator");
+        Intrinsics.checkNotNullParameter(iterator, "iterator");
         this.iterator = iterator;
     }
 
@@ -23,7 +25,7 @@ public final class IndexedIterator implements Iterator, KMappedMarker {
         // throwIndexOverflow.
         this.index = index + 1;
         if (index < 0) {
-            CollectionUtils.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
         }
         Object next = this.iterator.next();
         return new IndexedValue(index, next);

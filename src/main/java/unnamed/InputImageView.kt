@@ -46,13 +46,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import coil.decode.GifDecoder
 
 /**
  * Draws a 48dp bar with a close icon pinned to the start and the screen title centred over the
@@ -226,7 +227,7 @@ fun InputImageView() {
                     // rebuilds the request when AnimatedContent recomposes with the new state.
                     val mImageRequest = ImageRequest.Builder(mContext)
                         .data(it)
-                        .e(g92.a())
+                        .decoderFactory(GifDecoder.Factory())
                         .build()
                     AsyncImage(
                         model = mImageRequest, contentDescription = "",

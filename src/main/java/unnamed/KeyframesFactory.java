@@ -6,6 +6,7 @@ package unnamed;
 
 import androidx.compose.animation.core.Easing;
 import androidx.compose.animation.core.KeyframesSpec;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class KeyframesFactory {
 
@@ -16,7 +17,7 @@ public abstract class KeyframesFactory {
             int animationDuration,
             int animationDelayTime,
             Easing easing) {
-        li2.h(easing, "easing");
+        Intrinsics.checkNotNullParameter(easing, "easing");
         KeyframesSpec.KeyframesSpecConfig keyframesSpecConfig = new KeyframesSpec.KeyframesSpecConfig();
         // The easing is attached to the keyframe at 0 ms, so it shapes the whole rise from 0 to 1.
         keyframesSpecConfig.using(keyframesSpecConfig.at(Float.valueOf(0.0f), 0), easing);

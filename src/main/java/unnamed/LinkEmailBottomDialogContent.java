@@ -45,7 +45,7 @@ public final class LinkEmailBottomDialogContent implements Function2 {
             // The body lambda is remembered under key 2097668090, the id LinkEmailContentBody
             // traces with, so recomposition reuses it instead of rebuilding it.
             VenAppTheme.ThemedContent(false, false,
-                    ComposableLambdaKt.rememberComposableLambda(2097668090,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(2097668090,
                             true,
                             new LinkEmailContentBody(activity, dialog, inspectBack, success_back),
                             composer,

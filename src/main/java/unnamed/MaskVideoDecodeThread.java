@@ -24,6 +24,9 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import org.libpag.PAGComposition;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Extends HandlerThread so that its own looper is the single worker on which every codec and
@@ -126,7 +129,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
     /**
      * Queues a full pass over both files; all five callbacks run on the worker thread.
      */
-    public final void startDecoding(SuspendFunction2 decodeVideoFrame, SuspendFunction2 decodeMaskFrame, ComposeNodeFactory onSuccess, ComposeNodeFactory onError, ComposeNodeFactory onFinish) {
+    public final void startDecoding(Function2 decodeVideoFrame, Function2 decodeMaskFrame, Function0 onSuccess, Function0 onError, Function0 onFinish) {
         Handler handler = this.handler;
         if (handler != null) {
             handler.post(() -> MaskVideoDecodeThread.decodeFrames(this, onFinish, onSuccess, onError, decodeVideoFrame, decodeMaskFrame));
@@ -157,7 +160,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * Queues one decodeFrameAt step; callback2 receives the video and mask images produced by that
      * step.
      */
-    public final void decodeFrameAsync(long positionUs, ResultCallback callback, SuspendFunction2 callback2, boolean fromStart) {
+    public final void decodeFrameAsync(long positionUs, Function1 callback, Function2 callback2, boolean fromStart) {
         Handler handler = this.handler;
         if (handler != null) {
             handler.post(() -> MaskVideoDecodeThread.decodeFrameAt(this, positionUs, fromStart, callback2));
@@ -175,7 +178,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * Queues decoder setup for both files; okcallback or failcallback runs on the worker thread
      * when setup ends.
      */
-    public final void prepare(String pathString, String maskPathString, float targetRatio, ComposeNodeFactory okcallback, ComposeNodeFactory failcallback) {
+    public final void prepare(String pathString, String maskPathString, float targetRatio, Function0 okcallback, Function0 failcallback) {
         Handler handler = this.handler;
         if (handler != null) {
             handler.post(() -> MaskVideoDecodeThread.prepareDecoders(this, pathString, maskPathString, targetRatio, okcallback, failcallback));
@@ -249,7 +252,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * Queues a seek; okCallback receives the mask sample time reached, or 0 when the seek stopped
      * at the end of a stream or on an error.
      */
-    public final void seekTo(long positionUs, ResultCallback okCallback) {
+    public final void seekTo(long positionUs, Function1 okCallback) {
         Handler handler = this.handler;
         if (handler != null) {
             handler.post(() -> MaskVideoDecodeThread.seekAndFlush(this, positionUs, okCallback));
@@ -264,7 +267,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * moves forward only when a mask sample is queued, so video frames carry the mask stream's
      * time. The loop stops once either decoder emits end of stream or finished is set.
      */
-    public static final void decodeFrames(MaskVideoDecodeThread thread, ComposeNodeFactory onFinish, ComposeNodeFactory onSuccess, ComposeNodeFactory onError, SuspendFunction2 onVideoFrame, SuspendFunction2 onMaskFrame) {
+    public static final void decodeFrames(MaskVideoDecodeThread thread, Function0 onFinish, Function0 onSuccess, Function0 onError, Function2 onVideoFrame, Function2 onMaskFrame) {
         if (!thread.prepared) {
             return;
         }
@@ -496,7 +499,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * pair usually comes from earlier samples than the ones just queued. Any throwable drops the
      * step silently.
      */
-    public static final void decodeFrameAt(MaskVideoDecodeThread thread, long positionUs, boolean fromStart, SuspendFunction2 callback2) {
+    public static final void decodeFrameAt(MaskVideoDecodeThread thread, long positionUs, boolean fromStart, Function2 callback2) {
         if (!thread.prepared) {
             return;
         }
@@ -651,7 +654,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * a missing frame-rate key or an unsupported mime, clears prepared, calls failcallback and
      * queues a release.
      */
-    public static final void prepareDecoders(MaskVideoDecodeThread thread, String pathString, String maskPathString, float targetRatio, ComposeNodeFactory okcallback, ComposeNodeFactory failcallback) {
+    public static final void prepareDecoders(MaskVideoDecodeThread thread, String pathString, String maskPathString, float targetRatio, Function0 okcallback, Function0 failcallback) {
         try {
             thread.extractor = new MediaExtractor();
             thread.maskExtractor = new MediaExtractor();
@@ -812,7 +815,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * before calling okCallback, passing the mask sample time on success or 0 at end of stream or
      * after an error.
      */
-    public static final void seekAndFlush(MaskVideoDecodeThread thread, long positionUs, ResultCallback okCallback) {
+    public static final void seekAndFlush(MaskVideoDecodeThread thread, long positionUs, Function1 okCallback) {
         if (!thread.prepared) {
             return;
         }

@@ -10,8 +10,9 @@ import androidx.compose.runtime.MutableState;
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
-public final class MaterialCategoryInvoker implements ComposeNodeFactory {
+public final class MaterialCategoryInvoker implements Function0 {
     public final NewMaterialCategoryBean $category;
     public final int $index;
     public final List $items;

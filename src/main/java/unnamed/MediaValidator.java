@@ -13,6 +13,9 @@ import android.media.MediaMetadataRetriever;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class MediaValidator {
     /**
@@ -92,7 +95,7 @@ public final class MediaValidator {
      */
     public final boolean isHttpUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return PrefixMatchKt.startsWith(str, "https", false, 2, null) || PrefixMatchKt.startsWith(str, "http", false, 2, null);
+        return StringsKt.startsWith$default(str, "https", false, 2, null) || StringsKt.startsWith$default(str, "http", false, 2, null);
     }
 
     /**
@@ -101,17 +104,17 @@ public final class MediaValidator {
      */
     public final boolean isYoutubeUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return PrefixMatchKt.startsWith(str, "https://youtu.be", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.youtube.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://youtube.com", false, 2, null);
+        return StringsKt.startsWith$default(str, "https://youtu.be", false, 2, null) || StringsKt.startsWith$default(str, "https://www.youtube.com", false, 2, null) || StringsKt.startsWith$default(str, "https://youtube.com", false, 2, null);
     }
 
     public final boolean isFacebookUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return PrefixMatchKt.startsWith(str, "https://fb.watch", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.facebook.com", false, 2, null);
+        return StringsKt.startsWith$default(str, "https://fb.watch", false, 2, null) || StringsKt.startsWith$default(str, "https://www.facebook.com", false, 2, null);
     }
 
     public final boolean isInstagramUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return PrefixMatchKt.startsWith(str, "https://www.instagram.com", false, 2, null);
+        return StringsKt.startsWith$default(str, "https://www.instagram.com", false, 2, null);
     }
 
     /**
@@ -121,12 +124,12 @@ public final class MediaValidator {
      */
     public final boolean isSupportedSocialUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return PrefixMatchKt.startsWith(str, "https://youtu.be", false, 2, null) || PrefixMatchKt.startsWith(str, "https://fb.watch", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.instagram.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.tiktok.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://vt.tiktok.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.youtube.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.facebook.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://youtube.com", false, 2, null);
+        return StringsKt.startsWith$default(str, "https://youtu.be", false, 2, null) || StringsKt.startsWith$default(str, "https://fb.watch", false, 2, null) || StringsKt.startsWith$default(str, "https://www.instagram.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://vt.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.youtube.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.facebook.com", false, 2, null) || StringsKt.startsWith$default(str, "https://youtube.com", false, 2, null);
     }
 
     public final boolean isTiktokUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return PrefixMatchKt.startsWith(str, "https://www.tiktok.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://vt.tiktok.com", false, 2, null);
+        return StringsKt.startsWith$default(str, "https://www.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://vt.tiktok.com", false, 2, null);
     }
 
     /**
@@ -145,7 +148,7 @@ public final class MediaValidator {
         // case rules such as the Turkish dotless i.
         String upperCase = extension.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        List allowedExtensions = CollectionUtils.listOf(new String[]{"JPG", "PNG", "JPEG", "WEBP"});
+        List allowedExtensions = CollectionsKt.listOf(new String[]{"JPG", "PNG", "JPEG", "WEBP"});
         // Dimensions and file length are read before any check, so they are computed even for a
         // file that the extension check then rejects.
         int[] size = ImageSizeHelper.getImageSize(str);
@@ -192,7 +195,7 @@ public final class MediaValidator {
         Intrinsics.checkNotNullExpressionValue(extension, "getFileExtension(...)");
         String lowerCase = extension.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        List allowedExtensions = CollectionUtils.listOf(new String[]{"mp4", "mov", "mkv", "webm"});
+        List allowedExtensions = CollectionsKt.listOf(new String[]{"mp4", "mov", "mkv", "webm"});
         VideoInfo videoInfo = VideoInfoReader.INSTANCE.read(str);
         // Missing info, or -1 for either side, is treated as a file that could not be read as
         // video.
@@ -238,7 +241,7 @@ public final class MediaValidator {
         Intrinsics.checkNotNullExpressionValue(extension, "getFileExtension(...)");
         String lowerCase = extension.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        List allowedExtensions = CollectionUtils.listOf(new String[]{"mp4", "mov", "mkv", "webm"});
+        List allowedExtensions = CollectionsKt.listOf(new String[]{"mp4", "mov", "mkv", "webm"});
         VideoInfo videoInfo = VideoInfoReader.INSTANCE.read(str);
         if (videoInfo == null || videoInfo.getWidth() == -1 || videoInfo.getHeight() == -1) {
             ToastHelper.showToast(StringResources.not_sur_video, context, ToastType.ERROR);
@@ -281,7 +284,7 @@ public final class MediaValidator {
             Intrinsics.checkNotNullExpressionValue(extension, "getFileExtension(...)");
             String lowerCase = extension.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            if (!CollectionUtils.listOf(new String[]{"mp4", "mov", "mkv", "webm", "avi"}).contains(lowerCase)) {
+            if (!CollectionsKt.listOf(new String[]{"mp4", "mov", "mkv", "webm", "avi"}).contains(lowerCase)) {
                 ToastHelper.showToast(StringResources.not_sur_video, context, ToastType.ERROR);
                 return null;
             } else if (Math.max(videoInfo.getWidth(), videoInfo.getHeight()) < 128 || Math.min(videoInfo.getWidth(), videoInfo.getHeight()) < 128) {

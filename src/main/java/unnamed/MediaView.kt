@@ -76,6 +76,7 @@ import com.obvinix.ven.databinding.ImagelayoutBinding
 import com.obvinix.ven.mediapicker.viewModel.MediaChooseViewModel
 import com.obvinix.ven.mediapicker.viewModel.MediaPickerViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One 64dp audio row. A tap on the row runs the size check in onVoiceItemClick. A tap on the small
@@ -189,7 +190,7 @@ private fun onVoiceItemClick(
                 return
             }
         }
-        CoroutineLauncher.launch(coroutineScope, u21.a()) {
+        CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
         }
     }
 }
@@ -454,7 +455,7 @@ fun MediaGridItem(
  * third page.
  */
 fun scrollPagerOnClick(coroutineScope: CoroutineScope,mediaType: MediaType2,pagerState:PagerState){
-    CoroutineLauncher.launch(coroutineScope, u21.c()) {
+    CoroutineLauncher.launch(coroutineScope, Dispatchers.Main) {
         pagerState.scrollToPage(mediaType.modelType.ordinal)
     }
 }
@@ -483,7 +484,7 @@ fun onMediaTypeSelected(
 ) {
     when (mediaItem.sourceType) {
         MediaSourceType.TAKE_PHOTO -> {
-            CoroutineLauncher.launch(coroutineScope, u21.a()) {
+            CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
             }
         }
 
@@ -579,14 +580,14 @@ fun onMediaTypeSelected(
                     // Reached only after every applicable check has passed. With a null view model
                     // nothing is recorded, but the coroutine is still launched.
                     mediaViewModel?.selectMedia(originFile.absolutePath)
-                    CoroutineLauncher.launch(coroutineScope, u21.a()) {
+                    CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
                     }
                 }
             }
         }
 
         MediaSourceType.VIDEO -> {
-            CoroutineLauncher.launch(coroutineScope, u21.a()) {
+            CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
             }
         }
 
@@ -639,7 +640,7 @@ private fun onCaptureResult(
     // StringUtils.isBlank rejects both an empty string and one made only of whitespace.
     if (result.resultCode == Activity.RESULT_OK && !StringUtils.isBlank(filePath.value)) {
         mediaViewModel?.selectMedia(filePath.value)
-        CoroutineLauncher.launch(coroutineScope, u21.a()) {
+        CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
         }
     }
 }
@@ -655,7 +656,7 @@ private fun onAlbumResult(
     result: ActivityResult
 ) {
     if (result.resultCode == Activity.RESULT_OK && !StringUtils.isBlank(filePath2.value)) {
-        CoroutineLauncher.launch(coroutineScope, u21.a()) {
+        CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
         }
     }
 }

@@ -46,6 +46,7 @@ import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.valentinilk.shimmer.shimmer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Skeleton shown while loading: one row of four short tab placeholders, then three rows of two
@@ -106,7 +107,7 @@ fun AiTaskTypes.launchLoad(scope: CoroutineScope,
                            newMaterialViewModel: NewMaterialViewModel?,
                            context: Context
 ) {
-    scope.launch(u21.b()) {
+    scope.launch(Dispatchers.IO) {
         loadingState.value = true
         
         // 加载树结构

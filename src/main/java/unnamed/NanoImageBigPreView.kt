@@ -36,8 +36,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
-import unnamed.ImageRequest
-import unnamed.CrossfadeTransition
+import coil.request.ImageRequest
+import coil.transition.CrossfadeTransition
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity

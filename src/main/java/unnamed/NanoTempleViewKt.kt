@@ -73,6 +73,7 @@ import com.obvinix.ven.ui.result.ResutActivity
 import com.valentinilk.shimmer.shimmer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Owns the selection and loading state for the template row and keeps CategoryStore in sync with
@@ -517,7 +518,7 @@ private fun launchChildLoad(
     // The coroutine writes to the same state objects NanoTempleListView renders from, so the
     // result shows up without any return value.
     scope.launch(
-        u21.b(),
+        Dispatchers.IO,
         block = CategoryLoadContinuation(
             childId,
             categoryStore,
@@ -550,7 +551,7 @@ private fun launchSubBtnAction(
     // The launch is fire-and-forget; the outcome comes back through the view model's
     // resultMessage, which the effect in NanoImageViewSubBtnView watches.
     scope.launch(
-        u21.a(),
+        Dispatchers.Default,
         block = GenerateCoroutine(
             userSubData,
             context,

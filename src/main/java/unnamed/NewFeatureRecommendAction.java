@@ -16,6 +16,7 @@ import com.obvinix.ven.common.composeDialog.discord.NewFeatureRecommendDialogKt$
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 public final class NewFeatureRecommendAction implements Function0 {
     public final List featureItems;

@@ -41,7 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.decode.GifDecoder
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import coil.request.repeatCount
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.guide.GuideActivity

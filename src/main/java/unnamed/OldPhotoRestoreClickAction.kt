@@ -17,6 +17,7 @@ import com.obvinix.ven.model.newMaterial.CategoryDetail
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 class OldPhotoRestoreClickAction(
     private val subFunction: SubFunction,
@@ -34,7 +35,7 @@ class OldPhotoRestoreClickAction(
                 DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                 return
             }
-            scope.launch(u21.a()) {
+            scope.launch(Dispatchers.Default) {
                 RestorePermissionContinuation(context, launcher)(this)
             }
         } else {

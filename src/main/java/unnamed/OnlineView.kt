@@ -138,7 +138,7 @@ fun bindBannerPager(
 ) {
     pager.setAdapter(BannerAdapter())
     pager.registerLifecycleObserver(activity.lifecycle)
-    pager.f(images)
+    pager.create(images)
 }
 
 @SuppressLint("InflateParams")

@@ -1,6 +1,6 @@
 /*
  * Ends the restore flow by opening the media picker for the Old_Photo_Restore model. It passes the
- * PHOTO tab ordinal through u80.g and the launcher, whose result type is a nullable Uri.
+ * PHOTO tab ordinal through arrayListOf and the launcher, whose result type is a nullable Uri.
  */
 package unnamed
 
@@ -23,7 +23,7 @@ class PickMediaContinuation(
         MediaPickerActivity.start(
             context,
             AiTaskTypes.AiModelTypes.Old_Photo_Restore,
-            u80.g(MediaType2.MediaTab.PHOTO.ordinal),
+            arrayListOf(MediaType2.MediaTab.PHOTO.ordinal),
             launcher
         )
     }

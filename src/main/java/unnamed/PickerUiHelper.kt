@@ -61,6 +61,7 @@ import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 object PickerUiHelper {
     /**
@@ -121,7 +122,7 @@ object PickerUiHelper {
         } else {
             // The work runs in dm, so when the owning composable's scope is cancelled, any pending
             // permission request or navigation is cancelled with it.
-            dm.launch(u21.a()) {
+            dm.launch(Dispatchers.Default) {
                 if (
                     toOperationType(
                         r.preSubFunc
@@ -147,7 +148,7 @@ object PickerUiHelper {
                         )
                     if (req) {
                         withContext(
-                            u21.c()
+                            Dispatchers.Main
                         ) {
                             // Only the PHOTO media type is offered. The picker's result comes back
                             // through launcher, which is how handlePickerResult later receives the
@@ -155,8 +156,8 @@ object PickerUiHelper {
                             MediaPickerActivity.start(
                                 context,
                                 toOperationType(r.preSubFunc),
-                                u80.g(
-                                    arrayOf(MediaTypes.MediaType2.PHOTO.ordinal)
+                                arrayListOf(
+                                    *arrayOf(MediaTypes.MediaType2.PHOTO.ordinal)
                                 ),
                                 launcher
                             )
@@ -180,7 +181,7 @@ object PickerUiHelper {
         result: androidx.activity.result.ActivityResult,
     ) {
         if (result.resultCode == RESULT_OK) {
-            dm.launch(u21.a()) {
+            dm.launch(Dispatchers.Default) {
                 // The picker hands back its file through the "path" extra; if the extra or the
                 // intent data is missing, path stays null and every later step sees null.
                 var path = result.data?.getStringExtra("path")

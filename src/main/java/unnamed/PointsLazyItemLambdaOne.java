@@ -8,6 +8,8 @@ package unnamed;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class PointsLazyItemLambdaOne implements Function3 {
     public static final PointsLazyItemLambdaOne INSTANCE = new PointsLazyItemLambdaOne();

@@ -7,6 +7,7 @@ package unnamed;
 import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchasesResult {
     public final BillingResult billingResult;

@@ -6,6 +6,7 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.jvm.functions.Function2;
 
 public final class RefreshTextLambda implements Function2 {
     public static final RefreshTextLambda INSTANCE = new RefreshTextLambda();

@@ -7,6 +7,7 @@
 package unnamed;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResolutionScaler {
     public static final ResolutionScaler INSTANCE = new ResolutionScaler();

@@ -1,6 +1,6 @@
 /*
  * Logs a first-open event under the feature key, then checks permissions. Only when the check
- * passes does it run the picker step inside withContext(u21.c()).
+ * passes does it run the picker step inside withContext(Dispatchers.Main).
  */
 package unnamed
 
@@ -11,6 +11,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 class RestorePermissionContinuation(
     private val context: Context,
@@ -22,7 +23,7 @@ class RestorePermissionContinuation(
         EventTracker.logFirstOpenEvent(context, PermissionType.getFeatureKey())
         // A failed check ends the flow with nothing more shown or logged here.
         if (PermissionChecker.checkPermission(false, true)) {
-            withContext(u21.c()) {
+            withContext(Dispatchers.Main) {
                 PickMediaContinuation(context, launcher)(this)
             }
         }

@@ -7,6 +7,8 @@ package unnamed;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class ScrollDownTextLambda implements Function2 {
     public static final ScrollDownTextLambda INSTANCE = new ScrollDownTextLambda();

@@ -11,6 +11,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class SpacerItemLambda implements Function3 {
     public static final SpacerItemLambda INSTANCE = new SpacerItemLambda();

@@ -5,8 +5,9 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import com.obvinix.ven.ui.main.viewmodel.MainViewModel;
+import kotlin.jvm.functions.Function0;
 
-public final class StartupAction implements ComposeNodeFactory {
+public final class StartupAction implements Function0 {
     public final TaskListScope scope;
     public final MutableState state;
     public final ListLoadState loadState;

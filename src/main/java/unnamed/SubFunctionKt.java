@@ -3,11 +3,12 @@ package unnamed;
 import com.obvinix.ven.model.config.EventConfigModel;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SubFunctionKt {
     public static final String getEventLabel(String str) {
         SubscribeSkus subscribeSkus = SubscribeSkus.INSTANCE;
-        return li2.c(str, subscribeSkus.getPrimarySku()) ? "" : li2.c(str, subscribeSkus.getSecondarySku()) ? "" : null;
+        return Intrinsics.areEqual(str, subscribeSkus.getPrimarySku()) ? "" : Intrinsics.areEqual(str, subscribeSkus.getSecondarySku()) ? "" : null;
     }
     public static final String getSubFunctionLabel(SubFunction n) {
         return n != null ? switch (n) {
@@ -38,7 +39,7 @@ public abstract class SubFunctionKt {
         } : null;
     }
     public static final AnalyticsEvent.Category toCategory(SubFunction subFunction) {
-        li2.h(subFunction, "subFunction");
+        Intrinsics.checkNotNullParameter(subFunction, "subFunction");
         return switch (subFunction) {
             case SpeedVE, FaceVE, K4VE, AdultMovieVE, AnimalVE, MovieVE, NetworkMovieVE, LandscapeVE, LowLightVE, ColorVE, ColorizeVE ->
                     AnalyticsEvent.Category.VIDEO;

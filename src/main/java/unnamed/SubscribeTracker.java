@@ -21,6 +21,8 @@ import com.obvinix.ven.model.newMaterial.Translation;
 import com.obvinix.ven.ui.pay.model.SubModel;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class SubscribeTracker {
     /**
@@ -44,11 +46,11 @@ public final class SubscribeTracker {
         Translation productMaterialCategoryName;
         Translation.Lang lang2;
         Translation.Lang.Zh zh2;
-        Intrinsics.h(context, "context");
-        Intrinsics.h(buyPoint, "buyPoint");
-        Intrinsics.h(enhanceType, "enhanceType");
-        Intrinsics.h(functionProcess, "functionProcess");
-        Intrinsics.h(foundationModel, "foundationModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(buyPoint, "buyPoint");
+        Intrinsics.checkNotNullParameter(enhanceType, "enhanceType");
+        Intrinsics.checkNotNullParameter(functionProcess, "functionProcess");
+        Intrinsics.checkNotNullParameter(foundationModel, "foundationModel");
         // Bundle.putString accepts null, so keys for missing data are still present, with null
         // values.
         Bundle bundle = new Bundle();
@@ -73,14 +75,14 @@ public final class SubscribeTracker {
         // rule as template_name.
         bundle.putString("category_name", (categoryDetail == null || (productMaterialCategoryName = categoryDetail.getProductMaterialCategoryName()) == null || (lang2 = productMaterialCategoryName.getLang()) == null || (zh2 = lang2.getZh()) == null) ? null : zh2.getContent());
         // str becomes the first entry of the material config value list through
-        // ListAccess.firstOrNull. It stays null if any object on the way is null, and
+        // CollectionsKt.firstOrNull. It stays null if any object on the way is null, and
         // getHotNewLabel then receives null.
         if (categoryDetail != null) {
             PublicProperties publicProperties = categoryDetail.getPublicProperties();
             if (publicProperties != null) {
                 MaterialConfig materialConfig = publicProperties.getMaterialConfig();
                 if (materialConfig != null && (value = materialConfig.getValue()) != null) {
-                    str = (String) ListAccess.firstOrNull(value);
+                    str = (String) CollectionsKt.firstOrNull(value);
                 }
             }
         }
@@ -116,11 +118,11 @@ public final class SubscribeTracker {
         Translation.Lang.Zh zh2;
         PublicProperties publicProperties;
         MaterialConfig materialConfig;
-        Intrinsics.h(context, "context");
-        Intrinsics.h(buyPoint, "buyPoint");
-        Intrinsics.h(enhanceType, "enhanceType");
-        Intrinsics.h(functionProcess, "functionProcess");
-        Intrinsics.h(foundationModel, "foundationModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(buyPoint, "buyPoint");
+        Intrinsics.checkNotNullParameter(enhanceType, "enhanceType");
+        Intrinsics.checkNotNullParameter(functionProcess, "functionProcess");
+        Intrinsics.checkNotNullParameter(foundationModel, "foundationModel");
         Bundle bundle = new Bundle();
         bundle.putString("page_id", "subscribe_normalPage");
         bundle.putString("page_name", "订阅页");
@@ -134,7 +136,7 @@ public final class SubscribeTracker {
         bundle.putString("category_id", categoryDetail != null ? categoryDetail.getProductMaterialCategoryId() : null);
         bundle.putString("category_name", (categoryDetail == null || (productMaterialCategoryName = categoryDetail.getProductMaterialCategoryName()) == null || (lang2 = productMaterialCategoryName.getLang()) == null || (zh2 = lang2.getZh()) == null) ? null : zh2.getContent());
         // Same first-entry lookup as the if-chain in trackPageShow, written as one expression.
-        bundle.putString("mark", SubFunctionKt.getHotNewLabel((categoryDetail == null || (publicProperties = categoryDetail.getPublicProperties()) == null || (materialConfig = publicProperties.getMaterialConfig()) == null || (value = materialConfig.getValue()) == null) ? null : (String) ListAccess.firstOrNull(value)));
+        bundle.putString("mark", SubFunctionKt.getHotNewLabel((categoryDetail == null || (publicProperties = categoryDetail.getPublicProperties()) == null || (materialConfig = publicProperties.getMaterialConfig()) == null || (value = materialConfig.getValue()) == null) ? null : (String) CollectionsKt.firstOrNull(value)));
         bundle.putString("buy_point", buyPoint);
         bundle.putString("function", SubFunctionKt.getSubFunctionText(subFunction));
         bundle.putString("enhance_type", enhanceType);
@@ -168,13 +170,13 @@ public final class SubscribeTracker {
         Translation.Lang.Zh zh2;
         PublicProperties publicProperties;
         MaterialConfig materialConfig;
-        Intrinsics.h(context, "context");
-        Intrinsics.h(fromPageId, "fromPageId");
-        Intrinsics.h(fromPageName, "fromPageName");
-        Intrinsics.h(buyPoint, "buyPoint");
-        Intrinsics.h(enhanceType, "enhanceType");
-        Intrinsics.h(functionProcess, "functionProcess");
-        Intrinsics.h(foundationModel, "foundationModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fromPageId, "fromPageId");
+        Intrinsics.checkNotNullParameter(fromPageName, "fromPageName");
+        Intrinsics.checkNotNullParameter(buyPoint, "buyPoint");
+        Intrinsics.checkNotNullParameter(enhanceType, "enhanceType");
+        Intrinsics.checkNotNullParameter(functionProcess, "functionProcess");
+        Intrinsics.checkNotNullParameter(foundationModel, "foundationModel");
         Bundle bundle = new Bundle();
         bundle.putString("from_page_id", fromPageId);
         bundle.putString("from_page_name", fromPageName);
@@ -184,7 +186,7 @@ public final class SubscribeTracker {
         bundle.putString("template_list_time", (categoryDetail == null || (updateTime = categoryDetail.getUpdateTime()) == null) ? null : TimeUtils.formatEpochDate(updateTime));
         bundle.putString("category_id", categoryDetail != null ? categoryDetail.getProductMaterialCategoryId() : null);
         bundle.putString("category_name", (categoryDetail == null || (productMaterialCategoryName = categoryDetail.getProductMaterialCategoryName()) == null || (lang2 = productMaterialCategoryName.getLang()) == null || (zh2 = lang2.getZh()) == null) ? null : zh2.getContent());
-        bundle.putString("mark", SubFunctionKt.getHotNewLabel((categoryDetail == null || (publicProperties = categoryDetail.getPublicProperties()) == null || (materialConfig = publicProperties.getMaterialConfig()) == null || (value = materialConfig.getValue()) == null) ? null : (String) ListAccess.firstOrNull(value)));
+        bundle.putString("mark", SubFunctionKt.getHotNewLabel((categoryDetail == null || (publicProperties = categoryDetail.getPublicProperties()) == null || (materialConfig = publicProperties.getMaterialConfig()) == null || (value = materialConfig.getValue()) == null) ? null : (String) CollectionsKt.firstOrNull(value)));
         bundle.putString("buy_point", buyPoint);
         bundle.putString("function", SubFunctionKt.getSubFunctionText(subFunction));
         bundle.putString("enhance_type", enhanceType);
@@ -220,11 +222,11 @@ public final class SubscribeTracker {
         Translation.Lang.Zh zh2;
         PublicProperties publicProperties;
         MaterialConfig materialConfig;
-        Intrinsics.h(context, "context");
-        Intrinsics.h(buyPoint, "buyPoint");
-        Intrinsics.h(enhanceType, "enhanceType");
-        Intrinsics.h(functionProcess, "functionProcess");
-        Intrinsics.h(foundationModel, "foundationModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(buyPoint, "buyPoint");
+        Intrinsics.checkNotNullParameter(enhanceType, "enhanceType");
+        Intrinsics.checkNotNullParameter(functionProcess, "functionProcess");
+        Intrinsics.checkNotNullParameter(foundationModel, "foundationModel");
         Bundle bundle = new Bundle();
         bundle.putString("page_id", "subscribe_normalPage");
         bundle.putString("page_name", "订阅页");
@@ -236,7 +238,7 @@ public final class SubscribeTracker {
         bundle.putString("template_list_time", (categoryDetail == null || (updateTime = categoryDetail.getUpdateTime()) == null) ? null : TimeUtils.formatEpochDate(updateTime));
         bundle.putString("category_id", categoryDetail != null ? categoryDetail.getProductMaterialCategoryId() : null);
         bundle.putString("category_name", (categoryDetail == null || (productMaterialCategoryName = categoryDetail.getProductMaterialCategoryName()) == null || (lang2 = productMaterialCategoryName.getLang()) == null || (zh2 = lang2.getZh()) == null) ? null : zh2.getContent());
-        bundle.putString("mark", SubFunctionKt.getHotNewLabel((categoryDetail == null || (publicProperties = categoryDetail.getPublicProperties()) == null || (materialConfig = publicProperties.getMaterialConfig()) == null || (value = materialConfig.getValue()) == null) ? null : (String) ListAccess.firstOrNull(value)));
+        bundle.putString("mark", SubFunctionKt.getHotNewLabel((categoryDetail == null || (publicProperties = categoryDetail.getPublicProperties()) == null || (materialConfig = publicProperties.getMaterialConfig()) == null || (value = materialConfig.getValue()) == null) ? null : (String) CollectionsKt.firstOrNull(value)));
         bundle.putString("buy_point", buyPoint);
         bundle.putString("function", SubFunctionKt.getSubFunctionText(subFunction));
         bundle.putString("enhance_type", enhanceType);

@@ -5,12 +5,14 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 // Runs the block on the collector and passes the suspension marker through.
 public final class SuspendLambdaWrapper extends BaseFlow {
-    public final SuspendFunction2 block;
+    public final Function2 block;
 
-    public SuspendLambdaWrapper(SuspendFunction2 suspendFunction2) {
+    public SuspendLambdaWrapper(Function2 suspendFunction2) {
         this.block = suspendFunction2;
     }
 

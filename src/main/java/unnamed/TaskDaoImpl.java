@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * All four fields are set once in the constructor, and every statement they hold belongs to the
@@ -534,20 +535,20 @@ public final class TaskDaoImpl implements TaskDao {
 
     /**
      * Inserts the whole list in one transaction, so any failure rolls back every row; on success
-     * the value returned is cm5.a.
+     * the value returned is Unit.INSTANCE.
      */
     @Override
-    public Object insertAll(final List<TaskModel> users, final Continuation<? super cm5> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cm5>() {
+    public Object insertAll(final List<TaskModel> users, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public cm5 call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     // Each element goes through the INSERT OR REPLACE statement, so an existing
                     // row with a conflicting key is overwritten rather than raising an error.
                     __insertionAdapterOfTaskModel.insert(users);
                     __db.setTransactionSuccessful();
-                    return cm5.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }

@@ -9,6 +9,7 @@
 package unnamed;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 
 public final class TaskListComposables {
     public static final TaskListComposables INSTANCE = new TaskListComposables();

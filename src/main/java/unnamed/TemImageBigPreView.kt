@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import com.obvinix.ven.R
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
@@ -44,6 +44,7 @@ import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import coil.decode.GifDecoder
 
 @Composable
 fun TemImageBigPreView() {
@@ -146,7 +147,7 @@ fun TemImageBigPreView() {
         // weight(1f) gives the image all height left between the top bar and the spacer.
         // ContentScale.Fit keeps the whole image visible inside that area.
         AsyncImage(
-            model = ImageRequest.Builder(context).data(path).decoderFactory(g92.a()).build(), contentDescription = "", modifier = Modifier
+            model = ImageRequest.Builder(context).data(path).decoderFactory(GifDecoder.Factory()).build(), contentDescription = "", modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
                 .clip(RoundedCornerShape(6.dp)), contentScale = ContentScale.Fit

@@ -46,7 +46,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
-import unnamed.ImageRequest
+import coil.request.ImageRequest
+import coil.transition.CrossfadeTransition
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
@@ -163,7 +164,7 @@ fun TemInputImageView() {
                         .align(Alignment.Center),
                         model = ImageRequest.Builder(context)
                             .data(it)
-                            .transitionFactory(ImageLoadOptions.CrossfadeTransition())
+                            .transitionFactory(CrossfadeTransition.Factory())
                             .build(),
                         contentDescription = "",
                         contentScale = ContentScale.FillHeight)

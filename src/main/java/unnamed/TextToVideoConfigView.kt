@@ -67,6 +67,7 @@ import com.obvinix.ven.ui.result.ResutActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.GenerateVideoState.ModelType
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Shows one equal-width chip per resolution the current model supports, and writes the tapped
@@ -891,7 +892,7 @@ private fun handleCreateClick(
     } else {
         // Generation runs in the view's scope, so leaving the screen cancels it. All states are
         // passed as holders, so runGenerateAction sees values current when it runs.
-        dm.launch(u21.b()) {
+        dm.launch(Dispatchers.IO) {
             runGenerateAction(
                 context,
                 userData,
@@ -919,7 +920,7 @@ private fun refreshAfterLogin(
 ) {
     // The coroutine is tied to the composition scope, so the reload is cancelled if the view
     // leaves composition first.
-    dm.launch(u21.a()) {
+    dm.launch(Dispatchers.Default) {
         reloadUserAfterLogin(ldDialog, userData, userViewModel)
     }
 }

@@ -17,20 +17,23 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public abstract class TimeUtils {
 
     public static final int compareVersions(String version1, String version2) {
-        Intrinsics.h(version1, "version1");
-        Intrinsics.h(version2, "version2");
-        Iterable parts1 = StringUtils.split(version1, new String[]{"."}, false, 0, 6, null);
+        Intrinsics.checkNotNullParameter(version1, "version1");
+        Intrinsics.checkNotNullParameter(version2, "version2");
+        Iterable parts1 = StringsKt.split$default(version1, new String[]{"."}, false, 0, 6, null);
         Collection arrayList = new ArrayList(CollectionExt.collectionSizeOrDefault(parts1, 10));
         Iterator it = parts1.iterator();
         while (it.hasNext()) {
             arrayList.add(Integer.parseInt((String) it.next()));
         }
         List v1 = (List) arrayList;
-        Iterable parts2 = StringUtils.split(version2, new String[]{"."}, false, 0, 6, null);
+        Iterable parts2 = StringsKt.split$default(version2, new String[]{"."}, false, 0, 6, null);
         Collection arrayList2 = new ArrayList(CollectionExt.collectionSizeOrDefault(parts2, 10));
         Iterator it2 = parts2.iterator();
         while (it2.hasNext()) {
@@ -113,9 +116,9 @@ public abstract class TimeUtils {
         long centiseconds = (ms % 1000) / 10;
 
         Object[] values = new Object[]{minutes, secondsLeft, centiseconds};
-        StringCompanion companion = StringCompanion.INSTANCE;
+        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String result = String.format("", Arrays.copyOf(values, 3));
-        Intrinsics.g(result, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "format(...)");
         return result;
     }
 
@@ -129,7 +132,7 @@ public abstract class TimeUtils {
     }
 
     public static final String makeAudioFileNameWithExtension(String format) {
-        Intrinsics.h(format, "");
+        Intrinsics.checkNotNullParameter(format, "");
         return "Audio_" + new SimpleDateFormat("", Locale.getDefault())
                 .format(new Date()) + "." + format;
     }
@@ -151,7 +154,7 @@ public abstract class TimeUtils {
      * @return 格式化后的“预计剩余时间”字符串，可直接展示
      */
     public static final String estimateRemainingTime(Context context, float progress, long taskTime) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (progress <= 0.0F || progress >= 1.0F) {
             return "";
         }
@@ -165,11 +168,11 @@ public abstract class TimeUtils {
         int remainingTimeInt = (int) remainingTime + ((remainingTime % 1.0F > 0.0F) ? 1 : 0);
         if (remainingTimeInt < 60) {
             String result = context.getString(StringResources.time_estimate_seconds, Integer.valueOf(remainingTimeInt));
-            Intrinsics.e(result);
+            Intrinsics.checkNotNull(result);
             return result;
         } else if (remainingTimeInt < 3600) {
             String result = context.getString(StringResources.time_estimate_minutes, (remainingTimeInt + 30) / 60);
-            Intrinsics.e(result);
+            Intrinsics.checkNotNull(result);
             return result;
         } else {
             int hours = remainingTimeInt / 3600;
@@ -177,10 +180,10 @@ public abstract class TimeUtils {
             String result;
             if (minutes == 0) {
                 result = context.getString(StringResources.time_estimate_hours, Integer.valueOf(hours));
-                Intrinsics.g(result, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(result, "getString(...)");
             } else {
                 result = context.getString(StringResources.time_estimate_hours_minutes, Integer.valueOf(hours), Integer.valueOf(minutes));
-                Intrinsics.g(result, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(result, "getString(...)");
             }
             return result;
         }
@@ -188,7 +191,7 @@ public abstract class TimeUtils {
 
     public static final String currentTimestamp() {
         String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
-        Intrinsics.g(text, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "format(...)");
         return text;
     }
 
@@ -197,7 +200,7 @@ public abstract class TimeUtils {
             String str;
             str = LocalDateTime.ofInstant(Instant.ofEpochSecond(epochSeconds), ZoneId.systemDefault())
                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-            Intrinsics.e(str);
+            Intrinsics.checkNotNull(str);
             return str;
         } catch (Exception e) {
             String str2 = String.valueOf(epochSeconds);
@@ -206,9 +209,9 @@ public abstract class TimeUtils {
     }
 
     public static final float parseRatio(String ratio) {
-        Intrinsics.h(ratio, "<this>");
+        Intrinsics.checkNotNullParameter(ratio, "<this>");
         try {
-            List parts = StringUtils.split(ratio, new String[]{":"}, false, 0, 6, null);
+            List parts = StringsKt.split$default(ratio, new String[]{":"}, false, 0, 6, null);
             return Float.parseFloat((String) parts.get(0)) / Float.parseFloat((String) parts.get(1));
         } catch (Exception e) {
             return 1.0f;

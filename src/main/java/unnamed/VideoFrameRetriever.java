@@ -20,6 +20,9 @@ import android.os.HandlerThread;
 import java.nio.ByteBuffer;
 
 import org.libpag.PAGComposition;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class VideoFrameRetriever extends HandlerThread {
     /**
@@ -67,7 +70,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * cancelCallback, okcallback or failcallback. Each pass queues at most one input sample and
      * drains at most one output buffer, so input and output move forward together.
      */
-    public static void decodeFrames(VideoFrameRetriever retriever, ComposeNodeFactory cancelCallback, ComposeNodeFactory okcallback, ComposeNodeFactory failcallback, SuspendFunction2 prrocallback) {
+    public static void decodeFrames(VideoFrameRetriever retriever, Function0 cancelCallback, Function0 okcallback, Function0 failcallback, Function2 prrocallback) {
         try {
             // Cleared first so that a cancel from an earlier run does not stop this one.
             retriever.cancelled = false;
@@ -152,7 +155,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * a call may deliver no frame at all. It returns without calling back while a seek is running,
      * past the duration, when frameLimiter says to skip, or when no output is ready within 10 ms.
      */
-    public static void grabFrame(VideoFrameRetriever retriever, long timeUs, boolean isFirst, ResultCallback callback) {
+    public static void grabFrame(VideoFrameRetriever retriever, long timeUs, boolean isFirst, Function1 callback) {
         try {
             if (retriever.seeking) return;
             if (timeUs > retriever.durationUs * 1000) return;
@@ -228,7 +231,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * decoder with no output surface, so frames come back through getOutputImage. Any Throwable
      * leads to failcallback and a queued release.
      */
-    public static void prepareDecoder(VideoFrameRetriever retriever, float thespeed, String output, ComposeNodeFactory failcallback) {
+    public static void prepareDecoder(VideoFrameRetriever retriever, float thespeed, String output, Function0 failcallback) {
         boolean erroe = false;
         try {
             retriever.targetFrameRate = thespeed;
@@ -287,7 +290,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * Posts decodeFrames and reorders the callbacks to match its parameter order. Nothing is
      * posted if prepare has not run.
      */
-    public final void startDecoding(SuspendFunction2 prrocallback, ComposeNodeFactory okcallback, ComposeNodeFactory failcallback, ComposeNodeFactory cancelcallbacl) {
+    public final void startDecoding(Function2 prrocallback, Function0 okcallback, Function0 failcallback, Function0 cancelcallbacl) {
         Handler backgroundHandler = this.handler;
         if (backgroundHandler != null) {
             backgroundHandler.post(() -> {
@@ -309,7 +312,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * Posts grabFrame; tasks posted after prepare run after prepareDecoder, so decoder is set if
      * preparation succeeded.
      */
-    public final void extractFrameAt(long timeUs, ResultCallback callback, boolean isFirst) {
+    public final void extractFrameAt(long timeUs, Function1 callback, boolean isFirst) {
         Handler backgroundHandler = this.handler;
         if (backgroundHandler != null) {
             backgroundHandler.post(() -> {
@@ -328,7 +331,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * waits for the thread's looper. A second call fails, because a Thread cannot be started
      * twice.
      */
-    public final void prepare(String pathString, float frameRate, ComposeNodeFactory failcallback) {
+    public final void prepare(String pathString, float frameRate, Function0 failcallback) {
         this.start();
         this.handler = new Handler(this.getLooper());
         Handler backgroundHandler = this.handler;
@@ -408,7 +411,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * Posts seekAndOutputFrame; okCallback later receives the sample time reached, or 0 if the
      * seek ends early or fails.
      */
-    public final void seekTo(long timeUs, ResultCallback okCallback) {
+    public final void seekTo(long timeUs, Function1 okCallback) {
         Handler backgroundHandler = this.handler;
         if (backgroundHandler != null) {
             backgroundHandler.post(() -> {
@@ -425,7 +428,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * 4,000,000 µs, a target of 5,000,000 and 30 fps samples, 4,000,000 + 31 × 33,333 = 5,033,323
      * is the first sample reached.
      */
-    public static void seekAndOutputFrame(VideoFrameRetriever retriever, long timeUs, ResultCallback okCallback) {
+    public static void seekAndOutputFrame(VideoFrameRetriever retriever, long timeUs, Function1 okCallback) {
         // Guard against overlapping seeks; the flag is cleared on every exit path below.
         if (retriever.seeking) return;
         retriever.seeking = true;

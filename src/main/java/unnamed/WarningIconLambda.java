@@ -8,6 +8,8 @@ import androidx.compose.foundation.ImageKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class WarningIconLambda implements Function2 {
     public static final WarningIconLambda INSTANCE = new WarningIconLambda();

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface s70<T extends Comparable<? super T>> {
     T getEndInclusive();
 
@@ -14,7 +16,7 @@ public interface s70<T extends Comparable<? super T>> {
 
     public abstract class a {
         public static <T extends Comparable<? super T>> boolean a(s70<T> closedRange, T t) {
-            li2.h(t, "value");
+            Intrinsics.checkNotNullParameter(t, "value");
             return t.compareTo(closedRange.getStart()) >= 0 && t.compareTo(closedRange.getEndInclusive()) <= 0;
         }
 

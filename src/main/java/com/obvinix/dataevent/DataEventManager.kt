@@ -52,7 +52,7 @@ import unnamed.DataPoint
 import unnamed.KvStore
 import unnamed.ScreenMetrics
 import unnamed.ServiceLocator
-import unnamed.cp1
+import kotlinx.coroutines.flow.asFlow
 
 object DataEventManager {
 
@@ -93,11 +93,11 @@ object DataEventManager {
 
         // 获取缓存数据
         GlobalScope.launch(Dispatchers.IO) {
-            // CacheEventCollector is a FlowCollector<EventTable>, so cp1.v returns a Flow of rows.
+            // CacheEventCollector is a FlowCollector<EventTable>, so asFlow gives a Flow of rows.
             // Collecting it calls emit once per row, in sequence, so each row's delay, delete and
             // resend finish before the next row starts.
             eventDB?.eventDao()?.getLastCache()?.let {
-                cp1.v(it).collect(CacheEventCollector)
+                it.asFlow().collect(CacheEventCollector)
             }
         }
         //网络监听

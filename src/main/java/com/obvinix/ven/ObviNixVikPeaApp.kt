@@ -26,8 +26,12 @@ import unnamed.ServiceLocator
 class ObviNixVikPeaApp: BaseApplication() {
 
     companion object {
+        @get:JvmName("instanceRef")
         var instance: ObviNixVikPeaApp? = null
             private set
+
+        // The form that the callers use.
+        fun getInstance() = instance
     }
 
     override fun attachBaseContext(base: Context) {

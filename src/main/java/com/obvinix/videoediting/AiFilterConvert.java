@@ -13,14 +13,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.UUID;
 
-import unnamed.ComposeNodeFactory;
+import kotlin.jvm.functions.Function0;
 import unnamed.Disposable;
 import unnamed.FfmpegResult;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.ResultCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class AiFilterConvert implements LifecycleEventObserver {
     public FfmpegResult disposable;
@@ -29,16 +29,16 @@ public final class AiFilterConvert implements LifecycleEventObserver {
      * The defaults cast their argument, so invoking onPathChanged with a non-String or onProgress
      * with a non-Float throws ClassCastException.
      */
-    public ResultCallback onPathChanged = path -> onPathChangedDefault((String) path);
-    public ComposeNodeFactory onCancel = () -> onCancelDefault();
-    public ResultCallback onProgress = progress -> onProgressDefault((Float) progress);
+    public Function1 onPathChanged = path -> onPathChangedDefault((String) path);
+    public Function0 onCancel = () -> onCancelDefault();
+    public Function1 onProgress = progress -> onProgressDefault((Float) progress);
     public String inputPath = "";
     public String outputPath = "";
 
     public AiFilterConvert() {
         // The UUID is generated on first access of uuid and that same value is returned
         // afterwards.
-        this.uuid = LazyFactory.lazy(() -> newUuid());
+        this.uuid = LazyKt.lazy(() -> newUuid());
     }
 
     public static final Unit onCancelDefault() {

@@ -13,14 +13,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.UUID;
 
-import unnamed.ComposeNodeFactory;
+import kotlin.jvm.functions.Function0;
 import unnamed.Disposable;
 import unnamed.FfmpegResult;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.ResultCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class AiRemoveBgConvert implements LifecycleEventObserver {
     public FfmpegResult disposable;
@@ -29,16 +29,16 @@ public final class AiRemoveBgConvert implements LifecycleEventObserver {
      * The lambdas cast their argument; passing something other than a String or Float to these
      * callbacks throws ClassCastException.
      */
-    public ResultCallback onPathChanged = path -> onPathChangedDefault((String) path);
-    public ComposeNodeFactory onCancel = () -> onCancelDefault();
-    public ResultCallback onProgress = progress -> onProgressDefault((Float) progress);
+    public Function1 onPathChanged = path -> onPathChangedDefault((String) path);
+    public Function0 onCancel = () -> onCancelDefault();
+    public Function1 onProgress = progress -> onProgressDefault((Float) progress);
     public String inputPath = "";
     public String outputPath = "";
 
     public AiRemoveBgConvert() {
         // Lazy creation means no UUID is made unless uuid is read, and repeated reads give the
         // same one.
-        this.uuid = LazyFactory.lazy(() -> newUuid());
+        this.uuid = LazyKt.lazy(() -> newUuid());
     }
 
     private static final Unit onCancelDefault() {

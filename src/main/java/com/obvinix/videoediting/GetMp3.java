@@ -14,11 +14,11 @@ import java.util.UUID;
 
 import unnamed.Disposable;
 import unnamed.FfmpegResult;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.ResultCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class GetMp3 implements LifecycleEventObserver {
     public FfmpegResult disposable;
@@ -27,14 +27,14 @@ public final class GetMp3 implements LifecycleEventObserver {
      * Both default callbacks cast their argument, so a wrong type fails with ClassCastException
      * before reaching the no-op.
      */
-    public ResultCallback onPathChanged = path -> onPathChangedDefault((String) path);
-    public ResultCallback onProgress = progress -> onProgressDefault((Float) progress);
+    public Function1 onPathChanged = path -> onPathChangedDefault((String) path);
+    public Function1 onProgress = progress -> onProgressDefault((Float) progress);
     public String inputPath = "";
     public String outputPath = "";
 
     public GetMp3() {
         // The random UUID is produced once, on the first read of uuid, and reused after that.
-        this.uuid = LazyFactory.lazy(() -> newUuid());
+        this.uuid = LazyKt.lazy(() -> newUuid());
     }
 
     private static final Unit onProgressDefault(float progress) {

@@ -11,18 +11,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import unnamed.ComposeNodeFactory;
-import unnamed.Intrinsics;
-import unnamed.ResultCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public class VideoInstallBuilder implements LifecycleEventObserver {
-    public ResultCallback onPathChanged = path -> onPathChangedDefault((String) path);
+    public Function1 onPathChanged = path -> onPathChangedDefault((String) path);
     /**
      * Casting happens inside the lambda, so a non-Float progress value throws ClassCastException.
      */
-    public ResultCallback onProgress = progress -> onProgressDefault((Float) progress);
-    public ComposeNodeFactory onCancel = () -> onCancelDefault();
+    public Function1 onProgress = progress -> onProgressDefault((Float) progress);
+    public Function0 onCancel = () -> onCancelDefault();
     public String modelName = "";
     public String modelPath = "";
     public String downloadUrl = "";

@@ -9,11 +9,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import unnamed.ComposeNodeFactory;
+import kotlin.jvm.functions.Function0;
 import unnamed.Disposable;
 import unnamed.FfmpegResult;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class VideoThumbnails implements LifecycleEventObserver {
     public FfmpegResult disposable;
@@ -23,8 +23,8 @@ public final class VideoThumbnails implements LifecycleEventObserver {
      */
     public int intervalMs = 1000;
     public int maxThumbnails = 100;
-    public ComposeNodeFactory cancelCallback = () -> cancelCallbackDefault();
-    public ComposeNodeFactory finishCallback = () -> finishCallbackDefault();
+    public Function0 cancelCallback = () -> cancelCallbackDefault();
+    public Function0 finishCallback = () -> finishCallbackDefault();
 
     public static final Unit finishCallbackDefault() {
         return Unit.INSTANCE;

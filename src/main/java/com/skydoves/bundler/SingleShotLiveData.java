@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.DefaultArgs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleShotLiveData<T> extends MutableLiveData<T> {
     /**
@@ -27,7 +27,7 @@ public final class SingleShotLiveData<T> extends MutableLiveData<T> {
         this((Object) null);
     }
 
-    public SingleShotLiveData(Object value, int mask, DefaultArgs marker) {
+    public SingleShotLiveData(Object value, int mask, DefaultConstructorMarker marker) {
         // When bit 1 of mask is set, the value argument is replaced by null.
         this((mask & 1) != 0 ? null : value);
     }
@@ -94,7 +94,7 @@ public final class SingleShotLiveData<T> extends MutableLiveData<T> {
         public a() {
         }
 
-        public a(DefaultArgs marker) {
+        public a(DefaultConstructorMarker marker) {
             this();
         }
     }

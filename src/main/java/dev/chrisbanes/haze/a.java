@@ -9,11 +9,11 @@ package dev.chrisbanes.haze;
 import androidx.compose.ui.Modifier;
 
 import unnamed.HazeState;
-import unnamed.Intrinsics;
-import unnamed.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public abstract class a {
-    public static final Modifier a(Modifier modifier, HazeState state, d style, ResultCallback block) {
+    public static final Modifier a(Modifier modifier, HazeState state, d style, Function1 block) {
         Intrinsics.checkNotNullParameter(modifier, "<this>");
         Intrinsics.checkNotNullParameter(state, "state");
         Intrinsics.checkNotNullParameter(style, "style");
@@ -22,7 +22,7 @@ public abstract class a {
     }
 
     // Fills in the default style and block for each bit set in mask.
-    public static Modifier b(Modifier modifier, HazeState state, d style, ResultCallback block, int mask, Object marker) {
+    public static Modifier b(Modifier modifier, HazeState state, d style, Function1 block, int mask, Object marker) {
         return a(modifier, state, (mask & 2) != 0 ? d.f_2.a() : style, (mask & 4) != 0 ? null : block);
     }
 }

@@ -18,11 +18,11 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.EffectCache;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.RenderEffectFactory;
 import unnamed.RenderEffectParams;
 import unnamed.Trace;
@@ -31,7 +31,7 @@ public abstract class b {
     /**
      * The shared cache is built on first use rather than at class load.
      */
-    public static final Lazy a_4 = LazyFactory.lazy(() -> n());
+    public static final Lazy a_4 = LazyKt.lazy(() -> n());
 
     /**
      * Gets the input scale factor. The None mode always gives 1.0. Auto gives 1.0 below 7 dp of
@@ -223,7 +223,7 @@ public abstract class b {
                     fallback = defaultTints;
                 }
                 if (fallback == null) {
-                    tints = CollectionUtils.emptyList();
+                    tints = CollectionsKt.emptyList();
                 } else {
                     tints = fallback;
                 }

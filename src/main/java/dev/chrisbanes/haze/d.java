@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.Dp;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.DefaultArgs;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class d {
     public static final a f_2 = new a(null);
@@ -23,19 +23,19 @@ public final class d {
      * Mask 29 is 1+4+8+16, so the 0L color, 0.0 radius, 0.0 noise and null fallback passed here
      * are replaced by their unset defaults; only the empty tint list is used as given.
      */
-    public static final d g = new d(0L, CollectionUtils.emptyList(), 0.0F, 0.0F, null, 29, null);
+    public static final d g = new d(0L, CollectionsKt.emptyList(), 0.0F, 0.0F, null, 29, null);
     public final long a;
     public final List b;
     public final float c;
     public final float d_3;
     public final f e;
 
-    public d(long backgroundColor, f tint, float blurRadius, float noiseFactor, f fallbackTint, DefaultArgs marker) {
+    public d(long backgroundColor, f tint, float blurRadius, float noiseFactor, f fallbackTint, DefaultConstructorMarker marker) {
         this(backgroundColor, tint, blurRadius, noiseFactor, fallbackTint);
     }
 
     public d(long backgroundColor, List tints, float blurRadius, float noiseFactor, f fallbackTint,
-            DefaultArgs marker) {
+            DefaultConstructorMarker marker) {
         this(backgroundColor, tints, blurRadius, noiseFactor, fallbackTint);
     }
 
@@ -54,16 +54,16 @@ public final class d {
 
     // Fills in the default for each argument whose bit is set in mask.
     public d(long backgroundColor, List tints, float blurRadius, float noiseFactor, f fallbackTint, int mask,
-            DefaultArgs marker) {
+            DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? Color.Companion.getUnspecified_0d7_KjU() : backgroundColor,
-                (mask & 2) != 0 ? CollectionUtils.emptyList() : tints,
+                (mask & 2) != 0 ? CollectionsKt.emptyList() : tints,
                 (mask & 4) != 0 ? Dp.Companion.getUnspecified_D9Ej5fM() : blurRadius,
                 (mask & 8) != 0 ? -1.0F : noiseFactor, (mask & 0x10) != 0 ? f.c.a() : fallbackTint, null);
     }
 
     // Fills in the default for each argument whose bit is set in mask.
     public d(long backgroundColor, f tint, float blurRadius, float noiseFactor, f fallbackTint, int mask,
-            DefaultArgs marker) {
+            DefaultConstructorMarker marker) {
         // Bit 2 replaces the tint with null, which the single-tint constructor below turns into an
         // empty list.
         this((mask & 1) != 0 ? Color.Companion.getUnspecified_0d7_KjU() : backgroundColor,
@@ -73,7 +73,7 @@ public final class d {
 
     public d(long backgroundColor, f tint, float blurRadius, float noiseFactor, f fallbackTint) {
         // listOfNotNull gives an empty list for a null tint and a one-element list otherwise.
-        this(backgroundColor, CollectionUtils.listOfNotNull(tint), blurRadius, noiseFactor, fallbackTint, null);
+        this(backgroundColor, CollectionsKt.listOfNotNull(tint), blurRadius, noiseFactor, fallbackTint, null);
     }
 
     public static final d a() {
@@ -147,7 +147,7 @@ public final class d {
     }
 
     public static final class a {
-        public a(DefaultArgs marker) {
+        public a(DefaultConstructorMarker marker) {
             this();
         }
 

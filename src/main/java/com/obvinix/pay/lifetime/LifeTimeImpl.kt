@@ -16,15 +16,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams
 import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
 import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.ConsumeParams
 import unnamed.SubscribeParams
-import unnamed.queryPurchases
+import com.android.billingclient.api.consumePurchase
 
 class LifeTimeImpl : PaymentChecker {
     private var listener: PurchaseCallback? = null
@@ -91,16 +91,16 @@ class LifeTimeImpl : PaymentChecker {
         val productId = subscribeParams.productId()
         val productDetail = BillingManager.queryProductDetail(productId, "inapp") ?: return
         val productDetailsParams = listOf(
-                BillingFlowParams.b.a()
-                    .c(productDetail)
-                    .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetail)
+                    .build()
             )
-        val billingFlowParams = BillingFlowParams.a()
-            .b(productDetailsParams)
-            .a()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productDetailsParams)
+            .build()
 
         withContext(Dispatchers.Main) {
-            val result = BillingManager.client()?.e(activity, billingFlowParams)?.b()
+            val result = BillingManager.client()?.launchBillingFlow(activity, billingFlowParams)?.responseCode
             if(result == null || result != 0){
                 listener?.onError("code $result")
             }
@@ -108,12 +108,12 @@ class LifeTimeImpl : PaymentChecker {
     }
 
     suspend fun consumePurchase(purchaseToken: String): Boolean {
-        val consumeParams = QueryParams.b()
-                    .b(purchaseToken)
-                    .a()
+        val consumeParams = ConsumeParams.newBuilder()
+                    .setPurchaseToken(purchaseToken)
+                    .build()
 
-        val result = BillingManager.client()?.queryPurchases(consumeParams)
-        return result?.b() == 0
+        val result = BillingManager.client()?.consumePurchase(consumeParams)
+        return result?.billingResult?.responseCode == 0
     }
 
     fun registerPurchaseListener() {

@@ -18,12 +18,12 @@ import kotlinx.coroutines.withContext
 import unnamed.BillingManager
 import unnamed.PurchaseCallback
 import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import unnamed.SkuItem
 import unnamed.SubscribeSku
 import unnamed.ProductType
-import unnamed.mx
-import unnamed.queryPurchaseAsync
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.acknowledgePurchase
 
 /**
  * @description 类描述:终身售卖套餐实现类
@@ -114,9 +114,9 @@ class LifeTimeSkuImpl : SubscribeSku {
             val skuDetails = skuDetailsList.find {
                 it.sku == params.sku
             } ?: return
-            val flowParams = mx.a()
-                .c(skuDetails)
-                .a()
+            val flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build()
             withContext(Dispatchers.Main) {
                 val billingResult1 = BillingManager.billingClient?.launchBillingFlow(
                     activity,
@@ -131,12 +131,12 @@ class LifeTimeSkuImpl : SubscribeSku {
 
     suspend fun hasPurchase(purchaseToken: String): Boolean {
         val acknowledgePurchaseParams =
-            QueryParams.newBuilder()
+            AcknowledgePurchaseParams.newBuilder()
                 .setPurchaseToken(purchaseToken)
                 .build()
         var response: BillingResult? = null
         BillingManager.billingClient?.also {
-            response = it.queryPurchaseAsync(acknowledgePurchaseParams)
+            response = it.acknowledgePurchase(acknowledgePurchaseParams)
         }
         val result = response != null && response?.responseCode == 0
         return result

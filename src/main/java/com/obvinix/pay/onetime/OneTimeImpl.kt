@@ -30,9 +30,9 @@ import unnamed.PurchaseCallback
 import unnamed.PurchaseUpdateListener
 import unnamed.SkuItem
 import unnamed.SubscribeSku
-import unnamed.consumeAsync
-import unnamed.lj0
-import unnamed.mx
+import com.android.billingclient.api.consumePurchase
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.BillingFlowParams
 
 class OneTimeImpl : SubscribeSku {
 
@@ -127,17 +127,17 @@ class OneTimeImpl : SubscribeSku {
         if (skuDetails == null) {
             return
         }
-        val productDetailsParams = mx.b.a()
-            .c(skuDetails)
-            .a()
-        val billingFlowParams = mx.a()
-            .b(listOf(productDetailsParams))
-            .a()
+        val productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(skuDetails)
+            .build()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productDetailsParams))
+            .build()
         // Launching must happen on Main. A zero code only means the flow started; the purchase
         // outcome arrives later through the update handler.
         withContext(Dispatchers.Main) {
             val result = BillingManager.billingClient()?.launchBillingFlow(activity, billingFlowParams)
-            val code = result?.b()
+            val code = result?.responseCode
             // 0 = OK
             if (code == null || code != 0) {
                 listener?.onError("code $code")
@@ -148,18 +148,18 @@ class OneTimeImpl : SubscribeSku {
     }
 
     /**
-     * Returns true only when a().b() on the consume result is 0; a null billing client yields
+     * Returns true only when the consume result's response code is 0; a null billing client yields
      * false.
      */
     suspend fun consumePurchase(purchaseToken: String): Boolean {
-        val params = lj0.b()
-            .b(purchaseToken)
-            .a()
-        val result = BillingManager.billingClient()?.consumeAsync(params)
-        return if (result?.a()?.b() == 0) {
+        val params = ConsumeParams.newBuilder()
+            .setPurchaseToken(purchaseToken)
+            .build()
+        val result = BillingManager.billingClient()?.consumePurchase(params)
+        return if (result?.billingResult?.responseCode == 0) {
             true
         } else {
-            result?.a()?.b() == 0
+            result?.billingResult?.responseCode == 0
         }
     }
 

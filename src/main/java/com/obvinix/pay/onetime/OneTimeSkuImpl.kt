@@ -26,15 +26,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingCoroutinesKt
+import com.android.billingclient.api.consumePurchase
 import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
 import unnamed.PurchaseUpdateListener
 import unnamed.SubscribeParams
-import unnamed.lj0
-import unnamed.mx
+import com.android.billingclient.api.ConsumeParams as lj0
+import com.android.billingclient.api.BillingFlowParams as mx
 
 class OneTimeSkuImpl : PaymentChecker {
     private var callback : PurchaseCallback? = null
@@ -156,8 +156,8 @@ class OneTimeSkuImpl : PaymentChecker {
             .setPurchaseToken(token)
             .build()
         val client = BillingManager.getBillingClient()
-        val queryRes = if (client == null) null else BillingCoroutinesKt.consumePurchase(client, params)
-        val consumeResponseCode = queryRes?.getBillingResult()
+        val queryRes = if (client == null) null else client.consumePurchase(params)
+        val consumeResponseCode = queryRes?.billingResult
         if (consumeResponseCode?.responseCode == BillingResponseCode.OK) {
             return true
         }

@@ -24,15 +24,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams
 import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
 import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import unnamed.SubscribeParams
-import unnamed.acknowledge
+import com.android.billingclient.api.acknowledgePurchase
 
 class SubscribeImpl : PaymentChecker {
     /**
@@ -199,10 +199,10 @@ class SubscribeImpl : PaymentChecker {
      * Returns true only when a client exists and the acknowledge call answers OK.
      */
     suspend fun acknowledgePurchase(purchaseToken: String): Boolean {
-        val acknowledgePurchaseParams = QueryParams.newBuilder()
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
             .setPurchaseToken(purchaseToken)
             .build()
-        val result = BillingManager.getClient()?.acknowledge(acknowledgePurchaseParams)
+        val result = BillingManager.getClient()?.acknowledgePurchase(acknowledgePurchaseParams)
         "核销结果：" + result?.responseCode
         return result != null && result.responseCode == BillingClient.BillingResponseCode.OK
     }

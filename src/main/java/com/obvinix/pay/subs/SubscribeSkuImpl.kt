@@ -21,11 +21,11 @@ import unnamed.BillingHelper
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
-import unnamed.PurchaseFlowParams
+import com.android.billingclient.api.BillingFlowParams
 import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import unnamed.SubscribeParams
-import unnamed.acknowledge
+import com.android.billingclient.api.acknowledgePurchase
 
 class SubscribeSkuImpl : PaymentChecker {
 
@@ -162,7 +162,7 @@ class SubscribeSkuImpl : PaymentChecker {
             if (item.sku == params.sku) {
                 val skuDetails = item
                 val flowParams =
-                    PurchaseFlowParams.newBuilder().setSkuDetails(skuDetails).build()
+                    BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()
 
                 withContext(Dispatchers.Main) {
                     val responseCode = BillingHelper.getBillingClient()?.launchBillingFlow(activity, flowParams)?.responseCode
@@ -179,9 +179,9 @@ class SubscribeSkuImpl : PaymentChecker {
 
     suspend fun acknowledgePurchase(token: String): Boolean {
         val params =
-            QueryParams.newBuilder().setPurchaseToken(token).build()
+            AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
         val client = BillingHelper.getBillingClient() ?: return false
-        val acknowledgePurchaseResult = acknowledge(client, params)
+        val acknowledgePurchaseResult = client.acknowledgePurchase(params)
         return acknowledgePurchaseResult?.responseCode == 0
     }
 

@@ -6,8 +6,8 @@ package com.obvinix.ven.config;
 
 import androidx.annotation.Keep;
 
-import unnamed.EnumEntriesFactory;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 @Keep
 public enum TemplateMediaType {
@@ -15,10 +15,10 @@ public enum TemplateMediaType {
     PHOTO(2),
     VIDEO(3);
 
-    private static final ItemList $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    public static ItemList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -24,20 +24,20 @@ import com.obvinix.ven.mediapicker.databinding.DialogNeedCameraBinding;
 
 import java.util.Arrays;
 
-import unnamed.ComposeNodeFactory;
-import unnamed.Intrinsics;
-import unnamed.MathRounding;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import unnamed.ScreenUtil;
-import unnamed.StringCompanion;
+import kotlin.jvm.internal.StringCompanionObject;
 import unnamed.StringIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class NeedCameraDialog extends DialogFragment {
   /**
    * Action run on a yes tap. It is replaced through setOnYesClick and defaults to a no-op that
    * returns Unit.
    */
-  public ComposeNodeFactory onYesClick = NeedCameraDialog::onYesClick$lambda$0;
+  public Function0 onYesClick = NeedCameraDialog::onYesClick$lambda$0;
 
   public static final Unit onYesClick$lambda$0(){
         return Unit.INSTANCE;
@@ -52,7 +52,7 @@ public final class NeedCameraDialog extends DialogFragment {
         dialog.dismiss();
     }
 
-  public final void setOnYesClick(ComposeNodeFactory composeNodeFactory){
+  public final void setOnYesClick(Function0 composeNodeFactory){
         Intrinsics.checkNotNullParameter(composeNodeFactory, "<set-?>");
         onYesClick = composeNodeFactory;
     }
@@ -84,7 +84,7 @@ public final class NeedCameraDialog extends DialogFragment {
             // example, the width becomes 864.
             if(window != null){
                 // Dialog takes 80% of the screen width
-                window.setLayout(MathRounding.roundToInt(ScreenUtil.screenWidth() * .8),-2);
+                window.setLayout(MathKt.roundToInt(ScreenUtil.screenWidth() * .8),-2);
             }
         }
     }
@@ -100,7 +100,7 @@ public final class NeedCameraDialog extends DialogFragment {
             String string = context.getString(StringIds.no_photo_access);
             if(string != null){
                 TextView tipsContentText = binding.tipsContentText;
-                StringCompanion stringCompanion = StringCompanion.INSTANCE;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 Context context2 = getContext();
                 String string2;
                 // Falls back to an empty app name if the fragment has no context or the string is

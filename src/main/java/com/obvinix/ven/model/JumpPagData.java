@@ -6,7 +6,7 @@ package com.obvinix.ven.model;
 import androidx.annotation.Keep;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 @StabilityInferred(parameters = 0)
@@ -31,7 +31,7 @@ public final class JumpPagData {
     }
 
     // Bits set in mask select the default (null) for the matching argument.
-    public JumpPagData(String pagValue, String pagName, int mask, DefaultArgs defaultArgs) {
+    public JumpPagData(String pagValue, String pagName, int mask, DefaultConstructorMarker defaultArgs) {
         this((mask & 1) != 0 ? null : pagValue, (mask & 2) != 0 ? null : pagName);
     }
 

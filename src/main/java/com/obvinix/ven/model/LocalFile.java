@@ -15,8 +15,8 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.DefaultArgs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 @StabilityInferred(parameters = 0)
@@ -60,7 +60,7 @@ public final class LocalFile implements Parcelable {
         public CREATOR() {
         }
 
-        public CREATOR(DefaultArgs defaultArgs) {
+        public CREATOR(DefaultConstructorMarker defaultArgs) {
             this();
         }
 

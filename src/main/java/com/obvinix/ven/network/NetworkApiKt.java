@@ -6,9 +6,9 @@
  */
 package com.obvinix.ven.network;
 
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class NetworkApiKt {
    private static final Lazy apiService$delegate;
@@ -21,11 +21,11 @@ public final class NetworkApiKt {
       // SYNCHRONIZED mode means two threads racing on a first get still run the factory once and
       // then share the same service.
       LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-      apiService$delegate = LazyFactory.lazy(mode, () -> createVenService());
-      apiResService$delegate = LazyFactory.lazy(mode, () -> createMaterialService());
-      apiFeedbackService$delegate = LazyFactory.lazy(mode, () -> createSupportService());
-      apiCMSLogService$delegate = LazyFactory.lazy(mode, () -> createIntegratedService());
-      apiMaterialService$delegate = LazyFactory.lazy(mode, () -> createMaterialApiService());
+      apiService$delegate = LazyKt.lazy(mode, () -> createVenService());
+      apiResService$delegate = LazyKt.lazy(mode, () -> createMaterialService());
+      apiFeedbackService$delegate = LazyKt.lazy(mode, () -> createSupportService());
+      apiCMSLogService$delegate = LazyKt.lazy(mode, () -> createIntegratedService());
+      apiMaterialService$delegate = LazyKt.lazy(mode, () -> createMaterialApiService());
    }
 
    public static final ApiService createVenService() {

@@ -6,7 +6,7 @@ package com.obvinix.ven.network;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.PrefixMatchKt;
+import kotlin.text.StringsKt;
 
 @StabilityInferred(
    parameters = 0
@@ -30,6 +30,6 @@ public abstract class ResBaseResponse<T> extends DataResult<T> {
 
    @Override
    public boolean isSuccess() {
-      return PrefixMatchKt.equals(this.code, "200", true);
+      return StringsKt.equals(this.code, "200", true);
    }
 }

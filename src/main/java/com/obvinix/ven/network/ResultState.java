@@ -7,8 +7,8 @@ package com.obvinix.ven.network;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.DefaultArgs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(
    parameters = 2
@@ -22,7 +22,7 @@ public abstract class ResultState<T> {
        * The DefaultArgs argument is never read; this constructor only forwards to the no-argument
        * one.
        */
-      public Companion(DefaultArgs marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

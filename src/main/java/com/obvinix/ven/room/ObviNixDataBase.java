@@ -18,8 +18,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.obvinix.ven.model.TaskModel;
 
-import unnamed.DefaultArgs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TaskDao;
 
 @Database(
@@ -109,7 +109,7 @@ public abstract class ObviNixDataBase extends RoomDatabase {
    public abstract TaskDao taskDao();
 
    public static final class Companion {
-      public Companion(DefaultArgs marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

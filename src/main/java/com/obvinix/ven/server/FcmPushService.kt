@@ -27,10 +27,10 @@ import com.google.firebase.messaging.RemoteMessage
 import com.obvinix.ven.ui.main.MainActivity
 import java.io.File
 import unnamed.DrawableIds
-import unnamed.ImageLoadListener
-import unnamed.LoadDataSource
-import unnamed.LoadTarget
-import unnamed.ResultTask
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.load.DataSource as LoadDataSource
+import com.bumptech.glide.request.target.Target as LoadTarget
+import com.google.android.gms.tasks.Task as ResultTask
 import unnamed.StringResources
 
 class FcmPushService  : FirebaseMessagingService() {
@@ -95,13 +95,13 @@ class FcmPushService  : FirebaseMessagingService() {
         val imageUrl = notification?.imageUrl
         val isOpen = notification?.imageUrl.toString().isNotEmpty()
         if (isOpen) {
-            Glide.with(this).o()
+            Glide.with(this).downloadOnly()
                 .load(imageUrl)
-                .v0(object : ImageLoadListener<File> {
+                .listener(object : ImageLoadListener<File> {
                     override fun onLoadFailed(
                         throwable: GlideException?,
                         o: Any?,
-                        target: LoadTarget<File>?,
+                        target: LoadTarget<File>,
                         b: Boolean
                     ): Boolean {
                         // A failed image load still shows the notification, with the launcher
@@ -116,10 +116,10 @@ class FcmPushService  : FirebaseMessagingService() {
                     }
 
                     override fun onResourceReady(
-                        resource: File?,
-                        model: Any?,
-                        target: LoadTarget<File>?,
-                        dataSource: LoadDataSource?,
+                        resource: File,
+                        model: Any,
+                        target: LoadTarget<File>,
+                        dataSource: LoadDataSource,
                         b: Boolean
                     ): Boolean {
                         // The image arrives as a file, so it is decoded from its absolute path
@@ -130,7 +130,7 @@ class FcmPushService  : FirebaseMessagingService() {
                         )
                         return false
                     }
-                }).B0()
+                }).submit()
         }
     }
     fun sendTokenToServer(token: String?) {

@@ -49,10 +49,10 @@ import unnamed.ToastHelper
 import unnamed.ToastType
 import unnamed.DimenUtil
 import unnamed.addFragment
-import unnamed.cw4
-import unnamed.dz
-import unnamed.ec4
-import unnamed.qi5
+import com.bumptech.glide.request.target.SimpleTarget
+import jp.wasabeef.glide.transformations.BlurTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.Transition
 import unnamed.removeTopFragment
 import unnamed.toSubFunction
 
@@ -323,7 +323,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
     
     /**
      * Builds the preview for a tip with two Glide loads of the same source. One goes into
-     * bigPreView with the ec4.h0(dz(25, 3)) options, and one loads as a bitmap that sizes and
+     * bigPreView with the bitmapTransform(BlurTransformation(25, 3)) options, and one loads as a bitmap that sizes and
      * fills the small thumbnail.
      */
     private fun loadPreviewImage(activity: androidx.fragment.app.FragmentActivity, imageUrl: String) {
@@ -344,17 +344,17 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         } else {
             null
         }
-        Glide.with(activity).load(bg ?: imageUrl).apply(ec4.h0(dz(25, 3))).into(binding.bigPreView)
+        Glide.with(activity).load(bg ?: imageUrl).apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3))).into(binding.bigPreView)
         
         Glide.with(activity)
             .asBitmap()
             .load(bg ?: imageUrl)
-            .into(object : cw4<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 // Called with the decoded bitmap. It reveals imgLayout and gives playimg and
                 // cardLayout the same size, so the card wraps the image.
-                override fun e(
+                override fun onResourceReady(
                     soucebmp: Bitmap,
-                    transition: qi5<in Bitmap>?,
+                    transition: Transition<in Bitmap>?,
                 ) {
                     binding.imgLayout.visibility = View.VISIBLE
                     val param = binding.playimg.layoutParams
@@ -382,8 +382,8 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                     binding.playimg.setImageBitmap(soucebmp)
                 }
                 
-                override fun i(placeholder: Drawable?) {
-                    super.i(placeholder)
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    super.onLoadCleared(placeholder)
                 }
             })
     }

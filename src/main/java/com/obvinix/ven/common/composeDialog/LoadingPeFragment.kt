@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiHumanTypes
 import unnamed.AnalyticsTracker
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.FragmentHelper
 import unnamed.ToastType
 import unnamed.ToastUtils2

@@ -14,7 +14,7 @@ import android.view.TextureView;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import unnamed.ClipOutlineProvider;
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ScaleUtil;
 
 @StabilityInferred(parameters = 0)
@@ -27,7 +27,7 @@ public final class BannerVideoPreViewTexture extends TextureView {
     public Matrix transformMatrix = new Matrix();
 
     public BannerVideoPreViewTexture(Context context, AttributeSet attributeSet) {
-        li2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
         setOutlineProvider(new ClipOutlineProvider());
     }

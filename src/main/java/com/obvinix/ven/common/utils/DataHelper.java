@@ -29,9 +29,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import unnamed.GsonProvider;
-import unnamed.ListAccess;
+import kotlin.collections.CollectionsKt;
 import unnamed.SpCache;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.SubscriptionPlans;
 import unnamed.TimeRange;
 import unnamed.ValuePair;
@@ -354,7 +354,7 @@ public final class DataHelper {
                 break;
             }
         }
-        voiceList.set(ListAccess.indexOf(voiceList, found), voices);
+        voiceList.set(CollectionsKt.indexOf(voiceList, found), voices);
         editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
@@ -501,7 +501,7 @@ public final class DataHelper {
     public final String getDeviceId(Context context) {
         try {
             String cached = getAdid();
-            if (cached != null && !StringUtils.isBlank(cached)) {
+            if (cached != null && !StringsKt.isBlank(cached)) {
                 return cached;
             }
             String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import unnamed.DimenUtil;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DirOutlineProvider extends ViewOutlineProvider {
   @Override

@@ -23,15 +23,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GlideRequest;
-import unnamed.Intrinsics;
-import unnamed.ListAccess;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import unnamed.MediaItem;
 import unnamed.MediaSourceType;
-import unnamed.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import unnamed.StringIds;
-import unnamed.StringUtils;
-import unnamed.Unit;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.ViewHolder> {
   public static final class ViewHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.
   /**
    * Receives the tapped folder key. It defaults to a no-op.
    */
-  public ResultCallback onDirClick = given -> onDirClick$lambda$0((String) given);
+  public Function1 onDirClick = given -> onDirClick$lambda$0((String) given);
 
   /**
    * Null until the first bind sets it. After that it stays fixed, even if directories is later
@@ -78,11 +78,11 @@ public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.
         Intrinsics.checkNotNullExpressionValue(binding,"bind(...)");
         setupOutline(binding);
         // Copies the key set into a list on every bind so the row can be indexed by position.
-        String folderPath = (String) ListAccess.toList(directories.keySet()).get(position);
+        String folderPath = (String) CollectionsKt.toList(directories.keySet()).get(position);
         if(videoOnly == null){
             // Requires the first folder to hold at least one item when this runs, since it reads
             // the first element of the first value list.
-            videoOnly = ((MediaItem) ListAccess.first((List) ListAccess.toList(directories.values()).get(0))).getType() == MediaSourceType.VIDEO;
+            videoOnly = ((MediaItem) CollectionsKt.first((List) CollectionsKt.toList(directories.values()).get(0))).getType() == MediaSourceType.VIDEO;
         }
 
         TextView dirName = binding.dirName;
@@ -94,7 +94,7 @@ public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.
         }else{
           // Takes the second-to-last slash-separated piece, so the pieces [storage, DCIM, Camera,
           // x.jpg] yield Camera. With fewer than two pieces, the whole key is shown.
-          List parts = StringUtils.split(folderPath, new String[]{"/"}, false, 0, 6, null);
+          List parts = StringsKt.split$default(folderPath, new String[]{"/"}, false, 0, 6, null);
           dirTitle = parts.size() >= 2 ? (String) parts.get(parts.size() - 2) : folderPath;
         }
 
@@ -103,7 +103,7 @@ public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.
         List dirItems = (List) directories.get(folderPath);
         // A key with no list shows a count of 0.
         photoNumber.setText(String.valueOf(dirItems != null ? dirItems.size() : 0));
-        GlideRequest request = Glide.with(binding.getRoot().getContext()).k();
+        RequestBuilder request = Glide.with(binding.getRoot().getContext()).asDrawable();
         List coverItems = (List) directories.get(folderPath);
         MediaItem coverItem;
         Uri coverUri;
@@ -142,7 +142,7 @@ public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.
         directories = map;
     }
 
-  public final void setOnDirClick(ResultCallback resultCallback){
+  public final void setOnDirClick(Function1 resultCallback){
         Intrinsics.checkNotNullParameter(resultCallback, "<set-?>");
         onDirClick = resultCallback;
     }

@@ -25,15 +25,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CollectionUtils;
-import unnamed.ComposeNodeFactory;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MediaItem;
 import unnamed.MediaSourceType;
-import unnamed.ResultCallback;
-import unnamed.StringCompanion;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.StringCompanionObject;
 import unnamed.StringIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAdapter.ViewHolder> {
   public static final class ViewHolder extends RecyclerView.ViewHolder {
@@ -93,7 +93,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAd
    * Starts empty. setItems swaps the reference without calling any notify method, so the caller
    * has to notify or dispatch a DiffUtil result itself.
    */
-  public List items = CollectionUtils.emptyList();
+  public List items = CollectionsKt.emptyList();
 
   /**
    * Time in milliseconds of the last tap accepted by throttleClick. It starts at 0, so the first
@@ -101,11 +101,11 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAd
    */
   public long lastClickTime;
 
-  public ComposeNodeFactory onSettingsClick = MediaPickerAdapter::onSettingsClick$lambda$0;
+  public Function0 onSettingsClick = MediaPickerAdapter::onSettingsClick$lambda$0;
 
-  public ResultCallback onItemClick = given -> onItemClick$lambda$2((MediaItem) given);
+  public Function1 onItemClick = given -> onItemClick$lambda$2((MediaItem) given);
 
-  public ComposeNodeFactory onTakePhotoClick = MediaPickerAdapter::onTakePhotoClick$lambda$4;
+  public Function0 onTakePhotoClick = MediaPickerAdapter::onTakePhotoClick$lambda$4;
 
   /**
    * Set in onAttachedToRecyclerView and read by bindNoPermission to get a Context; it is null
@@ -126,12 +126,12 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAd
         return Unit.INSTANCE;
     }
 
-  public final void setOnItemClick(ResultCallback resultCallback){
+  public final void setOnItemClick(Function1 resultCallback){
         Intrinsics.checkNotNullParameter(resultCallback, "<set-?>");
         onItemClick = resultCallback;
     }
 
-  public final void setOnTakePhotoClick(ComposeNodeFactory composeNodeFactory){
+  public final void setOnTakePhotoClick(Function0 composeNodeFactory){
         Intrinsics.checkNotNullParameter(composeNodeFactory, "<set-?>");
         onTakePhotoClick = composeNodeFactory;
     }
@@ -171,7 +171,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAd
                   String string = context.getString(StringIds.prompt_describe_03);
                   if(string != null){
                     TextView tvNoPermission = binding.incNoPermission.tvNoPermission;
-                    StringCompanion stringCompanion = StringCompanion.INSTANCE;
+                    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     View view2 = recyclerView;
                     Context context2;
                     String string2;
@@ -297,7 +297,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAd
     }
 
   // Ignores clicks that come within one second of the last accepted one
-  public final void throttleClick(ComposeNodeFactory composeNodeFactory){
+  public final void throttleClick(Function0 composeNodeFactory){
         long currentTime = System.currentTimeMillis();
         // Item and take-photo taps share this timestamp, so a tap on one blocks the other too. A
         // gap of exactly 1000 ms is still dropped, because the test is strictly greater.
@@ -329,7 +329,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAd
         this.recyclerView = recyclerView;
     }
 
-  public final void setOnSettingsClick(ComposeNodeFactory composeNodeFactory){
+  public final void setOnSettingsClick(Function0 composeNodeFactory){
         Intrinsics.checkNotNullParameter(composeNodeFactory, "<set-?>");
         onSettingsClick = composeNodeFactory;
     }

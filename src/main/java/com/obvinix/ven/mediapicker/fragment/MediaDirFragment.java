@@ -32,12 +32,12 @@ import com.obvinix.ven.mediapicker.viewModel.MediaPickerViewModel;
 import java.util.Map;
 
 import unnamed.FragmentNavigation;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.MediaSourceType;
-import unnamed.ResultCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class MediaDirFragment extends Fragment {
 
@@ -45,7 +45,7 @@ public final class MediaDirFragment extends Fragment {
      * The binding is built on the first getBinding() call, which onCreateView makes. It is
      * inflated without a parent because onCreateView returns its root for the fragment to attach.
      */
-    public final Lazy binding = LazyFactory.lazy(() -> {
+    public final Lazy binding = LazyKt.lazy(() -> {
         FragmentMeidaDirBinding createBinding;
         createBinding = MediaDirFragment.createBinding(this);
         return createBinding;
@@ -54,17 +54,17 @@ public final class MediaDirFragment extends Fragment {
      * Resolves to null if the fragment has no activity when first read, so every use checks for
      * null.
      */
-    public final Lazy chooseViewModel = LazyFactory.lazy(() -> {
+    public final Lazy chooseViewModel = LazyKt.lazy(() -> {
         MediaChooseViewModel obtainChooseViewModel;
         obtainChooseViewModel = MediaDirFragment.obtainChooseViewModel(this);
         return obtainChooseViewModel;
     });
-    public final Lazy pickerViewModel = LazyFactory.lazy(() -> {
+    public final Lazy pickerViewModel = LazyKt.lazy(() -> {
         MediaPickerViewModel obtainPickerViewModel;
         obtainPickerViewModel = MediaDirFragment.obtainPickerViewModel(this);
         return obtainPickerViewModel;
     });
-    public final Lazy adapter = LazyFactory.lazy(() -> {
+    public final Lazy adapter = LazyKt.lazy(() -> {
         MediaDirAdapter createAdapter;
         createAdapter = MediaDirFragment.createAdapter();
         return createAdapter;
@@ -103,7 +103,7 @@ public final class MediaDirFragment extends Fragment {
                 // observer when the view is destroyed, so a recreated view does not gain a second
                 // one.
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-                ResultCallback resultCallback = obj -> {
+                Function1 resultCallback = obj -> {
                     Unit applyDirListPadding;
                     applyDirListPadding = MediaDirFragment.applyDirListPadding(this, (Integer) obj);
                     return applyDirListPadding;

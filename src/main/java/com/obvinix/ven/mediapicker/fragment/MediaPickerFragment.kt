@@ -48,7 +48,7 @@ import unnamed.MediaSourceType
 import unnamed.StorageUtils
 import unnamed.addFragment
 import unnamed.popFragment
-import unnamed.u21
+import kotlinx.coroutines.Dispatchers
 
 class MediaPickerFragment : Fragment() {
     lateinit var binding: FragmentMeidaPickerBinding
@@ -99,7 +99,7 @@ class MediaPickerFragment : Fragment() {
     }
 
     fun loadMoreMedia() {
-        lifecycleScope.launch(u21.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             // Runs the permission check with both flags set differently from the one in
             // bindEvents; the adapter's settings tap calls this.
             pickerViewModel?.checkPermission(false, true)
@@ -111,7 +111,7 @@ class MediaPickerFragment : Fragment() {
     }
 
     fun openCamera() {
-        lifecycleScope.launch(u21.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             // A null view model counts as a denied permission, so the camera never opens without
             // one.
             val r = pickerViewModel?.checkCameraPermission(parentFragmentManager) ?: false
@@ -280,7 +280,7 @@ class MediaPickerFragment : Fragment() {
         this.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    lifecycleScope.launch(u21.a()) {
+                    lifecycleScope.launch(Dispatchers.Default) {
                         val needUpdate = pickerViewModel?.checkPermission() ?: false
                         if (needUpdate) {
                             this@MediaPickerFragment.context?.let {
@@ -298,7 +298,7 @@ class MediaPickerFragment : Fragment() {
         })
 
         // This initial check runs once when the view is bound, apart from the resume observer.
-        lifecycleScope.launch(u21.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             pickerViewModel?.checkPermission(false, false)
         }
 
@@ -334,7 +334,7 @@ class MediaPickerFragment : Fragment() {
                 )
             )
 
-        lifecycleScope.launch(u21.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             val r = pickerViewModel?.prepareMedia(context, c)
             // A null view model or a failed preparation both end up in this branch and post ERROR.
             if (r == null) {

@@ -1,21 +1,21 @@
 /*
- * Adapts a ResultCallback into a LiveData Observer that forwards each new value to the callback
+ * Adapts a Function1 into a LiveData Observer that forwards each new value to the callback
  * and discards what the callback returns.
  */
 package com.obvinix.ven.mediapicker.fragment;
 
 import androidx.lifecycle.Observer;
 
-import unnamed.Function;
-import unnamed.FunctionAdapter;
-import unnamed.Intrinsics;
-import unnamed.ResultCallback;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class ObserverWrapper implements Observer, FunctionAdapter {
 
-    public final ResultCallback function;
+    public final Function1 function;
 
-    public ObserverWrapper(ResultCallback function) {
+    public ObserverWrapper(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }

@@ -8,7 +8,7 @@
 package com.obvinix.ven.model.config;
 
 import unnamed.GsonProvider;
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SubFunction;
 import unnamed.Analytics;
 
@@ -19,7 +19,7 @@ public final class CommonConfigModelKt {
      */
     public static final CommonConfigModel parseCommonConfig(SubFunction subFunc, String json) {
         CommonConfigModel parsed;
-        li2.h(subFunc, "subFunc");
+        Intrinsics.checkNotNullParameter(subFunc, "subFunc");
         // Stays null until a branch completes; both the default case and the catch path return it
         // unchanged.
         CommonConfigModel model = null;

@@ -7,7 +7,7 @@ package com.obvinix.ven.model.config;
 import androidx.annotation.Keep;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 @StabilityInferred(parameters = 0)
@@ -24,8 +24,8 @@ public final class ImageToVideoConfigLite {
      * style skips that step and is stored exactly as given.
      */
     public ImageToVideoConfigLite(String resolution, String aspect_ratio, int duration, boolean openVoice, String style) {
-        li2.h(resolution, "resolution");
-        li2.h(aspect_ratio, "aspect_ratio");
+        Intrinsics.checkNotNullParameter(resolution, "resolution");
+        Intrinsics.checkNotNullParameter(aspect_ratio, "aspect_ratio");
         this.resolution = resolution;
         this.aspect_ratio = aspect_ratio;
         this.duration = duration;
@@ -58,7 +58,7 @@ public final class ImageToVideoConfigLite {
      * duration, openVoice and style setters assign directly.
      */
     public final void setAspect_ratio(String aspect_ratio) {
-        li2.h(aspect_ratio, "<set-?>");
+        Intrinsics.checkNotNullParameter(aspect_ratio, "<set-?>");
         this.aspect_ratio = aspect_ratio;
     }
 
@@ -71,7 +71,7 @@ public final class ImageToVideoConfigLite {
     }
 
     public final void setResolution(String resolution) {
-        li2.h(resolution, "<set-?>");
+        Intrinsics.checkNotNullParameter(resolution, "<set-?>");
         this.resolution = resolution;
     }
 

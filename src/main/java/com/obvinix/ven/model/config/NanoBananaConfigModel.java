@@ -11,8 +11,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.obvinix.ven.config.TemplateMediaType;
 
-import unnamed.li2;
-import unnamed.mw0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 @StabilityInferred(parameters = 1)
@@ -41,10 +41,10 @@ public final class NanoBananaConfigModel {
      * CommonConfigModelKt substitutes a fallback when it is null.
      */
     public NanoBananaConfigModel(int scope, String name, String prompt, String negative_prompt, boolean is_hot, boolean is_new, String mask, String bgColor, int recommend, int image_count, int type) {
-        li2.h(name, "name");
-        li2.h(prompt, "prompt");
-        li2.h(negative_prompt, "negative_prompt");
-        li2.h(bgColor, "bgColor");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(prompt, "prompt");
+        Intrinsics.checkNotNullParameter(negative_prompt, "negative_prompt");
+        Intrinsics.checkNotNullParameter(bgColor, "bgColor");
         this.scope = scope;
         this.name = name;
         this.prompt = prompt;
@@ -65,7 +65,7 @@ public final class NanoBananaConfigModel {
      * negative_prompt to an empty string and type to TemplateMediaType.PHOTO's value. marker is
      * never read.
      */
-    public NanoBananaConfigModel(int scope, String name, String prompt, String negative_prompt, boolean is_hot, boolean is_new, String mask, String bgColor, int recommend, int image_count, int type, int defaults, mw0 marker) {
+    public NanoBananaConfigModel(int scope, String name, String prompt, String negative_prompt, boolean is_hot, boolean is_new, String mask, String bgColor, int recommend, int image_count, int type, int defaults, DefaultConstructorMarker marker) {
         this((defaults & 1) != 0 ? 1 : scope, (defaults & 2) != 0 ? "Earth Zoom Challenge" : name, (defaults & 4) != 0 ? "From space to you — the world is watching." : prompt, (defaults & 8) != 0 ? "" : negative_prompt, (defaults & 16) != 0 ? false : is_hot, (defaults & 32) != 0 ? false : is_new, (defaults & 64) != 0 ? "UULW^bIV-;Mx?woft6RPtSS5IVWA%2s:E1Rj" : mask, (defaults & 128) != 0 ? "#879C46" : bgColor, (defaults & 256) != 0 ? 1 : recommend, (defaults & 512) != 0 ? 1 : image_count, (defaults & 1024) != 0 ? TemplateMediaType.PHOTO.getValue() : type);
     }
 

@@ -6,12 +6,12 @@ package com.obvinix.ven.model.customfeedback;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.um4;
+import com.google.gson.annotations.SerializedName;
 
 @StabilityInferred(parameters = 0)
 public final class CustomFeedbackValue {
     public static final int $stable = 8;
-    @um4("URL")
+    @SerializedName("URL")
     private String myurl;
 
     public final String getMyurl() {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.io.File;
 
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class DownloadResult {
@@ -27,10 +27,10 @@ public final class DownloadResult {
         }
         DownloadResult downloadResult = (DownloadResult) obj;
         // file and error are compared through li2.c, while isCompleted is compared directly.
-        if (!li2.c(this.file, downloadResult.file)) {
+        if (!Intrinsics.areEqual(this.file, downloadResult.file)) {
             return false;
         }
-        if (!li2.c(this.error, downloadResult.error)) {
+        if (!Intrinsics.areEqual(this.error, downloadResult.error)) {
             return false;
         }
         return this.isCompleted == downloadResult.isCompleted;

@@ -10,8 +10,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.List;
 
-import unnamed.li2;
-import unnamed.mw0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class ConfyUiImageToVideoPram {
@@ -30,7 +30,7 @@ public final class ConfyUiImageToVideoPram {
      * stored as given.
      */
     public ConfyUiImageToVideoPram(String work_flow, int pid, String biz_type, String config, String template_id, String thumbnail_url, List<NodeValue> input_node, List<String> output_node_list) {
-        li2.h(biz_type, "biz_type");
+        Intrinsics.checkNotNullParameter(biz_type, "biz_type");
         this.work_flow = work_flow;
         this.pid = pid;
         this.biz_type = biz_type;
@@ -41,7 +41,7 @@ public final class ConfyUiImageToVideoPram {
         this.output_node_list = output_node_list;
     }
 
-    public ConfyUiImageToVideoPram(String work_flow, int pid, String biz_type, String config, String template_id, String thumbnail_url, List input_node, List output_node_list, int defaults, mw0 marker) {
+    public ConfyUiImageToVideoPram(String work_flow, int pid, String biz_type, String config, String template_id, String thumbnail_url, List input_node, List output_node_list, int defaults, DefaultConstructorMarker marker) {
         // Bit 1 selects the fixed workflow file name and bit 2 selects pid 8802. Bits 4 to 32 give
         // empty strings, and bits 64 and 128 give null lists. With defaults 3, work_flow and pid
         // are replaced and the rest are kept.
@@ -61,7 +61,7 @@ public final class ConfyUiImageToVideoPram {
     }
 
     public final void setBizType(String biz_type) {
-        li2.h(biz_type, "<set-?>");
+        Intrinsics.checkNotNullParameter(biz_type, "<set-?>");
         this.biz_type = biz_type;
     }
 

@@ -9,7 +9,7 @@ package com.obvinix.ven.model.generate;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class GenerateRetryConfig {
@@ -64,7 +64,7 @@ public final class GenerateRetryConfig {
      * switch and keeps the rest. Because every default is null, a set bit only changes the result
      * when a non-null value was passed.
      */
-    public GenerateRetryConfig(String[] image_urls, String prompt, String resolution, Integer duration, String template_id, Integer api_site, String config, String style, Integer pid, String thumbnail_url, String aspect_ratio, String restemplate_id, String resclassid, Integer sound_effect_switch, int defaults, mw0 marker) {
+    public GenerateRetryConfig(String[] image_urls, String prompt, String resolution, Integer duration, String template_id, Integer api_site, String config, String style, Integer pid, String thumbnail_url, String aspect_ratio, String restemplate_id, String resclassid, Integer sound_effect_switch, int defaults, DefaultConstructorMarker marker) {
         this((defaults & 1) != 0 ? null : image_urls, (defaults & 2) != 0 ? null : prompt, (defaults & 4) != 0 ? null : resolution, (defaults & 8) != 0 ? null : duration, (defaults & 16) != 0 ? null : template_id, (defaults & 32) != 0 ? null : api_site, (defaults & 64) != 0 ? null : config, (defaults & 128) != 0 ? null : style, (defaults & 256) != 0 ? null : pid, (defaults & 512) != 0 ? null : thumbnail_url, (defaults & 1024) != 0 ? null : aspect_ratio, (defaults & 2048) != 0 ? null : restemplate_id, (defaults & 4096) != 0 ? null : resclassid, (defaults & 8192) != 0 ? null : sound_effect_switch);
     }
 

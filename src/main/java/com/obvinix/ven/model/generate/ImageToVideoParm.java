@@ -10,7 +10,7 @@ package com.obvinix.ven.model.generate;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class ImageToVideoParm {
@@ -47,7 +47,7 @@ public final class ImageToVideoParm {
         this.aspect_ratio = aspect_ratio;
     }
 
-    public ImageToVideoParm(String[] image_urls, String prompt, String resolution, Integer duration, String template_id, Integer api_site, String config, String style, Integer pid, String thumbnail_url, Integer sound_effect_switch, String aspect_ratio, int defaults, mw0 marker) {
+    public ImageToVideoParm(String[] image_urls, String prompt, String resolution, Integer duration, String template_id, Integer api_site, String config, String style, Integer pid, String thumbnail_url, Integer sound_effect_switch, String aspect_ratio, int defaults, DefaultConstructorMarker marker) {
         // Each bit from 1 (image_urls) to 2048 (aspect_ratio) replaces its argument with null.
         // defaults 4095 sets all twelve bits and yields an object whose fields are all null.
         this((defaults & 1) != 0 ? null : image_urls, (defaults & 2) != 0 ? null : prompt, (defaults & 4) != 0 ? null : resolution, (defaults & 8) != 0 ? null : duration, (defaults & 16) != 0 ? null : template_id, (defaults & 32) != 0 ? null : api_site, (defaults & 64) != 0 ? null : config, (defaults & 128) != 0 ? null : style, (defaults & 256) != 0 ? null : pid, (defaults & 512) != 0 ? null : thumbnail_url, (defaults & 1024) != 0 ? null : sound_effect_switch, (defaults & 2048) != 0 ? null : aspect_ratio);

@@ -6,7 +6,7 @@ package com.obvinix.ven.model.generate;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 1)
 public final class ModelListValue {
@@ -27,7 +27,7 @@ public final class ModelListValue {
         this.default_ = default_;
     }
 
-    public ModelListValue(boolean is_hot, boolean is_new, int api_site, int default_, int defaults, mw0 marker) {
+    public ModelListValue(boolean is_hot, boolean is_new, int api_site, int default_, int defaults, DefaultConstructorMarker marker) {
         // Bits 1 and 2 reset the flags to false, and bits 4 and 8 set api_site and default_ to 1.
         // For example, defaults 12 gives site 1 and default 1 while keeping the passed flags.
         this((defaults & 1) != 0 ? false : is_hot, (defaults & 2) != 0 ? false : is_new, (defaults & 4) != 0 ? 1 : api_site, (defaults & 8) != 0 ? 1 : default_);

@@ -6,7 +6,7 @@ package com.obvinix.ven.model.generate;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class NodeValue {
@@ -21,7 +21,7 @@ public final class NodeValue {
         this.type = type;
     }
 
-    public NodeValue(String node, String url, int type, int defaults, mw0 marker) {
+    public NodeValue(String node, String url, int type, int defaults, DefaultConstructorMarker marker) {
         // The defaults are node "-1", an empty URL and type 1; defaults 7 applies all three.
         this((defaults & 1) != 0 ? "-1" : node, (defaults & 2) != 0 ? "" : url, (defaults & 4) != 0 ? 1 : type);
     }

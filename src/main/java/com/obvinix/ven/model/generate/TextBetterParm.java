@@ -6,7 +6,7 @@ package com.obvinix.ven.model.generate;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class TextBetterParm {
@@ -23,7 +23,7 @@ public final class TextBetterParm {
         this.pid = pid;
     }
 
-    public TextBetterParm(String user_prompt, String image_url, String user_unique, Integer pid, int defaults, mw0 marker) {
+    public TextBetterParm(String user_prompt, String image_url, String user_unique, Integer pid, int defaults, DefaultConstructorMarker marker) {
         // Every default is null, so a set bit from 1 to 8 only clears an argument that was
         // supplied; defaults 15 clears all four.
         this((defaults & 1) != 0 ? null : user_prompt, (defaults & 2) != 0 ? null : image_url, (defaults & 4) != 0 ? null : user_unique, (defaults & 8) != 0 ? null : pid);

@@ -7,7 +7,7 @@ package com.obvinix.ven.model.generate;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class TextToVideoParm {
@@ -111,7 +111,7 @@ public final class TextToVideoParm {
     }
 
     // Each bit set in the mask replaces the matching argument with null.
-    public TextToVideoParm(String str, String resolution, Integer duration, Integer apiSite, String config, String style, Integer pid, String aspectRatio, Integer soundEffectSwitch, int i, DefaultArgs defaultArgs) {
+    public TextToVideoParm(String str, String resolution, Integer duration, Integer apiSite, String config, String style, Integer pid, String aspectRatio, Integer soundEffectSwitch, int i, DefaultConstructorMarker defaultArgs) {
         // Bit values follow the argument order, so mask 5 (1 + 4) drops prompt and duration and
         // keeps the other seven, while bit 256 covers sound_effect_switch. The DefaultArgs
         // argument is never read.

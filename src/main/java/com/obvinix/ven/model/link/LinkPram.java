@@ -7,7 +7,7 @@ package com.obvinix.ven.model.link;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class LinkPram {
@@ -57,7 +57,7 @@ public final class LinkPram {
     }
 
     // Each bit set in the mask replaces the matching argument with null.
-    public LinkPram(String str, String str2, Integer num, String str3, String str4, Integer num2, Integer num3, String str5, int i, DefaultArgs defaultArgs) {
+    public LinkPram(String str, String str2, Integer num, String str3, String str4, Integer num2, Integer num3, String str5, int i, DefaultConstructorMarker defaultArgs) {
         // For example, mask 96 (32 + 64) nulls only width and height, and bit 128 nulls the
         // cut-result URL. The DefaultArgs argument is not read.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : num, (i & 8) != 0 ? null : str3, (i & 16) != 0 ? null : str4, (i & 32) != 0 ? null : num2, (i & 64) != 0 ? null : num3, (i & 128) == 0 ? str5 : null);

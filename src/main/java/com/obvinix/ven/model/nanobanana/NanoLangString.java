@@ -11,8 +11,8 @@ import com.obvinix.ven.model.newMaterial.Translation;
 
 import java.util.List;
 
-import unnamed.DefaultArgs;
-import unnamed.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 @StabilityInferred(parameters = 0)
@@ -42,7 +42,7 @@ public final class NanoLangString {
     }
 
     // Bit 1 set in the mask replaces the list with null.
-    public NanoLangString(List list, int i, DefaultArgs defaultArgs) {
+    public NanoLangString(List list, int i, DefaultConstructorMarker defaultArgs) {
         this((i & 1) != 0 ? null : list);
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.List;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class NanoPram {
@@ -77,7 +77,7 @@ public final class NanoPram {
     }
 
     // Each bit set in the mask replaces the matching argument with null.
-    public NanoPram(List list, String str, Integer num, String str2, String str3, String str4, String str5, int i, DefaultArgs defaultArgs) {
+    public NanoPram(List list, String str, Integer num, String str2, String str3, String str4, String str5, int i, DefaultConstructorMarker defaultArgs) {
         // For example, mask 1 alone nulls only the image list, and bit 64 nulls the thumbnail URL.
         // The DefaultArgs argument is not read.
         this((i & 1) != 0 ? null : list, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : num, (i & 8) != 0 ? null : str2, (i & 16) != 0 ? null : str3, (i & 32) != 0 ? null : str4, (i & 64) == 0 ? str5 : null);

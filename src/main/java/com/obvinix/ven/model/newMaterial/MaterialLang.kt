@@ -8,7 +8,7 @@ package com.obvinix.ven.model.newMaterial
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 材料语言实体类

@@ -7,7 +7,7 @@ package com.obvinix.ven.model.newMaterial
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Pager(

@@ -10,7 +10,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import unnamed.um4
+import com.google.gson.annotations.SerializedName as um4
 
 @Keep
 @StabilityInferred(parameters = 0)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.List;
 
-import unnamed.um4;
+import com.google.gson.annotations.SerializedName;
 
 @StabilityInferred(parameters = 0)
 public final class NsfwResponse {
@@ -16,13 +16,13 @@ public final class NsfwResponse {
     public static final int $stable = 8;
 
 
-    @um4("DataId")
+    @SerializedName("DataId")
     private String dataid;
 
-    @um4("Result")
+    @SerializedName("Result")
     private List<NsfwResult> result;
 
-    @um4("RiskLevel")
+    @SerializedName("RiskLevel")
     private String riskLevel;
 
 }

@@ -6,23 +6,23 @@ package com.obvinix.ven.model.nsfw;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.um4;
+import com.google.gson.annotations.SerializedName;
 
 @StabilityInferred(parameters = 0)
 public final class NsfwResult {
 
     public static final int $stable = 8;
 
-    @um4("Confidence")
+    @SerializedName("Confidence")
     private Float confidence;
 
-    @um4("Description")
+    @SerializedName("Description")
     private String description;
 
-    @um4("Label")
+    @SerializedName("Label")
     private String label;
 
-    @um4("RiskLevel")
+    @SerializedName("RiskLevel")
     private String riskLevel;
 
 }

@@ -9,7 +9,7 @@ package com.obvinix.ven.model.res;
 import androidx.annotation.Keep;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.um4;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 @StabilityInferred(parameters = 0)
@@ -21,37 +21,37 @@ public final class MainData {
      * The um4 keys, not the field names, carry the effect numbers; renaming a field leaves its key
      * untouched, while editing a key string changes which effect the field is tagged with.
      */
-    @um4("effect217")
+    @SerializedName("effect217")
     private AppResData aihumanList;
 
-    @um4("effect201")
+    @SerializedName("effect201")
     private AppResData bannerBgList;
 
-    @um4("effect230")
+    @SerializedName("effect230")
     private AppResData bannerV2BgList;
 
-    @um4("effect199")
+    @SerializedName("effect199")
     private AppResData configList;
 
-    @um4("effect240")
+    @SerializedName("effect240")
     private AppResData customfeedbackList;
 
-    @um4("effect191")
+    @SerializedName("effect191")
     private AppResData filterList;
 
-    @um4("effect233")
+    @SerializedName("effect233")
     private AppResData homeEnhanceList;
 
-    @um4("effect231")
+    @SerializedName("effect231")
     private AppResData homeHotList;
 
-    @um4("effect224")
+    @SerializedName("effect224")
     private AppResData newfunList;
 
-    @um4("effect202")
+    @SerializedName("effect202")
     private AppResData removeBgList;
 
-    @um4("effect190")
+    @SerializedName("effect190")
     private AppResData veList;
 
     /**

@@ -8,7 +8,7 @@ package com.obvinix.ven.model.ve;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class PhotoEnhancerPram {
@@ -58,7 +58,7 @@ public final class PhotoEnhancerPram {
     // Each bit set in mask replaces the matching argument with null.
     public PhotoEnhancerPram(String[] modelList, String imgUrl, String taskType, String extension, Integer pid,
             Integer upscale, String exif, Integer quality, String thumbnailUrl, int[] resolution, Integer width,
-            Integer height, int mask, mw0 marker) {
+            Integer height, int mask, DefaultConstructorMarker marker) {
         // Bits follow argument order, from 1 for model_list to 0x800 for height. For example, mask
         // 0x801 yields a null model_list and height while the other ten values pass through. The
         // height test is written the other way round but has the same effect.

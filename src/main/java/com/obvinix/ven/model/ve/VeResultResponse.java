@@ -7,7 +7,7 @@ package com.obvinix.ven.model.ve;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class VeResultResponse {
@@ -40,7 +40,7 @@ public final class VeResultResponse {
             return false;
         }
         VeResultResponse veResultResponse = (VeResultResponse) other;
-        if (!li2.c(this.job_id, veResultResponse.job_id)) {
+        if (!Intrinsics.areEqual(this.job_id, veResultResponse.job_id)) {
             return false;
         }
         if (this.width != veResultResponse.width) {
@@ -49,19 +49,19 @@ public final class VeResultResponse {
         if (this.height != veResultResponse.height) {
             return false;
         }
-        if (!li2.c(this.res_url, veResultResponse.res_url)) {
+        if (!Intrinsics.areEqual(this.res_url, veResultResponse.res_url)) {
             return false;
         }
-        if (!li2.c(this.status, veResultResponse.status)) {
+        if (!Intrinsics.areEqual(this.status, veResultResponse.status)) {
             return false;
         }
-        if (!li2.c(this.job_sub_type, veResultResponse.job_sub_type)) {
+        if (!Intrinsics.areEqual(this.job_sub_type, veResultResponse.job_sub_type)) {
             return false;
         }
-        if (!li2.c(this.original_video_rul, veResultResponse.original_video_rul)) {
+        if (!Intrinsics.areEqual(this.original_video_rul, veResultResponse.original_video_rul)) {
             return false;
         }
-        if (!li2.c(this.task_name, veResultResponse.task_name)) {
+        if (!Intrinsics.areEqual(this.task_name, veResultResponse.task_name)) {
             return false;
         }
         return true;

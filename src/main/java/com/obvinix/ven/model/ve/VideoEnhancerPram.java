@@ -8,7 +8,7 @@ package com.obvinix.ven.model.ve;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.mw0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class VideoEnhancerPram {
@@ -56,7 +56,7 @@ public final class VideoEnhancerPram {
     // Each bit set in mask replaces the matching argument with null.
     public VideoEnhancerPram(String opId, String videoUrl, int[] originalResolution, String extension,
             String originalExtension, Integer pid, Integer useTimesOrCoin, String thumbnailUrl, Integer fps,
-            Integer modelMultiple, int mask, mw0 marker) {
+            Integer modelMultiple, int mask, DefaultConstructorMarker marker) {
         // Bits follow argument order, from 1 for op_id to 0x200 for model_multiple. Mask 0x300,
         // for instance, clears fps and model_multiple and keeps the first eight arguments. The
         // last test differs only in form.

@@ -11,9 +11,9 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.li2;
-import unnamed.mw0;
-import unnamed.u80;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 
 @StabilityInferred(parameters = 0)
 public final class Track {
@@ -30,9 +30,9 @@ public final class Track {
     private final String name;
 
     public Track(String id, String name, List<VideoClip> clips) {
-        li2.h(id, "id");
-        li2.h(name, "name");
-        li2.h(clips, "clips");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(clips, "clips");
         this.id = id;
         this.name = name;
         this.clips = clips;
@@ -53,9 +53,9 @@ public final class Track {
     }
 
     public final Track copy(String id, String name, List<VideoClip> clips) {
-        li2.h(id, "id");
-        li2.h(name, "name");
-        li2.h(clips, "clips");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(clips, "clips");
         return new Track(id, name, clips);
     }
 
@@ -80,13 +80,13 @@ public final class Track {
             return false;
         }
         Track track = (Track) other;
-        if (!li2.c(this.id, track.id)) {
+        if (!Intrinsics.areEqual(this.id, track.id)) {
             return false;
         }
-        if (!li2.c(this.name, track.name)) {
+        if (!Intrinsics.areEqual(this.name, track.name)) {
             return false;
         }
-        if (!li2.c(this.clips, track.clips)) {
+        if (!Intrinsics.areEqual(this.clips, track.clips)) {
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public final class Track {
     }
 
     // Bit 1 of mask generates a random id, bit 4 uses an empty clip list.
-    public Track(String id, String name, List clips, int mask, mw0 marker) {
-        this((mask & 1) != 0 ? UUID.randomUUID().toString() : id, name, (mask & 4) != 0 ? u80.m() : clips);
+    public Track(String id, String name, List clips, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? UUID.randomUUID().toString() : id, name, (mask & 4) != 0 ? CollectionsKt.emptyList() : clips);
     }
 }

@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import java.util.UUID;
 
-import unnamed.li2;
-import unnamed.mw0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 1)
 public final class VideoClip {
@@ -37,7 +37,7 @@ public final class VideoClip {
     /**
      * Takes the extra marker only to route to the primary constructor. copy passes null for it.
      */
-    public VideoClip(String id, String name, float startTime, float duration, int trackIndex, String thumbnailUrl, long color, mw0 marker) {
+    public VideoClip(String id, String name, float startTime, float duration, int trackIndex, String thumbnailUrl, long color, DefaultConstructorMarker marker) {
         this(id, name, startTime, duration, trackIndex, thumbnailUrl, color);
     }
 
@@ -72,8 +72,8 @@ public final class VideoClip {
      * taken without range checks.
      */
     public final VideoClip copy(String id, String name, float startTime, float duration, int trackIndex, String thumbnailUrl, long color) {
-        li2.h(id, "id");
-        li2.h(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         return new VideoClip(id, name, startTime, duration, trackIndex, thumbnailUrl, color, null);
     }
 
@@ -106,10 +106,10 @@ public final class VideoClip {
             return false;
         }
         VideoClip videoClip = (VideoClip) other;
-        if (!li2.c(this.id, videoClip.id)) {
+        if (!Intrinsics.areEqual(this.id, videoClip.id)) {
             return false;
         }
-        if (!li2.c(this.name, videoClip.name)) {
+        if (!Intrinsics.areEqual(this.name, videoClip.name)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, which matches
@@ -123,7 +123,7 @@ public final class VideoClip {
         if (this.trackIndex != videoClip.trackIndex) {
             return false;
         }
-        if (!li2.c(this.thumbnailUrl, videoClip.thumbnailUrl)) {
+        if (!Intrinsics.areEqual(this.thumbnailUrl, videoClip.thumbnailUrl)) {
             return false;
         }
         // Compares the packed colour values through Color rather than as raw longs.
@@ -155,8 +155,8 @@ public final class VideoClip {
      * trackIndex non-negative.
      */
     public VideoClip(String id, String name, float startTime, float duration, int trackIndex, String thumbnailUrl, long color) {
-        li2.h(id, "id");
-        li2.h(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.startTime = startTime;
@@ -167,7 +167,7 @@ public final class VideoClip {
     }
 
     // Bit 1 of mask generates a random id, bit 32 clears the thumbnail, bit 64 uses the default color.
-    public VideoClip(String id, String name, float startTime, float duration, int trackIndex, String thumbnailUrl, long color, int mask, mw0 marker) {
+    public VideoClip(String id, String name, float startTime, float duration, int trackIndex, String thumbnailUrl, long color, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? UUID.randomUUID().toString() : id, name, startTime, duration, trackIndex, (mask & 32) != 0 ? null : thumbnailUrl, (mask & 64) != 0 ? ColorKt.Color(4283215696L) : color, null);
     }
 }

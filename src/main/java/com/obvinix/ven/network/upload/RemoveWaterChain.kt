@@ -3,7 +3,7 @@
  * flows, one for video and one for photo. Each suspend method first checks the network and then
  * runs a fixed chain of validation, native preprocessing and sequential uploads through
  * UploadStepUtils, stopping at the first step that fails. Every exit path, success or failure,
- * passes a result or null to k and then calls gw3.c before returning. Both flows tag uploads with
+ * passes a result or null to trySend and then calls awaitClose before returning. Both flows tag uploads with
  * the same file key and an account type taken from DataHelper.
  */
 package com.obvinix.ven.network.upload
@@ -21,9 +21,9 @@ import java.io.File
 import unnamed.ColorStop
 import unnamed.GsonProvider
 import unnamed.ImageSizeHelper
-import unnamed.bl1
-import unnamed.cp1
-import unnamed.gw3
+import com.blankj.utilcode.util.FileUtils
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.channels.awaitClose
 import unnamed.ro3
 
 object RemoveWaterChain {
@@ -32,17 +32,17 @@ object RemoveWaterChain {
     suspend fun handle(
         context: Context, videoPath: String, tumbbitmap: String,
         loadingState: LoadingDialogViewModel
-    ) = cp1.e {
+    ) = callbackFlow e@{
         // The network check comes before any file work, so an offline device never touches the
         // video file.
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
-            k(null)
-            gw3.c(this)
+            trySend(null)
+            awaitClose()
             return@e
         }
         if (!UploadStepUtils.checkVideoFormat(context, videoPath)) {
-            k(null)
-            gw3.c(this)
+            trySend(null)
+            awaitClose()
             return@e
         }
 
@@ -60,33 +60,33 @@ object RemoveWaterChain {
         // without uploading the larger video file.
         val videoTumb = UploadStepUtils.uploadVideo(context, tumbbitmap, fileKey, resultType, loadingState)
             ?: run {
-                k(null)
-                gw3.c(this)
+                trySend(null)
+                awaitClose()
                 return@e
             }
 
         val videoUrl = UploadStepUtils.uploadVideo(context, videoPath, fileKey, resultType, loadingState)
         if (videoUrl != null) {
-            k(
+            trySend(
                 RemoveWaterPram(
                     videoUrl = videoUrl,
                     thumbUrl = videoTumb
                 )
             )
         } else {
-            k(null)
+            trySend(null)
         }
-        gw3.c(this)
+        awaitClose()
     }
     
     // Emits the photo removal parameters together with the preprocessing result, or null when any step fails.
     suspend fun handleRemoveWater(
         context: Context, orgAllPath: String, maskPath: String,
         orgPath: String, loadingState: LoadingDialogViewModel
-    ) = cp1.e {
+    ) = callbackFlow e@{
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
-            k(null)
-            gw3.c(this)
+            trySend(null)
+            awaitClose()
             return@e
         }
 
@@ -104,7 +104,7 @@ object RemoveWaterChain {
         // The file name includes the current time in milliseconds, so calls made in different
         // milliseconds write to different files.
         val objMaskForUploadPath = ro3.b() + "/cache_video/RemoveWater/" + System.currentTimeMillis() + "objmask.jpg"
-        bl1.b(File(objMaskForUploadPath).parentFile)
+        FileUtils.createOrExistsDir(File(objMaskForUploadPath).parentFile)
         // The preprocessed mask is written to disk before the null checks below, because its file
         // path is needed for the first upload.
         ImageSizeHelper.k(objremPreProcessingPy?.mask, objMaskForUploadPath, Bitmap.CompressFormat.JPEG)
@@ -117,13 +117,13 @@ object RemoveWaterChain {
         }
 
         val objremImg = objremPreProcessingPy?.img ?: run {
-            k(null)
-            gw3.c(this)
+            trySend(null)
+            awaitClose()
             return@e
         }
         val objremMask = objremPreProcessingPy.mask ?: run {
-            k(null)
-            gw3.c(this)
+            trySend(null)
+            awaitClose()
             return@e
         }
 
@@ -132,8 +132,8 @@ object RemoveWaterChain {
         val objremMerge = ImageNativeUtils.getInstance().objremPreProcessingMerge(
             objremImg, objremMask, Bitmap.Config.ARGB_8888
         ) ?: run {
-            k(null)
-            gw3.c(this)
+            trySend(null)
+            awaitClose()
             return@e
         }
 
@@ -142,14 +142,14 @@ object RemoveWaterChain {
         // saved.
         val objMask = UploadStepUtils.uploadVideo(context, objMaskForUploadPath, fileKey, resultType, loadingState)
             ?: run {
-                k(null)
-                gw3.c(this)
+                trySend(null)
+                awaitClose()
                 return@e
             }
         val orgAll = UploadStepUtils.uploadVideo(context, orgAllPath, fileKey, resultType, loadingState)
             ?: run {
-                k(null)
-                gw3.c(this)
+                trySend(null)
+                awaitClose()
                 return@e
             }
 
@@ -160,7 +160,7 @@ object RemoveWaterChain {
         // When it succeeds, the result pairs the upload parameters with the raw preprocessing
         // result, so the caller keeps the crop boxes and bitmaps without decoding the extra data.
         if (mergeUrl != null) {
-            k(
+            trySend(
                 ColorStop(
                     RemoveWaterPhotoPram(
                         mergeUrl,
@@ -184,9 +184,9 @@ object RemoveWaterChain {
                 )
             )
         } else {
-            k(null)
+            trySend(null)
         }
-        gw3.c(this)
+        awaitClose()
     }
 
     /**

@@ -25,16 +25,16 @@ import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.AiHumanPreviewSingletons;
 import unnamed.ActivityIntents;
-import unnamed.ColorStopFactory;
+import kotlin.TuplesKt;
 import unnamed.CompositionLocals;
-import unnamed.DefaultArgs;
-import unnamed.LazyFactory;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
-import unnamed.ParameterChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TempleImageState;
-import unnamed.TwoArgFunction;
-import unnamed.UnitResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class AiHumanTemplePreviewActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -42,18 +42,18 @@ public final class AiHumanTemplePreviewActivity extends BaseActivityVBind<Layout
      * Holds the childId reader. getChildId casts the value to String, and the value is null when
      * the extra is absent. templeId and imagePath below follow the same pattern.
      */
-    public final LazyValue childId;
+    public final Lazy childId;
 
     public static final Companion Companion = new Companion(null);
     public static final int $stable = 8;
-    public final LazyValue templeId;
-    public final LazyValue imagePath;
+    public final Lazy templeId;
+    public final Lazy imagePath;
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(DefaultArgs defaults) {
+        public Companion(DefaultConstructorMarker defaults) {
             this();
         }
 
@@ -64,14 +64,14 @@ public final class AiHumanTemplePreviewActivity extends BaseActivityVBind<Layout
          * returns.
          */
         public final void start(Context context, String childId, String templeId, String imagePath) {
-            ParameterChecks.checkNotNullParameter(context, "context");
-            ParameterChecks.checkNotNullParameter(childId, "childId");
-            ParameterChecks.checkNotNullParameter(templeId, "templeId");
-            ParameterChecks.checkNotNullParameter(imagePath, "imagePath");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(childId, "childId");
+            Intrinsics.checkNotNullParameter(templeId, "templeId");
+            Intrinsics.checkNotNullParameter(imagePath, "imagePath");
             Intent intent = ActivityIntents.prepare(new Intent(context, AiHumanTemplePreviewActivity.class));
-            ActivityIntents.putExtra(intent, ColorStopFactory.pair("childId", childId));
-            ActivityIntents.putExtra(intent, ColorStopFactory.pair("templeId", templeId));
-            ActivityIntents.putExtra(intent, ColorStopFactory.pair("imagePath", imagePath));
+            ActivityIntents.putExtra(intent, TuplesKt.to("childId", childId));
+            ActivityIntents.putExtra(intent, TuplesKt.to("templeId", templeId));
+            ActivityIntents.putExtra(intent, TuplesKt.to("imagePath", imagePath));
             ActivityIntents.startActivity(intent, context);
             DataHelper.INSTANCE.saveLaunchDate(context, "isusefuntion");
         }
@@ -83,10 +83,10 @@ public final class AiHumanTemplePreviewActivity extends BaseActivityVBind<Layout
      * CharSequence branch of its lookup.
      */
     public AiHumanTemplePreviewActivity() {
-        LazyMode mode = LazyMode.NONE;
-        this.childId = LazyFactory.create(mode, new ChildIdExtra(this, String.class, "childId"));
-        this.templeId = LazyFactory.create(mode, new TempleIdExtra(this, String.class, "templeId"));
-        this.imagePath = LazyFactory.create(mode, new ImagePathExtra(this, String.class, "imagePath"));
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        this.childId = LazyKt.lazy(mode, new ChildIdExtra(this, String.class, "childId"));
+        this.templeId = LazyKt.lazy(mode, new TempleIdExtra(this, String.class, "templeId"));
+        this.imagePath = LazyKt.lazy(mode, new ImagePathExtra(this, String.class, "imagePath"));
     }
 
     /**
@@ -120,11 +120,11 @@ public final class AiHumanTemplePreviewActivity extends BaseActivityVBind<Layout
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(716371333, true, new TwoArgFunction() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(716371333, true, new Function2() {
             @Override
             public Object invoke(Object composer, Object changed) {
                 invoke((Composer) composer, ((Number) changed).intValue());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Composer composer, int i2) {

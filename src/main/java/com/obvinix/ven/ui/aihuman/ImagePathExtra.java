@@ -15,10 +15,10 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.LambdaBase;
-import unnamed.NoArgFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class ImagePathExtra extends LambdaBase implements NoArgFunction {
+public final class ImagePathExtra extends Lambda implements Function0 {
     public final Activity activity;
     /**
      * Tested with isAssignableFrom, so a subclass of a listed type also selects that branch.

@@ -16,11 +16,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // Reads the extra stored under the key from the activity's intent; only a String value is returned.
-public final class JobIdExtraReader extends dm2 implements qs1 {
+public final class JobIdExtraReader extends Lambda implements Function0 {
     /**
      * Set once in the constructor; invoke uses the activity to reach the intent and uses the type
      * and key to pick and call a getter.

@@ -15,11 +15,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // Reads the extra stored under the key from the activity's intent; only a String value is returned.
-public final class SourceExtraReader extends dm2 implements qs1 {
+public final class SourceExtraReader extends Lambda implements Function0 {
     /**
      * Constructor-supplied and read on every invoke; the value fetched from the intent is not kept
      * in these fields.

@@ -26,12 +26,12 @@ import unnamed.ActivityIntents;
 import unnamed.ComposableSingletons;
 import unnamed.StyleLocalHolder;
 import unnamed.StyleLocalValues;
-import unnamed.cm5;
-import unnamed.gt1;
-import unnamed.mm2;
-import unnamed.sm2;
-import unnamed.wj5;
-import unnamed.zm2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.LazyThreadSafetyMode;
 
 @StabilityInferred(parameters = 0)
 public final class VoiceClonePreviewActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -41,21 +41,21 @@ public final class VoiceClonePreviewActivity extends BaseActivityVBind<LayoutCom
      * One holder per extra, each built in the constructor around a reader for one key; the
      * matching getter reads its value through getValue.
      */
-    public final mm2 audioPathLazy;
-    public final mm2 jobIdLazy;
-    public final mm2 originPathLazy;
-    public final mm2 sourceLazy;
-    public final mm2 voiceIdLazy;
+    public final Lazy audioPathLazy;
+    public final Lazy jobIdLazy;
+    public final Lazy originPathLazy;
+    public final Lazy sourceLazy;
+    public final Lazy voiceIdLazy;
 
     public VoiceClonePreviewActivity() {
         // Each key string below must equal the one written in Launcher.start. A mismatch raises no
         // error: the getter just returns null, because the reader finds no extra under that key.
-        zm2 mode = zm2.NONE;
-        this.audioPathLazy = sm2.b(mode, new AudioPathExtraReader(this, String.class, "audioPath"));
-        this.voiceIdLazy = sm2.b(mode, new VoiceIdExtraReader(this, String.class, "voiceId"));
-        this.jobIdLazy = sm2.b(mode, new JobIdExtraReader(this, String.class, "jobId"));
-        this.sourceLazy = sm2.b(mode, new SourceExtraReader(this, String.class, "source"));
-        this.originPathLazy = sm2.b(mode, new OriginPathExtraReader(this, String.class, "originPath"));
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        this.audioPathLazy = LazyKt.lazy(mode, new AudioPathExtraReader(this, String.class, "audioPath"));
+        this.voiceIdLazy = LazyKt.lazy(mode, new VoiceIdExtraReader(this, String.class, "voiceId"));
+        this.jobIdLazy = LazyKt.lazy(mode, new JobIdExtraReader(this, String.class, "jobId"));
+        this.sourceLazy = LazyKt.lazy(mode, new SourceExtraReader(this, String.class, "source"));
+        this.originPathLazy = LazyKt.lazy(mode, new OriginPathExtraReader(this, String.class, "originPath"));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class VoiceClonePreviewActivity extends BaseActivityVBind<LayoutCom
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(535205763, true, new gt1() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(535205763, true, new Function2() {
             public final void content(Composer composer, int changed) {
                 // Compose skip check: with changed = 2, 2 & 3 is 2, so a skipping composer skips
                 // the whole group and the getters are not called again. Values such as 0 or 1 run
@@ -118,7 +118,7 @@ public final class VoiceClonePreviewActivity extends BaseActivityVBind<LayoutCom
                 // Adapts the generic two-argument call to content by casting the composer and
                 // unboxing changed to an int.
                 content((Composer) composer, ((Number) changed).intValue());
-                return cm5.a;
+                return Unit.INSTANCE;
             }
         }));
     }
@@ -135,11 +135,11 @@ public final class VoiceClonePreviewActivity extends BaseActivityVBind<LayoutCom
          */
         public final void start(Context context, Bundle extras) {
             Intent intent = ActivityIntents.prepare(new Intent(context, VoiceClonePreviewActivity.class));
-            ActivityIntents.putExtra(intent, wj5.a("audioPath", extras != null ? extras.getString("audioPath") : null));
-            ActivityIntents.putExtra(intent, wj5.a("voiceId", extras != null ? extras.getString("voiceId") : null));
-            ActivityIntents.putExtra(intent, wj5.a("jobId", extras != null ? extras.getString("jobId") : null));
-            ActivityIntents.putExtra(intent, wj5.a("source", extras != null ? extras.getString("source") : null));
-            ActivityIntents.putExtra(intent, wj5.a("originPath", extras != null ? extras.getString("originPath") : null));
+            ActivityIntents.putExtra(intent, TuplesKt.to("audioPath", extras != null ? extras.getString("audioPath") : null));
+            ActivityIntents.putExtra(intent, TuplesKt.to("voiceId", extras != null ? extras.getString("voiceId") : null));
+            ActivityIntents.putExtra(intent, TuplesKt.to("jobId", extras != null ? extras.getString("jobId") : null));
+            ActivityIntents.putExtra(intent, TuplesKt.to("source", extras != null ? extras.getString("source") : null));
+            ActivityIntents.putExtra(intent, TuplesKt.to("originPath", extras != null ? extras.getString("originPath") : null));
             ActivityIntents.launch(intent, context);
         }
     }

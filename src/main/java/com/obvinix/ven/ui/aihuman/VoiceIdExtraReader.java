@@ -16,11 +16,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // Reads the extra stored under the key from the activity's intent; only a String value is returned.
-public final class VoiceIdExtraReader extends dm2 implements qs1 {
+public final class VoiceIdExtraReader extends Lambda implements Function0 {
     /**
      * These three values come from the constructor and are read on every invoke call; nothing here
      * keeps the fetched extra.

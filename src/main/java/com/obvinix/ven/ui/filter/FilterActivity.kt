@@ -53,7 +53,7 @@ import unnamed.TipsType
 import unnamed.VideoFileHelper
 import unnamed.VideoInfo
 import unnamed.VideoPlayer
-import unnamed.u21
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Companion functions take the activity as a parameter and read and write its private fields
@@ -130,7 +130,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
         // The coroutine runs in lifecycleScope, so the endless loop is cancelled when the activity
         // is destroyed. The player receives Constant.refreshRate only once, when it is built, so
         // later samples reach only code that reads Constant.
-        lifecycleScope.launch(u21.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             while (true) {
                 Constant.refreshRate = getDisplayRefreshRate()
                 " Constant.refreshRate${Constant.refreshRate}"

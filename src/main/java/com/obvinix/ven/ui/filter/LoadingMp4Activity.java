@@ -27,14 +27,14 @@ import java.util.Arrays;
 
 import unnamed.DimenUtil;
 import unnamed.FileUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MapBuilder;
 import unnamed.ScreenUtil;
 import unnamed.StoragePaths;
-import unnamed.StringCompanion;
+import kotlin.jvm.internal.StringCompanionObject;
 import unnamed.StringResources;
-import unnamed.TuplesKt;
-import unnamed.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import unnamed.VideoPlayer;
 
 @StabilityInferred(parameters = 0)
@@ -87,7 +87,7 @@ public final class LoadingMp4Activity extends BaseActivityVBind<ActivityLoadingM
       // template, while a negative value passes through unchanged.
       int clamped = progress > 100 ? 100 : progress;
       TextView tv = ((ActivityLoadingMp4Binding)activity.getBinding()).saveProgress;
-      StringCompanion stringCompanion = StringCompanion.INSTANCE;
+      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String template = activity.getString(StringResources.saving);
       Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
       String format = String.format(template, Arrays.copyOf(new Object[]{Integer.valueOf(clamped)}, 1));
@@ -217,7 +217,7 @@ public final class LoadingMp4Activity extends BaseActivityVBind<ActivityLoadingM
    }
 
    public final void showToast(String msg) {
-      ToastUtils.o().q(48, 0, DimenUtil.dp(100.0F)).t(msg);
+      ToastUtils.make().setGravity(48, 0, DimenUtil.dp(100.0F)).show(msg);
    }
 
    @Override

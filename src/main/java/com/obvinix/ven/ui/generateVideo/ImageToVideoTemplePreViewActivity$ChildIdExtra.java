@@ -16,11 +16,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Reads the extra named by key from the activity's launch intent, yielding it only when it is a String.
-public final class ImageToVideoTemplePreViewActivity$ChildIdExtra extends LambdaBase implements ComposeNodeFactory {
+public final class ImageToVideoTemplePreViewActivity$ChildIdExtra extends Lambda implements Function0 {
     /**
      * Held so that the intent is looked up when invoke runs, not when this object is built.
      */

@@ -16,11 +16,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Reads the extra named by key from the activity's launch intent, yielding it only when it is a String.
-public final class ImageToVideoTemplePreViewActivity$TempleIdExtra extends LambdaBase implements ComposeNodeFactory {
+public final class ImageToVideoTemplePreViewActivity$TempleIdExtra extends Lambda implements Function0 {
     /**
      * Kept so that the intent is fetched at invoke time rather than at construction.
      */

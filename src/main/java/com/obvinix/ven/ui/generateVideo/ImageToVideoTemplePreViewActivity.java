@@ -24,16 +24,16 @@ import com.obvinix.ven.common.utils.DataHelper;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageToVideoPreviewSingletons;
 import unnamed.ImageToVideoViewModel;
-import unnamed.LazyFactory;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 import unnamed.LocalSwitchStyleKt;
-import unnamed.Pairs;
-import unnamed.TwoArgFunction;
-import unnamed.UnitResult;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -50,13 +50,13 @@ public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<L
      * The intent is only read inside the reader's invoke, so building this field does not touch
      * the launch extras yet.
      */
-    public final LazyValue childIdLazy = LazyFactory.lazy(LazyMode.NONE, new ImageToVideoTemplePreViewActivity$ChildIdExtra(this, String.class, "childId"));
+    public final Lazy childIdLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ImageToVideoTemplePreViewActivity$ChildIdExtra(this, String.class, "childId"));
 
-    public final LazyValue templeIdLazy = LazyFactory.lazy(LazyMode.NONE, new ImageToVideoTemplePreViewActivity$TempleIdExtra(this, String.class, "templeId"));
+    public final Lazy templeIdLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ImageToVideoTemplePreViewActivity$TempleIdExtra(this, String.class, "templeId"));
 
-    public final LazyValue imagePathLazy = LazyFactory.lazy(LazyMode.NONE, new ImageToVideoTemplePreViewActivity$ImagePathExtra(this, String.class, "imagePath"));
+    public final Lazy imagePathLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ImageToVideoTemplePreViewActivity$ImagePathExtra(this, String.class, "imagePath"));
 
-    public final LazyValue imagePath2Lazy = LazyFactory.lazy(LazyMode.NONE, new ImageToVideoTemplePreViewActivity$ImagePath2Extra(this, String.class, "imagePath2"));
+    public final Lazy imagePath2Lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ImageToVideoTemplePreViewActivity$ImagePath2Extra(this, String.class, "imagePath2"));
 
     private final String getChildId() {
         return (String) this.childIdLazy.getValue();
@@ -79,11 +79,11 @@ public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<L
         super.onCreate(savedInstanceState);
         // The key 1045757732 is the same one passed to the trace event below, which ties both to
         // this composable.
-        getBinding().composeView.setContent(ComposableLambdaKt.composableLambdaInstance(1045757732, true, new TwoArgFunction() {
+        getBinding().composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(1045757732, true, new Function2() {
             @Override
             public Object invoke(Object obj, Object obj2) {
                 compose((Composer) obj, ((Number) obj2).intValue());
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void compose(Composer composer, int i) {
@@ -111,7 +111,7 @@ public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<L
         /**
          * Ignores its argument and delegates to the no-argument constructor.
          */
-        public Companion(DefaultArgs defaultArgs) {
+        public Companion(DefaultConstructorMarker defaultArgs) {
             this();
         }
 
@@ -137,10 +137,10 @@ public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<L
          */
         public final void start(Context context, String childId, String templeId, String imagePath, String imagePath2) {
             Intent putArgs = ActivityIntents.prepareIntent(new Intent(context, ImageToVideoTemplePreViewActivity.class));
-            ActivityIntents.putArgs(putArgs, Pairs.of("childId", childId));
-            ActivityIntents.putArgs(putArgs, Pairs.of("templeId", templeId));
-            ActivityIntents.putArgs(putArgs, Pairs.of("imagePath", imagePath));
-            ActivityIntents.putArgs(putArgs, Pairs.of("imagePath2", imagePath2));
+            ActivityIntents.putArgs(putArgs, TuplesKt.to("childId", childId));
+            ActivityIntents.putArgs(putArgs, TuplesKt.to("templeId", templeId));
+            ActivityIntents.putArgs(putArgs, TuplesKt.to("imagePath", imagePath));
+            ActivityIntents.putArgs(putArgs, TuplesKt.to("imagePath2", imagePath2));
             ActivityIntents.launch(putArgs, context);
             DataHelper.INSTANCE.saveLaunchDate(context,  "isusefuntion");
         }

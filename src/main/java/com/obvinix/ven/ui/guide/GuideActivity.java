@@ -15,9 +15,9 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.GuideActivityComposables;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class GuideActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -39,7 +39,7 @@ public final class GuideActivity extends BaseActivityVBind<LayoutComposeContaine
     }
 
     public static final class GuideCompanion {
-        public GuideCompanion(DefaultArgs marker) {
+        public GuideCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -13,7 +13,7 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ComposableSingletons5;
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class LoadingActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -34,7 +34,7 @@ public final class LoadingActivity extends BaseActivityVBind<LayoutComposeContai
      * Holds no state, so both constructors produce the same empty object.
      */
     public static final class LoadingCompanion {
-        public LoadingCompanion(DefaultArgs marker) {
+        public LoadingCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

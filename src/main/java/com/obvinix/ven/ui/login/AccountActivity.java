@@ -22,14 +22,14 @@ import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.AccountActivityComposables;
 import unnamed.AppLocals;
-import unnamed.DefaultArgs;
-import unnamed.Function2;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.LazyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.LoginFormState;
 import unnamed.LoginMode;
-import unnamed.Unit;
+import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class AccountActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -39,7 +39,7 @@ public final class AccountActivity extends BaseActivityVBind<LayoutComposeContai
      * Backed by PageExtraLazy for the key "page". Its result is null when the extra is absent or
      * is not a LoginMode, so callers of getPage must handle null.
      */
-    public final Lazy page$delegate = LazyFactory.lazy(LazyMode.NONE, new PageExtraLazy(this, LoginMode.class, "page"));
+    public final Lazy page$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PageExtraLazy(this, LoginMode.class, "page"));
 
     static {
         $stable = 8;
@@ -59,7 +59,7 @@ public final class AccountActivity extends BaseActivityVBind<LayoutComposeContai
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(442010535, true, new Function2() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(442010535, true, new Function2() {
             @Override
             public Object invoke(Object p1, Object p2) {
                 invoke((Composer) p1, ((Number) p2).intValue());
@@ -95,7 +95,7 @@ public final class AccountActivity extends BaseActivityVBind<LayoutComposeContai
     }
 
     public static final class AccountCompanion {
-        public AccountCompanion(DefaultArgs marker) {
+        public AccountCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

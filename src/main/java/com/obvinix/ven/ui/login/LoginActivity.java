@@ -15,8 +15,8 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultArgs;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginSingletons;
 
 @StabilityInferred(parameters = 0)
@@ -35,7 +35,7 @@ public final class LoginActivity extends BaseActivityVBind<LayoutComposeContaine
     }
 
     public static final class LoginCompanion {
-        public LoginCompanion(DefaultArgs marker) {
+        public LoginCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LoginMode;
 
 /**
  * Reads the extra stored under {@code key} from the activity's intent, expecting a {@link LoginMode}.
  */
-public final class PageExtraLazy extends Lambda implements ComposeNodeFactory {
+public final class PageExtraLazy extends Lambda implements Function0 {
     public final Activity activity;
     /**
      * Selects the getter. AccountActivity passes LoginMode.class, so which branch runs depends on

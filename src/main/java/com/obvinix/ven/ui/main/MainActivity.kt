@@ -130,12 +130,12 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         viewModel.startTaskCallbacks(this)
         // An unsuccessful token task returns early, so nothing is uploaded or logged. On success
         // the token is uploaded and then logged on the IO dispatcher.
-        FirebaseMessaging.n().q().b { task ->
-            if (!task.o()) {
-                task.j()
+        FirebaseMessaging.getInstance().token.addOnCompleteListener b@{ task ->
+            if (!task.isSuccessful) {
+                task.exception
                 return@b
             }
-            val token = task.k() as String
+            val token = task.result as String
             viewModel.uploadPushToken(this@MainActivity, token)
             lifecycleScope.launch(Dispatchers.IO) {
                 AppLog.d("TAG_Messaging :$token")

@@ -29,17 +29,17 @@ import java.util.ArrayList;
 
 import unnamed.ActivityIntents;
 import unnamed.AiTaskTypes;
-import unnamed.ColorStopKt;
-import unnamed.DefaultArgs;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.LazyMode;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.MediaPickerSingletons;
 import unnamed.MediaType2;
 import unnamed.MediaTypeLocals;
-import unnamed.Unit;
+import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -54,13 +54,13 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
      * Resolved by ModelTypeExtraLazy from the "modeltype" extra; the content lambda requires a
      * non-null result.
      */
-    public final Lazy modelType$delegate = LazyFactory.lazy(LazyMode.NONE, new ModelTypeExtraLazy(this, AiTaskTypes.AiModelTypes.class, "modeltype"));
+    public final Lazy modelType$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ModelTypeExtraLazy(this, AiTaskTypes.AiModelTypes.class, "modeltype"));
     /**
      * Resolved by PetModeExtraLazy with Boolean.class. Boolean is Serializable but not a Bundle,
      * CharSequence or Parcelable, so the extra is read with getSerializableExtra. Example:
      * start(..., petMode = true) stores true under "petmode", which reads back as Boolean.TRUE.
      */
-    public final Lazy petMode$delegate = LazyFactory.lazy(LazyMode.NONE, new PetModeExtraLazy(this, Boolean.class, "petmode"));
+    public final Lazy petMode$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PetModeExtraLazy(this, Boolean.class, "petmode"));
 
     static {
         $stable = 8;
@@ -94,7 +94,7 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
         ArrayList<Integer> arrayListExtra = getIntent().getIntegerArrayListExtra("typelist");
         Intrinsics.checkNotNull(arrayListExtra);
         this.typeList = arrayListExtra;
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-851865168, true, new Function2() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-851865168, true, new Function2() {
             @Override
             public Object invoke(Object p1, Object p2) {
                 invoke((Composer) p1, ((Number) p2).intValue());
@@ -121,7 +121,7 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
                 // field has since been set back to null. It then calls
                 // Intrinsics.throwUninitialized with "mytypelist".
                 if (typeList == null) {
-                    Intrinsics.throwUninitialized("mytypelist");
+                    Intrinsics.throwUninitializedPropertyAccessException("mytypelist");
                     typeList = null;
                 }
                 Boolean petMode = MediaPickerActivity.access$getPetMode(MediaPickerActivity.this);
@@ -136,7 +136,7 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
     }
 
     public static final class MediaPickerCompanion {
-        public MediaPickerCompanion(DefaultArgs marker) {
+        public MediaPickerCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -165,7 +165,7 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
             Intrinsics.checkNotNullParameter(startForFaceMoreResult, "startForFaceMoreResult");
             Intent intent = new Intent(context, MediaPickerActivity.class);
             Intent it = ActivityIntents.prepare(intent);
-            ActivityIntents.putArgs(it, ColorStopKt.pairOf("modeltype", modelType));
+            ActivityIntents.putArgs(it, TuplesKt.to("modeltype", modelType));
             it.putIntegerArrayListExtra("typelist", typelist);
             it.putExtra("petmode", petMode);
             startForFaceMoreResult.launch(it);

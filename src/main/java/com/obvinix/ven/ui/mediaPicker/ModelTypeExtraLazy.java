@@ -16,14 +16,14 @@ import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
 import unnamed.AiTaskTypes;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the extra stored under {@code key} from the activity's intent, expecting an
  * {@link AiTaskTypes.AiModelTypes}.
  */
-public final class ModelTypeExtraLazy extends Lambda implements ComposeNodeFactory {
+public final class ModelTypeExtraLazy extends Lambda implements Function0 {
     public final Activity activity;
     /**
      * Decides the getter, so which branch serves "modeltype" depends on the interfaces

@@ -14,13 +14,13 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the extra stored under {@code key} from the activity's intent, expecting a {@link Boolean}.
  */
-public final class PetModeExtraLazy extends Lambda implements ComposeNodeFactory {
+public final class PetModeExtraLazy extends Lambda implements Function0 {
     public final Activity activity;
     /**
      * MediaPickerActivity passes Boolean.class, which fails the Bundle, CharSequence and

@@ -16,11 +16,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Anonymous extra accessor for activity intent values. */
-public final class ChildIdExtra extends Lambda implements ComposeNodeFactory {
+public final class ChildIdExtra extends Lambda implements Function0 {
     /**
      * Activity, requested type and key are fixed at construction and read on every invoke.
      */

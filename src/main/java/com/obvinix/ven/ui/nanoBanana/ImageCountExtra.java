@@ -15,11 +15,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Anonymous extra accessor for activity intent values. */
-public final class ImageCountExtra extends Lambda implements ComposeNodeFactory {
+public final class ImageCountExtra extends Lambda implements Function0 {
     /**
      * Set once at construction; invoke reads these three fields and stores nothing.
      */

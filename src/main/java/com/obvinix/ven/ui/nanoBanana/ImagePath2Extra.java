@@ -15,11 +15,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Anonymous extra accessor for activity intent values. */
-public final class ImagePath2Extra extends Lambda implements ComposeNodeFactory {
+public final class ImagePath2Extra extends Lambda implements Function0 {
     /**
      * Captured once by the constructor; invoke depends only on these three fields.
      */

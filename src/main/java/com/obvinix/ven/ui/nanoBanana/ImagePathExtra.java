@@ -15,11 +15,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Anonymous extra accessor for activity intent values. */
-public final class ImagePathExtra extends Lambda implements ComposeNodeFactory {
+public final class ImagePathExtra extends Lambda implements Function0 {
     /**
      * Fixed at construction; every invoke reads these three values and nothing else.
      */

@@ -27,15 +27,15 @@ import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 import unnamed.ActivityIntents;
 import unnamed.CategoryStore;
 import unnamed.ComposableSingletons;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.MediaPickerLocals;
-import unnamed.SuspendFunction2;
-import unnamed.Tuples;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 /**
  * Hosts the nano banana compose screen, configured from the launching intent's extras.
@@ -69,14 +69,14 @@ public final class NanoBananaActivity extends BaseActivityVBind<LayoutComposeCon
      */
     public NanoBananaActivity() {
         LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.NONE;
-        this.childId$delegate = LazyFactory.create(lazyThreadSafetyMode, new ChildIdExtra(this, String.class, "childId"));
-        this.templeId$delegate = LazyFactory.create(lazyThreadSafetyMode, new TempleIdExtra(this, String.class, "templeId"));
-        this.imagePath$delegate = LazyFactory.create(lazyThreadSafetyMode, new ImagePathExtra(this, String.class, "imagePath"));
-        this.imagePath2$delegate = LazyFactory.create(lazyThreadSafetyMode, new ImagePath2Extra(this, String.class, "imagePath2"));
-        this.imagePath3$delegate = LazyFactory.create(lazyThreadSafetyMode, new ImagePath3Extra(this, String.class, "imagePath3"));
+        this.childId$delegate = LazyKt.lazy(lazyThreadSafetyMode, new ChildIdExtra(this, String.class, "childId"));
+        this.templeId$delegate = LazyKt.lazy(lazyThreadSafetyMode, new TempleIdExtra(this, String.class, "templeId"));
+        this.imagePath$delegate = LazyKt.lazy(lazyThreadSafetyMode, new ImagePathExtra(this, String.class, "imagePath"));
+        this.imagePath2$delegate = LazyKt.lazy(lazyThreadSafetyMode, new ImagePath2Extra(this, String.class, "imagePath2"));
+        this.imagePath3$delegate = LazyKt.lazy(lazyThreadSafetyMode, new ImagePath3Extra(this, String.class, "imagePath3"));
         // Only imageCount is requested as Integer.class, which sends ImageCountExtra down its
         // Serializable branch; the other five ask for String.class.
-        this.imageCount$delegate = LazyFactory.create(lazyThreadSafetyMode, new ImageCountExtra(this, Integer.class, "imageCount"));
+        this.imageCount$delegate = LazyKt.lazy(lazyThreadSafetyMode, new ImageCountExtra(this, Integer.class, "imageCount"));
     }
 
     /**
@@ -160,7 +160,7 @@ public final class NanoBananaActivity extends BaseActivityVBind<LayoutComposeCon
         super.onCreate(savedInstanceState);
         // The lambda re-reads all six extras each time it composes rather than capturing them once
         // in onCreate.
-        getBinding().composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-182690819, true, new SuspendFunction2() {
+        getBinding().composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-182690819, true, new Function2() {
             public final void content(Composer composer, int changed) {
                 // Compose skip check: with the low two bits of changed equal to 2 and a skipping
                 // composer, the whole group is skipped and no new CategoryStore is built.
@@ -215,12 +215,12 @@ public final class NanoBananaActivity extends BaseActivityVBind<LayoutComposeCon
             // The intent is prepared, given six extras, then launched; the key strings must stay
             // in step with the readers built in the activity constructor.
             Intent intent = ActivityIntents.prepare(new Intent(context, (Class<?>) NanoBananaActivity.class));
-            ActivityIntents.addExtra(intent, Tuples.to("childId", childId));
-            ActivityIntents.addExtra(intent, Tuples.to("templeId", templeId));
-            ActivityIntents.addExtra(intent, Tuples.to("imageCount", imageCount));
-            ActivityIntents.addExtra(intent, Tuples.to("imagePath", imagePath));
-            ActivityIntents.addExtra(intent, Tuples.to("imagePath2", imagePath2));
-            ActivityIntents.addExtra(intent, Tuples.to("imagePath3", imagePath3));
+            ActivityIntents.addExtra(intent, TuplesKt.to("childId", childId));
+            ActivityIntents.addExtra(intent, TuplesKt.to("templeId", templeId));
+            ActivityIntents.addExtra(intent, TuplesKt.to("imageCount", imageCount));
+            ActivityIntents.addExtra(intent, TuplesKt.to("imagePath", imagePath));
+            ActivityIntents.addExtra(intent, TuplesKt.to("imagePath2", imagePath2));
+            ActivityIntents.addExtra(intent, TuplesKt.to("imagePath3", imagePath3));
             ActivityIntents.launch(intent, context);
             // Runs only after launch returns, so an exception thrown by launch skips it; the key
             // isusefuntion is passed exactly as written.

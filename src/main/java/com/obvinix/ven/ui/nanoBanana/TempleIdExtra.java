@@ -15,11 +15,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Anonymous extra accessor for activity intent values. */
-public final class TempleIdExtra extends Lambda implements ComposeNodeFactory {
+public final class TempleIdExtra extends Lambda implements Function0 {
     /**
      * Set once in the constructor; invoke reads only these three fields and keeps no state of its
      * own.

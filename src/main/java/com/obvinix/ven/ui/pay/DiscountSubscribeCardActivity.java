@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DiscountSubscribeCardComposables;
 
 @StabilityInferred(parameters = 0)
@@ -30,7 +30,7 @@ public final class DiscountSubscribeCardActivity extends BaseActivityVBind<Layou
      * Holds no state; the DefaultArgs constructor only forwards to the no-argument one.
      */
     public static final class Companion {
-        public Companion(DefaultArgs defaultArgs) {
+        public Companion(DefaultConstructorMarker defaultArgs) {
             this();
         }
 

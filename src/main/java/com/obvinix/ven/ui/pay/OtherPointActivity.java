@@ -16,9 +16,9 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.OtherPointComposables;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class OtherPointActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -32,7 +32,7 @@ public final class OtherPointActivity extends BaseActivityVBind<LayoutComposeCon
     }
 
     public static final class Companion {
-        public Companion(DefaultArgs defaultArgs) {
+        public Companion(DefaultConstructorMarker defaultArgs) {
             this();
         }
 
@@ -41,7 +41,7 @@ public final class OtherPointActivity extends BaseActivityVBind<LayoutComposeCon
 
         public final void start(Context context) {
             // A null context fails here, before any intent is built.
-            ParamChecks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ActivityIntents.launch(ActivityIntents.prepare(new Intent(context, OtherPointActivity.class)), context);
         }
     }

@@ -14,8 +14,8 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultArgs;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PersonComposables;
 
 @StabilityInferred(parameters = 0)
@@ -30,7 +30,7 @@ public final class PersonActivity extends BaseActivityVBind<LayoutComposeContain
     }
 
     public static final class Companion {
-        public Companion(DefaultArgs defaultArgs) {
+        public Companion(DefaultConstructorMarker defaultArgs) {
             this();
         }
 
@@ -43,7 +43,7 @@ public final class PersonActivity extends BaseActivityVBind<LayoutComposeContain
          * attached, the screen needs no input from the caller.
          */
         public final void start(Context context) {
-            ParamChecks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ActivityIntents.launch(ActivityIntents.prepare(new Intent(context, PersonActivity.class)), context);
         }
     }

@@ -17,13 +17,13 @@ import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
 import unnamed.AiTaskTypes;
-import unnamed.ComposeNodeFactory;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the model type extra from the activity's intent, picking the intent getter by the requested type.
  */
-public final class ModelTypeLazy extends LambdaBase implements ComposeNodeFactory {
+public final class ModelTypeLazy extends Lambda implements Function0 {
     public final Activity activity;
     public final String extraKey;
     public final Class extraType;

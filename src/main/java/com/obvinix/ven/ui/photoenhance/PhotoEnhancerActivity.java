@@ -26,32 +26,32 @@ import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
 import unnamed.AiTaskTypes;
-import unnamed.ColorStopKt;
-import unnamed.DefaultArgs;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EnhancerArgs;
 import unnamed.EnhancerLocals;
-import unnamed.LazyFactory;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
-import unnamed.ParamChecks;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PhotoEnhancerComposables;
-import unnamed.TwoArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 @StabilityInferred(parameters = 0)
 public final class PhotoEnhancerActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
     public static final int $stable = 8;
     public static final PhotoEnhancerActivity.Companion Companion = new PhotoEnhancerActivity.Companion(null);
-    public final LazyValue modelTypeLazy;
-    public final LazyValue videoPathLazy;
+    public final Lazy modelTypeLazy;
+    public final Lazy videoPathLazy;
 
     public PhotoEnhancerActivity() {
-        LazyMode mode = LazyMode.NONE;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         // Only the readers are built here; they fetch the intent in their own invoke, so the
         // extras are looked up when a getter asks for its value, which happens during composition
         // after onCreate.
-        this.modelTypeLazy = LazyFactory.create(mode, new ModelTypeLazy(this, AiTaskTypes.AiModelTypes.class, "modeltype"));
-        this.videoPathLazy = LazyFactory.create(mode, new VideoPathLazy(this, String.class, "videopath"));
+        this.modelTypeLazy = LazyKt.lazy(mode, new ModelTypeLazy(this, AiTaskTypes.AiModelTypes.class, "modeltype"));
+        this.videoPathLazy = LazyKt.lazy(mode, new VideoPathLazy(this, String.class, "videopath"));
     }
 
     private final AiTaskTypes.AiModelTypes getModelType() {
@@ -65,7 +65,7 @@ public final class PhotoEnhancerActivity extends BaseActivityVBind<LayoutCompose
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(2045483846, true, new TwoArgFunction() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(2045483846, true, new Function2() {
             public final void content(Composer composer, int changed) {
                 // Compose skip check: when the low two bits of changed equal 2 and the composer is
                 // skipping, nothing has changed and skipToGroupEnd keeps the prior output;
@@ -93,13 +93,13 @@ public final class PhotoEnhancerActivity extends BaseActivityVBind<LayoutCompose
                 // Adapts the generic two-argument call to content by casting the composer and
                 // unboxing the change flags.
                 content((Composer) composer, ((Number) changed).intValue());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }));
     }
 
     public static final class Companion {
-        public Companion(DefaultArgs defaultArgs) {
+        public Companion(DefaultConstructorMarker defaultArgs) {
             this();
         }
 
@@ -107,12 +107,12 @@ public final class PhotoEnhancerActivity extends BaseActivityVBind<LayoutCompose
         }
 
         public final void start(Context context, String path, AiTaskTypes.AiModelTypes modelType) {
-            ParamChecks.checkNotNullParameter(context, "context");
-            ParamChecks.checkNotNullParameter(path, "path");
-            ParamChecks.checkNotNullParameter(modelType, "modelType");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(modelType, "modelType");
             Intent intent = ActivityIntents.prepare(new Intent(context, PhotoEnhancerActivity.class));
-            ActivityIntents.putExtra(intent, ColorStopKt.toPair("videopath", path));
-            ActivityIntents.putExtra(intent, ColorStopKt.toPair("modeltype", modelType));
+            ActivityIntents.putExtra(intent, TuplesKt.to("videopath", path));
+            ActivityIntents.putExtra(intent, TuplesKt.to("modeltype", modelType));
             ActivityIntents.launch(intent, context);
             // The launch date is saved under "isusefuntion" on every start call, right after the
             // launch request.

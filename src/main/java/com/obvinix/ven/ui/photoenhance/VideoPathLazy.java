@@ -15,13 +15,13 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.ComposeNodeFactory;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the video path extra from the activity's intent, picking the intent getter by the requested type.
  */
-public final class VideoPathLazy extends LambdaBase implements ComposeNodeFactory {
+public final class VideoPathLazy extends Lambda implements Function0 {
     public final Activity activity;
     public final String extraKey;
     public final Class extraType;

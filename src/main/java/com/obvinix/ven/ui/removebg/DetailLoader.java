@@ -17,8 +17,8 @@ import com.obvinix.ven.model.newMaterial.CategoryDetail;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the extra stored under {@code key} from the activity's intent; null when it is not a CategoryDetail.

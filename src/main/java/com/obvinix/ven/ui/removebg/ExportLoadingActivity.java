@@ -24,17 +24,17 @@ import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 import com.obvinix.ven.model.newMaterial.CategoryDetail;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExportLoadingComposables;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.LocalConfig;
 import unnamed.LocalRemoveBgConfig;
-import unnamed.TuplesKt;
-import unnamed.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 /**
  * 路由参数：[videoPath,maskPath,bgPath,detail]
@@ -99,7 +99,7 @@ public final class ExportLoadingActivity extends BaseActivityVBind<LayoutCompose
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getBinding().composeView.setContent(ComposableLambdaKt.composableLambdaInstance(1297767151, true, new Function2() {
+        getBinding().composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(1297767151, true, new Function2() {
             @Override
             public Object invoke(Object composer, Object num) {
                 invoke((Composer) composer, ((Number) num).intValue());

@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each instance serves one extra key; it stores the activity, so the intent is fetched fresh
  * whenever invoke runs.
  */
-public final class HeightExtraReader extends dm2 implements qs1 {
+public final class HeightExtraReader extends Lambda implements Function0 {
     /**
      * type steers only the choice of getter; key is the extra name given by the activity's
      * constructor.

@@ -16,14 +16,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each reader covers a single extra key; it holds the activity so the launching intent is read at
  * the moment invoke runs.
  */
-public final class IsFirstExtraReader extends dm2 implements qs1 {
+public final class IsFirstExtraReader extends Lambda implements Function0 {
     /**
      * type picks the getter branch and nothing else; key is the extra name passed in from the
      * activity's constructor.

@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One instance serves one extra key; it stores the activity and fetches that activity's intent
  * anew on every invoke.
  */
-public final class IsOnlineExtraReader extends dm2 implements qs1 {
+public final class IsOnlineExtraReader extends Lambda implements Function0 {
     /**
      * type decides only which getter is called; key is the extra name given by the activity's
      * constructor.

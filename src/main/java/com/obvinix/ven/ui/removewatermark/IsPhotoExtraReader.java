@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One reader exists per extra key; it holds the activity, not an intent, so the intent is looked
  * up each time invoke runs.
  */
-public final class IsPhotoExtraReader extends dm2 implements qs1 {
+public final class IsPhotoExtraReader extends Lambda implements Function0 {
     /**
      * type only steers the choice of getter; key names the extra, supplied by the activity's
      * constructor.

@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One reader per extra key; it keeps the activity rather than its intent, so each invoke works on
  * the intent current at that time.
  */
-public final class JobIdExtraReader extends dm2 implements qs1 {
+public final class JobIdExtraReader extends Lambda implements Function0 {
     /**
      * type only chooses the getter; key is the extra name handed over by the activity's
      * constructor.

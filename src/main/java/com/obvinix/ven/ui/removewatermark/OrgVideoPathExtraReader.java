@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One instance covers one extra key; it holds the activity and fetches that activity's intent each
  * time invoke runs.
  */
-public final class OrgVideoPathExtraReader extends dm2 implements qs1 {
+public final class OrgVideoPathExtraReader extends Lambda implements Function0 {
     /**
      * type only picks the getter branch; key is the extra name supplied by the activity's
      * constructor.

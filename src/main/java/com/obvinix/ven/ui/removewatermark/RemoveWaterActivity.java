@@ -30,13 +30,13 @@ import unnamed.ActivityIntents;
 import unnamed.LocalRemoveWaterParams;
 import unnamed.RemoveWaterComposables;
 import unnamed.RemoveWaterParams;
-import unnamed.cm5;
-import unnamed.gt1;
-import unnamed.mm2;
-import unnamed.mw0;
-import unnamed.sm2;
-import unnamed.wj5;
-import unnamed.zm2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.LazyThreadSafetyMode;
 
 @StabilityInferred(parameters = 0)
 public final class RemoveWaterActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -47,34 +47,34 @@ public final class RemoveWaterActivity extends BaseActivityVBind<LayoutComposeCo
      * getter below calls getValue and casts to String, Boolean or Integer, so the class handed to
      * the reader must agree with that cast.
      */
-    public final mm2 videoPath;
-    public final mm2 isPhoto;
-    public final mm2 isOnline;
-    public final mm2 isFirst;
-    public final mm2 jobId;
-    public final mm2 width;
-    public final mm2 height;
-    public final mm2 url;
-    public final mm2 orgVideoPath;
+    public final Lazy videoPath;
+    public final Lazy isPhoto;
+    public final Lazy isOnline;
+    public final Lazy isFirst;
+    public final Lazy jobId;
+    public final Lazy width;
+    public final Lazy height;
+    public final Lazy url;
+    public final Lazy orgVideoPath;
 
     public RemoveWaterActivity() {
         // Each extra is read lazily from the launching intent on first access.
-        zm2 mode = zm2.NONE;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         // String.class makes the reader use getCharSequenceExtra and keep the result only if it is
         // a String.
-        videoPath = sm2.b(mode, new VideoPathExtraReader(this, String.class, "videopath"));
+        videoPath = LazyKt.lazy(mode, new VideoPathExtraReader(this, String.class, "videopath"));
         // Boolean.class fits none of the Bundle, CharSequence or Parcelable checks, so the reader
         // falls through to getSerializableExtra and keeps the result only if it is a Boolean.
-        isPhoto = sm2.b(mode, new IsPhotoExtraReader(this, Boolean.class, "isphoto"));
-        isOnline = sm2.b(mode, new IsOnlineExtraReader(this, Boolean.class, "isonline"));
-        isFirst = sm2.b(mode, new IsFirstExtraReader(this, Boolean.class, "isfirst"));
-        jobId = sm2.b(mode, new JobIdExtraReader(this, String.class, "jobid"));
+        isPhoto = LazyKt.lazy(mode, new IsPhotoExtraReader(this, Boolean.class, "isphoto"));
+        isOnline = LazyKt.lazy(mode, new IsOnlineExtraReader(this, Boolean.class, "isonline"));
+        isFirst = LazyKt.lazy(mode, new IsFirstExtraReader(this, Boolean.class, "isfirst"));
+        jobId = LazyKt.lazy(mode, new JobIdExtraReader(this, String.class, "jobid"));
         // Width and height use the short keys "w" and "h", the same ones start writes;
         // Integer.class also reaches the reader's Serializable branch.
-        width = sm2.b(mode, new WidthExtraReader(this, Integer.class, "w"));
-        height = sm2.b(mode, new HeightExtraReader(this, Integer.class, "h"));
-        url = sm2.b(mode, new UrlExtraReader(this, String.class, "url"));
-        orgVideoPath = sm2.b(mode, new OrgVideoPathExtraReader(this, String.class, "orgvideopath"));
+        width = LazyKt.lazy(mode, new WidthExtraReader(this, Integer.class, "w"));
+        height = LazyKt.lazy(mode, new HeightExtraReader(this, Integer.class, "h"));
+        url = LazyKt.lazy(mode, new UrlExtraReader(this, String.class, "url"));
+        orgVideoPath = LazyKt.lazy(mode, new OrgVideoPathExtraReader(this, String.class, "orgvideopath"));
     }
 
     /**
@@ -170,11 +170,11 @@ public final class RemoveWaterActivity extends BaseActivityVBind<LayoutComposeCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(108962974, true, new gt1() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(108962974, true, new Function2() {
             @Override
             public Object invoke(Object composer, Object changed) {
                 content((Composer) composer, ((Number) changed).intValue());
-                return cm5.a;
+                return Unit.INSTANCE;
             }
 
             public final void content(Composer composer, int i) {
@@ -226,7 +226,7 @@ public final class RemoveWaterActivity extends BaseActivityVBind<LayoutComposeCo
         /**
          * The marker argument is ignored; this constructor only delegates to the no-argument one.
          */
-        public Companion(mw0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -248,15 +248,15 @@ public final class RemoveWaterActivity extends BaseActivityVBind<LayoutComposeCo
          */
         public final void start(Context context, String path, boolean isPhoto, boolean isOnline, boolean isFirst, String jobId, Integer w, Integer h, String url, String orgUrl) {
             Intent configure = ActivityIntents.configure(new Intent(context, RemoveWaterActivity.class));
-            ActivityIntents.putPair(configure, wj5.a("videopath", path));
-            ActivityIntents.putPair(configure, wj5.a("isphoto", isPhoto));
-            ActivityIntents.putPair(configure, wj5.a("isonline", isOnline));
-            ActivityIntents.putPair(configure, wj5.a("isfirst", isFirst));
-            ActivityIntents.putPair(configure, wj5.a("jobid", jobId));
-            ActivityIntents.putPair(configure, wj5.a("w", w));
-            ActivityIntents.putPair(configure, wj5.a("h", h));
-            ActivityIntents.putPair(configure, wj5.a("url", url));
-            ActivityIntents.putPair(configure, wj5.a("orgvideopath", orgUrl));
+            ActivityIntents.putPair(configure, TuplesKt.to("videopath", path));
+            ActivityIntents.putPair(configure, TuplesKt.to("isphoto", isPhoto));
+            ActivityIntents.putPair(configure, TuplesKt.to("isonline", isOnline));
+            ActivityIntents.putPair(configure, TuplesKt.to("isfirst", isFirst));
+            ActivityIntents.putPair(configure, TuplesKt.to("jobid", jobId));
+            ActivityIntents.putPair(configure, TuplesKt.to("w", w));
+            ActivityIntents.putPair(configure, TuplesKt.to("h", h));
+            ActivityIntents.putPair(configure, TuplesKt.to("url", url));
+            ActivityIntents.putPair(configure, TuplesKt.to("orgvideopath", orgUrl));
             ActivityIntents.startActivity(configure, context);
             // Runs on every call, after the start request, and stores a launch date under a fixed
             // key.

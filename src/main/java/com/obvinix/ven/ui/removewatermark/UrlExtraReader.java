@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One reader per extra key; it keeps the activity, not the intent, so every invoke reads the
  * intent the activity holds at that moment.
  */
-public final class UrlExtraReader extends dm2 implements qs1 {
+public final class UrlExtraReader extends Lambda implements Function0 {
     /**
      * type only decides which getter is called; key is the extra name passed from the activity's
      * constructor.

@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One reader exists per extra key; it keeps the activity rather than its intent, so each invoke
  * asks for the intent current at that moment.
  */
-public final class VideoPathExtraReader extends dm2 implements qs1 {
+public final class VideoPathExtraReader extends Lambda implements Function0 {
     /**
      * type only selects which Intent getter runs; key is the extra name passed in by the
      * activity's constructor.

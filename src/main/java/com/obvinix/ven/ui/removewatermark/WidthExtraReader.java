@@ -15,14 +15,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One reader exists per extra key; it holds the activity and looks up the launching intent each
  * time invoke runs.
  */
-public final class WidthExtraReader extends dm2 implements qs1 {
+public final class WidthExtraReader extends Lambda implements Function0 {
     /**
      * type only selects the Intent getter; key is the extra name supplied by the activity's
      * constructor.

@@ -12,8 +12,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Reads the extra stored under key from the activity's intent, keeping it only if it is a String.
 public final class ExtraValueLoader extends Lambda implements Function0 {

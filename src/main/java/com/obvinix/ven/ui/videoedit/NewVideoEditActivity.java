@@ -23,15 +23,15 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.NewVideoEditComposables;
-import unnamed.TuplesKt;
-import unnamed.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import unnamed.VideoPathLocal;
 import unnamed.VideoPathValue;
 
@@ -60,7 +60,7 @@ public final class NewVideoEditActivity extends BaseActivityVBind<LayoutComposeC
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      ((LayoutComposeContainerBinding)this.getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-1173790233, true, new Function2() {
+      ((LayoutComposeContainerBinding)this.getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-1173790233, true, new Function2() {
          public final void renderContent(Composer $composer, int $changed) {
             // Compose skip check: when the low two change bits equal 2 and the composer reports
             // skipping, the body is not re-run and skipToGroupEnd keeps the previous output.

@@ -16,14 +16,14 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
-import unnamed.dm2;
-import unnamed.qs1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the activity's intent extra under {@code key} as {@code type};
  * yields null when the extra is missing or not an Integer.
  */
-public final class IntegerExtraReader extends dm2 implements qs1 {
+public final class IntegerExtraReader extends Lambda implements Function0 {
     /**
      * The activity whose current intent is read on each invoke call.
      */

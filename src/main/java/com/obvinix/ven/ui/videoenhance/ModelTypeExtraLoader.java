@@ -14,8 +14,8 @@ import java.io.Serializable;
 
 import unnamed.ActivityIntentSource;
 import unnamed.AiTaskTypes.AiModelTypes;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Reads the extra stored under key from the activity's intent, keeping it only if it is an AiModelTypes.
 public final class ModelTypeExtraLoader extends Lambda implements Function0 {

@@ -25,16 +25,16 @@ import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import unnamed.ActivityIntents;
 import unnamed.AiTaskTypes.AiModelTypes;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.ModelUiLocal;
 import unnamed.ModelUiState;
-import unnamed.TuplesKt;
-import unnamed.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import unnamed.VideoEditComposables;
 
 @StabilityInferred(
@@ -76,7 +76,7 @@ public final class VideoEditActivity extends BaseActivityVBind<LayoutComposeCont
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      ((LayoutComposeContainerBinding)this.getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(1438323327, true, new Function2() {
+      ((LayoutComposeContainerBinding)this.getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(1438323327, true, new Function2() {
          public final void renderContent(Composer $composer, int $changed) {
             // Compose skip check: when the low two change bits equal 2 and the composer is
             // skipping, skipToGroupEnd keeps the earlier output. Otherwise the state is rebuilt

@@ -29,13 +29,13 @@ import unnamed.ActivityIntents;
 import unnamed.AppState;
 import unnamed.LocalStateHolderKt;
 import unnamed.VideoEnhanceComposables;
-import unnamed.cm5;
-import unnamed.gt1;
-import unnamed.mm2;
-import unnamed.mw0;
-import unnamed.sm2;
-import unnamed.wj5;
-import unnamed.zm2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.LazyThreadSafetyMode;
 
 @StabilityInferred(parameters = 0)
 public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
@@ -45,19 +45,19 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
      * Backs getIsPhoto; its value comes from a BooleanExtraReader over the "isphoto" extra of this
      * activity's intent.
      */
-    public final mm2 isPhoto$delegate;
+    public final Lazy isPhoto$delegate;
     /**
      * Backs getSelectIndex; its value comes from an IntegerExtraReader over the "selectindex"
      * extra of this activity's intent.
      */
-    public final mm2 selectIndex$delegate;
+    public final Lazy selectIndex$delegate;
 
     public VideoEnhanceActivity() {
-        zm2 mode = zm2.NONE;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         // These key strings must match those written in Starter.launch; a mismatch makes the
         // reader return null, which onCreate turns into 0 or false.
-        this.selectIndex$delegate = sm2.b(mode, new IntegerExtraReader(this, Integer.class, "selectindex"));
-        this.isPhoto$delegate = sm2.b(mode, new BooleanExtraReader(this, Boolean.class, "isphoto"));
+        this.selectIndex$delegate = LazyKt.lazy(mode, new IntegerExtraReader(this, Integer.class, "selectindex"));
+        this.isPhoto$delegate = LazyKt.lazy(mode, new BooleanExtraReader(this, Boolean.class, "isphoto"));
     }
 
     public static final Boolean onCreate$readIsPhoto(VideoEnhanceActivity videoEnhanceActivity) {
@@ -83,11 +83,11 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(ComposableLambdaKt.composableLambdaInstance(-1118186461, true, new gt1() {
+        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-1118186461, true, new Function2() {
             @Override
             public Object invoke(Object composer, Object changed) {
                 invoke((Composer) composer, ((Number) changed).intValue());
-                return cm5.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Composer composer, int changed) {
@@ -126,7 +126,7 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
 
     public static final class Starter {
 
-        public Starter(mw0 defaultArgs) {
+        public Starter(DefaultConstructorMarker defaultArgs) {
             this();
         }
 
@@ -135,8 +135,8 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
 
         public final void launch(Context context, int selectIndex, boolean isPhoto) {
             Intent intent = ActivityIntents.create(new Intent(context, VideoEnhanceActivity.class));
-            ActivityIntents.putExtra(intent, wj5.a("selectindex", Integer.valueOf(selectIndex)));
-            ActivityIntents.putExtra(intent, wj5.a("isphoto", Boolean.valueOf(isPhoto)));
+            ActivityIntents.putExtra(intent, TuplesKt.to("selectindex", Integer.valueOf(selectIndex)));
+            ActivityIntents.putExtra(intent, TuplesKt.to("isphoto", Boolean.valueOf(isPhoto)));
             ActivityIntents.start(intent, context);
             // Each launch through this path also records a launch date under the key
             // "isusefuntion" via DataHelper.

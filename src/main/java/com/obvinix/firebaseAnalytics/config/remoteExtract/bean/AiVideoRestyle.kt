@@ -9,7 +9,7 @@ package com.obvinix.firebaseAnalytics.config.remoteExtract.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.um4
+import com.google.gson.annotations.SerializedName as um4
 
 @Keep
 data class AiVideoRestyle(

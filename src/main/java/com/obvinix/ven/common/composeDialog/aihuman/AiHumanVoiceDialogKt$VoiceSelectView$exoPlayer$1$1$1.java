@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AiHumanVoiceDialogKt$VoiceSelectView$exoPlayer$1$1$1 implements Player.Listener {
     /**
@@ -19,7 +19,7 @@ public final class AiHumanVoiceDialogKt$VoiceSelectView$exoPlayer$1$1$1 implemen
 
     @Override // androidx.media3.common.Player.Listener
     public void onPlayerError(PlaybackException error) {
-        li2.h(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 
     @Override // androidx.media3.common.Player.Listener

@@ -60,7 +60,7 @@ import unnamed.ButtonGradientStart
 import unnamed.ButtonTextColor
 import unnamed.LoginHelper
 import unnamed.fw2
-import unnamed.u21
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Pages and featureItems are read together. The button indexes featureItems by the current page
@@ -182,7 +182,7 @@ class RecommendContent(
                                 }
                                 // The picker is launched from a coroutine on this scope rather
                                 // than inline. It only requests images.
-                                scope.launch(u21.a()) {
+                                scope.launch(Dispatchers.Default) {
                                     restoreLauncher.launch(
                                         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                                     )
@@ -201,7 +201,7 @@ class RecommendContent(
                                 if (category != null && category.isEmpty()) {
                                     // For the empty case, this hides the dialog and resets the
                                     // preview pager to its first page.
-                                    scope.launch(u21.c()) {
+                                    scope.launch(Dispatchers.Main) {
                                         visibleState.value = false
                                         previewPagerState.scrollToPage(0)
                                     }
@@ -209,7 +209,7 @@ class RecommendContent(
                                     // loadingState is raised before loadPreview and lowered after
                                     // it in the same coroutine. If loadPreview throws, the flag
                                     // stays true.
-                                    scope.launch(u21.b()) {
+                                    scope.launch(Dispatchers.IO) {
                                         loadingState.value = true
                                         materialViewModel.loadPreview(context, config)
                                         loadingState.value = false
@@ -229,7 +229,7 @@ class RecommendContent(
                                 if (category != null && category.isEmpty()) {
                                     GenerateVideoActivity.start(context)
                                 } else {
-                                    scope.launch(u21.b()) {
+                                    scope.launch(Dispatchers.IO) {
                                         loadingState.value = true
                                         materialViewModel.loadPreview(context, config)
                                         loadingState.value = false
@@ -245,7 +245,7 @@ class RecommendContent(
                                 if (category != null && category.isEmpty()) {
                                     AiHumanCustomActivity.start(context)
                                 } else {
-                                    scope.launch(u21.b()) {
+                                    scope.launch(Dispatchers.IO) {
                                         loadingState.value = true
                                         materialViewModel.loadPreview(context, config)
                                         loadingState.value = false
@@ -267,7 +267,7 @@ class RecommendContent(
                                 // This branch shares mediaLauncher with AI_Removal but allows both
                                 // images and videos, so the launcher's result handler receives
                                 // either kind.
-                                scope.launch(u21.a()) {
+                                scope.launch(Dispatchers.Default) {
                                     mediaLauncher.launch(
                                         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
                                     )
@@ -281,7 +281,7 @@ class RecommendContent(
                                     LoginHelper.login(context as FragmentActivity)
                                     return@antiShakeClick
                                 }
-                                scope.launch(u21.a()) {
+                                scope.launch(Dispatchers.Default) {
                                     cutoutLauncher.launch(
                                         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                                     )
@@ -299,7 +299,7 @@ class RecommendContent(
                                     LoginHelper.login(context as FragmentActivity)
                                     return@antiShakeClick
                                 }
-                                scope.launch(u21.a()) {
+                                scope.launch(Dispatchers.Default) {
                                     mediaLauncher.launch(
                                         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                                     )

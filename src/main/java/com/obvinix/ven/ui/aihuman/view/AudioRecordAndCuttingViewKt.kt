@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.decode.GifDecoder
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import com.blankj.utilcode.util.f
 import com.obvinix.ven.R
 import com.obvinix.ven.common.composeUtils.antiShakeClick

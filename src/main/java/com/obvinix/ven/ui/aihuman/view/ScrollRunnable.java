@@ -10,7 +10,7 @@ package com.obvinix.ven.ui.aihuman.view;
 import android.os.Handler;
 import android.view.View;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollRunnable implements Runnable {
    public final AudioTumbScorllView scrollView;

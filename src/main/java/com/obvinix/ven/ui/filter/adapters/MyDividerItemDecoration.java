@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.DimenUtil;
-import unnamed.li2;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
@@ -26,10 +26,10 @@ public final class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        li2.h(outRect, "outRect");
-        li2.h(view, "view");
-        li2.h(parent, "parent");
-        li2.h(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Half of the spacing on each side, so adjacent items add up to the full gap
         int horizontal = this.horizontalSpacing;
         // Integer division drops an odd pixel: a spacing of 5px gives 2 per side, so neighbouring

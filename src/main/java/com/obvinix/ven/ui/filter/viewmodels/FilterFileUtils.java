@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import unnamed.JsonUtil;
-import unnamed.li2;
-import unnamed.mw0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class FilterFileUtils {
     public static final Companion instance = new Companion(null);
@@ -27,7 +27,7 @@ public abstract class FilterFileUtils {
         /**
          * Takes an mw0 argument only to forward to the no-argument constructor.
          */
-        public Companion(mw0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -112,12 +112,12 @@ public abstract class FilterFileUtils {
                 e3.printStackTrace();
             }
             String string = sb.toString();
-            li2.g(string, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             return string;
         }
 
         public final <T> T readJsonFile(File path, Class<T> tClass) {
-            li2.h(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             // The whole file is read into memory before JsonUtil parses it into tClass.
             String json = readFileToString(path);
             return JsonUtil.Companion.fromJson(json, tClass);

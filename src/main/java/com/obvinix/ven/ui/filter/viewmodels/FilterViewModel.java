@@ -28,9 +28,9 @@ import unnamed.FileHelper;
 import unnamed.HttpFileDownloader;
 import unnamed.PathUtil;
 import unnamed.UnzipUtil;
-import unnamed.hl1;
-import unnamed.li2;
-import unnamed.p15;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 @StabilityInferred(parameters = 0)
 public final class FilterViewModel extends BaseViewModel {
@@ -110,8 +110,8 @@ public final class FilterViewModel extends BaseViewModel {
                     configPath = null;
                     while (it.hasNext()) {
                         File file = (File) it.next();
-                        li2.e(file);
-                        if (li2.c(hl1.f(file), "json")) {
+                        Intrinsics.checkNotNull(file);
+                        if (Intrinsics.areEqual(FilesKt.getExtension(file), "json")) {
                             configPath = file.getAbsolutePath();
                         }
                     }
@@ -133,15 +133,15 @@ public final class FilterViewModel extends BaseViewModel {
                     String extension = null;
                     if (source2 != null) {
                         String source3 = filterJsonData.getSource();
-                        String substring = source2.substring(source3 != null ? p15.n0(source3, ".", 0, false, 6, null) + 1 : 0);
-                        li2.g(substring, "substring(...)");
+                        String substring = source2.substring(source3 != null ? StringsKt.lastIndexOf$default(source3, ".", 0, false, 6, null) + 1 : 0);
+                        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                         extension = substring;
                     }
                     filterData.setState(1);
                     // A png source goes to lutPath and leaves cubePath null. Any other extension
                     // goes to cubePath, both as cacheDir plus the source name.
-                    filterData.setCubePath(li2.c(extension, "png") ? null : cacheDir + "/" + filterJsonData.getSource());
-                    filterData.setLutPath(li2.c(extension, "png") ? cacheDir + "/" + filterJsonData.getSource() : null);
+                    filterData.setCubePath(Intrinsics.areEqual(extension, "png") ? null : cacheDir + "/" + filterJsonData.getSource());
+                    filterData.setLutPath(Intrinsics.areEqual(extension, "png") ? cacheDir + "/" + filterJsonData.getSource() : null);
                     filterData.setValue(filterJsonData.getValue());
                     filterData.setPosition(position);
                 } else {
@@ -176,7 +176,7 @@ public final class FilterViewModel extends BaseViewModel {
     public final void loadFilter(CategoryDetail detail, int position, Context context) {
         OriginalFileId.Data data;
         String cdnUrl;
-        li2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (detail != null) {
             PublicProperties publicProperties = detail.getPublicProperties();
             OriginalFileId originalFileId = publicProperties != null ? publicProperties.getOriginalFileId() : null;

@@ -5,7 +5,7 @@
  * or from a config string the caller supplies, posts VE_File_VeStart, and passes a task object to
  * request with success and error callbacks. On success the returned jobId is recorded with
  * DataHelper and sent to startPolling, which maps a model id to a VideoModel.Type and hands a
- * PollTaskCoroutine to m00.d. The error callbacks all share one pattern: read a code from the
+ * PollTaskCoroutine to launch. The error callbacks all share one pattern: read a code from the
  * error body, show a toast, store the exception in errorState and post VE_Server_Error.
  * requestConfig keeps the config JSON of the most recent submission so other code can read it
  * later.
@@ -40,9 +40,8 @@ import unnamed.StringResources
 import unnamed.ToastHelper
 import unnamed.ToastType
 import unnamed.VideoModel
-import unnamed.m00
-import unnamed.u21
-import unnamed.u80
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 class GenerateVideoViewModel: BaseViewModel() {
 
@@ -196,9 +195,9 @@ class GenerateVideoViewModel: BaseViewModel() {
             8, 9 -> VideoModel.Type.VEO3
             else -> VideoModel.Type.PIXVER
         }
-        // The PollTaskCoroutine is built and started inside the block given to m00.d with
+        // The PollTaskCoroutine is built and started inside the block given to launch on
         // viewModelScope, and isWatermark and isRetry pass to it unchanged.
-        m00.d(viewModelScope, u21.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val pollTask = PollTaskCoroutine(
                 loadingDialog, jobId, this@GenerateVideoViewModel, context, source, isWatermark, modelType, isRetry
             )
@@ -487,7 +486,7 @@ class GenerateVideoViewModel: BaseViewModel() {
             add(node3)
             add(node4)
         }
-        val outputNodes = u80.s("5")
+        val outputNodes = listOf("5")
         val pram = ConfyUiImageToVideoPram(
             "251014_z_sora_t2v_api.json",
             pid = 8802,

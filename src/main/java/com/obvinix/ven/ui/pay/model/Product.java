@@ -5,7 +5,7 @@ package com.obvinix.ven.ui.pay.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringResources;
 import unnamed.SubscribeSkus;
 
@@ -45,13 +45,13 @@ public final class Product {
      * gets the year string.
      */
     public final int getPeriodLabelRes(String str) {
-        return ParamChecks.areEqual(str, SubscribeSkus.INSTANCE.getWeekSku()) ? StringResources.week2 : StringResources.year;
+        return Intrinsics.areEqual(str, SubscribeSkus.INSTANCE.getWeekSku()) ? StringResources.week2 : StringResources.year;
     }
 
     /**
      * Uses the same week test: the week SKU is worth 600 credits, anything else 10800.
      */
     public final int getCreditsForSku(String str) {
-        return ParamChecks.areEqual(str, SubscribeSkus.INSTANCE.getWeekSku()) ? 600 : 10800;
+        return Intrinsics.areEqual(str, SubscribeSkus.INSTANCE.getWeekSku()) ? 600 : 10800;
     }
 }

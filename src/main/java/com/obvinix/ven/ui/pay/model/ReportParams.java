@@ -7,8 +7,8 @@ package com.obvinix.ven.ui.pay.model;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import unnamed.DefaultArgs;
-import unnamed.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class ReportParams {
@@ -27,13 +27,13 @@ public final class ReportParams {
     public ReportParams(String platform_oid, String pid, String goods_id, String goods_price, String currency, String uuid, String receipt, String email, String adjust_param, String order_param) {
         // The checks run before any field is assigned, so the first null required value fails the
         // constructor and no half-filled object is returned.
-        ParamChecks.checkNotNullParameter(platform_oid, "platform_oid");
-        ParamChecks.checkNotNullParameter(pid, "pid");
-        ParamChecks.checkNotNullParameter(goods_id, "goods_id");
-        ParamChecks.checkNotNullParameter(goods_price, "goods_price");
-        ParamChecks.checkNotNullParameter(currency, "currency");
-        ParamChecks.checkNotNullParameter(uuid, "uuid");
-        ParamChecks.checkNotNullParameter(receipt, "receipt");
+        Intrinsics.checkNotNullParameter(platform_oid, "platform_oid");
+        Intrinsics.checkNotNullParameter(pid, "pid");
+        Intrinsics.checkNotNullParameter(goods_id, "goods_id");
+        Intrinsics.checkNotNullParameter(goods_price, "goods_price");
+        Intrinsics.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(receipt, "receipt");
         this.platform_oid = platform_oid;
         this.pid = pid;
         this.goods_id = goods_id;
@@ -47,7 +47,7 @@ public final class ReportParams {
     }
 
     // Default-argument constructor: bits in the mask replace email, adjust_param and order_param with null.
-    public ReportParams(String platform_oid, String pid, String goods_id, String goods_price, String currency, String uuid, String receipt, String email, String adjust_param, String order_param, int mask, DefaultArgs defaultArgs) {
+    public ReportParams(String platform_oid, String pid, String goods_id, String goods_price, String currency, String uuid, String receipt, String email, String adjust_param, String order_param, int mask, DefaultConstructorMarker defaultArgs) {
         // Only bits 128, 256 and 512 are tested; for example mask 384 (128 plus 256) nulls email
         // and adjust_param while order_param keeps the passed value, and any other bits have no
         // effect.

@@ -35,10 +35,10 @@ import java.util.List;
 
 import unnamed.ColorIds;
 import unnamed.ColorStop;
-import unnamed.ComposeNodeFactory;
-import unnamed.DefaultArgs;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageSizeHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RectScaleUtil;
 
 @StabilityInferred(parameters = 0)
@@ -79,7 +79,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
      */
     public boolean scaling;
     public boolean multiTouch;
-    public ComposeNodeFactory gradeCallBack;
+    public Function0 gradeCallBack;
     /**
      * Canvas over bitmap; committed strokes are drawn into it in content coordinates.
      */
@@ -122,7 +122,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
     public Matrix matrix;
 
     public static final class Companion {
-        public Companion(DefaultArgs marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -146,7 +146,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
     @SuppressLint({"Recycle"})
     public DarwView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.h(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         this.context = context;
         initPaints();
         Context context2 = this.context;
@@ -165,9 +165,9 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
      * width.
      */
     public final ColorStop composeImagePair(String str) {
-        Intrinsics.h(str, "imgPath");
+        Intrinsics.checkNotNullParameter(str, "imgPath");
         Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Intrinsics.g(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
         paint.setColor(-1);
@@ -263,7 +263,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
      * only rebuilt from savePath by undo.
      */
     public final void setSavePath(List<DarwModel> list) {
-        Intrinsics.h(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.savePath = list;
     }
 
@@ -272,7 +272,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
     }
 
     public final void setDeletePath(List<DarwModel> list) {
-        Intrinsics.h(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.deletePath = list;
     }
 
@@ -375,7 +375,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
      * Bitmap.createBitmap throws.
      */
     public final void setSourceBitmap(Bitmap bitmap) {
-        Intrinsics.h(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.sourceBitmap = bitmap;
         this.bitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.ARGB_8888);
         Bitmap bitmap2 = this.bitmap;
@@ -390,7 +390,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         // stays visible.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Intrinsics.g(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Context context = this.context;
         Intrinsics.checkNotNull(context);
         createBitmap.eraseColor(context.getColor(ColorIds.paint_text));
@@ -428,7 +428,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         paint2.setStrokeWidth(this.strokeWidth);
     }
 
-    public final void setGradeCallBack(ComposeNodeFactory composeNodeFactory) {
+    public final void setGradeCallBack(Function0 composeNodeFactory) {
         this.gradeCallBack = composeNodeFactory;
     }
 
@@ -453,7 +453,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
 
     @Override // android.view.View
     public void onDraw(Canvas canvas) {
-        Intrinsics.h(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.concat(this.matrix);
         Bitmap bitmap = this.bitmap;
@@ -719,7 +719,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        Intrinsics.h(scaleGestureDetector, "detector");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
         float scaleFactor = scaleGestureDetector.getScaleFactor();
         float matrixScaleX = scaleFactor * getMatrixScaleX();
         if (matrixScaleX > 1.0f && matrixScaleX < 5.0f) {
@@ -743,37 +743,37 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-        Intrinsics.h(scaleGestureDetector, "p0");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "p0");
         this.scaling = true;
         return true;
     }
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        Intrinsics.h(scaleGestureDetector, "p0");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "p0");
         this.scaling = false;
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent motionEvent) {
-        Intrinsics.h(motionEvent, "p0");
+        Intrinsics.checkNotNullParameter(motionEvent, "p0");
         return true;
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        Intrinsics.h(motionEvent2, "p1");
+        Intrinsics.checkNotNullParameter(motionEvent2, "p1");
         return false;
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
     public void onLongPress(MotionEvent motionEvent) {
-        Intrinsics.h(motionEvent, "p0");
+        Intrinsics.checkNotNullParameter(motionEvent, "p0");
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        Intrinsics.h(motionEvent2, "p1");
+        Intrinsics.checkNotNullParameter(motionEvent2, "p1");
         Integer num;
         if (motionEvent != null) {
             num = Integer.valueOf(motionEvent.getPointerCount());
@@ -800,18 +800,18 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
 
     @Override // android.view.GestureDetector.OnGestureListener
     public void onShowPress(MotionEvent motionEvent) {
-        Intrinsics.h(motionEvent, "p0");
+        Intrinsics.checkNotNullParameter(motionEvent, "p0");
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onSingleTapUp(MotionEvent motionEvent) {
-        Intrinsics.h(motionEvent, "p0");
+        Intrinsics.checkNotNullParameter(motionEvent, "p0");
         return false;
     }
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.h(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Map the touch point from view space into the untransformed drawing space
@@ -859,7 +859,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
             }
             touchDown(f, f2);
             invalidate();
-            ComposeNodeFactory composeNodeFactory = this.gradeCallBack;
+            Function0 composeNodeFactory = this.gradeCallBack;
             if (composeNodeFactory != null) {
                 // gradeCallBack is notified once at the start of each stroke.
                 composeNodeFactory.invoke();

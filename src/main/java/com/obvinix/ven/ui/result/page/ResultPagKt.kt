@@ -93,7 +93,8 @@ import unnamed.VeTopView
 import unnamed.VenAppTheme
 import unnamed.WaterRemoveView
 import unnamed.a
-import unnamed.m32
+import dev.chrisbanes.haze.HazeState
+import dev.chrisbanes.haze.hazeSource
 import unnamed.withAlpha
 
 @Composable
@@ -120,7 +121,7 @@ fun ResultPage() {
     var selectedModel by remember { mutableStateOf(GenerateVideoState.ModelType.PIXVER) }
     // juHeState is created once here and handed both to the media modifiers and to the prompt
     // views, so they all work on the same value.
-    val juHeState = m32()
+    val juHeState = HazeState()
 
     // Keyed on Unit, so the preview event is logged once each time the page enters composition,
     // not on every recomposition.
@@ -191,7 +192,7 @@ fun ResultPage() {
                     if (item.isCached()) {
                         if (item.modelType == AiModelTypes.Nano_Banana) {
                             Box(
-                                modifier = Modifier.a(juHeState,),
+                                modifier = Modifier.hazeSource(juHeState,),
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 NanoImageView()
@@ -207,7 +208,7 @@ fun ResultPage() {
                             urls,
                             vController,
                             if (item.modelType == AiModelTypes.AI_ImageToVideo || item.modelType == AiModelTypes.AI_TextToVideo) {
-                                m.a(juHeState,)
+                                m.hazeSource(juHeState,)
                             } else {
                                 m
                             }

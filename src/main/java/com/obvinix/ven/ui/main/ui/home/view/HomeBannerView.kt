@@ -226,7 +226,7 @@ fun BannerVideoView(url: String, index: Int, currentPage: Int) {
 
         val cacheDataFactory = CacheDataSource.Factory()
             .setCache(CacheHolder.cache()) // 设置你要用的缓存实例
-            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(ObviNixVikPeaApp.instance()!!)) // 网络请求支持
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(ObviNixVikPeaApp.instance!!)) // 网络请求支持
 
         val mediaSource = ProgressiveMediaSource.Factory(cacheDataFactory)
             .createMediaSource(mediaItem)
