@@ -12,6 +12,7 @@ import unnamed.EventEnums.FeatureKey
 import unnamed.EventEnums.PayFrom
 import unnamed.EventEnums.VideoModel
 import java.nio.charset.StandardCharsets
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 事件跟踪器
@@ -114,7 +115,7 @@ object EventTracker {
      * @param bundle 事件参数
      */
     fun logEventWithBundle(context: Context, event: String, bundle: Bundle) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val cloneBundle = Bundle(bundle)
             val subscription = getSubscriptionStatus() // 订阅状态
             val user = getUserType()
@@ -135,7 +136,7 @@ object EventTracker {
      * @param value 事件值
      */
     fun logEvent(context: Context?, event: String, value: String) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val subscription = getSubscriptionStatus() // 订阅状态
             val user = getUserType()
             EventReporter.logValueEvent(context, event, value, subscription, user)
@@ -149,7 +150,7 @@ object EventTracker {
      * @param event 事件名称
      */
     fun logAdjustEvent(context: Context, event: String) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             AdjustTracker.logEvent(context, event, false)
         }
     }
@@ -161,7 +162,7 @@ object EventTracker {
      * @param event 事件名称
      */
     fun logFirstOpenEvent(context: Context, event: String) {
-        CoroutineScope(u21.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             if (DataHelper.getKeyFlag(context, event)) {
                 DataHelper.resetKeyFlag(context, event)
                 AdjustTracker.logEvent(context, event, false)
