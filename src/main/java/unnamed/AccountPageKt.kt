@@ -33,12 +33,12 @@ import androidx.compose.ui.unit.dp
 fun AccountPage() {
     val context = LocalContext.current
     // Read through a composition local, so currentPage drives the AnimatedContent below.
-    val mu = AppLocals.getLocalValue().current
+    val mu = AppLocals.localValue.current
     val focusManager = LocalFocusManager.current
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ThemeColors.getBackground())
+            .background(ThemeColors.background)
             .clickable(onClick = {
                 focusManager.clearFocus()
             }),

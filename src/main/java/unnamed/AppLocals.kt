@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 
@@ -11,4 +12,16 @@ val localValue: ProvidableCompositionLocal<LoginFormState> = compositionLocalOf 
 
 private fun createDefault(): LoginFormState {
     return LoginFormState()
+}
+
+/**
+ * The composition locals under the names screens qualify with AppLocals: the login form state
+ * (also read directly as current) and the theme settings that the home page provides.
+ */
+object AppLocals {
+    @JvmStatic
+    val localValue: ProvidableCompositionLocal<LoginFormState> get() = unnamed.localValue
+    val current: LoginFormState @Composable get() = unnamed.localValue.current
+    private val themeLocal = compositionLocalOf { ThemeConfig() }
+    fun getLocals(): ProvidableCompositionLocal<ThemeConfig> = themeLocal
 }

@@ -359,3 +359,24 @@ fun rememberConfirmDialog(
     // displayed.
     return showDialog
 }
+
+/**
+ * The confirm dialog with a cancel button (the first, on the left) and an ok button (the second,
+ * on the right). Returns the state that shows it.
+ */
+@Composable
+fun ConfirmDialog(
+    message: String = "",
+    cancelText: String = "",
+    okText: String = "",
+    onCancel: () -> Unit = {},
+    onOk: () -> Unit = {},
+    textAlign: TextAlign = TextAlign.Center,
+): MutableState<Boolean> = rememberConfirmDialog(
+    message = message,
+    firstButtonText = cancelText,
+    secondButtonText = okText,
+    onFirstClick = onCancel,
+    onSecondClick = onOk,
+    textAlign = textAlign
+)

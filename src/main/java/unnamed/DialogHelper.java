@@ -66,7 +66,7 @@ public final class DialogHelper {
      *
      * @param source 为 "feature" 时先保存评分弹窗相关偏好。
      */
-    public final void showFeedbackViewDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
+    public static void showFeedbackViewDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
         Analytics.logEvent(Analytics.INSTANCE, "showFeedbackViewDialog", null, 2, null);
         ao3 dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
         DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
@@ -92,7 +92,7 @@ public final class DialogHelper {
     /**
      * 展示评分弹窗；不写入偏好。
      */
-    public final void showGradeStarDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
+    public static void showGradeStarDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
         Analytics.logEvent(Analytics.INSTANCE, "showFeedbackViewDialog", null, 2, null);
         ao3 dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
         DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
@@ -162,7 +162,7 @@ public final class DialogHelper {
      * @param mainBtn 点击主按钮时执行，随后关闭弹窗
      * @param secondaryBtn 点击副按钮时执行，随后关闭弹窗
      */
-    public final void showOperatePrompt(
+    public static void showOperatePrompt(
             @NonNull final FragmentActivity activity,
             @NonNull final String tip,
             @NonNull final String content,
@@ -220,4 +220,35 @@ public final class DialogHelper {
         });
     }
 
+    /**
+     * The forms the screens call from Kotlin: the rating dialog from a feature, and the login and
+     * email-link bottom sheets under their other names.
+     */
+    public static void showGradeStarDialog(@NonNull final FragmentActivity activity) {
+        showGradeStarDialog(activity, "feature");
+    }
+
+    public static void showLoginBottomDialog(@NonNull final FragmentActivity activity, @NonNull final Function0<Unit> successBack) {
+        INSTANCE.loginBottomDialog(activity, successBack);
+    }
+
+    public static void showLoginBottomDialog(@NonNull final FragmentActivity activity) {
+        showLoginBottomDialog(activity, () -> Unit.INSTANCE);
+    }
+
+    public static void showLogin(@NonNull final FragmentActivity activity) {
+        showLoginBottomDialog(activity);
+    }
+
+    public static void showLoginDialog(@NonNull final FragmentActivity activity) {
+        showLoginBottomDialog(activity);
+    }
+
+    public static void showLinkEmailBottomDialog(
+            @NonNull final FragmentActivity activity,
+            @NonNull final Function1<? super Boolean, Unit> inspectBack,
+            @NonNull final Function0<Unit> successBack
+    ) {
+        INSTANCE.linkEmailBottomDialog(activity, inspectBack, successBack);
+    }
 }

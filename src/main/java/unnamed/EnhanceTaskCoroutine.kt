@@ -27,7 +27,7 @@ class EnhanceTaskCoroutine(
     suspend fun run() {
         withContext(Dispatchers.Main) {
             loadingModel?.progressData?.postValue(task.imagePath())
-            loadingModel?.stateData?.value = LoadingDialogViewModel.LoadingState.VE_Start
+            loadingModel?.stateData?.value = LoadingDialogViewModel.Companion.State.VE_Start
             ContextUtils.getActivity(context)?.supportFragmentManager?.let {
                 LoadingPeFragment.show(it, ViewIds.loadingContainer, task.taskType())
             }

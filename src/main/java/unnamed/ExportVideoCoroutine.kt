@@ -68,7 +68,7 @@ private suspend fun showLoading(
     ctx: Context,
     playerHolder: PlayerHolder
 ) {
-    vm?.loadingStage?.value = LoadingDialogViewModel.Loading.Stage.Video_Cutting
+    vm?.loadingStage?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
     ctx.findActivity()?.supportFragmentManager?.let { fragmentManager ->
         LoadingFragment.show(
             fragmentManager,

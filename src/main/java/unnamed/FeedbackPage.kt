@@ -79,7 +79,7 @@ fun FeedbackPage() {
     // The view model is scoped to the hosting activity rather than to this composable, so other
     // screens of that activity share it. It is null when the context resolves to no
     // BaseActivityVBind, and SubmitFeedback then receives that null as is.
-    val settingViewModel = ContextUtils.findActivity<BaseActivityVBind>(context)?.let { viewModel<SettingViewModel>(viewModelStoreOwner = it) }
+    val settingViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(context)?.let { viewModel<SettingViewModel>(viewModelStoreOwner = it) }
     // 遮罩状态：true/false
     val isLoadingShow = rememberLoadingDialog()
     //反馈类型数据

@@ -15,7 +15,7 @@ suspend fun loadingCoroutine(
     context: Context,
     categoryStore: CategoryStore
 ) {
-    model?.loadingStep()?.setValue(LoadingDialogViewModel.LoadingState.Step.Video_Cutting)
+    model?.loadingStep()?.setValue(LoadingDialogViewModel.Companion.State.Video_Cutting)
     // If the context does not resolve to an activity, no fragment is shown, but the step and title
     // are still set.
     ContextUtils.findActivity(context)?.supportFragmentManager?.let {

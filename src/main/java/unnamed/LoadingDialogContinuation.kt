@@ -16,7 +16,7 @@ internal suspend fun startUpload(
     context: Context,
     state: GenerateVideoState
 ) {
-    loadingDialogViewModel?.videoCuttingStatus?.value = LoadingDialogViewModel.Stage.Type.Video_Cutting
+    loadingDialogViewModel?.videoCuttingStatus?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
     // If the context does not resolve to an activity, no fragment is shown, but the stage and
     // image are still set.
     ContextUtils.findActivity(context)?.let {

@@ -17,7 +17,7 @@ suspend fun loadingDialogSuspendLambda(
     context: Context,
     state: GenerateVideoState,
 ): Unit? {
-    loadingDialogViewModel?.loadingStep?.value = LoadingDialogViewModel.Loading.Status.Video_Cutting
+    loadingDialogViewModel?.loadingStep?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
     // If no activity or fragment manager is found, no fragment is shown, but the request is still
     // posted below.
     context.findActivity()?.supportFragmentManager?.let {

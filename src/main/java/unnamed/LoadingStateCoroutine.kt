@@ -11,5 +11,5 @@ internal suspend fun loadingState(
     cutPath: String
 ) {
     vm?.filePath?.postValue(cutPath)
-    vm?.loadingStage?.value = LoadingDialogViewModel.Loading.Stage.VE_Start
+    vm?.loadingStage?.value = LoadingDialogViewModel.Companion.State.VE_Start
 }

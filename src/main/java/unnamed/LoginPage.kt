@@ -67,7 +67,7 @@ fun LoginPage() {
     val context = LocalContext.current // 用于获取上下文
     val loading = rememberLoadingDialog()
     val scope = rememberCoroutineScope()
-    val activity = context.findActivity<BaseActivityVBind>()
+    val activity = context.findActivity<BaseActivityVBind<*>>()
     // The view model is scoped to the host activity's store, so it is shared with that activity;
     // if no BaseActivityVBind is found it stays null, and the Google path then never calls the
     // backend login.
@@ -263,7 +263,7 @@ private fun googleSignIn(
     EventTracker.logEventWithBundle(context, "Signin_Method_Select", Bundle().apply {
         putString("Label1", "google")
     })
-    val activity = context.findActivity<BaseActivityVBind>()
+    val activity = context.findActivity<BaseActivityVBind<*>>()
     // The intent is built only when the host is a BaseActivityVBind; otherwise it is null and
     // nothing is launched.
     val signInIntent = activity?.let { GoogleSignInHelper.getSignInIntent(it) }
@@ -297,7 +297,7 @@ private fun onGoogleResult(
     userViewModel: UserViewModel?,
     result: ActivityResult
 ) {
-    val activity = context.findActivity<BaseActivityVBind>()
+    val activity = context.findActivity<BaseActivityVBind<*>>()
     activity?.let { act ->
         loading.value = false
         if (result.resultCode == Activity.RESULT_OK) {

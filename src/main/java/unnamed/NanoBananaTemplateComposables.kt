@@ -89,7 +89,7 @@ internal object NanoBananaTemplateComposables {
                     color = ThemeColors.textColor(),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.W400,
-                    style = VenAppTheme.getDefaultTextStyle(),
+                    style = VenAppTheme.defaultTextStyle,
                 )
                 Spacer(Modifier.height(24.dp))
             }

@@ -392,7 +392,7 @@ private fun onRestoreClick(
             // `imagePath` is posted, while `loadingStage` is assigned directly, which is possible
             // here because this block runs on Main.
             model2?.imagePath?.postValue(lj.getImagePath())
-            model2?.loadingStage?.value = LoadingDialogViewModel.LoadingEvent.Stage.VE_Start
+            model2?.loadingStage?.value = LoadingDialogViewModel.Companion.State.VE_Start
             val activity: FragmentActivity? = ContextUtils.findActivity(context)
             activity?.supportFragmentManager?.let {
                 // Shown in the activity's loading container. The result effect later hides it

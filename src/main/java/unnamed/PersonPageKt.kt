@@ -80,7 +80,7 @@ fun PersonPage() {
     var userSubData by remember { mutableStateOf<UserSubData?>(DataHelper.getUserSubData()) }
     
     // 用户相关ViewModel
-    val activity = context.getActivity<BaseActivityVBind>()
+    val activity = context.getActivity<BaseActivityVBind<*>>()
     // The view model is scoped to the host activity, so it is the same instance the activity
     // itself uses. If the context does not resolve to a BaseActivityVBind it stays null, and every
     // userViewModel?. call below silently does nothing.
@@ -457,10 +457,10 @@ fun PersonPage() {
                                 // The dialog opens only when the context resolves to a
                                 // BaseActivityVBind; otherwise the tap logs the event and stops
                                 // there.
-                                context.getActivity<BaseActivityVBind>()?.let { activity ->
+                                context.getActivity<BaseActivityVBind<*>>()?.let { activity ->
                                     DialogHelper.showLinkEmailBottomDialog(
-                                        activity = activity,
-                                        onSuccess = { isSuccess ->
+                                        activity,
+                                        { isSuccess ->
                                             // 弹出登录提示弹窗
                                             if (isSuccess) {
                                                 // Setting the state to true shows the confirm dialog
@@ -470,7 +470,7 @@ fun PersonPage() {
                                                 loginPromptDialogState.value = true
                                             }
                                         },
-                                        onUpdate = {
+                                        {
                                             // 更新了绑定邮箱信息，更新本地权益
                                             currentUser = DataHelper.getUser()
                                             currentUser?.let { user ->

@@ -163,8 +163,8 @@ fun ReplaceBgPage() {
                     .background(
                         brush = Brush.horizontalGradient(
                             colors = listOf(  // 水平渐变
-                                ThemeColors.getGradientStart(),
-                                ThemeColors.getGradientEnd()
+                                ThemeColors.gradientStart,
+                                ThemeColors.gradientEnd
                             )
                         ),
                         shape = RoundedCornerShape(8.dp)
@@ -229,7 +229,7 @@ fun ReplaceBgPage() {
 
                 Text(
                     text = stringResource(StringResources.save),
-                    color = ThemeColors.getTextPrimary(),
+                    color = ThemeColors.textPrimary,
                     fontSize = 12.sp,
                     style = VenAppTheme.defaultTextStyle.copy(
                         fontWeight = FontWeight.W600
@@ -381,7 +381,7 @@ fun TabWithMaterialViews(
     Column {
         CustomScrollableTabRow(
             selectedTabIndex = selectedTabIndex,
-            containerColor = ThemeColors.getTabBackground(),
+            containerColor = ThemeColors.tabBackground,
             edgePadding = 16.dp,
             indicator = {},
             divider = {},

@@ -269,7 +269,7 @@ private fun onAccountClick(
         })
         // If the context does not lead to a BaseActivityVBind, no dialog is shown, although the
         // click event has already been logged.
-        ContextUtils.findActivity<BaseActivityVBind>(c)?.let { act ->
+        ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { act ->
             DialogHelper.showLoginBottomDialog(act) {
                 // After a login in the bottom dialog, the user state refreshes the same way as in
                 // onLoginResult.
@@ -284,7 +284,7 @@ private fun onAccountClick(
         EventTracker.logEventWithBundle(c, "Bind_Entry_Click", Bundle().apply {
             putString("Label1", "None")
         })
-        ContextUtils.findActivity<BaseActivityVBind>(c)?.let { act ->
+        ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { act ->
             DialogHelper.showLinkEmailBottomDialog(
                 act,
                 { emailExists: Boolean ->
@@ -378,8 +378,8 @@ fun SettingPage() {
     val loginLoadingState = ProgressDialog()
     // Both view models are scoped to the hosting activity when it is a BaseActivityVBind and are
     // null otherwise. Every use below checks for null.
-    val vm = ContextUtils.findActivity<BaseActivityVBind>(c)?.let { viewModel<UserViewModel>(it) }
-    val vm2 = ContextUtils.findActivity<BaseActivityVBind>(c)?.let { viewModel<NewMaterialViewModel>(it) }
+    val vm = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<UserViewModel>(it) }
+    val vm2 = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<NewMaterialViewModel>(it) }
     // The cache directory whose size is shown in the cache row and recomputed by clearCacheFile.
     val file = File(AppPaths.rootDir() + "/cache_video/")
     // remember keeps these across recompositions only. DataHelper.user and the directory size are

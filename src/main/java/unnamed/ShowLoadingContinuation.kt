@@ -19,7 +19,7 @@ suspend fun ShowLoadingContinuation(
     context: Context,
     repository: CategoryRepository
 ) {
-    model?.statusLiveData()?.value = LoadingDialogViewModel.Loading.LoadingState.VE_Start
+    model?.statusLiveData()?.value = LoadingDialogViewModel.Companion.State.VE_Start
     EventTracker.logEventWithBundle(context, "Template_Upload_Picture", Bundle().apply {
         putString("Label1", FileUtils.getFileName(repository.pathState().value))
         putString(

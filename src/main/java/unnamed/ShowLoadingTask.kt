@@ -18,7 +18,7 @@ suspend fun showLoadingTask(viewModel: LoadingDialogViewModel?, task: TaskModel,
 	// The thumbnail is posted, so it is applied later, while the status on the next line is set
 	// directly.
 	viewModel?.thumbnailData()?.postValue(task.thumbnailUrl)
-	viewModel?.statusData()?.value = LoadingDialogViewModel.Companion.LoadingState.VE_Start
+	viewModel?.statusData()?.value = LoadingDialogViewModel.Companion.State.VE_Start
 
 	return ContextUtils.findActivity(context)?.supportFragmentManager?.let {
 		// A mediaType of 2 on the Nanobanana page, or any other mediaType, uses the launcher with

@@ -132,7 +132,7 @@ class TabRowContent(
                         color = if (getSelectedTabIndex(selectedTab) == index) AppColors.selectedColor() else AppColors.unselectedTextColor(),
                         fontSize = 12.sp,
                         lineHeight = 24.sp,
-                        style = AppTypography.getDefaultTextStyle().copy(
+                        style = AppTypography.defaultTextStyle.copy(
                             fontWeight = if (getSelectedTabIndex(selectedTab) == index) FontWeight.W600 else FontWeight.W400
                         )
                     )

@@ -167,7 +167,7 @@ fun TemFirstInputImageView() {
                             if (DataHelper.user == null) {
                                 // The cast requires the hosting context to be a FragmentActivity;
                                 // any other context makes this tap throw ClassCastException.
-                                DialogHelper.showLoginBottomDialog(context = context as FragmentActivity)
+                                DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                             } else {
                                 // The launcher is passed along, so anything the permission
                                 // coroutine starts through it reports back to the result callback
@@ -243,7 +243,7 @@ fun TemFirstInputImageView() {
                                 .weight(1f)
                                 .antiShakeClick(onClick = {
                                     if (DataHelper.user == null) {
-                                        DialogHelper.showLoginBottomDialog(context = context as FragmentActivity)
+                                        DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                                     } else {
                                         scope.launch(CoroutineDispatchers.launchDispatcher) { RetryPermissionCheckCoroutine(context, launcher) }
                                     }
@@ -335,7 +335,7 @@ fun TemLastInputImageView() {
                             if (DataHelper.user == null) {
                                 // The same FragmentActivity cast as in the first slot applies
                                 // here.
-                                DialogHelper.showLoginBottomDialog(context = context as FragmentActivity)
+                                DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                             } else {
                                 // Hands this slot's launcher to PermissionFallbackCoroutine, so
                                 // any activity it starts reports back to the callback above.
@@ -405,7 +405,7 @@ fun TemLastInputImageView() {
                                 .weight(1f)
                                 .antiShakeClick(onClick = {
                                     if (DataHelper.user == null) {
-                                        DialogHelper.showLoginBottomDialog(context = context as FragmentActivity)
+                                        DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                                     } else {
                                         scope.launch(CoroutineDispatchers.launchDispatcher) { RetryPermissionFallbackCoroutine(context, launcher) }
                                     }

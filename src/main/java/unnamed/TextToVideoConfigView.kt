@@ -885,7 +885,7 @@ private fun handleCreateClick(
     // data and can be non-null from a cache.
     if (DataHelper.getUser() == null) {
         // The login dialog needs a FragmentActivity, so the composable's context is cast directly.
-        DialogHelper.showLoginBottomDialog(context = context as FragmentActivity) {
+        DialogHelper.showLoginBottomDialog(context as FragmentActivity) {
             refreshAfterLogin(dm, ldDialog, userData, userViewModel)
         }
     } else {

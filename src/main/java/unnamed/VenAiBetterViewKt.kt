@@ -127,7 +127,7 @@ fun VenAiBetterView(isImage: Boolean, usageCount: MutableIntState) {
         // Only the VE_Start state shows the rotating loading icon. Every other state, including
         // null when no loading view model exists, shows the static AI icon.
         AnimatedContent(targetState = loadingDialogViewModel?.loadingState?.value) { state ->
-            if (state == LoadingDialogViewModel.LoadingState.Status.VE_Start) {
+            if (state == LoadingDialogViewModel.Companion.State.VE_Start) {
                 Image(
                     painter = painterResource(id = R.drawable.aitext_beeter_loading),
                     contentDescription = "",
@@ -209,7 +209,7 @@ fun launchOptimize(
         }
         // If a run is already in VE_Start, the tap is refused with a different toast and logged
         // with Label2 "unfinished".
-        if (loadingDialogViewModel?.loadingState?.value == LoadingDialogViewModel.LoadingState.Status.VE_Start) {
+        if (loadingDialogViewModel?.loadingState?.value == LoadingDialogViewModel.Companion.State.VE_Start) {
             ToastHelper.showToast(R.string.flux_click_after_polish_key, context, ToastType.ERROR)
             val bundle = Bundle().apply {
                 putString("Label1", if (isImage) "image_to_video" else "text_to_video")
@@ -224,7 +224,7 @@ fun launchOptimize(
         usageCount.intValue += 1
         // Setting VE_Start starts the spinner and makes later taps fail the busy check. Nothing in
         // this function sets the state back.
-        loadingDialogViewModel?.loadingState?.postValue(LoadingDialogViewModel.LoadingState.Status.VE_Start)
+        loadingDialogViewModel?.loadingState?.postValue(LoadingDialogViewModel.Companion.State.VE_Start)
         val bundle = Bundle().apply {
             putString("Label1", if (isImage) "image_to_video" else "text_to_video")
             // Label9 holds the name that EventTracker.getVideoModelName gives for the currently

@@ -10,6 +10,7 @@ package unnamed
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -20,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.Lifecycle
 import com.obvinix.ven.common.composeUtils.rememberLifecycleState
@@ -87,3 +89,51 @@ fun VenAppTheme(
 val defaultTextStyle: TextStyle = TextStyle(
     platformStyle = PlatformTextStyle(includeFontPadding = false)
 )
+
+/** Another name for defaultTextStyle. */
+val AppTextStyle: TextStyle get() = defaultTextStyle
+val BaseTextStyle: TextStyle get() = defaultTextStyle
+val DefaultTextStyle: TextStyle get() = defaultTextStyle
+
+/** Another name for LocalDarkOverride, the VIP flag that VenAppTheme provides. */
+val LocalIsVip get() = LocalDarkOverride
+val LocalIsWhiteUser get() = LocalDarkOverride
+
+/**
+ * The theme's members under the names that screens qualify with VenAppTheme (and its other names
+ * below): the text styles, the typography, the VIP flag's composition local and the theme wrapper.
+ */
+object VenAppTheme {
+    val defaultTextStyle: TextStyle get() = unnamed.defaultTextStyle
+    fun defaultTextStyle(): TextStyle = unnamed.defaultTextStyle
+    val defaultStyle: TextStyle get() = unnamed.defaultTextStyle
+    fun baseTextStyle(): TextStyle = unnamed.defaultTextStyle
+    fun body(): TextStyle = unnamed.defaultTextStyle
+    val titleStyle: TextStyle get() = unnamed.defaultTextStyle.copy(fontWeight = FontWeight.W600)
+    fun typography(): Typography = Typography()
+
+    val localDarkOverride get() = unnamed.LocalDarkOverride
+    val LocalDarkOverride get() = unnamed.LocalDarkOverride
+    fun localSelected() = unnamed.LocalDarkOverride
+
+    @JvmStatic
+    @Composable
+    fun ThemedContent(
+        darkTheme: Boolean = isSystemInDarkTheme(),
+        dynamicColor: Boolean = true,
+        content: @Composable () -> Unit
+    ) = VenAppTheme(darkTheme, dynamicColor, content)
+}
+
+typealias AppTypography = VenAppTheme
+typealias TypographyDefaults = VenAppTheme
+typealias AppTheme = VenAppTheme
+typealias LocalVenAppTheme = VenAppTheme
+typealias TextStyles = VenAppTheme
+typealias AppTextStyles = VenAppTheme
+
+@Composable
+fun ThemedContent(content: @Composable () -> Unit) = VenAppTheme(content = content)
+
+@Composable
+fun AppTheme(content: @Composable () -> Unit) = VenAppTheme(content = content)

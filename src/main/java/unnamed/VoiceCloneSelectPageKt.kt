@@ -190,7 +190,7 @@ fun VoiceCloneSelectPage(resultLauncher: ActivityResultLauncher<Intent>) {
                                 engine = AnalyticsEvent.Engine.OMINIHUMAN
                             )
                             ToastHelper.show(
-                                resId = R.string.credits_are_not_enough,
+                                message = R.string.credits_are_not_enough,
                                 context = context,
                                 type = ToastType.ERROR
                             )

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obvinix.ven.R
 import com.obvinix.ven.base.BaseFragmentVBind
-import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Event
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.State
 import com.obvinix.ven.databinding.FragmentLaodingpeBinding
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -296,44 +296,44 @@ class LoadingPeFragment : BaseFragmentVBind<FragmentLaodingpeBinding>() {
          * Stages with empty branches leave the overlay unchanged. Every error stage ends with a
          * one-second-delayed `dismissSafely`.
          */
-        private fun handleStateChange(fragment: LoadingPeFragment, activity: FragmentActivity, state: Event.Stage) {
+        private fun handleStateChange(fragment: LoadingPeFragment, activity: FragmentActivity, state: State) {
             when (state) {
-                Event.Stage.Video_Cutting -> {}
+                State.Video_Cutting -> {}
 
-                Event.Stage.VE_Start -> {}
+                State.VE_Start -> {}
 
-                Event.Stage.VE_File_UPLoading -> {}
+                State.VE_File_UPLoading -> {}
 
-                Event.Stage.VE_File_UPLoaOk -> {}
+                State.VE_File_UPLoaOk -> {}
 
-                Event.Stage.VE_File_UPLoafail -> {
+                State.VE_File_UPLoafail -> {
                     // 文件上传失败
                     fragment.activity?.runOnUiThread {
                        showUploadFailed(activity, fragment)
                     }
                 }
 
-                Event.Stage.VE_File_VeStart -> {
+                State.VE_File_VeStart -> {
                     // The bar stays at its layout visibility until processing starts. The timer
                     // runs from view creation, so the bar may already show progress when it
                     // appears.
                     fragment.binding.customProgressBar.visibility = View.VISIBLE
                 }
 
-                Event.Stage.VE_File_VeProgress -> {
+                State.VE_File_VeProgress -> {
 
                 }
 
-                Event.Stage.VE_File_VeFail -> {
+                State.VE_File_VeFail -> {
                     // ve 失败
                     fragment.activity?.runOnUiThread {
                         showVeFailed(activity, fragment)
                     }
                 }
-                Event.Stage.VE_File_VeDone -> {
+                State.VE_File_VeDone -> {
                     fragment.activity
                 }
-                Event.Stage.VE_NET_WORK_Error -> {
+                State.VE_NET_WORK_Error -> {
                     // 网络错误
                     fragment.activity?.runOnUiThread {
                         showNetworkError(activity, fragment)
@@ -341,28 +341,28 @@ class LoadingPeFragment : BaseFragmentVBind<FragmentLaodingpeBinding>() {
                 }
                 // A size error closes the overlay silently, unlike the other error stages, which
                 // show a toast first.
-                Event.Stage.VE_File_Size_Error->{
+                State.VE_File_Size_Error->{
                     fragment.activity?.runOnUiThread {
                         dismissAfterDelay(fragment)
                     }
                 }
-                Event.Stage.VE_File_Format_Error->{
+                State.VE_File_Format_Error->{
                     // 视频不合适
                     fragment.activity?.runOnUiThread {
                         showVideoNotSuitable(activity, fragment)
                     }
                 }
-                Event.Stage.VE_Server_Error->{
+                State.VE_Server_Error->{
                     fragment.activity?.runOnUiThread {
                         showServerError(activity, fragment)
                     }
                 }
-                Event.Stage.NSFW_Error -> {
+                State.NSFW_Error -> {
                     fragment.activity?.runOnUiThread {
                         showAvatarIrregular(activity, fragment)
                     }
                 }
-                Event.Stage.SORA2_Error -> {
+                State.SORA2_Error -> {
                     fragment.activity?.runOnUiThread {
                         showNoHumanFace(activity, fragment)
                     }

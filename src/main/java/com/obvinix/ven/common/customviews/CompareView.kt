@@ -25,7 +25,7 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatImageView
-import unnamed.Dimens
+import unnamed.DimenUtil
 import unnamed.DrawableIds
 import kotlin.math.max
 import kotlin.math.min
@@ -71,7 +71,7 @@ class CompareView @JvmOverloads constructor(context: Context, attributeSet: Attr
 
         handleBitmap = BitmapFactory.decodeResource(context.resources, DrawableIds.photoenhancer_icon)
         handleWidth = handleBitmap.width
-        spacing = Dimens.toPixels(12)
+        spacing = DimenUtil.dp2px(12f).toFloat()
     }
 
     // Starts the hint animation after a short delay
@@ -241,7 +241,7 @@ class CompareView @JvmOverloads constructor(context: Context, attributeSet: Attr
         val maxW = View.MeasureSpec.getSize(widthMeasureSpec).toFloat()
         // Leaves 25dp of the offered height unused below the image.
         val maxH =
-            View.MeasureSpec.getSize(heightMeasureSpec).toFloat() - Dimens.dpToPx(25)
+            View.MeasureSpec.getSize(heightMeasureSpec).toFloat() - DimenUtil.dp2px(25f)
         var scale: Float = 0f
         var newScale: Float = 0f
         // Width-bound fit when the scaled height still fits. For example, an old bitmap of

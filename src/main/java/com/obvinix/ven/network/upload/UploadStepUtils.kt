@@ -52,7 +52,7 @@ object UploadStepUtils {
         // A null blockInfo falls back to 4001 for both sides, so 4001 > 4000 makes missing video
         // info count as a rejection.
         return if (FileUtils.getFileSize(videoPath) > 500 * 1024 * 1024 || (blockInfo?.width ?: 4001) > 4000 || (blockInfo?.height ?: 4001) > 4000) {
-            viewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_File_Format_Error)
+            viewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_Format_Error)
             false
         } else {
             true
@@ -98,12 +98,12 @@ object UploadStepUtils {
             // A null capabilities object means there is no active network.
             val nc = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             if (nc == null) {
-                viewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_NET_WORK_Error)
+                viewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
                 Log.d("NetworkStatus", "Not connected")
                 return false
             }
             if (!nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                viewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_NET_WORK_Error)
+                viewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
                 return false
             }
             // Wi-Fi, cellular and every other transport all give true, so only the null and
@@ -116,7 +116,7 @@ object UploadStepUtils {
             return result
         }
         // Reached only when the connectivity service could not be obtained.
-        viewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_NET_WORK_Error)
+        viewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
         return false
     }
 
@@ -277,17 +277,17 @@ object UploadStepUtils {
                 // The object id joins the function name, VIP type, platform and a random UUID, so
                 // every upload gets a distinct key.
                 val imageID = "$fuctionName-$vipType-Android-1.14.0-${UUID.randomUUID()}"
-                loadingModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_File_UPLoading)
+                loadingModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_UPLoading)
                 OssBuildManager.getBuild().uploadImage(context, videopath, imageID, fuctionName, object : OssCallback {
                     override fun onSuccess(filePath: String?, path: String) {
-                        loadingModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_File_UPLoaOk)
+                        loadingModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_UPLoaOk)
                         // Each callback path resumes the continuation once; a second resume of a
                         // suspendCoroutine continuation throws IllegalStateException.
                         task.resume(filePath)
                     }
 
                     override fun onFailure(errorCode: Int, errorMessage: String?) {
-                        loadingModel.loadingState.postValue(LoadingDialogViewModel.DialogState.UploadStatus.VE_File_UPLoafail)
+                        loadingModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_UPLoafail)
                         task.resume(null)
                     }
 

@@ -121,9 +121,9 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         // The emitted value is not read. Each emission shows the prompt, Confirm opens the update
         // page and Cancel only dismisses it.
         viewModel.progressLiveData.observe(this) { i ->
-            DialogHelper.showOperatePrompt(this@MainActivity, getString(StringResources.tips_title), getString(StringResources.new_version_text), getString(StringResources.update_text), getString(StringResources.cancel), confirmCallback = {
+            DialogHelper.showOperatePrompt(this@MainActivity, getString(StringResources.tips_title), getString(StringResources.new_version_text), getString(StringResources.update_text), getString(StringResources.cancel), {
                 AppUpdateHelper.openUpdatePage(this@MainActivity)
-            }, cancelCallback = {
+            }, {
             })
         }
 

@@ -28,7 +28,7 @@ class DemoVideoContinuation(
         loadingDialogViewModel?.progressLiveData?.postValue(state.voiceName.value)
         // The status is set at once while the progress text is only posted, so the status change
         // lands first; assigning value directly must happen on the main thread.
-        loadingDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Loading.Status.VE_Start
+        loadingDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Companion.State.VE_Start
         ContextUtils.getActivity(context)?.supportFragmentManager?.let {
             LoadingPeDemoFragment.show(it, R.id.loadingContainer)
         }

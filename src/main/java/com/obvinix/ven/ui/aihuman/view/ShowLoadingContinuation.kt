@@ -19,7 +19,7 @@ class ShowLoadingContinuation(
     private val state: DigitalHumanState
 ) {
     suspend operator fun invoke(): Unit? {
-        loadingDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Loading.Status.VE_Start
+        loadingDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Companion.State.VE_Start
         ContextUtils.getActivity(context)?.supportFragmentManager?.let {
             LoadingFragment.LAUNCHER.show(
                 it, R.id.loadingContainer, AiHumanTypes.AiToolOption.Ai_Human_Temple, "fun",

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
-import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.LoadingState
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.State as LoadingState
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.TaskModel
 import com.obvinix.ven.model.aihuman.NewAiHumanParm
@@ -143,7 +143,7 @@ class AiHumanViewModel : BaseViewModel() {
                 // config.
                 parm.config = Gson().toJson(parm)
                 val requestBody = Gson().toJson(parm).toRequestParam()
-                loadingViewModel.loadingState.postValue(LoadingState.Type.VE_File_VeStart)
+                loadingViewModel.loadingState.postValue(LoadingState.VE_File_VeStart)
                 // If the response has no jobId, nothing further happens and the dialog stays at
                 // VeStart.
                 request({
@@ -185,7 +185,7 @@ class AiHumanViewModel : BaseViewModel() {
                         ToastHelper.show(StringResources.network_error_long, context, ToastType.ERROR)
                     }
                     // Runs for every failure, after either the toast or the point-lack signal.
-                    loadingViewModel.loadingState.postValue(LoadingState.Type.VE_Server_Error)
+                    loadingViewModel.loadingState.postValue(LoadingState.VE_Server_Error)
                 })
             }
         }
@@ -223,11 +223,11 @@ class AiHumanViewModel : BaseViewModel() {
                             // Status 2 keeps the dialog in its progress state while polling
                             // continues.
                             2 -> {
-                                loadingViewModel.loadingState.postValue(LoadingState.Type.VE_File_VeProgress)
+                                loadingViewModel.loadingState.postValue(LoadingState.VE_File_VeProgress)
                             }
 
                             1 -> {
-                                loadingViewModel.loadingState.postValue(LoadingState.Type.VE_File_VeDone)
+                                loadingViewModel.loadingState.postValue(LoadingState.VE_File_VeDone)
                                 val httpDownloadService = GlobalHttp.getInstance().create("https://api.example", false)
                                 val extension = FileUtils.getFileExtension(result.resUrl)
                                 // The cache name is the md5 of the result URL plus its extension,
@@ -254,7 +254,7 @@ class AiHumanViewModel : BaseViewModel() {
                                             if (downloadedPath != "") {
                                                 getTtsInput().value = downloadedPath
                                             } else {
-                                                loadingViewModel.loadingState.value = LoadingState.Type.VE_NET_WORK_Error
+                                                loadingViewModel.loadingState.value = LoadingState.VE_NET_WORK_Error
                                             }
                                         }
                                         val videoInfo = VideoInfoReader.read(downloadedPath)
@@ -299,9 +299,9 @@ class AiHumanViewModel : BaseViewModel() {
                             // error.
                             0, 8 -> {
                                 if (result.status == 8) {
-                                    loadingViewModel.loadingState.postValue(LoadingState.Type.NSFW_Error)
+                                    loadingViewModel.loadingState.postValue(LoadingState.NSFW_Error)
                                 } else {
-                                    loadingViewModel.loadingState.postValue(LoadingState.Type.VE_File_VeFail)
+                                    loadingViewModel.loadingState.postValue(LoadingState.VE_File_VeFail)
                                 }
                                 Analytics.d("VE ERROR $jobId")
                                 // The logging after cancel() still runs, because cancellation only
@@ -335,7 +335,7 @@ class AiHumanViewModel : BaseViewModel() {
                 }, {
                     // A failed status request only updates the dialog; the loop still waits and
                     // tries again.
-                    loadingViewModel.loadingState.postValue(LoadingState.Type.VE_Server_Error)
+                    loadingViewModel.loadingState.postValue(LoadingState.VE_Server_Error)
                 })
                 // Five seconds pass between queries, and cancellation from the branches above
                 // surfaces here.
@@ -572,7 +572,7 @@ class AiHumanViewModel : BaseViewModel() {
             // NewAiHumanParm are dropped from the request.
             val parm = GsonHolder.get().fromJson(newAiHumanParm, NewAiHumanParm::class.java)
             val requestBody = Gson().toJson(parm).toRequestParam()
-            loadingViewModel.loadingState.postValue(LoadingState.Type.VE_File_VeStart)
+            loadingViewModel.loadingState.postValue(LoadingState.VE_File_VeStart)
             request({
                 val user = DataHelper.getUser()
                 getApiService().generateOmniHuman(
@@ -594,7 +594,7 @@ class AiHumanViewModel : BaseViewModel() {
                 }
             }, { error ->
                 _serverError.value = error
-                loadingViewModel.loadingState.postValue(LoadingState.Type.VE_Server_Error)
+                loadingViewModel.loadingState.postValue(LoadingState.VE_Server_Error)
             })
         }
     }

@@ -161,7 +161,7 @@ class GenerateVideoViewModel: BaseViewModel() {
 
         // The dialog is switched to its start state before the request; postValue lets this run
         // from any thread.
-        loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.LoadingState.VeEvent.VE_File_VeStart)
+        loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
         // SubmitWatermarkRemovalTask sends the body; on success the watermarkTag is passed on so
         // that a null tag can mark the polling as a retry.
         request(this,SubmitWatermarkRemovalTask(context, isWatermark,string), onSuccess =  { jobData ->
@@ -255,7 +255,7 @@ class GenerateVideoViewModel: BaseViewModel() {
         // dialog is told the server failed.
         viewModel.errorState.value = apiError
         loadingDialog.stateLiveData.postValue(
-            LoadingDialogViewModel.LoadingState.VeEvent.VE_Server_Error
+            LoadingDialogViewModel.Companion.State.VE_Server_Error
         )
     }
 
@@ -316,7 +316,7 @@ class GenerateVideoViewModel: BaseViewModel() {
             requestConfig = retryConfig
             val string = GsonProvider.gson.toJson(config).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-            loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.LoadingState.VeEvent.VE_File_VeStart)
+            loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
             // The parsed config object is captured so that the success callback can read its
             // apiSite and choose the polling model.
             request(this,SubmitVideoTaskCoroutine(context, isWatermark,string), onSuccess =  { jobData ->
@@ -327,7 +327,7 @@ class GenerateVideoViewModel: BaseViewModel() {
             })
         }catch (e: Exception) {
             loadingDialog.stateLiveData.postValue(
-                LoadingDialogViewModel.LoadingState.VeEvent.VE_Server_Error
+                LoadingDialogViewModel.Companion.State.VE_Server_Error
             )
         }
     }
@@ -356,7 +356,7 @@ class GenerateVideoViewModel: BaseViewModel() {
 
         viewModel.errorState.value = apiError
         loadingDialog.stateLiveData.postValue(
-            LoadingDialogViewModel.LoadingState.VeEvent.VE_Server_Error
+            LoadingDialogViewModel.Companion.State.VE_Server_Error
         )
     }
 
@@ -429,7 +429,7 @@ class GenerateVideoViewModel: BaseViewModel() {
 
         val string = Gson().toJson(textPram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-        loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.LoadingState.VeEvent.VE_File_VeStart)
+        loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
         // On success, onTextToVideoJobCreated starts polling with the caller's modelId; on
         // failure, the generic toast or the limit toast is shown.
@@ -511,7 +511,7 @@ class GenerateVideoViewModel: BaseViewModel() {
             Gson().toJson(pram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         }
 
-        loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.LoadingState.VeEvent.VE_File_VeStart)
+        loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
         // Success reuses the text-to-video handler, so the caller's modelId picks the polling
         // model; for example, 7 selects SORA2.
@@ -588,7 +588,7 @@ class GenerateVideoViewModel: BaseViewModel() {
 
         viewModel.errorState.value = apiError
         loadingDialog.stateLiveData.postValue(
-            LoadingDialogViewModel.LoadingState.VeEvent.VE_Server_Error
+            LoadingDialogViewModel.Companion.State.VE_Server_Error
         )
     }
 
@@ -636,7 +636,7 @@ class GenerateVideoViewModel: BaseViewModel() {
 
         viewModel.errorState.value = apiError
         loadingDialog.stateLiveData.postValue(
-            LoadingDialogViewModel.LoadingState.VeEvent.VE_Server_Error
+            LoadingDialogViewModel.Companion.State.VE_Server_Error
         )
     }
 
@@ -725,7 +725,7 @@ class GenerateVideoViewModel: BaseViewModel() {
         viewModel.errorState.value = apiError
         // Safe calls are used because loadingDialog is nullable in this signature, although
         // optimizePrompt always passes a non-null one.
-        loadingDialog?.stateLiveData?.postValue(LoadingDialogViewModel.LoadingState.VeEvent.VE_Server_Error)
+        loadingDialog?.stateLiveData?.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 
     /**
@@ -756,6 +756,6 @@ class GenerateVideoViewModel: BaseViewModel() {
         }
         // VE_File_VeDone is posted only on this success path; every failure path here posts
         // VE_Server_Error instead.
-        loadingDialog?.stateLiveData?.postValue(LoadingDialogViewModel.LoadingState.VeEvent.VE_File_VeDone)
+        loadingDialog?.stateLiveData?.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
     }
 }

@@ -11,9 +11,9 @@ package com.obvinix.ven.ui.generateVideo.viewmodel
 import android.content.Context
 import com.google.gson.Gson
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
-import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.LoadingState.VE_File_VeStart
-import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.LoadingState.VE_NET_WORK_Error
-import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.LoadingState.VE_Server_Error
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.State.VE_File_VeStart
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel.Companion.State.VE_Server_Error
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.generate.ConfyUiImageToVideoPram
 import com.obvinix.ven.model.generate.GenerateRetryConfig

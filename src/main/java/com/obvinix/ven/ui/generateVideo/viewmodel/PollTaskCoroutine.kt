@@ -110,7 +110,7 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
         val event = if (taskSource == "task_list") "Retry_Results" else "Process_Result"
         when (task.status) {
             1 -> {
-                loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.VE_File_VeDone)
+                loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
                 val serverConnection = DownloadManager.getInstance().createClient("https://api.example", false)
 
                 val resUrl = task.resUrl
@@ -147,7 +147,7 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
             }
 
             2 -> {
-                loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.VE_File_VeProgress)
+                loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
             }
 
             // Statuses 0, 8 and 13 each post their own loading state: 8 posts NSFW_Error, 13 posts
@@ -155,11 +155,11 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
             // code arrived.
             0, 8, 13 -> {
                 if (task.status == 8) {
-                    loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.NSFW_Error)
+                    loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.NSFW_Error)
                 } else if (task.status == 13) {
-                    loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.SORA2_Error)
+                    loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.SORA2_Error)
                 } else {
-                    loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.VE_File_VeFail)
+                    loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                 }
                 Analytics.d("ImageToVideo ERROR $taskId")
                 // The rest of this block still runs after cancel, because this function does not
@@ -195,6 +195,6 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
      */
     private fun showServerError(loading: LoadingDialogViewModel, e: ApiException) {
         // 显示服务器错误提示
-        loading.statusLiveData.postValue(LoadingDialogViewModel.Loading.State.VE_Server_Error)
+        loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 }

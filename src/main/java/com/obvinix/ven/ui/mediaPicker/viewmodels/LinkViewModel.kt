@@ -88,7 +88,7 @@ class LinkViewModel: BaseViewModel() {
                 value.eventName = eventName
                 val json = Gson().toJson(value)
                 val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeStart)
+                loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
                 request({
                     getApiService().analyzeMedia(
@@ -109,7 +109,7 @@ class LinkViewModel: BaseViewModel() {
                     errorState.value = myError
                     // On failure no polling starts; the error goes to errorState and the dialog
                     // switches to the server-error status.
-                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                 })
             }
         }
@@ -188,7 +188,7 @@ class LinkViewModel: BaseViewModel() {
                     // Status 0 posts VeFail, stops polling and logs a failed event. Events named
                     // download go to Video_Downloading with one label; all others go to
                     // Video_Parsing with the action and the outcome.
-                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeFail)
+                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                     Analytics.d("解析视频任务 ERROR $jobId")
                     // cancel() only marks the job as cancelled, so the rest of this branch still
                     // runs before the next suspension point.
@@ -213,7 +213,7 @@ class LinkViewModel: BaseViewModel() {
                     // the current time, followed by the URL's extension. For example, a resUrl
                     // ending in .mp4 gives a hashed name ending in .mp4 under
                     // cache_video/RemoveWater.
-                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeDone)
+                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
                     val downloadTask = DownloadManager.getInstance().createTask(
                         "https://api.example", false)
                     val fileName = MD5Utils.encrypt(model.resUrl + System.currentTimeMillis()) +  "." + FileUtils.getFileExtension(model.resUrl)
@@ -271,7 +271,7 @@ class LinkViewModel: BaseViewModel() {
 
                 // Status 2 only refreshes the progress status, and status 4 is ignored; both leave
                 // polling running.
-                2 -> loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeProgress)
+                2 -> loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                 4 -> {}
                 else -> {
                     // Any other status records code 1002 and logs a failed event but does not
@@ -299,7 +299,7 @@ class LinkViewModel: BaseViewModel() {
      * exception of code 1003; the exception passed in is not stored, and the loop keeps polling.
      */
     private fun onPollError(loading: LoadingDialogViewModel, viewModel: LinkViewModel, e: ApiException){
-        loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+        loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
         viewModel.errorState.value = ApiException("", 1003)
     }
 
@@ -339,7 +339,7 @@ class LinkViewModel: BaseViewModel() {
             val json = Gson().toJson(value)
             val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-            loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeStart)
+            loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
             request({getApiService().analyzeMedia (
                 DataHelper.user?.authorizationToken ?: "",
@@ -356,7 +356,7 @@ class LinkViewModel: BaseViewModel() {
                 }
             },{ myError ->
                 errorState.value = myError
-                loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+                loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
             })
 
         }

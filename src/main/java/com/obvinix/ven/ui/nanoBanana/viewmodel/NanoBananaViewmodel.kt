@@ -91,9 +91,9 @@ class NanoBananaViewmodel : BaseViewModel() {
                                 // the NSFW error and 0 shows the generic processing failure.
                                 0, 8 -> {
                                     if (status == 8){
-                                        model.status().postValue(LoadingDialogViewModel.Companion.Status.NSFW_Error)
+                                        model.status().postValue(LoadingDialogViewModel.Companion.State.NSFW_Error)
                                     }else{
-                                        model.status().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeFail)
+                                        model.status().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                                     }
                                     LogUtils.d("nanobanana ERROR $jobId")
                                     cancel()
@@ -112,7 +112,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                 }
 
                                 1 -> {
-                                    model.status().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeDone)
+                                    model.status().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
 
                                     // The download client is created separately from the status
                                     // API; resUrl is passed whole to downloadFile.
@@ -148,7 +148,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                                 resultMessage.value = fileName
                                             } else {
                                                 model.status()
-                                                    .setValue(LoadingDialogViewModel.Companion.Status.VE_NET_WORK_Error)
+                                                    .setValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
                                             }
                                         }
                                         val eventName = if (type=="task_list") {
@@ -188,7 +188,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                 // continues.
                                 2 -> {
                                     model.status()
-                                        .postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeProgress)
+                                        .postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                                 }
 
                                 // Status 4 changes nothing in the UI and polling continues.
@@ -215,7 +215,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                 }, {
                     // A failed status request shows a server error but does not stop the loop, so
                     // polling retries after the delay.
-                    model.status().postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+                    model.status().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                 })
                 // The delay runs after every poll, including one whose request failed.
                 delay(5000)
@@ -259,7 +259,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                     .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 // VE_File_VeStart is posted before the request, so the dialog shows the start even
                 // if submission then fails.
-                model.status().postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeStart)
+                model.status().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
                 request(
                     this@NanoBananaViewmodel,{
                         val authorizationToken = DataHelper.user?.authorizationToken?:""
@@ -290,7 +290,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                         errorState.value = it
                         // Any submission failure ends in the server-error dialog, in addition to
                         // the toast shown for the usage-limit code.
-                        model.status().postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+                        model.status().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                     })
             }
         }

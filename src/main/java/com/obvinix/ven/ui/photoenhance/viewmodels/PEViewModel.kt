@@ -89,7 +89,7 @@ class PEViewModel : BaseViewModel() {
                     Gson().toJson(pram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 // Posted before the request, so the dialog shows the start state while the call is
                 // in flight.
-                loadingModel.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_File_VeStart)
+                loadingModel.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
                 request(
                     { apiService.enhancePhoto(DataHelper.user?.authorizationToken ?: "",DataHelper.getDeviceId(context), watermarkFree,body) },
                     { response: VideoEnhancerResponse ->
@@ -173,11 +173,11 @@ class PEViewModel : BaseViewModel() {
                 // Status codes: 0 failed, 1 done, 2 in progress, 4 no action
                 when (videoEnhanceResultModel.status) {
                     2 -> {
-                        model.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_File_VeProgress)
+                        model.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                     }
 
                     1 -> {
-                        model.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_File_VeDone)
+                        model.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
                         val apiHost =
                             FileDownloader.instance().createHost("https://enhance-api.example", false)
                         // Example: if hashOf gives abc and the result URL ends in .png, the cache
@@ -212,7 +212,7 @@ class PEViewModel : BaseViewModel() {
                                         model1.resultPath.value = resultCachePath
                                     } else {
                                         model.statusLiveData()
-                                            .setValue(LoadingDialogViewModel.Status.VE_NET_WORK_Error)
+                                            .setValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
                                     }
                                 }
                                 val bundle = Bundle()
@@ -289,7 +289,7 @@ class PEViewModel : BaseViewModel() {
                     // A failed job stops polling and logs a Process_Result event labelled
                     // "Failed_0".
                     0 -> {
-                        model.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_File_VeFail)
+                        model.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                         Analytics.d("PE ERROR $id")
                         dm.cancel()
                         val bundle = Bundle()
@@ -334,7 +334,7 @@ class PEViewModel : BaseViewModel() {
          * The error is not stored, and polling continues with the next tick.
          */
         fun onServerError(model: LoadingDialogViewModel, e: ApiException?) {
-            model.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_Server_Error)
+            model.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
         }
     }
 
@@ -366,7 +366,7 @@ class PEViewModel : BaseViewModel() {
             // The error is kept for the UI and then the dialog is switched to the server-error
             // status.
             model.errorState.value = myerror
-            model1.statusLiveData().postValue(LoadingDialogViewModel.Status.VE_Server_Error)
+            model1.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
         }
     }
 }

@@ -95,7 +95,7 @@ class RemoveBgViewModel : BaseViewModel() {
             val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
             // postValue is used because emit may run off the main thread.
-            loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeStart)
+            loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
             // On success, onSubmitSuccess starts polling; on failure, onSubmitError records the
             // error and posts the server-error state.
             request(
@@ -148,7 +148,7 @@ class RemoveBgViewModel : BaseViewModel() {
 
             // The start state is posted before the network call, so the dialog appears even if the
             // request fails at once.
-            loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeStart)
+            loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
             request(
                 this@RemoveBgViewModel,
                 { apiService.removeVideoBackground("${DataHelper.getUser()?.authorizationToken ?: ""}",duration.toDouble(),
@@ -169,7 +169,7 @@ class RemoveBgViewModel : BaseViewModel() {
                     // Same effect as onSubmitError: keep the exception for the UI and show the
                     // server-error state.
                     errorState.value = it
-                    loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_Server_Error)
+                    loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                 })
         }
     }
@@ -242,7 +242,7 @@ class RemoveBgViewModel : BaseViewModel() {
         val taskInfo = dataArray.firstOrNull() ?: return
         when (taskInfo.status) {
             0 -> { // 失败
-                loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeFail)
+                loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                 Analytics.d("RemoveBg ERROR $jobId")
                 // Cancelling dm ends the polling loop; the event logging below still runs because
                 // this function does not suspend.
@@ -264,11 +264,11 @@ class RemoveBgViewModel : BaseViewModel() {
                 // end of this branch.
                 val resUrl = taskInfo.resUrl
                 if (resUrl == null) {
-                    loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeFail)
+                    loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                 } else {
                     // Done is posted before the download starts, so resultPath is updated only
                     // later, once the file is local.
-                    loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeDone)
+                    loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
 
                     // 走抠图下载逻辑
                     val ossConfig = OssUploadManager.getInstance().getConfig("https://media-api.example", false)
@@ -346,7 +346,7 @@ class RemoveBgViewModel : BaseViewModel() {
 
             2 -> { // 处理中
                 // Progress is posted again on every poll while the job is running.
-                loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeProgress)
+                loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
             }
             4 -> {
 
@@ -372,7 +372,7 @@ class RemoveBgViewModel : BaseViewModel() {
      * polling keeps running.
      */
     private fun handleServerError(loading: LoadingDialogViewModel, e: ApiException) {
-        loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_Server_Error)
+        loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 
     /**
@@ -380,7 +380,7 @@ class RemoveBgViewModel : BaseViewModel() {
      * only caller here does.
      */
     private fun setNetworkError(loading: LoadingDialogViewModel) {
-        loading.loadingState.value = LoadingDialogViewModel.DialogState.Status.VE_NET_WORK_Error
+        loading.loadingState.value = LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error
     }
 
     /**
@@ -414,7 +414,7 @@ class RemoveBgViewModel : BaseViewModel() {
         error: ApiException
     ) {
         viewModel.errorState.value = error
-        loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_Server_Error)
+        loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 
     /**

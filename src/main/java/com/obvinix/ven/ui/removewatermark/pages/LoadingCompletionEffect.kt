@@ -26,7 +26,7 @@ class LoadingCompletionEffect(
     fun run() {
         model?.titleData?.postValue(playerHolder.sourceUri)
         // 确保在UI线程更新状态
-        model?.stateData?.value = LoadingDialogViewModel.Stage.VE_Start
+        model?.stateData?.value = LoadingDialogViewModel.Companion.State.VE_Start
 
 
         val activity = context.findActivity()

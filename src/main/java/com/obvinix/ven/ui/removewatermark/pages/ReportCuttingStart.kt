@@ -13,5 +13,5 @@ internal fun reportCuttingStart(
     // message is posted asynchronously, while status is set at once, so the stage can change
     // before the message arrives.
     model?.message?.postValue(url)
-    model?.status?.value = LoadingDialogViewModel.Companion.Stage.VE_Start
+    model?.status?.value = LoadingDialogViewModel.Companion.State.VE_Start
 }

@@ -18,7 +18,7 @@ internal fun showLoadingAndPause(
     context: Context,
     video: VideoSource,
 ) {
-    model?.status?.value = LoadingDialogViewModel.Companion.Stage.Video_Cutting
+    model?.status?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
     // If no activity with a fragment manager is found, no dialog appears, but the stage is still
     // set and the player still paused.
     context.findActivity()?.supportFragmentManager?.let { fragmentManager ->

@@ -25,7 +25,7 @@ class VideoCuttingLoadingEffect(
      */
     fun run() {
         // Video Cutting
-        model?.stateData?.value = LoadingDialogViewModel.Stage.Video_Cutting
+        model?.stateData?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
 
 
         val activity = context.findActivity()

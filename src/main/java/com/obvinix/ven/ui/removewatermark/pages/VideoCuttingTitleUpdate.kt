@@ -13,6 +13,6 @@ class VideoCuttingTitleUpdate(
     fun run() {
         model?.titleData?.postValue(title)
         // 确保在UI线程更新状态
-        model?.stateData?.value = LoadingDialogViewModel.Stage.VE_Start
+        model?.stateData?.value = LoadingDialogViewModel.Companion.State.VE_Start
     }
 }

@@ -126,7 +126,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                 val req = Gson().toJson(it).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 // The dialog is moved to the start state before the submit request, so a failed
                 // submit replaces it with a server error.
-                loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeStart)
+                loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
                 request(
                     { getApiService().removeVideoWatermark(token= DataHelper.getUser()?.authorizationToken?:"",
@@ -161,7 +161,7 @@ class RemoveWaterViewModel : BaseViewModel() {
             val fileName =FileUtils.fileName(file1)
             // Only the first element of the pair is serialized as the request body.
             val req = Gson().toJson(it?.first).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeStart)
+            loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
             request(
                 { getApiService().removeImageWatermark(
@@ -193,7 +193,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                 // task finished: download the result and report it
                 1 -> {
                     StringBuilder().append("RemoveWater|  doPolling : ").append(data)
-                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeDone)
+                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
 
                     val bashUrl = "https://api.example"
                     val service = ApiClientFactory.instance.createService(bashUrl, false)
@@ -291,7 +291,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                 0 -> {
                     // Status 0 posts failure, stops polling and logs a failed event with no size
                     // or media details.
-                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeFail)
+                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                     Analytics.d("RemoveWater ERROR $jobId")
                     dm.cancel()
                     val aiModelTypes = AiModelTypes.Type.AI_Water_Remove
@@ -308,7 +308,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                 // Status 2 only refreshes the progress state. Status 4 is ignored, and both keep
                 // polling.
                 2 -> {
-                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_File_VeProgress)
+                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                 }
                 4 -> {}
                 // any other status is reported as a failure, polling goes on
@@ -330,13 +330,13 @@ class RemoveWaterViewModel : BaseViewModel() {
     }
 
     private fun showServerError(model: LoadingDialogViewModel, it: ApiException) {
-        model.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+        model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
     /**
      * Uses setValue rather than postValue, so a LiveData status must be set from the main thread.
      */
     private fun setNetworkError(model: LoadingDialogViewModel) {
-        model.loadingStatus.setValue(LoadingDialogViewModel.Companion.Status.VE_NET_WORK_Error)
+        model.loadingStatus.setValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
     }
 
     private fun onVideoSubmitted(context: Context,viewModel: RemoveWaterViewModel,loadingViewModel: LoadingDialogViewModel,fileName:String?,format: String,it: RemoveWaterResponse){
@@ -358,7 +358,7 @@ class RemoveWaterViewModel : BaseViewModel() {
      */
     private fun onVideoSubmitError(viewModel: RemoveWaterViewModel,loadingViewModel: LoadingDialogViewModel,myError: ApiException) {
         viewModel.apiErrorState.value = myError // 更新错误状态
-        loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+        loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 
     private fun onPhotoSubmitted(context: Context,viewModel: RemoveWaterViewModel,loadingViewModel: LoadingDialogViewModel,fileName:String?,format: String,it: RemoveWaterResponse){
@@ -377,7 +377,7 @@ class RemoveWaterViewModel : BaseViewModel() {
      */
     private fun onPhotoSubmitError(viewModel: RemoveWaterViewModel,loadingViewModel: LoadingDialogViewModel,myError: ApiException) {
         viewModel.apiErrorState.value = myError // 更新错误状态
-        loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.Status.VE_Server_Error)
+        loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 
 }

@@ -86,7 +86,7 @@ class RestoreViewModel : BaseViewModel() {
                         // Failed_<status> and polling continues.
                         when(status){
                             1->{
-                                loadingViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_File_VeDone)
+                                loadingViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
                                 val okhttpHelp = OkHttpHelper.getInstance().createClient(baseUrl = "https://restore.service.example", false)
                                 val extensionName = FileUtils.getFileExtension(resUrl)
                                 // The cache name is the MD5 of the result URL plus that URL's
@@ -118,7 +118,7 @@ class RestoreViewModel : BaseViewModel() {
                                         if(fileOutPath!= ""){
                                             this@RestoreViewModel.resultUrl.value = fileOutPath
                                         }else{
-                                            loadingViewModel.loadingState.value = LoadingDialogViewModel.DialogState.Type.VE_NET_WORK_Error
+                                            loadingViewModel.loadingState.value = LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error
                                         }
                                     }
                                     // An eventName of "task_list" reports under Retry_Results.
@@ -155,14 +155,14 @@ class RestoreViewModel : BaseViewModel() {
                                 this@launch.cancel()
                             }
                             2->{
-                                loadingViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_File_VeProgress)
+                                loadingViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                             }
                             4->{}
                             0,8->{
                                 if(status==8){
-                                    loadingViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.NSFW_Error)
+                                    loadingViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.NSFW_Error)
                                 }else{
-                                    loadingViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_File_VeFail)
+                                    loadingViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                                 }
                                 Analytics.d("OldPhotoRestore ERROR $jobId")
                                 // The analytics code after this cancel still runs, because the
@@ -198,7 +198,7 @@ class RestoreViewModel : BaseViewModel() {
                 },{
                     // A failed status request shows the server-error dialog but does not stop
                     // polling, so the next pass retries after the delay.
-                    loadingViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_Server_Error)
+                    loadingViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                 })
                 delay(5000)
             }
@@ -237,7 +237,7 @@ class RestoreViewModel : BaseViewModel() {
                     val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     // The start dialog is posted before the request, so the UI moves out of the
                     // upload stage even while waiting for the server.
-                    loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_File_VeStart)
+                    loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
                     request({
                         getApiService().restoreOldImage(DataHelper.user?.authorizationToken ?: "", DataHelper.getDeviceId(context), body)
                     },{
@@ -267,7 +267,7 @@ class RestoreViewModel : BaseViewModel() {
                         // The error is stored and the server-error dialog shown whether or not the
                         // body could be parsed.
                         apiError.value = error
-                        loading.loadingState.postValue(LoadingDialogViewModel.DialogState.Type.VE_Server_Error)
+                        loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                     })
                 }
             }

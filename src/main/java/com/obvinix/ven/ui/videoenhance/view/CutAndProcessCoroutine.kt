@@ -177,7 +177,7 @@ class CutAndProcessCoroutine {
              // Sets showCutDialog to false before the loading status changes.
              showCutDialog.value = false
              //显示裁切对话框
-             composeDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Loading.Status.Video_Cutting
+             composeDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
              // If no activity is found for context1, no dialog is shown, but the cut still starts.
              // The duration shown is in whole seconds by integer division: a range of 2000 to 7900
              // ms gives 5900 / 1000 = 5.
@@ -213,7 +213,7 @@ class CutAndProcessCoroutine {
          private suspend fun postLoadingStatus(composeDialogViewModel: LoadingDialogViewModel?, outputPath: String) =
              withContext(Dispatchers.Main) {
                  composeDialogViewModel?.messageLiveData?.postValue(outputPath)
-                 composeDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Loading.Status.VE_Start
+                 composeDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Companion.State.VE_Start
              }
 
          private suspend fun processVideo(

@@ -119,7 +119,7 @@ class VEViewModel : BaseViewModel() {
                     val body = bodyJson.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     // The dialog switches to its start state before the network call, so the
                     // submission shows as in progress.
-                    loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeStart)
+                    loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
                     // The token falls back to an empty string when no user is stored. The duration
                     // is sent as a double alongside the watermark flag and the JSON body.
                     request(
@@ -158,7 +158,7 @@ class VEViewModel : BaseViewModel() {
                         },
                         onError = { error ->
                             errorState.value = error
-                            loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_Server_Error)
+                            loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                         }
                     )
                 }
@@ -202,7 +202,7 @@ class VEViewModel : BaseViewModel() {
                 pram.modelMultiple = exportFrameCount
             }
             val body = Gson().toJson(pram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeStart)
+            loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
             request(
                 block = {
                     val authToken = DataHelper.getUser()?.authorizationToken ?: ""
@@ -235,7 +235,7 @@ class VEViewModel : BaseViewModel() {
                 },
                 onError = { error ->
                     errorState.value = error
-                    loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_Server_Error)
+                    loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                 }
             )
         }
@@ -290,7 +290,7 @@ class VEViewModel : BaseViewModel() {
                         )
                     },
                     onError = { error ->
-                        loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_Server_Error)
+                        loadingDialogViewModel.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
                     }
                 )
                 // The delay follows each handled reply, so consecutive checks are five seconds
@@ -320,7 +320,7 @@ class VEViewModel : BaseViewModel() {
             // 4 is ignored, and any other value only logs an event.
             when (taskRes.status) {
                 0 -> {
-                    loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeFail)
+                    loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                     Analytics.d("VE ERROR $jobId")
                     // Cancelling the polling scope ends the while loop at its next suspension
                     // point, so no further status requests are sent.
@@ -339,9 +339,9 @@ class VEViewModel : BaseViewModel() {
                     // Status 1 without a result URL is still final: the dialog shows failure and
                     // the scope is cancelled below.
                     if (resUrl == null) {
-                        loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeFail)
+                        loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                     } else {
-                        loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeDone)
+                        loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeDone)
                         val baseUrl = VideoRepository.instance.getServerUrl("https://api.enhancer.example", false)
                         val suffix = FileUtils.getExtension(resUrl)
                         val fileNameHash = HashUtils.getHash(resUrl)
@@ -366,7 +366,7 @@ class VEViewModel : BaseViewModel() {
                                     if (resultPath != "") {
                                         viewModel.resultPathState.value = resultPath
                                     } else {
-                                        loadingDialogVM.loadingState.value = LoadingDialogViewModel.DialogState.Status.VE_NET_WORK_Error
+                                        loadingDialogVM.loadingState.value = LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error
                                     }
                                 }
                                 // Analytics run after the state update, back on the background
@@ -406,7 +406,7 @@ class VEViewModel : BaseViewModel() {
                 // The task is still processing: the dialog shows progress and the next poll
                 // follows after the delay.
                 2 -> {
-                    loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.DialogState.Status.VE_File_VeProgress)
+                    loadingDialogVM.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                 }
                 // Status 4 changes nothing, and polling continues.
                 4 -> {}

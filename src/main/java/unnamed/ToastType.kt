@@ -1,0 +1,11 @@
+/*
+ * The kinds of toast that CustomToast shows; each picks its own icon.
+ */
+package unnamed
+
+enum class ToastType {
+    SUCCESS,
+    ERROR,
+    WARNING,
+    HINT
+}
