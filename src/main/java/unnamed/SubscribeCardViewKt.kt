@@ -51,6 +51,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
+import com.obvinix.pay.ServiceLocator
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.pay.model.SubModel
 import com.obvinix.ven.ui.pay.viewmodel.PayViewModel
@@ -68,10 +69,10 @@ fun SubscribeCardView(isfrstInit: MutableState<Boolean>) {
     // The same SKU set goes to every purchase check and purchase-info load below, so each of them
     // judges the subscription against the monthly, yearly, yearly upgrade and credit SKUs alike.
     val subscriptionSkus = SubscribeParams(
-        monthlySku = SubscribeSkus.getMonthSku(),
-        yearlySku = SubscribeSkus.getYearSku(),
-        yearlyUpgradeSku = SubscribeSkus.getYearPriceSku(),
-        creditSku = SubscribeSkus.getCreditSku())
+        goodsId = SubscribeSkus.defaultGoods(),
+        planId = SubscribeSkus.getYearSku(),
+        offer = SubscribeSkus.offerSuffix(),
+        productId = SubscribeSkus.skuA())
 
     // Holds the result of the resume check: ("not", "data") when nothing is purchased, otherwise
     // what loadPurchaseInfo returns.
@@ -152,8 +153,8 @@ fun SubscribeCardView(isfrstInit: MutableState<Boolean>) {
 
     // Keyed on the view model's subscription state value, so it reruns whenever that value
     // changes; a value of 1 closes the dialog and hides the card, and other values change nothing.
-    LaunchedEffect(viewModel?.getSubscriptionState()?.value) {
-        if (viewModel?.getSubscriptionState()?.value == 1) {
+    LaunchedEffect(viewModel?.subscriptionState?.value) {
+        if (viewModel?.subscriptionState?.value == 1) {
             showDialog.value = false
             isCardVisible.value=false
         }
@@ -227,7 +228,7 @@ fun SubscribeCardView(isfrstInit: MutableState<Boolean>) {
             val info = if (!purchased) {
                 arrayOf<String?>("not", "data")
             } else {
-                ServiceLocator.paymentChecker().loadPurchaseInfo(context, subscriptionSkus)
+                ServiceLocator.paymentChecker().queryOfferPrice(context, subscriptionSkus)
             }
             // The info array is stored first. The visibility set next needs a purchase, a
             // countdown above zero and light mode, so a card hidden by the countdown end or the

@@ -69,7 +69,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.EventTracker
 import unnamed.PermissionType
-import unnamed.ServiceLocator
+import com.obvinix.pay.ServiceLocator
 import unnamed.SubscribeParams
 import unnamed.SubscribeSkus
 import unnamed.commonDrawable
@@ -112,19 +112,19 @@ fun YearDiscorTimeDiscountdDialog(
 
     // Sku初始化—— //
     val allSkus = SubscribeParams(
-        sku1 = SubscribeSkus.sku1,
-        sku2 = SubscribeSkus.sku2,
-        sku3 = SubscribeSkus.sku3,
-        sku4 = SubscribeSkus.sku4
+        goodsId = SubscribeSkus.sku1,
+        planId = SubscribeSkus.sku2,
+        offer = SubscribeSkus.sku3,
+        productId = SubscribeSkus.sku4
     )
     // Holds the same SKUs as allSkus except sku3, which is left empty. This set is used only for
     // the struck-through display price, while allSkus feeds the subscription check and the
     // discounted price.
     val replaceParams = SubscribeParams(
-        sku1 = SubscribeSkus.sku1,
-        sku2 = SubscribeSkus.sku2,
-        sku3 = "",
-        sku4 = SubscribeSkus.sku4
+        goodsId = SubscribeSkus.sku1,
+        planId = SubscribeSkus.sku2,
+        offer = "",
+        productId = SubscribeSkus.sku4
     )
 
     // 价格文本—— //
@@ -182,12 +182,12 @@ fun YearDiscorTimeDiscountdDialog(
         LaunchedEffect(scope) {
             // isValid gates the Dialog below, so nothing is drawn until this check returns true.
             // If it returns false, showDialog stays true but no window appears.
-            isValid.value = ServiceLocator.getPaymentChecker().checkSubscription(allSkus)
+            isValid.value = ServiceLocator.paymentChecker().checkPurchased(allSkus)
             // The charge price comes from replaceParams, whose sku3 is blank, and is shown struck
             // through. The next line's price comes from allSkus and is shown as the per-year
             // offer.
-            priceTxt.value = ServiceLocator.getPaymentChecker().getSkusDisplayPrice(context, replaceParams)
-            priceTxtReplace.value =ServiceLocator.getPaymentChecker().getSkuSecondQuestDisPrice(context,allSkus)
+            priceTxt.value = ServiceLocator.paymentChecker().queryPrice(context, replaceParams)
+            priceTxtReplace.value =ServiceLocator.paymentChecker().queryOfferPrice(context,allSkus)
         }
 
         // 订阅有效时弹出POP窗口—— //

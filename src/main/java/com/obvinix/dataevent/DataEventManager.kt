@@ -51,7 +51,7 @@ import unnamed.AttributionInfo
 import unnamed.DataPoint
 import unnamed.KvStore
 import unnamed.ScreenMetrics
-import unnamed.ServiceLocator
+import com.obvinix.pay.ServiceLocator
 import unnamed.cp1
 
 object DataEventManager {

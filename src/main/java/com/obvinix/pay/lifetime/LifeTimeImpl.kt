@@ -6,8 +6,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.acknowledgePurchase
 import com.obvinix.pay.model.OrderInfo
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -16,25 +19,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingFlowParams
 import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
-import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import unnamed.SubscribeParams
-import unnamed.queryPurchases
 
 class LifeTimeImpl : PaymentChecker {
     private var listener: PurchaseCallback? = null
     override suspend fun queryPrice(context: Context, subscribeParams: SubscribeParams): Array<String?> {
         val result = arrayOfNulls<String>(2)
-        if (!BillingManager.ensureReady(context)) return result
+        if (!BillingManager.connect(context)) return result
 
         val productDetail = BillingManager.queryProductDetail(subscribeParams.productId(), "inapp")
-        val rawPrice = productDetail?.a()?.a() ?: 0L
-        val currencyCode = productDetail?.a()?.b() ?: ""
+        val rawPrice = productDetail?.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
+        val currencyCode = productDetail?.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: ""
         val formatter = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
         // price is given in micros
         val price = rawPrice / 10000.0 / 100
@@ -50,19 +50,19 @@ class LifeTimeImpl : PaymentChecker {
     }
 
 
-    override suspend fun queryOwnedPurchases(): Any? {
-        return BillingManager.queryOwned("inapp")
+    override suspend fun queryPurchases(): Any? {
+        return BillingManager.queryPurchases("inapp")
     }
 
-    override suspend fun isPurchased(subscribeParams: SubscribeParams): Boolean {
+    override suspend fun checkPurchased(subscribeParams: SubscribeParams): Boolean {
         return false
     }
 
     override suspend fun queryPurchaseHistory(): Any? {
-        return BillingManager.queryHistory("inapp")
+        return BillingManager.queryPurchaseHistory("inapp")
     }
 
-    override suspend fun queryProductInfo(context: Context, subscribeParams: SubscribeParams): Array<String?> {
+    override suspend fun queryOfferPrice(context: Context, subscribeParams: SubscribeParams): Array<String?> {
         return arrayOfNulls(1)
     }
 
@@ -84,47 +84,47 @@ class LifeTimeImpl : PaymentChecker {
 
             })
         }
-        if (!BillingManager.ensureReady(activity)) {
-            listener?.onUnavailable()
+        if (!BillingManager.connect(activity)) {
+            listener?.onConnectionError()
             return
         }
         val productId = subscribeParams.productId()
         val productDetail = BillingManager.queryProductDetail(productId, "inapp") ?: return
         val productDetailsParams = listOf(
-                BillingFlowParams.b.a()
-                    .c(productDetail)
-                    .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetail)
+                    .build()
             )
-        val billingFlowParams = BillingFlowParams.a()
-            .b(productDetailsParams)
-            .a()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productDetailsParams)
+            .build()
 
         withContext(Dispatchers.Main) {
-            val result = BillingManager.client()?.e(activity, billingFlowParams)?.b()
+            val result = BillingManager.getClient()?.launchBillingFlow(activity, billingFlowParams)?.responseCode
             if(result == null || result != 0){
-                listener?.onError("code $result")
+                listener?.onFailure("code $result")
             }
         }
     }
 
     suspend fun consumePurchase(purchaseToken: String): Boolean {
-        val consumeParams = QueryParams.b()
-                    .b(purchaseToken)
-                    .a()
+        val consumeParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchaseToken)
+                    .build()
 
-        val result = BillingManager.client()?.queryPurchases(consumeParams)
-        return result?.b() == 0
+        val result = BillingManager.getClient()?.acknowledgePurchase(consumeParams)
+        return result?.responseCode == 0
     }
 
     fun registerPurchaseListener() {
         BillingManager.setOnPurchaseListener(object : PurchaseUpdateListener {
             override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
-                if (result.b() == 0 && purchases != null){
+                if (result.responseCode == 0 && purchases != null){
                     CoroutineScope(Dispatchers.IO).launch{
                         val list = ArrayList<OrderInfo>()
                         purchases.forEach {
-                            if (it.d() == Purchase.PurchaseState.PURCHASED){
-                                if (!it.h()){
+                            if (it.purchaseState == Purchase.PurchaseState.PURCHASED){
+                                if (!it.isAcknowledged){
                                     consumePurchase(it.purchaseToken)
                                 }
                                 val orderInfo = OrderInfo().createOrderInfo(it)
@@ -132,20 +132,20 @@ class LifeTimeImpl : PaymentChecker {
                             }
                         }
                         if(list.isNotEmpty()){
-                            BillingManager.syncHandler().invoke(list, ProductType.LIFE_TIME)
-                            listener?.onPurchased(list)
+                            BillingManager.getPurchaseHandler().invoke(list, ProductType.LIFE_TIME)
+                            listener?.onSuccess(list)
                         }
                     }
-                }else if (result.b() == 1){
+                }else if (result.responseCode == 1){
                     listener?.onCancel()
                 }
-                else if(result.b() == 7){
+                else if(result.responseCode == 7){
                     // item already owned: restore the existing purchases
                     CoroutineScope(Dispatchers.IO).launch{
                         val list = ArrayList<OrderInfo>()
                         purchases?.forEach {
-                            if (it.d() == Purchase.PurchaseState.PURCHASED){
-                                if (!it.h()){
+                            if (it.purchaseState == Purchase.PurchaseState.PURCHASED){
+                                if (!it.isAcknowledged){
                                     consumePurchase(it.purchaseToken)
                                 }
                                 val orderInfo = OrderInfo().createOrderInfo(it)
@@ -153,12 +153,12 @@ class LifeTimeImpl : PaymentChecker {
                             }
                         }
                         if(list.isNotEmpty()){
-                            listener?.onRestored(list)
+                            listener?.onAlreadyOwned(list)
                         }
                     }
                 }
                 else {
-                    listener?.onError(result.b().toString())
+                    listener?.onFailure(result.responseCode.toString())
                 }
             }
         })

@@ -5,8 +5,10 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.acknowledgePurchase
 import com.obvinix.pay.model.OrderInfo
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -17,40 +19,38 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BillingManager
 import unnamed.PurchaseCallback
-import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
+import com.android.billingclient.api.AcknowledgePurchaseParams as QueryParams
 import unnamed.SkuItem
 import unnamed.SubscribeSku
 import unnamed.ProductType
-import unnamed.mx
-import unnamed.queryPurchaseAsync
 
 /**
  * @description 类描述:终身售卖套餐实现类
  */
 class LifeTimeSkuImpl : SubscribeSku {
     private var callback: PurchaseCallback? = null
-    override suspend fun querySkuDetails(): Any? {
-        return BillingManager.querySkuDetails("inapp")
+    override suspend fun queryPurchases(): Any? {
+        return BillingManager.queryPurchases("inapp")
     }
 
-    override suspend fun canSubscribe(params: SkuItem): Boolean {
+    override suspend fun checkPurchased(params: SkuItem): Boolean {
         return false
     }
 
     override suspend fun queryPurchaseHistory(): Any? {
-        return BillingManager.queryHistory("inapp")
+        return BillingManager.queryPurchaseHistory("inapp")
     }
 
-    override suspend fun getPrice(context: Context, params: SkuItem): Array<String?> {
+    override suspend fun queryPrice(context: Context, params: SkuItem): Array<String?> {
         val array = arrayOfNulls<String>(2)
-        if (!BillingManager.ensureConnected(context)) {
+        if (!BillingManager.connect(context)) {
             return array
         }
         val resultRsp =
-            BillingManager.queryPurchases(params.sku, "inapp")
+            BillingManager.querySkuDetails(params.sku, "inapp")
         val billingResult = resultRsp?.billingResult
-        val skuDetailsList = resultRsp?.skuDetails
+        val skuDetailsList = resultRsp?.skuDetailsList
         if (
             billingResult != null
             && billingResult.responseCode == 0
@@ -74,12 +74,12 @@ class LifeTimeSkuImpl : SubscribeSku {
     }
 
 
-    override suspend fun getEmptyPrice(context: Context, params: SkuItem): Array<String?> {
+    override suspend fun queryOfferPrice(context: Context, params: SkuItem): Array<String?> {
         val array = arrayOfNulls<String>(1)
         return array
     }
 
-    override suspend fun purchase(
+    override suspend fun launchBilling(
         activity: Activity,
         params: SkuItem,
         purchaseCallback: PurchaseCallback
@@ -98,14 +98,14 @@ class LifeTimeSkuImpl : SubscribeSku {
                 })
             }
         }
-        if (!BillingManager.ensureConnected(activity)) {
-            callback?.onDisconnected()
+        if (!BillingManager.connect(activity)) {
+            callback?.onConnectionError()
             return
         }
         val resultRsp =
-            BillingManager.queryPurchases(params.sku, "inapp")
+            BillingManager.querySkuDetails(params.sku, "inapp")
         val billingResult = resultRsp?.billingResult
-        val skuDetailsList = resultRsp?.skuDetails
+        val skuDetailsList = resultRsp?.skuDetailsList
         if (
             billingResult != null
             && billingResult.responseCode == 0
@@ -114,16 +114,16 @@ class LifeTimeSkuImpl : SubscribeSku {
             val skuDetails = skuDetailsList.find {
                 it.sku == params.sku
             } ?: return
-            val flowParams = mx.a()
-                .c(skuDetails)
-                .a()
+            val flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build()
             withContext(Dispatchers.Main) {
-                val billingResult1 = BillingManager.billingClient?.launchBillingFlow(
+                val billingResult1 = BillingManager.getClient()?.launchBillingFlow(
                     activity,
                     flowParams
                 )
                 if (billingResult1 == null || billingResult1.responseCode != 0) {
-                    purchaseCallback.onError("not support")
+                    purchaseCallback.onFailure("not support")
                 }
             }
         }
@@ -135,8 +135,8 @@ class LifeTimeSkuImpl : SubscribeSku {
                 .setPurchaseToken(purchaseToken)
                 .build()
         var response: BillingResult? = null
-        BillingManager.billingClient?.also {
-            response = it.queryPurchaseAsync(acknowledgePurchaseParams)
+        BillingManager.getClient()?.also {
+            response = it.acknowledgePurchase(acknowledgePurchaseParams)
         }
         val result = response != null && response?.responseCode == 0
         return result
@@ -154,15 +154,15 @@ class LifeTimeSkuImpl : SubscribeSku {
                                 if (!purchase.isAcknowledged) {
                                     hasPurchase(purchase.purchaseToken)
                                 }
-                                orderInfoList.add(OrderInfo().createSkuOrderInfo(purchase))
+                                orderInfoList.add(OrderInfo().createOrderInfo(purchase))
                             }
                         }
                         if (orderInfoList.isNotEmpty()) {
-                            BillingManager.purchaseSyncHandler.invoke(
+                            BillingManager.getPurchaseHandler().invoke(
                                 orderInfoList,
                                 ProductType.LIFE_TIME
                             )
-                            callback?.onPurchased(orderInfoList)
+                            callback?.onSuccess(orderInfoList)
                         }
                     }
 
@@ -179,17 +179,17 @@ class LifeTimeSkuImpl : SubscribeSku {
                                     if (!purchase.isAcknowledged) {
                                         hasPurchase(purchase.purchaseToken)
                                     }
-                                    orderInfoList.add(OrderInfo().createSkuOrderInfo(purchase))
+                                    orderInfoList.add(OrderInfo().createOrderInfo(purchase))
                                 }
                             }
                         }
                         if (orderInfoList.isNotEmpty()) {
-                            callback?.onRestored(orderInfoList)
+                            callback?.onAlreadyOwned(orderInfoList)
                         }
                     }
                 } else {
                     // Handle any other error codes.
-                    callback?.onError(billingResult.responseCode.toString())
+                    callback?.onFailure(billingResult.responseCode.toString())
                 }
             }
         })

@@ -13,9 +13,12 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.consumePurchase
 import com.obvinix.pay.model.OrderInfo
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -27,12 +30,9 @@ import kotlinx.coroutines.withContext
 import unnamed.BillingManager
 import unnamed.ProductType
 import unnamed.PurchaseCallback
-import unnamed.PurchaseUpdateListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import unnamed.SkuItem
 import unnamed.SubscribeSku
-import unnamed.consumeAsync
-import unnamed.lj0
-import unnamed.mx
 
 class OneTimeImpl : SubscribeSku {
 
@@ -42,22 +42,22 @@ class OneTimeImpl : SubscribeSku {
      */
     private var listener: PurchaseCallback? = null
 
-    override suspend fun fetchPriceInfo(
+    override suspend fun queryPrice(
         context: Context,
         sku: SkuItem
     ): Array<String?> {
         // Index 0 holds the formatted price and index 1 the currency code; both stay null when
         // billing is not connected.
         val result = arrayOfNulls<String>(2)
-        if (!BillingManager.isConnected(context)) return result
-        val skuDetailsResult = BillingManager.querySkuDetails(
-            sku.skuId,
+        if (!BillingManager.connect(context)) return result
+        val skuDetailsResult = BillingManager.queryProductDetail(
+            sku.skuId(),
             "inapp"
         )
         val skuDetail = skuDetailsResult
         // Missing details fall back to 0 micros and an empty currency, giving "0.00" and "".
-        val priceOrigin = skuDetail?.pricing?.micros ?: 0L
-        val currency = skuDetail?.pricing?.currencyCode ?: ""
+        val priceOrigin = skuDetail?.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
+        val currency = skuDetail?.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: ""
         val df = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
         // micros to currency units
         val price = df.format(priceOrigin / 10000.0 / 100)
@@ -70,26 +70,26 @@ class OneTimeImpl : SubscribeSku {
         return result
     }
 
-    override suspend fun queryInappPurchases(): List<Purchase> {
+    override suspend fun queryPurchases(): List<Purchase> {
         return BillingManager.queryPurchases("inapp")
     }
 
-    override suspend fun checkRestorable(sku: SkuItem): Boolean {
+    override suspend fun checkPurchased(sku: SkuItem): Boolean {
         return false
     }
 
-    override suspend fun queryInappHistory(): List<PurchaseHistoryRecord> {
+    override suspend fun queryPurchaseHistory(): List<PurchaseHistoryRecord> {
         return BillingManager.queryPurchaseHistory("inapp")
     }
 
     /**
      * Ignores both arguments and always returns a one-element array holding null.
      */
-    override suspend fun emptyPriceInfo(context: Context, sku: SkuItem): Array<String?> {
+    override suspend fun queryOfferPrice(context: Context, sku: SkuItem): Array<String?> {
         return arrayOfNulls(1)
     }
 
-    override suspend fun purchase(activity: Activity, sku: SkuItem, callback: PurchaseCallback) {
+    override suspend fun launchBilling(activity: Activity, sku: SkuItem, callback: PurchaseCallback) {
         // The handler is installed before the callback is stored and before any early return, so
         // even the not-available path leaves it registered.
         registerPurchaseListener()
@@ -103,63 +103,63 @@ class OneTimeImpl : SubscribeSku {
                 }
             })
         }
-        if (!BillingManager.isConnected(activity)) {
-            listener?.onNotAvailable()
+        if (!BillingManager.connect(activity)) {
+            listener?.onConnectionError()
             return
         }
-        // When the first element of b() on the first history record equals this sku id, that
+        // When the first product of the first history record equals this sku id, that
         // record's token is consumed so the same item can be bought again.
-        val purchases = queryInappHistory()
-        val replaceAbo = if (purchases.firstOrNull()?.b()?.firstOrNull() == sku.skuId) {
+        val purchases = queryPurchaseHistory()
+        val replaceAbo = if (purchases.firstOrNull()?.products?.firstOrNull() == sku.skuId()) {
             true
         } else {
-            purchases.firstOrNull()?.b()?.firstOrNull() == sku.skuId
+            purchases.firstOrNull()?.products?.firstOrNull() == sku.skuId()
         }
         if (replaceAbo) {
             val token = purchases.first().purchaseToken
             consumePurchase(token)
         }
-        val skuDetails = BillingManager.querySkuDetails(
-            sku.skuId,
+        val skuDetails = BillingManager.queryProductDetail(
+            sku.skuId(),
             "inapp"
         )
         // Without product details the call ends silently, and no callback fires.
         if (skuDetails == null) {
             return
         }
-        val productDetailsParams = mx.b.a()
-            .c(skuDetails)
-            .a()
-        val billingFlowParams = mx.a()
-            .b(listOf(productDetailsParams))
-            .a()
+        val productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(skuDetails)
+            .build()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productDetailsParams))
+            .build()
         // Launching must happen on Main. A zero code only means the flow started; the purchase
         // outcome arrives later through the update handler.
         withContext(Dispatchers.Main) {
-            val result = BillingManager.billingClient()?.launchBillingFlow(activity, billingFlowParams)
-            val code = result?.b()
+            val result = BillingManager.getClient()?.launchBillingFlow(activity, billingFlowParams)
+            val code = result?.responseCode
             // 0 = OK
             if (code == null || code != 0) {
-                listener?.onError("code $code")
+                listener?.onFailure("code $code")
             } else {
-                listener?.onSuccess()
+                listener?.onReset()
             }
         }
     }
 
     /**
-     * Returns true only when a().b() on the consume result is 0; a null billing client yields
+     * Returns true only when the consume result's response code is 0; a null billing client yields
      * false.
      */
     suspend fun consumePurchase(purchaseToken: String): Boolean {
-        val params = lj0.b()
-            .b(purchaseToken)
-            .a()
-        val result = BillingManager.billingClient()?.consumeAsync(params)
-        return if (result?.a()?.b() == 0) {
+        val params = ConsumeParams.newBuilder()
+            .setPurchaseToken(purchaseToken)
+            .build()
+        val result = BillingManager.getClient()?.consumePurchase(params)
+        return if (result?.billingResult?.responseCode == 0) {
             true
         } else {
-            result?.a()?.b() == 0
+            result?.billingResult?.responseCode == 0
         }
     }
 
@@ -169,18 +169,18 @@ class OneTimeImpl : SubscribeSku {
                 billingResult: BillingResult,
                 purchases: MutableList<Purchase>?
             ) {
-                val response = billingResult.b()
+                val response = billingResult.responseCode
                 when {
                     // OK
                     response == 0 && purchases != null -> {
                         // Runs in a new IO scope because consumePurchase suspends. Each purchase
-                        // with d() equal to 1 is consumed when h() is false, and it is added to
+                        // in the PURCHASED state is consumed unless acknowledged, and it is added to
                         // the order list whatever the consume result.
                         CoroutineScope(Dispatchers.IO).launch {
                             val orderList = mutableListOf<OrderInfo>()
                             for (purchase in purchases) {
-                                if (purchase.d() == 1) {
-                                    if (!purchase.h()) {
+                                if (purchase.purchaseState == 1) {
+                                    if (!purchase.isAcknowledged) {
                                         consumePurchase(purchase.purchaseToken)
                                     }
 
@@ -191,8 +191,8 @@ class OneTimeImpl : SubscribeSku {
                             if (orderList.isNotEmpty()) {
                                 // Orders are synced with the ONE_TIME type before the callback
                                 // hears of them; an empty list skips both steps.
-                                BillingManager.purchaseSyncer().invoke(orderList,ProductType.ONE_TIME)
-                                listener?.onPurchased(orderList)
+                                BillingManager.getPurchaseHandler().invoke(orderList,ProductType.ONE_TIME)
+                                listener?.onSuccess(orderList)
                             }
                         }
 
@@ -204,13 +204,13 @@ class OneTimeImpl : SubscribeSku {
                     // item already owned
                     response == 7 -> {
                         // Applies the same filtering and consuming as the OK branch, but reports
-                        // through onRestored and does no sync.
+                        // through onAlreadyOwned and does no sync.
                         CoroutineScope(Dispatchers.IO).launch {
                             val orderList = mutableListOf<OrderInfo>()
                             if (purchases != null) {
                                 for (purchase in purchases) {
-                                    if (purchase.d() == 1) {
-                                        if (!purchase.h()) {
+                                    if (purchase.purchaseState == 1) {
+                                        if (!purchase.isAcknowledged) {
                                             consumePurchase(purchase.purchaseToken)
                                         }
 
@@ -220,14 +220,14 @@ class OneTimeImpl : SubscribeSku {
                                 }
                             }
                             if (orderList.isNotEmpty()) {
-                                listener?.onRestored(orderList)
+                                listener?.onAlreadyOwned(orderList)
                             }
                         }
 
                     }
                     else -> {
                         // Every other response code is passed to onError as its decimal string.
-                        listener?.onError(billingResult.b().toString())
+                        listener?.onFailure(billingResult.responseCode.toString())
                     }
                 }
             }

@@ -18,6 +18,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.consumePurchase
 import com.obvinix.pay.model.OrderInfo
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -26,30 +27,29 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingCoroutinesKt
 import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
-import unnamed.PurchaseUpdateListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import unnamed.SubscribeParams
-import unnamed.lj0
-import unnamed.mx
+import com.android.billingclient.api.BillingFlowParams as mx
+import com.android.billingclient.api.ConsumeParams as lj0
 
 class OneTimeSkuImpl : PaymentChecker {
     private var callback : PurchaseCallback? = null
-    override suspend fun querySkuPriceAndCurrency(
+    override suspend fun queryPrice(
         context: Context,
         params: SubscribeParams
     ): Array<String?> {
         // Index 0 holds the formatted price and index 1 the currency code; both stay null on any
         // failure.
         val result = arrayOfNulls<String>(2)
-        if (!BillingManager.ensureConnected(context)) return result
-        val queryRes = BillingManager.queryPurchases(params.skuId(), BillingClient.SkuType.INAPP)
-        val skuProduct = queryRes?.getBillingResult()
+        if (!BillingManager.connect(context)) return result
+        val queryRes = BillingManager.querySkuDetails(params.skuId(), BillingClient.SkuType.INAPP)
+        val skuProduct = queryRes?.billingResult
         if (skuProduct?.responseCode == BillingResponseCode.OK && queryRes != null) {
-            val skuList = queryRes.getSkuDetailsList()
+            val skuList = queryRes.skuDetailsList
             if(skuList!=null && skuList.isNotEmpty()) {
                 skuList.let {
                     val sku = skuList.firstOrNull { product ->  product.sku == params.skuId() } ?: return result
@@ -73,20 +73,20 @@ class OneTimeSkuImpl : PaymentChecker {
         return result
     }
 
-    override suspend fun fetchInAppPurchases(): Any? =
+    override suspend fun queryPurchaseHistory(): Any? =
         BillingManager.queryPurchaseHistory(BillingClient.SkuType.INAPP)
 
     /**
      * One-time products always report false here.
      */
-    override suspend fun isFeatureSupported(params: SubscribeParams): Boolean = false
-    override suspend fun fetchInAppSkus(): Any? =
-        BillingManager.querySkuDetails(BillingClient.SkuType.INAPP)
+    override suspend fun checkPurchased(params: SubscribeParams): Boolean = false
+    override suspend fun queryPurchases(): Any? =
+        BillingManager.queryPurchases(BillingClient.SkuType.INAPP)
 
     /**
      * The result is a one-element array whose only entry is null.
      */
-    override suspend fun createEmptyPriceResult(
+    override suspend fun queryOfferPrice(
         context: Context,
         params: SubscribeParams
     ): Array<String?> =
@@ -115,30 +115,30 @@ class OneTimeSkuImpl : PaymentChecker {
             }
         }
 
-        // If there is no connection, the call ends after onBillingUnavailable, and the flow is
+        // If there is no connection, the call ends after onConnectionError, and the flow is
         // never launched.
-        if (!BillingManager.ensureConnected(activity)) {
-            this.callback?.onBillingUnavailable()
+        if (!BillingManager.connect(activity)) {
+            this.callback?.onConnectionError()
             return
         }
-        val queryRes = BillingManager.queryPurchases(params.skuId(), BillingClient.SkuType.INAPP)
-        val skuProduct = queryRes?.getBillingResult()
+        val queryRes = BillingManager.querySkuDetails(params.skuId(), BillingClient.SkuType.INAPP)
+        val skuProduct = queryRes?.billingResult
         if (skuProduct?.responseCode == BillingResponseCode.OK && queryRes != null) {
             // If no details come back, or none match the SKU, the method returns without telling
             // the callback anything.
-            val skuDetails = queryRes.getSkuDetailsList() ?: return
+            val skuDetails = queryRes.skuDetailsList ?: return
             val skuDetail = skuDetails.firstOrNull { item ->  item.sku == params.skuId() } ?: return
             val flowParams = mx.newBuilder()
                 .setSkuDetails(skuDetail)
                 .build()
             withContext(Dispatchers.Main) {
-                val responseCode = BillingManager.getBillingClient()
+                val responseCode = BillingManager.getClient()
                     ?.launchBillingFlow(activity, flowParams)
                     ?.responseCode
                 // In Play Billing, 0 is BillingResponseCode.OK; a null client also lands in the
                 // else branch.
                 if (responseCode == 0) {
-                    this@OneTimeSkuImpl.callback?.onBillingFlowLaunched()
+                    this@OneTimeSkuImpl.callback?.onReset()
                 } else {
                     // This uses the parameter, not the field, so the failure is still reported
                     // after the field has been cleared.
@@ -155,9 +155,9 @@ class OneTimeSkuImpl : PaymentChecker {
         val params = lj0.newBuilder()
             .setPurchaseToken(token)
             .build()
-        val client = BillingManager.getBillingClient()
-        val queryRes = if (client == null) null else BillingCoroutinesKt.consumePurchase(client, params)
-        val consumeResponseCode = queryRes?.getBillingResult()
+        val client = BillingManager.getClient()
+        val queryRes = if (client == null) null else client.consumePurchase(params)
+        val consumeResponseCode = queryRes?.billingResult
         if (consumeResponseCode?.responseCode == BillingResponseCode.OK) {
             return true
         }
@@ -168,7 +168,7 @@ class OneTimeSkuImpl : PaymentChecker {
 
     fun registerPurchaseListener() {
         BillingManager.setOnPurchaseListener(object : PurchaseUpdateListener {
-            override fun onPurchaseUpdated(
+            override fun onPurchasesUpdated(
                 result: BillingResult,
                 purchases: List<Purchase>?
             ) {
@@ -212,14 +212,14 @@ class OneTimeSkuImpl : PaymentChecker {
                 // The consume result is ignored, so the order is recorded even if consuming fails.
                 if (!purchase.isAcknowledged) consumePurchase(purchase.purchaseToken)
                 val orderInfo = OrderInfo()
-                subOrders.add(orderInfo.createSkuOrderInfo(purchase))
+                subOrders.add(orderInfo.createOrderInfo(purchase))
             }
         }
         // The shared handler runs before the callback. If nothing was purchased, neither is
         // called.
         if(subOrders.isNotEmpty()) {
-            BillingManager.getPurchaseResultHandler().invoke(subOrders, ProductType.ONE_TIME)
-            callback?.onPurchaseSuccess(subOrders)
+            BillingManager.getPurchaseHandler().invoke(subOrders, ProductType.ONE_TIME)
+            callback?.onSuccess(subOrders)
         }
     }
 
@@ -233,7 +233,7 @@ class OneTimeSkuImpl : PaymentChecker {
             if (purchase?.purchaseState == Purchase.PurchaseState.PURCHASED) {
                 if (!purchase.isAcknowledged) consumePurchase(purchase.purchaseToken)
                 val orderInfo = OrderInfo()
-                subOrders.add(orderInfo.createSkuOrderInfo(purchase))
+                subOrders.add(orderInfo.createOrderInfo(purchase))
             }
         }
         if (subOrders.isNotEmpty()) {

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.obvinix.pay.model.OrderInfo
@@ -24,15 +25,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingFlowParams
 import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
-import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
+import com.android.billingclient.api.AcknowledgePurchaseParams as QueryParams
 import unnamed.SubscribeParams
-import unnamed.acknowledge
+import com.android.billingclient.api.acknowledgePurchase as acknowledge
 
 class SubscribeImpl : PaymentChecker {
     /**
@@ -41,7 +41,7 @@ class SubscribeImpl : PaymentChecker {
      */
     var listener: PurchaseCallback? = null
 
-    override suspend fun getPriceInfo(
+    override suspend fun queryPrice(
         context: Context,
         params: SubscribeParams
     ): Array<String?> {
@@ -53,10 +53,10 @@ class SubscribeImpl : PaymentChecker {
             return array
         }
         val productDetails =
-            BillingManager.querySubscription(params.skuId(), BillingClient.ProductType.SUBS)
+            BillingManager.queryProductDetail(params.skuId(), BillingClient.ProductType.SUBS)
                 ?: return array
-        // An empty base plan id is passed here, while getPriceInfoWithDefault passes the caller's
-        // basePlanId.
+        // An empty offer id is passed here, so the base plan's own price is read, while
+        // queryOfferPrice passes the caller's offer.
         var price: String = BillingManager.getPrice(
             productDetails,
             params.productId(), ""
@@ -78,22 +78,22 @@ class SubscribeImpl : PaymentChecker {
 
     /**
      * Looks only at the queried product details, not at purchases. The result is true only for a
-     * non-empty basePlanId whose product id and base plan both appear in the items. It does not
+     * non-empty offer whose base plan and offer both appear in the product's offers. It does not
      * connect first.
      */
-    override suspend fun isSubscribed(params: SubscribeParams): Boolean {
-        if (params.basePlanId().length > 0) {
+    override suspend fun checkPurchased(params: SubscribeParams): Boolean {
+        if (params.offer.length > 0) {
             val productDetails =
-                BillingManager.querySubscription(
+                BillingManager.queryProductDetail(
                     params.skuId(),
                     BillingClient.ProductType.SUBS
                 )
                     ?: return false
             // Null items give false.
-            productDetails.items()?.let {
+            productDetails.subscriptionOfferDetails?.let {
                 for (subscriptionItem in it) {
-                    if (subscriptionItem.productId() == params.productId() &&
-                        subscriptionItem.basePlanId() == params.basePlanId()
+                    if (subscriptionItem.basePlanId == params.productId() &&
+                        subscriptionItem.offerId == params.offer
                     )
                         return true
                 }
@@ -107,9 +107,9 @@ class SubscribeImpl : PaymentChecker {
         BillingManager.queryPurchaseHistory(BillingClient.ProductType.SUBS)
 
     /**
-     * Same steps as getPriceInfo, but the price lookup is narrowed to params.basePlanId().
+     * Same steps as queryPrice, but the price lookup is narrowed to params.offer.
      */
-    override suspend fun getPriceInfoWithDefault(
+    override suspend fun queryOfferPrice(
         context: Context,
         params: SubscribeParams
     ):
@@ -120,11 +120,11 @@ class SubscribeImpl : PaymentChecker {
             return array
         }
         val productDetails =
-            BillingManager.querySubscription(params.skuId(), BillingClient.ProductType.SUBS)
+            BillingManager.queryProductDetail(params.skuId(), BillingClient.ProductType.SUBS)
                 ?: return array
         var price: String = BillingManager.getPrice(
             productDetails,
-            params.productId(), params.basePlanId()
+            params.productId(), params.offer
         )
         val currencyCode: String = BillingManager.getCurrencyCode(
             productDetails,
@@ -163,18 +163,18 @@ class SubscribeImpl : PaymentChecker {
         if (!isConnected) {
             // Only the connection failure is reported here. A null product-details result below
             // returns with no callback at all.
-            listener?.onConnectFailed()
+            listener?.onConnectionError()
             return
         }
         val productDetails =
-            BillingManager.querySubscription(params.skuId(), BillingClient.ProductType.SUBS)
+            BillingManager.queryProductDetail(params.skuId(), BillingClient.ProductType.SUBS)
                 ?: return
         val offerToken =
-            BillingManager.getOfferToken(productDetails, params.productId(), params.basePlanId())
+            BillingManager.getOfferToken(productDetails, params.productId(), params.offer)
         // An empty token means no offer matched the product id and base plan. This error goes to
         // the callback argument directly, not through listener.
         if (offerToken.isEmpty()) {
-            callback.onError("offerToken empty")
+            callback.onFailure("offerToken empty")
             return
         }
         val subsDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -191,7 +191,7 @@ class SubscribeImpl : PaymentChecker {
             val code = BillingManager.getClient()
                 ?.launchBillingFlow(activity, flowParams)?.responseCode
             if (code == null || code != BillingClient.BillingResponseCode.OK)
-                listener?.onError("code $code")
+                listener?.onFailure("code $code")
         }
     }
 
@@ -210,7 +210,7 @@ class SubscribeImpl : PaymentChecker {
 
     fun registerPurchaseListener() {
         BillingManager.setOnPurchaseListener(object : PurchaseUpdateListener {
-            override fun onPurchaseUpdate(result: BillingResult, list: List<Purchase>?) {
+            override fun onPurchasesUpdated(result: BillingResult, list: List<Purchase>?) {
                 // A success needs both an OK code and a list. OK with a null list falls through to
                 // the final else and is reported as "0", the value of OK.
                 if (result.responseCode == BillingClient.BillingResponseCode.OK &&
@@ -240,14 +240,14 @@ class SubscribeImpl : PaymentChecker {
                                 currentPurchases,
                                 ProductType.SUB
                             )
-                            listener?.onPurchaseSuccess(currentPurchases)
+                            listener?.onSuccess(currentPurchases)
                         }
                     }
                 } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                     listener?.onCancel()
                 } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                     // An already-owned item is treated as a restore: the same filtering and
-                    // acknowledging, but the list goes to onRestoreSuccess and bypasses the
+                    // acknowledging, but the list goes to onAlreadyOwned and bypasses the
                     // purchase handler.
                     CoroutineScope(Dispatchers.IO).launch {
                         val restorePurchases = ArrayList<OrderInfo>()
@@ -262,11 +262,11 @@ class SubscribeImpl : PaymentChecker {
                             }
                         }
                         if (restorePurchases.isNotEmpty())
-                            listener?.onRestoreSuccess(restorePurchases)
+                            listener?.onAlreadyOwned(restorePurchases)
                     }
                 } else {
                     // Any other response code is passed on as its number in text.
-                    listener?.onError("" + result.responseCode)
+                    listener?.onFailure("" + result.responseCode)
                 }
             }
         })

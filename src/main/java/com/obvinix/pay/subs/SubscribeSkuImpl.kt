@@ -17,28 +17,28 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BillingHelper
+import unnamed.BillingManager
 import unnamed.PaymentChecker
 import unnamed.ProductType
 import unnamed.PurchaseCallback
-import unnamed.PurchaseFlowParams
-import unnamed.PurchaseUpdateListener
-import unnamed.QueryParams
+import com.android.billingclient.api.BillingFlowParams as PurchaseFlowParams
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
+import com.android.billingclient.api.AcknowledgePurchaseParams as QueryParams
 import unnamed.SubscribeParams
-import unnamed.acknowledge
+import com.android.billingclient.api.acknowledgePurchase
 
 class SubscribeSkuImpl : PaymentChecker {
 
     private var purchaseListener: PurchaseCallback? = null
 
-    override suspend fun getGoodsPrice(context: Context, params: SubscribeParams): Array<String?> {
+    override suspend fun queryPrice(context: Context, params: SubscribeParams): Array<String?> {
         var subscriptionPriceList = arrayOfNulls<String>(2)
-        if (!BillingHelper.isBillingReady(context)) {
+        if (!BillingManager.connect(context)) {
             return subscriptionPriceList
         }
-        val skuDetailsResult = BillingHelper.querySkuDetails(params.sku, "subs")
-        val billingResult = skuDetailsResult?.first
-        val list = skuDetailsResult?.second
+        val skuDetailsResult = BillingManager.querySkuDetails(params.sku, "subs")
+        val billingResult = skuDetailsResult?.billingResult
+        val list = skuDetailsResult?.skuDetailsList
         // response code 0 means OK
         if (billingResult == null || billingResult.responseCode != 0 ||
             list.isNullOrEmpty()
@@ -72,27 +72,27 @@ class SubscribeSkuImpl : PaymentChecker {
         return subscriptionPriceList
     }
 
-    override suspend fun queryPurchases(): Pair<BillingResult?, List<Purchase>?>? {
-        return BillingHelper.queryPurchases("subs")
+    override suspend fun queryPurchases(): List<Purchase> {
+        return BillingManager.queryPurchases("subs")
     }
 
-    override suspend fun isSkuSupported(params: SubscribeParams): Boolean {
+    override suspend fun checkPurchased(params: SubscribeParams): Boolean {
         return true
     }
 
-    override suspend fun queryPurchaseHistory(): Pair<BillingResult?, List<PurchaseHistoryRecord>?>? {
-        return BillingHelper.queryPurchaseHistory("subs")
+    override suspend fun queryPurchaseHistory(): List<PurchaseHistoryRecord> {
+        return BillingManager.queryPurchaseHistory("subs")
     }
 
-    override suspend fun getSubscriptionPrice(context: Context, params: SubscribeParams): Array<String?> {
+    override suspend fun queryOfferPrice(context: Context, params: SubscribeParams): Array<String?> {
         val subscriptionPriceList = arrayOfNulls<String>(2)
-        if (!BillingHelper.isBillingReady(context)) {
+        if (!BillingManager.connect(context)) {
             return subscriptionPriceList
         }
 
-        val skuDetailsResult = BillingHelper.querySkuDetails(params.sku, "subs")
-        val billingResult = skuDetailsResult?.first
-        val list = skuDetailsResult?.second
+        val skuDetailsResult = BillingManager.querySkuDetails(params.sku, "subs")
+        val billingResult = skuDetailsResult?.billingResult
+        val list = skuDetailsResult?.skuDetailsList
 
         // response code 0 means OK
         if (billingResult == null || billingResult.responseCode != 0 ||
@@ -143,14 +143,14 @@ class SubscribeSkuImpl : PaymentChecker {
         }
 
 
-        if (!BillingHelper.isBillingReady(activity)) {
-            callback.onFailure()
+        if (!BillingManager.connect(activity)) {
+            callback.onConnectionError()
             return
         }
 
-        val skuDetailsResult = BillingHelper.querySkuDetails(params.sku, "subs")
-        val billingResult = skuDetailsResult?.first
-        val list = skuDetailsResult?.second
+        val skuDetailsResult = BillingManager.querySkuDetails(params.sku, "subs")
+        val billingResult = skuDetailsResult?.billingResult
+        val list = skuDetailsResult?.skuDetailsList
 
         // response code 0 means OK
         if (billingResult == null || billingResult.responseCode != 0 ||
@@ -165,9 +165,9 @@ class SubscribeSkuImpl : PaymentChecker {
                     PurchaseFlowParams.newBuilder().setSkuDetails(skuDetails).build()
 
                 withContext(Dispatchers.Main) {
-                    val responseCode = BillingHelper.getBillingClient()?.launchBillingFlow(activity, flowParams)?.responseCode
+                    val responseCode = BillingManager.getClient()?.launchBillingFlow(activity, flowParams)?.responseCode
                     if (responseCode == null || responseCode != 0) {
-                        callback.onError("not support")
+                        callback.onFailure("not support")
                     }
                 }
 
@@ -180,13 +180,13 @@ class SubscribeSkuImpl : PaymentChecker {
     suspend fun acknowledgePurchase(token: String): Boolean {
         val params =
             QueryParams.newBuilder().setPurchaseToken(token).build()
-        val client = BillingHelper.getBillingClient() ?: return false
-        val acknowledgePurchaseResult = acknowledge(client, params)
+        val client = BillingManager.getClient() ?: return false
+        val acknowledgePurchaseResult = client.acknowledgePurchase(params)
         return acknowledgePurchaseResult?.responseCode == 0
     }
 
     fun registerPurchaseListener() {
-        BillingHelper.setOnPurchaseListener(object : PurchaseUpdateListener {
+        BillingManager.setOnPurchaseListener(object : PurchaseUpdateListener {
             override fun onPurchasesUpdated(result: BillingResult, list: List<Purchase>?) {
                 when {
                     // 0: OK
@@ -200,14 +200,14 @@ class SubscribeSkuImpl : PaymentChecker {
                                     if (!purchase.isAcknowledged) {
                                         acknowledgePurchase(purchase.purchaseToken)
                                     }
-                                    val orderInfo = OrderInfo().createSkuOrderInfo(purchase)
+                                    val orderInfo = OrderInfo().createOrderInfo(purchase)
                                     newPurchaseList.add(orderInfo)
                                 }
                             }
 
                             if (newPurchaseList.isNotEmpty()) {
-                                BillingHelper.getPurchaseHandler().invoke(newPurchaseList, ProductType.SUB)
-                                purchaseListener?.onPurchaseSuccess(newPurchaseList)
+                                BillingManager.getPurchaseHandler().invoke(newPurchaseList, ProductType.SUB)
+                                purchaseListener?.onSuccess(newPurchaseList)
 
                             }
 
@@ -229,7 +229,7 @@ class SubscribeSkuImpl : PaymentChecker {
                                     if (!purchase.isAcknowledged) {
                                         acknowledgePurchase(purchase.purchaseToken)
                                     }
-                                    val orderInfo = OrderInfo().createSkuOrderInfo(purchase)
+                                    val orderInfo = OrderInfo().createOrderInfo(purchase)
                                     purchaseOrderInfoList.add(orderInfo)
                                 }
 
@@ -240,7 +240,7 @@ class SubscribeSkuImpl : PaymentChecker {
                         }
                     }
                     else -> {
-                        purchaseListener?.onError(result.responseCode.toString())
+                        purchaseListener?.onFailure(result.responseCode.toString())
                     }
                 }
             }

@@ -168,14 +168,14 @@ fun SubscribeCardPage() {
 
     // Key for the effect below: whenever the value seen during composition changes, the effect is
     // cancelled and started again.
-    val purchaseState = plansViewModel?.purchaseState()?.value
+    val purchaseState = plansViewModel?.subscriptionState?.value
 
     // 上报付款状态
     LaunchedEffect(purchaseState) {
         // Inside the effect the value is read again from the view model instead of from the
         // captured key. State 0 is not reported; every other value, including null when there is
         // no view model, logs one Purchase_Result event.
-        if (plansViewModel?.purchaseState()?.value != 0) {
+        if (plansViewModel?.subscriptionState?.value != 0) {
             val bundle = Bundle().apply {
                 putString("Label1", "sub_discount_page")
                 putString("Label2", "annual_discount")
@@ -184,7 +184,7 @@ fun SubscribeCardPage() {
                 // Maps the state code to the reported result: 1 is success, 2 and 3 are failure, 4
                 // is cancel, and anything else is "NONE". For example, a cancelled purchase logs
                 // Label5 "purchase_cancel" with Label6 "year".
-                val purchaseResult = when (plansViewModel?.purchaseState()?.value) {
+                val purchaseResult = when (plansViewModel?.subscriptionState?.value) {
                     1 -> "purchase_successful"
                     2, 3 -> "purchase_failed"
                     4 -> "purchase_cancel"
@@ -201,7 +201,7 @@ fun SubscribeCardPage() {
         // Only success closes the page: the event flag for the subscription permission type is
         // cleared first, then the hosting activity is finished. Failure or cancel leaves the page
         // open for another try.
-        if (plansViewModel?.purchaseState()?.value == 1) {
+        if (plansViewModel?.subscriptionState?.value == 1) {
             // 购买结果，关闭订阅界面
             EventTracker.clearEventFlag(context, PermissionType.subscription())
             val activity = context.getActivity()
@@ -217,7 +217,7 @@ fun SubscribeCardPage() {
         val subscriptionPrices = plansViewModel?.querySubscriptionPrices(context)
         val yearSubscriptionModel =
             subscriptionPrices?.firstOrNull { it.id == SubscribeSkus.annualDiscountSkuId() }
-        setSelectedSubModel(yearSubscriptionModel!!)
+        setSelectedSubModel(yearSubscriptionModel)
         val offerPrice = getSelectedSubModel()?.offerprice
         val offerPriceValue = offerPrice?.let { s -> s.toFloatOrNull() }
         // Ratio of offer price to list price, parsed from the model's strings. When the offer

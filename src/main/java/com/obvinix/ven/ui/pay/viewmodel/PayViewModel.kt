@@ -21,6 +21,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.obvinix.pay.ServiceLocator
 import com.obvinix.pay.model.OrderInfo
 import com.obvinix.pay.model.Receipt
 import com.obvinix.ven.common.utils.DataHelper
@@ -44,7 +45,6 @@ import unnamed.GsonHolder
 import unnamed.OrderLogFormatter
 import unnamed.Pair2
 import unnamed.PurchaseCallback
-import unnamed.ServiceLocator
 import unnamed.StringRes
 import unnamed.SubscribeParams
 import unnamed.SubscribeSkus
@@ -337,7 +337,7 @@ class PayViewModel : BaseViewModel() {
         // returns at once, and the caller stays suspended until a callback event arrives.
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                ServiceLocator.oneTimeChecker().purchase(activity, params, callback)
+                ServiceLocator.oneTimeChecker().launchBilling(activity, params, callback)
             } catch (e: Throwable) {
                 // Errors while starting the purchase are ignored
             }
@@ -391,7 +391,7 @@ class PayViewModel : BaseViewModel() {
                 subModel = subModel
             )
 
-            ServiceLocator.subscriptionChecker().purchase(activity, params, callback)
+            ServiceLocator.subscriptionChecker().launchBilling(activity, params, callback)
         }
     }
 
@@ -493,7 +493,7 @@ class PayViewModel : BaseViewModel() {
                     isSuccess = true
                 }
 
-                subModel.freeTrial = false
+                subModel.isFreeTrial = false
                 // Price and currency are copied only when exactly two values come back. Otherwise
                 // the model keeps the values SubModel starts with.
                 if (check.size == 2 ) {
@@ -578,7 +578,7 @@ class PayViewModel : BaseViewModel() {
                 if (srcPrice[0] != null && srcPrice[0] != "0.00") {
                     isSuccess = true
                 }
-                subModel.freeTrial = false
+                subModel.isFreeTrial = false
 
                 if (srcPrice.size == 2) {
                     subModel.price = srcPrice[0] ?: ""
@@ -640,7 +640,7 @@ class PayViewModel : BaseViewModel() {
                 // serialized under the key receipt and directly followed by signature.
                 var finaJson = GsonHolder.gson().toJson(
                     Receipt(
-                        json = backupTransactionId,
+                        receipt = backupTransactionId,
                         signature = order.signature
                     )
                 )?.replace("\\","")
@@ -669,18 +669,19 @@ class PayViewModel : BaseViewModel() {
                 // Base64.DEFAULT inserts a newline every 76 output characters, so the newlines are
                 // removed to send the receipt as a single line.
                 val reportParams = ReportParams(
-                    updorders = orderId,
-                    app = "8802",
-                    product = productId,
-                    amount = price,
-                    currency = currency,
-                    suid = DataHelper.getDeviceId(context),
-                    backupTransactionId = Base64.encodeToString(
+                    orderId,
+                    "8802",
+                    productId,
+                    price,
+                    currency,
+                    DataHelper.getDeviceId(context),
+                    Base64.encodeToString(
                         finaJson?.toByteArray(Charsets.UTF_8),
                         Base64.DEFAULT
                     ).replace("\n", ""),
-                    payload = GsonHolder.gson().toJson(buildAdjustModel(context)),
-                    eventCallbackParameters = GsonHolder.gson().toJson(eventCallList)
+                    null,
+                    GsonHolder.gson().toJson(buildAdjustModel(context)),
+                    GsonHolder.gson().toJson(eventCallList)
                 )
 
                 val jsonParams = Gson().toJson(reportParams)
