@@ -39,7 +39,7 @@ import com.valentinilk.shimmer.shimmer
 @Composable
 fun AiHumanTemplatePage() {
     val context = LocalContext.current
-    val taskTypes = VideoModelCatalog.localModelConfig.current
+    val taskTypes = LocalModelConfig.current
     val scope = rememberCoroutineScope()
     val isLoading = remember { mutableStateOf(false) }
     // The page count comes from the current template list and is zero while templates is null, so

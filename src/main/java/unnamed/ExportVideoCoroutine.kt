@@ -30,7 +30,7 @@ internal suspend fun exportVideo(
     isFree: Boolean,
     vb: MutableState<VideoInfo?>
 ) {
-    DataHelper.markProcessStart(ctx)
+    DataHelper.saveFunClickTime(ctx)
     // The loading fragment is shown through the fragment manager, which must be used on the main
     // thread.
     withContext(Dispatchers.Main) {

@@ -240,7 +240,7 @@ public abstract class FunctionMappingKt {
      * variant (SpeedPE). Both SPEED_VE and OTHER give SpeedVE, so the result cannot be turned back
      * into OTHER.
      */
-    public static final SubFunction toSubFunction(AiModel.AiModelTypes aiModelTypes) {
+    public static final SubFunction toSubFunction(AiTaskTypes.AiModelTypes aiModelTypes) {
         li2.h(aiModelTypes, "<this>");
         switch (aiModelTypes) {
             case SPEED_VE:
@@ -299,63 +299,63 @@ public abstract class FunctionMappingKt {
      * toSubFunction is lossy. For example, FaceSharpPE gives FACE_VE, which gives FaceVE; SpeedPE
      * gives SPEED_VE, which gives SpeedVE, not SpeedPE.
      */
-    public static final AiModel.AiModelTypes toOperationType(SubFunction subFunction) {
+    public static final AiTaskTypes.AiModelTypes toOperationType(SubFunction subFunction) {
         li2.h(subFunction, "<this>");
         switch (subFunction) {
             case SpeedVE:
             case SpeedPE:
-                return AiModel.AiModelTypes.SPEED_VE;
+                return AiTaskTypes.AiModelTypes.SPEED_VE;
             case FaceVE:
             case FaceSoftPE:
             case FaceSharpPE:
             case FaceNaturePE:
-                return AiModel.AiModelTypes.FACE_VE;
+                return AiTaskTypes.AiModelTypes.FACE_VE;
             case K4VE:
             case K4PE:
-                return AiModel.AiModelTypes.K4_VE;
+                return AiTaskTypes.AiModelTypes.K4_VE;
             case AdultMovieVE:
-                return AiModel.AiModelTypes.DIF_MOIVE_VE;
+                return AiTaskTypes.AiModelTypes.DIF_MOIVE_VE;
             case AnimalVE:
             case AnimalPE:
-                return AiModel.AiModelTypes.ANIMATION_VE;
+                return AiTaskTypes.AiModelTypes.ANIMATION_VE;
             case MovieVE:
-                return AiModel.AiModelTypes.MOIVE_VE;
+                return AiTaskTypes.AiModelTypes.MOIVE_VE;
             case NetworkMovieVE:
-                return AiModel.AiModelTypes.NEWORK_VIDEO_VE;
+                return AiTaskTypes.AiModelTypes.NEWORK_VIDEO_VE;
             case LandscapeVE:
             case LandscapePE:
-                return AiModel.AiModelTypes.SENCE_VE;
+                return AiTaskTypes.AiModelTypes.SENCE_VE;
             case ColorizeVE:
             case ColorizePE:
-                return AiModel.AiModelTypes.BW_VE;
+                return AiTaskTypes.AiModelTypes.BW_VE;
             case LowLightVE:
             case LowLightPE:
-                return AiModel.AiModelTypes.NIGHT_SENCE_VE;
+                return AiTaskTypes.AiModelTypes.NIGHT_SENCE_VE;
             case ColorVE:
             case ColorPE:
-                return AiModel.AiModelTypes.COLOR_VE;
+                return AiTaskTypes.AiModelTypes.COLOR_VE;
             case VideoCutout:
-                return AiModel.AiModelTypes.AI_Cutout;
+                return AiTaskTypes.AiModelTypes.AI_Cutout;
             case CustomDigitalHuman:
-                return AiModel.AiModelTypes.Ai_Human_Custom;
+                return AiTaskTypes.AiModelTypes.Ai_Human_Custom;
             case TemplateDigitalHuman:
-                return AiModel.AiModelTypes.Ai_Human_Temple;
+                return AiTaskTypes.AiModelTypes.Ai_Human_Temple;
             case PhotoRemoval:
             case VideoRemoval:
             case Download:
                 // PhotoRemoval, VideoRemoval and Download become indistinguishable once converted
                 // here.
-                return AiModel.AiModelTypes.AI_Water_Remove;
+                return AiTaskTypes.AiModelTypes.AI_Water_Remove;
             case Image2Video:
-                return AiModel.AiModelTypes.AI_ImageToVideo;
+                return AiTaskTypes.AiModelTypes.AI_ImageToVideo;
             case Text2Video:
-                return AiModel.AiModelTypes.AI_TextToVideo;
+                return AiTaskTypes.AiModelTypes.AI_TextToVideo;
             case OldPhotoRestore:
-                return AiModel.AiModelTypes.Old_Photo_Restore;
+                return AiTaskTypes.AiModelTypes.Old_Photo_Restore;
             case Nanobanana:
-                return AiModel.AiModelTypes.Nano_Banana;
+                return AiTaskTypes.AiModelTypes.Nano_Banana;
             case VideoEdit:
-                return AiModel.AiModelTypes.Video_Edit;
+                return AiTaskTypes.AiModelTypes.Video_Edit;
             default:
                 throw new NoWhenBranchMatchedException();
         }

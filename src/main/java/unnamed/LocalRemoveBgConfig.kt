@@ -9,6 +9,6 @@ import androidx.compose.runtime.compositionLocalOf
 
 val localConfig: ProvidableCompositionLocal<LocalConfig> = compositionLocalOf { createDefaultConfig() }
 
-fun createDefaultConfig(): LocalConfig {
+private fun createDefaultConfig(): LocalConfig {
     return LocalConfig()
 }

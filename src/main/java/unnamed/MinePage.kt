@@ -414,7 +414,7 @@ fun MinePage(
  * effect from prompting again.
  */
 private fun saveNotificationRemind(context: Context, isCheck: Boolean) {
-    DataHelper.saveTag(context, "notification_dialog_remind", isCheck)
+    DataHelper.setTag(context, "notification_dialog_remind", isCheck)
 }
 
 /**

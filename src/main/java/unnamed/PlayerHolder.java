@@ -14,7 +14,7 @@ public final class PlayerHolder {
 
     public String name;
 
-    public AiModels.AiModelTypes modelType;
+    public AiTaskTypes.AiModelTypes modelType;
 
     public ExoPlayer player;
 
@@ -34,7 +34,7 @@ public final class PlayerHolder {
      * modelType, templeData and retryConfig each go through checkNotNullParameter before any field
      * is set. id, name and player are not checked.
      */
-    public PlayerHolder(String id, String name, AiModels.AiModelTypes modelType, ExoPlayer player, boolean looping, boolean prepared, boolean paused, String templeData, boolean cached, String retryConfig) {
+    public PlayerHolder(String id, String name, AiTaskTypes.AiModelTypes modelType, ExoPlayer player, boolean looping, boolean prepared, boolean paused, String templeData, boolean cached, String retryConfig) {
         Intrinsics.checkNotNullParameter(modelType, "modelType");
         Intrinsics.checkNotNullParameter(templeData, "templeData");
         Intrinsics.checkNotNullParameter(retryConfig, "retryConig");
@@ -55,8 +55,8 @@ public final class PlayerHolder {
      * retryConfig. For example, m = 132 (4 + 128) replaces modelType with BW_VE and templeData
      * with an empty string, and keeps every other argument as passed.
      */
-    public PlayerHolder(String id, String name, AiModels.AiModelTypes modelType, ExoPlayer player, boolean looping, boolean prepared, boolean paused, String templeData, boolean cached, String retryConfig, int m, DefaultConstructorMarker defaultConstructorMarker) {
-        this((m & 1) != 0 ? null : id, (m & 2) != 0 ? null : name, (m & 4) != 0 ? AiModels.AiModelTypes.BW_VE : modelType, (m & 8) != 0 ? null : player, (m & 16) != 0 ? false : looping, (m & 32) != 0 ? false : prepared, (m & 64) != 0 ? false : paused, (m & 128) != 0 ? "" : templeData, (m & 256) != 0 ? false : cached, (m & 512) != 0 ? "" : retryConfig);
+    public PlayerHolder(String id, String name, AiTaskTypes.AiModelTypes modelType, ExoPlayer player, boolean looping, boolean prepared, boolean paused, String templeData, boolean cached, String retryConfig, int m, DefaultConstructorMarker defaultConstructorMarker) {
+        this((m & 1) != 0 ? null : id, (m & 2) != 0 ? null : name, (m & 4) != 0 ? AiTaskTypes.AiModelTypes.BW_VE : modelType, (m & 8) != 0 ? null : player, (m & 16) != 0 ? false : looping, (m & 32) != 0 ? false : prepared, (m & 64) != 0 ? false : paused, (m & 128) != 0 ? "" : templeData, (m & 256) != 0 ? false : cached, (m & 512) != 0 ? "" : retryConfig);
     }
 
     public final ExoPlayer getPlayer() {
@@ -83,7 +83,7 @@ public final class PlayerHolder {
         return this.paused;
     }
 
-    public final AiModels.AiModelTypes getModelType() {
+    public final AiTaskTypes.AiModelTypes getModelType() {
         return this.modelType;
     }
 

@@ -256,7 +256,7 @@ fun SubscribePage(payViewModel: PayViewModel) {
             // than FIRSTOPEN and a changed launch date for the key, Weekly_Discount is logged and
             // the date saved. It is logged again only when isLaunchDateChanged next reports a
             // change.
-            val discountTime = DataHelper.discountTime ?: 0
+            val discountTime = DataHelper.getDiscountTime() ?: 0
             if (discountTime <= 0 && purchasePage.type != AnalyticsEvent.Type.FIRSTOPEN) {
                 if (DataHelper.isLaunchDateChanged(context, "firstweekdiscord")) {
                     EventTracker.logEvent(context, "Weekly_Discount", "None")

@@ -76,7 +76,7 @@ fun TaskItemView(
     val coroutine = rememberCoroutineScope()
     // Two flags from this config steer the whole row: isProcessing swaps action icons for a
     // checkbox and hides progress bars, and retryState gates the retry icon.
-    val aiTaskTypes = VideoModelCatalog.LocalModelConfig.current
+    val aiTaskTypes = LocalModelConfig.current
 
     // Single-flight gate: each action sets it false before calling a helper and true after it
     // returns. The row click, the download icon and the retry icon all check it, so only one of

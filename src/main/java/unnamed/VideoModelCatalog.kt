@@ -19,9 +19,17 @@ import unnamed.AiTaskTypes.AiModelTypes
  */
 val LocalModelConfig = compositionLocalOf { createDefaultConfig() }
 
-fun createDefaultConfig(): AiTaskTypes {
+private fun createDefaultConfig(): AiTaskTypes {
     return AiTaskTypes()
 }
+
+/** The Discover pages read the same holder under this name. */
+val LocalAiTaskTypes get() = LocalModelConfig
+
+/** Callers reach the conversions below, and the holder's local, through VideoModelCatalog. */
+object VideoModelCatalog {
+
+fun getLocalModelConfig() = LocalModelConfig
 
 /**
  * Each string here must match a key in parseModelType to round-trip, e.g. FACE_VE gives "Face
@@ -164,4 +172,5 @@ fun parseModelType(opId: String, temleid: String = ""): AiModelTypes {
         "Colorize" -> AiModelTypes.BW_VE
         else -> AiModelTypes.SPEED_VE
     }
+}
 }

@@ -28,12 +28,14 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import com.blankj.utilcode.util.SPUtils;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.LongRange;
+import kotlin.text.StringsKt;
+
 import unnamed.GsonProvider;
-import unnamed.ListAccess;
-import unnamed.SpCache;
-import unnamed.StringUtils;
 import unnamed.SubscriptionPlans;
-import unnamed.TimeRange;
 import unnamed.ValuePair;
 
 public final class DataHelper {
@@ -48,7 +50,7 @@ public final class DataHelper {
 
     public static UserSubData userSubData;
 
-    public static Boolean vip;
+    public static Boolean vipData;
 
     public static Boolean suspendedWindow;
 
@@ -56,10 +58,20 @@ public final class DataHelper {
 
     public static boolean isFirstLaunch = true;
 
+    // The fields that Kotlin callers read as properties start from the stored values.
+    static {
+        user = getUser();
+        userSubData = getUserSubData();
+        vipData = getVipData();
+        adjustDeepLink = getAdjustDeepLink();
+        facebookDeepLink = getFacebookDeepLink();
+        suspendedWindow = isSuspendedWindow();
+    }
+
     /**
      * True when no launch date is stored for the key, or at least two days have passed since it.
      */
-    public final boolean isOverTwoDaysSinceLaunch(Context context, String key) {
+    public static boolean isLaunchIntervalElapsed(Context context, String key) {
         try {
             Locale locale = Locale.ENGLISH;
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd", locale);
@@ -81,8 +93,8 @@ public final class DataHelper {
         }
     }
 
-    public final Boolean isWhiteUser() {
-        Context context = ObviNixVikPeaApp.Companion.getAppContext();
+    public static Boolean isWhiteUser() {
+        Context context = ObviNixVikPeaApp.Companion.getInstance();
         SharedPreferences sharedPreferences;
         if (context != null) {
             sharedPreferences = context.getSharedPreferences("sp_white_user", 0);
@@ -92,14 +104,14 @@ public final class DataHelper {
         return sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("white_user", false)) : null;
     }
 
-    public final void saveLoginInfo(Context context, String email, String password) {
+    public static void saveLoginInfo(Context context, String email, String password) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_user_login_info", 0).edit();
-        editor.putString("user_email", email);
-        editor.putString("user_password", password);
+        editor.put("user_email", email);
+        editor.put("user_password", password);
         editor.apply();
     }
 
-    public final void saveMyVoice(Context context, SharedVoices voice) {
+    public static void saveMyVoice(Context context, SharedVoices voice) {
         increaseVoiceNameNum(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_my_voice_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -116,40 +128,40 @@ public final class DataHelper {
             voiceList = new ArrayList<>();
         }
         voiceList.add(voice);
-        editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
+        editor.put("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
 
-    public final void setAdid(String adid) {
+    public static void setAdid(String adid) {
         DataHelper.adid = adid;
-        SpCache spCache = SpCache.getInstance("cache_adid", 0);
+        SPUtils spCache = SPUtils.getInstance("cache_adid", 0);
         if (spCache != null) {
-            spCache.putString("adid", adid);
+            spCache.put("adid", adid);
         }
     }
 
-    public final void setAdjustDeepLink(DeepLinkValue adjustDeepLink) {
+    public static void saveAdjustValue(DeepLinkValue adjustDeepLink) {
         DataHelper.adjustDeepLink = adjustDeepLink;
-        SpCache spCache = SpCache.getInstance("cache_deep_adjust_link", 0);
+        SPUtils spCache = SPUtils.getInstance("cache_deep_adjust_link", 0);
         if (spCache != null) {
-            spCache.putString("adjustdeeplink", GsonProvider.getDefaultGson().toJson(adjustDeepLink));
+            spCache.put("adjustdeeplink", GsonProvider.getDefaultGson().toJson(adjustDeepLink));
         }
     }
 
-    public final void setFacebookDeepLink(DeepLinkValue facebookDeepLink) {
+    public static void saveFaceBookValue(DeepLinkValue facebookDeepLink) {
         DataHelper.facebookDeepLink = facebookDeepLink;
-        SpCache spCache = SpCache.getInstance("cache_deep_facebook_link", 0);
+        SPUtils spCache = SPUtils.getInstance("cache_deep_facebook_link", 0);
         if (spCache != null) {
-            spCache.putString("facebookdeeplink", GsonProvider.getDefaultGson().toJson(facebookDeepLink));
+            spCache.put("facebookdeeplink", GsonProvider.getDefaultGson().toJson(facebookDeepLink));
         }
     }
 
     /**
      * Stores the discount time for the current day.
      */
-    public final void setDiscountTime(int time) {
+    public static void setDiscountTime(int time) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        Context context = ObviNixVikPeaApp.Companion.getAppContext();
+        Context context = ObviNixVikPeaApp.Companion.getInstance();
         SharedPreferences.Editor editor = null;
         SharedPreferences sharedPreferences;
         if (context != null) {
@@ -171,7 +183,7 @@ public final class DataHelper {
     /**
      * Records the time elapsed since the last function click for the given job.
      */
-    public final void setFileUploadTime(Context context, String jobId) {
+    public static void setFileUploadTime(Context context, String jobId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_fun_click_time_stamp_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         long clickTime = sharedPreferences.getLong("fun_click_time_stamp", 0L);
@@ -189,42 +201,50 @@ public final class DataHelper {
             fileUploadTimeMap = new LinkedHashMap<>();
         }
         fileUploadTimeMap.put(jobId, elapsed);
-        editor.putString("file_upload_time_map", GsonProvider.getDefaultGson().toJson(fileUploadTimeMap));
+        editor.put("file_upload_time_map", GsonProvider.getDefaultGson().toJson(fileUploadTimeMap));
         editor.apply();
     }
 
-    public final void setNotFirst(Context context, String key) {
+    public static void saveFileUploadTime(Context context, String jobId) {
+        setFileUploadTime(context, jobId);
+    }
+
+    public static void saveFlag(Context context, String key) {
+        saveLaunchDate(context, key);
+    }
+
+    public static void resetKeyFlag(Context context, String key) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_" + key, 0).edit();
-        editor.putBoolean("key", false);
+        editor.put("key", false);
         editor.apply();
     }
 
-    public final void setStartTime(Context context, String key, long startTime) {
+    public static void saveStartTime(Context context, String key, long startTime) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_starttime_" + key, 0).edit();
         editor.putLong("key", startTime);
         editor.apply();
     }
 
-    public final void setFunClickTimeStamp(Context context) {
+    public static void saveFunClickTime(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_fun_click_time_stamp_data", 0).edit();
         editor.putLong("fun_click_time_stamp", System.currentTimeMillis());
         editor.apply();
     }
 
-    public final void setGradeStarDialogShown(Context context, boolean isNeedShow) {
+    public static void saveGradeStarDialog(Context context, boolean isNeedShow) {
         context.getSharedPreferences("sp_grade_star_dialog", 0).edit()
-                .putLong("last_shown_time", System.currentTimeMillis()).putBoolean("is_need_show", isNeedShow).apply();
+                .putLong("last_shown_time", System.currentTimeMillis()).put("is_need_show", isNeedShow).apply();
     }
 
-    public final void setHomeNeedUpdate(Context context, boolean needUpdate) {
+    public static void setHomeNeedUpdate(Context context, boolean needUpdate) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_home_need_update_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("home_need_update_data", needUpdate);
+        editor.put("home_need_update_data", needUpdate);
         editor.apply();
     }
 
-    public final void setWhiteUser(boolean whiteUser) {
-        Context context = ObviNixVikPeaApp.Companion.getAppContext();
+    public static void setWhiteUser(boolean whiteUser) {
+        Context context = ObviNixVikPeaApp.Companion.getInstance();
         SharedPreferences sharedPreferences;
         if (context != null) {
             sharedPreferences = context.getSharedPreferences("sp_white_user", 0);
@@ -233,7 +253,7 @@ public final class DataHelper {
         }
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("white_user", whiteUser);
+            editor.put("white_user", whiteUser);
             editor.apply();
         }
     }
@@ -242,84 +262,84 @@ public final class DataHelper {
      * Records a purchase: subscription plans mark a subscription (a yearly one is never downgraded),
      * anything else marks a point purchase.
      */
-    public final void savePurchaseRecord(Context context, String planId) {
+    public static void savePurchaseRecord(Context context, String planId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_purchase_record_data", 0);
         String subType = sharedPreferences.getString("sub_type", "");
         SubscriptionPlans plans = SubscriptionPlans.INSTANCE;
         if (!Objects.equals(planId, plans.getYearPlanId()) && !Objects.equals(planId, plans.getWeekPlanId())) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("point_purchase", true);
+            editor.put("point_purchase", true);
             editor.apply();
         } else {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("sub_purchase", true);
+            editor.put("sub_purchase", true);
             if (!Objects.equals(subType, "year")) {
-                editor.putString("sub_type", !Objects.equals(planId, plans.getYearPlanId()) ? "week" : "year");
+                editor.put("sub_type", !Objects.equals(planId, plans.getYearPlanId()) ? "week" : "year");
             }
             editor.apply();
         }
     }
 
-    public final void setSuspendedWindow(Boolean suspendedWindow) {
+    public static void setSuspendedWindow(Boolean suspendedWindow) {
         DataHelper.suspendedWindow = suspendedWindow;
-        SpCache spCache = SpCache.getInstance("sp_suspended_window", 0);
+        SPUtils spCache = SPUtils.getInstance("sp_suspended_window", 0);
         if (spCache != null) {
-            spCache.putBoolean("suspended_window_data", suspendedWindow != null ? suspendedWindow.booleanValue() : false);
+            spCache.put("suspended_window_data", suspendedWindow != null ? suspendedWindow.booleanValue() : false);
         }
     }
 
-    public final void setTag(Context context, String key, Boolean tag) {
+    public static void setTag(Context context, String key, Boolean tag) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_tag_" + key, 0).edit();
-        editor.putBoolean("key", tag != null ? tag.booleanValue() : true);
+        editor.put("key", tag != null ? tag.booleanValue() : true);
         editor.apply();
     }
 
-    public final void setVideoVolume(Context context, boolean volumeOn) {
+    public static void setTempPreviewVideoVolume(Context context, boolean volumeOn) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_temp_preview_data", 0).edit();
-        editor.putBoolean("video_volume", volumeOn);
+        editor.put("video_volume", volumeOn);
         editor.apply();
     }
 
-    public final void saveLaunchDate(Context context, String key) {
+    public static void saveLaunchDate(Context context, String key) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_launch_date_" + key, 0).edit();
-        editor.putString("launch_date", today);
+        editor.put("launch_date", today);
         editor.apply();
     }
 
-    public final void setUser(User user) {
+    public static void setUser(User user) {
         DataHelper.user = user;
-        SpCache spCache = SpCache.getInstance("cache_user_data", 0);
+        SPUtils spCache = SPUtils.getInstance("cache_user_data", 0);
         if (spCache != null) {
-            spCache.putString("userinfo", GsonProvider.getDefaultGson().toJson(user));
+            spCache.put("userinfo", GsonProvider.getDefaultGson().toJson(user));
         }
     }
 
-    public final void setUserSubData(UserSubData userSubData) {
+    public static void setUserSubData(UserSubData userSubData) {
         DataHelper.userSubData = userSubData;
-        SpCache spCache = SpCache.getInstance("sp_user_sub_data", 0);
+        SPUtils spCache = SPUtils.getInstance("sp_user_sub_data", 0);
         if (spCache != null) {
-            spCache.putString("user_sub_data", GsonProvider.getDefaultGson().toJson(userSubData));
+            spCache.put("user_sub_data", GsonProvider.getDefaultGson().toJson(userSubData));
         }
     }
 
-    public final void setVip(Boolean vip) {
-        DataHelper.vip = vip;
-        SpCache spCache = SpCache.getInstance("sp_gp_vipdata_data", 0);
+    public static void setVipData(Boolean vip) {
+        DataHelper.vipData = vip;
+        SPUtils spCache = SPUtils.getInstance("sp_gp_vipdata_data", 0);
         if (spCache != null) {
-            spCache.putBoolean("vipdata_data", vip != null ? vip.booleanValue() : false);
+            spCache.put("vipdata_data", vip != null ? vip.booleanValue() : false);
         }
     }
 
-    public final void saveVoiceList(Context context, List<VoiceTab> voiceList) {
+    public static void saveVoiceList(Context context, List<VoiceTab> voiceList) {
         String voiceListStr = GsonProvider.getDefaultGson().toJson(voiceList);
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_voice_list_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("voice_list", voiceListStr);
+        editor.put("voice_list", voiceListStr);
         editor.apply();
     }
 
-    public final void increaseVoiceNameNum(Context context) {
+    public static void increaseVoiceNameNum(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_voice_name_num", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("name_num", sharedPreferences.getInt("name_num", 1) + 1);
@@ -329,7 +349,7 @@ public final class DataHelper {
     /**
      * Replaces the stored voice that has the same id as the given one.
      */
-    public final void updateMyVoice(Context context, SharedVoices voices) {
+    public static void updateMyVoice(Context context, SharedVoices voices) {
         if (voices == null) {
             return;
         }
@@ -354,12 +374,12 @@ public final class DataHelper {
                 break;
             }
         }
-        voiceList.set(ListAccess.indexOf(voiceList, found), voices);
-        editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
+        voiceList.set(CollectionsKt.indexOf(voiceList, found), voices);
+        editor.put("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
 
-    public final void deleteMyVoice(Context context, SharedVoices voice) {
+    public static void deleteMyVoice(Context context, SharedVoices voice) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_my_voice_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String voiceListStr = sharedPreferences.getString("my_voice_list", null);
@@ -375,36 +395,36 @@ public final class DataHelper {
             voiceList = new ArrayList<>();
         }
         voiceList.remove(voiceList.indexOf(voice));
-        editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
+        editor.put("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
 
-    public final String getAdid() {
-        SpCache spCache = SpCache.getInstance("cache_adid", 0);
+    public static String getAdid() {
+        SPUtils spCache = SPUtils.getInstance("cache_adid", 0);
         return spCache != null ? spCache.getString("adid", null) : null;
     }
 
-    public final AppResData getAiHumanData(Context context) {
+    public static AppResData getAiHumanData(Context context) {
         String data = context.getSharedPreferences("sp_aihuman_data", 0).getString("aihuman_data", "");
         return data != null && data.length() > 0
                 ? (AppResData) GsonProvider.getDefaultGson().fromJson(data, AppResData.class) : null;
     }
 
-    public final DeepLinkValue getAdjustDeepLink() {
-        SpCache spCache = SpCache.getInstance("cache_deep_adjust_link", 0);
+    public static DeepLinkValue getAdjustDeepLink() {
+        SPUtils spCache = SPUtils.getInstance("cache_deep_adjust_link", 0);
         return (DeepLinkValue) GsonProvider.getDefaultGson().fromJson(
                 spCache != null ? spCache.getString("adjustdeeplink", null) : null, DeepLinkValue.class);
     }
 
-    public final DeepLinkValue getFacebookDeepLink() {
-        SpCache spCache = SpCache.getInstance("cache_deep_facebook_link", 0);
+    public static DeepLinkValue getFacebookDeepLink() {
+        SPUtils spCache = SPUtils.getInstance("cache_deep_facebook_link", 0);
         return (DeepLinkValue) GsonProvider.getDefaultGson().fromJson(
                 spCache != null ? spCache.getString("facebookdeeplink", null) : null, DeepLinkValue.class);
     }
 
-    public final Integer getDiscountTime() {
+    public static Integer getDiscountTime() {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        Context context = ObviNixVikPeaApp.Companion.getAppContext();
+        Context context = ObviNixVikPeaApp.Companion.getInstance();
         SharedPreferences sharedPreferences;
         if (context != null) {
             sharedPreferences = context.getSharedPreferences("sp_discounttime_" + today, 0);
@@ -418,7 +438,7 @@ public final class DataHelper {
     /**
      * Returns the recorded upload time of the job in seconds, rounded up.
      */
-    public final long getFileUploadTime(Context context, String jobId) {
+    public static long getFileUploadTime(Context context, String jobId) {
         String uploadTimeStr = context.getSharedPreferences("sp_fun_click_time_stamp_data", 0)
                 .getString("file_upload_time_map", null);
         Map<String, Long> fileUploadTimeMap;
@@ -438,17 +458,17 @@ public final class DataHelper {
         return (long) Math.ceil(millis / 1000.0);
     }
 
-    public final Long getStartTime(Context context, String key) {
+    public static Long getStartTime(Context context, String key) {
         return context.getSharedPreferences("sp_starttime_" + key, 0).getLong("key", 0L);
     }
 
-    public final AppResData getHomeHotData(Context context) {
+    public static AppResData getHomeHotData(Context context) {
         String data = context.getSharedPreferences("sp_home_hot_data", 0).getString("home_hot_data", "");
         return data != null && data.length() > 0
                 ? (AppResData) GsonProvider.getDefaultGson().fromJson(data, AppResData.class) : null;
     }
 
-    public final List<SharedVoices> getMyVoiceList(Context context) {
+    public static List<SharedVoices> getMyVoiceList(Context context) {
         String voiceListStr = context.getSharedPreferences("sp_my_voice_data", 0).getString("my_voice_list", null);
         List<SharedVoices> voiceList;
         try {
@@ -464,23 +484,32 @@ public final class DataHelper {
         return voiceList;
     }
 
-    public final Boolean isSuspendedWindow() {
-        SpCache spCache = SpCache.getInstance("sp_suspended_window", 0);
+    public static Boolean isSuspendedWindow() {
+        SPUtils spCache = SPUtils.getInstance("sp_suspended_window", 0);
         return spCache != null ? Boolean.valueOf(spCache.getBoolean("suspended_window_data", false)) : null;
     }
 
-    public final boolean isVideoVolumeOn(Context context) {
+    public static boolean isVideoVolumeOn(Context context) {
         return context.getSharedPreferences("sp_temp_preview_data", 0).getBoolean("video_volume", true);
     }
 
-    public final User getUser() {
-        SpCache spCache = SpCache.getInstance("cache_user_data", 0);
+    public static User getUser() {
+        SPUtils spCache = SPUtils.getInstance("cache_user_data", 0);
         return (User) GsonProvider.getDefaultGson().fromJson(
                 spCache != null ? spCache.getString("userinfo", null) : null, User.class);
     }
 
-    public final UserSubData getUserSubData() {
-        SpCache spCache = SpCache.getInstance("sp_user_sub_data", 0);
+    public static User getUserInfo() {
+        return getUser();
+    }
+
+    public static String getAuthorization(Context context) {
+        User stored = getUser();
+        return stored != null ? stored.getAuthorizationToken() : null;
+    }
+
+    public static UserSubData getUserSubData() {
+        SPUtils spCache = SPUtils.getInstance("sp_user_sub_data", 0);
         return (UserSubData) GsonProvider.getDefaultGson().fromJson(
                 spCache != null ? spCache.getString("user_sub_data", null) : null, UserSubData.class);
     }
@@ -488,7 +517,7 @@ public final class DataHelper {
     /**
      * Returns the stored email and password, empty strings when missing.
      */
-    public final ValuePair getLoginInfo(Context context) {
+    public static ValuePair getLoginInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_user_login_info", 0);
         String email = sharedPreferences.getString("user_email", "");
         String password = sharedPreferences.getString("user_password", "");
@@ -498,10 +527,10 @@ public final class DataHelper {
     /**
      * Returns the cached adid, else the Android id, else a random UUID; the result is cached.
      */
-    public final String getDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             String cached = getAdid();
-            if (cached != null && !StringUtils.isBlank(cached)) {
+            if (cached != null && !StringsKt.isBlank(cached)) {
                 return cached;
             }
             String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -520,12 +549,16 @@ public final class DataHelper {
         }
     }
 
-    public final Boolean isVip() {
-        SpCache spCache = SpCache.getInstance("sp_gp_vipdata_data", 0);
+    public static Boolean getIsVip() {
+        return getVipData();
+    }
+
+    public static Boolean getVipData() {
+        SPUtils spCache = SPUtils.getInstance("sp_gp_vipdata_data", 0);
         return spCache != null ? Boolean.valueOf(spCache.getBoolean("vipdata_data", false)) : null;
     }
 
-    public final List<VoiceTab> getVoiceList(Context context) {
+    public static List<VoiceTab> getVoiceList(Context context) {
         String voiceListStr = "";
         List<VoiceTab> voiceList = null;
         try {
@@ -544,48 +577,48 @@ public final class DataHelper {
         return voiceList;
     }
 
-    public final int getVoiceNameNum(Context context) {
+    public static int getVoiceNameNum(Context context) {
         return context.getSharedPreferences("sp_voice_name_num", 0).getInt("name_num", 1);
     }
 
     /**
      * Returns the start of the local day containing the given time.
      */
-    public final long getDayStart(long time) {
+    public static long getDayStart(long time) {
         return time - (TimeZone.getDefault().getRawOffset() + time) % 86400000L;
     }
 
-    public final boolean isFirst(Context context, String key) {
+    public static boolean getKeyFlag(Context context, String key) {
         return context.getSharedPreferences("sp_" + key, 0).getBoolean("key", true);
     }
 
     /**
      * The grade dialog is shown when still wanted and at least three days have passed since it was last shown.
      */
-    public final boolean shouldShowGradeStarDialog(Context context) {
+    public static boolean shouldShowGradeStar(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_grade_star_dialog", 0);
         long lastShownTime = sharedPreferences.getLong("last_shown_time", 0L);
         return sharedPreferences.getBoolean("is_need_show", true)
                 && (lastShownTime == 0L || System.currentTimeMillis() - lastShownTime >= 259200000L);
     }
 
-    public final boolean isNotToday(Context context, Long time) {
+    public static boolean isNotInCurrentDay(Context context, Long time) {
         long dayStart = getDayStart(System.currentTimeMillis());
-        TimeRange today = new TimeRange(dayStart, 86400000L + dayStart);
+        LongRange today = new LongRange(dayStart, 86400000L + dayStart);
         return !(time != null && today.contains(time));
     }
 
-    public final boolean isHomeNeedUpdate(Context context) {
+    public static boolean isHomeNeedUpdate(Context context) {
         return context.getSharedPreferences("sp_home_need_update_data", 0).getBoolean("home_need_update_data", true);
     }
 
-    public final boolean isNewDayLaunch(Context context, String key) {
+    public static boolean isLaunchDateChanged(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_launch_date_" + key, 0);
         return !Objects.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()),
                 sharedPreferences.getString("launch_date", ""));
     }
 
-    public final boolean getTag(Context context, String key) {
+    public static boolean getTag(Context context, String key) {
         return context.getSharedPreferences("sp_tag_" + key, 0).getBoolean("key", false);
     }
 }

@@ -42,7 +42,7 @@ internal suspend fun PhotoPickCoroutine(
         val imageInfo = ImageSizeHelper.getImageSize(filePath)
 
         val bundle = Bundle()
-        bundle.putString("Label1", EventTracker.getEnhanceTypeName(AiTaskTypes.Old_Photo_Restore))
+        bundle.putString("Label1", EventTracker.getEnhanceTypeName(AiTaskTypes.AiModelTypes.Old_Photo_Restore))
         // The size is divided by 1024 twice before range lookup; for example, 3,145,728 becomes 3.
         bundle.putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(filePath) / 1024 / 1024))
         bundle.putString("Label3", FileUtils.getFileName(filePath))

@@ -16,7 +16,7 @@ internal fun VideoSelectLogger(filePath: String, context: Context) {
     val videoInfo = VideoInfoReader.read(filePath)
 
     val bundle = Bundle()
-    bundle.putString("Label1", EventTracker.getEnhanceTypeName(AiTaskTypes.AI_Cutout))
+    bundle.putString("Label1", EventTracker.getEnhanceTypeName(AiTaskTypes.AiModelTypes.AI_Cutout))
     bundle.putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(filePath) / 1024 / 1024))
     bundle.putString("Label3", FileUtils.getFileName(filePath))
     // If the metadata is null, the template renders both fields as null, giving "nullxnull".

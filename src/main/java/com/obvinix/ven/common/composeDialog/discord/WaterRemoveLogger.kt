@@ -16,7 +16,7 @@ internal fun WaterRemoveLogger(filePath: String, context: Context) {
     val videoInfo = VideoInfoReader.read(filePath)
 
     val bundle = Bundle()
-    bundle.putString("Label1", EventTracker.getEnhanceTypeName(AiTaskTypes.AI_Water_Remove))
+    bundle.putString("Label1", EventTracker.getEnhanceTypeName(AiTaskTypes.AiModelTypes.AI_Water_Remove))
     // The size is divided by 1024 twice before range lookup; for example, 10,485,760 becomes 10.
     bundle.putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(filePath) / 1024 / 1024))
     bundle.putString("Label3", FileUtils.getFileName(filePath))

@@ -31,7 +31,7 @@ internal suspend fun logout(
             success = {
                 ToastHelper.show(StringResources.exit_ok, context, ToastType.SUCCESS)
                 DataHelper.setUser(user = null)
-                DataHelper.setUserSubData(sub = null)
+                DataHelper.setUserSubData(null)
                 Analytics.log("退出登录成功")
                 EventTracker.logEventWithBundle(context, "Logout_Result", Bundle().apply {
                     // Label1 is succeed here; on the error path it is failed_ plus the error code,

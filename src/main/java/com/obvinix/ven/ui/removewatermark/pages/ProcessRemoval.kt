@@ -71,7 +71,7 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
         bundle.putString("Label2", "fake_process")
         bundle.putString("Label3", if (task.isFirstTime) "first_time" else "second_time")
         EventTracker.logEvent(context, "AIRemoval_Process_Button", bundle)
-        DataHelper.recordFakeProcess(context)
+        DataHelper.saveFunClickTime(context)
         withContext(Dispatchers.Main) {
             showFakeProcessing(loadingViewModel, context, task)
         }
