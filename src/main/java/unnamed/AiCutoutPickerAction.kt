@@ -20,7 +20,7 @@ class AiCutoutPickerAction(
     suspend operator fun invoke() {
         EventTracker.logEvent(context, PermissionType.cutoutEvent())
 
-        if (PermissionChecker.checkPermission(isRequestPermission = false, isChooseMedia = true)) {
+        if (PermissionChecker.checkPermission(false, true)) {
             withContext(Dispatchers.Main) {
                 MediaPickerActivity.start(
                     context,

@@ -163,7 +163,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
                                 // result returns through linkLauncher.
                                 if (PermissionChecker.checkPermission(false, true)) {
                                     withContext(Dispatchers.Main) {
-                                        MediaPickerActivity.startActivity(
+                                        MediaPickerActivity.start(
                                             context,
                                             if (isTemple) AiModelTypes.Ai_Human_Temple else AiModelTypes.Ai_Human_Custom,
                                             arrayListOf(MediaType2.MediaTab.PHOTO.ordinal),

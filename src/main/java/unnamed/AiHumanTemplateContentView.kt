@@ -377,7 +377,7 @@ private fun useTemplate(context: Context,tipsDialogState: MutableState<Boolean>,
         // only when it passes. The picker is limited to the photo tab and is handed the launcher
         // so its result returns to the card.
         scope.launch(Dispatchers.Default) {
-            if (PermissionHelper.checkPermission(false, true)) {
+            if (PermissionChecker.checkPermission(false, true)) {
                 withContext(Dispatchers.Main) {
                     MediaPickerActivity.start(
                         context,

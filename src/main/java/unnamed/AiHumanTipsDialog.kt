@@ -299,13 +299,13 @@ fun TipsView(
                             // with just that tab.
                             val openTab = listOf(MediaType2.MediaTab.PHOTO.ordinal)
                             // The picker's result goes through resultLauncher to whoever composed
-                            // AiHumanTipsDialog. isMultiSelect is passed as isMulit.
+                            // AiHumanTipsDialog. isMultiSelect is passed as the pet-mode flag.
                             MediaPickerActivity.start(
                                 context,
-                                aiModel = openModel,
-                                tabOpen = openTab,
-                                launcher = resultLauncher,
-                                isMulit = isMultiSelect,
+                                openModel,
+                                openTab,
+                                resultLauncher,
+                                isMultiSelect,
                             )
                         }
                     }

@@ -285,14 +285,14 @@ private fun onItemClick(
     scope.launch(Dispatchers.Default) {
         // The permission check runs on the Default dispatcher, and when it returns false nothing
         // more happens.
-        if (PermissionChecker.check(commUse = false, isForResult = true)) {
+        if (PermissionChecker.check(false, true)) {
 
             // The activity is started on the main thread.
             withContext(Dispatchers.Main) {
                 MediaPickerActivity.start(
                     context,
                     AiModelTypes.AI_ImageToVideo,
-                    arrayListOf(MediaType2.PHOTO.ordinal),
+                    arrayListOf(MediaTab.PHOTO.ordinal),
                     activityResult
                 )
             }

@@ -20,7 +20,7 @@ class AiWaterRemovePickerAction(
     suspend operator fun invoke() {
         EventTracker.logEvent(context, PermissionType.waterRemoveEvent())
 
-        if (PermissionChecker.checkPermission(isRequestPermission = false, isChooseMedia = true)) {
+        if (PermissionChecker.checkPermission(false, true)) {
             // The picker is started on the main dispatcher, so the launch runs on the UI thread
             // whatever dispatcher the caller uses.
             withContext(Dispatchers.Main) {

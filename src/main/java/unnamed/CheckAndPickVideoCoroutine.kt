@@ -1,5 +1,5 @@
 /*
- * Opens the video picker only when PermissionHelper.check returns true; on false, nothing happens.
+ * Opens the video picker only when PermissionChecker.check returns true; on false, nothing happens.
  */
 package unnamed
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun checkAndPickVideo(
     context: Context, launcher: ManagedActivityResultLauncher<*, *>
 ) {
-    if (PermissionHelper.check(false, true)) {
+    if (PermissionChecker.check(false, true)) {
         // Callers run this on Dispatchers.Default, so the picker launch is moved to the main
         // thread.
         withContext(Dispatchers.Main) { pickVideo(context, launcher) }

@@ -15,7 +15,7 @@ internal suspend fun CheckPermissionThenPick(
     launcher: ManagedActivityResultLauncher<*, *>
 ) {
     // If permission is refused, nothing opens and no result is delivered.
-    if (PermissionHelper.ensurePermissions(checkReadOnly = false, checkWrite = true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // Open the photo picker on the main thread once permission is granted
         withContext(Dispatchers.Main) {
             MediaPickerActivity.start(

@@ -121,14 +121,14 @@ private fun onImportClick(
     }
     coroutineScope.launch(Dispatchers.Main) {
         // 调用suspend函数进行权限检测
-        val hasPermission = PermissionChecker.checkPermissions(isVideo = false, isAudio = true)
+        val hasPermission = PermissionChecker.checkPermission(false, true)
         // If permission is denied, nothing further happens and no picker opens.
         if (hasPermission) {
             // 切换到IO线程
             withContext(Dispatchers.IO) {
                 // 在IO线程中跳转到新界面
                 MediaPickerActivity.start(
-                    context, AiModelTypes.Ai_Human_Custom, mutableListOf(MediaType2.AUDIO.ordinal),
+                    context, AiModelTypes.Ai_Human_Custom, mutableListOf(MediaTab.AUDIO.ordinal),
                     launcher
                 )
             }

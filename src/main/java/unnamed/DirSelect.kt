@@ -144,7 +144,7 @@ internal fun DirsView(
         LocalConfiguration.current.screenHeightDp.dp.roundToPx()
     }
 
-    val data = remember { mutableStateOf<Map<String, List<String>>?>(null) }
+    val data = remember { mutableStateOf<Map<String, List<MediaItem2>>?>(null) }
 
     // Reading the media list here makes the effect below run again when the list changes, which
     // reloads folders for the current tab.
@@ -194,9 +194,9 @@ internal fun DirsView(
         // Top padding follows caller-owned state, so changing it moves the list without reloading
         // data.
         PhotoPickerDropdown(
-            albumMap = dataResult,
-            selectedTab= selcetion,
-            onAlbumSelected = { path ->
+            photos = dataResult,
+            selcetion= selcetion,
+            onPhotoClick = { path ->
                 expanded.value = false
                 if (callback != null){
                     callback.invoke(path)

@@ -21,6 +21,6 @@ suspend fun GalleryPickerLaunchJob(
     // 启动媒体选择器Activity，配置为照片选择模式
     MediaPickerActivity.start(
         context, EnhanceConfig.EnhanceType.Nano_Banana,
-        mutableListOf(MediaTab.MediaTabType.PHOTO.ordinal), launcher
+        mutableListOf(MediaTab.PHOTO.ordinal), launcher
     )
 }

@@ -202,8 +202,8 @@ fun openMediaPicker(
         //检查相册权限
 
         val checkPermission = PermissionChecker.checkPermission(
-            readVideo = false,
-            readPhoto = true,
+            false,
+            true,
         )
         // When the permission check returns false, nothing further happens. The picker opens only
         // on the photo tab, with no video access requested.

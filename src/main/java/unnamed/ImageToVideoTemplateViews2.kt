@@ -584,13 +584,13 @@ private fun onUseTemplateClick(
     dm.launch(Dispatchers.Default) {
         // The picker opens only when the permission request returns true, and it is limited to the
         // photo tab.
-        if(PermissionChecker.requestPermission(false, needMediaFile = true)){
+        if(PermissionChecker.checkPermission(false, true)){
             withContext(Dispatchers.IO) {
                 MediaPickerActivity.start(
-                    context = context,
-                    type = AiModelTypes.AI_ImageToVideo,
-                    selectedTabs = arrayListOf(MediaType2.MediaTab.PHOTO.ordinal),
-                    launcher = launcher
+                    context,
+                    AiModelTypes.AI_ImageToVideo,
+                    arrayListOf(MediaType2.MediaTab.PHOTO.ordinal),
+                    launcher
                 )
             }
         }

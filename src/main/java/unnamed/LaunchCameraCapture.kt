@@ -23,8 +23,8 @@ suspend fun launchCameraCapture(
     photoLauncher: ActivityResultLauncher<Intent>,
     videoLauncher: ActivityResultLauncher<Intent>,
     mediaType: MediaType2,
-    photoUri: MutableState<Uri?>,
-    videoUri: MutableState<Uri?>
+    photoUri: MutableState<String>,
+    videoUri: MutableState<String>
 ) {
     if (mediaTypeOrdinal != MediaType2.MediaTab.PHOTO.ordinal) {
         // With no activity there is no fragment manager for the permission request, so the

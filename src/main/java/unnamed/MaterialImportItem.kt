@@ -63,7 +63,7 @@ class MaterialImportItem(
                         withContext(Dispatchers.Main) {
                             // Tabs are passed by enum ordinal, so reordering MediaTab changes
                             // which tabs open.
-                            MediaPickerActivity.openPicker(
+                            MediaPickerActivity.start(
                                 context,
                                 AiModelTypes.AI_Cutout,
                                 arrayListOf(

@@ -21,9 +21,9 @@ suspend fun MediaPickerLaunchJob(
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
-    // Tabs travel as ordinals, so reordering MediaTabType changes what is sent.
+    // Tabs travel as ordinals, so reordering MediaTab changes what is sent.
     MediaPickerActivity.start(
         context, EnhanceConfig.EnhanceType.Nano_Banana,
-        mutableListOf(MediaTab.MediaTabType.PHOTO.ordinal), launcher
+        mutableListOf(MediaTab.PHOTO.ordinal), launcher
     )
 }

@@ -26,7 +26,7 @@ public final class MediaValidator {
      * metadata text into a Long. It returns null for a null path, a source that cannot be opened,
      * or a missing key. Callers divide by 1000 to get seconds.
      */
-    public final Long getDuration(String str) {
+    public static Long getDuration(String str) {
         try {
             if (str == null) {
                 return null;
@@ -59,7 +59,7 @@ public final class MediaValidator {
      * value when the key is present and NumberParsing.toIntOrNull gives a number. Otherwise it
      * returns 0, so a file without rotation metadata counts as unrotated.
      */
-    public final Integer getRotation(String str) {
+    public static Integer getRotation(String str) {
         try {
             if (str == null) {
                 return null;
@@ -90,7 +90,7 @@ public final class MediaValidator {
      * Pure prefix test with no URL parsing: any string beginning with "http" passes, and one with
      * leading whitespace fails.
      */
-    public final boolean isHttpUrl(String str) {
+    public static boolean isHttpUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return PrefixMatchKt.startsWith(str, "https", false, 2, null) || PrefixMatchKt.startsWith(str, "http", false, 2, null);
     }
@@ -99,17 +99,17 @@ public final class MediaValidator {
      * Accepts only https forms of the youtu.be short link and youtube.com with or without www;
      * http links and other subdomains return false.
      */
-    public final boolean isYoutubeUrl(String str) {
+    public static boolean isYoutubeUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return PrefixMatchKt.startsWith(str, "https://youtu.be", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.youtube.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://youtube.com", false, 2, null);
     }
 
-    public final boolean isFacebookUrl(String str) {
+    public static boolean isFacebookUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return PrefixMatchKt.startsWith(str, "https://fb.watch", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.facebook.com", false, 2, null);
     }
 
-    public final boolean isInstagramUrl(String str) {
+    public static boolean isInstagramUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return PrefixMatchKt.startsWith(str, "https://www.instagram.com", false, 2, null);
     }
@@ -119,12 +119,12 @@ public final class MediaValidator {
      * methods. A prefix added to one of those must also be added here, or the two answers will
      * disagree.
      */
-    public final boolean isSupportedSocialUrl(String str) {
+    public static boolean isSupportedSocialUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return PrefixMatchKt.startsWith(str, "https://youtu.be", false, 2, null) || PrefixMatchKt.startsWith(str, "https://fb.watch", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.instagram.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.tiktok.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://vt.tiktok.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.youtube.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://www.facebook.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://youtube.com", false, 2, null);
     }
 
-    public final boolean isTiktokUrl(String str) {
+    public static boolean isTiktokUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return PrefixMatchKt.startsWith(str, "https://www.tiktok.com", false, 2, null) || PrefixMatchKt.startsWith(str, "https://vt.tiktok.com", false, 2, null);
     }
@@ -133,7 +133,7 @@ public final class MediaValidator {
      * Checks run in this order: empty path (a warning), extension, aspect ratio, file size, then
      * resolution. Only the first failure is toasted, as an error, and null is returned.
      */
-    public final String validateImage(Context context, String str) {
+    public static String validateImage(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (str == null || str.length() == 0) {
             ToastHelper.showToast(StringResources.image_requirement_key, context, ToastType.WARNING);
@@ -182,7 +182,7 @@ public final class MediaValidator {
      * 4000 or short side above 2300, extension (compared lower-case), then duration. Every failure
      * except the null path, resolution and over-length cases uses the not_sur_video message.
      */
-    public final String validateVideo(Context context, String str) {
+    public static String validateVideo(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (str == null) {
             ToastHelper.showToast(StringResources.video_select_failed, context, ToastType.WARNING);
@@ -228,7 +228,7 @@ public final class MediaValidator {
      * resolution or maximum-duration limit. Instead the file may be at most 200 × 1048576 =
      * 209715200 bytes.
      */
-    public final String validateVideoForUpload(Context context, String str) {
+    public static String validateVideoForUpload(Context context, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (str == null) {
             ToastHelper.showToast(StringResources.video_select_failed, context, ToastType.WARNING);
@@ -268,7 +268,7 @@ public final class MediaValidator {
      * above 3840×2160 in either orientation, extension (avi also allowed), minimum side, duration,
      * then size at most 524288000 bytes (500 × 1048576).
      */
-    public final String validateVideoResolution(Context context, VideoInfo videoInfo, String str) {
+    public static String validateVideoResolution(Context context, VideoInfo videoInfo, String str) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (videoInfo == null || videoInfo.getWidth() == -1 || videoInfo.getHeight() == -1) {
             ToastHelper.showToast(StringResources.not_sur_video, context, ToastType.ERROR);

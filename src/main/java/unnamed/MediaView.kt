@@ -61,6 +61,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -190,6 +191,7 @@ private fun onVoiceItemClick(
             }
         }
         CoroutineLauncher.launch(coroutineScope, u21.a()) {
+            returnFilePathResult(originFile, context)
         }
     }
 }
@@ -231,7 +233,7 @@ fun ItemPhoto(
 
     // This remembered model state is handed to each grid tile as its last argument, videoPath, and
     // from there to onMediaTypeSelected.
-    val selectedItem = VipDialog.rememberModelState(mediaType.modelType)
+    val selectedItem = rememberVipSheet(mediaType.modelType)
 
     // Keyed on mediaTab, so switching tabs animates between the list and the grid instead of
     // swapping them instantly.
@@ -307,7 +309,7 @@ fun MediaGridItem(
     launcher: ActivityResultLauncher<Intent>,
     launcher1: ActivityResultLauncher<Intent>,
     mediaTab: Int,
-    videoPath: MutableState<String>,
+    videoPath: MutableState<Boolean>,
 ) {
 
     val context = LocalContext.current
@@ -336,8 +338,8 @@ fun MediaGridItem(
                     .aspectRatio(1f)
                     .background(AppColors.downloadBackground, RoundedCornerShape(2.dp))
                     .pressClickable {
-                        // Moves the pager to the page for the current model type rather than
-                        // selecting anything.
+                        // Moves the pager to the download page rather than selecting
+                        // anything.
                         scrollPagerOnClick(coroutineScope, mediaType, pagerState)
                     }
             ) {
@@ -449,13 +451,11 @@ fun MediaGridItem(
 }
 
 /**
- * The target page index is the ordinal of the model type, so the pager's pages have to be ordered
- * the same way as the AiModelTypes constants. For example, a type with ordinal 2 scrolls to the
- * third page.
+ * Selects the DOWNLOAD tab and scrolls the pager to its page.
  */
 fun scrollPagerOnClick(coroutineScope: CoroutineScope,mediaType: MediaType2,pagerState:PagerState){
     CoroutineLauncher.launch(coroutineScope, u21.c()) {
-        pagerState.scrollToPage(mediaType.modelType.ordinal)
+        scrollToDownloadPage(mediaType, pagerState)
     }
 }
 
@@ -473,17 +473,18 @@ fun onMediaTypeSelected(
     mediaViewModel: MediaPickerViewModel?,
     currentMediaType: MediaType2,
     requestCode: Int,
-    activity: BaseActivityVBind?,
+    activity: BaseActivityVBind<*>?,
     launcher: ActivityResultLauncher<Intent>,
     launcher1: ActivityResultLauncher<Intent>,
     filePath: MutableState<String>,
     filePath2: MutableState<String>,
     selected: Boolean,
-    videoPath: MutableState<String>
+    videoPath: MutableState<Boolean>
 ) {
     when (mediaItem.sourceType) {
         MediaSourceType.TAKE_PHOTO -> {
             CoroutineLauncher.launch(coroutineScope, u21.a()) {
+                launchCameraCapture(requestCode, activity, mediaViewModel, launcher, launcher1, mediaType, filePath, filePath2)
             }
         }
 
@@ -545,10 +546,10 @@ fun onMediaTypeSelected(
                         }
                     }
 
-                    // For this type, MediaValidator.checkImage returning null stops the selection.
+                    // For this type, MediaValidator.validateImage returning null stops the selection.
                     // The function shows no toast of its own for this case.
                     if (currentMediaType.modelType == AiModelTypes.Old_Photo_Restore) {
-                        if (MediaValidator.checkImage(context, originFile.absolutePath) == null) return
+                        if (MediaValidator.validateImage(context, originFile.absolutePath) == null) return
                     }
 
                     // The pixel cap applies only when none of the listed types matches. Some types
@@ -580,6 +581,7 @@ fun onMediaTypeSelected(
                     // nothing is recorded, but the coroutine is still launched.
                     mediaViewModel?.selectMedia(originFile.absolutePath)
                     CoroutineLauncher.launch(coroutineScope, u21.a()) {
+                        returnImageResult(originFile, context)
                     }
                 }
             }
@@ -587,6 +589,7 @@ fun onMediaTypeSelected(
 
         MediaSourceType.VIDEO -> {
             CoroutineLauncher.launch(coroutineScope, u21.a()) {
+                returnVideoResult(mediaItem, mediaType, selected, context, videoPath)
             }
         }
 
@@ -640,6 +643,7 @@ private fun onCaptureResult(
     if (result.resultCode == Activity.RESULT_OK && !StringUtils.isBlank(filePath.value)) {
         mediaViewModel?.selectMedia(filePath.value)
         CoroutineLauncher.launch(coroutineScope, u21.a()) {
+            returnCheckedImageResult(filePath, mediaType, context, mediaViewModel)
         }
     }
 }
@@ -656,6 +660,7 @@ private fun onAlbumResult(
 ) {
     if (result.resultCode == Activity.RESULT_OK && !StringUtils.isBlank(filePath2.value)) {
         CoroutineLauncher.launch(coroutineScope, u21.a()) {
+            returnVideoPathResult(filePath2, context)
         }
     }
 }
@@ -666,7 +671,7 @@ private fun onAlbumResult(
  */
 @Composable
 fun MediaView(
-    paddingTop: MutableState<String>,
+    paddingTop: MutableState<Dp>,
     currentPage: Int,
     pagerState: PagerState
 ) {
@@ -719,7 +724,7 @@ fun MediaView(
         // Download entries are removed when the mapped type does not allow downloads, and always
         // for OTHER. For example, a type that allows downloads keeps its Download tile unless it
         // is OTHER.
-        if (!ModelTypeHelper.allowsDownload(ModelTypeHelper.mapType(mediaType.modelType))) {
+        if (!FunctionMappingKt.isVideoEnhance(FunctionMappingKt.toSubFunction(mediaType.modelType))) {
             items.filter { it.sourceType != MediaSourceType.Download }
         } else if (mediaType.modelType == AiModelTypes.OTHER) {
             items.filter { it.sourceType != MediaSourceType.Download }

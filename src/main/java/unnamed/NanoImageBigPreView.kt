@@ -147,7 +147,7 @@ fun NanoImageBigPreView() {
                             // The permission check suspends on the main dispatcher and may show
                             // its own dialog. The picker opens only when it returns true.
                             if (PermissionChecker.checkPermission(
-                                    isPhotoUrl = false, isShowDialog = true
+                                    false, true
                                 )
                             ) {
                                 withContext(Dispatchers.IO) {

@@ -181,7 +181,7 @@ fun TemFirstInputImageView() {
                                 scope.launch(Dispatchers.IO) {
                                     // The permission check runs inside the IO coroutine, and the
                                     // picker is launched only when it returns true.
-                                    if (PermissionUtils.photoPermission(context)) {
+                                    if (PermissionChecker.checkPermission(false, true)) {
                                         // ACTION_PICK on the external images URI opens a gallery
                                         // chooser. Its result returns to the photoPick callback
                                         // above.
@@ -258,7 +258,7 @@ fun TemFirstInputImageView() {
                                 .antiShakeClick {
                                     if(DataHelper.getUser()!=null){
                                         scope.launch(Dispatchers.IO) {
-                                            if (PermissionUtils.photoPermission(context)) {
+                                            if (PermissionChecker.checkPermission(false, true)) {
                                                 photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                                             }
                                         }
@@ -366,7 +366,7 @@ fun TemSecondInputImageView() {
                                 scope.launch(Dispatchers.IO) {
                                     // Permission is checked off the main thread before the picker
                                     // is launched.
-                                    if (PermissionUtils.photoPermission(context)) {
+                                    if (PermissionChecker.checkPermission(false, true)) {
                                         photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                                     }
                                 }
@@ -439,7 +439,7 @@ fun TemSecondInputImageView() {
                                     // as the placeholder tap.
                                     if(DataHelper.getUser()!=null){
                                         scope.launch(Dispatchers.IO) {
-                                            if (PermissionUtils.photoPermission(context)) {
+                                            if (PermissionChecker.checkPermission(false, true)) {
                                                 photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                                             }
                                         }
@@ -543,7 +543,7 @@ fun TemThridInputImageView() {
                                 scope.launch(Dispatchers.IO) {
                                     // The permission check runs on IO, and the gallery opens only
                                     // when it returns true.
-                                    if (PermissionUtils.photoPermission(context)) {
+                                    if (PermissionChecker.checkPermission(false, true)) {
                                         photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                                     }
                                 }
@@ -615,7 +615,7 @@ fun TemThridInputImageView() {
                                     // sequence as the placeholder.
                                     if(DataHelper.getUser()!=null){
                                         scope.launch(Dispatchers.IO) {
-                                            if (PermissionUtils.photoPermission(context)) {
+                                            if (PermissionChecker.checkPermission(false, true)) {
                                                 photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
                                             }
                                         }

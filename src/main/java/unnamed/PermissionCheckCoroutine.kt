@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 //权限检查协程
 suspend fun permissionCheckCoroutine(context: Context, launcher: ManagedActivityResultLauncher<Intent?, ActivityResult?>) {
-    if (AppPermissionChecker.checkPermission(false, true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // The picker is started on the main dispatcher, whatever dispatcher this coroutine runs
         // on.
         withContext(Dispatchers.Main) {

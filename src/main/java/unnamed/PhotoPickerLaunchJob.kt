@@ -13,7 +13,7 @@ import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
  * 业务流程：
  * 1. 使用MediaPickerActivity的伴生对象方法启动媒体选择器
  * 2. 传递应用上下文、处理类型、媒体类型列表和界面结果启动器
- * 3. 媒体类型列表中只包含图片（MediaTabType.PHOTO）
+ * 3. 媒体类型列表中只包含图片（MediaTab.PHOTO）
  *
  * @param context 应用上下文，用于启动Activity
  * @param launcher 界面结果启动器，用于处理媒体选择结果
@@ -25,6 +25,6 @@ suspend fun PhotoPickerLaunchJob(
     // 使用MediaPickerActivity启动媒体选择器，配置为只显示图片内容
     MediaPickerActivity.start(
         context, EnhanceConfig.EnhanceType.Nano_Banana,
-        mutableListOf(MediaTab.MediaTabType.PHOTO.ordinal), launcher
+        mutableListOf(MediaTab.PHOTO.ordinal), launcher
     )
 }

@@ -21,7 +21,7 @@ class PhotoRestorePickerAction(
         EventTracker.logEvent(context, PermissionType.photoRestoreEvent())
 
         // When the check returns false, nothing further happens here.
-        if (PermissionChecker.checkPermission(isRequestPermission = false, isChooseMedia = true)) {
+        if (PermissionChecker.checkPermission(false, true)) {
             withContext(Dispatchers.Main) {
                 MediaPickerActivity.start(
                     context,

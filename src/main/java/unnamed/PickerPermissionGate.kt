@@ -13,7 +13,7 @@ suspend fun pickerPermissionGate(
     context: Context,
     launcher: ManagedActivityResultLauncher<*, *>,
 ) {
-    if (PermissionChecker.checkPermission(videoPermission = false, imagePermission = true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // Starting the picker activity is done on the main thread, whatever dispatcher this
         // function was called from.
         withContext(Dispatchers.Main) {

@@ -13,7 +13,7 @@ suspend fun pickerPermissionGateB(
     context: Context,
     launcher: ManagedActivityResultLauncher<*, *>,
 ) {
-    if (PermissionChecker.checkPermission(videoPermission = false, imagePermission = true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // The launch runs on the main dispatcher, since the caller's coroutine may be on another
         // thread.
         withContext(Dispatchers.Main) {

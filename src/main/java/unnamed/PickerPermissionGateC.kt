@@ -13,7 +13,7 @@ suspend fun pickerPermissionGateC(
     context: Context,
     launcher: ManagedActivityResultLauncher<*, *>,
 ) {
-    if (PermissionChecker.checkPermission(videoPermission = false, imagePermission = true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // The launch is switched onto the main dispatcher before the picker activity starts.
         withContext(Dispatchers.Main) {
             pickerLaunchActionC(context, launcher)

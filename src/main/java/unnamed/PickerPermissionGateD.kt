@@ -13,7 +13,7 @@ suspend fun pickerPermissionGateD(
     context: Context,
     launcher: ManagedActivityResultLauncher<*, *>,
 ) {
-    if (PermissionChecker.checkPermission(videoPermission = false, imagePermission = true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // The picker activity is started on the main dispatcher, whatever thread the caller is on.
         withContext(Dispatchers.Main) {
             pickerLaunchActionD(context, launcher)

@@ -141,9 +141,9 @@ object PickerUiHelper {
                     // This suspends until the permission check returns. If it returns false, the
                     // coroutine simply ends, with no picker and no further message from this code.
                     val req =
-                        PermissionHelper.onCheckStoragePermission(
-                            isRetry = false,
-                            isShowSetting = true
+                        PermissionChecker.checkPermission(
+                            false,
+                            true
                         )
                     if (req) {
                         withContext(
@@ -156,7 +156,7 @@ object PickerUiHelper {
                                 context,
                                 toOperationType(r.preSubFunc),
                                 u80.g(
-                                    arrayOf(MediaTypes.MediaType2.PHOTO.ordinal)
+                                    arrayOf(MediaTab.PHOTO.ordinal)
                                 ),
                                 launcher
                             )

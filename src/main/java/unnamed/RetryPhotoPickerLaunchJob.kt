@@ -21,6 +21,6 @@ suspend fun RetryPhotoPickerLaunchJob(
     // 启动媒体选择器Activity，配置为只选择照片
     MediaPickerActivity.start(
         context, EnhanceConfig.EnhanceType.Nano_Banana,
-        mutableListOf(MediaTab.MediaTabType.PHOTO.ordinal), launcher
+        mutableListOf(MediaTab.PHOTO.ordinal), launcher
     )
 }

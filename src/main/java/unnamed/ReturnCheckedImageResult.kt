@@ -71,7 +71,7 @@ suspend fun returnCheckedImageResult(
         AiTaskTypes.AiModelTypes.Old_Photo_Restore -> {
             // A null from validateImage ends the call with no result and no toast from this
             // function.
-            if (ValidatorHelper.validateImage(context, path.value) == null) return
+            if (MediaValidator.validateImage(context, path.value) == null) return
         }
 
         // These types have no resolution limit.

@@ -134,7 +134,7 @@ fun TemImageBigPreView() {
                             MediaPickerActivity.start(
                                 context,
                                 AiModelTypes.AI_ImageToVideo,
-                                arrayListOf<Int>(MediaConfig.MediaType.PHOTO.ordinal),
+                                arrayListOf<Int>(MediaTab.PHOTO.ordinal),
                                 launcher
                             )
                         }

@@ -312,14 +312,14 @@ private fun useTemplate(
                 } else {
                     // The picker opens only when album permission is already granted. Its result
                     // reaches handleActivityResult through activityLauncher.
-                    val isGranted = PermissionChecker.checkPermission(isVideo = false, isAlbum = true)
+                    val isGranted = PermissionChecker.checkPermission(false, true)
                     if (isGranted) {
                         withContext(Dispatchers.IO) {
                             MediaPickerActivity.start(
                                 context,
                                 r.preSubFunc.toOperationType(),
-                                types = arrayListOf(MediaTab.PHOTO.ordinal),
-                                activityResultLauncher = activityLauncher
+                                arrayListOf(MediaTab.PHOTO.ordinal),
+                                activityLauncher
                             )
                         }
                     }

@@ -82,7 +82,7 @@ class TemplateItemBlock(
         // The permission check runs on the Default dispatcher. When it returns false, nothing
         // further happens for this tap.
         dm.launch(Dispatchers.Default) {
-            val reslut = PermissionChecker.checkPermissions(false, true)
+            val reslut = PermissionChecker.checkPermission(false, true)
             if (reslut) {
                 withContext(Dispatchers.Main) {
 
@@ -91,7 +91,7 @@ class TemplateItemBlock(
                     MediaPickerActivity.start(
                         context,
                         AiModels.AiModelTypes.AI_ImageToVideo,
-                        selectedTypes = arrayListOf(
+                        arrayListOf(
                             MediaType2.MediaTab.PHOTO.ordinal
                         ),
                         launcher

@@ -18,7 +18,7 @@ class VideoEditPickerAction(
 ) {
     suspend operator fun invoke() {
         // Unlike the other picker actions, this one logs no analytics event before the check.
-        if (PermissionChecker.checkPermission(isRequestPermission = false, isChooseMedia = true)) {
+        if (PermissionChecker.checkPermission(false, true)) {
             // Switches to the main dispatcher before starting the activity.
             withContext(Dispatchers.Main) {
                 MediaPickerActivity.start(

@@ -486,7 +486,7 @@ fun openAudioImport(
     // The permission request runs on the IO dispatcher, off the main thread, while the picker is
     // started back on Main.
     scope.launch(Dispatchers.IO) {
-        val isPermissionOpen = PermissionChecker.request(READ = false, AUDIO = true)
+        val isPermissionOpen = PermissionChecker.checkPermission(false, true)
         // A denied permission ends the coroutine silently, with no picker and no message.
         if (isPermissionOpen) {
             withContext(Dispatchers.Main) {
@@ -494,9 +494,9 @@ fun openAudioImport(
                 // pickerLauncher, which belongs to the caller of VoiceCloneSelectPage, not to this
                 // file.
                 MediaPickerActivity.start(
-                    context = context, aiFeature = AiModelTypes.OTHER,
-                    selectMediasTab = arrayListOf(MediaTab.AUDIO.ordinal),
-                    launcher = pickerLauncher
+                    context, AiModelTypes.OTHER,
+                    arrayListOf(MediaTab.AUDIO.ordinal),
+                    pickerLauncher
                 )
             }
         }

@@ -179,7 +179,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
     }
 
 
-    private fun getOrCreatePlayer(playerId: String, playerView: PlayerView?, useCache: Boolean): ExoPlayer {
+    fun getOrCreatePlayer(playerId: String, playerView: PlayerView?, useCache: Boolean): ExoPlayer {
         // An existing player is reused as it is, so useCache only takes effect when the player is
         // first created.
         val player = players[playerId] ?: run {

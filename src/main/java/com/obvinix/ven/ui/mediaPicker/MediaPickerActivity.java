@@ -26,6 +26,7 @@ import com.obvinix.ven.base.BaseActivityVBind;
 import com.obvinix.ven.databinding.LayoutComposeContainerBinding;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ActivityIntents;
 import unnamed.AiTaskTypes;
@@ -44,6 +45,7 @@ import unnamed.Unit;
 @StabilityInferred(parameters = 0)
 public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
     public static final MediaPickerCompanion companion = new MediaPickerCompanion(null);
+    public static final MediaPickerCompanion Companion = companion;
     public static final int $stable;
     /**
      * Null until onCreate assigns it from the "typelist" extra; the content lambda reads it
@@ -64,6 +66,14 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
 
     static {
         $stable = 8;
+    }
+
+    public static void start(Context context, AiTaskTypes.AiModelTypes modelType, List<Integer> typelist, ActivityResultLauncher launcher) {
+        companion.start(context, modelType, typelist, launcher, false);
+    }
+
+    public static void start(Context context, AiTaskTypes.AiModelTypes modelType, List<Integer> typelist, ActivityResultLauncher launcher, boolean petMode) {
+        companion.start(context, modelType, typelist, launcher, petMode);
     }
 
     public static final AiTaskTypes.AiModelTypes access$getModelType(MediaPickerActivity activity) {
@@ -158,7 +168,11 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
          * through startForFaceMoreResult rather than the context, so the picker's result reaches
          * that launcher's registered callback.
          */
-        public final void start(Context context, AiTaskTypes.AiModelTypes modelType, ArrayList<Integer> typelist, ActivityResultLauncher<Intent> startForFaceMoreResult, boolean petMode) {
+        public final void start(Context context, AiTaskTypes.AiModelTypes modelType, List<Integer> typelist, ActivityResultLauncher startForFaceMoreResult) {
+            start(context, modelType, typelist, startForFaceMoreResult, false);
+        }
+
+        public final void start(Context context, AiTaskTypes.AiModelTypes modelType, List<Integer> typelist, ActivityResultLauncher startForFaceMoreResult, boolean petMode) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(modelType, "modelType");
             Intrinsics.checkNotNullParameter(typelist, "typelist");
@@ -166,7 +180,7 @@ public final class MediaPickerActivity extends BaseActivityVBind<LayoutComposeCo
             Intent intent = new Intent(context, MediaPickerActivity.class);
             Intent it = ActivityIntents.prepare(intent);
             ActivityIntents.putArgs(it, ColorStopKt.pairOf("modeltype", modelType));
-            it.putIntegerArrayListExtra("typelist", typelist);
+            it.putIntegerArrayListExtra("typelist", new ArrayList<>(typelist));
             it.putExtra("petmode", petMode);
             startForFaceMoreResult.launch(it);
         }

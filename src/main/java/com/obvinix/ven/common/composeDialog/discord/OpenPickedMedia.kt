@@ -14,6 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.MediaSourceType
+import unnamed.MediaValidator
 
 suspend fun OpenPickedMedia(
     scope: CoroutineScope,

@@ -9,7 +9,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import unnamed.AiTaskTypes.AiModelTypes
-import unnamed.MediaType2.MediaType.PHOTO
+import unnamed.MediaType2.MediaTab.PHOTO
 
 suspend fun LaunchMediaPicker(
     context: Context,

@@ -9,7 +9,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import unnamed.AiHumanTypes
-import unnamed.MediaPickerTypes
+import unnamed.MediaTab
 
 class LaunchPhotoPickerDirect(
     private val context: Context,
@@ -17,12 +17,12 @@ class LaunchPhotoPickerDirect(
 ) {
     operator fun invoke() {
         // The tab id is the enum ordinal, so it follows the declaration order of
-        // MediaPickerTypes.MediaTab.
+        // MediaTab.
         MediaPickerActivity.start(
-            context = context,
-            aiToolOption = AiHumanTypes.AiToolOption.Ai_Human_Temple,
-            mediaTapIds = arrayListOf(MediaPickerTypes.MediaTab.PHOTO.ordinal),
-            launcher = launcher
+            context,
+            AiHumanTypes.AiToolOption.Ai_Human_Temple,
+            arrayListOf(MediaTab.PHOTO.ordinal),
+            launcher
         )
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import unnamed.AiHumanTypes
-import unnamed.MediaPickerTypes
+import unnamed.MediaTab
 
 class LaunchPhotoPickerSuspend(
     private val context: Context,
@@ -14,12 +14,12 @@ class LaunchPhotoPickerSuspend(
     operator fun invoke() {
         // Opens the media picker for the AI-human template tool with only the photo tab, and the
         // result returns through the caller's launcher. The tab is passed by its enum ordinal, so
-        // reordering MediaPickerTypes.MediaTab changes which tab opens.
+        // reordering MediaTab changes which tab opens.
         MediaPickerActivity.start(
-            context = context,
-            aiToolOption = AiHumanTypes.AiToolOption.Ai_Human_Temple,
-            mediaTapIds = arrayListOf(MediaPickerTypes.MediaTab.PHOTO.ordinal),
-            launcher = launcher
+            context,
+            AiHumanTypes.AiToolOption.Ai_Human_Temple,
+            arrayListOf(MediaTab.PHOTO.ordinal),
+            launcher
         )
     }
 }

@@ -27,8 +27,8 @@ suspend fun requestMediaPicker(
     // When the check returns false, the function returns without opening anything, so the launcher
     // receives no result.
     if (PermissionChecker.checkPermission(
-            needVideo = false,
-            needImage = true,
+            false,
+            true,
         )
     ) {
         withContext(Dispatchers.Main) {

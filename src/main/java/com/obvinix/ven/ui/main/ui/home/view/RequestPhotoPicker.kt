@@ -25,7 +25,7 @@ suspend fun requestPhotoPicker(
     // The event is logged before the permission check, so it is recorded even when the picker
     // never opens.
     EventTracker.logFirstOpenEvent(context, PermissionType.photoRestore())
-    if (PermissionChecker.checkPermission(needVideo = false, needImage = true)) {
+    if (PermissionChecker.checkPermission(false, true)) {
         // The activity is started on the main dispatcher because this suspend function may be
         // called from another dispatcher.
         withContext(Dispatchers.Main) {
