@@ -61,6 +61,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -191,6 +192,7 @@ private fun onVoiceItemClick(
             }
         }
         CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
+            returnFilePathResult(originFile, context)
         }
     }
 }
@@ -232,7 +234,7 @@ fun ItemPhoto(
 
     // This remembered model state is handed to each grid tile as its last argument, videoPath, and
     // from there to onMediaTypeSelected.
-    val selectedItem = VipDialog.rememberModelState(mediaType.modelType)
+    val selectedItem = rememberVipSheet(mediaType.modelType)
 
     // Keyed on mediaTab, so switching tabs animates between the list and the grid instead of
     // swapping them instantly.
@@ -308,7 +310,7 @@ fun MediaGridItem(
     launcher: ActivityResultLauncher<Intent>,
     launcher1: ActivityResultLauncher<Intent>,
     mediaTab: Int,
-    videoPath: MutableState<String>,
+    videoPath: MutableState<Boolean>,
 ) {
 
     val context = LocalContext.current
@@ -337,8 +339,8 @@ fun MediaGridItem(
                     .aspectRatio(1f)
                     .background(AppColors.downloadBackground, RoundedCornerShape(2.dp))
                     .pressClickable {
-                        // Moves the pager to the page for the current model type rather than
-                        // selecting anything.
+                        // Moves the pager to the download page rather than selecting
+                        // anything.
                         scrollPagerOnClick(coroutineScope, mediaType, pagerState)
                     }
             ) {
@@ -450,13 +452,11 @@ fun MediaGridItem(
 }
 
 /**
- * The target page index is the ordinal of the model type, so the pager's pages have to be ordered
- * the same way as the AiModelTypes constants. For example, a type with ordinal 2 scrolls to the
- * third page.
+ * Selects the DOWNLOAD tab and scrolls the pager to its page.
  */
 fun scrollPagerOnClick(coroutineScope: CoroutineScope,mediaType: MediaType2,pagerState:PagerState){
     CoroutineLauncher.launch(coroutineScope, Dispatchers.Main) {
-        pagerState.scrollToPage(mediaType.modelType.ordinal)
+        scrollToDownloadPage(mediaType, pagerState)
     }
 }
 
@@ -474,17 +474,18 @@ fun onMediaTypeSelected(
     mediaViewModel: MediaPickerViewModel?,
     currentMediaType: MediaType2,
     requestCode: Int,
-    activity: BaseActivityVBind?,
+    activity: BaseActivityVBind<*>?,
     launcher: ActivityResultLauncher<Intent>,
     launcher1: ActivityResultLauncher<Intent>,
     filePath: MutableState<String>,
     filePath2: MutableState<String>,
     selected: Boolean,
-    videoPath: MutableState<String>
+    videoPath: MutableState<Boolean>
 ) {
     when (mediaItem.sourceType) {
         MediaSourceType.TAKE_PHOTO -> {
             CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
+                launchCameraCapture(requestCode, activity, mediaViewModel, launcher, launcher1, mediaType, filePath, filePath2)
             }
         }
 
@@ -546,10 +547,10 @@ fun onMediaTypeSelected(
                         }
                     }
 
-                    // For this type, MediaValidator.checkImage returning null stops the selection.
+                    // For this type, MediaValidator.validateImage returning null stops the selection.
                     // The function shows no toast of its own for this case.
                     if (currentMediaType.modelType == AiModelTypes.Old_Photo_Restore) {
-                        if (MediaValidator.checkImage(context, originFile.absolutePath) == null) return
+                        if (MediaValidator.validateImage(context, originFile.absolutePath) == null) return
                     }
 
                     // The pixel cap applies only when none of the listed types matches. Some types
@@ -581,6 +582,7 @@ fun onMediaTypeSelected(
                     // nothing is recorded, but the coroutine is still launched.
                     mediaViewModel?.selectMedia(originFile.absolutePath)
                     CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
+                        returnImageResult(originFile, context)
                     }
                 }
             }
@@ -588,6 +590,7 @@ fun onMediaTypeSelected(
 
         MediaSourceType.VIDEO -> {
             CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
+                returnVideoResult(mediaItem, mediaType, selected, context, videoPath)
             }
         }
 
@@ -641,6 +644,7 @@ private fun onCaptureResult(
     if (result.resultCode == Activity.RESULT_OK && !StringUtils.isBlank(filePath.value)) {
         mediaViewModel?.selectMedia(filePath.value)
         CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
+            returnCheckedImageResult(filePath, mediaType, context, mediaViewModel)
         }
     }
 }
@@ -657,6 +661,7 @@ private fun onAlbumResult(
 ) {
     if (result.resultCode == Activity.RESULT_OK && !StringUtils.isBlank(filePath2.value)) {
         CoroutineLauncher.launch(coroutineScope, Dispatchers.Default) {
+            returnVideoPathResult(filePath2, context)
         }
     }
 }
@@ -667,7 +672,7 @@ private fun onAlbumResult(
  */
 @Composable
 fun MediaView(
-    paddingTop: MutableState<String>,
+    paddingTop: MutableState<Dp>,
     currentPage: Int,
     pagerState: PagerState
 ) {
@@ -720,7 +725,7 @@ fun MediaView(
         // Download entries are removed when the mapped type does not allow downloads, and always
         // for OTHER. For example, a type that allows downloads keeps its Download tile unless it
         // is OTHER.
-        if (!ModelTypeHelper.allowsDownload(ModelTypeHelper.mapType(mediaType.modelType))) {
+        if (!FunctionMappingKt.isVideoEnhance(FunctionMappingKt.toSubFunction(mediaType.modelType))) {
             items.filter { it.sourceType != MediaSourceType.Download }
         } else if (mediaType.modelType == AiModelTypes.OTHER) {
             items.filter { it.sourceType != MediaSourceType.Download }
