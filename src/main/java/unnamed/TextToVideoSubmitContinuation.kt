@@ -103,20 +103,20 @@ private suspend fun submitTextToVideo(
         viewModel?.submitSora2Task(
             context,
             isWatermarkFree, loadingDialogViewModel!!, state.duration.intValue, realDuration,
-            state.imageUrl.value,
+            state.prompt.value,
             state.aspectRatio.value,
         )
     }else{
         // With a null viewModel nothing is submitted, even though the overlay has already been
         // shown.
-        viewModel?.submitVideoTask(
+        viewModel?.submitTextToVideo(
             context,
             isWatermarkFree,
             loadingDialogViewModel!!,
             state.duration.intValue,
             realDuration,
+            state.resolution.value,
             state.prompt.value,
-            state.imageUrl.value,
             state.style.value,
             state.aspectRatio.value,
             soundEnabled = state.soundEnabled.value,

@@ -48,6 +48,10 @@ public final class ConfyUiImageToVideoPram {
         this((defaults & 1) != 0 ? "251014_z_sora_i2v_api.json" : work_flow, (defaults & 2) != 0 ? 8802 : pid, (defaults & 4) != 0 ? "" : biz_type, (defaults & 8) != 0 ? "" : config, (defaults & 16) != 0 ? "" : template_id, (defaults & 32) != 0 ? "" : thumbnail_url, (defaults & 64) != 0 ? null : input_node, (defaults & 128) != 0 ? null : output_node_list);
     }
 
+    public ConfyUiImageToVideoPram() {
+        this(null, 0, null, null, null, null, null, null, 255, null);
+    }
+
     public final String getConfig() {
         return this.config;
     }
@@ -71,5 +75,14 @@ public final class ConfyUiImageToVideoPram {
 
     public final void setTemplateId(String template_id) {
         this.template_id = template_id;
+    }
+
+    public final String getBizType() {
+        return this.biz_type;
+    }
+
+    // The retry readers name the input nodes nodes.
+    public final List<NodeValue> getNodes() {
+        return this.input_node;
     }
 }

@@ -68,6 +68,10 @@ public final class GenerateRetryConfig {
         this((defaults & 1) != 0 ? null : image_urls, (defaults & 2) != 0 ? null : prompt, (defaults & 4) != 0 ? null : resolution, (defaults & 8) != 0 ? null : duration, (defaults & 16) != 0 ? null : template_id, (defaults & 32) != 0 ? null : api_site, (defaults & 64) != 0 ? null : config, (defaults & 128) != 0 ? null : style, (defaults & 256) != 0 ? null : pid, (defaults & 512) != 0 ? null : thumbnail_url, (defaults & 1024) != 0 ? null : aspect_ratio, (defaults & 2048) != 0 ? null : restemplate_id, (defaults & 4096) != 0 ? null : resclassid, (defaults & 8192) != 0 ? null : sound_effect_switch);
     }
 
+    public GenerateRetryConfig() {
+        this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, 16383, null);
+    }
+
     public final Integer getApiSite() {
         return this.api_site;
     }
@@ -170,5 +174,31 @@ public final class GenerateRetryConfig {
 
     public final void setThumbnailUrl(String thumbnail_url) {
         this.thumbnail_url = thumbnail_url;
+    }
+
+    public final String getConfig() {
+        return this.config;
+    }
+
+    // The retry readers name api_site the model type, image_urls the images and the sound switch
+    // openVoice.
+    public final Integer getModelType() {
+        return this.api_site;
+    }
+
+    public final String[] getImages() {
+        return this.image_urls;
+    }
+
+    public final Integer getOpenVoice() {
+        return this.sound_effect_switch;
+    }
+
+    public final Integer getPid() {
+        return this.pid;
+    }
+
+    public final String getThumbnailUrl() {
+        return this.thumbnail_url;
     }
 }

@@ -53,6 +53,10 @@ public final class ImageToVideoParm {
         this((defaults & 1) != 0 ? null : image_urls, (defaults & 2) != 0 ? null : prompt, (defaults & 4) != 0 ? null : resolution, (defaults & 8) != 0 ? null : duration, (defaults & 16) != 0 ? null : template_id, (defaults & 32) != 0 ? null : api_site, (defaults & 64) != 0 ? null : config, (defaults & 128) != 0 ? null : style, (defaults & 256) != 0 ? null : pid, (defaults & 512) != 0 ? null : thumbnail_url, (defaults & 1024) != 0 ? null : sound_effect_switch, (defaults & 2048) != 0 ? null : aspect_ratio);
     }
 
+    public ImageToVideoParm() {
+        this(null, null, null, null, null, null, null, null, null, null, null, null, 4095, null);
+    }
+
     public final Integer getApiSite() {
         return this.api_site;
     }
@@ -130,5 +134,17 @@ public final class ImageToVideoParm {
 
     public final void setTemplateId(String template_id) {
         this.template_id = template_id;
+    }
+
+    public final String getPrompt() {
+        return this.prompt;
+    }
+
+    public final String getStyle() {
+        return this.style;
+    }
+
+    public final String getAspectRatio() {
+        return this.aspect_ratio;
     }
 }

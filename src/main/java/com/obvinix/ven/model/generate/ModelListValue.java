@@ -33,6 +33,10 @@ public final class ModelListValue {
         this((defaults & 1) != 0 ? false : is_hot, (defaults & 2) != 0 ? false : is_new, (defaults & 4) != 0 ? 1 : api_site, (defaults & 8) != 0 ? 1 : default_);
     }
 
+    public ModelListValue() {
+        this(false, false, 0, 0, 15, null);
+    }
+
     public final int getApiSite() {
         return this.api_site;
     }
@@ -47,5 +51,15 @@ public final class ModelListValue {
 
     public final boolean isNew() {
         return this.is_new;
+    }
+
+    // A model list entry is the selected (default) one when default_ is 1; its model type is its
+    // api site.
+    public final int getSelected() {
+        return this.default_;
+    }
+
+    public final int getModelType() {
+        return this.api_site;
     }
 }

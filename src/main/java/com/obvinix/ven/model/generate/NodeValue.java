@@ -26,6 +26,10 @@ public final class NodeValue {
         this((defaults & 1) != 0 ? "-1" : node, (defaults & 2) != 0 ? "" : url, (defaults & 4) != 0 ? 1 : type);
     }
 
+    public NodeValue() {
+        this(null, null, 0, 7, null);
+    }
+
     public final int getType() {
         return this.type;
     }
@@ -44,5 +48,18 @@ public final class NodeValue {
 
     public final void setUrl(String url) {
         this.url = url;
+    }
+
+    public final String getNode() {
+        return this.node;
+    }
+
+    // The retry readers name a node's type its node id and its url its value.
+    public final int getNodeId() {
+        return this.type;
+    }
+
+    public final String getValue() {
+        return this.url;
     }
 }

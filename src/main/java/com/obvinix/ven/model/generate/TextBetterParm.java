@@ -32,4 +32,8 @@ public final class TextBetterParm {
     public final void setUserPrompt(String user_prompt) {
         this.user_prompt = user_prompt;
     }
+
+    public final String getUserPrompt() {
+        return this.user_prompt;
+    }
 }

@@ -117,4 +117,12 @@ public final class TextToVideoParm {
         // argument is never read.
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : resolution, (i & 4) != 0 ? null : duration, (i & 8) != 0 ? null : apiSite, (i & 16) != 0 ? null : config, (i & 32) != 0 ? null : style, (i & 64) != 0 ? null : pid, (i & 128) != 0 ? null : aspectRatio, (i & 256) == 0 ? soundEffectSwitch : null);
     }
+
+    public TextToVideoParm() {
+        this(null, null, null, null, null, null, null, null, null, 511, null);
+    }
+
+    public final Integer getPid() {
+        return this.pid;
+    }
 }

@@ -45,4 +45,8 @@ public final class NanoLangString {
     public NanoLangString(List list, int i, DefaultConstructorMarker defaultArgs) {
         this((i & 1) != 0 ? null : list);
     }
+
+    public NanoLangString() {
+        this(null, 1, null);
+    }
 }

@@ -82,4 +82,8 @@ public final class NanoPram {
         // The DefaultArgs argument is not read.
         this((i & 1) != 0 ? null : list, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : num, (i & 8) != 0 ? null : str2, (i & 16) != 0 ? null : str3, (i & 32) != 0 ? null : str4, (i & 64) == 0 ? str5 : null);
     }
+
+    public NanoPram() {
+        this(null, null, null, null, null, null, null, 127, null);
+    }
 }

@@ -20,6 +20,7 @@ import com.obvinix.ven.network.request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -88,6 +89,9 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
             delay(5000L)
         }
     }
+
+    /** Polls in a scope of its own, which a final status cancels. */
+    suspend fun startPollingTask() = coroutineScope { run(this) }
 
     /**
      * Only the first task in the list is examined. An empty list or a null first element returns

@@ -1,6 +1,6 @@
 /*
- * Calls bindGuest with the body, the device id and the stored token, which falls back to an empty
- * string.
+ * Calls prompt-optimize with the body, the device id and the stored token, which falls back to an
+ * empty string.
  */
 package com.obvinix.ven.ui.generateVideo.viewmodel
 
@@ -10,7 +10,7 @@ import com.obvinix.ven.network.getApiService
 import okhttp3.RequestBody
 
 class UploadVideoTaskCoroutine(private val context: Context, private val body: RequestBody) {
-    suspend fun run() = getApiService().bindGuest(
+    suspend fun run() = getApiService().optimizePrompt(
         DataHelper.user?.authorizationToken?:"",
         DataHelper.getDeviceId(context),
         body
