@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
@@ -47,18 +48,18 @@ class AiTaskTypes {
     // Home page data.
     val stateCategoryList = mutableStateOf<List<CategoryDetail?>?>(null)
     val stateSelectedCategory = mutableStateOf<NewMaterialCategoryBean?>(null)
-    val stateBanner = mutableStateOf<List<NewMaterialCategoryBean>>(emptyList())
-    val stateFeature = mutableStateOf<List<NewMaterialCategoryBean>>(emptyList())
-    val stateEffect = mutableStateOf<List<NewMaterialCategoryBean>>(emptyList())
-    private val enhanceCategory = mutableStateOf<NewMaterialCategoryBean?>(null)
-    private val nanoBananaGroups = mutableStateOf<List<NewMaterialCategoryBean?>?>(null)
-    private val funcGroups = mutableStateOf<List<NewMaterialCategoryBean?>?>(null)
-    private val aiHumanGroups = mutableStateOf<List<NewMaterialCategoryBean?>?>(null)
+    val stateBanner = mutableStateOf<List<NewMaterialCategoryBean?>?>(emptyList())
+    val stateFeature = mutableStateOf<List<NewMaterialCategoryBean?>?>(emptyList())
+    val stateEffect = mutableStateOf<List<NewMaterialCategoryBean?>?>(emptyList())
     val bottomPadding = mutableIntStateOf(0)
-    fun enhanceCategory() = enhanceCategory
-    fun nanoBananaGroups() = nanoBananaGroups
-    fun funcGroups() = funcGroups
-    fun aiHumanGroups() = aiHumanGroups
+    // The home sections read under these names what the home page's resume handler loads above
+    // (the same material ids): the enhance row, the Nano Banana, function and AI human groups.
+    fun enhanceCategory() = stateSelectedCategory
+    fun nanoBananaGroups() = stateBanner
+    fun funcGroups() = stateFeature
+    fun aiHumanGroups() = stateEffect
+    // The home banner's pictures: the details of the banner category.
+    val bannerDetails by lazy { derivedStateOf { stateCategoryList.value?.filterNotNull() } }
     fun bottomPadding() = bottomPadding
 
     // Discover page: the sub-tab, and the tabs and data of its Nano Banana, image-to-video and avatar pages.
@@ -89,6 +90,9 @@ class AiTaskTypes {
     val retryState = mutableStateOf(true)
     fun tabs() = tabs
     fun tabTaskLists() = tabTaskLists
+    val tasksByPage get() = tabTaskLists
+    // The main tab bar's measured height, which the task list keeps clear of.
+    val bottomBarHeight get() = tabWidthState
     fun selectedTab() = selectedTabState
     fun pendingSelection() = pendingSelection
     fun resumeFlag() = resumeFlag

@@ -14,7 +14,7 @@ import com.obvinix.ven.model.TaskModel
 import com.obvinix.ven.room.RoomDataAccess
 import com.obvinix.ven.ui.main.viewmodel.MainViewModel
 
-class DeleteTasksCoroutine(
+class DeleteSelectedTasksCoroutine(
     private val context: Context,
     private val deleteFlag: MutableState<Boolean>,
     private val mainViewModel: MainViewModel,

@@ -156,9 +156,9 @@ internal fun DiscoverPage() {
             when (page) {
                 // Page numbers follow the tab order: 0, 1 and 2 line up with the labels
                 // "nano_banana", "image_to_video" and "ai_avatar".
-                0 -> NanoBanana()
-                1 -> Img2Video()
-                2 -> AiAvatars()
+                0 -> NanoBananaTemplatePage()
+                1 -> ImageToVideoView()
+                2 -> AiHumanTemplatePage()
             }
         }
     }

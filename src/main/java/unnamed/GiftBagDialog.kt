@@ -267,10 +267,4 @@ fun rememberGiftBagDialog(credits: Int?, type: Int?) : MutableState<Boolean> {
     return showDialog
 }
 
-/**
- * Used as the dialog's dismiss callback; it only clears the flag and logs nothing, unlike the two
- * buttons.
- */
-fun hideDialog(showDialog: MutableState<Boolean>) {
-    showDialog.value = false
-}
+// The dialog's dismiss callback is hideDialog in YearDiscordDialog.kt: it only clears the flag.

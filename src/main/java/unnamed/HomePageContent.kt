@@ -30,11 +30,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvinix.ven.model.newMaterial.CategoryDetail
-import com.obvinix.ven.ui.main.ui.home.view.homeBannerView
+import com.obvinix.ven.ui.main.ui.home.view.HomeBannerView
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.valentinilk.shimmer.shimmer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.FunctionMappingKt.defaultDetail
 
 /**
  * Shimmering placeholder with the same padding, 280dp height and 12dp corners as the retry card,
@@ -65,7 +66,7 @@ fun NetErrorRetryView(reload: () -> Unit) {
             .fillMaxWidth()
             .background(ThemeColors.cardBackground(), RoundedCornerShape(12.dp))
     ) {
-        CommonNetErrorRetryView(reloadClick=reload)
+        CommonNetErrorRetryView(onRetryClick=reload)
     }
 }
 
@@ -97,10 +98,10 @@ fun PageContent(pagerState:PagerState){
     LazyColumn(modifier = Modifier.fillMaxSize()) {
 
         item {
-            homeBannerView(bannerColor)
+            HomeBannerView(bannerColor)
         }
         item {
-            HomePageRecommendFuncView.HomePageRecommendFunc(bannerColor)
+            HomePageRecommendFuncView(bannerColor)
         }
         item {
             SubscribeCardView(subscribeState)
@@ -150,7 +151,7 @@ fun PageContent(pagerState:PagerState){
                                 if (list?.contains(defaultDetail) == false) {
                                     // A null list is treated as empty, so the default entry then
                                     // becomes the only item.
-                                    val ll = list?.toMutableList() ?: mutableListOf<CategoryDetail>()
+                                    val ll = list?.toMutableList() ?: mutableListOf<CategoryDetail?>()
                                     // For example, a list [a, b] becomes [a, default, b], and an
                                     // empty list becomes [default].
                                     ll.add(if (ll.isEmpty()) 0 else 1, defaultDetail)
@@ -158,7 +159,7 @@ fun PageContent(pagerState:PagerState){
                                 }
                                 // The default entry is inserted only while `list` lacks it, so
                                 // running this again in later compositions does not add it twice.
-                                enhanceFuncRow(homeState.enhanceCategory().value)
+                                EnhanceFuncRowView(homeState.enhanceCategory().value)
                             }
                         }
                     }
@@ -190,7 +191,7 @@ fun PageContent(pagerState:PagerState){
                             val selectedIndex  = allCategoryIds.indexOf(bean.productMaterialCategoryId ?: "").coerceAtLeast(0)
                             // Caps the index at the last child; with [a, b, c] it never exceeds 2.
                             val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1)
-                            nanoBananaFuncRow(pagerState,bean,selectId,"")
+                            NanoBananaFuncRowView(pagerState,bean,selectId,"")
                         }
                     }
                 }
@@ -231,7 +232,7 @@ fun PageContent(pagerState:PagerState){
                             val allCategoryIds = (category?.children ?: emptyList()).map { it?.id }
                             val selectedIndex  = allCategoryIds.indexOf(bean.productMaterialCategoryId ?: "").coerceAtLeast(0)
                             val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1)
-                            funcGroupRow(pagerState,bean,selectId,"")
+                            FuncGroupRowView(pagerState,bean,selectId,"")
                         }
                     }
                 }
@@ -266,7 +267,7 @@ fun PageContent(pagerState:PagerState){
                             val allCategoryIds = (category?.children ?: emptyList()).map { it?.id }
                             val selectedIndex  = allCategoryIds.indexOf(bean.productMaterialCategoryId ?: "").coerceAtLeast(0)
                             val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1)
-                            aiHumanFuncRow(pagerState,bean,selectId,"")
+                            AiHumanFuncRowView(pagerState,bean,selectId,"")
                         }
                     }
                 }

@@ -92,15 +92,14 @@ fun MinePage(
     val showNotificationReminderDialog = rememberConfirmDialog(
         title = MineComposables.notificationTitle(),
         message = stringResource(StringResources.notification_enable_prompt),
-        positiveText = stringResource(StringResources.ok),
-        onPositiveClick = {
+        secondButtonText = stringResource(StringResources.ok),
+        onSecondClick = {
             coroutineScope.launch(Dispatchers.Default) {
                 ResetFlagsCoroutine()
             }
         },
-        outSideClickToDismiss = true,
-        isCancelable = true,
-        onCheckChange = { e ->
+        showReminder = true,
+        onReminderToggle = { e ->
             saveNotificationRemind(context, e)
         }
     )

@@ -106,7 +106,7 @@ fun TaskItemView(
     // the row click sets it.
     val nsfwDialog = rememberConfirmDialog(
         message = stringResource(StringResources.avatars_irregularity),
-        confirmBtnTx = stringResource(
+        secondButtonText = stringResource(
             StringResources.ok_text
         )
     )

@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 class TaskListAnimatedContent(
     private val isSelectionMode: Boolean,
     private val pagerState: PagerState,
-    private val selectedState: MutableState<Boolean>,
+    private val selectedState: MutableState<Any?>,
     private val context: Context,
     private val coroutineScope: CoroutineScope,
     private val mainViewModel: MainViewModel,
@@ -74,7 +74,7 @@ class TaskListAnimatedContent(
                     context,
                     coroutineScope,
                     mainViewModel
-                )
+                ).renderContent(this, selection)
             }
         } else {
             // Swipe scrolling is disabled, so pages change only when pagerState is moved in code.

@@ -19,7 +19,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.AppUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.obvinix.ven.base.BaseActivityVBind
@@ -70,6 +70,7 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         // time is overwritten before the VIP check, so a VIP launch also uses up the day's slot.
         val time = DataHelper.getStartTime(this, "optime")
         val isCurrentDay = DataHelper.isNotInCurrentDay(this, time)
+        var offerShown = false
         // Subscription page is offered at most once per day to non-VIP users
         if (isCurrentDay) {
             DataHelper.saveStartTime(this, "optime", System.currentTimeMillis())
@@ -81,7 +82,7 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                         list?.firstOrNull()?.publicProperties?.materialConfig?.value?.firstOrNull()
                     }
                     Gson().fromJson(data, OpenSubParm::class.java).run {
-                        if ((appversion ?: 0) == b.b()) {
+                        if ((appversion ?: 0) == AppUtils.getAppVersionCode()) {
                             isopen ?: true
                         } else true
                     }
@@ -98,6 +99,7 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                     else AnalyticsEvent.PageType.DAILY_FIRST_OPEN_SUB_PAGE
                     // Opening the page through launcher is what makes its return post to
                     // statusLiveData.
+                    offerShown = true
                     Analytics.openSubscribePage(
                         context = this, type = type, launcher = launcher,
                         openPageType = pageType, extraParams = null, source = AnalyticsEvent.Source.OTHER
@@ -106,6 +108,8 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             }
         }
 
+        // Without the offer nothing returns from it, so the home deep link may run at once.
+        if (!offerShown) viewModel.statusLiveData.postValue(true)
         mBinding.composeView
             .setContent {
                 CompositionLocalProvider {
@@ -145,7 +149,7 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         // with toPage 0, the flag set, no Adjust link and a Facebook link of type "3", index 2 is
         // posted and the flag is cleared. If the flag is set but both links are null, 0 is posted
         // and the flag stays set.
-        val toPage = intent.getIntExtra("toPage", 0)
+        val toPage = intent.getIntExtra("toPage", 0).coerceAtMost(2) // a push asks for 3: the last tab
         if (toPage == 0) {
             val type = DataHelper.getKeyFlag(this, "deeplinkjumpindex")
             if (type) {
@@ -171,7 +175,7 @@ class MainActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         super.onNewIntent(intent)
         // A new intent skips the deep-link check and posts its own toPage, which is 0 if the extra
         // is absent.
-        val toPage = intent.getIntExtra("toPage", 0)
+        val toPage = intent.getIntExtra("toPage", 0).coerceAtMost(2) // a push asks for 3: the last tab
         viewModel.resultLiveData.postValue(toPage)
     }
 

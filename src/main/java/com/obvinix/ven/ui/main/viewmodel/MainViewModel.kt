@@ -82,13 +82,14 @@ class MainViewModel : BaseViewModel() {
     val isLoadingState = mutableStateOf(false)
 
     val isPollingState = mutableStateOf(false);// 轮询状态标志
+    val pollingState get() = isPollingState
 
     // 删除指定任务
     suspend fun deleteTasks(context: Context,JobIds:List<String>) : Boolean = suspendCoroutine { continuation ->
         viewModelScope.launch(Dispatchers.IO) {
             // Serialises the job ids into a JSON body sent together with the device id.
             val gson = Gson()
-            val param = TaskStatusPram(jobIds =JobIds)
+            val param = TaskStatusPram(JobIds)
             val str = gson.toJson(param)
             val body = str.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             val deviceID  = DataHelper.getDeviceId(context)
@@ -141,7 +142,7 @@ class MainViewModel : BaseViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             val gson = Gson()
-            val param = com.obvinix.ven.ui.main.model.TaskStatusPram(jobIds = processingJobIds)
+            val param = com.obvinix.ven.ui.main.model.TaskStatusPram(processingJobIds)
             val json = gson.toJson(param)
             val requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             // With no stored user, or a user without a token, the coroutine ends without a
@@ -324,11 +325,11 @@ class MainViewModel : BaseViewModel() {
                     viewModel = this@MainViewModel,
                     api = {
                         getApiService().getUserSubscription(
-                            authorization = token,
-                            deviceId = DataHelper.getDeviceId(context),
-                            version = 8802,
-                            about = "Face Enhance",
-                            acv = ""
+                            token,
+                            DataHelper.getDeviceId(context),
+                            8802,
+                            "Face Enhance",
+                            ""
                         )
                     },
                     onSuccess = { data ->
@@ -425,6 +426,6 @@ class MainViewModel : BaseViewModel() {
         stopPolling()
     }
 
-    val resultLiveData = MutableLiveData<Any?>()
+    val resultLiveData = MutableLiveData<Int?>()
     val statusLiveData = MutableLiveData<Any?>()
 }
