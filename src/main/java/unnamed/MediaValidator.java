@@ -93,7 +93,7 @@ public final class MediaValidator {
      * Pure prefix test with no URL parsing: any string beginning with "http" passes, and one with
      * leading whitespace fails.
      */
-    public final boolean isHttpUrl(String str) {
+    public static boolean isHttpUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return StringsKt.startsWith$default(str, "https", false, 2, null) || StringsKt.startsWith$default(str, "http", false, 2, null);
     }
@@ -122,7 +122,7 @@ public final class MediaValidator {
      * methods. A prefix added to one of those must also be added here, or the two answers will
      * disagree.
      */
-    public final boolean isSupportedSocialUrl(String str) {
+    public static boolean isSupportedSocialUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         return StringsKt.startsWith$default(str, "https://youtu.be", false, 2, null) || StringsKt.startsWith$default(str, "https://fb.watch", false, 2, null) || StringsKt.startsWith$default(str, "https://www.instagram.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://vt.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.youtube.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.facebook.com", false, 2, null) || StringsKt.startsWith$default(str, "https://youtube.com", false, 2, null);
     }

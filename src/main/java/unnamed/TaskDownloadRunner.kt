@@ -30,9 +30,9 @@ class TaskDownloadRunner(
 
   suspend fun run(scope: CoroutineScope): Any {
     // Both downloads are enqueued before anything is awaited.
-    val (resultDeferred, resultProgress) = DownloadQueueManager.enqueue(model.resUrl, isProcessedResult = true, requireUnzip = true)
+    val (resultDeferred, resultProgress) = DownloadQueueManager.enqueue(model.resUrl, isResultUrl = true, isVideo = true)
     val originalDownload = if (downloadOriginal) {
-      DownloadQueueManager.enqueue(model.originalVideoUrl, isProcessedResult = false, requireUnzip = true)
+      DownloadQueueManager.enqueue(model.originalVideoUrl, isResultUrl = false, isVideo = true)
     } else {
       // Without downloadOriginal this deferred is never completed, but DownloadAwaiter leaves it
       // out, so it is never awaited.

@@ -21,6 +21,26 @@ public final class LinkPram {
     private Integer width;
     private String video_url;
 
+    public final String getEventName() {
+        return this.event_name;
+    }
+
+    public final String getJobId() {
+        return this.job_id;
+    }
+
+    public final String getThumbnailUrl() {
+        return this.thumbnail_url;
+    }
+
+    public final Integer getWidth() {
+        return this.width;
+    }
+
+    public final Integer getHeight() {
+        return this.height;
+    }
+
     public final void setEventName(String str) {
         this.event_name = str;
     }

@@ -48,7 +48,7 @@ object ImageToVideoChain {
             DataHelper.vipData == true -> "LoggedinPaid"
             else -> "LoggedinFree"
         }
-        val uploadFile = UploadStepUtils.uploadVideo(context, imagePath, tool = "ImagetoVideo", actionTag = currentTag, loadingState = loadingState)
+        val uploadFile = UploadStepUtils.uploadVideo(context, imagePath, process = "ImagetoVideo", roleType = currentTag, loadingState = loadingState)
         if (uploadFile == null) {
             trySend(null); close(); return@callbackFlow
         }
@@ -66,7 +66,7 @@ object ImageToVideoChain {
 
         // If the second upload fails, the whole result is null; the request is not reduced to one
         // image.
-        val uploadSencond = UploadStepUtils.uploadVideo(context, imagePathSencend, tool = "ImagetoVideo", actionTag = currentTag, loadingState = loadingState)
+        val uploadSencond = UploadStepUtils.uploadVideo(context, imagePathSencend, process = "ImagetoVideo", roleType = currentTag, loadingState = loadingState)
         if (uploadSencond != null) {
             trySend(ImageToVideoParm(
                 origin = uploadFile,
@@ -91,7 +91,7 @@ object ImageToVideoChain {
         }
         // Unlike the other flows, a failed upload here still emits a TextBetterParm with a null
         // frame, so collectors must check frame instead of checking for null.
-        var uploadFile = UploadStepUtils.uploadVideo(context, imagePath, tool = "AITextOptimize", actionTag = currentTag, loadingState = loadingState)
+        var uploadFile = UploadStepUtils.uploadVideo(context, imagePath, process = "AITextOptimize", roleType = currentTag, loadingState = loadingState)
         if (uploadFile == null) {
             trySend(TextBetterParm(frame = null, taskID = 8802))
         } else {
@@ -110,7 +110,7 @@ object ImageToVideoChain {
             DataHelper.vipData == true -> "LoggedinPaid"
             else -> "LoggedinFree"
         }
-        var uploadFile = UploadStepUtils.uploadVideo(context, imagePath, tool = "ImagetoVideo", actionTag = currentTag, loadingState = loadingState)
+        var uploadFile = UploadStepUtils.uploadVideo(context, imagePath, process = "ImagetoVideo", roleType = currentTag, loadingState = loadingState)
         if (uploadFile == null) {
             trySend(null); close(); return@callbackFlow
         }

@@ -19,7 +19,7 @@ object RemoveBgChain {
         context: Context,
         videoPath: String,
         tumbbitmap: String,
-        videoInfoBean: VideoInfo,
+        videoInfoBean: VideoInfo?,
         loadingState: LoadingDialogViewModel,
     ) = callbackFlow<RemoveBgPram?> {
         // 1. 網路權限校驗

@@ -24,7 +24,7 @@ import unnamed.ImageSizeHelper
 import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.channels.awaitClose
-import unnamed.ro3
+import unnamed.StorageUtils
 
 object RemoveWaterChain {
     
@@ -103,11 +103,11 @@ object RemoveWaterChain {
         val fileKey = "AIRemoval"
         // The file name includes the current time in milliseconds, so calls made in different
         // milliseconds write to different files.
-        val objMaskForUploadPath = ro3.b() + "/cache_video/RemoveWater/" + System.currentTimeMillis() + "objmask.jpg"
+        val objMaskForUploadPath = StorageUtils.getAppCacheDir() + "/cache_video/RemoveWater/" + System.currentTimeMillis() + "objmask.jpg"
         FileUtils.createOrExistsDir(File(objMaskForUploadPath).parentFile)
         // The preprocessed mask is written to disk before the null checks below, because its file
         // path is needed for the first upload.
-        ImageSizeHelper.k(objremPreProcessingPy?.mask, objMaskForUploadPath, Bitmap.CompressFormat.JPEG)
+        ImageSizeHelper.save(objremPreProcessingPy?.mask, objMaskForUploadPath, Bitmap.CompressFormat.JPEG)
 
         val user = DataHelper.getUser()
         val resultType = if (user?.email == null) {
@@ -207,9 +207,9 @@ object RemoveWaterChain {
             mask
         }
 
-        val baseDir = ro3.c() + "/removewater/photo/"
+        val baseDir = StorageUtils.getAppStorageDir() + "/removewater/photo/"
         val path = baseDir + "mask_" + System.currentTimeMillis() + ".PNG"
-        ImageSizeHelper.l(maskScale, path, Bitmap.CompressFormat.PNG, 100)
+        ImageSizeHelper.save(maskScale, path, Bitmap.CompressFormat.PNG, 100)
         return path
     }
 }

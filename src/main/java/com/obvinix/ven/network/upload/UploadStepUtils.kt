@@ -270,7 +270,10 @@ object UploadStepUtils {
      * Suspends the caller until the upload callback fires. It resumes with the remote file path on
      * success or null on failure, and posts the uploading, done or failed states along the way.
      */
-    suspend fun uploadVideo(context: Context, videopath: String, fuctionName: String, vipType: String, loadingModel: LoadingDialogViewModel): String? =
+    suspend fun uploadVideo(context: Context, videoPath: String, process: String, roleType: String, loadingState: LoadingDialogViewModel): String? =
+        upload(context, videoPath, process, roleType, loadingState)
+
+    private suspend fun upload(context: Context, videopath: String, fuctionName: String, vipType: String, loadingModel: LoadingDialogViewModel): String? =
         suspendCoroutine { task ->
             CoroutineScope(Dispatchers.IO).launch {
                 Analytics.d("start oss upload")

@@ -21,7 +21,7 @@ object VeChain {
         videoPath: String,
         tumbbitmap: String,
         mainContextEntity: AiModelTypes,
-        videoInfoBean: VideoInfo,
+        videoInfoBean: VideoInfo?,
         loadingState: LoadingDialogViewModel
     ): Flow<VideoEnhancerPram?> = channelFlow {
         // Each early exit sends null and closes, so failure keeps the same one-value shape as

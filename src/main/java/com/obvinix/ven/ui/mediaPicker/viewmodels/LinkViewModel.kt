@@ -137,7 +137,7 @@ class LinkViewModel: BaseViewModel() {
      * never exits by itself; it ends only when handleTaskStatus cancels the scope for status 0 or
      * 1, or when viewModelScope is cleared.
      */
-    fun startPolling(jobId: String, loading: LoadingDialogViewModel,context: Context?,eventName: String,action: String) {
+    fun startPolling(jobId: String, loading: LoadingDialogViewModel,context: Context,eventName: String,action: String) {
         Analytics.d("解析视频任务 Start polling $jobId")
         viewModelScope.launch(Dispatchers.Default) {
             // Poll the task status every 5 seconds until this scope is cancelled
@@ -177,7 +177,7 @@ class LinkViewModel: BaseViewModel() {
         jobId: String,
         scope: CoroutineScope,
         eventName: String?,
-        context: Context?,
+        context: Context,
         viewModel: LinkViewModel,
         action: String?,
         myData: List<TaskModel>

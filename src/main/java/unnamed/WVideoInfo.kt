@@ -1,0 +1,6 @@
+/*
+ * VideoInfo under the name the background-removal player uses.
+ */
+package unnamed
+
+typealias WVideoInfo = VideoInfo
