@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import org.libpag.PAGComposition;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -160,7 +161,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * Queues one decodeFrameAt step; callback2 receives the video and mask images produced by that
      * step.
      */
-    public final void decodeFrameAsync(long positionUs, Function1 callback, Function2 callback2, boolean fromStart) {
+    public final void decodeFrameAsync(long positionUs, Function1<? super Image, Unit> callback, Function2<? super Image, ? super Image, Unit> callback2, boolean fromStart) {
         Handler handler = this.handler;
         if (handler != null) {
             handler.post(() -> MaskVideoDecodeThread.decodeFrameAt(this, positionUs, fromStart, callback2));

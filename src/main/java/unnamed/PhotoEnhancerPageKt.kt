@@ -650,7 +650,7 @@ private fun enhancerButton(
  * stops before enhanceTask, so nothing is processed.
  */
 private fun onEnhanceClick(
-    enhanceConfig: EnhanceConfig,
+    enhanceConfig: EnhancerArgs,
     context: Context,
     isVip: Boolean,
     userData: MutableState<UserSubData?>,

@@ -20,6 +20,7 @@ import android.os.HandlerThread;
 import java.nio.ByteBuffer;
 
 import org.libpag.PAGComposition;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -312,7 +313,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * Posts grabFrame; tasks posted after prepare run after prepareDecoder, so decoder is set if
      * preparation succeeded.
      */
-    public final void extractFrameAt(long timeUs, Function1 callback, boolean isFirst) {
+    public final void extractFrameAt(long timeUs, Function1<? super Image, Unit> callback, boolean isFirst) {
         Handler backgroundHandler = this.handler;
         if (backgroundHandler != null) {
             backgroundHandler.post(() -> {

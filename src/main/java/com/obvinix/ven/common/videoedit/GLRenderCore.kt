@@ -20,12 +20,12 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import java.io.File
 import java.lang.ref.WeakReference
-import unnamed.iv5
+import unnamed.TextureRenderer
+import unnamed.TextureTarget
+import unnamed.VideoEncoder
 import unnamed.kx1
-import unnamed.ns1
 import unnamed.p46
 import unnamed.v71
-import unnamed.xc5
 
 /**
  * start() must be called so that run builds the looper and eglCore; until then handler is null and
@@ -37,7 +37,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     /**
      * Built in createWindowSurface; renderEncodedFrame uses it to draw textureId through a matrix.
      */
-    private var textureProgram: ns1? = null
+    private var textureProgram: TextureRenderer? = null
     /**
      * Set by startEncoding and cleared when drawFrame is told encoding stopped; it selects the
      * offscreen path in drawFrame and onSurfaceChanged.
@@ -48,8 +48,10 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      * Offscreen target size while encoding; only custom even dimensions in configureEncoder
      * replace it, so levels 0 and 1 keep the last value.
      */
-    private var defaultFboWidth = 1080
-    private var defaultFboHeight = 1920
+    var defaultFboWidth = 1080
+        private set
+    var defaultFboHeight = 1920
+        private set
     /**
      * Size passed to prepareFramebuffer and glViewport while encoding; renderEncodedFrame restores
      * this viewport after drawing to the encoder.
@@ -61,7 +63,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
     private var outputPath: String? = null
 
-    private var videoEncoder: iv5? = null
+    private var videoEncoder: VideoEncoder? = null
 
     /**
      * Encoder size from configureEncoder, applied only while drawing into encoderSurface.
@@ -74,7 +76,8 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      */
     private var firstSurfaceChange = true
 
-    private var surfaceInitState: SurfaceInitState? = null
+    lateinit var surfaceInitState: SurfaceInitState
+        private set
 
     private var renderCallback: RenderCallback? = null
     /**
@@ -90,7 +93,8 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     private var running = false
     private var eglCore: v71? = null
 
-    private var windowSurface: p46? = null
+    var windowSurface: p46? = null
+        private set
 
     /**
      * Rebuilt in onSurfaceChanged to map pixel coordinates, with the origin at the bottom left,
@@ -101,7 +105,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      * Identity by default and used for the encoder draw; getDrawMatrix hands out this same array,
      * so outside changes alter encoder output.
      */
-    private val drawMatrix = FloatArray(16)
+    val drawMatrix = FloatArray(16)
     /**
      * Used for the window draw of the offscreen texture; onSurfaceChanged multiplies a scale into
      * it.
@@ -131,7 +135,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         kx1.a("releaseGl start")
         this.windowSurface?.i()
         this.windowSurface = null
-        this.textureProgram?.c(false)
+        this.textureProgram?.release(false)
         this.textureProgram = null
         this.renderCallback?.onGlReleased()
         kx1.a("releaseGl done")
@@ -172,9 +176,9 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      * success is encoderSurface built on eglCore and onEncoderReady fired, so eglCore must already
      * exist.
      */
-    fun configureEncoder(videoEncoderInfo: iv5.a) {
+    fun configureEncoder(videoEncoderInfo: VideoEncoder.EncoderInfo) {
 
-        val videoLevel = videoEncoderInfo.b
+        val videoLevel = videoEncoderInfo.level
         var videoWidth = 0
         var videoHeight = 0
         if (videoLevel == 0) {
@@ -184,9 +188,9 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
             videoWidth = 1080
             videoHeight = 1920
         } else {
-            videoWidth = videoEncoderInfo.e
+            videoWidth = videoEncoderInfo.width
             if (videoWidth > 0) {
-                videoHeight = videoEncoderInfo.f
+                videoHeight = videoEncoderInfo.height
                 if (videoHeight > 0) {
                     if (videoWidth % 2 == 1) {
                         videoWidth -= 1
@@ -209,15 +213,15 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         }
         viewport.set(0, 0, videoWidth, videoHeight)
 
-        val videoFrameRate: Int = videoEncoderInfo.d.toInt()
-        val mimeType = videoEncoderInfo.c
-        val encoderInfo = videoEncoderInfo.a
+        val videoFrameRate: Int = videoEncoderInfo.frameRate.toInt()
+        val mimeType = videoEncoderInfo.mimeType
+        val encoderInfo = videoEncoderInfo.outputPath
 
-        videoEncoder = iv5(videoWidth, videoHeight, videoFrameRate, mimeType, encoderInfo)
+        videoEncoder = VideoEncoder(videoWidth, videoHeight, videoFrameRate, mimeType, encoderInfo)
         var isStart = false
         for (i in 0 until 1) {
             "init media codec, try count: $i"
-            isStart = videoEncoder!!.f()
+            isStart = videoEncoder!!.start()
             if (isStart) {
                 break
             } else {
@@ -230,7 +234,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         }
 
         if (isStart) {
-            this.encoderSurface = p46(this.eglCore, videoEncoder!!.c(), true)
+            this.encoderSurface = p46(this.eglCore, videoEncoder!!.inputSurface(), true)
             this.renderCallback?.onEncoderReady()
         }
     }
@@ -239,8 +243,8 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      * Reached only through MSG_START_ENCODING on the render thread; encoding is set before
      * configureEncoder runs.
      */
-    private fun startEncoding(videoEncoderInfo: iv5.a) {
-        outputPath = videoEncoderInfo.g
+    private fun startEncoding(videoEncoderInfo: VideoEncoder.EncoderInfo) {
+        outputPath = videoEncoderInfo.outputPath
         encoding = true
         configureEncoder(videoEncoderInfo)
     }
@@ -252,18 +256,18 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      */
     private fun stopEncoding(isNormalStop: Boolean) {
         if (videoEncoder != null) {
-            videoEncoder!!.b(true)
+            videoEncoder!!.drain(true)
             if (isNormalStop) {
 
-                val stops = videoEncoder!!.i()
-                val stope = videoEncoder!!.g()
+                val stops = videoEncoder!!.stop()
+                val stope = videoEncoder!!.release()
                 if (!stops || !stope) {
-                    videoEncoder!!.a()
+                    videoEncoder!!.forceRelease()
                 }
             } else {
-                videoEncoder!!.i()
-                videoEncoder!!.g()
-                videoEncoder!!.a()
+                videoEncoder!!.stop()
+                videoEncoder!!.release()
+                videoEncoder!!.forceRelease()
             }
             videoEncoder = null
         }
@@ -280,7 +284,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      */
     private fun onSurfaceChanged(width: Int, height: Int) {
         "surfaceChanged ${width}x$height"
-        if (this.surfaceInitState!!.isEncodingActive()) {
+        if (this.surfaceInitState!!.isEncodingActive) {
             if (firstSurfaceChange == true) {
                 firstSurfaceChange = false
                 return
@@ -318,7 +322,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      */
     private fun onSurfaceInit(obj: SurfaceInitState) {
         this.surfaceInitState = obj
-        if (!obj.isEncodingActive()) {
+        if (!obj.isEncodingActive) {
             createWindowSurface(surfaceHolder.surface)
         }
         this.renderCallback?.onSurfaceInitialized()
@@ -355,24 +359,24 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
         private var encodingActive = false
 
-        private var presentationTime = 0.0
+        private var time = 0.0
 
         private var ready = false
 
-        fun isSurfaceReady() = surfaceReady
+        val isSurfaceReady get() = surfaceReady
 
-        fun getPresentationTime() = presentationTime
+        val presentationTime get() = time
 
-        fun isReady() = ready
+        val isReady get() = ready
 
-        fun isEncodingActive() = encodingActive
+        val isEncodingActive get() = encodingActive
 
         fun setSurfaceReady(surfaceReady: Boolean) {
             this.surfaceReady = surfaceReady
         }
 
         fun setPresentationTime(time: Double) {
-            presentationTime = time
+            this.time = time
         }
 
         fun setReady(ready: Boolean) {
@@ -398,7 +402,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         }
 
         fun requestSurfaceChanged(width: Int, height: Int, initCode: Int) {
-            sendMessage(obtainMessage(MSG_SURFACE_CHANGE, height, initCode))
+            sendMessage(obtainMessage(MSG_SURFACE_CHANGE, width, height))
         }
 
         /**
@@ -416,11 +420,15 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
             sendMessage(m)
         }
 
+        fun requestStopEncoding() {
+            sendMessage(obtainMessage(MSG_STOP_ENCODING))
+        }
+
         fun requestSurfaceDestroyed(holder: SurfaceHolder) {
             sendMessage(obtainMessage(MSG_SURFACE_DESTROY))
         }
 
-        fun requestStartEncoding(encoder: iv5.a?) {
+        fun requestStartEncoding(encoder: VideoEncoder.EncoderInfo?) {
             val m: Message = obtainMessage()
             m.what = MSG_START_ENCODING
             m.obj = null
@@ -460,7 +468,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
                 }
                 MSG_START_ENCODING -> {
                     val obj = msg.obj
-                    if (obj is iv5.a) {
+                    if (obj is VideoEncoder.EncoderInfo) {
                         renderCore.startEncoding(obj)
                     }
                 }
@@ -527,7 +535,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
         kx1.a("glBindFramebuffer")
 
-        textureProgram!!.b(textureId, scaleMatrix)
+        textureProgram!!.draw(textureId, scaleMatrix)
 
         if (outputFilePath != null) {
             windowSurface!!.f(File(outputFilePath))
@@ -536,7 +544,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         windowSurface!!.h()
 
         // draw for encoder
-        videoEncoder!!.b(false)
+        videoEncoder!!.drain(false)
 
         encoderSurface!!.d()
 
@@ -547,7 +555,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         // restored below.
         GLES20.glViewport(viewport.left, viewport.top, viewport.width(), viewport.height())
 
-        textureProgram!!.b(textureId, drawMatrix)
+        textureProgram!!.draw(textureId, drawMatrix)
 
         encoderSurface!!.g(timestamp)
         encoderSurface!!.h()
@@ -557,10 +565,6 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         // Ends with d() on the window surface, as createWindowSurface does, before the next frame.
         windowSurface!!.d()
     }
-
-    fun getDefaultFboHeight() = defaultFboHeight
-
-    fun getDefaultFboWidth() = defaultFboWidth
 
     fun getHandler() = handler
 
@@ -596,13 +600,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         }
     }
 
-    fun getDrawMatrix() = drawMatrix
-
-    fun isEncoding() = encoding
-
-    fun getWindowSurface() = windowSurface
-
-    fun getSurfaceInitState() = surfaceInitState
+    val isEncoding get() = encoding
 
     fun getOutputPath() = outputPath
 
@@ -675,7 +673,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         windowSurface = p46(eglCore, surface, false)
         windowSurface!!.d()
 
-        textureProgram = ns1(xc5(xc5.a.TEXTURE_2D))
+        textureProgram = TextureRenderer(TextureTarget(TextureTarget.Kind.TEXTURE_2D))
 
         if (renderCallback != null) {
             renderCallback!!.onWindowSurfaceCreated(surface!!)

@@ -541,6 +541,8 @@ class PagVideoRenderer(context: Context?, holder: SurfaceHolder) : GLRenderCore(
 
     private var frameTimer: Timer? = null
     private var watermarkLayer: PAGImageLayer? = null
+    /** Asset image laid over the bottom-right corner of an export; null exports without one. */
+    var watermarkAssetPath: String? = null
     /**
      * Guards timerFired and frameTimer, which awaitTimer, its TimerTask and flushPlayer all share.
      */
@@ -698,6 +700,10 @@ class PagVideoRenderer(context: Context?, holder: SurfaceHolder) : GLRenderCore(
             renderer
         ) {
         private val owner = WeakReference(renderer)
+
+        fun requestStop() {
+            owner.get()?.requestStop()
+        }
 
         // 请求播放预览
         fun requestPlay(withMusic: Boolean) {
@@ -872,6 +878,17 @@ class PagVideoRenderer(context: Context?, holder: SurfaceHolder) : GLRenderCore(
         stopped = true
         interrupt()
     }
+
+    /**
+     * Ends an export early: the frame loop stops, then the encoder is stopped on the render
+     * thread. Called under both names by the views when their surface goes away.
+     */
+    fun finishEncoding() {
+        requestStop()
+        getHandler()?.requestStopEncoding()
+    }
+
+    fun close() = finishEncoding()
 
     fun setFrameListener(f: FrameListener?) {
         this.frameListener = f

@@ -336,7 +336,7 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
             if (isEncode) {
                 startEncoding()
             }
-            val surfaceInitState = BaseRenderThread.SurfaceInitState()
+            val surfaceInitState = GLRenderCore.SurfaceInitState()
             "$renderThreadName  surfaceCreated3$needRequestRedraw"
             surfaceInitState.setSurfaceReady(needRequestRedraw)
             surfaceInitState.setEncodingActive(!isRunning)

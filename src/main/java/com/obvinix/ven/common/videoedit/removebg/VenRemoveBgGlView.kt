@@ -395,7 +395,7 @@ class VenRemoveBgGlView : SurfaceView, PagVideoRenderer.ProgressListener, Surfac
                 }
                 it.start()
                 it.waitUntilReady()
-                renderHandler = it.handler as PagVideoRenderer.RenderHandler
+                renderHandler = it.getHandler() as PagVideoRenderer.RenderHandler
             }
 
         }
