@@ -191,7 +191,7 @@ fun PasswordInputView(
     modifier: Modifier = Modifier,
     maxLength: Int = 50,
     enabled: Boolean = true,
-    scene: LoginMode
+    loginMode: LoginMode
 ) {
 
     // Password field whose text lives directly in uiState.password. It sets the shared isLoading
@@ -433,10 +433,10 @@ fun VerificationCodeInputView(
     }
 
     //开始去登录？
-    val dialog = rememberConfirmDialog(
+    val dialog = ConfirmDialog(
         message = stringResource(R.string.email_exists_login_prompt),
         okText = stringResource(R.string.yes),
-        onOkClick = {
+        onOk = {
             launcher.launch(Intent(context, LoginActivity::class.java))
         },
         cancelText = stringResource(R.string.no)
@@ -464,9 +464,9 @@ fun VerificationCodeInputView(
         // Drops non-digits before applying the length cap, so "12a34" is stored as "1234", and the
         // 16-character cap counts digits only.
         TextField(
-            value = uiState.captcha,
+            value = uiState.phone,
             onValueChange = {
-                uiState.captcha = it.filter { c -> c.isDigit() }.take(maxLength)
+                uiState.phone = it.filter { c -> c.isDigit() }.take(maxLength)
             },
             modifier = modifier
                 .fillMaxWidth()

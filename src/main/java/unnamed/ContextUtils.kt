@@ -47,3 +47,4 @@ fun Context.getBaseActivity() = findActivity()
 fun Context.findBind() = findActivity()
 
 fun findBaseActivity(context: Context) = context.findActivity()
+fun Context.findBoundActivity() = findActivity()

@@ -22,7 +22,7 @@ internal val ForgotPasswordContentLambda: @Composable AnimatedContentScope.(Int)
                 EmailInputView()
                 // Both steps keep a 16 dp gap between their two inputs.
                 Spacer(Modifier.height(16.dp))
-                VerificationCodeInputView(verificationCodeLength = 3)
+                VerificationCodeInputView(codeType = 3)
             }
 
             1 -> {

@@ -129,7 +129,7 @@ fun ForgotPasswordView() {
         // contents that stepContent supplies.
         AnimatedContent(
             currentStep.intValue,
-            content = AppAnimationSpecs.stepContent()
+            content = ForgotPasswordViewComposables.contentLambda
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -180,9 +180,9 @@ fun ForgotPasswordView() {
                             loadingDialog.value = true
                             val result = userVm?.checkCaptcha(
                                 context,
+                                formState.username,
                                 formState.phone,
-                                formState.verificationCode,
-                                formState.username
+                                "3"
                             )
                             loadingDialog.value = false
                             // A null result means failure or no view model, so the screen stays on
@@ -191,7 +191,7 @@ fun ForgotPasswordView() {
                                 formState.phone = ""
                                 // The token is stored before the step changes so that step 1 can
                                 // send it.
-                                verifyToken.value = result.verifyToken
+                                verifyToken.value = result.verifyToken ?: ""
                                 currentStep.intValue = 1
                             }
 
@@ -202,7 +202,7 @@ fun ForgotPasswordView() {
         ) {
             // The label follows the step: continue_key in step 0, ok in step 1.
             Text(
-                text = stringResource(StringResources.run { if (currentStep.intValue == 0) continue_key else ok }),
+                text = stringResource(if (currentStep.intValue == 0) StringResources.continue_key else StringResources.ok),
                 color = ThemeColors.buttonText(),
                 fontSize = 14.sp,
                 style = VenAppTheme.defaultTextStyle.copy(fontWeight = FontWeight.W600)

@@ -14,6 +14,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
@@ -84,7 +85,7 @@ fun LinkEmailBottomView(
         // not on every recomposition.
         EventTracker.logEventWithBundle(
             context = context,
-            eventName = "Bind_Popup_Show",
+            event = "Bind_Popup_Show",
             bundle = Bundle().apply {
                 putString("Label1", "None")
             }
@@ -257,7 +258,7 @@ private fun launchGoogleSignIn(
     // 链接邮箱方式选择埋点
     EventTracker.logEventWithBundle(
         context = context,
-        eventName = "Bind_Method_Select",
+        event = "Bind_Method_Select",
         bundle = Bundle().apply {
             putString("Label1", "google")
         }
@@ -278,7 +279,7 @@ private fun launchOtherEmailLogin(
     // 链接邮箱方式选择埋点
     EventTracker.logEventWithBundle(
         context = context,
-        eventName = "Bind_Method_Select",
+        event = "Bind_Method_Select",
         bundle = Bundle().apply {
             putString("Label1", "other_email")
         }
@@ -287,7 +288,7 @@ private fun launchOtherEmailLogin(
         Intent(context, AccountActivity::class.java).apply {
             // AccountActivity is started with LoginMode.LinkEmail under the page key. From what it
             // returns, onGoogleBindResult reads only the result code and the bind_result extra.
-            putExtras(extrasOf("page" to LoginMode.LinkEmail))
+            putExtras(bundleOf("page" to LoginMode.LinkEmail))
         }
     )
 
@@ -357,7 +358,7 @@ private fun handleGoogleAccount(
             ToastHelper.show(StringResources.login_failed, context, ToastType.ERROR)
             return@launch
         }
-        val mGoogleUser = GoogleUser(account.email, account.id, account.name, account.idToken)
+        val mGoogleUser = GoogleUser(account.id, account.email, account.idToken, account.name)
         println("获取成功！账户信息：$mGoogleUser")
         // The registered listener only logs; it does not touch dialogState or the sheet.
         GoogleSignInHelper.registerSignOutListener(

@@ -43,7 +43,7 @@ public final class LinkEmailContentBody implements Function2 {
 
             // The inspect and success callbacks are passed through untouched; this class never
             // calls them itself.
-            LinkEmailBottomViewKt.LinkEmailBottomView(activity, dialog, inspectBack, success_back, composer, 0, 0);
+            LinkEmailContentKt.LinkEmailBottomView(activity, dialog, inspectBack, success_back, composer, 0, 0);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -91,7 +91,7 @@ fun LinkEmailView() {
         PasswordInputView(stringResource(R.string.enter_password), loginMode = LoginMode.LinkEmail)
 
         Spacer(Modifier.height(16.dp))
-        VerificationCodeInputView(codeLength = 6)
+        VerificationCodeInputView(codeType = 6)
 
         Spacer(Modifier.height(16.dp))
 

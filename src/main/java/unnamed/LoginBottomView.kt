@@ -294,13 +294,12 @@ private fun onLoginResult(
                     )
                     return@launch
                 }
-                // The user is built from the account's id, email, display name and photo URL, in
-                // that order.
+                // The user is built from the account's id, email, ID token and display name.
                 val googleUser = GoogleUser(
                     googleAccountInfo.id,
                     googleAccountInfo.email,
-                    googleAccountInfo.displayName,
-                    googleAccountInfo.photoUrl
+                    googleAccountInfo.idToken,
+                    googleAccountInfo.displayName
                 )
                 println("获取成功！账户信息：$googleUser")
                 // The registered listener only logs when a sign-out happens; it changes no state

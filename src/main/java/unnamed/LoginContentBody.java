@@ -1,6 +1,6 @@
 /*
  * Inner body of the login sheet: it passes the activity, sheet and success callback to
- * LoginBottomView.loginBottomView with a zero flag argument. It runs inside the theme wrapper
+ * LoginBottomViewKt.LoginBottomView with a zero flag argument. It runs inside the theme wrapper
  * built by LoginBottomDialogContent.
  */
 package unnamed;
@@ -38,7 +38,7 @@ public final class LoginContentBody implements Function2 {
             }
 
             // successBack is only handed on here; calling it is left to the login view.
-            LoginBottomView.loginBottomView(activity, dialog, success_back, composer, 0);
+            LoginBottomViewKt.LoginBottomView(activity, dialog, success_back, composer, 0);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

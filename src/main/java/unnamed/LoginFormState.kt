@@ -33,4 +33,17 @@ class LoginFormState(private val page: LoginMode = LoginMode.PasswordLogin) {
         internal set
     var submitEnabled by mutableStateOf(true)
         internal set
+
+    // The names the input views give the same fields: the repeated password, and the flags for an
+    // invalid email, an invalid password, a running code countdown and matching passwords.
+    var confirmPassword: String get() = captcha
+        internal set(value) { captcha = value }
+    var isAgreedToTerms: Boolean get() = agreedToTerms
+        internal set(value) { agreedToTerms = value }
+    var isLoading: Boolean get() = loading
+        internal set(value) { loading = value }
+    var isRememberMe: Boolean get() = rememberMe
+        internal set(value) { rememberMe = value }
+    var isSubmitEnabled: Boolean get() = submitEnabled
+        internal set(value) { submitEnabled = value }
 }

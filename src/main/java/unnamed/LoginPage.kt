@@ -243,13 +243,6 @@ fun LoginPage() {
 
 }
 
-/**
- * Does nothing if no Activity can be found from the context.
- */
-private fun finishActivity(context: Context) {
-    val activity = context.findActivity<Activity>()
-    activity?.finish()
-}
 
 /**
  * The selection event is logged before the intent is built, so it is recorded even if Google
@@ -322,7 +315,7 @@ private fun onGoogleResult(
  */
 private fun onAccountReceived(
     scope: CoroutineScope,
-    activity: BaseActivityVBind,
+    activity: BaseActivityVBind<*>,
     loading: MutableState<Boolean>,
     userViewModel: UserViewModel?,
     context: Context, account: GoogleAccountInfo

@@ -48,7 +48,7 @@ fun PasswordLoginView() {
     val loadingState = rememberLoadingDialog()
     val formState = AppLocals.localValue.current
     val inputValid = remember { mutableStateOf(false) }
-    val bind: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val bind: BaseActivityVBind<*>? = ContextUtils.findActivity<BaseActivityVBind<*>>(context)
     var model: UserViewModel? = if (bind == null) null else viewModel<UserViewModel>(bind)
     LaunchedEffect(formState.username, formState.password) {
         updateLoadingFlag(inputValid, formState.username.length > 0 && formState.password.length > 0)

@@ -29,4 +29,16 @@ class PasswordToggleIcon(private val visible: MutableState<Boolean>) {
             "password",
             Modifier.clickable { togglePasswordVisibility(visible) }
         )
+
+    private fun isVisibleFlag(state: MutableState<Boolean>) = state.value
+    private fun setVisibleFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 }
+
+/** The toggle as the input views call it: the current flag, and what to do with the flipped one. */
+@Composable
+fun PasswordToggleIcon(visible: Boolean, onToggle: (Boolean) -> Unit) =
+    Image(
+        painterResource(if (visible) DrawableResources.svg_icon_password_visible else DrawableResources.svg_icon_password_hide),
+        "password",
+        Modifier.clickable { onToggle(!visible) }
+    )

@@ -30,4 +30,11 @@ class SecondPasswordToggleIcon(private val visible: MutableState<Boolean>) {
             "password",
             Modifier.clickable { toggleSecondPasswordVisibility(visible) }
         )
+
+    private fun isEnabledState(state: MutableState<Boolean>) = state.value
+    private fun setEnabledState(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 }
+
+/** The confirm field's toggle, the same icon as PasswordToggleIcon. */
+@Composable
+fun SecondPasswordToggleIcon(visible: Boolean, onToggle: (Boolean) -> Unit) = PasswordToggleIcon(visible, onToggle)

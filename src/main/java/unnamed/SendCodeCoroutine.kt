@@ -29,24 +29,24 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
         val bundle = Bundle()
         bundle.putString("Label1", "None")
         EventTracker.logEventWithBundle(context, eventName, bundle)
-        val response = model?.queryCaptchaStatus(phone.getUsername())
+        val response = model?.queryCaptchaStatus(phone.username)
         // A null result, from a missing model or a missing response, falls to the else branch and
         // shows the network error toast.
-        when (response?.getIsExist()) {
+        when (response?.isExist) {
             true -> {
                 // For types other than 3, an existing account only sets successState, and no SMS
                 // is requested.
                 if (type != 3) successState.value = true
                 else {
-                    val code = model?.sendSmsCode(context, phone.getUsername(), type)
+                    val code = model?.sendSmsCode(context, phone.username, type)
                     if (!code.isNullOrEmpty()) {
-                        phone.setVerificationCode(code)
+                        phone.verificationCode = code
                         // Focus, the counter value of 60 and the remember-me flag are set on the
                         // main dispatcher, after the returned code is stored.
                         withContext(Dispatchers.Main) {
                             requester.requestFocus()
-                            setCounter(counter, 60)
-                            phone.setRememberMe(true)
+                            counter.intValue = 60
+                            phone.rememberMe = true
                         }
                     }
                 }
@@ -55,13 +55,13 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
             // When the account is absent, only type 6 still requests an SMS, and any other type
             // shows the account-not-exist warning.
             false -> if (type == 6) {
-                val code = model?.sendSmsCode(context, phone.getUsername(), type)
+                val code = model?.sendSmsCode(context, phone.username, type)
                 if (!code.isNullOrEmpty()) {
-                    phone.setVerificationCode(code)
+                    phone.verificationCode = code
                     withContext(Dispatchers.Main) {
                         requester.requestFocus()
-                        setCounter(counter, 60)
-                        phone.setRememberMe(true)
+                        counter.intValue = 60
+                        phone.rememberMe = true
                     }
                 }
             } else ToastHelper.showToast(StringResources.account_not_exist, context, ToastType.WARNING)

@@ -404,8 +404,15 @@ public final class StandInServer {
         return userJson(user, true);
     }
 
+    /** The app sends the token of the checked code in "email"; a plain email is taken too. */
     private JsonElement resetPassword(JsonObject body) {
-        User user = byEmail(str(body, "email", "account"));
+        String account = str(body, "email", "account");
+        for (Map.Entry<String, Captcha> entry : captchas.entrySet()) {
+            if (entry.getValue().token.equals(account)) {
+                account = entry.getKey();
+            }
+        }
+        User user = byEmail(account);
         if (user == null) {
             throw new Fail(400, 112400001, "account not registered");
         }

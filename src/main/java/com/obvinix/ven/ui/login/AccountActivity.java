@@ -86,7 +86,7 @@ public final class AccountActivity extends BaseActivityVBind<LayoutComposeContai
                 if (pageOr == null) {
                     pageOr = LoginMode.PasswordLogin;
                 }
-                CompositionLocalKt.CompositionLocalProvider(localValue.provides(new LoginFormState(pageOr)), AccountActivityComposables.INSTANCE.getLambda1(), $composer, ProvidedValue.$stable | 48);
+                CompositionLocalKt.CompositionLocalProvider(localValue.provides(new LoginFormState(pageOr)), AccountActivityComposables.INSTANCE.getDialogContent(), $composer, ProvidedValue.$stable | 48);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

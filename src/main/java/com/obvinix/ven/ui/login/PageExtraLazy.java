@@ -14,7 +14,6 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import unnamed.ActivityIntentSource;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LoginMode;
@@ -41,7 +40,7 @@ public final class PageExtraLazy extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         LoginMode loginMode;
-        Intent intent = ActivityIntentSource.intentOf(this.activity);
+        Intent intent = this.activity.getIntent();
         // The first matching branch wins. For example, a type that implements both Parcelable and
         // Serializable is read with getParcelableExtra and never reaches getSerializableExtra.
         if (Bundle.class.isAssignableFrom(this.type)) {

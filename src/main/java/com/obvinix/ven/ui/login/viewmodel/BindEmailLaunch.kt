@@ -137,9 +137,9 @@ public suspend fun bindEmailLaunch(
                 )
             }
             val bundle = Bundle().apply {
-                // The label uses err.code from the exception, not the parsed body code, so an
-                // err.code of 400 logs "failed_400" even when the body could not be read.
-                this.putString("Label1", "failed_${err.code}")
+                // The label uses the exception's errorCode, not the parsed body code, so an
+                // errorCode of 400 logs "failed_400" even when the body could not be read.
+                this.putString("Label1", "failed_${err.errorCode}")
             }
             EventTracker.logEventWithBundle(context, "Bind_Result", bundle)
             continuation.resumeWith(Result.success(false))

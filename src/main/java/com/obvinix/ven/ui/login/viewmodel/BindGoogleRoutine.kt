@@ -33,11 +33,11 @@ import unnamed.showToast
 suspend fun UserViewModel.BindGoogleRoutine(context: Context, googleUser: GoogleUser): Boolean =
     suspendCoroutine { continuation ->
         viewModelScope.launch {
-            // The email field is filled from googleUser.token. The token comes from the stored
-            // user and is an empty string when no user is stored.
+            // The email field is the Google account's email. The token comes from the stored user
+            // and is an empty string when no user is stored.
             val pram = ThirdPartyEmailBindPram(
                 channelId = 8802,
-                email = googleUser.token.orEmpty(),
+                email = googleUser.email.orEmpty(),
                 type = "google",
                 token = DataHelper.getUser()?.accountAccessToken.orEmpty()
             )

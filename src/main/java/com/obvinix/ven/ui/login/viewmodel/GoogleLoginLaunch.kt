@@ -39,9 +39,9 @@ public suspend fun googleLoginLaunch(
         8802
     )
     val json = Gson().toJson(pram);
-    // On success viewModel.logout() runs after DataHelper.setUser. The log message then reads name
-    // and userId from viewModel.operationState, not from user, and only the email is passed
-    // through CryptoUtils.mask.
+    // On success viewModel.logout() (the coin refresh) runs after DataHelper.setUser. The log
+    // message reads name and userId from the user, and only the email is passed through
+    // CryptoUtils.mask.
     request(
         viewModel = viewModel,
         api = { apiService.loginWithGoogle(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())) },
@@ -57,7 +57,7 @@ public suspend fun googleLoginLaunch(
             DataHelper.setUser(user)
             viewModel.logout()
             Analytics.logMessage(
-                "谷歌登录-》 用户名：${viewModel.operationState.value?.name}， 用户id：${viewModel.operationState.value?.userId}，" + "email：${CryptoUtils.mask(user.email ?: "")}"
+                "谷歌登录-》 用户名：${user.name}， 用户id：${user.userId}，" + "email：${CryptoUtils.mask(user.email ?: "")}"
             )
             continuation.resumeWith(Result.success(user))
         },

@@ -7,9 +7,4 @@ package com.obvinix.ven.ui.login.viewmodel
 import com.obvinix.ven.network.apiService
 
 public suspend fun inspectAccountCall(accountId: String) =
-    apiService.inspectAccount(
-        accountType = 6,
-        accountId = accountId,
-        productId = 8802,
-        appVersion = 1
-    )
+    apiService.inspectAccount(6, accountId, 8802, 1)

@@ -27,10 +27,10 @@ internal suspend fun logout(
         // Only a non-null token sends the request, and only the request's callbacks resume the
         // continuation.
         viewModel.request(
-            block = { apiService.logout(token = token) },
+            block = { apiService.logout(token) },
             onSuccess = {
                 ToastHelper.show(StringResources.exit_ok, context, ToastType.SUCCESS)
-                DataHelper.setUser(user = null)
+                DataHelper.setUser(null)
                 DataHelper.setUserSubData(null)
                 Analytics.log("退出登录成功")
                 EventTracker.logEventWithBundle(context, "Logout_Result", Bundle().apply {

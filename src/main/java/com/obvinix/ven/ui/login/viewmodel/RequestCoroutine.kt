@@ -8,6 +8,4 @@ import okhttp3.RequestBody
 
 internal suspend fun requestLoginByCaptcha(
     body: RequestBody
-) = apiService.loginByCaptcha(
-    body = body
-)
+) = apiService.loginByCaptcha(body)

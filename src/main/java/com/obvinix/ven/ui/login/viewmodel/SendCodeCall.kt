@@ -13,10 +13,4 @@ public suspend fun sendCodeCall(
     application: ObviNixVikPeaApp,
     type: String,
     captchaToken: String?
-) = apiService.getUserSubscription(
-    email = email,
-    oldDeviceId = DataHelper.getDeviceId(application),
-    productId = 8802,
-    type = type,
-    captchaVerifyParam = captchaToken,
-)
+) = apiService.getUserSubscription(email, DataHelper.getDeviceId(application), 8802, type, captchaToken)

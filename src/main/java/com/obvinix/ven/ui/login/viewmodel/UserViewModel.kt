@@ -7,17 +7,20 @@
  * successful login, fetchUserSubscription is scheduled after a short delay; it stores the
  * subscription in userSubState and DataHelper, while grantNewUserPoints writes
  * pointsGiveawayState. These Compose state fields are the shared output that screens observe, and
- * DataHelper supplies the stored user and token that several calls read.
+ * DataHelper supplies the stored user and token that several calls read. The account calls run
+ * through the helpers beside this class (guest login, password and Google login, binding, codes,
+ * password reset, logout); callers name the coin refresh in several ways (logout(), refreshUserSub,
+ * reportModel, ...), all of which are fetchUserSubscription.
  */
 package com.obvinix.ven.ui.login.viewmodel
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.b
 import com.google.gson.Gson
 import com.obvinix.ven.ObviNixVikPeaApp
 import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.user.AccountInspectResponse
 import com.obvinix.ven.model.user.CheckCaptchaPram
 import com.obvinix.ven.model.user.CheckCaptchaResponse
 import com.obvinix.ven.model.user.ErrorMessage
@@ -26,8 +29,8 @@ import com.obvinix.ven.model.user.NotVipPram
 import com.obvinix.ven.model.user.PointsGiveawayPram
 import com.obvinix.ven.model.user.PointsGiveawayResponse
 import com.obvinix.ven.model.user.User
-import com.obvinix.ven.model.user.UserLoginPram
 import com.obvinix.ven.model.user.UserSubData
+import com.obvinix.ven.network.ApiException
 import com.obvinix.ven.network.BaseViewModel
 import com.obvinix.ven.network.getApiService
 import com.obvinix.ven.network.request
@@ -41,6 +44,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.AiTaskTypes
 import unnamed.Analytics
 import unnamed.GsonProvider
+import unnamed.StringRes
 import unnamed.StringResources
 import unnamed.ToastHelper
 import unnamed.ToastType
@@ -137,77 +141,29 @@ class UserViewModel : BaseViewModel() {
         }
     }
 
+
     /**
-     * userLogin  根据类型登录
+     * Binds an email and password to the stored guest (/guest/bind); true when the server accepts it.
      */
     suspend fun submitLogin(
         context: Context,
-        codeString: String,
-        emailString: String,
-        passwordOrCode: String,
-        type: String,
-    ): Any? {
-        // Uses the same bridge as checkCaptcha; the caller gets the User on success and null for
-        // every other outcome.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                // The caller's three strings are passed as they are, together with the same app id
-                // the other requests use; type is forwarded unchanged.
-                val userLoginPram =
-                    UserLoginPram(codeString, emailString, passwordOrCode, 8802, type)
-                // UserService.userLogin reports through a single callback, and the type of its
-                // argument picks the branch: a User, a String message, or anything else.
-                UserService.userLogin(userLoginPram, coroutineScope = this@UserViewModel, {
-                    when (it) {
-                        is User -> {
-                            // The caller is resumed first, and the subscription refresh runs in
-                            // its own coroutine, so login never waits on it.
-                            continuation.resume(it)
-                            viewModelScope.launch {
-                                // fetchUserSubscription reads the user from DataHelper and returns
-                                // without a request if no user with a token is stored. The 350 ms
-                                // delay therefore only helps if that user has been stored by the
-                                // time it runs.
-                                delay(350)
-                                fetchUserSubscription()
-                            }
-                        }
-
-                        is String -> {
-                            // A String result is shown as the error text itself.
-                            ToastHelper.show(it, context, ToastType.ERROR)
-                            continuation.resume(null)
-                        }
-
-                        else -> {
-                            // For any other result, guest-user info is requested before the caller
-                            // is resumed with null.
-                            fetchNotVipStatus(context)
-                            continuation.resume(null)
-                        }
-                    }
-                }, context)
-            }
+        email: String,
+        password: String,
+        verificationCode: String,
+        captchaToken: String,
+    ): Boolean = suspendCoroutine { continuation ->
+        viewModelScope.launch {
+            bindEmailLaunch(this@UserViewModel, context, email, password, verificationCode, captchaToken, continuation)
         }
     }
 
     /**
-     * 查询账号验证码的状态
+     * 查询账号是否存在; null on any error, with no toast, so the caller decides how to report it.
      *
      * @param account
      */
-    suspend fun queryCaptchaStatus(account: String): Any? {
-        // Resumes with the inspectAccount response, or with null on any error. No toast is shown,
-        // so the caller decides how to report a failure.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                request({ getApiService().inspectAccount(account) }, {
-                    continuation.resume(it)
-                }, {
-                    continuation.resume(null)
-                })
-            }
-        }
+    suspend fun queryCaptchaStatus(account: String): AccountInspectResponse? = suspendCoroutine { continuation ->
+        request({ inspectAccountCall(account) }, InspectAccountSuccess(continuation), InspectAccountFailure(continuation))
     }
 
     /**
@@ -217,25 +173,17 @@ class UserViewModel : BaseViewModel() {
         context: Context,
         user: User,
     ) {
-        // The body pairs the value from b.d() with the app id, while the user's token travels in
-        // the authorization header.
+        // The body pairs the device id with the app id, while the user's token travels in the
+        // authorization header and the device id also as user-unique.
         viewModelScope.launch(Dispatchers.Main) {
             val data = PointsGiveawayPram(
-                deviceId = b.d(),
+                deviceId = DataHelper.getDeviceId(context),
                 appId = 8802
             )
             val bodyJson = Gson().toJson(data)
             val body = bodyJson.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             request({
-                // A user without a token sends an empty authorization string, and the request
-                // still goes out. The language value is serialized with Gson rather than passed as
-                // is, so the header carries its JSON form; a plain string arrives wrapped in
-                // quotes.
-                getApiService().pointsGiveawayForNewUsers(
-                    user.authorizationToken ?: "",
-                    GsonProvider.getGson().toJson(I18nManager.getServiceInterfaceLanguage(context)),
-                    body
-                )
+                updateProfileCall(user, context, body)
             }, {
                 // The response is stored whatever hasGiftCoins holds. The log only runs when
                 // hasGiftCoins is exactly true, so null counts as no gift; the logged userRole
@@ -270,7 +218,8 @@ class UserViewModel : BaseViewModel() {
             request({
                 getApiService().getUserSubscription(
                     token,
-                    app.getAcceptLanguage(),
+                    DataHelper.getDeviceId(app),
+                    8802,
                     opId,
                     taskType
                 )
@@ -296,254 +245,31 @@ class UserViewModel : BaseViewModel() {
     }
 
     /**
-     * 使用 Google 账号登录
+     * 使用 Google 账号登录; the signed-in User, or null after a failure toast.
      */
     suspend fun loginWithGoogle(
         context: Context,
         googleUser: GoogleUser
-    ): Any? {
-        // Works like submitLogin, but the callback can also deliver an ErrorMessage, which is
-        // mapped to a toast by its code.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                googleLogin(googleUser, coroutineScope = this@UserViewModel, {
-                    when (it) {
-                        is ErrorMessage -> {
-                            val errorMessage = it
-                            // This code table is repeated in fetchNotVipStatus and
-                            // bindGoogleAccount, so a change to one code's message belongs in all
-                            // three. Example: 100401003 shows google_error_text; 100500000 and
-                            // 100400004 are warnings; any unknown code shows network_error_long.
-                            when (errorMessage.code) {
-                                100400000 -> ToastHelper.show(
-                                    StringResources.params_err_text,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                100401000 -> ToastHelper.show(
-                                    StringResources.token_invalid_contact_support,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                100401002 -> ToastHelper.show(
-                                    StringResources.no_permission,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                100401003 -> ToastHelper.show(
-                                    StringResources.google_error_text,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                100500000 -> ToastHelper.show(
-                                    StringResources.server_error,
-                                    context,
-                                    ToastType.WARNING
-                                )
-
-                                100400004 -> ToastHelper.show(
-                                    StringResources.invalid_account,
-                                    context,
-                                    ToastType.WARNING
-                                )
-
-                                100500001 -> ToastHelper.show(
-                                    StringResources.internal_server_error,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                100500002 -> ToastHelper.show(
-                                    StringResources.service_unavailable,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                100500003 -> ToastHelper.show(
-                                    StringResources.concurrent_request_exceeds_the_limit,
-                                    context,
-                                    ToastType.ERROR
-                                )
-
-                                else -> {
-                                    ToastHelper.show(
-                                        StringResources.network_error_long,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-                                }
-                            }
-
-                            // Every ErrorMessage ends with null for the caller, after its toast.
-                            continuation.resume(null)
-                        }
-
-                        is User -> {
-                            // Same as the login path: resume first, then refresh the subscription
-                            // 350 ms later in a separate coroutine.
-                            continuation.resume(it)
-                            viewModelScope.launch {
-                                delay(350)
-                                fetchUserSubscription()
-                            }
-                        }
-
-                        else -> {
-                            // Any other value resumes the caller with null and requests guest
-                            // info. The value is then cast to String for the toast, so this branch
-                            // expects a message string.
-                            continuation.resume(null)
-                            fetchNotVipStatus(context)
-                            ToastHelper.show(it as String, context, ToastType.ERROR)
-                        }
-                    }
-                }, context)
-            }
-        }
+    ): User? = suspendCoroutine { continuation ->
+        viewModelScope.launch { googleLoginLaunch(googleUser, this@UserViewModel, context, continuation) }
     }
 
     /**
-     * 获取非会员(游客)用户信息
+     * 获取非会员(游客)用户信息: /guest-login for this device. True when the guest was stored, false
+     * when the device's account has an email (it must sign in), null when the request failed.
      */
-    suspend fun fetchNotVipStatus(context: Context): User? {
-        // Resumes with null on every path, success included, so callers learn the outcome only
-        // from the toasts shown here.
-        return suspendCoroutine { continuation ->
-            val user = NotVipPram(appId = 8802)
-            val bodyJson = Gson().toJson(user)
-            val body = bodyJson.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            // The stored authorization from DataHelper is sent as the header; the server resolves
-            // the user from it.
-            val authorization = DataHelper.getAuthorization(context)
-            // The success handler receives a Result. Its failure side resumes the caller with null
-            // first and then picks a toast, and its success side also resumes with null.
-            request(
-                {
-                    getApiService().getUserInfo(authorization, body)
-                }, { response ->
-                    response.onFailure { throwable ->
-                        continuation.resume(null)
-                        // An ErrorMessage is mapped by code, as in loginWithGoogle, except that
-                        // unknown codes show network_error_text here; any other throwable shows
-                        // error_message_user_data.
-                        when (throwable) {
-                            is ErrorMessage -> {
-                                val errorMessage = throwable
-                                when (errorMessage.code) {
-                                    100400000 -> ToastHelper.show(
-                                        StringResources.params_err_text,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    100401000 -> ToastHelper.show(
-                                        StringResources.token_invalid_contact_support,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    100401002 -> ToastHelper.show(
-                                        StringResources.no_permission,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    100401003 -> ToastHelper.show(
-                                        StringResources.google_error_text,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    100500000 -> ToastHelper.show(
-                                        StringResources.server_error,
-                                        context,
-                                        ToastType.WARNING
-                                    )
-
-                                    100400004 -> ToastHelper.show(
-                                        StringResources.invalid_account,
-                                        context,
-                                        ToastType.WARNING
-                                    )
-
-                                    100500001 -> ToastHelper.show(
-                                        StringResources.internal_server_error,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    100500002 -> ToastHelper.show(
-                                        StringResources.service_unavailable,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    100500003 -> ToastHelper.show(
-                                        StringResources.concurrent_request_exceeds_the_limit,
-                                        context,
-                                        ToastType.ERROR
-                                    )
-
-                                    else -> {
-                                        ToastHelper.show(
-                                            StringResources.network_error_text,
-                                            context,
-                                            ToastType.ERROR
-                                        )
-                                    }
-                                }
-                            }
-
-                            else -> {
-                                ToastHelper.show(
-                                    StringResources.error_message_user_data,
-                                    context,
-                                    ToastType.ERROR
-                                )
-                            }
-                        }
-                    }.onSuccess {
-                        // A successful Result carries the user info, but it is not passed on; the
-                        // caller still receives null.
-                        continuation.resume(null)
-                    }
-                }, {
-                    // request's own error callback resumes with null and shows no toast.
-                    continuation.resume(null)
-                }
-            )
-        }
+    suspend fun fetchNotVipStatusStatic(context: Context): Boolean? = suspendCoroutine { continuation ->
+        val body = Gson().toJson(NotVipPram(appId = 8802))
+            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        request({ requestUser(DataHelper.getDeviceId(context), body) }, GuestLoginCallback(continuation, context), UserDataErrorCallback(continuation))
     }
 
     /**
-     * 刷新用户信息，失败时转为游客登录
+     * 刷新用户信息: keeps a stored user, else logs in as a guest; then refreshes the coins. True when
+     * a user is stored.
      */
-    suspend fun refreshUserData(context: Context): Any? {
-        // Resumes with the data from UserService.getUserInfo on success. On failure it resumes
-        // with null, and only a failure that is not an ErrorMessage also requests guest info.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                UserService.getUserInfo("", true, coroutineScope = this@UserViewModel, {
-                    continuation.resume(it)
-                }, {
-                    when (it) {
-                        is ErrorMessage -> {
-                            continuation.resume(null)
-                        }
-
-                        else -> {
-                            continuation.resume(null)
-                            fetchNotVipStatus(context)
-                        }
-                    }
-                })
-            }
-        }
-    }
+    suspend fun refreshUserData(context: Context): Boolean =
+        cachedUserRetry(this, context).also { if (it) fetchUserSubscription() }
 
     /**
      * Signs in with a service token through serviceToken, with the same outcomes as submitLogin: a
@@ -578,157 +304,66 @@ class UserViewModel : BaseViewModel() {
     }
 
     /**
-     * 邮箱/手机号  注册
-     * account String : 邮箱或手机号
-     * password: String : 密码
-     * verificationCode: String : 验证码
+     * Resets the password (/password/find) with the token of the checked code; true on success.
      */
     suspend fun registerWithCaptcha(
         context: Context,
         account: String,
         password: String,
         verificationCode: String,
-    ): Any? {
-        // Sends account, password and code through resetPassword. A User is returned directly and,
-        // unlike the login paths, no subscription refresh follows.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                resetPassword(account, password, verificationCode, coroutineScope = this@UserViewModel, {
-                    when (it) {
-                        is String -> {
-                            ToastHelper.show(it, context, ToastType.ERROR)
-                            continuation.resume(null)
-                        }
-                        is User -> continuation.resume(it)
-                        else -> {
-                            ToastHelper.show(StringResources.network_error_long, context, ToastType.ERROR)
-                            continuation.resume(null)
-                        }
-                    }
-                }, context)
-            }
-        }
-    }
-
+    ): Boolean = changePassword(this, account, password, verificationCode, context)
 
     /**
-     * 绑定电话号码
-     * @param phoneNumber  手机号
-     * @param verificationCode 验证码
+     * Signs in with email and password (/account/inspect found the account); the User or null.
      */
     suspend fun bindPhone(
         context: Context,
         phoneNumber: String,
         verificationCode: String,
-    ): Any? {
-        // Sends phone and code through loginWithPhone. Messages go through
-        // SystemUtils.showErrorToast instead of ToastHelper, and a User result starts no
-        // subscription refresh.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                loginWithPhone(phoneNumber, verificationCode, coroutineScope = this@UserViewModel, {
-                    when (it) {
-                        is String -> {
-                            SystemUtils.showErrorToast(context, it)
-                            continuation.resume(null)
-                        }
-                        is User -> continuation.resume(it)
-                        else -> {
-                            SystemUtils.showErrorToast(context, StringResources.network_error_long)
-                            continuation.resume(null)
-                        }
-                    }
-                }, context)
-            }
-        }
-    }
+    ): User? = LoginWithPasswordRoutine(context, phoneNumber, verificationCode)
 
     /**
-     * 手机号获取验证码
-     * @param phone String 手机号
-     * @param captchaType Int 验证码类型
+     * 邮箱获取验证码; the token of the sent code, or null after a toast.
      */
     suspend fun sendSmsCode(
         context: Context,
         phone: String,
         captchaType: Int,
-    ): Any? {
-        // The first argument to sendCaptcha is null and the phone number comes second.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                UserService.sendCaptcha(null, phone, captchaType, coroutineScope = this@UserViewModel, {
-                    // Both branches pass the value to showErrorToast and resume with null, so
-                    // callers always get null back and learn the outcome only from the toast.
-                    when (it) {
-                        is String -> {
-                            SystemUtils.showErrorToast(context, it)
-                            continuation.resume(null)
-                        }
+    ): String? = SendCaptchaRoutine(context, phone, captchaType)
 
-                        else -> {
-                            SystemUtils.showErrorToast(context, it)
-                            continuation.resume(null)
-                        }
-                    }
-                }, context)
-            }
+    /**
+     * Sends a code for the form's email. Type 3 (forgot password) needs an existing account, any
+     * other type (link email) a new one. Null when the email already has an account, so the
+     * caller can offer to sign in; otherwise the seconds to wait before the next code (60 after a
+     * send, 0 when nothing was sent).
+     */
+    suspend fun sendVerificationCode(context: Context, account: String, type: Int): Int? {
+        val exists = queryCaptchaStatus(account)?.isExist
+        when {
+            exists == null -> ToastHelper.show(StringRes.network_error_long, context, ToastType.ERROR)
+            exists && type != 3 -> return null
+            !exists && type == 3 -> ToastHelper.show(StringRes.account_not_exist, context, ToastType.WARNING)
+            else -> return if (sendSmsCode(context, account, type) != null) 60 else 0
         }
+        return 0
     }
 
     /**
-     * 绑定谷歌账号
+     * 绑定谷歌账号 to the stored guest; true when the server accepted it.
      * @param googleUser  谷歌账号信息
      */
     suspend fun bindGoogleAccount(
         context: Context,
         googleUser: GoogleUser,
-    ): Any? {
-        // The binding callback can deliver a String message, a User or an ErrorMessage, and each
-        // branch resumes the caller.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch(Dispatchers.IO) {
-                unnamed.bindGoogle(googleUser, coroutineScope = this@UserViewModel, {
-                    when (it) {
-                        is String -> {
-                            SystemUtils.showErrorToast(context, it)
-                            continuation.resume(null)
-                        }
-                        is User -> { // 用户数据
-                            continuation.resume(it)
-                            viewModelScope.launch {
-                                delay(350)
-                                fetchUserSubscription()
-                            }
-                        }
-                        is ErrorMessage -> {
-                            // Uses the same codes as loginWithGoogle, but every message goes
-                            // through showErrorToast, so the warning and error cases look the
-                            // same.
-                            when (it.code) {
-                                100400000 -> SystemUtils.showErrorToast(context, StringResources.params_err_text)
-                                100401000 -> SystemUtils.showErrorToast(context, StringResources.token_invalid_contact_support)
-                                100401002 -> SystemUtils.showErrorToast(context, StringResources.no_permission)
-                                100401003 -> SystemUtils.showErrorToast(context, StringResources.google_error_text)
-                                100500000 -> SystemUtils.showErrorToast(context, StringResources.server_error)
-                                100400004 -> SystemUtils.showErrorToast(context, StringResources.invalid_account)
-                                100500001 -> SystemUtils.showErrorToast(context, StringResources.internal_server_error)
-                                100500002 -> SystemUtils.showErrorToast(context, StringResources.service_unavailable)
-                                100500003 -> SystemUtils.showErrorToast(context, StringResources.concurrent_request_exceeds_the_limit)
-                                else -> {
-                                    SystemUtils.showErrorToast(context, StringResources.network_error_long)
-                                }
-                            }
-                            continuation.resume(null)
-                        }
-                    }
-                }, context)
-            }
-        }
-    }
+    ): Boolean = BindGoogleRoutine(context, googleUser)
 
-    suspend fun refreshCurrentUserSubscription(): Any? {
+    /** Signs out on the server and clears the stored user; false when the server refused. */
+    suspend fun logout(context: Context): Boolean =
+        com.obvinix.ven.ui.login.viewmodel.logout(this, context, DataHelper.getUser()?.authorizationToken)
+
+    suspend fun refreshCurrentUserSubscription(): UserSubData? {
         // Unlike fetchUserSubscription, this returns the subscription to the caller and does not
-        // write userSubState or DataHelper. It also sends no opId or taskType.
+        // write userSubState; DataHelper keeps the copy.
         return suspendCoroutine { continuation ->
             val subUser = DataHelper.getUser()
 
@@ -737,16 +372,7 @@ class UserViewModel : BaseViewModel() {
                     val application = ObviNixVikPeaApp.getInstance() ?: return@launch
                     // A user without a token sends an empty string as the token, and the request
                     // is still made.
-                    request({
-                        getApiService().getUserSubscription(
-                            subUser.authorizationToken ?: "",
-                            application.getAcceptLanguage()
-                        )
-                    }, {
-                        continuation.resume(it)
-                    }, {
-                        continuation.resume(null)
-                    })
+                    request({ fetchSubData(subUser, application) }, SubDataSuccessHandler(continuation), SubDataErrorHandler(continuation))
                 }
             } else {
                 // With no stored user the caller is resumed with null at once, without any
@@ -755,4 +381,26 @@ class UserViewModel : BaseViewModel() {
             }
         }
     }
+
+    // The coin refresh under the names screens call it by.
+    fun logout() = fetchUserSubscription()
+    fun fetchUserInfo() = fetchUserSubscription()
+    fun refreshUserInfo() = fetchUserSubscription()
+    fun requestUserSubData() = fetchUserSubscription()
+    fun refreshUserSub() = fetchUserSubscription()
+    fun refreshUserData() = fetchUserSubscription()
+    fun loadUserInfo(opId: String) = fetchUserSubscription(opId)
+    fun reportModel(modelName: String) = fetchUserSubscription(modelName)
+
+    // The subscription state under the names screens read it by.
+    val userSubData get() = userSubState
+    val userSub get() = userSubState
+    @JvmName("userSubDataState")
+    fun getUserSubData() = userSubState
+    @JvmName("userSubStateValue")
+    fun getUserSubState() = userSubState
+
+    /** Signs in with a service token: /user-info with that token, the User stored. */
+    private fun serviceToken(token: String, coroutineScope: BaseViewModel, callback: (Any?) -> Unit, context: Context) =
+        UserService.getUserInfo(token, true, coroutineScope, callback) { callback((it as? ApiException)?.errorMessage) }
 }

@@ -1,0 +1,16 @@
+/*
+ * Answer of /gift-coins: whether coins were given, how many, and the user's role (1 existing; the
+ * gift dialog is shown for any role but 0). The settings page reads the same values as granted,
+ * points and validDays.
+ */
+package com.obvinix.ven.model.user
+
+data class PointsGiveawayResponse(
+    val hasGiftCoins: Boolean? = null,
+    val userRole: Int? = null,
+    val giftCoinsCount: Int? = null,
+) {
+    val granted: Boolean? get() = hasGiftCoins
+    val points: Int? get() = giftCoinsCount
+    val validDays: Int? get() = userRole
+}
