@@ -25,7 +25,7 @@ class AiCutoutPickerAction(
                 MediaPickerActivity.start(
                     context,
                     AiModelTypes.AI_Cutout,
-                    CollectionUtils.listOf(
+                    arrayListOf(
                         MediaType2.MediaTab.VIDEO.ordinal,
                         MediaType2.MediaTab.DOWNLOAD.ordinal
                     ),

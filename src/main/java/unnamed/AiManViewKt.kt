@@ -13,7 +13,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import android.app.Activity
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
@@ -89,7 +89,7 @@ fun AIManView() {
         run {
 
             // A cancelled or failed pick skips both the preview and the tracking event.
-            if (it.resultCode == ComponentActivity.RESULT_OK) {
+            if (it.resultCode == Activity.RESULT_OK) {
                 // Scaling and file reads run on the Default dispatcher to keep them off the main
                 // thread.
                 scope.launch(Dispatchers.Default) {

@@ -27,7 +27,7 @@ class AiWaterRemovePickerAction(
                 MediaPickerActivity.start(
                     context,
                     AiModelTypes.AI_Water_Remove,
-                    CollectionUtils.listOf(
+                    arrayListOf(
                         MediaType2.MediaTab.PHOTO.ordinal,
                         MediaType2.MediaTab.VIDEO.ordinal,
                         MediaType2.MediaTab.DOWNLOAD.ordinal

@@ -21,7 +21,7 @@ internal suspend fun CheckPermissionThenPick(
             MediaPickerActivity.start(
                 context,
                 AiModelTypes.OTHER,
-                CollectionUtils.listOfElements(
+                arrayListOf(
                     MediaTab.PHOTO.ordinal
                 ),
                 launcher

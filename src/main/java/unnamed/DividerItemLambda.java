@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public final class DividerItemLambda implements Function3 {
     public static final DividerItemLambda INSTANCE = new DividerItemLambda();

@@ -32,7 +32,7 @@ class DragPager {
      * fling and settle.
      */
     private var animating: Boolean = false
-    private val offset: MutableState<Float> = mutableStateOf(0F)
+    val offset: MutableState<Float> = mutableStateOf(0F)
     /**
      * This is recomputed when pendingJob changes, because checkBoundary reads it, and the shown
      * checkBoundary always yields false.
@@ -46,10 +46,10 @@ class DragPager {
     private val draggableState = DraggableState { delta ->
         val newOffset = offset.value + delta
 
-        val rightEmpty = pages.value.rightItems.isEmpty()
-        val leftEmpty = pages.value.leftItems.isEmpty()
+        val rightEmpty = pages.value.trailing.isEmpty()
+        val leftEmpty = pages.value.leading.isEmpty()
 
-        // A positive offset is checked against rightItems and a negative one against leftItems; an
+        // A positive offset is checked against trailing and a negative one against leading; an
         // offset of zero never stops.
         val boundaryStop = !boundaryReached.value
                 && newOffset != 0F
@@ -69,7 +69,7 @@ class DragPager {
                 // A positive offset is measured against the right items and a zero or negative one
                 // against the left. With pageSize 300 and two right items, an offset of 450 gives
                 // a fullOffset of 600.
-                val fullOffset = pageSize.value * if (offset.value > 0F) pages.value.rightItems.size else pages.value.leftItems.size
+                val fullOffset = pageSize.value * if (offset.value > 0F) pages.value.trailing.size else pages.value.leading.size
                 // In that example 450 is above 400, so the offset runs to 600 in 200 ms. At 350 it
                 // would run back to 0 in 400 ms.
                 val shouldHandleFling = abs(this@DragPager.offset.value) > 2 * fullOffset / 3
@@ -116,7 +116,7 @@ class DragPager {
      * With no items on the offset's side the limit is zero, so any nonzero offset counts as past
      * it.
      */
-    fun isPastThreshold() = abs(offset.value) > pageSize.value * (if (offset.value > 0F) pages.value.rightItems.size else pages.value.leftItems.size)
+    fun isPastThreshold() = abs(offset.value) > pageSize.value * (if (offset.value > 0F) pages.value.trailing.size else pages.value.leading.size)
 
     fun getBoundaryReached() = boundaryReached.value
 
@@ -129,7 +129,7 @@ class DragPager {
      */
     fun getMutableOffset() = offset
 
-    fun getOffsetState(): State<Float> = offset
+    val offsetState: State<Float> get() = offset
 
     fun getPageSize() = pageSize.value
 

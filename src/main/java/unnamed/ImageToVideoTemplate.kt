@@ -154,7 +154,7 @@ import kotlinx.coroutines.launch
                                 if (treeList != null) {
                                     // The indicator and divider are empty, so the selection shows
                                     // only through each tab's border, text color and font weight.
-                                    ScrollableTabRowImpl(
+                                    ScrollableTabRow(
                                         selectedTabIndex = fw.selectedTab.intValue,
                                         containerColor = ThemeColors.tabBackground,
                                         edgePadding = 12.dp,

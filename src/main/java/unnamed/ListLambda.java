@@ -10,6 +10,7 @@ import androidx.compose.runtime.ComposerKt;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public final class ListLambda implements Function3 {
     public static final ListLambda INSTANCE = new ListLambda();

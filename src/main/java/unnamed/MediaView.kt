@@ -716,7 +716,7 @@ fun MediaView(
         // A list that has not been delivered yet is treated as empty, so the grid renders no tiles
         // instead of failing.
         val items = mediaState?.value?.filter { it.sourceType != MediaSourceType.SAMPLE }
-            ?: CollectionUtils.emptyList()
+            ?: emptyList()
         // Download entries are removed when the mapped type does not allow downloads, and always
         // for OTHER. For example, a type that allows downloads keeps its Download tile unless it
         // is OTHER.
@@ -733,7 +733,7 @@ fun MediaView(
     // Recomputed only when the page or the selectedList reference changes, and falls back to an
     // empty list without a view model.
     val appState = remember(currentPage, selectedList) {
-        mediaViewModel?.selectedList ?: CollectionUtils.emptyList()
+        mediaViewModel?.selectedList ?: emptyList()
     }
 
     // Both launchers are registered during composition, as rememberLauncherForActivityResult

@@ -30,6 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.SubcomposeAsyncImage
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.transition.CrossfadeTransition
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.config.parseCommonConfig
@@ -53,7 +55,7 @@ class NanoBananaThumbnailItem(
         val thumbnailRequest =
             ImageRequestBuilder(context)
                 .data(cdnUrl)
-                .transition(ImageLoadOptions.TransitionOption())
+                .transitionFactory(CrossfadeTransition.Factory())
                 .build()
         val label = detail?.independentProperties?.materialLang?.data?.lang?.getTransByLanguage()
             ?: ""

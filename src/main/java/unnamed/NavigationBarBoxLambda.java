@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public final class NavigationBarBoxLambda implements Function3 {
     public static final NavigationBarBoxLambda INSTANCE = new NavigationBarBoxLambda();

@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.ImageLoader
 import coil.compose.AsyncImage
+import coil.decode.GifDecoder.Factory as AnimatedDecoderFactory
+import coil.decode.VideoFrameDecoder.Factory as VideoDecoderFactory
 import coil.request.ImageRequest
 import com.obvinix.ven.ObviNixVikPeaApp
 

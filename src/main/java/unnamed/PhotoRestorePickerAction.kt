@@ -26,7 +26,7 @@ class PhotoRestorePickerAction(
                 MediaPickerActivity.start(
                     context,
                     AiModelTypes.Old_Photo_Restore,
-                    CollectionUtils.listOf(MediaType2.MediaTab.PHOTO.ordinal),
+                    arrayListOf(MediaType2.MediaTab.PHOTO.ordinal),
                     launcher
                 )
             }

@@ -13,7 +13,7 @@ fun pickVideo(
 ) {
     MediaPickerActivity.start(
         context, AiToolOption.OTHER,
-        CollectionUtils.toArrayList(arrayOf(MediaTab.VIDEO.ordinal)),
+        arrayListOf(MediaTab.VIDEO.ordinal),
         launcher
     )
 }

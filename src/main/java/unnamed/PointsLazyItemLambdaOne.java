@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public final class PointsLazyItemLambdaOne implements Function3 {
     public static final PointsLazyItemLambdaOne INSTANCE = new PointsLazyItemLambdaOne();

@@ -27,6 +27,23 @@ public final class RefreshTextLambda implements Function2 {
         return let;
     }
 
+    public final String invoke(Composer composer, int changed) {
+        composer.startReplaceGroup(391700256);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(391700256, changed, -1, "com.obvinix.ven.ui.person.page.ComposableSingletons$PointsDetailsPageKt.lambda$-1838419661.<anonymous>.<anonymous> (PointsDetailsPage.kt:233)");
+        }
+
+        // Nothing here remembers the result, so every invocation calls TimeUtils.currentTimestamp
+        // again.
+        String text = TimeUtils.currentTimestamp();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+
+        composer.endReplaceGroup();
+        return text;
+    }
+
     @Override
     public Object invoke(Object p1, Object p2) {
         return label((Composer) p1, ((Number) p2).intValue());

@@ -379,7 +379,7 @@ fun TabWithMaterialViews(
     }
 
     Column {
-        CustomScrollableTabRow(
+        ScrollableTabRow(
             selectedTabIndex = selectedTabIndex,
             containerColor = ThemeColors.tabBackground,
             edgePadding = 16.dp,

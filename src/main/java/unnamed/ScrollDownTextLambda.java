@@ -31,6 +31,23 @@ public final class ScrollDownTextLambda implements Function2 {
         return let;
     }
 
+    public final String invoke(Composer composer, int changed) {
+        composer.startReplaceGroup(-1238265599);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1238265599, changed, -1, "com.obvinix.ven.ui.person.page.ComposableSingletons$PointsDetailsPageKt.lambda$-1838419661.<anonymous>.<anonymous> (PointsDetailsPage.kt:233)");
+        }
+
+        String text = StringResources_androidKt.stringResource(StringResources.scroll_down_to_refresh, composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+
+        // The group opened with startReplaceGroup must be closed before returning, on the traced
+        // path too, or the composer's group structure is left unbalanced.
+        composer.endReplaceGroup();
+        return text;
+    }
+
     @Override
     public Object invoke(Object p1, Object p2) {
         // Unlike the lambdas that return Unit, invoke hands back the string itself.

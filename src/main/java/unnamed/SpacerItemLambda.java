@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public final class SpacerItemLambda implements Function3 {
     public static final SpacerItemLambda INSTANCE = new SpacerItemLambda();

@@ -113,20 +113,20 @@ fun swipeableActionsBox(
     BoxWithConstraints(modifier = modifier) {
         // These writes run on every recomposition, so the pager always holds the current width in
         // pixels and the per-action width in pixels before its offset is read.
-        pager.pageIndex = constraints.maxWidth
-        pager.pageSize = with(LocalDensity.current) { actionWidth.toPx() }
+        pager.setPageIndex(constraints.maxWidth)
+        pager.setPageSize(with(LocalDensity.current) { actionWidth.toPx() })
         val isRtl =
             LocalLayoutDirection.current == LayoutDirection.Rtl
         // Tag text that is built but never used
         "SwipeableActionsBox$isRtl"
         // The lists are kept across recompositions and rebuilt only when a list or the direction
         // changes. In RTL, the end actions become leading.
-        pager.pages = remember(endActions, startActions, isRtl) {
+        pager.setPages(remember(endActions, startActions, isRtl) {
             SwipeAnchors(
                 leading = if (isRtl) endActions else startActions,
                 trailing = if (isRtl) startActions else endActions,
             )
-        }
+        })
         val coroutineScope = rememberCoroutineScope()
         // The offset is rounded to whole pixels, and its sign picks the row: below zero shows
         // leading, above zero shows trailing, and zero shows neither.
@@ -137,9 +137,9 @@ fun swipeableActionsBox(
         Box(
             modifier = Modifier.absoluteOffset { IntOffset(offset, 0) }
                 .draggable(
-                    state = pager.draggableState,
+                    state = pager.getDraggableState(),
                     orientation = Orientation.Horizontal,
-                    enabled = enabled && !pager.boundaryReached,
+                    enabled = enabled && !pager.getBoundaryReached(),
                     onDragStopped = {
                         coroutineScope.launch {
                             pager.fling()
@@ -153,7 +153,7 @@ fun swipeableActionsBox(
         // The revealed width is the absolute pixel offset converted to Dp, and every visible cell
         // shares it equally.
         val revealedWidth = with(LocalDensity.current) { abs(offset).toDp() }
-        if (pager.pages.leading.isNotEmpty() && offset < 0) {
+        if (pager.getPages().leading.isNotEmpty() && offset < 0) {
             // In LTR, with maxWidth 1080 and offset -120, the row starts at x 960, so the icons
             // fill the 120px strip that the content vacated.
             val leadingOffsetX =
@@ -168,8 +168,8 @@ fun swipeableActionsBox(
             ) {
                 // For example, with 120px revealed at density 2 there are 60dp, and three actions
                 // get 20dp each.
-                val width = revealedWidth / pager.pages.leading.size
-                pager.pages.leading.forEach { action ->
+                val width = revealedWidth / pager.getPages().leading.size
+                pager.getPages().leading.forEach { action ->
                     actionIconBox(
                         action = action,
                         width = width,
@@ -182,7 +182,7 @@ fun swipeableActionsBox(
         }
         // The trailing row mirrors the leading one, except that its icons are packed to the end of
         // the row.
-        if (pager.pages.trailing.isNotEmpty() && offset > 0) {
+        if (pager.getPages().trailing.isNotEmpty() && offset > 0) {
             val trailingOffsetX =
                 if (LocalLayoutDirection.current == LayoutDirection.Rtl) 0 else constraints.maxWidth + offset
             Row(
@@ -193,8 +193,8 @@ fun swipeableActionsBox(
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Top
             ) {
-                val width = revealedWidth / pager.pages.trailing.size
-                pager.pages.trailing.forEach { action ->
+                val width = revealedWidth / pager.getPages().trailing.size
+                pager.getPages().trailing.forEach { action ->
                     actionIconBox(
                         action = action,
                         width = width,

@@ -5,7 +5,8 @@
  * clicks to the companion handler. That handler passes the index to setSelectedTabIndex first,
  * then launches an animated pager scroll on the caller's scope, and last logs an analytics event
  * carrying the tab's English label. The caller owns selectedTab, so any other writer to it also
- * moves the highlight.
+ * moves the highlight. renderTabs draws the same row for the Nano Banana templates, whose clicks go
+ * through onNanoBananaTabClick and are logged with that page's label.
  */
 package unnamed
 
@@ -83,7 +84,124 @@ class TabRowContent(
             // Label2 = "".
             val lang = detail?.translation?.lang?.en?.content ?: ""
             bundle.putString("Label2", lang)
-            EventTracker.logEvent(context, "Click_Category_Tab", bundle)
+            EventTracker.logEventWithBundle(context, "Click_Category_Tab", bundle)
+        }
+
+        fun getSelectedTabIndex(selectedTab: MutableIntState): Int = selectedTab.intValue
+
+        fun setSelectedTabIndex(selectedTab: MutableIntState, index: Int) {
+            selectedTab.intValue = index
+        }
+
+        /**
+         * This is the public entry point used by the remembered click lambda, and it simply
+         * forwards to onTabSelected.
+         */
+        fun onNanoBananaTabClick(
+            index: Int,
+            scope: CoroutineScope,
+            context: Context,
+            selectedIndex: MutableIntState,
+            pagerState: PagerState,
+            detail: TreeListDetail?
+        ) {
+            onTabSelected(index, scope, context, selectedIndex, pagerState, detail)
+        }
+
+        private fun onTabSelected(
+            index: Int,
+            scope: CoroutineScope,
+            context: Context,
+            selectedIndex: MutableIntState,
+            pagerState: PagerState,
+            detail: TreeListDetail?
+        ) {
+            // Updating selection before launching the scroll makes the tab highlight immediately.
+            // The animation runs in scope and stops if that scope is cancelled.
+            setSelectedTabIndex(selectedIndex, index)
+            scope.launch {
+                pagerState.animateScrollToPage(index)
+            }
+            // Label2 uses the English content, so the logged value is the same whatever the
+            // display language, and it is "" when any part is missing.
+            val bundle = Bundle().apply {
+                putString("Label1", "nano_banana")
+                putString("Label2", detail?.translation?.lang?.en?.content.orEmpty())
+            }
+            // Logging runs right after the launch, without waiting for the page animation to
+            // finish.
+            EventTracker.logEventWithBundle(context, "Click_Category_Tab", bundle)
+        }
+    }
+
+    @Composable
+    fun renderTabs() {
+        // A null entry still produces a tab, and its label is empty.
+        tabs.value.forEachIndexed { index, detail ->
+            val isSelected = getSelectedTabIndex(selectedTab) == index
+            // The click handler is remembered per tab and rebuilt only when the index, scope,
+            // pager state, context or detail changes. selectedIndex is not a key because the same
+            // state object is always captured.
+            val onClick: () -> Unit = remember(
+                index, scope, pagerState, context, detail
+            ) {
+                {
+                    onNanoBananaTabClick(
+                        index, scope, context, selectedTab, pagerState, detail
+                    )
+                }
+            }
+
+            // Each tab wraps its label width, and the 12dp end padding spaces the tabs apart.
+            Tab(
+                selected = isSelected,
+                onClick = onClick,
+                modifier = Modifier
+                    .wrapContentSize()
+                    .padding(end = 12.dp),
+            ) {
+                // A selected tab reuses selectedColor for both its border and its text, so the two
+                // always match.
+                val bgColor = if (getSelectedTabIndex(selectedTab) == index) {
+                    ThemeColors.selectedColor()
+                } else {
+                    ThemeColors.unselectedBorderColor()
+                }
+                // The label is the translation for the current language, and a missing detail,
+                // translation or language entry gives "".
+                val text = detail?.translation?.lang?.getTransByLanguage().orEmpty()
+                val textColor = if (getSelectedTabIndex(selectedTab) == index) {
+                    ThemeColors.selectedColor()
+                } else {
+                    ThemeColors.unselectedTextColor()                }
+                // The 32dp height minus 4dp top and bottom padding leaves 24dp, matching the 24sp
+                // line height at default font scale.
+                Box(
+                    modifier = Modifier
+                        .height(32.dp)
+                        .border(
+                            1.dp,
+                            bgColor,
+                            RoundedCornerShape(8.dp)
+                        )
+                        .padding(horizontal = 16.dp, vertical = 4.dp),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        text = text,
+                        color = textColor,
+                        fontSize = 12.sp,
+                        lineHeight = 24.sp,
+                        style = VenAppTheme.defaultTextStyle.copy(
+                            fontWeight = if (getSelectedTabIndex(selectedTab) == index) {
+                                FontWeight.W600
+                            } else {
+                                FontWeight.W400
+                            }
+                        )
+                    )
+                }
+            }
         }
     }
 
@@ -117,9 +235,9 @@ class TabRowContent(
                         .border(
                             width = 1.dp,
                             color = if (getSelectedTabIndex(selectedTab) == index)
-                                AppColors.selectedColor()
+                                ThemeColors.selectedColor()
                             else
-                                AppColors.unselectedBorderColor(),
+                                ThemeColors.unselectedBorderColor(),
                             shape = RoundedCornerShape(8.dp)
                         )
                         .padding(horizontal = 16.dp, vertical = 4.dp),
@@ -129,10 +247,10 @@ class TabRowContent(
                     // always uses the English content. A missing translation shows empty text.
                     Text(
                         text = detail?.translation?.lang?.getTransByLanguage() ?: "",
-                        color = if (getSelectedTabIndex(selectedTab) == index) AppColors.selectedColor() else AppColors.unselectedTextColor(),
+                        color = if (getSelectedTabIndex(selectedTab) == index) ThemeColors.selectedColor() else ThemeColors.unselectedTextColor(),
                         fontSize = 12.sp,
                         lineHeight = 24.sp,
-                        style = AppTypography.defaultTextStyle.copy(
+                        style = VenAppTheme.defaultTextStyle.copy(
                             fontWeight = if (getSelectedTabIndex(selectedTab) == index) FontWeight.W600 else FontWeight.W400
                         )
                     )

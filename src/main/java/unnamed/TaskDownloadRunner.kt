@@ -36,7 +36,7 @@ class TaskDownloadRunner(
     } else {
       // Without downloadOriginal this deferred is never completed, but DownloadAwaiter leaves it
       // out, so it is never awaited.
-      ColorStop(CompletableDeferred<String>(), MutableSharedFlow<Any?>())
+      Pair(CompletableDeferred<String>(), MutableSharedFlow<Any?>())
     }
     val originalDeferred = originalDownload.component1()
     val originalProgress = originalDownload.component2()

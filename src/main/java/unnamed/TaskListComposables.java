@@ -10,6 +10,7 @@ package unnamed;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class TaskListComposables {
     public static final TaskListComposables INSTANCE = new TaskListComposables();

@@ -43,18 +43,18 @@ fun TaskSwipeableView(
         }
     }
 
-    SwipeableActionsBox(
+    swipeableActionsBox(
         modifier = Modifier.padding(bottom = 12.dp),
-        carouselState = carouselState,
+        pager = carouselState,
         endActions = listOf(delectAction),
-        swipeThreshold = 64.dp,
-        roundedCornerShape = RoundedCornerShape(
+        actionWidth = 64.dp,
+        shape = RoundedCornerShape(
             topStart = 0.dp,
             topEnd = 8.dp,
             bottomEnd = 8.dp,
             bottomStart = 0.dp,
         ),
-        enable = !modelConfig.isEditMode.value
+        enabled = !modelConfig.isEditMode.value
     ) {
         // At offset 0f all four corners are 8.dp; any nonzero offset, even 1f, squares topEnd and
         // bottomEnd so the row meets the action area, whose shape rounds only its end corners.

@@ -5,7 +5,7 @@
  * lastText values, so any write to them (a processed pick, a delete or a swap) redraws the
  * matching slot. Picking passes a login check, then a permission coroutine that is given an
  * activity-result launcher. An OK result is handed to a processing coroutine on
- * CoroutineDispatchers.launchDispatcher, and a centred swap icon over both slots exchanges the two
+ * Dispatchers.Default, and a centred swap icon over both slots exchanges the two
  * values.
  */
 package unnamed
@@ -44,8 +44,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import coil.transition.CrossfadeTransition
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -134,7 +137,7 @@ fun TemFirstInputImageView() {
     val launcher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@rememberLauncherForActivityResult
-            scope.launch(CoroutineDispatchers.launchDispatcher) { ProcessPickedImageCoroutine(result, coil, d, context) }
+            scope.launch(Dispatchers.Default) { ProcessPickedImageCoroutine(result, coil, d, context) }
         }
     Box(
         modifier = Modifier
@@ -172,7 +175,7 @@ fun TemFirstInputImageView() {
                                 // The launcher is passed along, so anything the permission
                                 // coroutine starts through it reports back to the result callback
                                 // registered above.
-                                scope.launch(CoroutineDispatchers.launchDispatcher) { PermissionCheckCoroutine(context, launcher) }
+                                scope.launch(Dispatchers.Default) { PermissionCheckCoroutine(context, launcher) }
                             }
                         }),
                     contentAlignment = Alignment.TopStart
@@ -203,10 +206,10 @@ fun TemFirstInputImageView() {
                     contentAlignment = Alignment.Center
                 ) {
                     // The request is rebuilt from the stored string each time this branch
-                    // recomposes, with ImageTransition set as its transition.
+                    // recomposes, with a crossfade as its transition.
                     val painter = ImageRequestBuilder(context)
                         .data(it)
-                        .transition(ImageTransition()).build()
+                        .transitionFactory(CrossfadeTransition.Factory()).build()
                     // Tapping the preview sets isPicked and sets isVisible to true; the last slot
                     // sets isVisible to false, so that flag records which slot's preview was
                     // tapped.
@@ -245,7 +248,7 @@ fun TemFirstInputImageView() {
                                     if (DataHelper.user == null) {
                                         DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                                     } else {
-                                        scope.launch(CoroutineDispatchers.launchDispatcher) { RetryPermissionCheckCoroutine(context, launcher) }
+                                        scope.launch(Dispatchers.Default) { RetryPermissionCheckCoroutine(context, launcher) }
                                     }
                                 }),
                             contentAlignment = Alignment.Center
@@ -307,7 +310,7 @@ fun TemLastInputImageView() {
     val launcher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@rememberLauncherForActivityResult
-            scope.launch(CoroutineDispatchers.launchDispatcher) { ProcessPickedImageFallbackCoroutine(result, coil, d, context) }
+            scope.launch(Dispatchers.Default) { ProcessPickedImageFallbackCoroutine(result, coil, d, context) }
         }
     Box(
         modifier = Modifier
@@ -339,7 +342,7 @@ fun TemLastInputImageView() {
                             } else {
                                 // Hands this slot's launcher to PermissionFallbackCoroutine, so
                                 // any activity it starts reports back to the callback above.
-                                scope.launch(CoroutineDispatchers.launchDispatcher) { PermissionFallbackCoroutine(context, launcher) }
+                                scope.launch(Dispatchers.Default) { PermissionFallbackCoroutine(context, launcher) }
                             }
                         }),
                     contentAlignment = Alignment.TopStart
@@ -371,7 +374,7 @@ fun TemLastInputImageView() {
                 ) {
                     val painter = ImageRequestBuilder(context)
                         .data(it)
-                        .transition(ImageTransition()).build()
+                        .transitionFactory(CrossfadeTransition.Factory()).build()
                     // Unlike the first slot, a tap here sets isVisible to false while still
                     // setting isPicked to true.
                     AsyncImage(
@@ -407,7 +410,7 @@ fun TemLastInputImageView() {
                                     if (DataHelper.user == null) {
                                         DialogHelper.showLoginBottomDialog(context as FragmentActivity)
                                     } else {
-                                        scope.launch(CoroutineDispatchers.launchDispatcher) { RetryPermissionFallbackCoroutine(context, launcher) }
+                                        scope.launch(Dispatchers.Default) { RetryPermissionFallbackCoroutine(context, launcher) }
                                     }
                                 }),
                             contentAlignment = Alignment.Center

@@ -31,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.SubcomposeAsyncImage
+import coil.request.ImageRequest as ImageLoadRequest
+import coil.transition.CrossfadeTransition as FadeTransition
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.newMaterial.CategoryDetail

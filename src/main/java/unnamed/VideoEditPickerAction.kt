@@ -24,7 +24,7 @@ class VideoEditPickerAction(
                 MediaPickerActivity.start(
                     context,
                     AiModelTypes.Video_Edit,
-                    CollectionUtils.listOf(
+                    arrayListOf(
                         MediaType2.MediaTab.VIDEO.ordinal,
                         MediaType2.MediaTab.DOWNLOAD.ordinal
                     ),

@@ -18,7 +18,6 @@ import com.obvinix.ven.model.removewater.PhotoRemoveParm
 import com.obvinix.ven.model.removewater.RemoveWaterPhotoPram
 import com.obvinix.ven.model.removewater.RemoveWaterPram
 import java.io.File
-import unnamed.ColorStop
 import unnamed.GsonProvider
 import unnamed.ImageSizeHelper
 import com.blankj.utilcode.util.FileUtils
@@ -161,7 +160,7 @@ object RemoveWaterChain {
         // result, so the caller keeps the crop boxes and bitmaps without decoding the extra data.
         if (mergeUrl != null) {
             trySend(
-                ColorStop(
+                Pair(
                     RemoveWaterPhotoPram(
                         mergeUrl,
                         orgAll,

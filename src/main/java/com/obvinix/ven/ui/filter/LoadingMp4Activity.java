@@ -28,7 +28,7 @@ import java.util.Arrays;
 import unnamed.DimenUtil;
 import unnamed.FileUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MapBuilder;
+import kotlin.collections.MapsKt;
 import unnamed.ScreenUtil;
 import unnamed.StoragePaths;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -54,7 +54,7 @@ public final class LoadingMp4Activity extends BaseActivityVBind<ActivityLoadingM
     * nor finishes the activity.
     */
    public static final void onCancelClick(LoadingMp4Activity activity, View view) {
-      MapBuilder.logEvent(TuplesKt.to("eventName", "Editor_Export_Cancel"), TuplesKt.to("eventData", ""));
+      MapsKt.mapOf(TuplesKt.to("eventName", "Editor_Export_Cancel"), TuplesKt.to("eventData", ""));
       VideoPlayer player = activity.player;
       if (player != null) {
          player.stop();
@@ -151,7 +151,7 @@ public final class LoadingMp4Activity extends BaseActivityVBind<ActivityLoadingM
    }
 
    public final void startExport() {
-      MapBuilder.logEvent(TuplesKt.to("eventName", "Editor_Export_Pocessing"), TuplesKt.to("eventData", ""));
+      MapsKt.mapOf(TuplesKt.to("eventName", "Editor_Export_Pocessing"), TuplesKt.to("eventData", ""));
       this.videoPath = this.getIntent().getStringExtra("path");
       // Missing size extras default to 1, and the duration and filter value default to 0, so the
       // later checkNotNull calls on these boxed fields always pass.

@@ -21,14 +21,14 @@ import com.bumptech.glide.Glide
 import com.obvinix.ven.model.newMaterial.CategoryDetail
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
 import unnamed.AppConstants
-import unnamed.CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransformation
 import unnamed.ColorIds
 import unnamed.DimenUtil
 import unnamed.DrawableIds
 import unnamed.EventTracker
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import unnamed.LayoutIds
-import unnamed.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 import unnamed.ViewIds
 
 class FilterItemAdapter(

@@ -37,7 +37,7 @@ import unnamed.AppConfig
 import unnamed.FileNameUtils
 import unnamed.FileUtils
 import unnamed.GsonHolder
-import unnamed.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import unnamed.StoragePaths
 import unnamed.StringRes
 import unnamed.ToastType

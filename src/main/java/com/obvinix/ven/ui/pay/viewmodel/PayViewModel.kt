@@ -40,10 +40,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.Analytics
 import unnamed.AnalyticsTracker
-import unnamed.ColorStopFactory
 import unnamed.GsonHolder
 import unnamed.OrderLogFormatter
-import unnamed.Pair2
 import unnamed.PurchaseCallback
 import unnamed.StringRes
 import unnamed.SubscribeParams
@@ -70,11 +68,11 @@ class PayViewModel : BaseViewModel() {
 
     /**
      * Returns a one-time purchase's billing events to the coroutine suspended in purchaseOneTime.
-     * Every final event ends in completeWith, so the caller gets a Pair2 from ColorStopFactory
+     * Every final event ends in completeWith, so the caller gets a Pair
      * holding true and the orders, or false and null.
      */
     private class BillingCallback(
-        private val continuation: Continuation<Pair2?>,
+        private val continuation: Continuation<Pair<Boolean, List<OrderInfo>?>?>,
         private val tag: String,
         private val showDialog: MutableState<Boolean>,
         private val viewModel: PayViewModel,
@@ -106,7 +104,7 @@ class PayViewModel : BaseViewModel() {
                     subModel.currency ?: "",
                     showDialog2
                 )
-                completeWith(ColorStopFactory.create(true, orderList))
+                completeWith(Pair(true, orderList))
             }
         }
 
@@ -129,7 +127,7 @@ class PayViewModel : BaseViewModel() {
                 viewModel.oneTimeState.value = 3
             }
             Analytics.d("InApp Billing GooglePlay连接中断")
-            completeWith(ColorStopFactory.create(false, null))
+            completeWith(Pair(false, null))
         }
 
         // Sets code 2 on the same state field the connection-error path would pick, then resumes
@@ -148,7 +146,7 @@ class PayViewModel : BaseViewModel() {
                 viewModel.oneTimeState.value = 2
             }
             Analytics.d("InApp Billing 积分购买失败: $error")
-            completeWith(ColorStopFactory.create(false, null))
+            completeWith(Pair(false, null))
         }
 
         // An item the store reports as already owned is handled like a new purchase: it is
@@ -165,7 +163,7 @@ class PayViewModel : BaseViewModel() {
                     subModel.currency ?: "",
                     showDialog2
                 )
-                completeWith(ColorStopFactory.create(true, orderList))
+                completeWith(Pair(true, orderList))
             }
         }
 
@@ -186,7 +184,7 @@ class PayViewModel : BaseViewModel() {
                 viewModel.oneTimeState.value = 4
             }
 
-            completeWith(ColorStopFactory.create(false, null))
+            completeWith(Pair(false, null))
         }
 
         // Only logs the first order's goods id. The token becomes a fixed mask when present and
@@ -198,7 +196,7 @@ class PayViewModel : BaseViewModel() {
 
         // Resuming a continuation a second time throws IllegalStateException. Catching it here
         // means only the first outcome reaches purchaseOneTime.
-        private fun completeWith(result: Pair2) {
+        private fun completeWith(result: Pair<Boolean, List<OrderInfo>?>) {
             try {
                 continuation.resumeWith(Result.success(result))
             } catch (e: Exception) {
@@ -312,7 +310,7 @@ class PayViewModel : BaseViewModel() {
         activity: FragmentActivity,
         showRedeemDialog: MutableState<Boolean>,
         showDialog2: MutableState<Boolean>
-    ): Pair2? = suspendCoroutine { continuation ->
+    ): Pair<Boolean, List<OrderInfo>?>? = suspendCoroutine { continuation ->
 
         val params = SubscribeParams(
             goodsId = subModel.goods ?: "",

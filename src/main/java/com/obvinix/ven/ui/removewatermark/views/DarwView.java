@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorIds;
-import unnamed.ColorStop;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageSizeHelper;
@@ -161,10 +161,10 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
      * Renders every saved stroke onto a view-sized transparent bitmap in one colour (-1, opaque
      * white in ARGB), in content coordinates and without the zoom matrix. That mask is then
      * resized to the pixel size of the image loaded from str, and both are returned as a
-     * ColorStop. Each stroke uses the stroke width of its model's paint, not the model's recorded
+     * Pair. Each stroke uses the stroke width of its model's paint, not the model's recorded
      * width.
      */
-    public final ColorStop composeImagePair(String str) {
+    public final Pair<Bitmap, Bitmap> composeImagePair(String str) {
         Intrinsics.checkNotNullParameter(str, "imgPath");
         Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
@@ -187,7 +187,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         }
         Bitmap source = ImageSizeHelper.loadBitmap(str);
         Bitmap mask = ImageSizeHelper.scaleBitmap(createBitmap, source.getWidth(), source.getHeight());
-        return new ColorStop(source, mask);
+        return new Pair<>(source, mask);
     }
 
     /**
