@@ -380,3 +380,13 @@ fun ConfirmDialog(
     onSecondClick = onOk,
     textAlign = textAlign
 )
+
+/** The confirm dialog under the names the profile page gives: content, confirm and cancel. */
+@Composable
+fun rememberConfirmDialogState(
+    content: String = "",
+    confirmText: String = "",
+    cancelText: String = "",
+    onConfirm: () -> Unit = {},
+    onCancel: () -> Unit = {},
+): MutableState<Boolean> = ConfirmDialog(message = content, cancelText = cancelText, okText = confirmText, onCancel = onCancel, onOk = onConfirm)

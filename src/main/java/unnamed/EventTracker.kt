@@ -308,7 +308,7 @@ object EventTracker {
         else -> "2G+"
     }
 
-    fun getFeatureKey(type: FeatureKey): String = when (type) {
+    fun getFeatureKey(type: FeatureKey?): String = when (type) {
         FeatureKey.ai_cutout_backgrounds -> "ai_cutout_backgrounds"
         FeatureKey.photo_resolution -> "photo_resolution"
         FeatureKey.enhancer_duration -> "enhancer_duration"
@@ -318,6 +318,9 @@ object EventTracker {
         FeatureKey.ai_removal_times -> "ai_removal_times"
         else -> "None"
     }
+
+    /** The source label of a pay-page context key; a key that names no PayFrom gives "None". */
+    fun getPayFromSource(source: AnalyticsEvent.Key): String = source.payFrom?.let { getPayFromSource(it) } ?: "None"
 
     fun getPayFromSource(source: PayFrom): String = when (source) {
         PayFrom.MAIN -> "home_top_btn"

@@ -120,3 +120,17 @@ fun MutableState<Boolean>.dismissWithText() {
     // Behaves the same as dismiss and only hides the dialog; it does not touch the caption.
     value = false
 }
+
+/** The loading dialog with a message (verifying the order), under the names the pay pages give it. */
+@Composable
+fun rememberTextState(string: String): MutableState<Boolean> = rememberLoadingDialogBytext(string)
+
+@Composable
+fun rememberMessageState(string: String): MutableState<Boolean> = rememberLoadingDialogBytext(string)
+
+@Composable
+fun rememberVerifyDialogState(string: String): MutableState<Boolean> = rememberLoadingDialogBytext(string)
+
+/** The plain loading dialog under the discount page's name. */
+@Composable
+fun rememberProgressDialogState(): MutableState<Boolean> = rememberLoadingDialog()

@@ -391,7 +391,7 @@ fun PersonPage() {
                                     // value, so the empty fallback is never used.
                                     val insUrl = openUrlParm.insurl ?: ""
                                     // Opens the parsed link with an empty third argument.
-                                    UrlOpener.openUrl(context, insUrl, "")
+                                    OpenLinkHelper.openUrl(context, insUrl, "")
                                 }
                             }
 

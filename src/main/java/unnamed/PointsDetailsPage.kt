@@ -133,9 +133,9 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
         // current value, which is false unless the list already sits at that index.
         snapshotFlow { isConsumeAtEnd.value }.collect { atEnd -> // 监听状态变化
             if (atEnd) {
-                // Scroll-driven paging passes false. The refresh paths below pass true, and the
-                // first load in the LaunchedEffect above uses the default argument.
-                personViewModel.loadConsumeRecords(false)
+                // Scroll-driven paging asks for the next page; the first load in the
+                // LaunchedEffect above uses the default argument.
+                personViewModel.loadConsumeRecords(true)
             }
         }
     }
@@ -145,7 +145,7 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
         // requests the next earn page only on a false-to-true change.
         snapshotFlow { isEarnAtEnd.value }.collect { atEnd -> // 监听状态变化
             if (atEnd) {
-                personViewModel.loadEarnRecords(false)
+                personViewModel.loadEarnRecords(true)
             }
         }
     }
@@ -430,7 +430,7 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
  * 264dp-wide column. That width also limits how wide the hint text can run before wrapping.
  */
 @Composable
-private fun EmptyPointView(modifier: Modifier = Modifier) {
+internal fun EmptyPointView(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.width(264.dp).wrapContentHeight(),
         verticalArrangement = Arrangement.Top,
@@ -463,7 +463,7 @@ private fun EmptyPointView(modifier: Modifier = Modifier) {
  * nothing.
  */
 @Composable
-private fun ErrorView(
+internal fun ErrorView(
     modifier: Modifier = Modifier,
     onRetry: () -> Unit = {}
 ) {
@@ -522,7 +522,7 @@ private fun ErrorView(
 
 // 首次加载指示器（居中显示）
 @Composable
-private fun FirstLoadingIndicator() {
+internal fun FirstLoadingIndicator() {
     // Fills its parent and centres a 36dp spinner, which suits a first load when no rows are on
     // screen yet. No progress value is passed, so the Material3 indicator is indeterminate.
     Box(

@@ -10,3 +10,10 @@ object PointsLocalHolder {
 
     fun createDefaultPoints() = AnalyticsEvent()
 }
+
+/** The same local under the names the pay pages read it by. */
+val LocalPointsEvent get() = PointsLocalHolder.PointsLocal
+
+object PointsLocal {
+    val pointsLocal get() = PointsLocalHolder.PointsLocal
+}

@@ -61,20 +61,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Reads the pack currently picked in the grid. It is null before prices load, and it stays null
- * when loading fails.
- */
-private fun getSelectedSub(selectedSub: MutableState<SubModel?>): SubModel? = selectedSub.value
-
-/**
- * Writing through the MutableState causes every composable that read the selection to recompose,
- * so the grid highlight follows each tap.
- */
-private fun setSelectedSub(selectedSub: MutableState<SubModel?>, value: SubModel?) {
-    selectedSub.value = value
-}
-
-/**
  * Drives the progress overlay drawn over the product grid. True hides the grid or the retry view
  * behind an opaque box.
  */
@@ -273,7 +259,7 @@ fun PointsPage(payViewModel: PayViewModel) {
                             coroutineScope.launch(Dispatchers.Main) {
                                 // A true result shows a success toast. A false result shows a hint
                                 // that nothing was found; either way the page stays open.
-                                if (PurchaseHelper.restorePurchases()) {
+                                if (PurchaseRestorer.restore()) {
                                     ToastHelper.showToast(R.string.restore_purchase_successful, context, ToastType.SUCCESS)
                                 } else {
                                     ToastHelper.showToast(R.string.no_subscriptions_found, context, ToastType.HINT)
@@ -353,7 +339,7 @@ fun PointsPage(payViewModel: PayViewModel) {
                             }
                         }
                     }
-                } ?: LoadFailedView(onRetry = {
+                } ?: ErrorView(onRetry = {
                     coroutineScope.launch(Dispatchers.Main) {
                         // Retry repeats the initial load sequence without logging a page view. A
                         // null result again leaves the retry view in place.
@@ -542,28 +528,3 @@ private fun getSubModels(subsList: MutableState<List<SubModel>?>): List<SubModel
 private fun setSubModels(subsList: MutableState<List<SubModel>?>, value: List<SubModel>?) {
     subsList.value = value
 }
-
-/**
- * The page title comes from the same string resource as the link's label, so both show the same
- * text.
- */
-private fun openTermsOfUse(context: Context) {
-    val url = "http://links.example/go?pid=8802&a=tc"
-    val title = context.getString(R.string.terms_of_use)
-    ExternalLinks.open(context, url, title)
-}
-
-/**
- * Opens the privacy page through `ExternalLinks`, passing the localized label as the title.
- */
-private fun openPrivacyPolicy(context: Context) {
-    val url = "http://links.example/go?pid=8802&a=p"
-    val title = context.getString(R.string.privacy_policy)
-    ExternalLinks.open(context, url, title)
-}
-
-/**
- * Read during composition, so changes made by `setLoading` recompose the grid box and show or hide
- * the overlay.
- */
-private fun isLoading(loading: MutableState<Boolean>): Boolean = loading.value

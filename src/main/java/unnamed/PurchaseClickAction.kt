@@ -15,6 +15,7 @@ import com.obvinix.ven.base.BaseActivityVBind
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.pay.model.SubModel
+import com.obvinix.ven.ui.pay.model.value
 import com.obvinix.ven.ui.pay.viewmodel.PayViewModel
 
 import kotlinx.coroutines.Dispatchers
@@ -27,13 +28,13 @@ suspend fun purchaseClickAction(
     payViewModel: PayViewModel,
     activity: BaseActivityVBind<*>,
     selectedState: MutableState<Boolean>,
-    purchasedState: MutableState<Boolean?>,
+    purchasedState: MutableState<Boolean>,
     userViewModel: UserViewModel?
 ) {
 
     // Only the first-open source uses its own flag key, and every other source shares the default
     // key.
-    if (eventParams.payFrom == EventParams.PayFrom.FIRSTOPEN) {
+    if (eventParams.payFrom == AnalyticsEvent.PayFrom.FIRSTOPEN) {
         EventTracker.clearEventFlag(context, PermissionType.firstOpenKey)
     } else {
         EventTracker.clearEventFlag(context, PermissionType.defaultKey)

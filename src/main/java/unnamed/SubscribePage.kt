@@ -62,6 +62,7 @@ import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.OpenUrlParm
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.pay.model.SubModel
+import com.obvinix.ven.ui.pay.model.value
 import com.obvinix.ven.ui.pay.view.VideoView
 import com.obvinix.ven.ui.pay.viewmodel.PayViewModel
 
@@ -153,7 +154,7 @@ fun startPurchase(
     purchasePage: AnalyticsEvent,
     selectedSub: MutableState<SubModel?>,
     payViewModel: PayViewModel,
-    msgText: MutableState<String?>,
+    msgText: MutableState<Boolean>,
     userViewModel: UserViewModel?,
 ) {
     // PurchaseClickAction later receives this same holder and msgText, so any value it writes to
@@ -172,7 +173,7 @@ fun purchaseClickAction(
     purchasePage: AnalyticsEvent,
     selectedSub: MutableState<SubModel?>,
     payViewModel: PayViewModel,
-    msgText: MutableState<String?>,
+    msgText: MutableState<Boolean>,
     userViewModel: UserViewModel?,
 ) {
     // Thin alias for startPurchase with the same argument order. The buy button calls this one.
@@ -182,12 +183,12 @@ fun purchaseClickAction(
 fun openTermsOfUse(context: Context) {
     // Passes WebLauncher the fixed address plus the localized terms title. The footer label uses
     // the same string resource, so the link and its title stay in step.
-    WebLauncher.open(context, "http://links.example/go?pid=8802&a=tc", context.getString(StringResources.terms_of_use))
+    OpenLinkHelper.openUrl(context, "http://links.example/go?pid=8802&a=tc", context.getString(StringResources.terms_of_use))
 }
 
 fun openPrivacyPolicy(context: Context) {
     // Works the same way as openTermsOfUse, using the privacy-policy title resource.
-    WebLauncher.open(context, "http://links.example/go?pid=8802&a=p", context.getString(StringResources.privacy_policy))
+    OpenLinkHelper.openUrl(context, "http://links.example/go?pid=8802&a=p", context.getString(StringResources.privacy_policy))
 }
 
 fun joinGroup(context: Context) {
@@ -218,7 +219,7 @@ fun joinGroup(context: Context) {
         // A null or blank insurl opens nothing.
         val url = Gson().fromJson(reference, OpenUrlParm::class.java)
         if (!url.insurl.isNullOrBlank()) {
-            WebLauncher.open(context, url.insurl!!, "")
+            OpenLinkHelper.openUrl(context, url.insurl!!, "")
         }
     }
 }
@@ -459,7 +460,7 @@ fun SubscribePage(payViewModel: PayViewModel) {
                             )
                         }
                     }
-                } ?: LoadErrorView {
+                } ?: ErrorView {
                     loadSubscriptions(scope, payViewModel, context, loading, subList, selectedSub)
                 }
                 // The overlay has an opaque background and is drawn after the list or error view,

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.obvinix.ven.ui.pay.model.SubModel
+import com.obvinix.ven.ui.pay.model.value
 
 class SubscriptionItemContent(
     private val subs: List<SubModel>,

@@ -31,6 +31,7 @@ class PointsDetailsActivity : BaseActivityVBind<LayoutComposeContainerBinding>()
         fun start(context: Context) {
             ActivityIntents.start(ActivityIntents.wrap(Intent(context, PointsDetailsActivity::class.java)), context)
         }
+        fun open(context: Context) = start(context)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +44,7 @@ class PointsDetailsActivity : BaseActivityVBind<LayoutComposeContainerBinding>()
                         modifier = Modifier.fillMaxSize(),
                         color = Color.Transparent
                     ) {
-                        PointsDetailsPage(viewModel = viewModel)
+                        PointsDetailsPage(personViewModel = viewModel)
                     }
                 }
             }

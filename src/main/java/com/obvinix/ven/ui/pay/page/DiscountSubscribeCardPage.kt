@@ -87,7 +87,7 @@ import unnamed.EventTracker
 import unnamed.MaterialRepository
 import unnamed.PermissionType
 import unnamed.RawIds
-import unnamed.ResultUtils
+import unnamed.OpenLinkHelper
 import unnamed.StringResources
 import unnamed.SubscribeSkus
 import unnamed.ThemeColors
@@ -548,13 +548,13 @@ private fun openTermsOfUse(context: Context) {
     // The title of the opened page comes from the same string resource as the footer label, so the
     // two stay in step when translated.
     val termsTitle = context.getString(StringResources.terms_of_use)
-    ResultUtils.openUrl(context, "http://links.example/go?pid=8802&a=tc", termsTitle)
+    OpenLinkHelper.openUrl(context, "http://links.example/go?pid=8802&a=tc", termsTitle)
 }
 
 // 打开隐私政策
 private fun openPrivacyPolicy(context: Context) {
     val policyTitle = context.getString(StringResources.privacy_policy)
-    ResultUtils.openUrl(context, "http://links.example/go?pid=8802&a=p", policyTitle)
+    OpenLinkHelper.openUrl(context, "http://links.example/go?pid=8802&a=p", policyTitle)
 }
 
 /**
@@ -596,7 +596,7 @@ private fun joinGroup(context: Context) {
     if (!materialConfig.isBlank()) {
         val param = Gson().fromJson(materialConfig, OpenUrlParm::class.java)
         if (!param.insurl.isNullOrBlank()) {
-            ResultUtils.openUrl(context, param.insurl!!, "")
+            OpenLinkHelper.openUrl(context, param.insurl!!, "")
         }
     }
 }

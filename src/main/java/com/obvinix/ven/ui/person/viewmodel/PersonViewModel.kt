@@ -34,6 +34,8 @@ class PersonViewModel : BaseViewModel() {
 
     private val _earnUiState = mutableStateOf(PointsDetailsState())
     val earnState: State<PointsDetailsState> = _earnUiState
+    val consumeRecords get() = consumeState
+    val earnRecords get() = earnState
 
 
     // 加载消耗积分记录
@@ -187,9 +189,9 @@ class PersonViewModel : BaseViewModel() {
                     apiService.getPermissionRecords(
                         userId, 8802, pageSize, page,type
                     )
-                }, success = { result ->
+                }, onSuccess = { result ->
                     cont.resume(result)
-                }, error = {
+                }, onError = {
                     println(it.errorMessage)
                     cont.resumeWithException(IOException("网络请求失败: ${it.errorMessage}"))
                 })
