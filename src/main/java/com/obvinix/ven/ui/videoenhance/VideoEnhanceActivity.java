@@ -124,7 +124,22 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
         $stable = 8;
     }
 
+    // The call forms of Kotlin callers: VideoEnhanceActivity.start / launch(context, index), and launcher.launch.
+    public static final Starter launcher = Companion;
+
+    public static void start(Context context, int selectIndex) {
+        Companion.launch(context, selectIndex, false);
+    }
+
+    public static void launch(Context context, int selectIndex) {
+        Companion.launch(context, selectIndex, false);
+    }
+
     public static final class Starter {
+
+        public final void launch(Context context, int selectIndex) {
+            launch(context, selectIndex, false);
+        }
 
         public Starter(DefaultConstructorMarker defaultArgs) {
             this();
