@@ -98,5 +98,7 @@ open class BaseActivityVBind<T : ViewBinding> : BaseActivityVB<T>() {
          */
         var systemLocale: Locale = LanguageUtils.getSystemLanguage()
             private set
+
+        fun getCurrentLocale(): Locale = systemLocale
     }
 }
