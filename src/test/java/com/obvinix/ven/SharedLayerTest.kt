@@ -15,9 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import unnamed.ApiClient
 import java.io.File
 
+// The plain Application until the app's own class compiles (its start chain is still in left-out.txt).
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SharedLayerTest {
     @Test
@@ -33,6 +36,10 @@ class SharedLayerTest {
         AppDriver.server
         val client = ApiClient.getInstance()
         val dir = RuntimeEnvironment.getApplication().cacheDir
+        val banner = File(dir, "banner.png")
+        assertEquals(banner.path, client.download(client.newRequest("https://material-api.example", false),
+            "https://material-api.example/material/68f0c1a2b3d4e5f6a7100201.png", banner.path))
+        assertTrue(banner.length() > 0)
         val missing = File(dir, "missing.bin")
         assertEquals("", client.download(client.newRequest("https://api.example", false),
             "https://api.example/files/no-such-file.png", missing.path))
