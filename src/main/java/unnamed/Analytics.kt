@@ -2,7 +2,8 @@
  * The app's log: d, log, logMessage and e write to logcat and append a timestamped line to a daily
  * file in the LOG folder of the app's external files directory (set up by init, called from
  * BaseActivityVBind), which the feedback upload zips through currentId. getIpAddress gives the
- * device's IPv4 address. The event members hand on to EventTracker, which tracks events.
+ * device's IPv4 address. The event members hand on to EventTracker, which tracks events; the
+ * pay-entry forms (trackEvent, report, logEvent with keys, ...) hand on to track through openPayGate.
  */
 package unnamed
 
@@ -17,6 +18,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
 import unnamed.EnhanceConfig.AiModelTypes
+import com.obvinix.ven.model.newMaterial.CategoryDetail
+import unnamed.AnalyticsEvent.Key
 
 object Analytics {
     private const val TAG = "VikPea"
@@ -73,6 +76,70 @@ object Analytics {
     fun getDurationRange(seconds: Int): String = EventTracker.getDurationRange(seconds)
 
     fun getFileSizeRange(sizeMB: Long): String = EventTracker.getFileSizeRange(sizeMB)
+
+    /*
+     * The feature-gate pay entry (track) under the other names and argument names that screens
+     * call it by. Each caller names its AnalyticsEvent keys differently, so openPayGate sorts the
+     * keys by what they are: the one naming a PayFrom is the source, a FeatureKey the reason, a
+     * VideoModel the AI model, FUNCTION or TEMPLATE the entry, and the last other key the action.
+     */
+    fun openPayGate(context: Context, keys: List<Key?>, function: SubFunction?, extra: Bundle? = null) {
+        val given = keys.filterNotNull()
+        val entry = given.firstOrNull { it == Key.FUNCTION || it == Key.TEMPLATE }
+        track(
+            context,
+            source = given.firstOrNull { it.payFrom != null } ?: given.firstOrNull(),
+            reason = given.firstOrNull { it.featureKey != null },
+            aiModel = given.firstOrNull { it.videoModel != null },
+            entry = entry,
+            action = given.lastOrNull { it != entry && it.payFrom == null && it.featureKey == null && it.videoModel == null },
+            subFunction = function,
+            extra = extra,
+        )
+    }
+
+    fun trackEvent(
+        context: Context? = null, event: Key? = null, source: Key? = null, category: Key? = null, type: Key? = null,
+        feature: Key? = null, action: Key? = null, name: Key? = null, stage: Key? = null, subFunction: SubFunction? = null,
+        product: SubFunction? = null, target: SubFunction? = null, category1: Key? = null,
+        category1Value: SubFunction? = null, category2: FunctionCategory? = null, placement: Key? = null,
+        theme: Key? = null, engine: Key? = null, model: Key? = null, templateId: String? = null, app: Context? = null,
+    ) {
+        openPayGate(
+            context ?: app ?: return,
+            listOf(event, source, category, category1, feature, name, model, engine, type, action, stage, theme, placement),
+            subFunction ?: product ?: target ?: category1Value,
+        )
+    }
+
+    fun report(
+        context: Context, source: Key?, reason: Key? = null, entry: Key? = null, function: Key? = null,
+        subFunction: SubFunction? = null, subSubFunction: Key? = null, action: Key? = null, model: Key? = null,
+        extra: Bundle? = null,
+    ) = openPayGate(context, listOf(source, reason, model, entry, function, subSubFunction, action), subFunction, extra)
+
+    fun reportEvent(
+        context: Context, module: Key? = null, landModule: Key? = null, scene: Key? = null,
+        subFunction: SubFunction? = null, output: Key? = null, functionType: Key? = null,
+        categoryDetail: CategoryDetail? = null,
+    ) = openPayGate(context, listOf(module, functionType, landModule, scene, output), subFunction)
+
+    fun logEvent(
+        context: Context, module: Key? = null, page: Key? = null, key: Key? = null, value: SubFunction? = null,
+        action: Key? = null, label: Key? = null, feature: Key? = null, source: Key? = null, entry: Key? = null,
+        subFunction: SubFunction? = null, eventTag: Key? = null, kind: Key? = null, model: Key? = null,
+    ) = openPayGate(
+        context, listOf(module, feature, page, source, key, model, entry, kind, action, label, eventTag), value ?: subFunction,
+    )
+
+    fun trackPayEntry(
+        context: Context, entry: Key?, function: Key? = null, subFuction: SubFunction? = null, event: Key? = null,
+    ) = openPayGate(context, listOf(entry, function, event), subFuction)
+
+    fun toPurchase(
+        context: Context, entrance: Key? = null, reason: Key? = null, featureType: Key? = null, modelName: Key? = null,
+        mediaType: Key? = null, action: Key? = null,
+    ) = openPayGate(context, listOf(entrance, reason, modelName, featureType, mediaType, action), null)
 
     private fun dayFile(): File? =
         logDir?.let { File(it, "log_" + SimpleDateFormat("yyyyMMdd", Locale.US).format(Date()) + ".txt") }

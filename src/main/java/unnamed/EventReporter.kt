@@ -30,4 +30,11 @@ object EventReporter {
         AttributionInfo.getReferrer()?.let { params["install_referrer"] = it }
         DataEventUtils.report(context, DataPoint(event, event, params))
     }
+
+    /* The tracker's event forms under the names some screens call here. */
+    fun logEvent(context: Context, event: String, bundle: Bundle) = EventTracker.logEventWithBundle(context, event, bundle)
+
+    fun reportBundleEvent(context: Context, event: String, bundle: Bundle) = EventTracker.logEventWithBundle(context, event, bundle)
+
+    fun reportEvent(context: Context?, event: String, value: String) = EventTracker.logEvent(context, event, value)
 }

@@ -8,6 +8,7 @@ import com.obvinix.ven.model.deeplink.DeepLinkValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.EnhanceConfig.AiModelTypes
+import unnamed.AnalyticsEvent.Key
 import unnamed.EventEnums.FeatureKey
 import unnamed.EventEnums.PayFrom
 import unnamed.EventEnums.VideoModel
@@ -214,7 +215,7 @@ object EventTracker {
         VideoModel.OTHER -> "None"
     }
 
-    fun getDurationRange(seconds: Int): String = when {
+    fun getDurationRange(taskDuration: Int): String = taskDuration.let { seconds -> when {
         seconds in 0..9 -> "0-10s"
         seconds in 10..29 -> "10s-30s"
         seconds in 30..59 -> "30s-1min"
@@ -224,7 +225,7 @@ object EventTracker {
         seconds in 1800..3599 -> "30-60min"
         seconds >= 3600 -> "60min+"
         else -> "60min+"
-    }
+    } }
 
     fun getFpsRange(fps: Int): String = when {
         fps in 0..14 -> "0-15 FPS"
@@ -308,7 +309,7 @@ object EventTracker {
         else -> "2G+"
     }
 
-    fun getFeatureKey(type: FeatureKey): String = when (type) {
+    fun getFeatureKey(type: FeatureKey?): String = when (type) {
         FeatureKey.ai_cutout_backgrounds -> "ai_cutout_backgrounds"
         FeatureKey.photo_resolution -> "photo_resolution"
         FeatureKey.enhancer_duration -> "enhancer_duration"
@@ -318,6 +319,9 @@ object EventTracker {
         FeatureKey.ai_removal_times -> "ai_removal_times"
         else -> "None"
     }
+
+    /** The source label of a pay-page context key; a key that names no PayFrom gives "None". */
+    fun getPayFromSource(source: AnalyticsEvent.Key): String = source.payFrom?.let { getPayFromSource(it) } ?: "None"
 
     fun getPayFromSource(source: PayFrom): String = when (source) {
         PayFrom.MAIN -> "home_top_btn"
@@ -386,4 +390,48 @@ object EventTracker {
         }
     }
 
+    /*
+     * The same events under the names other callers use.
+     */
+
+    fun trackEvent(context: Context, event: String, bundle: Bundle) = logEventWithBundle(context, event, bundle)
+
+    fun logEventWithBasic(context: Context, event: String, bundle: Bundle) = logEventWithBundle(context, event, bundle)
+
+    /** The feature-gate pay entry, under the name the 2K video dialog uses. */
+    fun trackEvent(
+        context: Context, category: Key? = null, type: Key? = null, subFunction: SubFunction? = null,
+        source: Key? = null, action: Key? = null,
+    ) = Analytics.openPayGate(context, listOf(category, type, source, action), subFunction)
+
+    /** A plain action with no labels, sent under its name. */
+    fun trackAction(context: Context, action: EventName) = logEventWithBundle(context, action.name, Bundle())
+
+    /** A tool event with no value. */
+    fun logEvent(context: Context?, event: String) = logEvent(context, event, "None")
+
+    fun trackFeature(context: Context, event: String) = logEvent(context, event, "None")
+
+    fun logEvent(context: Context, event: String, bundle: Bundle) = logEventWithBundle(context, event, bundle)
+
+    fun getModelName(key: AiModelTypes): String = getEnhanceTypeName(key)
+
+    /** The one-shot events: each is sent once, then its flag is cleared. */
+    fun clearEventFlag(context: Context, event: String) = logFirstOpenEvent(context, event)
+
+    fun logConversion(context: Context, event: String) = logFirstOpenEvent(context, event)
+
+    fun toEventLabel(label: String): String = label
+
+    fun getOperationName(key: AiModelTypes): String = getEnhanceTypeName(key)
+
+    fun formatFileSize(sizeMB: Long): String = getFileSizeRange(sizeMB)
+
+    fun getSizeLabel(sizeMB: Long): String = getFileSizeRange(sizeMB)
+
+    /** The app's log and event forms, for callers that reach them through the tracker. */
+    val Analytics get() = unnamed.Analytics
 }
+
+/** The function label, for callers that import it on its own. */
+fun getFunctionName(key: SubFunction?): String = EventTracker.getFunctionName(key)

@@ -36,6 +36,9 @@ fun launchSubFunction(subFunction: SubFunction, context: Context) = FunctionMapp
 
 fun toCategory(subFunction: SubFunction): FunctionCategory = FunctionMappingKt.toCategory(subFunction)
 
+@JvmName("categoryOfReceiver")
+fun SubFunction.toCategory(): FunctionCategory = FunctionMappingKt.toCategory(this)
+
 fun isVideoEnhance(subFunction: SubFunction): Boolean = FunctionMappingKt.isVideoEnhance(subFunction)
 
 fun getGroupIndex(subFunction: SubFunction): Int = FunctionMappingKt.getGroupIndex(subFunction)

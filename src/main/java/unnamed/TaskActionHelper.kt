@@ -253,12 +253,12 @@ object TaskActionHelper {
 
         // Execute task
         if (isNetworkAvailable) {
-            // Type 1 fetches resultVideoUrl into resultVideoPath. Types 2 and 4 pass false, so
-            // they fetch the original URL or the config's image list. Type 3 rebuilds the
+            // Type 1 queues the result and the original, with progress. Types 2 and 4 pass false,
+            // so they fetch the original URL or the config's image list. Type 3 rebuilds the
             // object-removal result from three downloaded images. Any other value fetches nothing.
             when (resType) {
                 1 -> {
-                    executeTaskWithState(context, taskModel, function, progressState, true)
+                    coroutineScope { TaskDownloadRunner(taskModel, true, function, context, progressState).run(this) }
                 }
 
                 2 -> {
@@ -294,6 +294,9 @@ object TaskActionHelper {
             FileUtils.delete(file)
         }
     }
+
+    // The download queue's check of a fetched file (TaskDownloadRunner)
+    fun isFileValid(path: String?): Boolean = hasValidFile(path)
 
     // --- Private Helper Logic ---
 

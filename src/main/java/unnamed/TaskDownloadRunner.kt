@@ -42,7 +42,7 @@ class TaskDownloadRunner(
     val originalProgress = originalDownload.component2()
 
     val progressJob = scope.launch {
-      CollectProgressLambda(resultProgress, progress).run()
+      CollectProgressLambda(resultProgress, progress)()
     }
     val resultJob = if (downloadOriginal) scope.launch {
       ResultCollector(originalProgress).run()
@@ -99,7 +99,7 @@ class TaskDownloadRunner(
     } catch (e: TimeoutCancellationException) {
       Log.e("jordan_view_task_list", "任务下载超时", e)
     } catch (e: Exception) {
-      AppLogger.d("任务下载失败：$e")
+      Analytics.d("任务下载失败：$e")
     } finally {
       // Cancelling here stops both collectors on success, failure or timeout; otherwise they would
       // keep running in the caller's scope.

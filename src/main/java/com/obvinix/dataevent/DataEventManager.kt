@@ -16,8 +16,8 @@ import android.net.Network
 import android.net.NetworkRequest
 import android.os.Build
 import android.provider.Settings
-import com.blankj.utilcode.util.c
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -52,6 +52,7 @@ import unnamed.DataPoint
 import unnamed.KvStore
 import unnamed.ScreenMetrics
 import com.obvinix.pay.ServiceLocator
+import com.obvinix.ven.network.ServerSetting
 import kotlinx.coroutines.flow.asFlow
 
 object DataEventManager {
@@ -169,7 +170,7 @@ object DataEventManager {
         // The language code "in" is Java's legacy code for Indonesian and is mapped to "id". A
         // country containing "tw" wins over the language, so zh with TW gives the traditional
         // name. Unlisted languages get the English name.
-        val locale = c.c()
+        val locale = LanguageUtils.getSystemLanguage()
         val status = when {
             locale.language == "in" -> "id"  // 印尼语返回 "id"
             locale.country.lowercase(Locale.ROOT).contains("tw") -> "tw"  // 如果是台湾，返回 "tw"
@@ -247,8 +248,8 @@ object DataEventManager {
         // A login user is "login" whatever has_email holds. Otherwise only has_email == true gives
         // "guest_bind"; false or null gives "guest".
         val loginType = when {
-            user.isLoginUser() -> "login"
-            user.has_email == true -> "guest_bind"
+            user.isLoginUser -> "login"
+            user.getHas_email() == true -> "guest_bind"
             else -> "guest"
         }
 
@@ -360,9 +361,9 @@ object DataEventManager {
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
-                // If d.c returns true for this address the delay becomes 200 ms; otherwise it
-                // becomes 10 s.
-                retryDelayMillis = if (d.c("8.8.8.8")) {
+                // If a ping of the ven.server host (8.8.8.8 when unset) answers, the delay becomes
+                // 200 ms; otherwise it becomes 10 s.
+                retryDelayMillis = if (NetworkUtils.isAvailableByPing(ServerSetting.server()?.host ?: "8.8.8.8")) {
                     200L  // 有网络，使用 200ms
                 } else {
                     1000 * 10L // 使用 10 秒
@@ -462,15 +463,15 @@ object DataEventManager {
         val loginType = getLoginType(user)
         val countryLevel = getCountryTier()
         val language = getLanguageName()
-        val userType = getUserType(user?.user_id)
+        val userType = getUserType(user?.getUser_id())
 
 
         // 固定字段
         params.addProperty("uid", uId)
         // -1 marks events sent with no cached user.
-        params.addProperty("user_id", user?.user_id ?: -1)
+        params.addProperty("user_id", user?.getUser_id() ?: -1)
         params.addProperty("country_level", countryLevel)
-        params.addProperty("network_type", d.b().name)
+        params.addProperty("network_type", NetworkUtils.getNetworkType().name)
         params.addProperty("lang", language)
         params.addProperty("os_version", "Android $osVersion")
         params.addProperty("device_model", Build.MODEL)
