@@ -47,7 +47,8 @@ class AnalyticsEvent(
         POINTS_DETAILS_PAGE_MORE_BTN, PROCESS_OR_CREATE, Points_Details, REMOVE_BG_FreeUser, REMOVE_WATERMARK,
         REMOVE_WATER_MARKER, SEEDANCE_1_0_LITE, SEEDANCE_1_0_PRO, SORA_2, Save, TEMPLATE, Text_TO_VIDEO, VE,
         VEO_3_1, VIDEO, VIP_ACCELERATE, Water_MARK, enhancer_duration, nano_banana_temple,
-        remove_online_water_mark, remove_water_mark_btn;
+        remove_online_water_mark, remove_water_mark_btn,
+        Photo_VE, REMOVE_BG, photo_resolution, ai_removal_times, ai_cutout_backgrounds, PaidMaterial;
 
         val payFrom: EventEnums.PayFrom? get() = EventEnums.PayFrom.entries.firstOrNull { it.name == name }
         val featureKey: FeatureKey? get() = FeatureKey.entries.firstOrNull { it.name == name }
@@ -86,6 +87,7 @@ class AnalyticsEvent(
     typealias Stage = Key
     typealias Theme = Key
     typealias PayFrom = Key
+    typealias Tag = Key
 
     companion object {
         /** The intent extra that carries the context to a pay page. */
