@@ -17,6 +17,10 @@ fun Intent.withDefaultFlags(): Intent =
 
 fun Intent.putExtraPairs(vararg pairs: Pair<String, Any?>): Intent = putExtras(bundleOf(*pairs))
 
+/** Starts activity T from this context with the extras that block puts. */
+inline fun <reified T : android.app.Activity> Context.startActivity(block: Intent.() -> Unit = {}) =
+    Intent(this, T::class.java).apply(block).launchFrom(this)
+
 fun Intent.launchFrom(context: Context) {
     if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(this)

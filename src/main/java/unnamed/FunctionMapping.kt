@@ -45,3 +45,8 @@ fun getPriority(subFunction: SubFunction): Int = FunctionMappingKt.getPriority(s
 fun getTier(subFunction: SubFunction): Int = FunctionMappingKt.getTier(subFunction)
 
 fun getTitleRes(subFunction: SubFunction): Int = FunctionMappingKt.getTitleRes(subFunction)
+
+fun SubFunction.toIconInfo(): Triple<Int, Int, BadgeType> = FunctionMappingKt.getIconInfo(this)
+
+/** The functions the home strip recommends, in their order. */
+fun getRecommendFunctions(): List<SubFunction> = FunctionMappingKt.getDefaultFunctions()

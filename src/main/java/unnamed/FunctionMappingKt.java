@@ -34,6 +34,7 @@ import com.obvinix.ven.ui.videoenhance.VideoEnhanceActivity;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -571,7 +572,7 @@ public abstract class FunctionMappingKt {
     }
 
     // Switches on the raw ordinal of the sub-function
-    public static final AspectRatioOption getIconInfo(SubFunction subFunction) {
+    public static final Triple<Integer, Integer, BadgeType> getIconInfo(SubFunction subFunction) {
         // Because the branches key on ordinal(), inserting or reordering constants in SubFunction
         // shifts which entries get the avatar, cutout, removal, generate and restore icons.
         // Ordinal 0 and every ordinal not listed (for example 22, 25, 26, 29) share the enhancer
@@ -579,20 +580,20 @@ public abstract class FunctionMappingKt {
         Intrinsics.checkNotNullParameter(subFunction, "subFunction");
         switch (subFunction.ordinal()) {
             case 21:
-                return new AspectRatioOption(StringResources.ai_avatar, DrawableResources.svg_icon_func_digital_human, FunctionBadge.Normal);
+                return new Triple<>(StringResources.ai_avatar, DrawableResources.svg_icon_func_digital_human, BadgeType.Normal);
             case 0:
             default:
-                return new AspectRatioOption(StringResources.ai_enhancer, DrawableResources.svg_icon_func_speed_ve, FunctionBadge.Hot);
+                return new Triple<>(StringResources.ai_enhancer, DrawableResources.svg_icon_func_speed_ve, BadgeType.Hot);
             case 23:
-                return new AspectRatioOption(StringResources.background, DrawableResources.svg_icon_func_ai_cutout, FunctionBadge.Normal);
+                return new Triple<>(StringResources.background, DrawableResources.svg_icon_func_ai_cutout, BadgeType.Normal);
             case 24:
-                return new AspectRatioOption(StringResources.ai_removal, DrawableResources.svg_icon_func_ai_removal, FunctionBadge.Normal);
+                return new Triple<>(StringResources.ai_removal, DrawableResources.svg_icon_func_ai_removal, BadgeType.Normal);
             case 27:
-                return new AspectRatioOption(StringResources.image_to_video, DrawableResources.svg_icon_func_image_2_video, FunctionBadge.Normal);
+                return new Triple<>(StringResources.image_to_video, DrawableResources.svg_icon_func_image_2_video, BadgeType.Normal);
             case 28:
-                return new AspectRatioOption(StringResources.text_to_video, DrawableResources.svg_icon_func_text_2_video, FunctionBadge.Normal);
+                return new Triple<>(StringResources.text_to_video, DrawableResources.svg_icon_func_text_2_video, BadgeType.Normal);
             case 30:
-                return new AspectRatioOption(StringResources.flux_old_photo_restore_key, DrawableResources.svg_icon_func_old_photo_restore, FunctionBadge.Normal);
+                return new Triple<>(StringResources.flux_old_photo_restore_key, DrawableResources.svg_icon_func_old_photo_restore, BadgeType.Normal);
         }
     }
 

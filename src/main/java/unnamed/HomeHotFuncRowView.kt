@@ -59,6 +59,7 @@ import com.obvinix.ven.model.config.ImageToVideoConfigModel
 import com.obvinix.ven.model.config.NanoBananaConfigModel
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
 import com.obvinix.ven.config.TemplateMediaType
+import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
 import com.obvinix.ven.ui.tempPreview.TempPreviewActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -213,9 +214,9 @@ fun FuncGroupRowView(
 
 
     val context = LocalContext.current
-    // Requires LocalProductConfig to provide an AiTaskTypes value; the as-cast throws
+    // Requires LocalModelConfig to provide an AiTaskTypes value; the as-cast throws
     // ClassCastException otherwise.
-    val productId = (LocalProductConfig.current as AiTaskTypes)
+    val productId = (LocalModelConfig.current as AiTaskTypes)
     val coroutineScope = rememberCoroutineScope()
 
     // Unlike the enhance row, the try sits inside the map. A malformed config therefore resets
@@ -589,7 +590,7 @@ fun NanoBananaFuncRowView(
 
 
     val context = LocalContext.current
-    val productId = (LocalProductConfig.current as AiTaskTypes)
+    val productId = (LocalModelConfig.current as AiTaskTypes)
     val coroutineScope = rememberCoroutineScope()
 
     // Each item is parsed independently, so one bad config falls back to a default
@@ -682,7 +683,7 @@ fun NanoBananaFuncRowView(
                             )
                             .antiShakeClick {
                                 // This template opens its own dedicated page
-                                if (list[index]?.publicProperties?.materialId?.contains("20c347b2a2d643e8")  == true) {
+                                if (list[index]?.materialId?.contains("20c347b2a2d643e8")  == true) {
                                     // The special template re-parses its own config at click time
                                     // with the same fallback rules, then passes that model to the
                                     // dedicated activity.
@@ -703,7 +704,7 @@ fun NanoBananaFuncRowView(
                                     NanoBananaActivity.startForOpenId(
                                         context,
                                         model,
-                                        list[index]?.publicProperties?.materialId
+                                        list[index]?.materialId
                                             ?: "",
                                         classId
                                     )
@@ -804,7 +805,7 @@ fun AiHumanFuncRowView(
     classId: String
 ) {
     val context = LocalContext.current
-    val productId = (LocalProductConfig.current as AiTaskTypes)
+    val productId = (LocalModelConfig.current as AiTaskTypes)
     val coroutineScope = rememberCoroutineScope()
 
     // Configs are parsed per item with a default AiHumanConfigModel on failure, and yield an empty

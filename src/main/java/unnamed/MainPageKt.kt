@@ -192,14 +192,12 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
             // A null giftCoinsCount counts as 0, so both a missing and a zero count skip the
             // dialog.
             if (pointsgift.hasGiftCoins == true && (pointsgift.giftCoinsCount ?: 0) > 0) {
-                // Role 0 never gets the dialog; for example giftCoinsCount 50 with userRole 2 sets
-                // the initial index to 50 and the badge to 2, then shows it.
-                if (pointsgift.userRole == null || pointsgift.userRole != 0) {
-                    giftBagInitialIndex.syncPageIndex(pointsgift.giftCoinsCount)
-                    giftBagBadgeCount.syncBadgeCount(pointsgift.userRole)
-                    withContext(Dispatchers.Main) {
-                        showGiftBagDialog.value = true
-                    }
+                // Every role gets the dialog, worded by role (1 existing, else new); for example
+                // giftCoinsCount 50 with userRole 0 shows the newbie pack with 50 credits.
+                giftBagInitialIndex.syncPageIndex(pointsgift.giftCoinsCount)
+                giftBagBadgeCount.syncBadgeCount(pointsgift.userRole)
+                withContext(Dispatchers.Main) {
+                    showGiftBagDialog.value = true
                 }
             }
         }

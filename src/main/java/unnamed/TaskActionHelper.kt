@@ -29,6 +29,7 @@ import com.obvinix.ven.model.restore.OldPhotoRestoreParm
 import com.obvinix.ven.room.ObviNixDataBase
 import com.obvinix.ven.ui.removebg.ReplaceBgActivity
 import com.obvinix.ven.ui.result.ResutActivity
+import unnamed.GenerateVideoState.ModelType
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -122,7 +123,7 @@ object TaskActionHelper {
                 // Opens ReplaceBgActivity instead of the result screen, with the original path
                 // first and the result path second.
                 SubFunction.VideoCutout -> {
-                    ReplaceBgActivity.launcher.start(
+                    ReplaceBgActivity.start(
                         context,
                         taskModel.originalVideoPath ?: "",
                         taskModel.resultVideoPath ?: "",
@@ -225,7 +226,7 @@ object TaskActionHelper {
         loadingState.value = true
 
         // Check storage permission
-        val checkPermission = FlagManager.checkStoragePermission(false, true)
+        val checkPermission = PermissionChecker.checkPermission(false, true)
         // A denied permission exits with no toast. The flag is reset so the indicator does not
         // stay on.
         if (!checkPermission) {
@@ -248,12 +249,12 @@ object TaskActionHelper {
         val isNetworkAvailable = withContext(Dispatchers.Default) {
             // The availability probe runs on Dispatchers.Default instead of the caller's
             // dispatcher.
-            NetworkUtils.isNetworkAvailable()
+            NetworkChecker.isNetworkAvailable()
         }
 
         // Execute task
         if (isNetworkAvailable) {
-            // Type 1 fetches resultVideoUrl into resultVideoPath. Types 2 and 4 pass false, so
+            // Type 1 fetches the result URL (resUrl) into resultVideoPath. Types 2 and 4 pass false, so
             // they fetch the original URL or the config's image list. Type 3 rebuilds the
             // object-removal result from three downloaded images. Any other value fetches nothing.
             when (resType) {
@@ -350,7 +351,7 @@ object TaskActionHelper {
                 1 -> {
                     // isDownloadResult picks the URL to fetch, the model field that receives the
                     // path, and the ResultRes or OriginRes cache subfolder.
-                    val videoUrl = if (isDownloadResult) model.resultVideoUrl else model.originalVideoUrl
+                    val videoUrl = if (isDownloadResult) model.resUrl else model.originalVideoUrl
                     val result = cacheMediaFile(
                         videoUrl,
                         isDownloadResult,
@@ -373,8 +374,8 @@ object TaskActionHelper {
                 }
 
                 2 -> {
-                    // Image tasks take the result from resUrl rather than resultVideoUrl, and they
-                    // are stored under cache_image.
+                    // Image tasks take the result from resUrl too, and they are stored under
+                    // cache_image.
                     val url = if (isDownloadResult) model.resUrl else model.originalVideoUrl
                     val result =
                         cacheMediaFile(url, isDownloadResult, isVideo = false)
@@ -478,7 +479,7 @@ object TaskActionHelper {
                     // isDownloadResult false is stored under ResultRes.
                     val result = cacheMediaFile(
                         if (isDownloadResult) {
-                            model.resultVideoUrl
+                            model.resUrl
                         } else {
                             model.originalVideoUrl
                         },
@@ -706,7 +707,7 @@ object TaskActionHelper {
         val sourceType = getPriority(function)
         // Image2Video never fetches its source again here, whatever needsSourceCheck returns.
         if (needsSourceCheck(taskModel, sourceType) && function != SubFunction.Image2Video) {
-            val checkPermission = FlagManager.checkStoragePermission(false,true)
+            val checkPermission = PermissionChecker.checkPermission(false,true)
             // A denied permission skips the fetch without a toast, and the empty-path test below
             // then decides whether to stop.
             if (checkPermission) {
@@ -714,7 +715,7 @@ object TaskActionHelper {
                 if (StorageChecker.hasEnoughSpace(context, minStorageSize)) {
 
                     val isNetworkAvailable = withContext(Dispatchers.Default) {
-                        NetworkUtils.isNetworkAvailable()
+                        NetworkChecker.isNetworkAvailable()
                     }
                     if (isNetworkAvailable) {
                         // The value of this when replaces originalVideoPath. A failed single
@@ -827,9 +828,8 @@ object TaskActionHelper {
             } catch (e: Exception) {
                 NewAiHumanParm()
             }
-            // Here the balance must exceed payPoint: with 10 coins and a payPoint of 10, the
-            // dialog opens.
-            if ((DataHelper.userSubData?.coins ?: 0) > boolean.payPoint) {
+            // A balance equal to payPoint is enough, as for the template kind.
+            if ((DataHelper.userSubData?.coins ?: 0) >= boolean.payPoint) {
                 onSuccess.invoke()
             } else {
                 withContext(Dispatchers.Main) {
@@ -874,16 +874,16 @@ object TaskActionHelper {
                     } catch (e: Exception) {
                         ConfyUiImageToVideoPram()
                     }
-                    ResolutionScaler.resolveValue(
-                        type = modelType,
-                        duration = model.inputNode?.let {
+                    ResolutionScaler.INSTANCE.resolveValue(
+                        modelType,
+                        model.inputNode?.let {
                             it.firstOrNull { it.type == 51 }?.url?.let {
                                 it.toIntOrNull()
                             } ?: 4
                         } ?: 4,
-                        resolution = "",
-                        isSoundEffectSwitch = true,
-                        apiSite = 8
+                        "",
+                        true,
+                        8
                     )
                 }
 
@@ -894,12 +894,12 @@ object TaskActionHelper {
                     } catch (e: Exception) {
                         ImageToVideoParm()
                     }
-                    ResolutionScaler.resolveValue(
-                        type = modelType,
-                        duration = model.duration ?: 5,
-                        resolution = model.resolution ?: "",
-                        isSoundEffectSwitch = (model.soundEffectSwitch ?: 1) != 0,
-                        apiSite = model.apiSite ?: 8
+                    ResolutionScaler.INSTANCE.resolveValue(
+                        modelType,
+                        model.duration ?: 5,
+                        model.resolution ?: "",
+                        (model.soundEffectSwitch ?: 1) != 0,
+                        model.apiSite ?: 8
                     )
                 }
             }
@@ -965,16 +965,16 @@ object TaskActionHelper {
                     } catch (e: Exception) {
                         ConfyUiImageToVideoPram()
                     }
-                    ResolutionScaler.resolveValue(
-                        type = modelType,
-                        duration = model.inputNode?.let {
+                    ResolutionScaler.INSTANCE.resolveValue(
+                        modelType,
+                        model.inputNode?.let {
                             it.firstOrNull { it.type == 51 }?.url?.let {
                                 it.toIntOrNull()
                             } ?: 4
                         } ?: 4,
-                        resolution = "",
-                        isSoundEffectSwitch = true,
-                        apiSite = 8
+                        "",
+                        true,
+                        8
                     )
                 }
 
@@ -985,12 +985,12 @@ object TaskActionHelper {
                     } catch (e: Exception) {
                         TextToVideoParm()
                     }
-                    ResolutionScaler.resolveValue(
-                        type = modelType,
-                        duration = model.duration ?: 5,
-                        resolution = model.resolution ?: "",
-                        isSoundEffectSwitch = (model.soundEffectSwitch ?: 1) != 0,
-                        apiSite = model.apiSite ?: 8
+                    ResolutionScaler.INSTANCE.resolveValue(
+                        modelType,
+                        model.duration ?: 5,
+                        model.resolution ?: "",
+                        (model.soundEffectSwitch ?: 1) != 0,
+                        model.apiSite ?: 8
                     )
                 }
             }
@@ -1075,14 +1075,14 @@ object TaskActionHelper {
         // Downloads use the quiet executeTask path. Groups 1 to 3 fetch as in
         // prepareAndOpenResult, while group 4 and unknown groups fetch nothing here.
         if (needsDownload(taskModel, resType)) {
-            val checkPermission = FlagManager.checkStoragePermission(false,true)
+            val checkPermission = PermissionChecker.checkPermission(false,true)
             // A denied permission gives no toast; the empty-path test below then stops the save.
             if (checkPermission) {
                 val minStorageSize = 500 * 1024 * 1024L
                 if (StorageChecker.hasEnoughSpace(context, minStorageSize)) {
 
                     val isNetworkAvailable = withContext(Dispatchers.Default) {
-                        NetworkUtils.isNetworkAvailable()
+                        NetworkChecker.isNetworkAvailable()
                     }
                     if (isNetworkAvailable) {
                         when (resType) {
@@ -1282,7 +1282,7 @@ object TaskActionHelper {
             // VideoCutout results are not written to the album. The background-replace screen
             // opens instead, with the original path then the result path.
             withContext(Dispatchers.Main) {
-                ReplaceBgActivity.launcher.start(
+                ReplaceBgActivity.start(
                     context,
                     taskModel.originalVideoPath ?: "",
                     taskModel.resultVideoPath ?: "",

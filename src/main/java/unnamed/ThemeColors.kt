@@ -259,6 +259,7 @@ val TextPrimary get() = ThemeColors.textPrimary
 val TextSecondary get() = ThemeColors.textSecondary
 val textPrimaryColor get() = ThemeColors.textPrimary
 val cardBorderColor get() = ThemeColors.cardBorder()
+val smallCardBorderColor get() = ThemeColors.cardBorder()
 val gradientTopColor get() = ThemeColors.gradientStart
 val gradientBottomColor get() = ThemeColors.gradientEnd
 val GradientStart get() = ThemeColors.gradientStart

@@ -1,6 +1,6 @@
 /*
- * Answer of /gift-coins: whether coins were given, how many, and the user's role (1 existing; the
- * gift dialog is shown for any role but 0). The settings page reads the same values as granted,
+ * Answer of /gift-coins: whether coins were given, how many, and the user's role (1 existing, 0
+ * new; the gift dialog words itself by it). The settings page reads the same values as granted,
  * points and validDays.
  */
 package com.obvinix.ven.model.user

@@ -39,6 +39,7 @@ import unnamed.StringResources
 import unnamed.VenAppTheme
 import unnamed.launchFrom
 import unnamed.mainPage
+import unnamed.openSubscribePage
 import unnamed.putExtraPairs
 import unnamed.withDefaultFlags
 

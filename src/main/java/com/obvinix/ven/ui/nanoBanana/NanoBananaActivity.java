@@ -9,6 +9,7 @@
 package com.obvinix.ven.ui.nanoBanana;
 
 import android.content.Context;
+import com.obvinix.ven.model.config.NanoBananaConfigModel;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -202,6 +203,11 @@ public final class NanoBananaActivity extends BaseActivityVBind<LayoutComposeCon
     /** Opens the screen as Companion.start does, for callers that name it on the class. */
     public static void start(Context context, String childId, String templeId, int imageCount, String imagePath, String imagePath2, String imagePath3) {
         Companion.start(context, childId, templeId, imageCount, imagePath, imagePath2, imagePath3);
+    }
+
+    /** Opens the screen for a home template that has its own page: its config gives the image count. */
+    public static void startForOpenId(Context context, NanoBananaConfigModel model, String materialId, String classId) {
+        Companion.start(context, classId, materialId, Math.max(1, model.getImage_count()), "", "", "");
     }
 
     public static final class Companion {

@@ -607,8 +607,8 @@ fun BannerContrastAsyncView(cardItem: CategoryDetail) {
     LaunchedEffect(Unit) {
         // 异步加载对比图片
         withContext(Dispatchers.Main) {
-            beforeImage = cardItem.publicProperties?.beforeFileId?.data?.cdnUrl?.asyncImageBitmap()
-            afterImage = cardItem.publicProperties?.afterFileId?.data?.cdnUrl?.asyncImageBitmap()
+            beforeImage = cardItem.independentProperties?.thumbnailFileId?.data?.cdnUrl?.asyncImageBitmap()
+            afterImage = cardItem.publicProperties?.originalFileId?.data?.cdnUrl?.asyncImageBitmap()
         }
     }
 
