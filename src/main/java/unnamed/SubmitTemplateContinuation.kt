@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableIntState
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
 import com.obvinix.ven.model.config.AiHumanConfigModel
 import com.obvinix.ven.ui.aihuman.viewmodels.AiHumanViewModel
+import com.obvinix.ven.ui.aihuman.viewmodels.submitTask
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

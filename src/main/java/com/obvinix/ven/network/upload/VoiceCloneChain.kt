@@ -34,8 +34,8 @@ object VoiceCloneChain {
         audioPath: String?,
         seepkerTextString: String,
         isClone: Boolean,
-        publicVoiceId: String,
-        publicUserId: String
+        publicVoiceId: String?,
+        publicUserId: String?
     ): Flow<TextToSpeechPram?> = channelFlow {
         // This check takes no loading state, so a missing network shows up to the caller only as
         // null.
@@ -75,7 +75,7 @@ object VoiceCloneChain {
                     voiceUrl = audioUrl,
                     voiceTpye = "Cloned",
                     txt = seepkerTextString,
-                    speed = 8802
+                    pid = 8802
                 )
                 trySend(pram)
             } else {
@@ -88,7 +88,7 @@ object VoiceCloneChain {
                 voiceId = publicUserId,
                 voiceTpye = "Shared",
                 txt = seepkerTextString,
-                speed = 8802
+                pid = 8802
             )
             // Shared mode ignores audioPath and never uploads, so once the network check passes it
             // always sends parameters.

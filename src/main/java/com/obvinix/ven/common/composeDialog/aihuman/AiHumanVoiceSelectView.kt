@@ -93,13 +93,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.DrawableIds
 import unnamed.DrawableRes
-import unnamed.LocalDigitalHumanState
+import unnamed.LocalEnvironment as LocalDigitalHumanState
 import unnamed.PagerTabIndicator
 import unnamed.StringResources
 import unnamed.ThemeColors
 import unnamed.VenAppTheme
-import unnamed.myVoiceEmptyView
-import unnamed.renameVoiceDialog
+import unnamed.MyVoiceEmptyView
+import unnamed.rememberRenameDialog
 import unnamed.valuePortraitImage
 
 /**
@@ -353,9 +353,9 @@ fun MyVoiceView2(
     )
     // The rename dialog works on selectVoiceData. After a successful rename it reloads the list so
     // the new name appears.
-    var renameDialog = renameVoiceDialog(
+    var renameDialog = rememberRenameDialog(
         selectVoiceData.value,
-        onSuccess = {
+        onDismiss = {
             voiceData.value = DataHelper.getMyVoiceList(mContext)
         }
     )
@@ -391,7 +391,7 @@ fun MyVoiceView2(
                 }
             } else {
                 // Null and empty lists both land here.
-                myVoiceEmptyView()
+                MyVoiceEmptyView()
             }
         }
         // The add button is drawn only for a non-empty list; otherwise the empty view stands
@@ -603,7 +603,7 @@ fun AiHumanVoiceSelectView(
     )
     // Seeded once from the current voice. Later taps change only this pending copy until Done is
     // pressed.
-    val selectVoice = remember { mutableStateOf<SharedVoices?>(digitalHumanState.selectedVoice.value) }
+    val selectVoice = remember { mutableStateOf<SharedVoices?>(digitalHumanState.voices.value) }
     // Index of the highlighted tab. The effects and tab clicks below keep it in sync with the
     // pager in both directions.
     val selectTab = remember { mutableIntStateOf(0) }
@@ -728,7 +728,7 @@ fun AiHumanVoiceSelectView(
                         // selection the sheet just closes.
                         scope.launch {
                             selectVoice.value?.let {
-                                digitalHumanState.updateVoice(it)
+                                digitalHumanState.voices.value = it
                             }
                             sheetState.hide()
                         }

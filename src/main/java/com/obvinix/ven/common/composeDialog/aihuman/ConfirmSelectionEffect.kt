@@ -3,12 +3,14 @@
  */
 package com.obvinix.ven.common.composeDialog.aihuman
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.obvinix.ven.model.aihuman.SharedVoices
 import kotlinx.coroutines.CoroutineScope
 import unnamed.DigitalHumanState
 
+@OptIn(ExperimentalMaterial3Api::class)
 class ConfirmSelectionEffect(
     private val digitalHumanState: DigitalHumanState,
     private val selectedVoice: MutableState<SharedVoices?>,

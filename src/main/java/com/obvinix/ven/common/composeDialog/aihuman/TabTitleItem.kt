@@ -39,10 +39,10 @@ class TabTitleItem(
             val tabText = tab.tabName?.lang?.getTransByLanguage() ?: ""
             Text(
                 text = tabText,
-                color = if (selectedIndex.readTabIndex() == index) ThemeColors.selectedTextColor() else ThemeColors.textColor(),
+                color = if (selectedIndex.intValue == index) ThemeColors.selectedTextColor() else ThemeColors.textColor(),
                 fontSize = 14.sp,
                 style = VenAppTheme.defaultTextStyle.copy(
-                    fontWeight = if (selectedIndex.readTabIndex() == index) FontWeight.W600 else FontWeight.W400
+                    fontWeight = if (selectedIndex.intValue == index) FontWeight.W600 else FontWeight.W400
                 )
             )
         }

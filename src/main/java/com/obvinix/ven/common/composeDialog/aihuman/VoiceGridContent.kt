@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
 import com.obvinix.ven.model.aihuman.SharedVoices
 import com.obvinix.ven.model.aihuman.VoiceTab
-import unnamed.emptyStateView
+import unnamed.EmptyStateView
 
 class VoiceGridContent(
     private val tabs: MutableState<List<VoiceTab>?>,
@@ -40,7 +40,7 @@ class VoiceGridContent(
             }
 
             0 -> {
-                emptyStateView()
+                EmptyStateView()
             }
 
             else -> {

@@ -61,7 +61,7 @@ class EditTextItem(
             // top.
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                 // Placeholder is shown while the text is blank
-                if (digitalHuman.getAvatarName().value.isBlank()) {
+                if (digitalHuman.avatarName.value.isBlank()) {
                     Text(
                         text = stringResource(R.string.input_dialogue),
                         color = Color(0xFF999999),

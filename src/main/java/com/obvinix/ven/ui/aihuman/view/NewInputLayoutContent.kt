@@ -43,6 +43,7 @@ import unnamed.DrawableRes2
 import unnamed.StringRes
 import unnamed.ThemeColors
 
+@OptIn(ExperimentalMaterial3Api::class)
 class NewInputLayoutContent(
     private val voicesState: MutableState<Collection<*>?>,
     private val coroutineScope: CoroutineScope,

@@ -15,8 +15,8 @@ import com.obvinix.ven.model.aihuman.VoiceTab
 import com.obvinix.ven.model.config.VoiceConfigModel
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
 import com.obvinix.ven.model.newMaterial.Translation
-import com.obvinix.ven.model.newMaterial.getAllVoiceTx
-import com.obvinix.ven.model.newMaterial.getMyVoiceTx
+import com.obvinix.ven.model.newMaterial.TranslationKt.getAllVoiceTx
+import com.obvinix.ven.model.newMaterial.TranslationKt.getMyVoiceTx
 import com.obvinix.ven.ui.aihuman.viewmodels.AiHumanViewModel
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import kotlinx.coroutines.Dispatchers

@@ -72,12 +72,14 @@ class AiHumanViewModel : BaseViewModel() {
      * payload.
      */
     private val _voiceListData = MutableLiveData<Pair<Int, Bundle?>>()
-    private val _jobResultData = MutableLiveData<Pair<Int, TaskModel>>()
-    private val _speechResultData = MutableLiveData<Pair<Int, String?>>()
-    private val _cloneResultData = MutableLiveData<Pair<Int, String?>>()
+    private val _jobResultData = MutableLiveData<String?>()
+    private val _speechResultData = MutableLiveData<String?>()
+    private val _cloneResultData = MutableLiveData<String?>()
     private val _voiceListData2 = MutableLiveData<Pair<Int, VoiceListResponse?>>()
-    private val _errorData = MutableLiveData<Pair<Int, String>>()
-    private val _progressData = MutableLiveData<Int>()
+    private val _errorData = MutableLiveData<String?>()
+    private val _progressData = MutableLiveData<Int?>()
+    /** The origin path that came back with a voice-choice result. */
+    val processState = MutableLiveData<String?>()
     /**
      * Holds the ApiException of a failed generation request and is observed through
      * getServerError.
@@ -137,7 +139,7 @@ class AiHumanViewModel : BaseViewModel() {
                 // costPoints is narrowed with toInt, so a value beyond the Int range keeps only
                 // its low 32 bits.
                 parm.audioTag = costPoints.toInt()
-                parm.pay_point = payPoint
+                parm.pay_point = payPoint.takeIf { it > 0 }
                 // config receives a JSON snapshot of parm taken before this assignment, so the
                 // next line serializes parm with its own earlier fields nested as a string inside
                 // config.
@@ -149,14 +151,14 @@ class AiHumanViewModel : BaseViewModel() {
                 request({
                     val user = DataHelper.getUser()
                     getApiService().generateOmniHuman(
-                        user?.templateId.orEmpty(),
+                        user?.authorizationToken.orEmpty(),
                         DataHelper.getDeviceId(context),
                         costPoints.toDouble(),
                         isByTemplate,
                         requestBody
                     )
                 }, { res ->
-                    val jobId = res.jobId
+                    val jobId = res.job_id
                     if (jobId != null) {
                         Analytics.d("数字人任务-》jobId: $jobId")
                         // The upload time is saved before polling because startPolling reads it
@@ -169,7 +171,7 @@ class AiHumanViewModel : BaseViewModel() {
                     // If the error body fails to parse, the exception is caught here and the code
                     // falls back to the same network toast below.
                     val result = runCatching {
-                        val code = GsonHolder.get().fromJson(error.responseBody, ErrorMessage::class.java).code
+                        val code = GsonHolder.get().fromJson(error.errorBody, ErrorMessage::class.java).code
                         // 110402000 表示点数不足
                         if (code == null || code != 110402000) {
                             ToastHelper.show(StringResources.network_error_long, context, ToastType.ERROR)
@@ -190,6 +192,25 @@ class AiHumanViewModel : BaseViewModel() {
             }
         }
     }
+
+    /**
+     * The custom job: the person's picture or video (imageUri) speaks the recorded, imported or
+     * spoken audio (script, else audioUri); duration is the audio's length in seconds.
+     */
+    suspend fun submitTask(
+        context: Context,
+        imageUri: String,
+        script: String,
+        audioUri: String,
+        loadingDialog: LoadingDialogViewModel,
+        showProgress: Boolean,
+        duration: Long,
+        hasAudio: Boolean,
+        recordingTime: Int
+    ) = submitAiHumanTask(
+        context, imageUri, script.ifEmpty { audioUri }, "", loadingDialog,
+        DataHelper.vipData == true, duration, false, 0
+    )
 
     /**
      * Loops on a Default-dispatcher coroutine, sending getTaskStatus for the single jobId and
@@ -215,7 +236,7 @@ class AiHumanViewModel : BaseViewModel() {
                 val requestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 request({
                     val user = DataHelper.getUser()
-                    getApiService().getTaskStatus(user?.templateId.orEmpty(), DataHelper.getDeviceId(context), requestBody)
+                    getApiService().getTaskStatus(user?.authorizationToken.orEmpty(), DataHelper.getDeviceId(context), requestBody)
                 }, {
                     val result = it.firstOrNull()
                     if (result != null) {
@@ -263,7 +284,7 @@ class AiHumanViewModel : BaseViewModel() {
                                         val eventName = if (taskType == "task_list") "Retry_Results" else "Process_Result"
                                         EventTracker.run {
                                             logEventWithBundle(context, eventName, Bundle().apply {
-                                                putString("Label1", getFunctionName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
+                                                putString("Label1", getEnhanceTypeName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
                                                 putString("Label2", "Succeed")
                                                 // File length in bytes divided by 1048576 gives
                                                 // whole mebibytes; 3,670,016 bytes becomes 3 before
@@ -278,7 +299,7 @@ class AiHumanViewModel : BaseViewModel() {
                                                 putString("Label8", "video")
                                             })
                                             logEventWithBundle(context, "Processing_Time", Bundle().apply {
-                                                putString("Label1", getFunctionName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
+                                                putString("Label1", getEnhanceTypeName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
                                                 // Label2 buckets the value stored by
                                                 // saveFileUploadTime at submission, and Label3
                                                 // buckets the server's reported AI handling
@@ -310,7 +331,7 @@ class AiHumanViewModel : BaseViewModel() {
                                 val eventName = if (taskType == "task_list") "Retry_Results" else "Process_Result"
                                 EventTracker.run {
                                     logEventWithBundle(context, eventName, Bundle().apply {
-                                        putString("Label1", getFunctionName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
+                                        putString("Label1", getEnhanceTypeName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
                                         putString("Label2", "Failed_${result.status}")
                                         putString("Label8", "video")
                                     })
@@ -324,7 +345,7 @@ class AiHumanViewModel : BaseViewModel() {
                             else -> {  val eventName = if (taskType == "task_list") "Retry_Results" else "Process_Result"
                                 EventTracker.run {
                                     logEventWithBundle(context, eventName, Bundle().apply {
-                                        putString("Label1", getFunctionName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
+                                        putString("Label1", getEnhanceTypeName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
                                         putString("Label2", "Failed_${result.status}")
                                         putString("Label8", "video")
                                     })
@@ -350,26 +371,24 @@ class AiHumanViewModel : BaseViewModel() {
      */
     fun getVoiceListData(): MutableLiveData<Pair<Int, Bundle?>> = _voiceListData
 
-    fun getErrorData(): MutableLiveData<Pair<Int, String>> = _errorData
+    val errorData: MutableLiveData<String?> get() = _errorData
 
-    fun getJobResultData(): MutableLiveData<Pair<Int, TaskModel>> = _jobResultData
+    val jobResultData: MutableLiveData<String?> get() = _jobResultData
 
-    fun getCloneStatusData(): MutableLiveData<Pair<Int, Bundle?>> = _cloneStatusData
+    val cloneStatusData: MutableLiveData<Pair<Int, Bundle?>> get() = _cloneStatusData
 
     fun getServerError(): MutableState<ApiException?> = _serverError
 
     fun getVoiceListData2(): MutableLiveData<Pair<Int, VoiceListResponse?>> =
         _voiceListData2
 
-    fun getCloneResultData(): MutableLiveData<Pair<Int, String?>> =
-        _cloneResultData
+    val cloneResultData: MutableLiveData<String?> get() = _cloneResultData
 
-    fun getSpeechResultData(): MutableLiveData<Pair<Int, String?>> =
-        _speechResultData
+    val speechResultData: MutableLiveData<String?> get() = _speechResultData
 
     fun getPointLackError(): MutableState<ApiException?> = _pointLackError
 
-    fun getProgressData(): MutableLiveData<Int> = _progressData
+    val progressData: MutableLiveData<Int?> get() = _progressData
 
     fun getTtsResultData(): MutableLiveData<Pair<Int, String>> = _ttsResultData
 
@@ -435,7 +454,7 @@ class AiHumanViewModel : BaseViewModel() {
             val requestBody = Gson().toJson(this).toRequestParam()
                 request({
                     getApiService().textToSpeech(
-                        DataHelper.getUser()?.templateId.orEmpty(),
+                        DataHelper.getUser()?.authorizationToken.orEmpty(),
                         DataHelper.getDeviceId(context),
                         requestBody
                     )
@@ -508,7 +527,7 @@ class AiHumanViewModel : BaseViewModel() {
             val requestBody = Gson().toJson(this).toRequestParam()
             request({
                 getApiService().textToSpeech(
-                    DataHelper.getUser()?.templateId.orEmpty(),
+                    DataHelper.getUser()?.authorizationToken.orEmpty(),
                     DataHelper.getDeviceId(context),
                     requestBody
                 )
@@ -576,14 +595,14 @@ class AiHumanViewModel : BaseViewModel() {
             request({
                 val user = DataHelper.getUser()
                 getApiService().generateOmniHuman(
-                    user?.templateId.orEmpty(),
+                    user?.authorizationToken.orEmpty(),
                     DataHelper.getDeviceId(context),
                     costPoints.toDouble(),
                     isByTemplate,
                     requestBody
                 )
             }, { res ->
-                val jobId = res.jobId
+                val jobId = res.job_id
                 if (jobId != null) {
                     Analytics.d("数字人任务-》jobId: $jobId")
                     DataHelper.saveFileUploadTime(context, jobId)
@@ -609,7 +628,7 @@ class AiHumanViewModel : BaseViewModel() {
             val requestBody = Gson().toJson(this).toRequestParam()
             request({
                 getApiService().textToSpeech(
-                    DataHelper.getUser()?.templateId.orEmpty(),
+                    DataHelper.getUser()?.authorizationToken.orEmpty(),
                     DataHelper.getDeviceId(context),
                     requestBody
                 )
@@ -679,3 +698,23 @@ class AiHumanViewModel : BaseViewModel() {
     }
 
 }
+
+/**
+ * The template job: the user's photo (filePath) takes the template video's motion and sound
+ * (oriUrl); totalFileTime is the template's length in seconds. An extension, because its
+ * parameters have the custom job's types under other names.
+ */
+suspend fun AiHumanViewModel.submitTask(
+    activity: Context,
+    filePath: String,
+    oriUrl: String,
+    sgNumberParamList: String,
+    model: LoadingDialogViewModel,
+    fileIsVideo: Boolean,
+    totalFileTime: Long,
+    isTemplate: Boolean,
+    templateId: Int
+) = submitAiHumanTask(
+    activity, filePath, oriUrl, templateId.toString(), model,
+    DataHelper.vipData == true, totalFileTime, isTemplate, 0
+)
