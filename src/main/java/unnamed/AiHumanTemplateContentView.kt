@@ -82,7 +82,7 @@ fun AiHumanTemplateContentView(childId: String, translation: Translation) {
     // vm holds the shared per-category map and the bottom padding, so anything written to vm.map
     // here is what the grid below renders.
     val vm = LocalModelConfig.current
-    val isShow = rememberListLoadState()
+    val isShow = LoadingFlagProvider.rememberLoadingState()
     val isLoading = remember { mutableStateOf(true) }
     val activity = context.getBaseActivity()
     // The view model is scoped to the base activity. When no activity is found it is null, and
@@ -104,13 +104,13 @@ fun AiHumanTemplateContentView(childId: String, translation: Translation) {
     }
     LaunchedEffect(refreshTrigger.intValue) {
         if (refreshTrigger.intValue == 0) return@LaunchedEffect
-        isShow.isRefreshing = true
+        isShow.isLoading = true
         // Refresh always asks for a page size of 20. A null result leaves the stored data
         // untouched.
         val value= defaultViewModelProviderFactory?.refreshCategoryDetail(childId,translation,pageSize = 20)
         if (value!=null)
             vm.map[childId] = value
-        isShow.isRefreshing = false
+        isShow.isLoading = false
     }
     LaunchedEffect(loadMoreTrigger.intValue) {
         if (loadMoreTrigger.intValue == 0) return@LaunchedEffect
@@ -167,9 +167,7 @@ fun AiHumanTemplateContentView(childId: String, translation: Translation) {
                             onLoadMore = { loadMoreTrigger.intValue++ },
                             enableRefresh = true,
                             hasMore = hasMore,
-                            emptyContent = {},
-                            loadingContent = {}
-                        ){
+                                                                                ){
                             LazyVerticalStaggeredGrid(
                                 columns = StaggeredGridCells.Fixed(2),
                                 verticalItemSpacing = 12.dp,

@@ -47,14 +47,14 @@ class AnimatedTabContent(
             // disables it.
             val showLoadMore = total == 20
 
-            TabRowLayout.RefreshLayout(
+            TabRowLayout(
                 state = loadState,
                 onRefresh = { previousState.incrementPrevious() },
                 onLoadMore = { nextState.incrementNext() },
                 enableRefresh = true,
                 enableLoadMore = showLoadMore,
-                refreshContent = AiHumanTempleListSingletons.getPullRefreshContent(),
-                bottomContent = AiHumanTempleListSingletons.getBottomBarContent(),
+                refreshHeader = AiHumanTempleListSingletons.pullRefreshContent,
+                loadMoreFooter = AiHumanTempleListSingletons.bottomBarContent,
                 content = {
                     LazyVerticalStaggeredGrid(
                         columns = StaggeredGridCells.Fixed(2),

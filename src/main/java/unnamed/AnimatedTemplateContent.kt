@@ -43,14 +43,14 @@ class AnimatedTemplateContent(
         // it false.
         val noMoreData = total == 20
 
-        TabRowLayout.render(
-            mState = loadState,
+        TabRowLayout(
+            state = loadState,
             onRefresh = { refreshCount.run { intValue += 1 } },
             onLoadMore = { loadMoreCount.run { intValue += 1 } },
             enableLoadMore = true,
-            noMoreData = noMoreData,
-            pullRefreshHintText = ImageToVideoComposables.pullRefreshHint,
-            failedRetryText = ImageToVideoComposables.failedRetry,
+            hasMore = noMoreData,
+            refreshHeader = ImageToVideoComposables.pullRefreshHint,
+            loadMoreFooter = ImageToVideoComposables.navBarPaddingContent,
         ) {
             LazyVerticalStaggeredGrid(
                 columns = StaggeredGridCells.Fixed(2),

@@ -18,7 +18,7 @@ fun BottomBarContentLambda.BottomNavigation(listLoadState: ListLoadState) {
         modifier = Modifier.navigationBarsPadding(),
         contentAlignment = Alignment.TopStart,
     ) {
-        ListView(state = listLoadState)
+        ListView(listLoadState)
     }
 }
 

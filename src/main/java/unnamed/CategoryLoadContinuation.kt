@@ -22,11 +22,11 @@ fun CategoryLoadContinuation(
     selectedIndex: MutableIntState,
     clickedIdx: Int,
     configList: List<NanoBananaConfigModel>,
-    configState: MutableState<List<NanoBananaConfigModel>>,
+    configState: MutableState<List<NanoBananaConfigModel>?>,
 ) {
     // Load category data when category changes
-    if (categoryId != categoryStore.currentCategoryId()) {
-        categoryStore.setCurrentCategoryId(categoryId)
+    if (categoryId != categoryStore.categoryId) {
+        categoryStore.categoryId = categoryId
         // The load is synchronous, so isLoading goes true and back to false within this single
         // call.
         isLoading.value = true
@@ -36,7 +36,7 @@ fun CategoryLoadContinuation(
     // Update selected index
     selectedIndex.intValue = clickedIdx
     // Parse language configuration
-    categoryStore.langStringState().value = try {
+    categoryStore.langStringState.value = try {
         // An out-of-range index or malformed JSON throws here, and the catch turns that into a
         // default NanoLangString.
         val configText = categoryBean.value?.list?.get(selectedIndex.intValue)
@@ -54,8 +54,8 @@ fun CategoryLoadContinuation(
 
     // Update related states
     configState.value = configList
-    categoryStore.selectedDetailState().value = categoryBean.value?.list?.get(selectedIndex.intValue)
+    categoryStore.selectedDetailState.value = categoryBean.value?.list?.get(selectedIndex.intValue)
     // getOrNull falls back to a fresh model when clickedIdx is past the end, for example
     // clickedIdx 5 with only 3 configs.
-    categoryStore.selectedConfigState().value = configList.getOrNull(clickedIdx) ?: NanoBananaConfigModel()
+    categoryStore.selectedConfigState.value = configList.getOrNull(clickedIdx) ?: NanoBananaConfigModel()
 }

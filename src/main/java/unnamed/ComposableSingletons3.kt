@@ -29,9 +29,9 @@ object ComposableSingletons3 {
      */
     val lambda1: @Composable ((ListLoadState) -> Unit) = { it: ListLoadState ->
         PullRefreshBox(
-            loadState = it,
-            message = { stringResource(R.string.scroll_down_to_refresh) },
-            valueProvider = { TimeUtils.currentTimestamp() },
+            it,
+            { stringResource(R.string.scroll_down_to_refresh) },
+            { TimeUtils.currentTimestamp() },
         )
     }
 

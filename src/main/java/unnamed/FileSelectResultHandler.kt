@@ -51,7 +51,7 @@ suspend fun FileSelectResultHandler(
         return
     }
     // A null path is stored as an empty string.
-    sharedViewModel.filePathState().value = selectedPath ?: ""
+    sharedViewModel.firstImageState.value = selectedPath ?: ""
     val size = selectedPath.getImageSize()
     EventTracker.logEventWithBundle(
         context,

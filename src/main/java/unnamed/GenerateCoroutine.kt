@@ -2,7 +2,7 @@
  * Generates content from the selected template only when the flag is set and the user has enough
  * coins. When coins fall short, it reports an analytics event, shows an error toast and stops.
  * Otherwise it shows the loading screen on the main dispatcher first, then logs the event and
- * saves the click time. Finally it hands the store's title, optional texts and ids to the view
+ * saves the click time. Finally it hands the store's image paths, prompt and ids to the view
  * model's generate call, so the loading UI is already up when generation begins.
  */
 package unnamed
@@ -29,13 +29,13 @@ suspend fun generateCoroutine(
     creditsRequired: MutableIntState
 ) {
     // The function returns without doing anything when readFlag reports false.
-    if (!readFlag(flag)) {
+    if (!flag.value) {
         return
     }
     // Missing subscription data counts as zero coins, so any positive requirement, such as 1,
     // takes the not-enough branch.
     val courise = credits.value?.coins ?: 0
-    if (courise < readIntState(creditsRequired)) {
+    if (courise < creditsRequired.intValue) {
         Analytics.reportEvent(
             context = context,
             module = AnalyticsEvent.Module.NANO_BANANA,
@@ -44,7 +44,7 @@ suspend fun generateCoroutine(
             subFunction = SubFunction.Nanobanana,
             output = AnalyticsEvent.Output.PROCESS_OR_CREATE,
             functionType = AnalyticsEvent.FunctionType.NANO_BANANA,
-            categoryDetail = categoryStore.selectedDetail().value as CategoryDetail?
+            categoryDetail = categoryStore.selectedDetailState.value
         )
 
         ToastHelper.show(
@@ -66,26 +66,26 @@ suspend fun generateCoroutine(
             PermissionType.currentType() )
         DataHelper.saveFunClickTime(context)
 
-        // Extra texts depend on inputCount. A count of 1 sends only the title, 2 adds the
-        // subtitle, and 3 or more adds the description; skipped texts become empty strings.
+        // Extra images depend on the input count. A count of 1 sends only the first image, 2 adds
+        // the second, and 3 or more adds the third; skipped images become empty strings.
         // Missing category or template ids also become empty strings.
-        viewmodel?.generate(
+        viewmodel?.submitTask(
             context = context,
-            title = categoryStore.title().value as String,
-            subTitle = if ((categoryStore.inputCount().value as Number).toInt() >= 2) {
-                categoryStore.subTitle().value as String
+            path = categoryStore.firstImageState.value,
+            selected = if (categoryStore.imageCountState.value >= 2) {
+                categoryStore.secondImageState.value
             } else {
                 ""
             },
-            description = if ((categoryStore.inputCount().value as Number).toInt() >= 3) {
-                categoryStore.description().value as String
+            size = if (categoryStore.imageCountState.value >= 3) {
+                categoryStore.thirdImageState.value
             } else {
                 ""
             },
-            llmPrompt = prompt.value as String,
-            loadingDialogViewModel = model!!,
-            cateId = categoryStore.cateId() ?: "",
-            templateId = categoryStore.templateId() ?: ""
+            prompt = prompt.value as String,
+            model = model!!,
+            imageUrl = categoryStore.categoryId ?: "",
+            tag = categoryStore.selectedDetailState.value?.id ?: categoryStore.selectedTemplateId ?: ""
         )
     }
 }

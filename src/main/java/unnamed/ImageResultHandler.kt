@@ -28,7 +28,7 @@ import androidx.compose.runtime.MutableState
             ToastHelper.show(str, context, ToastType.WARNING)
             return
         }
-        viewModel.pathState.value = path ?: ""
+        viewModel.firstImageState.value = path ?: ""
         val imgSize = ImageSizeHelper.getImageSize(path)
         //埋点
         EventTracker.run {

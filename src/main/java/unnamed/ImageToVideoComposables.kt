@@ -41,8 +41,8 @@ object ImageToVideoComposables {
     val pullRefreshHint: (@Composable (ListLoadState) -> Unit) = { state ->
         PullRefreshBox(
             state = state,
-            idleRefreshText = { stringResource(StringResources.scroll_down_to_refresh) },
-            currentTimeMills = { TimeUtils.currentTimestamp() }
+            refreshText = { stringResource(StringResources.scroll_down_to_refresh) },
+            timeText = { TimeUtils.currentTimestamp() }
         )
     }
     
@@ -55,7 +55,7 @@ object ImageToVideoComposables {
             // The list gets the same load state the slot receives, while the surrounding Box only
             // adds navigation bar padding and pins the list to the top start.
             ListView(
-                listLoadState = listLoadState
+                state = listLoadState
             )
         }
     }

@@ -194,16 +194,16 @@ fun ImageToVideoTemplateContentView(
                         // loading stops.
                         TabRowLayout(
                             rl,
-                            onRetryRefresh = {
+                            onRefresh = {
                                 s.intValue += 1
                             },
-                            onRetryLoadMore = {
+                            onLoadMore = {
                                 state3.intValue += 1
                             },
-                            loadMoreEnabled = true,
+                            enableLoadMore = true,
                             hasMore = total > page * pageSize,
-                            pullRefreshLayoutSlot = ImageToVideoTemplateSingletons.instance.pullRefreshSlot,
-                            navBarSlot = ImageToVideoTemplateSingletons.instance.navBarSlot,
+                            refreshHeader = ImageToVideoTemplateSingletons.pullRefreshSlot,
+                            loadMoreFooter = ImageToVideoTemplateSingletons.navBarSlot,
                         ) {
                             // Two fixed columns, with 12dp between items both ways and 12dp of
                             // padding at each side.

@@ -32,5 +32,5 @@ suspend fun loadingCoroutine(
         )
     }
     delay(100)
-    model?.loadingTitle()?.postValue(categoryStore.title().value)
+    model?.loadingTitle()?.postValue(categoryStore.firstImageState.value)
 }

@@ -10,15 +10,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
-class RefreshLayoutState {
-    var isLoading by mutableStateOf(false)
-    @set:JvmName("updateLoadingMore")
-    var isLoadingMore by mutableStateOf(false)
-
-    fun setRefreshing(value: Boolean) { isLoading = value }
-
-    fun setLoadingMore(value: Boolean) { isLoadingMore = value }
-}
+/** The state a RefreshLayout shows is the list's load state. */
+typealias RefreshLayoutState = ListLoadState
 
 object LoadingFlagProvider {
     @Composable

@@ -24,15 +24,15 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun NanoBananaPage() {
-    val config = LocalConfig.current
+    val config = MediaPickerLocals.localConfig.current
 
     // Keyed on Unit, so it runs only once per entry into composition; later changes to the
     // config's texts are not copied again.
     LaunchedEffect(Unit) {
         // Null texts become empty strings, so the state holders always hold a String.
-        config.titleState.value = config.title ?: ""
-        config.subtitleState.value = config.subtitle ?: ""
-        config.descState.value = config.desc ?: ""
+        config.firstImageState.value = config.title ?: ""
+        config.secondImageState.value = config.subtitle ?: ""
+        config.thirdImageState.value = config.desc ?: ""
     }
 
     Box(modifier = Modifier

@@ -40,9 +40,9 @@ internal object NanoBananaTemplateComposables {
             // Both text arguments are lambdas rather than strings, so the resource lookup and the
             // timestamp call run only when PullRefreshBox invokes them.
             PullRefreshBox(
-                loadState = listLoadState,
-                refreshTextProvider = { RefreshTextLambda.render() },
-                refreshTextLockProvider = { RefreshTextFallbackLambda.render() },
+                state = listLoadState,
+                refreshText = { RefreshTextLambda.render() },
+                timeText = { RefreshTextFallbackLambda.render() },
             )
         }
 

@@ -80,7 +80,7 @@ fun NanoBananaTemplateContentView(childId: String, translation: Translation) {
     // UI reads back from that map instead of keeping a local copy, so the map entry is the single
     // source for this grid.
     val templateViewModel = AppCompositionLocal.twoLevelTemplateViewModel.current
-    val refreshState = rememberRefreshLayoutState()
+    val refreshState = LoadingFlagProvider.rememberLoadingState()
 
     // Starts as true so the first frame shows the waiting view until the stored category has been
     // read into the map.
@@ -228,14 +228,14 @@ fun NanoBananaTemplateContentView(childId: String, translation: Translation) {
                         // hasMoreData as it is computed here.
                         TabRowLayout(
                             refreshState,
-                            refreshCallback = {
+                            onRefresh = {
                                 pullLoadingMoreFlag.intValue = pullLoadingMoreFlag.intValue + 1
                             },
-                            footCallback = {
+                            onLoadMore = {
                                 loadMoreFlag.intValue = loadMoreFlag.intValue + 1
                             },
-                            useCondition = true,
-                            loadingNoMoreDataToShow = hasMoreData,
+                            enableRefresh = true,
+                            hasMore = hasMoreData,
                             refreshHeader = NanoBananaTemplateComposables.refreshHeaderLambda(),
                             loadMoreFooter = NanoBananaTemplateComposables.loadMoreFooterLambda()
                         ) {

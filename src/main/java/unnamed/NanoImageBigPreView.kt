@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 fun NanoImageBigPreView() {
 
     val context = LocalContext.current
-    val cateConfig = LocalConfig.current
+    val cateConfig = MediaPickerLocals.localConfig.current
     // Coroutines started from the result callback and the click handler belong to this composition
     // and are cancelled when the preview leaves it.
     val dm = rememberCoroutineScope()
@@ -70,11 +70,11 @@ fun NanoImageBigPreView() {
                 loading.value = false
                 // A null path is stored as an empty string. A b() value other than 0, 1 or 2
                 // stores nothing, though the event below is still logged.
-                when (cateConfig.b().value) {
-                    0 -> cateConfig.d().value = tempPath ?: ""
-                    1 -> cateConfig.e().value = tempPath ?: ""
+                when (cateConfig.previewIndexState.value) {
+                    0 -> cateConfig.firstImageState.value = tempPath ?: ""
+                    1 -> cateConfig.secondImageState.value = tempPath ?: ""
                     2 -> {
-                        cateConfig.g().value = tempPath ?: ""
+                        cateConfig.thirdImageState.value = tempPath ?: ""
                     }
                 }
 
@@ -127,7 +127,7 @@ fun NanoImageBigPreView() {
                     .align(Alignment.CenterStart)
                     .antiShakeClick {
                         // Back only sets m()'s value to false; nothing here finishes the activity.
-                        cateConfig.m().value = false
+                        cateConfig.visibleState.value = false
                     },
                 contentDescription = "finish"
             )
@@ -171,17 +171,17 @@ fun NanoImageBigPreView() {
 
         // Reads the same slot the callback writes, so 0 and any other unexpected value show d()'s
         // path.
-        val filePath = when (cateConfig.b().value) {
+        val filePath = when (cateConfig.previewIndexState.value) {
             1 -> {
-                cateConfig.e().value
+                cateConfig.secondImageState.value
             }
 
             2 -> {
-                cateConfig.g().value
+                cateConfig.thirdImageState.value
             }
 
             else -> {
-                cateConfig.d().value
+                cateConfig.firstImageState.value
             }
         }
 

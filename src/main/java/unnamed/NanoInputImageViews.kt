@@ -69,22 +69,22 @@ import kotlinx.coroutines.withContext
 fun NanoInputImageView() {
     // Every slot composable reads this same composition local, so a value one slot writes is seen
     // by the other slots and by this parent.
-    val nanoVM = PhotoPickerUtils.getLocalConfig().current
+    val nanoVM = MediaPickerLocals.localConfig.current
     // prompt survives recomposition, but the effect below overwrites it each time the key value
     // changes.
     var prompt by remember { mutableStateOf("") }
     // Reload the prompt and the number of image slots whenever the config changes
-    LaunchedEffect(nanoVM.n().value) {
+    LaunchedEffect(nanoVM.selectedConfigState.value) {
         // The cast is to a nullable type, so a null value gives an empty prompt and one slot. A
         // non-null value of another type would throw ClassCastException.
-        val config = nanoVM.n().value as NanoBananaConfigModel?
+        val config = nanoVM.selectedConfigState.value as NanoBananaConfigModel?
         prompt = config?.prompt ?: ""
         // Example: image_count 3 gives three slots, and a missing config gives 1. Zero or a
         // negative count makes repeat draw nothing, leaving an empty row.
         val imageCount = config?.image_count ?: 1
         // The count is written to l() instead of being used locally, so the Row, which reads l(),
         // recomposes with the new count.
-        nanoVM.l().value = imageCount
+        nanoVM.imageCountState.value = imageCount
     }
     Box(
         modifier = Modifier
@@ -95,14 +95,14 @@ fun NanoInputImageView() {
         // the 16dp of outer padding leaves 344dp, and three slots get about 114.7dp each,
         // including their own 8dp of side padding.
         Row (modifier = Modifier.fillMaxWidth()) {
-            repeat(nanoVM.l().value) { index ->
+            repeat(nanoVM.imageCountState.value) { index ->
                 Box(modifier = Modifier
                     .padding(start = 4.dp, end = 4.dp)
                     .weight(1f)){
                     // Only indexes 0 to 2 map to a slot view. A count above 3 still adds weighted
                     // but empty boxes that take up width.
                     when(index){
-                        0 -> TemFirstInputImageView()
+                        0 -> NanoFirstInputImageView()
                         1 -> TemSecondInputImageView()
                         2 -> TemThridInputImageView()
                     }
@@ -119,8 +119,8 @@ fun NanoInputImageView() {
  * writes 0 into b().
  */
 @Composable
-fun TemFirstInputImageView() {
-    val nanoVM = PhotoPickerUtils.getLocalConfig().current
+fun NanoFirstInputImageView() {
+    val nanoVM = MediaPickerLocals.localConfig.current
     val context = LocalContext.current
     // Coroutines started from clicks or from picker results use this scope, so they are cancelled
     // if the slot leaves composition.
@@ -160,7 +160,7 @@ fun TemFirstInputImageView() {
 
         // The value of d() is the animation key. Changing it animates between the placeholder
         // branch and the image branch, and path is the value of the state being drawn.
-        AnimatedContent(targetState = nanoVM.d().value,
+        AnimatedContent(targetState = nanoVM.firstImageState.value,
             contentAlignment = Alignment.Center,
             label = "",
             modifier = Modifier
@@ -235,8 +235,8 @@ fun TemFirstInputImageView() {
                             .fillMaxHeight()
                             .antiShakeClick {
                                 // Mark this slot (index 0) as the active one
-                                nanoVM.m().value = true
-                                nanoVM.b().value = 0
+                                nanoVM.visibleState.value = true
+                                nanoVM.previewIndexState.value = 0
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -288,7 +288,7 @@ fun TemFirstInputImageView() {
                                 .antiShakeClick {
                                     // Setting the value to empty switches AnimatedContent back to
                                     // the placeholder branch. No file handling happens here.
-                                    nanoVM.d().value = ""
+                                    nanoVM.firstImageState.value = ""
                                 },
                             contentAlignment = Alignment.Center
                         )
@@ -302,7 +302,7 @@ fun TemFirstInputImageView() {
         }
         // Takes entry 0 of textList from the value in f(). getOrNull means a short list, a null
         // list or a null value all give null instead of throwing.
-        val lang=(nanoVM.f().value as NanoLangString?)?.textList?.getOrNull(0)
+        val lang=(nanoVM.langStringState.value as NanoLangString?)?.textList?.getOrNull(0)
         // Any null along the chain shows an empty label, so the text still takes its 4dp top
         // padding.
         Text(text = lang?.lang?.getTransByLanguage()?:"", modifier=Modifier.padding(top=4.dp), color = Color.White, fontSize = 14.sp)
@@ -315,7 +315,7 @@ fun TemFirstInputImageView() {
  */
 @Composable
 fun TemSecondInputImageView() {
-    val nanoVM = PhotoPickerUtils.getLocalConfig().current
+    val nanoVM = MediaPickerLocals.localConfig.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // As in the first slot, this dialog handle goes into the result handler.
@@ -348,7 +348,7 @@ fun TemSecondInputImageView() {
     ) {
 
         // The value of e() drives the switch between the empty and filled states.
-        AnimatedContent(targetState = nanoVM.e().value,
+        AnimatedContent(targetState = nanoVM.secondImageState.value,
 
             contentAlignment = Alignment.Center,
             label = "",
@@ -416,8 +416,8 @@ fun TemSecondInputImageView() {
                             .fillMaxHeight()
                             .antiShakeClick {
                                 // Mark this slot (index 1) as the active one
-                                nanoVM.m().value = true
-                                nanoVM.b().value = 1
+                                nanoVM.visibleState.value = true
+                                nanoVM.previewIndexState.value = 1
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -467,7 +467,7 @@ fun TemSecondInputImageView() {
                                 .weight(1f)
                                 .antiShakeClick {
                                     // Clearing e() returns this slot to its placeholder.
-                                    nanoVM.e().value = ""
+                                    nanoVM.secondImageState.value = ""
                                 },
                             contentAlignment = Alignment.Center
                         )
@@ -481,7 +481,7 @@ fun TemSecondInputImageView() {
         }
         // Label taken from textList entry 1; it shows an empty text when the list has fewer than
         // two entries.
-        val lang=(nanoVM.f().value as NanoLangString?)?.textList?.getOrNull(1)
+        val lang=(nanoVM.langStringState.value as NanoLangString?)?.textList?.getOrNull(1)
         Text(text = lang?.lang?.getTransByLanguage()?:"", modifier=Modifier.padding(top=4.dp), color = Color.White, fontSize = 14.sp)
 
     }
@@ -492,7 +492,7 @@ fun TemSecondInputImageView() {
  */
 @Composable
 fun TemThridInputImageView() {
-    val nanoVM = PhotoPickerUtils.getLocalConfig().current
+    val nanoVM = MediaPickerLocals.localConfig.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // This dialog handle is passed on to FileSelectUtils.handleFileSelectResult.
@@ -524,7 +524,7 @@ fun TemThridInputImageView() {
 
         // The animation is keyed on the value of g(), so clearing or replacing it animates this
         // slot alone.
-        AnimatedContent(targetState = nanoVM.g().value,
+        AnimatedContent(targetState = nanoVM.thirdImageState.value,
             contentAlignment = Alignment.Center,
             label = "",
             modifier = Modifier
@@ -594,8 +594,8 @@ fun TemThridInputImageView() {
                             .fillMaxHeight()
                             .antiShakeClick {
                                 // Mark this slot (index 2) as the active one
-                                nanoVM.m().value = true
-                                nanoVM.b().value = 2
+                                nanoVM.visibleState.value = true
+                                nanoVM.previewIndexState.value = 2
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -644,7 +644,7 @@ fun TemThridInputImageView() {
                                 .antiShakeClick {
                                     // An empty g() sends AnimatedContent back to the placeholder
                                     // for this slot.
-                                    nanoVM.g().value = ""
+                                    nanoVM.thirdImageState.value = ""
                                 },
                             contentAlignment = Alignment.Center
                         )
@@ -657,7 +657,7 @@ fun TemThridInputImageView() {
         }
         // Label taken from textList entry 2. Fewer than three entries, or a null value in f(),
         // gives an empty label.
-        val lang=(nanoVM.f().value as NanoLangString?)?.textList?.getOrNull(2)
+        val lang=(nanoVM.langStringState.value as NanoLangString?)?.textList?.getOrNull(2)
         Text(text = lang?.lang?.getTransByLanguage()?:"", modifier=Modifier.padding(top=4.dp), color = Color.White, fontSize = 14.sp)
 
     }

@@ -71,8 +71,8 @@ import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 @Composable
 fun DialogNanoNewTemplateContentView(dialogState: MutableState<Boolean>,childId: String, translation: Translation?, clickCallback: (productMaterialCategoryId: String, listIndex: Int, configModels: List<NanoBananaConfigModel>) -> Unit) {
     val context = LocalContext.current
-    val categoryIdMateiralMap = LocalConfig.current
-    val loadingState = rememberListLoadingState()
+    val categoryIdMateiralMap = MediaPickerLocals.localConfig.current
+    val loadingState = LoadingFlagProvider.rememberLoadingState()
     val isDataloadingState = remember { mutableStateOf(false) }
     // Passes the base activity as the ViewModelStoreOwner, so every page shares one
     // NewMaterialViewModel. If no base activity is found this is null, and the previous and next
@@ -101,20 +101,20 @@ fun DialogNanoNewTemplateContentView(dialogState: MutableState<Boolean>,childId:
         if(loadPrevSignal.intValue == 0){
             return@LaunchedEffect
         }
-        loadingState.setPrevLoading(true)
+        loadingState.setRefreshing(true)
         // Requests 20 items with no page number and replaces the stored entry, so any pages
         // appended earlier are dropped.
         newMoudel?.loadCategoryDetail(childId,translation,pageSize = 20)?.let {
             categoryIdMateiralMap.categoryMap[childId] = it
         }
-        loadingState.setPrevLoading(false)
+        loadingState.setRefreshing(false)
     }
 
     LaunchedEffect(loadNextSignal.intValue) {
         if(loadNextSignal.intValue == 0){
             return@LaunchedEffect
         }
-        loadingState.setNextLoading(true)
+        loadingState.setLoadingMore(true)
         // Asks for the stored pager page plus one, or 1 when there is no entry or pager. For
         // example, a stored page of 3 requests page 4.
         val page = categoryIdMateiralMap.categoryMap[childId]?.pager?.page?.plus(1) ?:1
@@ -131,7 +131,7 @@ fun DialogNanoNewTemplateContentView(dialogState: MutableState<Boolean>,childId:
                     NewMaterialCategoryBean(newList, it.pager ,oldList?.productMaterialCategoryId)
             }
         }
-        loadingState.setNextLoading(false)
+        loadingState.setLoadingMore(false)
     }
 
 
@@ -169,7 +169,7 @@ fun DialogNanoNewTemplateContentView(dialogState: MutableState<Boolean>,childId:
 fun DialogNanoTempleLisView(dialogState: MutableState<Boolean>,clickCallback: (productMaterialCategoryId: String, listIndex: Int, configModels: List<NanoBananaConfigModel>) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val categoryIdMateiralMap = LocalConfig.current
+    val categoryIdMateiralMap = MediaPickerLocals.localConfig.current
     // The category list is read once from the repository for a fixed tree id and kept for as long
     // as this view stays composed.
     val dataList = remember {  mutableStateOf(MaterialRepository.getTreeDetails("68ee0d19e0b4f1dc54279c73"))  }

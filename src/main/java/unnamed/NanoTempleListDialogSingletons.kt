@@ -39,19 +39,19 @@ object NanoTempleListDialogSingletons {
      * The texts are passed as lambdas, so the string and the timestamp are read only when
      * RefreshHeader calls them.
      */
-    val refreshHeader: @Composable (LoadState) -> Unit = {
-        RefreshHeader(
+    val refreshHeader: @Composable (ListLoadState) -> Unit = {
+        PullRefreshBox(
             it,
-            pullDownText = { stringResource(R.string.scroll_down_to_refresh) },
-            lastUpdateText = { TimeUtils.currentTimestamp() }
+            refreshText = { stringResource(R.string.scroll_down_to_refresh) },
+            timeText = { TimeUtils.currentTimestamp() }
         )
     }
 
-    val loadMoreFooter: @Composable (LoadState) -> Unit = { state ->
+    val loadMoreFooter: @Composable (ListLoadState) -> Unit = { state ->
         Box(modifier = Modifier.navigationBarsPadding()) {
             // The surrounding navigationBarsPadding keeps the footer above the system navigation
             // bar.
-            RefreshFooter(state)
+            ListView(state)
         }
     }
 

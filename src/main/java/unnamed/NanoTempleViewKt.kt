@@ -82,7 +82,7 @@ import kotlinx.coroutines.Dispatchers
  */
 @Composable
 fun NanoTempleListView() {
-    val categoryStore = LocalCategoryStore.current
+    val categoryStore = MediaPickerLocals.localConfig.current
     val scope = rememberCoroutineScope()
     // Index into both categoryState's list and listState; the two share positions because
     // listState is built by mapping that list one entry to one.
@@ -125,7 +125,7 @@ fun NanoTempleListView() {
         // While true, the AnimatedContent below swaps the thumbnail row for shimmer placeholders.
         isLoading.value = true
         // A missing category key falls back to an empty string.
-        categoryState.value = MaterialRepository.loadCategory(categoryStore.categoryKey ?: "")
+        categoryState.value = MaterialRepository.loadCategory(categoryStore.categoryId ?: "")
         // A null detail or a missing config value yields an empty string, which Gson parses to
         // null, so the fallback default model is used. Parse errors also give a default, so
         // listState always has one entry per list entry.
@@ -197,7 +197,7 @@ fun NanoTempleListView() {
         // in the row area when the list is null or empty.
         AnimatedContent(isLoading.value) { loading ->
             when (loading) {
-                true -> LoadingPleaseWaitView()
+                true -> NanoLoadingPleaseWaitView()
                 false -> AnimatedContent(categoryState.value?.list.isNullOrEmpty()) { isEmpty ->
                     if (!isEmpty) {
                         LazyRow(
@@ -249,7 +249,7 @@ fun NanoImageViewSubBtnView() {
     val isNeedGold = remember { mutableStateOf(false) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val categoryStore = LocalCategoryStore.current
+    val categoryStore = MediaPickerLocals.localConfig.current
     // Cost shown beside the gold icon when the button is active; it is also passed to
     // GenerateCoroutine.
     val needGoldState = remember { mutableIntStateOf(20) }
@@ -478,7 +478,7 @@ fun GroupSmallItemView(it: CategoryDetail, item: NanoBananaConfigModel, selectIt
  * 136dp height as the real row, so the panel does not change height when loading ends.
  */
 @Composable
-fun LoadingPleaseWaitView() {
+fun NanoLoadingPleaseWaitView() {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -519,7 +519,8 @@ private fun launchChildLoad(
     // result shows up without any return value.
     scope.launch(
         Dispatchers.IO,
-        block = CategoryLoadContinuation(
+    ) {
+        CategoryLoadContinuation(
             childId,
             categoryStore,
             isLoading,
@@ -529,7 +530,7 @@ private fun launchChildLoad(
             configs,
             listState
         )
-    )
+    }
 }
 
 /**
@@ -552,7 +553,8 @@ private fun launchSubBtnAction(
     // resultMessage, which the effect in NanoImageViewSubBtnView watches.
     scope.launch(
         Dispatchers.Default,
-        block = GenerateCoroutine(
+    ) {
+        generateCoroutine(
             userSubData,
             context,
             categoryStore,
@@ -562,5 +564,5 @@ private fun launchSubBtnAction(
             isNeedGold,
             needGoldState
         )
-    )
+    }
 }

@@ -11,10 +11,10 @@ import androidx.compose.ui.res.stringResource
 fun PullRefreshContentLambda.PullRefreshMainContent(listLoadState: ListLoadState) {
     PullRefreshBox(
         state = listLoadState,
-        label = {
+        refreshText = {
             stringResource(StringRes.scroll_down_to_refresh)
         },
-        altLabel = {
+        timeText = {
             Utils.currentTimestamp()
         },
     )

@@ -51,7 +51,7 @@ suspend fun RetryFileSelectResultHandler(
         return
     }
     // A null path is stored as an empty string.
-    sharedViewModel.secondFilePathState().value = selectedPath ?: ""
+    sharedViewModel.secondImageState.value = selectedPath ?: ""
     val size = selectedPath.getImageSize()
     EventTracker.logEventWithBundle(
         context,

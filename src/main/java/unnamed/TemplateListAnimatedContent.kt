@@ -39,19 +39,19 @@ internal class TemplateListAnimatedContent(
                 onRetry = { incrementRefresh(refreshCount) })
         } else {
             // With no entry for categoryKey, bean is null and the total falls back to 0.
-            val bean: NewMaterialCategoryBean? = viewModel.categories[categoryKey]
+            val bean: NewMaterialCategoryBean? = viewModel.categoryMap[categoryKey]
             val totalCount = bean?.pager?.total ?: 0
             // Next is enabled only when the pager total is exactly 20, so 19 or 21 both disable
             // it, while previous is always enabled.
             val isFull = totalCount == 20
             TabRowLayout(
-                templateList = listState,
-                onPrevious = { incrementPrev(prevCount) },
-                onNext = { incrementNext(nextCount) },
-                canPrev = true,
-                canNext = isFull,
-                headerContent = NanoTempleListDialogSingletons.headerContentLambda,
-                footerContent = NanoTempleListDialogSingletons.footerContentLambda
+                state = listState,
+                onRefresh = { incrementPrev(prevCount) },
+                onLoadMore = { incrementNext(nextCount) },
+                enableRefresh = true,
+                enableLoadMore = isFull,
+                refreshHeader = NanoTempleListDialogSingletons.refreshHeader,
+                loadMoreFooter = NanoTempleListDialogSingletons.loadMoreFooter
             ) {
 
                 LazyVerticalStaggeredGrid(
@@ -62,7 +62,7 @@ internal class TemplateListAnimatedContent(
                 ) {
                     // The store is read again inside the grid content, so the grid reflects the
                     // map at the time this lambda runs rather than the bean captured above.
-                    val gridBean: NewMaterialCategoryBean? = viewModel.categories[categoryKey]
+                    val gridBean: NewMaterialCategoryBean? = viewModel.categoryMap[categoryKey]
                     // A missing bean or a null list adds no template items, and each item is keyed
                     // by its position through toKey.
                     gridBean?.list?.let { list ->
@@ -74,11 +74,11 @@ internal class TemplateListAnimatedContent(
                     // A missing entry gives 0, so the full-width "more" item still shows. With a
                     // total of 20, next is enabled and this item is skipped, and with 25 neither
                     // appears.
-                    val gridTotal = (viewModel.categories[categoryKey] as NewMaterialCategoryBean?)?.pager?.total ?: 0
+                    val gridTotal = (viewModel.categoryMap[categoryKey] as NewMaterialCategoryBean?)?.pager?.total ?: 0
                     if (gridTotal < 20) {
                         item(
                             span = StaggeredGridItemSpan.FullLine,
-                            content = NanoTempleListDialogSingletons.moreContentLambda
+                            content = NanoTempleListDialogSingletons.moreContentHint
                         )
                     }
                 }

@@ -43,16 +43,16 @@ class TempleItemRenderer (
             // The index is written first because every lookup below reads state.intValue rather
             // than index.
             state.intValue = index
-            cc.selectTemplate(
+            cc.selectedTemplateId = (
                 categoryState.value?.list?.get(state.intValue)?.id
             )
-            cc.selectedDetail().value = categoryState.value?.list?.get(state.intValue)
+            cc.selectedDetailState.value = categoryState.value?.list?.get(state.intValue)
             // A missing config list, or a null entry, falls back to a default
             // NanoBananaConfigModel.
-            cc.configModel().value = configState.getListState()?.get(state.intValue) ?: (NanoBananaConfigModel())
+            cc.selectedConfigState.value = configState.value?.get(state.intValue) ?: (NanoBananaConfigModel())
             // The first independentConfig value is parsed as JSON. A missing value, a null parse
             // result or any exception during parsing all yield an empty NanoLangString.
-            cc.langString().value = try {
+            cc.langStringState.value = try {
                 val data = categoryState.value?.list?.get(state.intValue)
                     ?.independentProperties
                     ?.independentConfig
@@ -80,10 +80,10 @@ class TempleItemRenderer (
             contentAlignment = Alignment.Center
         ) {
             // The tile shows the default config model when none exists at this index.
-            showGroupSmallItem(
-                bean = categoryState.value?.list?.get(index)!!,
-                nanoLangModel = configListState.getListState()?.get(index) ?: NanoBananaConfigModel(),
-                isSelected = index == indexState.intValue
+            GroupSmallItemView(
+                categoryState.value?.list?.get(index)!!,
+                configListState.value?.get(index) ?: NanoBananaConfigModel(),
+                index == indexState.intValue
             )
         }
     }

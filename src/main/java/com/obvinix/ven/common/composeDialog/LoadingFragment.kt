@@ -306,7 +306,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
             withContext(Dispatchers.Main) {
                 // Dismisses through LoadingPeFragment's companion rather than through this
                 // class's.
-                this@LoadingFragment.activity?.supportFragmentManager?.let { LoadingPeFragment.dismiss(it) }
+                this@LoadingFragment.activity?.supportFragmentManager?.let { LoadingPeFragment.dismissSafely(it) }
             }
         }
     }
@@ -316,7 +316,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             delay(1000)
             withContext(Dispatchers.Main) {
-                this@LoadingFragment.activity?.supportFragmentManager?.let { LoadingPeFragment.dismiss(it) }
+                this@LoadingFragment.activity?.supportFragmentManager?.let { LoadingPeFragment.dismissSafely(it) }
             }
         }
     }
@@ -330,7 +330,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         // Text-to-video has no source image, so a bitmap is composed instead. Every other function
         // leaves bg null and loads imageUrl directly.
         val bg = if (function == AiModelTypes.AI_TextToVideo) {
-            val frame = ImageSizeHelper.getBitmap(R.mipmap.text_to_video_task_img)
+            val frame = ImageSizeHelper.getBitmap(R.mipmap.text_to_video_task_img)!!
             // The bitmap is the same size as the frame, so the frame drawn at 0,0 covers it
             // exactly. ARGB_8888 lets transparent parts of the frame show the colour underneath.
             Bitmap.createBitmap(frame.width, frame.height, Bitmap.Config.ARGB_8888).apply {
@@ -843,26 +843,26 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 // Label3 names the stage from the last status value. A null value or an unmapped
                 // status, such as the error ones, gives "None".
                 val state = viewModel?.statusLiveData?.value
-                val stateName = when {
-                    state == LoadingDialogViewModel.Companion.State.Video_Cutting -> {
+                val stateName = when (state) {
+                    LoadingDialogViewModel.Companion.State.Video_Cutting -> {
                         "cutting"
                     }
 
-                    state == LoadingDialogViewModel.Companion.State.VE_File_UPLoading,
-                    state == LoadingDialogViewModel.Companion.State.VE_File_UPLoaOk,
-                    state == LoadingDialogViewModel.Companion.State.VE_File_UPLoafail,
+                    LoadingDialogViewModel.Companion.State.VE_File_UPLoading,
+                    LoadingDialogViewModel.Companion.State.VE_File_UPLoaOk,
+                    LoadingDialogViewModel.Companion.State.VE_File_UPLoafail,
                     -> {
                         "uploading"
                     }
 
-                    state == LoadingDialogViewModel.Companion.State.VE_File_VeStart,
-                    state == LoadingDialogViewModel.Companion.State.VE_File_VeFail,
-                    state == LoadingDialogViewModel.Companion.State.VE_File_VeProgress,
+                    LoadingDialogViewModel.Companion.State.VE_File_VeStart,
+                    LoadingDialogViewModel.Companion.State.VE_File_VeFail,
+                    LoadingDialogViewModel.Companion.State.VE_File_VeProgress,
                     -> {
                         "modelling"
                     }
 
-                    state == LoadingDialogViewModel.Companion.State.VE_File_VeDone -> {
+                    LoadingDialogViewModel.Companion.State.VE_File_VeDone -> {
                         "downloading"
                     }
 

@@ -81,7 +81,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                         // than skipped.
                         val authorizationToken = DataHelper.user?.authorizationToken ?: ""
                         val deviceId = DataHelper.getDeviceId(context)
-                        getApiService().getTaskStatus( authorizationToken = authorizationToken, deviceId = deviceId, veResultParm = body)
+                        getApiService().getTaskStatus(authorizationToken, deviceId, body)
                     }, {
                         // Only the first returned task is inspected, and an empty response list
                         // changes nothing and polling continues.
@@ -106,7 +106,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                         "Process_Result"
                                     }
                                     Analytics.logEventWithBundle(context, eventName, Bundle().apply {
-                                        putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Old_Photo_Restore))
+                                        putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Nano_Banana))
                                         putString("Label2", "Failed_0")
                                     })
                                 }
@@ -159,7 +159,7 @@ class NanoBananaViewmodel : BaseViewModel() {
 
                                         Analytics.logEventWithBundle(context, eventName,
                                             Bundle().apply {
-                                                putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Old_Photo_Restore))
+                                                putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Nano_Banana))
                                                 putString("Label2", "Succeed")
                                                 // The size is reduced to whole megabytes by integer
                                                 // division, for example 5,500,000 bytes gives 5,371
@@ -171,7 +171,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                                 putString("Label8", "picture")
                                             })
                                         Analytics.logEventWithBundle(context, "Processing_Time", Bundle().apply {
-                                            putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Old_Photo_Restore))
+                                            putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Nano_Banana))
                                             // The upload time recorded in submitTask under this
                                             // job id is read back here; aiHandleDuration comes
                                             // from the status response.
@@ -206,7 +206,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                     }
                                     Analytics.logEventWithBundle(context, eventName,
                                         Bundle().apply {
-                                            putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Old_Photo_Restore))
+                                            putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Nano_Banana))
                                             putString("Label2", "Failed_${status}")
                                         })
                                 }
@@ -224,8 +224,7 @@ class NanoBananaViewmodel : BaseViewModel() {
     }
 
     /**
-     * Set to the JSON of the last item sent to the generation endpoint; polling uses the job id
-     * from the response instead.
+     * Job id of the last item the generation endpoint accepted; polling uses the same id.
      */
     var jobId = ""
     suspend fun submitTask(
@@ -254,7 +253,6 @@ class NanoBananaViewmodel : BaseViewModel() {
                 // config is filled only after prompt, image URL and tag are set, so it holds them.
                 // The body below then serializes the item again with config included.
                 it.config = Gson().toJson(it)
-                jobId = it.config?:""
                 val body = Gson().toJson(it)
                     .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 // VE_File_VeStart is posted before the request, so the dialog shows the start even
@@ -264,12 +262,13 @@ class NanoBananaViewmodel : BaseViewModel() {
                     this@NanoBananaViewmodel,{
                         val authorizationToken = DataHelper.user?.authorizationToken?:""
                         val deviceId = DataHelper.getDeviceId(context)
-                        getApiService().generateBananaImage(authorizationToken = authorizationToken, deviceId = deviceId, nanoBanana = body)
+                        getApiService().generateBananaImage(authorizationToken, deviceId, body)
                     },{
                         // Polling starts only if the response carries a job id; without one
                         // nothing further happens and the dialog stays in its start state.
                         it.jobId?.apply {
                             LogUtils.d("nanobanana-》jobId: ${this}")
+                            jobId = this
 
                             // The upload time must be stored before polling begins, since the
                             // success branch reads it by this job id.
