@@ -31,3 +31,5 @@ typealias DensityUtils = DimenUtil
 fun Float.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 
 fun Int.dpToPx(): Float = toFloat().dpToPx()
+
+fun Int.toPx(): Float = dpToPx()

@@ -51,7 +51,7 @@ suspend fun handleRemoveWatermarkResult(result: ActivityResult, context: Context
             }
             EventTracker.logEventWithBundle(context, "File_Select", bundle)
         }
-        RemoveWaterActivity.start(context, path, false, isOnlineFile ?: false)
+        RemoveWaterActivity.start(context, path, false, isOnlineFile ?: false, true, null, null, null, null, null)
     } else {
         // The scaled path serves as both the image and cropedimagepath, and the null check below
         // also covers a missing path.
@@ -60,6 +60,6 @@ suspend fun handleRemoveWatermarkResult(result: ActivityResult, context: Context
             isShowLoading.value = false
         }
         if (compressedFile == null) return
-        RemoveWaterActivity.start(context, compressedFile, type = true, isonline = isOnlineFile ?: false, cropedimagepath = compressedFile)
+        RemoveWaterActivity.start(context, compressedFile, true, isOnlineFile ?: false, true, null, null, null, null, compressedFile)
     }
 }

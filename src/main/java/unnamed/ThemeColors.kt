@@ -257,6 +257,7 @@ object ThemeColors {
 /** The same roles under the top-level names some screens read. */
 val TextPrimary get() = ThemeColors.textPrimary
 val TextSecondary get() = ThemeColors.textSecondary
+val SubTextColor get() = ThemeColors.textSecondary
 val textPrimaryColor get() = ThemeColors.textPrimary
 val cardBorderColor get() = ThemeColors.cardBorder()
 val gradientTopColor get() = ThemeColors.gradientStart

@@ -28,3 +28,5 @@ fun Modifier.guardClick(enabled: Boolean = true, onClick: () -> Unit) = preventS
 fun Modifier.pressClickable(enabled: Boolean = true, onClick: () -> Unit) = preventShakeClick(enabled, onClick = onClick)
 
 fun Modifier.overScroll(enabled: Boolean = true) = overScrollOutOfBound(enabled)
+
+fun Modifier.showWhen(show: Boolean) = layoutInPlace(show)

@@ -55,4 +55,11 @@ public final class RemoveWaterPhotoPram {
         this.width = width;
     }
 
+    public final Integer getWidth() {
+        return this.width;
+    }
+
+    public final Integer getHeight() {
+        return this.height;
+    }
 }

@@ -69,4 +69,19 @@ public final class RemoveWaterPram {
         this.width = width;
     }
 
+    public final List getKit_range_list() {
+        return this.kit_range_list;
+    }
+
+    public final Integer getPid() {
+        return this.pid;
+    }
+
+    public final Integer getWidth() {
+        return this.width;
+    }
+
+    public final Integer getHeight() {
+        return this.height;
+    }
 }

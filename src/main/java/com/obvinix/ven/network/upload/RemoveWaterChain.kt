@@ -68,8 +68,8 @@ object RemoveWaterChain {
         if (videoUrl != null) {
             trySend(
                 RemoveWaterPram(
-                    videoUrl = videoUrl,
-                    thumbUrl = videoTumb
+                    null, videoUrl,
+                    null, videoTumb, null, null, true
                 )
             )
         } else {
@@ -163,22 +163,22 @@ object RemoveWaterChain {
                 Pair(
                     RemoveWaterPhotoPram(
                         mergeUrl,
-                        orgAll,
-                        extra = GsonProvider.getGson().toJson(
+                        orgAll, null, null,
+                        GsonProvider.getGson().toJson(
                             PhotoRemoveParm(
-                                orgAllUrl = orgAll,
-                                protectPartMask = objMask,
-                                x = objremPreProcessingPy.x,
-                                y = objremPreProcessingPy.y,
-                                w = objremPreProcessingPy.w,
-                                h = objremPreProcessingPy.h,
-                                xMask = objremPreProcessingPy.xMask,
-                                yMask = objremPreProcessingPy.yMask,
-                                wMask = objremPreProcessingPy.wMask,
-                                hMask = objremPreProcessingPy.hMask
+                                orgAll,
+                                objMask,
+                                objremPreProcessingPy.x,
+                                objremPreProcessingPy.y,
+                                objremPreProcessingPy.w,
+                                objremPreProcessingPy.h,
+                                objremPreProcessingPy.xMask,
+                                objremPreProcessingPy.yMask,
+                                objremPreProcessingPy.wMask,
+                                objremPreProcessingPy.hMask
                             )
                         ),
-                        type = 8802
+                        8802
                     ), objremPreProcessingPy
                 )
             )

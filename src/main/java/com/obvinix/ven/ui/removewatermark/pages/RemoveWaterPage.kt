@@ -205,28 +205,28 @@ fun RemoveViewPage() {
                     removeWaterViewModel.newMediaPath.value,
                     false,
                     false,
-                    false
+                    false, null, null, null, null, null
                 )
                 context.findActivity<Activity>()?.finish()
             }
         }
     }
-    val selectVideo = linkViewModel?.downloadedPath?.value
-    // Same handoff as for newMediaPath, but driven by LinkViewModel's downloadedPath, so media
+    val selectVideo = linkViewModel?.jobIdState?.value
+    // Same handoff as for newMediaPath, but driven by LinkViewModel's jobIdState (the downloaded file's path), so media
     // fetched from a link also reopens the screen.
     LaunchedEffect(selectVideo) {
         if (linkViewModel != null) {
-            val path = linkViewModel.downloadedPath.value
+            val path = linkViewModel.jobIdState.value
             if (!path.isNullOrBlank()) {
                 context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
                     LoadingFragment.show(it)
                 }
                 RemoveWaterActivity.start(
                     context,
-                    linkViewModel.downloadedPath.value,
+                    linkViewModel.jobIdState.value,
                     false,
                     false,
-                    false
+                    false, null, null, null, null, null
                 )
                 context.findActivity<Activity>()?.finish()
             }
@@ -282,8 +282,8 @@ fun RemoveViewPage() {
                         path,
                         true,
                         false,
-                        false,
-                        originalFilePath = parentModel.filePath
+                        false, null, null, null, null,
+                        parentModel.filePath
                     )
                     context.findActivity<Activity>()?.finish()
                 }
@@ -502,19 +502,7 @@ fun RemoveViewPage() {
                                 isPlaying.value = false
                             }
                             darwView = binding.aiDrwaView
-                            binding.aiDrwaView.setDarwListener(object : DarwView.DarwListener {
-                                override fun onLineChange(hasLine: Boolean) {
-                                    isDrawLine.value = hasLine
-                                }
-
-                                override fun onUndoStateChange(enable: Boolean) {
-                                    canUndo.value = enable
-                                }
-
-                                override fun onRedoStateChange(enable: Boolean) {
-                                    canRedo.value = enable
-                                }
-                            })
+                            binding.aiDrwaView.setDarwListener(SaveStateListener(isDrawLine, binding, canUndo, canRedo))
                             binding.root
                         },
                         modifier = Modifier
@@ -830,7 +818,9 @@ fun RemoveViewPage() {
                                     mask,
                                     mediaSize.value,
                                     duration.longValue,
-                                    curDuration.longValue
+                                    curDuration.longValue,
+                                    context,
+                                    loadingDialogViewModel ?: return@launch
                                 )
                             }
                         }

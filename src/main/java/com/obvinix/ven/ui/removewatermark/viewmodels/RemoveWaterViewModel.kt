@@ -10,14 +10,19 @@
 package com.obvinix.ven.ui.removewatermark.viewmodels
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.obvinix.imagehandler.bean.ObjremPreProcessingBean
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.TaskModel
+import com.obvinix.ven.model.removewater.RemovePoint
 import com.obvinix.ven.model.removewater.RemoveWaterResponse
 import com.obvinix.ven.model.ve.VeResultParm
 import com.obvinix.ven.network.ApiException
@@ -39,8 +44,10 @@ import unnamed.ApiClient
 import unnamed.AppPaths
 import unnamed.EventTracker
 import unnamed.FileUtils
+import unnamed.ImageSizeHelper
 import unnamed.Md5Utils
 import unnamed.PermissionType
+import unnamed.RemoveWaterParams
 import unnamed.VideoInfo
 import unnamed.VideoInfoReader
 import java.io.File
@@ -66,8 +73,8 @@ class RemoveWaterViewModel : BaseViewModel() {
      * Stays empty until a video job finishes and its download returns a non-empty path. Reading
      * this state in composition recomposes when it changes.
      */
-    val videoResultState = mutableStateOf("") //去水印完成之后视频结果 路径
-    val photoResultState = mutableStateOf("") //去水印完成之后照片结果 路径
+    val newMediaPath = mutableStateOf("") //去水印完成之后视频结果 路径
+    val processedImagePath = mutableStateOf("") //去水印完成之后照片结果 路径
 
     /**
      * timestamp is the job id returned by the server and is the only id put in each status
@@ -111,8 +118,8 @@ class RemoveWaterViewModel : BaseViewModel() {
      * Each non-null emission from the video chain becomes one submit request. Every accepted job
      * starts its own polling loop.
      */
-    suspend fun submitVideoTask(context: Context, mineType: Boolean, icon: String, file: String, loadingViewModel: LoadingDialogViewModel, videoInfo: VideoInfo?, kitList:List<Int>, fileSize:Long, format:String="re_water") {
-        RemoveWaterChain.handleVideo(context, icon, file, loadingViewModel).collect {
+    suspend fun submitVideoTask(context: Context, mineType: Boolean, icon: String, file: String, loadingViewModel: LoadingDialogViewModel, videoInfo: VideoInfo?, kitList:List<RemovePoint>, fileSize:Long, format:String="re_water") {
+        RemoveWaterChain.handle(context, icon, file, loadingViewModel).collect {
             if (it != null) {
                 // The name is taken from icon, not file, and is later handed on to the polling
                 // code.
@@ -129,11 +136,11 @@ class RemoveWaterViewModel : BaseViewModel() {
                 loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
                 request(
-                    { getApiService().removeVideoWatermark(token= DataHelper.getUser()?.authorizationToken?:"",
-                        fileSize=fileSize.toDouble(),
-                        deviceId=DataHelper.getDeviceId(context),
-                        isPhoto=mineType,
-                        videoRequest=req
+                    { getApiService().removeVideoWatermark(DataHelper.getUser()?.authorizationToken?:"",
+                        fileSize.toDouble(),
+                        DataHelper.getDeviceId(context),
+                        mineType,
+                        req
                     ) },
                     {
                         // Polling starts only from here, and only when the response carries a job
@@ -165,14 +172,14 @@ class RemoveWaterViewModel : BaseViewModel() {
 
             request(
                 { getApiService().removeImageWatermark(
-                    token = DataHelper.getUser()?.authorizationToken?:"",
-                    deviceId = DataHelper.getDeviceId(context),
-                    isPhoto = iphoto,
-                    req = req
+                    DataHelper.getUser()?.authorizationToken?:"",
+                    DataHelper.getDeviceId(context),
+                    iphoto,
+                    req
                 ) },
                 {
-                    // Polling runs with isImage true, so a finished job fills photoResultState
-                    // instead of videoResultState.
+                    // Polling runs with isImage true, so a finished job fills processedImagePath
+                    // instead of newMediaPath.
                     onPhotoSubmitted(context,this@RemoveWaterViewModel,loadingViewModel,fileName,format,it)
                 },
                 {
@@ -223,19 +230,18 @@ class RemoveWaterViewModel : BaseViewModel() {
                             // An empty path leaves both result states unchanged.
                             if (newPath != "") {
                                 if (isImage) {
-                                    this1.photoResultState.value = newPath
+                                    this1.processedImagePath.value = newPath
                                 } else {
-                                    this1.videoResultState.value = newPath
+                                    this1.newMediaPath.value = newPath
                                 }
-                             }
-                            { setNetworkError(model) }
+                             } else { setNetworkError(model) }
                         }
 
                         // The event is named "Retry_Results" only when file equals "task_list",
                         // and "Process_Result" otherwise.
                         val firstOpen =
                             if (file.equals("task_list")) "Retry_Results" else "Process_Result"
-                        val aiModelTypes = AiModelTypes.Type.AI_Water_Remove
+                        val aiModelTypes = AiModelTypes.AI_Water_Remove
                         val mBundle = Bundle()
                         mBundle.putString("Label1", EventTracker.getEnhanceTypeName(aiModelTypes))
                         mBundle.putString("Label2", "Succeed")
@@ -294,7 +300,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                     model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                     Analytics.d("RemoveWater ERROR $jobId")
                     dm.cancel()
-                    val aiModelTypes = AiModelTypes.Type.AI_Water_Remove
+                    val aiModelTypes = AiModelTypes.AI_Water_Remove
 
                     val firstOpen = if (file.equals("task_list")) "Retry_Results" else "Process_Result"
                     val mBundle = Bundle()
@@ -315,7 +321,7 @@ class RemoveWaterViewModel : BaseViewModel() {
                 else -> {
                     // The loop is not cancelled here, so the same failed event is logged on each
                     // poll that returns an unlisted status.
-                    val aiModelTypes = AiModelTypes.Type.AI_Water_Remove
+                    val aiModelTypes = AiModelTypes.AI_Water_Remove
 
                     val firstOpen = if (file.equals("task_list")) "Retry_Results" else "Process_Result"
                     val mBundle = Bundle()
@@ -380,4 +386,62 @@ class RemoveWaterViewModel : BaseViewModel() {
         loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 
+    /**
+     * Starts removal for what the user marked. mask is the marking view's mask (white marks on a
+     * transparent view-sized bitmap) and size the media's pixel size. A photo is sent with the mask
+     * scaled to its size; a video with the marks' bounding box in video pixels over its whole
+     * length and a thumbnail taken at currentMs. Nothing starts without a mask or a size.
+     */
+    fun startRemove(params: RemoveWaterParams, mask: Bitmap?, size: IntSize?, durationMs: Long, currentMs: Long, context: Context, loadingViewModel: LoadingDialogViewModel) {
+        val path = params.filePath
+        if (mask == null || size == null || size.width <= 0 || size.height <= 0 || path == null) {
+            loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_Format_Error)
+            return
+        }
+        val isSub = DataHelper.getVipData() == true
+        val exportDir = AppPaths.rootDir() + "/export/"
+        File(exportDir).mkdirs()
+        viewModelScope.launch(Dispatchers.IO) {
+            if (params.isImage) {
+                val maskPath = exportDir + System.currentTimeMillis() + "mask.jpg"
+                ImageSizeHelper.save(ImageSizeHelper.scaleBitmap(mask, size.width, size.height), maskPath, Bitmap.CompressFormat.JPEG)
+                submitPhotoTask(path, path, maskPath, context, isSub, loadingViewModel, size.width, size.height)
+                return@launch
+            }
+            val bounds = maskBounds(mask) ?: run {
+                loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_Format_Error)
+                return@launch
+            }
+            val sx = size.width.toFloat() / mask.width
+            val sy = size.height.toFloat() / mask.height
+            val region = RemovePoint((bounds.left * sx).toInt(), (bounds.top * sy).toInt(), (bounds.width() * sx).toInt(), (bounds.height() * sy).toInt(), 0, durationMs.toInt())
+            val thumbPath = exportDir + System.currentTimeMillis() + ".jpg"
+            val retriever = MediaMetadataRetriever()
+            try {
+                retriever.setDataSource(path)
+                ImageSizeHelper.save(retriever.getFrameAtTime(currentMs * 1000), thumbPath, Bitmap.CompressFormat.JPEG)
+            } finally {
+                retriever.release()
+            }
+            submitVideoTask(context, isSub, path, thumbPath, loadingViewModel, VideoInfoReader.read(path), listOf(region), File(path).length())
+        }
+    }
+
+    /** The smallest rectangle holding every non-transparent pixel of the mask, or null if none. */
+    private fun maskBounds(mask: Bitmap): Rect? {
+        val pixels = IntArray(mask.width * mask.height)
+        mask.getPixels(pixels, 0, mask.width, 0, 0, mask.width, mask.height)
+        val bounds = Rect(mask.width, mask.height, -1, -1)
+        for (y in 0 until mask.height) {
+            for (x in 0 until mask.width) {
+                if (pixels[y * mask.width + x] ushr 24 != 0) {
+                    bounds.union(x, y)
+                }
+            }
+        }
+        if (bounds.right < 0) return null
+        bounds.right += 1
+        bounds.bottom += 1
+        return bounds
+    }
 }

@@ -180,7 +180,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         paint.setStrokeWidth(this.strokeWidth);
         for (DarwModel darwModel : this.savePath) {
             Paint paint2 = darwModel.getPaint();
-            paint.setStrokeWidth(paint2 != null ? paint2.getStrokeWidth() : null);
+            paint.setStrokeWidth(paint2 != null ? paint2.getStrokeWidth() : this.strokeWidth);
             Path path = darwModel.getPath();
             Intrinsics.checkNotNull(path);
             canvas.drawPath(path, paint);
@@ -188,6 +188,41 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         Bitmap source = ImageSizeHelper.loadBitmap(str);
         Bitmap mask = ImageSizeHelper.scaleBitmap(createBitmap, source.getWidth(), source.getHeight());
         return new Pair<>(source, mask);
+    }
+
+    /** The image at imgPath and the stroke mask at its size, as composeImagePair gives them. */
+    public final Pair<Bitmap, Bitmap> exportBitmaps(String imgPath) {
+        return composeImagePair(imgPath);
+    }
+
+    /** Every saved stroke in white on a transparent view-sized bitmap; null before the first layout. */
+    public final Bitmap getMaskBitmap() {
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return null;
+        }
+        Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mask);
+        Paint paint = new Paint();
+        paint.setColor(-1);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        for (DarwModel darwModel : this.savePath) {
+            Paint modelPaint = darwModel.getPaint();
+            paint.setStrokeWidth(modelPaint != null ? modelPaint.getStrokeWidth() : this.strokeWidth);
+            if (darwModel.getPath() != null) {
+                canvas.drawPath(darwModel.getPath(), paint);
+            }
+        }
+        return mask;
+    }
+
+    /** Shows the brush-size ring in the middle of the view while the size slider is held. */
+    public final void showStokerPreview(boolean show) {
+        this.inSeek = show;
+        this.touch = show;
+        invalidate();
     }
 
     /**

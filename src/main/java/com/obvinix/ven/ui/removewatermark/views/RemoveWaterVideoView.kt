@@ -20,14 +20,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.media3.common.Player
 import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
 import com.obvinix.ven.databinding.LayoutViewExoplayFixedHeightBinding
-import unnamed.LocalPlayerHolder
+import unnamed.LocalRemoveWaterParams
 
 @Composable
 fun RemoveWaterVideoView(
     playState: MutableState<Boolean>,
     modifier: Modifier
 ) {
-    val playerHolder = LocalPlayerHolder.current
+    val playerHolder = LocalRemoveWaterParams.current
 
     // Reading the value here makes this composable recompose on each toggle, which re-keys the
     // LaunchedEffect below.

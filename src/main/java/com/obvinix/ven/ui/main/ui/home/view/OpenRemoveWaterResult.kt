@@ -42,7 +42,7 @@ suspend fun OpenRemoveWaterResult(
                 coroutineScope.launch(Dispatchers.Default) {
                     LogVideoSelect(p, context)
                 }
-                RemoveWaterActivity.start(context, p, false, isonline ?: false)
+                RemoveWaterActivity.start(context, p, false, isonline ?: false, true, null, null, null, null, null)
             }
         }
     } else {
@@ -52,7 +52,7 @@ suspend fun OpenRemoveWaterResult(
         }
         path?.let {
             // The scaled file is passed as both the path and picPath, with true marking an image.
-            RemoveWaterActivity.start(context, it, true, isonline ?: false, picPath = it)
+            RemoveWaterActivity.start(context, it, true, isonline ?: false, true, null, null, null, null, it)
         }
     }
 }
