@@ -6,3 +6,6 @@ package unnamed
 object AiModels {
     typealias AiModelTypes = AiTaskTypes.AiModelTypes
 }
+
+/** TimeLineHelper names the enum MODEL_TYPE. */
+typealias MODEL_TYPE = AiTaskTypes.AiModelTypes

@@ -45,3 +45,12 @@ fun Analytics.track(
     } else SubscribeActivity.intent(context, event, extra)
     ActivityIntents.launch(intent, context)
 }
+
+/** The video enhancer's gate: the same page choice as track, with the model's name in the extras. */
+fun Analytics.toPurchase(
+    context: Context, entrance: Key? = null, reason: Key? = null, featureType: Key? = null,
+    modelName: String? = null, mediaType: Key? = null, action: Key? = null,
+) = track(
+    context, source = entrance, function = featureType, reason = reason, mediaType = mediaType, action = action,
+    extra = Bundle().apply { putString("model_name", modelName) },
+)

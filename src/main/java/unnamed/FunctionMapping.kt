@@ -45,3 +45,8 @@ fun getPriority(subFunction: SubFunction): Int = FunctionMappingKt.getPriority(s
 fun getTier(subFunction: SubFunction): Int = FunctionMappingKt.getTier(subFunction)
 
 fun getTitleRes(subFunction: SubFunction): Int = FunctionMappingKt.getTitleRes(subFunction)
+
+/** The model names that the pay entries report for a model type (the enhancer's display names). */
+object FunctionMapping {
+    fun getModelName(type: AiModelTypes): String = VideoModelCatalog.getModelDisplayName(type)
+}

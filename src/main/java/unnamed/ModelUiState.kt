@@ -24,4 +24,10 @@ class ModelUiState(
     var enabled: MutableState<Boolean> = mutableStateOf(false)
     var currentTime: MutableLongState = mutableLongStateOf(0)
     var selectedCount: MutableState<Int> = mutableStateOf(1)
+
+    /** The names the enhancer screens read these under. */
+    val count: MutableState<Int> get() = selectedCount
+    val elapsedMillis: MutableLongState get() = currentTime
+    @JvmName("nameOf") fun getName(): String? = name
+    @JvmName("modelTypeOf") fun getModelType(): AiModels.AiModelTypes = modelType
 }

@@ -143,10 +143,10 @@ fun photoEnhancerPage() {
             val resultPath = peViewModel.resultPath.value
             if (resultPath != null) {
                 if (!StringUtils.isEmpty(resultPath)) {
-                    // Shows the loading fragment on the activity's fragment manager before opening
-                    // the result screen. The step is skipped when no activity is found.
+                    // Dismisses the loading fragment on the activity's fragment manager before
+                    // opening the result screen. The step is skipped when no activity is found.
                     context.getActivity()?.supportFragmentManager?.let {
-                        LoadingPeFragment.show(it)
+                        LoadingPeFragment.dismissSafely(it)
                     }
                     // Passes the original image path (empty when the config has none) and the
                     // processed path. The flags mark the job as a photo and not a video.
@@ -909,7 +909,7 @@ private fun resolutionLayout(
 
                             shape = RoundedCornerShape(10.dp)
                         )
-                        .antiShakeClick(enable = hasHigh) {
+                        .antiShakeClick(enabled = hasHigh) {
                             selectRelustionIndex.intValue = 1
                         },
                     contentAlignment = Alignment.TopStart
@@ -1024,7 +1024,7 @@ private fun resolutionLayout(
 
                             shape = RoundedCornerShape(10.dp)
                         )
-                        .antiShakeClick(enable = hasUltra) {
+                        .antiShakeClick(enabled = hasUltra) {
                             selectRelustionIndex.intValue = 2
                         },
                     contentAlignment = Alignment.TopStart

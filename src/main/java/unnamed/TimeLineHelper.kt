@@ -275,7 +275,7 @@ private fun formatTime(time: Long): String {
     return String.format("%02d:%02d", total / 60, total % 60)
 }
 //获得视频的时间
-private fun extractVideoDuration(videoPath: String, context: Context): Long? {
+private fun extractTimelineDuration(videoPath: String, context: Context): Long? {
     // Returns the duration in milliseconds from the metadata, or null when the key is missing or
     // not numeric. If opening the path throws, it shows a warning toast and returns null. The
     // finally block releases the retriever on every path.
@@ -305,7 +305,7 @@ fun TimeLine(inPutPath: String, exoPlayer: ExoPlayer, playstate: MutableState<Bo
              startTime: MutableLongState, myEndTime: MutableLongState, videoTime: MutableLongState,
              nowTime: MutableLongState): MutableIntState {
     val context = LocalContext.current
-    val duration = extractVideoDuration(inPutPath, context)
+    val duration = extractTimelineDuration(inPutPath, context)
     videoTime.longValue = duration ?: 0L
 
     val chooseMode: ModelUiState = LocalModelUiState.current

@@ -94,6 +94,7 @@ val defaultTextStyle: TextStyle = TextStyle(
 val AppTextStyle: TextStyle get() = defaultTextStyle
 val BaseTextStyle: TextStyle get() = defaultTextStyle
 val DefaultTextStyle: TextStyle get() = defaultTextStyle
+val appTextStyle: TextStyle get() = defaultTextStyle
 
 /** Another name for LocalDarkOverride, the VIP flag that VenAppTheme provides. */
 val LocalIsVip get() = LocalDarkOverride

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 
 object VideoEditComposables {
     val headerLambda: @Composable () -> Unit = {
-        VeEditPageScreen.VeEditPage()
+        VeEditPage()
     }
 
     val surfaceLambda: @Composable () -> Unit = {

@@ -111,4 +111,15 @@ public final class PhotoEnhancerPram {
     public final void setWidth(Integer num) {
         this.width = num;
     }
+
+    // Getters, so that Kotlin callers can set the fields as properties.
+    public final String[] getModelList() { return this.model_list; }
+    public final String getImgUrl() { return this.img_url; }
+    public final String getTaskType() { return this.task_type; }
+    public final String getExtension() { return this.extension; }
+    public final Integer getPid() { return this.pid; }
+    public final Integer getQuality() { return this.quality; }
+    public final int[] getResolution() { return this.resolution; }
+    public final Integer getWidth() { return this.width; }
+    public final Integer getHeight() { return this.height; }
 }

@@ -53,6 +53,12 @@ public final class VideoEnhancerPram {
         this.model_multiple = model_multiple;
     }
 
+    public VideoEnhancerPram(String op_id, String video_url, int[] original_resolution, String extension,
+            String original_extension, Integer pid, Integer use_times_or_coin, String thumbnail_url, Integer fps) {
+        this(op_id, video_url, original_resolution, extension, original_extension, pid, use_times_or_coin,
+                thumbnail_url, fps, null);
+    }
+
     // Each bit set in mask replaces the matching argument with null.
     public VideoEnhancerPram(String opId, String videoUrl, int[] originalResolution, String extension,
             String originalExtension, Integer pid, Integer useTimesOrCoin, String thumbnailUrl, Integer fps,
@@ -102,4 +108,16 @@ public final class VideoEnhancerPram {
     public final void setUseTimesOrCoin(Integer num) {
         this.use_times_or_coin = num;
     }
+
+    // Getters, so that Kotlin callers can set the fields as properties.
+    public final String getOpId() { return this.op_id; }
+    public final String getVideoUrl() { return this.video_url; }
+    public final int[] getOriginalResolution() { return this.original_resolution; }
+    public final String getExtension() { return this.extension; }
+    public final String getOriginalExtension() { return this.original_extension; }
+    public final Integer getPid() { return this.pid; }
+    public final Integer getUseTimesOrCoin() { return this.use_times_or_coin; }
+    public final String getThumbnailUrl() { return this.thumbnail_url; }
+    public final Integer getFps() { return this.fps; }
+    public final Integer getModelMultiple() { return this.model_multiple; }
 }

@@ -21,4 +21,9 @@ public final class VideoEnhancerResponse {
     public final String getJob_id() {
         return this.job_id;
     }
+
+    /** The job id under the name the enhancer reads it by. */
+    public final String getJobId() {
+        return this.job_id;
+    }
 }

@@ -41,6 +41,8 @@ import kotlin.LazyThreadSafetyMode;
 public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeContainerBinding> {
     public static final int $stable;
     public static final Starter Companion;
+    /** The same starter under the name the Kotlin callers use. */
+    public static final Starter launcher;
     /**
      * Backs getIsPhoto; its value comes from a BooleanExtraReader over the "isphoto" extra of this
      * activity's intent.
@@ -121,6 +123,7 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
         // one.
         Starter starter = new Starter(null);
         Companion = starter;
+        launcher = starter;
         $stable = 8;
     }
 
@@ -141,6 +144,11 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
             // Each launch through this path also records a launch date under the key
             // "isusefuntion" via DataHelper.
             DataHelper.INSTANCE.saveLaunchDate(context, "isusefuntion");
+        }
+
+        /** The Kotlin default form: isPhoto left out is false. */
+        public final void launch(Context context, int selectIndex) {
+            launch(context, selectIndex, false);
         }
 
         // Default-argument bridge: bit 4 of the mask means isPhoto was omitted and becomes false.

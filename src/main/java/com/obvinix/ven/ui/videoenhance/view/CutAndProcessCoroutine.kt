@@ -239,14 +239,14 @@ class CutAndProcessCoroutine {
              // unlike the dialog's truncated value: 5900 ms gives 5.9, which rounds to 6 seconds.
              veViewModel?.enhanceVideo(
                  context = context,
-                 inputPath = inputPath,
-                 outputPath = outputPath,
-                 composeDialogViewModel = composeDialogViewModel!!,
-                 modelType = modelState.modelType,
+                 originalVideoPath = inputPath,
+                 ossUpload = outputPath,
+                 loadingDialogViewModel = composeDialogViewModel!!,
+                 venFunc = modelState.modelType,
                  videoInfo = videoInfo,
-                 isX = isX,
+                 watermarkFlag = isX,
                  duration = kotlin.math.round((endMillisState.longValue - startMillisState.longValue) / 1000.0f).toLong(),
-                 modelFrequencyValue = modelState.count.value,
+                 exportFrameCount = modelState.count.value,
              )
          }
      }

@@ -86,9 +86,10 @@ import unnamed.PermissionType
 import unnamed.ScaleUtil
 import unnamed.StringRes
 import unnamed.ThemeColors
-import unnamed.TimeLineHelper
+import unnamed.TimeLine
 import unnamed.ToastType
 import unnamed.ToastUtils2
+import unnamed.toPurchase
 import unnamed.VideoInfoReader
 import unnamed.VideoPreviewView
 import unnamed.appTextStyle
@@ -121,10 +122,10 @@ fun VideoEditView() {
     var retName by remember {
         mutableStateOf<Any?>(null)
     }
-    // Starts from DataHelper.getUser() and is later replaced by the view model's data. Its coin
-    // count is compared with videoCtime when the button is pressed.
+    // Starts from the stored DataHelper.getUserSubData() and is later replaced by the view model's
+    // data. Its coin count is compared with videoCtime when the button is pressed.
     var userSUbData by remember {
-        mutableStateOf(DataHelper.getUser())
+        mutableStateOf(DataHelper.getUserSubData())
     }
     val homeViewModel = context1.getActivity()?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
     // totalTime and currentTime start at 1 ms, which formats as 00:00, until the timeline writes
@@ -203,7 +204,7 @@ fun VideoEditView() {
                 isPlaying.value = !isPlaying.value
             }
             // The play icon is shown only while playback is paused.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !isPlaying.value,
                 modifier = Modifier
                     .size(64.dp)
@@ -238,7 +239,7 @@ fun VideoEditView() {
         }
         // The timeline is composed only once a player exists. The name is asserted non-null here.
         player.value?.let {
-            timeIndex = TimeLineHelper.TimeLine(
+            timeIndex = TimeLine(
                 modelUiState.getName()!!,
                 it,
                 isPlaying,
@@ -273,14 +274,14 @@ fun VideoEditView() {
                         putString("Label2", month)
                         putString("Label3", "${videoCtime}")
                         putString(
-                            "Label4", if ((userSUbData?.getCoins() ?: 0) < videoCtime) "No" else "Yes"
+                            "Label4", if ((userSUbData?.coins ?: 0) < videoCtime) "No" else "Yes"
                         )
                     })
                     AnalyticsTracker.logFirstOpenEvent(context1, PermissionType.processClick())
                     // A missing user counts as 0 coins, so any non-zero cost is blocked. For
                     // example, 5 coins against a cost of 6 opens the purchase flow, shows the
                     // error toast and stops.
-                    if ((userSUbData?.getCoins() ?: 0) < videoCtime) {
+                    if ((userSUbData?.coins ?: 0) < videoCtime) {
                         Analytics.toPurchase(
                             context = context1,
                             entrance = AnalyticsEvent.Entrance.VE,
@@ -312,7 +313,7 @@ fun VideoEditView() {
                     // lifecycle owner and view models so it can drive the loading dialog and
                     // playback while it works.
                     coroutineScope.launch(Dispatchers.IO) {
-                        CutAndProcessCoroutine(
+                        CutAndProcessCoroutine.cutAndProcess(
                             context1,
                             start,
                             end,

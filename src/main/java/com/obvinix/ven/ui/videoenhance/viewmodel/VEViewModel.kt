@@ -65,6 +65,10 @@ class VEViewModel : BaseViewModel() {
      */
     val taskIdState = mutableStateOf("")
 
+    /** The names the enhancer screen reads the result and the source path under. */
+    val resultPath get() = resultPathState
+    val originPath get() = taskIdState
+
     /**
      * Suspends for as long as the flow from VeChain.handle keeps emitting, so it must be called
      * from a coroutine. Each non-null parameter object it emits is completed and submitted as its
