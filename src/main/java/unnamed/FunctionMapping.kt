@@ -53,3 +53,8 @@ fun SubFunction.toIconInfo(): Triple<Int, Int, BadgeType> = FunctionMappingKt.ge
 
 /** The functions the home strip recommends, in their order. */
 fun getRecommendFunctions(): List<SubFunction> = FunctionMappingKt.getDefaultFunctions()
+
+/** The model names that the pay entries report for a model type (the enhancer's display names). */
+object FunctionMapping {
+    fun getModelName(type: AiModelTypes): String = VideoModelCatalog.getModelDisplayName(type)
+}
