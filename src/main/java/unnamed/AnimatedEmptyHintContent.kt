@@ -30,15 +30,10 @@ class AnimatedEmptyHintContent(
             AnimatedVisibility(
                 visible = pickedPaths.isEmpty(),
                 content = {
-                    FeedbackVideoSlot(
-                        scope = scope,
-                        context = context,
-                        launcher = launcher,
-                        asset = pickedPaths
-                    ).apply {
+                    FeedbackVideoSlot().run {
                         // drawVideoSlot gets the AnimatedVisibility scope as its receiver, not the
                         // column scope.
-                        drawVideoSlot(this@AnimatedVisibility)
+                        drawVideoSlot(context, launcher, scope, pickedPaths)
                     }
                 }
             )

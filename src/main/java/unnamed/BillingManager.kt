@@ -99,6 +99,25 @@ object BillingManager {
         )
         if (result.billingResult.responseCode != OK) return null
         return result.productDetailsList?.firstOrNull { it.productId == productId }
+            ?.also { details -> productDetails[details.productId] = details }
+    }
+
+    private val productDetails = java.util.concurrent.ConcurrentHashMap<String, ProductDetails>()
+
+    /** The store products queried so far. */
+    val allSkuDetails: List<ProductDetails> get() = productDetails.values.toList()
+
+    fun getInstance(): BillingManager = this
+
+    /**
+     * The sale phase the store runs on the yearly plan: the id of the first offer it gives on that
+     * plan, or null when there is none or no store answers.
+     */
+    suspend fun getBackgroundSkuPhaseId(context: Context): String? {
+        if (!connect(context)) return null
+        val details = queryProductDetail(SubscribeSkus.defaultGoods(), BillingClient.ProductType.SUBS) ?: return null
+        return details.subscriptionOfferDetails
+            ?.firstOrNull { it.basePlanId == SubscribeSkus.getYearSku() && it.offerId != null }?.offerId
     }
 
     suspend fun querySkuDetails(skuId: String, type: String): SkuDetailsResult? {

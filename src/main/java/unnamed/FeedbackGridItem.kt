@@ -38,3 +38,13 @@ class FeedbackGridItem {
         }
     }
 }
+
+/** The tile as FeedbackPage places it in the image grid's trailing cell. */
+@Composable
+fun LazyGridItemScope.FeedbackGridItem(
+    columnScope: ColumnScope,
+    mImgList: SnapshotStateList<String>,
+    coroutineScope: CoroutineScope,
+    context: Context,
+    imgLauncher: ManagedActivityResultLauncher<*, *>,
+) = with(FeedbackGridItem()) { drawItem(columnScope, mImgList, coroutineScope, context, imgLauncher) }

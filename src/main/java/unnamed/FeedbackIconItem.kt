@@ -62,3 +62,8 @@ class FeedbackIconItem(
         }
     }
 }
+
+/** The image cell as FeedbackPage places it in its grid, for one picked path. */
+@Composable
+fun LazyGridItemScope.FeedbackIconItem(pickedPaths: SnapshotStateList<String>, path: String) =
+    FeedbackIconItem(listOf(path), pickedPaths)(this, 0)

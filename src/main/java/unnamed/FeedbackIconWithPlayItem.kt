@@ -51,7 +51,7 @@ class FeedbackIconWithPlayItem(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .guardClick {
-                        RemoveItemAction2(
+                        RemoveItemAction(
                             pickedPaths = pickedPaths,
                             path = itemPath
                         ).removeItem()
@@ -67,7 +67,7 @@ class FeedbackIconWithPlayItem(
                     .padding(top = 6.dp, end = 12.dp)
                     .align(Alignment.Center)
                     .guardClick {
-                        RemoveMediaAction(
+                        RemoveItemAction(
                             pickedPaths = pickedPaths,
                             path = itemPath
                         ).removeItem()
@@ -76,3 +76,8 @@ class FeedbackIconWithPlayItem(
         }
     }
 }
+
+/** The video cell as FeedbackPage places it in its grid, for one picked path. */
+@Composable
+fun LazyGridItemScope.FeedbackIconWithPlayItem(pickedPaths: SnapshotStateList<String>, path: String) =
+    FeedbackIconWithPlayItem(listOf(path), pickedPaths)(this, 0)

@@ -92,11 +92,14 @@ fun FeedbackPage() {
         context.getString(StringResources.ai_content_feedback)
     )
     //邮箱
-    var email by remember { mutableStateOf("") }
+    val emailState = remember { mutableStateOf("") }
+    var email by emailState
     //反馈类型
-    var selectedType by remember { mutableStateOf("") }
+    val selectedTypeState = remember { mutableStateOf("") }
+    var selectedType by selectedTypeState
     //反馈内容
-    var contentText by remember { mutableStateOf("") }
+    val contentTextState = remember { mutableStateOf("") }
+    var contentText by contentTextState
     // The button turns primary as soon as the email has any character. This only reflects that the
     // click is enabled, because the address itself is checked on click. For example, " " has
     // length 1, so the button is coloured and clickable, but cleaning turns it into "", and "" is
@@ -105,9 +108,9 @@ fun FeedbackPage() {
         if (email.length > 0) ThemeColors.primaryColor() else ThemeColors.hintColor()
 
     //相册资源存储
-    val mediumUris = remember { mutableStateListOf<Any>() }
+    val mediumUris = remember { mutableStateListOf<String>() }
     //视频资源存储
-    val videoUris = remember { mutableStateListOf<Any>() }
+    val videoUris = remember { mutableStateListOf<String>() }
     //是否处于选图加载状态
     val mediaLoadingState = rememberLoadingDialog()
     // Only RESULT_OK is handled, so a cancelled pick leaves mediumUris unchanged. Loading runs on
@@ -202,9 +205,9 @@ fun FeedbackPage() {
                                 dm.launch(Dispatchers.Default) {
                                     SubmitFeedback(
                                         settingViewModel, context, prompt, mediumUris, videoUris,
-                                        email,
-                                        selectedType,
-                                        contentText,
+                                        emailState,
+                                        selectedTypeState,
+                                        contentTextState,
                                         isLoadingShow
                                     )
                                 }
@@ -323,7 +326,7 @@ fun FeedbackPage() {
                 item {
                     // The trailing tile for videos receives videoPicker instead of mediumPicker,
                     // with otherwise the same kind of arguments as the image tile.
-                    AnimatedEmptyHintContent(this@Column, videoUris, dm, context, videoPicker)
+                    AnimatedEmptyHintContent(this@Column, videoUris, dm, context, videoPicker).AnimatedEmptyHint(this)
                 }
             }
         }

@@ -62,15 +62,6 @@ fun rememberLoadingDialog(): MutableState<Boolean> {
 }
 
 /**
- * إخفاء حوار التحميل.
- */
-fun MutableState<Boolean>.dismiss() {
-    // Writing false removes the dialog on the next recomposition; the dialog's own
-    // onDismissRequest also routes here.
-    value = false
-}
-
-/**
  * هوك: عرض وإخفاء حوار تحميل مع نص بأسلوب Compose.
  * @param string النص الذي سيتم عرضه أسفل مؤشر التحميل.
  * @return حالة عرض حوار التحميل.
@@ -134,3 +125,11 @@ fun rememberVerifyDialogState(string: String): MutableState<Boolean> = rememberL
 /** The plain loading dialog under the discount page's name. */
 @Composable
 fun rememberProgressDialogState(): MutableState<Boolean> = rememberLoadingDialog()
+
+/** The plain loading dialog under the settings page's name. */
+@Composable
+fun ProgressDialog(): MutableState<Boolean> = rememberLoadingDialog()
+
+/** The gift popup (credits granted, their kind) under the settings page's name. */
+@Composable
+fun LoadingDialog(credits: Int?, type: Int?): MutableState<Boolean> = rememberGiftBagDialog(credits, type)

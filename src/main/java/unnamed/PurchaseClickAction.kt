@@ -11,13 +11,14 @@ import android.os.Bundle
 
 import androidx.compose.runtime.MutableState
 
-import com.obvinix.ven.base.BaseActivityVBind
+import androidx.fragment.app.FragmentActivity
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.pay.model.SubModel
 import com.obvinix.ven.ui.pay.model.value
 import com.obvinix.ven.ui.pay.viewmodel.PayViewModel
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,7 +27,7 @@ suspend fun purchaseClickAction(
     context: Context,
     selectedSub: MutableState<SubModel?>,
     payViewModel: PayViewModel,
-    activity: BaseActivityVBind<*>,
+    activity: FragmentActivity,
     selectedState: MutableState<Boolean>,
     purchasedState: MutableState<Boolean>,
     userViewModel: UserViewModel?
@@ -53,14 +54,14 @@ suspend fun purchaseClickAction(
     // tracked.
     EventTracker.logEventWithBundle(context, "Purchase_Click", bundle)
     SubscribeTracker.trackBuyButtonClick(
-        context = context,
-        subModel = getSelectedSub(selectedSub),
-        pageSource = eventParams.pageSource,
-        firstAppOpen = eventParams.firstAppOpen.value,
-        entranceType = eventParams.entranceType,
-        secondInstallOpen = eventParams.secondInstallOpen.value,
-        firstClickPurchase = eventParams.firstClickPurchase.value,
-        vipPageType = eventParams.vipPageType.value
+        context,
+        getSelectedSub(selectedSub),
+        eventParams.pageSource,
+        eventParams.firstAppOpen.value,
+        eventParams.entranceType,
+        eventParams.secondInstallOpen.value,
+        eventParams.firstClickPurchase.value,
+        eventParams.vipPageType.value
     )
     val model = getSelectedSub(selectedSub)
     if (model == null) {
@@ -103,4 +104,20 @@ suspend fun purchaseClickAction(
             selectedState.value = false
         }
     }
+}
+
+/** The buy click as the coroutine body the paywall launches, with the page's holders in its order. */
+class PurchaseClickAction(
+    private val eventParams: EventParams,
+    private val context: Context,
+    private val selectedSub: MutableState<SubModel?>,
+    private val payViewModel: PayViewModel,
+    private val activity: FragmentActivity,
+    private val selectedState: MutableState<Boolean>,
+    private val purchasedState: MutableState<Boolean>,
+    private val userViewModel: UserViewModel?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = purchaseClickAction(
+        eventParams, context, selectedSub, payViewModel, activity, selectedState, purchasedState, userViewModel
+    )
 }

@@ -7,11 +7,11 @@ package unnamed
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 internal class RemoveItemAction(
-private val list: SnapshotStateList<String>,
-private val item: String,
+private val pickedPaths: SnapshotStateList<String>,
+private val path: String,
 ) : () -> Unit {
-        private fun removeItem() {
-            list.remove(item)
+        fun removeItem() {
+            pickedPaths.remove(path)
         }
 
         override operator fun invoke() {

@@ -5,6 +5,8 @@ package unnamed
 
 import android.content.Context
 
+import kotlinx.coroutines.CoroutineScope
+
 suspend fun restorePurchases(context: Context) {
     val success = PurchaseRestorer.restore()
     if (success) {
@@ -17,4 +19,9 @@ suspend fun restorePurchases(context: Context) {
         // A false result is shown as a hint, not an error.
         ToastHelper.show(StringResources.no_subscriptions_found, context, ToastType.HINT)
     }
+}
+
+/** The restore as the coroutine body the paywall launches: `scope.launch(block = RestorePurchaseAction(context))`. */
+class RestorePurchaseAction(private val context: Context) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = restorePurchases(context)
 }

@@ -178,13 +178,6 @@ private fun setCacheSizeValue(value: MutableLongState, v: Long) {
     value.longValue = v
 }
 
-/**
- * Resolves an Activity from the context. If none is found, tapping the back arrow does nothing.
- */
-private fun finishActivity(c: Context) {
-    ContextUtils.findActivity<Activity>(c)?.finish()
-}
-
 private fun openFeedback(c: Context) {
     FeedbackActivity.start(c)
 }
@@ -217,22 +210,22 @@ private fun openJoinGroup(c: Context) {
         // The config string is parsed as an OpenUrlParm. Only a non-blank url is opened, and it is
         // opened with an empty title.
         val data = Gson().fromJson(groupId, OpenUrlParm::class.java)
-        if (!data.url.isNullOrBlank()) {
-            OpenLinkHelper.openUrl(c, data.url!!, "")
+        if (!data.insurl.isNullOrBlank()) {
+            OpenLinkHelper.openUrl(c, data.insurl!!, "")
         }
     }
 }
 
 /**
- * Opens a fixed redirect link titled with the localized privacy policy string. openTermsOfUse
+ * Opens a fixed redirect link titled with the localized privacy policy string. openSettingTermsOfUse
  * follows the same pattern with its own string.
  */
-private fun openPrivacyPolicy(c: Context) {
+private fun openSettingPrivacyPolicy(c: Context) {
     val url = "http://redirect.example/go?pid=8802&a=p"
     OpenLinkHelper.openUrl(c, url, c.getString(R.string.privacy_policy))
 }
 
-private fun openTermsOfUse(c: Context) {
+private fun openSettingTermsOfUse(c: Context) {
     val url = "http://redirect.example/go?pid=8802&a=tc"
     OpenLinkHelper.openUrl(c, url, c.getString(R.string.terms_of_use))
 }
@@ -470,7 +463,7 @@ fun SettingPage() {
                             it.publicProperties?.materialConfig?.value?.firstOrNull() ?: "",
                             CustomFeedbackValue::class.java
                         )
-                        setFeedbackText(feedbackText, data.url ?: "")
+                        setFeedbackText(feedbackText, data.myurl ?: "")
                     } catch (e: Throwable) {
                         // A malformed survey config leaves the survey link unchanged
                     }
@@ -580,8 +573,8 @@ fun SettingPage() {
                     fontSize = 14.sp,
                     style = with(VenAppTheme.defaultTextStyle) { copy(fontWeight = FontWeight.W400) }
                 )
-                SettingItem(R.drawable.svg_icon_setting_privacy_policy, stringResource(R.string.privacy_policy), { openPrivacyPolicy(c) })
-                SettingItem(R.drawable.svg_icon_setting_terms_of_use, stringResource(R.string.terms_of_use), { openTermsOfUse(c) })
+                SettingItem(R.drawable.svg_icon_setting_privacy_policy, stringResource(R.string.privacy_policy), { openSettingPrivacyPolicy(c) })
+                SettingItem(R.drawable.svg_icon_setting_terms_of_use, stringResource(R.string.terms_of_use), { openSettingTermsOfUse(c) })
                 Spacer(
                     modifier = Modifier.padding(vertical = 8.dp).fillMaxWidth().height(1.dp)
                         .background(ThemeColors.divider, RoundedCornerShape(1.dp))
@@ -675,7 +668,7 @@ fun SettingPage() {
             }
             Spacer(Modifier.height(8.dp))
             Text(
-                text = stringResource(R.string.obvinix_vikpea) + " V" + com.blankj.utilcode.util.b.d(),
+                text = stringResource(R.string.obvinix_vikpea) + " V" + com.blankj.utilcode.util.AppUtils.getAppVersionName(),
                 color = ThemeColors.footerText,
                 fontSize = 12.sp,
                 style = with(VenAppTheme.defaultTextStyle) { copy(fontWeight = FontWeight.W400) }

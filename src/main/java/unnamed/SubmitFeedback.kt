@@ -11,7 +11,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.obvinix.ven.ui.setting.viewmodel.SettingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
 /**
  * Submits the feedback, then on the main thread ends the submitting state, resets the form on success and shows a toast.
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun SubmitFeedback(
     model: SettingViewModel?,
     context: Context,
-    title: Ref.ObjectRef<String>,
+    title: String,
     imagePaths: SnapshotStateList<String>,
     logPaths: SnapshotStateList<String>,
     emailState: MutableState<String>,
@@ -30,11 +29,11 @@ internal suspend fun SubmitFeedback(
     // A null model gives a null result, which is handled as a failure. The body joins the title,
     // type and content: "T", "Bug" and "crash" give "T  \n Bug: crash".
     val isSuccess = model?.submitFeedback(
-        title = context.getString(StringResources.obvinix_vikpea),
+        feedbackType = context.getString(StringResources.obvinix_vikpea),
         email = getEmail(emailState),
-        content = "${title.element}  \n ${getSelectedType(selectedTypeState)}: ${getContentText(contentState)}",
-        imagePaths = imagePaths,
-        logPaths = logPaths
+        description = "${title}  \n ${getSelectedType(selectedTypeState)}: ${getContentText(contentState)}",
+        logFiles = imagePaths,
+        localPath = logPaths
     )
 
     // Switch the coroutine context to the Main thread for UI updates
@@ -67,4 +66,22 @@ internal suspend fun SubmitFeedback(
             )
         }
     }
+}
+
+private fun getEmail(state: MutableState<String>): String = state.value
+
+private fun getSelectedType(state: MutableState<String>): String = state.value
+
+private fun getContentText(state: MutableState<String>): String = state.value
+
+private fun setEmail(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun setFeedbackTypeText(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun setContentText(state: MutableState<String>, value: String) {
+    state.value = value
 }

@@ -395,3 +395,6 @@ fun SubscribeCardView(isfrstInit: MutableState<Boolean>) {
         }
     }
 }
+
+/** The text colour of the card's button. */
+fun getTextColor(): Color = ThemeColors.textColor()

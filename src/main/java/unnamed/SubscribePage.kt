@@ -124,6 +124,16 @@ fun setSelectedSub(state: MutableState<SubModel?>, model: SubModel?) {
  */
 fun setLoadingFlag(state: MutableState<Boolean>, value: Boolean) = setBoolState(state, value)
 
+/** The same three writers in the receiver form that the load action and the row content call. */
+@JvmName("setLoadingFlagOn")
+fun MutableState<Boolean>.setLoadingFlag(value: Boolean) = setLoadingFlag(this, value)
+
+@JvmName("setListStateOn")
+fun MutableState<List<SubModel>?>.setListState(list: List<SubModel>?) = setListState(this, list)
+
+@JvmName("setSelectedSubOn")
+fun MutableState<SubModel?>.setSelectedSub(model: SubModel?) = setSelectedSub(this, model)
+
 /**
  * Fire and forget: the RestorePurchaseAction block runs on Dispatchers.Default inside the caller's
  * scope. It is cancelled along with that scope, which for a rememberCoroutineScope happens when

@@ -18,6 +18,7 @@ import com.obvinix.ven.model.newMaterial.MaterialConfig;
 import com.obvinix.ven.model.newMaterial.MaterialLang;
 import com.obvinix.ven.model.newMaterial.PublicProperties;
 import com.obvinix.ven.model.newMaterial.Translation;
+import com.obvinix.ven.ui.pay.model.ModelLabelKt;
 import com.obvinix.ven.ui.pay.model.SubModel;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public final class SubscribeTracker {
      * Reports normalPage_pageShow. categoryDetail may be null; every template key is still
      * written, with null, or false for template_status.
      */
-    public final void trackPageShow(Context context, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
+    public static void trackPageShow(Context context, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
         List<String> value;
         IndependentProperties independentProperties;
         MaterialLang materialLang;
@@ -104,7 +105,7 @@ public final class SubscribeTracker {
      * Reports normalPage_blockClick when a plan block is tapped. It carries trackPageShow's fields
      * plus product fields from subModel, which may be null.
      */
-    public final void trackBlockClick(Context context, SubModel subModel, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
+    public static void trackBlockClick(Context context, SubModel subModel, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
         List<String> value;
         IndependentProperties independentProperties;
         MaterialLang materialLang;
@@ -156,7 +157,7 @@ public final class SubscribeTracker {
      * Reports payOrder_resultReturn. Unlike the page events, it has no page_id, page_name or
      * block_name; the caller names the originating page through fromPageId and fromPageName.
      */
-    public final void trackPurchaseResult(Context context, int i, String fromPageId, String fromPageName, SubModel subModel, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
+    public static void trackPurchaseResult(Context context, int i, String fromPageId, String fromPageName, SubModel subModel, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
         List<String> value;
         IndependentProperties independentProperties;
         MaterialLang materialLang;
@@ -208,7 +209,7 @@ public final class SubscribeTracker {
      * Reports normalPage_buttonClick for the buy button. It has the same fields as trackBlockClick
      * except block_name, which is a fixed literal instead of the plan label.
      */
-    public final void trackBuyButtonClick(Context context, SubModel subModel, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
+    public static void trackBuyButtonClick(Context context, SubModel subModel, CategoryDetail categoryDetail, String buyPoint, SubFunction subFunction, String enhanceType, String functionProcess, String foundationModel) {
         List<String> value;
         IndependentProperties independentProperties;
         MaterialLang materialLang;
@@ -252,5 +253,14 @@ public final class SubscribeTracker {
         // Uses the normalPage prefix like the other page events, with buttonClick as the second
         // argument.
         DataEventUtils.Companion.report(context, new DataEvent("normalPage_buttonClick", "buttonClick", DataEvent.Companion.toParams(bundle)));
+    }
+
+    /**
+     * Reports normalPage_blockClick for a plan row of the paywall's list, with the labels of the
+     * context the page was opened with, as trackBlockClick does for the row content.
+     */
+    public static void trackSubItemClick(Context context, AnalyticsEvent event, SubModel subModel) {
+        trackBlockClick(context, subModel, event.getCategoryDetail(), event.getPageName().getValue(), event.getFunction(),
+                event.getBlockName().getValue(), event.getButtonName().getValue(), ModelLabelKt.getValue(event.getModelName()));
     }
 }

@@ -29,21 +29,21 @@ class SubscriptionItemContent(
         // Selection is matched by id, so a different SubModel instance with the same id still
         // shows as selected.
         val isSelected: Boolean = getSelectedSub(selectedSub)?.id == item.id
-        subProductView(
+        SubProductView(
             isSelected,
             item,
-            onSelected = remember(item, context, eventParams) {
+            onClick = remember(item, context, eventParams) {
                 {
                     selectedSub.setSelectedSub(item)
                     SubscribeTracker.trackBlockClick(
-                        context = context,
-                        subModel = getSelectedSub(selectedSub),
-                        pageSource = eventParams.pageSource,
-                        firstAppOpen = eventParams.firstAppOpen.value,
-                        entranceType = eventParams.entranceType,
-                        secondInstallOpen = eventParams.secondInstallOpen.value,
-                        firstClickPurchase = eventParams.firstClickPurchase.value,
-                        vipPageType = eventParams.vipPageType.value
+                        context,
+                        getSelectedSub(selectedSub),
+                        eventParams.pageSource,
+                        eventParams.firstAppOpen.value,
+                        eventParams.entranceType,
+                        eventParams.secondInstallOpen.value,
+                        eventParams.firstClickPurchase.value,
+                        eventParams.vipPageType.value
                     )
                 }
             },

@@ -904,3 +904,29 @@ fun hideDialogFromContent(state: MutableState<Boolean>) { state.value = false }
  * Called by the second layout's close icon, with the same effect as hideDialog.
  */
 fun hideOverDialog(state: MutableState<Boolean>) { state.value = false }
+
+/** The popup under the name the home discount card calls it by. */
+@Composable
+fun YearDiscountTimeDialog(timeString: String): MutableState<Boolean> = YearDiscorTimeDiscountdDialog(timeString)
+
+/** The running-countdown layout under the name TimerContentLambda calls it by. */
+@Composable
+fun callYearDiscordDialogContent(
+    discountTime: String,
+    dialogShown: MutableState<Boolean>,
+    title: Array<String>,
+    subtitles: Array<String>,
+) = YearDiscordDialogContent(discountTime, dialogShown, arrayOf<String?>(*title), arrayOf<String?>(*subtitles))
+
+/** The countdown-over layout under the name TimerContentLambda calls it by. */
+@Composable
+fun callYearDiscordDialogContentOver(
+    discountTime: String,
+    dialogShown: MutableState<Boolean>,
+    title: Array<String>,
+    subtitles: Array<String>,
+) = YearDiscordDialogContentOver(discountTime, dialogShown, arrayOf<String?>(*title), arrayOf<String?>(*subtitles))
+
+/** A remembered text, starting from the given one. */
+@Composable
+fun rememberStringState(initial: String): MutableState<String> = remember { mutableStateOf(initial) }

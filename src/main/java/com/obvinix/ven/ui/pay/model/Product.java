@@ -18,7 +18,7 @@ public final class Product {
      * Exact string match on the SKU; null or an unknown SKU gives 0, and for example
      * "ven_0917_3600_credits" gives 3600.
      */
-    public final int getCreditsForProduct(String str) {
+    public static int getCreditsForProduct(String str) {
         if (str != null) {
             switch (str) {
                 case "ven_0917_1800_credits":
@@ -44,14 +44,14 @@ public final class Product {
      * Only the week SKU from SubscribeSkus gets the week2 string; any other value, null included,
      * gets the year string.
      */
-    public final int getPeriodLabelRes(String str) {
+    public static int getPeriodLabelRes(String str) {
         return Intrinsics.areEqual(str, SubscribeSkus.INSTANCE.getWeekSku()) ? StringResources.week2 : StringResources.year;
     }
 
     /**
      * Uses the same week test: the week SKU is worth 600 credits, anything else 10800.
      */
-    public final int getCreditsForSku(String str) {
+    public static int getCreditsForSku(String str) {
         return Intrinsics.areEqual(str, SubscribeSkus.INSTANCE.getWeekSku()) ? 600 : 10800;
     }
 }

@@ -540,6 +540,7 @@ private fun startPurchaseFlow(
     selectedSubModel: MutableState<SubModel?>
 ) {
     coroutineScope.launch(Dispatchers.Default) {
+        purchaseClickCoroutine(context, selectedSkuId, SubscribeSkus.defaultGoods(), annualSkuId, SubscribeSkus.offerSuffix(), plansViewModel, showProgressDialog, isVerifying, selectedSubModel)
     }
 }
 

@@ -28,7 +28,7 @@ suspend fun purchaseClickCoroutine(
     sku: String,
     offerId: String,
     payViewModel: PayViewModel?,
-    subModelState: MutableState<SubModel?>,
+    subModelState: MutableState<Boolean>,
     loadingState: MutableState<Boolean>,
     selectedState: MutableState<SubModel?>
 ) {
@@ -61,3 +61,5 @@ suspend fun purchaseClickCoroutine(
         putString("Label5", "year")
     })
 }
+
+private fun getSelectedSubModel(state: MutableState<SubModel?>): SubModel? = state.value

@@ -60,6 +60,10 @@ class PayViewModel : BaseViewModel() {
      * means a cancel. 0 is the starting value and is never written again here.
      */
     var oneTimeState: MutableState<Int> = mutableIntStateOf(0)
+
+    /** The store products the annual discount popup found before buying. */
+    var skuDetailsResponse: List<com.android.billingclient.api.ProductDetails> = emptyList()
+
     /**
      * Uses the same codes as oneTimeState. It is chosen when the product is ven_0512_300_credits
      * or the purchase carries a non-blank offerId.

@@ -12,7 +12,7 @@ package com.obvinix.ven.ui.setting.viewmodel
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.obvinix.ven.ObviNixVikPeaApp
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
@@ -173,7 +173,7 @@ class SettingViewModel : BaseViewModel() {
                         }
 
                         // 上下文检查
-                        val context = h.a()
+                        val context = Utils.getApp()
                         if (context?.resources == null) {
                             return@collect // 应用上下文异常直接返回
                         }
