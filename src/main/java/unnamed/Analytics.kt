@@ -43,6 +43,11 @@ object Analytics {
 
     fun logMessage(msg: String) = log(msg)
 
+    /** Java's form of log with its default: bit 2 of mask leaves the tag out. */
+    @JvmStatic
+    fun logEvent(analytics: Analytics, msg: String, tag: String?, mask: Int, marker: Any?) =
+        analytics.log(msg, if (mask and 2 != 0) null else tag)
+
     /** Logs an error; with save it also goes to fileName in the LOG folder instead of the day's file. */
     fun e(msg: String, fileName: String, save: Boolean) {
         Log.e(TAG, msg)

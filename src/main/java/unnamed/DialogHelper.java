@@ -69,11 +69,11 @@ public final class DialogHelper {
      */
     public static void showFeedbackViewDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
         Analytics.logEvent(Analytics.INSTANCE, "showFeedbackViewDialog", null, 2, null);
-        ao3 dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
-        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
+        kotlin.Pair dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
+        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.getFirst();
         // The dialog is shown before any content is set, and the instance that showDialog returns
         // is the one handed to the content object, so the feedback view holds the shown dialog.
-        BaseDialog baseDialog = ((BaseDialog) dialog.b()).showDialog();
+        BaseDialog baseDialog = ((BaseDialog) dialog.getSecond()).showDialog();
         // The literal is the receiver, so a null source skips the preference write instead of
         // throwing; the write happens once per call, before content is attached.
         if ("feature".equals(source)) {
@@ -95,10 +95,10 @@ public final class DialogHelper {
      */
     public static void showGradeStarDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
         Analytics.logEvent(Analytics.INSTANCE, "showFeedbackViewDialog", null, 2, null);
-        ao3 dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
-        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
+        kotlin.Pair dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
+        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.getFirst();
         // Unlike the feedback dialog, no preference is saved here, whatever the source is.
-        BaseDialog baseDialog = ((BaseDialog) dialog.b()).showDialog();
+        BaseDialog baseDialog = ((BaseDialog) dialog.getSecond()).showDialog();
         binding.composeView.setContent(
                 (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -1905257435,
@@ -114,10 +114,10 @@ public final class DialogHelper {
      * @param successBack 登录成功回调
      */
     public final void loginBottomDialog(@NonNull final FragmentActivity activity, @NonNull final Function0<Unit> successBack) {
-        ao3 dialog = DialogFactory.createBottomSheetDialog(DialogFactory.INSTANCE, activity, null, 2, null);
-        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
+        kotlin.Pair dialog = DialogFactory.createBottomSheetDialog(DialogFactory.INSTANCE, activity, null, 2, null);
+        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.getFirst();
         // The bottom sheet is not shown yet; it stays hidden until its content is set below.
-        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog.b();
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog.getSecond();
         binding.composeView.setContent(
                 (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -785425144,
@@ -140,9 +140,9 @@ public final class DialogHelper {
             @NonNull final Function1 inspectBack,
             @NonNull final Function0<Unit> successBack
     ) {
-        ao3 dialog = DialogFactory.createBottomSheetDialog(DialogFactory.INSTANCE, activity, null, 2, null);
-        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.a();
-        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog.b();
+        kotlin.Pair dialog = DialogFactory.createBottomSheetDialog(DialogFactory.INSTANCE, activity, null, 2, null);
+        DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.getFirst();
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog.getSecond();
         binding.composeView.setContent(
                 (Function2) ComposableLambdaKt.composableLambdaInstance(
                         -1608463308,

@@ -352,7 +352,7 @@ fun AiImageToVideoShareView() {
 /**
  * Returns the state's current value at call time. readStateSubtitle delegates here.
  */
-private fun getStateText(param: MutableState<String>): String {
+private fun readSubtitleState(param: MutableState<String>): String {
     return param.value
 }
 
@@ -401,7 +401,7 @@ private fun readStateTitle(param: MutableState<String>): String {
 }
 
 private fun readStateSubtitle(param: MutableState<String>): String {
-    return getStateText(param)
+    return readSubtitleState(param)
 }
 
 /**

@@ -73,7 +73,7 @@ fun NanoBananaShareView() {
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) {
-        AnalyticsTracker.Analytics.logEvent(context, "User_Sharing", "NONE")
+        AnalyticsTracker.logEvent(context, "User_Sharing", "NONE")
     }
 
     // image1 and image2 hold the two ids from the config, and text, label and title hold up to
@@ -146,13 +146,13 @@ fun NanoBananaShareView() {
                         // read from the remembered states at the moment of the click.
                         withContext(Dispatchers.Main) {
                             NanoBananaActivity.start(
-                                context = context,
+                                context,
                                 image1State.value,
                                 image2State.value,
                                 countState.value,
-                                prompt = prompt,
-                                input = inputs,
-                                output = outputs,
+                                prompt,
+                                inputs,
+                                outputs,
                             )
                         }
 
@@ -235,7 +235,7 @@ fun NanoBananaShareView() {
                         }
                     }
                     val size = ImageSizeHelper.getImageSize(bi.name)
-                    val analytics = AnalyticsTracker.Analytics
+                    val analytics = AnalyticsTracker
                     analytics.logEventWithBundle(context,
                         "Save_Success",
                         Bundle().apply {

@@ -45,8 +45,4 @@ public final class NanoLangString {
     public NanoLangString(List list, int i, DefaultConstructorMarker defaultArgs) {
         this((i & 1) != 0 ? null : list);
     }
-
-    public NanoLangString() {
-        this(null, 1, null);
-    }
 }

@@ -30,11 +30,7 @@ public final class NanoPram {
         return this.config;
     }
 
-    /**
-     * The return type is a raw List, so callers reading NanoImageData elements must cast or accept
-     * an unchecked conversion.
-     */
-    public final List getImages() {
+    public final List<NanoImageData> getImages() {
         return this.images;
     }
 

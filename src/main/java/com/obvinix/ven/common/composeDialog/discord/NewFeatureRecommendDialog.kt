@@ -179,14 +179,14 @@ fun newFeatureRecommendDialog(mainPagerState: PagerState): MutableState<Boolean>
                 isOpenActivity,
                 materialDialogLangList,
                 openNfrDialog
-            )
+            )()
         }
     }
     return openNfrDialog
 }
 
 @Composable
-private fun BannerIndicator(
+internal fun bannerIndicatorDirect(
     state: PagerState,
     count: Int,
     modifier: Modifier = Modifier
@@ -315,7 +315,7 @@ private fun onActivityResultTwo(
 ) {
     if (result.resultCode == Activity.RESULT_OK) {
         dm.launch(Dispatchers.IO){
-            OpenPickedMedia(result,context,openNfrDialog,dm)
+            OpenPickedMedia(dm,result,context,openNfrDialog)
         }
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ImageUtils
 import unnamed.MediaSourceType
 import unnamed.MediaValidator
 
@@ -30,7 +31,7 @@ suspend fun OpenPickedMedia(
     val mediaType = result.data?.getIntExtra("mediaType", MediaSourceType.VIDEO.ordinal)
     val isOnline = result.data?.getBooleanExtra("isonline", false)
     withContext(Dispatchers.Main) {
-        LoadingUtils.SetLoadingTrue(loadingBoolean)
+        SetLoadingTrue(loadingBoolean)
     }
     var selectItem = media
     
@@ -39,7 +40,7 @@ suspend fun OpenPickedMedia(
         val checkedVideo = MediaValidator.validateVideoForUpload(context, selectItem)
 
         withContext(Dispatchers.Main) {
-            LoadingUtils.SetLoadingFalse(loadingBoolean)
+            SetLoadingFalse(loadingBoolean)
         }
 
         // Loading was already cleared, so an invalid video or a null path returns without starting
@@ -52,7 +53,7 @@ suspend fun OpenPickedMedia(
             WaterRemoveLogger(selectItem, context)
         }
         val item2 = selectItem
-        RemoveWaterActivity.start(context, item2, false, isonline = isOnline ?: false)
+        RemoveWaterActivity.start(context, item2, false, isOnline ?: false, true, null, null, null, null, null)
     } else {
         // A null path skips scaling, and no activity is started.
         selectItem = selectItem?.let {
@@ -65,16 +66,16 @@ suspend fun OpenPickedMedia(
         }
 
         withContext(Dispatchers.Main) {
-            LoadingUtils.SetLoadingFalse2(loadingBoolean)
+            SetLoadingFalse2(loadingBoolean)
         }
 
         selectItem?.let { item2 ->
             RemoveWaterActivity.start(
                 context,
-                path = item2,
-                isphoto = true,
-                isonline = isOnline ?: false,
-                imgextendpath = item2
+                item2,
+                true,
+                isOnline ?: false, true, null, null, null, null,
+                item2
             )
         }
     }

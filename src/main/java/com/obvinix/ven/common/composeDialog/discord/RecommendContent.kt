@@ -49,6 +49,10 @@ import com.obvinix.ven.R
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.config.NewFunDialogConfigModel
+import com.obvinix.ven.model.nanobanana.NanoLangString
+import com.obvinix.ven.model.newMaterial.CategoryDetail
+import android.content.Intent
+import androidx.activity.result.ActivityResult
 import com.obvinix.ven.ui.aihuman.AiHumanCustomActivity
 import com.obvinix.ven.ui.generateVideo.GenerateVideoActivity
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
@@ -58,8 +62,8 @@ import kotlinx.coroutines.launch
 import unnamed.ButtonGradientEnd
 import unnamed.ButtonGradientStart
 import unnamed.ButtonTextColor
-import unnamed.LoginHelper
-import unnamed.fw2
+import unnamed.AiTaskTypes
+import unnamed.DialogHelper
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -69,18 +73,18 @@ import kotlinx.coroutines.Dispatchers
 class RecommendContent(
     private val featureItems: List<NewFunDialogConfigModel>,
     private val pagerState: PagerState,
-    private val pages: List<List<NewFunDialogConfigModel>>,
+    private val pages: List<CategoryDetail?>,
     private val context: Context,
     private val scope: CoroutineScope,
-    private val cutoutLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
-    private val mediaLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    private val cutoutLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val mediaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val loadingState: MutableState<Boolean>,
-    private val materialViewModel: NewMaterialViewModel,
-    private val homeNavigator: fw2,
+    private val materialViewModel: NewMaterialViewModel?,
+    private val homeNavigator: AiTaskTypes,
     private val previewPagerState: PagerState,
-    private val restoreLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    private val restoreLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val pressedState: MutableState<Boolean>,
-    private val categoryItems: List<*>,
+    private val categoryItems: List<NanoLangString>,
     private val visibleState: MutableState<Boolean>
 ) {
 
@@ -120,7 +124,7 @@ class RecommendContent(
                     beyondViewportPageCount = pages.size,
                     userScrollEnabled = pages.size > 1,
                     pageContent = { index ->
-                        CategoryPageContent(index, pages, featureItems, categoryItems)
+                        with(CategoryPageContent(pages.filterNotNull(), featureItems, categoryItems)) { Content(index) }
                     }
                 )
                 // The page indicator is drawn only for two or more pages. It is lifted 120dp above
@@ -175,7 +179,7 @@ class RecommendContent(
                                 if (DataHelper.getUserInfo() == null) {
                                     // Login-gated branches cast context to FragmentActivity, so
                                     // this content must be hosted by one or the cast throws.
-                                    LoginHelper.login(context as FragmentActivity)
+                                    DialogHelper.showLogin(context as FragmentActivity)
                                     // Returning here leaves the click early, so the pressedState
                                     // reset at the end of the click does not run on this path.
                                     return@antiShakeClick
@@ -183,9 +187,7 @@ class RecommendContent(
                                 // The picker is launched from a coroutine on this scope rather
                                 // than inline. It only requests images.
                                 scope.launch(Dispatchers.Default) {
-                                    restoreLauncher.launch(
-                                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                                    )
+                                    RequestMediaPermissionThenPick(context, restoreLauncher)
                                 }
                             }
 
@@ -210,9 +212,7 @@ class RecommendContent(
                                     // it in the same coroutine. If loadPreview throws, the flag
                                     // stays true.
                                     scope.launch(Dispatchers.IO) {
-                                        loadingState.value = true
-                                        materialViewModel.loadPreview(context, config)
-                                        loadingState.value = false
+                                        LoadPreviewAndOpen(loadingState, config, materialViewModel, context)
                                     }
                                 }
                             }
@@ -230,9 +230,7 @@ class RecommendContent(
                                     GenerateVideoActivity.start(context)
                                 } else {
                                     scope.launch(Dispatchers.IO) {
-                                        loadingState.value = true
-                                        materialViewModel.loadPreview(context, config)
-                                        loadingState.value = false
+                                        LoadCategoryAndPreview(loadingState, config, materialViewModel, context)
                                     }
                                 }
                             }
@@ -246,9 +244,7 @@ class RecommendContent(
                                     AiHumanCustomActivity.start(context)
                                 } else {
                                     scope.launch(Dispatchers.IO) {
-                                        loadingState.value = true
-                                        materialViewModel.loadPreview(context, config)
-                                        loadingState.value = false
+                                        digitalHumanPreviewLoader(loadingState, config, materialViewModel, context)
                                     }
                                 }
                             }
@@ -261,16 +257,14 @@ class RecommendContent(
                                 // Download requires a signed-in user, like the other picker
                                 // branches. Without one, the login flow runs and no picker opens.
                                 if (DataHelper.getUserInfo() == null) {
-                                    LoginHelper.login(context as FragmentActivity)
+                                    DialogHelper.showLogin(context as FragmentActivity)
                                     return@antiShakeClick
                                 }
                                 // This branch shares mediaLauncher with AI_Removal but allows both
                                 // images and videos, so the launcher's result handler receives
                                 // either kind.
                                 scope.launch(Dispatchers.Default) {
-                                    mediaLauncher.launch(
-                                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
-                                    )
+                                    waterRemoveAllPermissionCheck(context, mediaLauncher)
                                 }
                             }
 
@@ -278,13 +272,11 @@ class RecommendContent(
                                 // Cutout uses its own launcher, so its picked image goes to a
                                 // separate result callback from the general media picker.
                                 if (DataHelper.getUserInfo() == null) {
-                                    LoginHelper.login(context as FragmentActivity)
+                                    DialogHelper.showLogin(context as FragmentActivity)
                                     return@antiShakeClick
                                 }
                                 scope.launch(Dispatchers.Default) {
-                                    cutoutLauncher.launch(
-                                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                                    )
+                                    cutoutPermissionCheck(context, cutoutLauncher)
                                 }
                             }
 
@@ -296,13 +288,11 @@ class RecommendContent(
                                 // AI_Removal reuses mediaLauncher with an image-only filter and
                                 // the same login gate as Download.
                                 if (DataHelper.getUserInfo() == null) {
-                                    LoginHelper.login(context as FragmentActivity)
+                                    DialogHelper.showLogin(context as FragmentActivity)
                                     return@antiShakeClick
                                 }
                                 scope.launch(Dispatchers.Default) {
-                                    mediaLauncher.launch(
-                                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                                    )
+                                    waterRemovePermissionCheck(context, mediaLauncher)
                                 }
                             }
 

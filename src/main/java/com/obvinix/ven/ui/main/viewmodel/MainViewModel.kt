@@ -195,9 +195,9 @@ class MainViewModel : BaseViewModel() {
                 // Status 1 is a finished job, and the video model used for analytics is derived
                 // from its config.
                 1 -> { // 完成
-                    // A config containing "workflow" maps straight to SORA2; any other config is
+                    // A config containing "work_flow" maps straight to SORA2; any other config is
                     // parsed as GenerateRetryConfig.
-                    val modelkk =if (newTask.config?.contains("workflow") == true){
+                    val modelkk =if (newTask.config?.contains("work_flow") == true){
                         GenerateVideoState.ModelType.SORA2
                     }else{
                         val generateRetryConfig: GenerateRetryConfig

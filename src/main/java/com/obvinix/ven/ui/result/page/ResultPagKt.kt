@@ -74,25 +74,24 @@ import unnamed.DrawableIds
 import unnamed.EventTracker
 import unnamed.GenerateVideoState
 import unnamed.GsonProvider
-import unnamed.ImageToVideoScreen
+import unnamed.AiImageToVideoShareView as ImageToVideoScreen
 import unnamed.LocalResultInfo
 import unnamed.NanoBananaPromptView
 import unnamed.NanoBananaView
 import unnamed.NanoImageView
-import unnamed.PeBottomBar
+import unnamed.PeBommomView as PeBottomBar
 import unnamed.PeView
 import unnamed.ProgressSlider
-import unnamed.PromptView
-import unnamed.SaveBottomView
+import unnamed.ImageToVideoPromptView as PromptView
+import unnamed.SaveBomttomView as SaveBottomView
 import unnamed.SaveTopView
 import unnamed.SliderColor
 import unnamed.SliderColorDefaults
 import unnamed.ThemeColors
-import unnamed.VeTopBottom
+import unnamed.VeTopBomttom as VeTopBottom
 import unnamed.VeTopView
 import unnamed.VenAppTheme
 import unnamed.WaterRemoveView
-import unnamed.a
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import unnamed.withAlpha
@@ -427,7 +426,7 @@ private fun VideoView(
                 )
 
                 // A 64 dp play icon fades in over the video whenever play is false.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = !play.value,
                     modifier = Modifier.size(64.dp).align(Alignment.Center)
                 ) {

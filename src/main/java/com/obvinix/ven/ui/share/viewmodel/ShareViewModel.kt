@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.AppUtils
 import com.obvinix.ven.network.BaseViewModel
 import com.obvinix.ven.ui.share.receiver.ShareMediaReceiver
 import java.io.File
@@ -47,11 +47,11 @@ class ShareViewModel : BaseViewModel() {
         // configured paths.
         val mediaUri = FileProvider.getUriForFile(
             context,
-            "${b.a()}.mediapicker.fileprovider",
+            "${AppUtils.getAppPackageName()}.mediapicker.fileprovider",
             File(mediaPath)
         )
 
-        val message = context.getString(R.string.share_words) + " https://play.google.com/store/apps/details?id=${b.a()} #VikpeaApp"
+        val message = context.getString(R.string.share_words) + " https://play.google.com/store/apps/details?id=${AppUtils.getAppPackageName()} #VikpeaApp"
         // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses one PendingIntent aimed
         // at ShareMediaReceiver. FLAG_IMMUTABLE is required for PendingIntents on Android 12 and
         // later.
@@ -70,7 +70,7 @@ class ShareViewModel : BaseViewModel() {
                     context,
                     mediaUri,
                     "video/*",
-                    "com.whatsapp",
+                    "com.tencent.mm",
                     "應用未安裝",
                     pendingIntent,
                     message
