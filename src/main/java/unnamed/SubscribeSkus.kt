@@ -34,6 +34,10 @@ object SubscribeSkus {
 
     fun offerSuffix(): String = YEAR_OFFER
 
+    // DataHelper's names (it called this table SubscriptionPlans).
+    fun getWeekPlanId(): String = WEEK
+    fun getYearPlanId(): String = YEAR
+
     fun quarterlySkuId(): String = QUARTER
 
     fun lifetimeSkuId(): String = LIFETIME

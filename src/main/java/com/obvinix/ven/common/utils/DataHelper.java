@@ -35,7 +35,7 @@ import kotlin.ranges.LongRange;
 import kotlin.text.StringsKt;
 
 import unnamed.GsonProvider;
-import unnamed.SubscriptionPlans;
+import unnamed.SubscribeSkus;
 import unnamed.ValuePair;
 
 public final class DataHelper {
@@ -106,8 +106,8 @@ public final class DataHelper {
 
     public static void saveLoginInfo(Context context, String email, String password) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_user_login_info", 0).edit();
-        editor.put("user_email", email);
-        editor.put("user_password", password);
+        editor.putString("user_email", email);
+        editor.putString("user_password", password);
         editor.apply();
     }
 
@@ -128,7 +128,7 @@ public final class DataHelper {
             voiceList = new ArrayList<>();
         }
         voiceList.add(voice);
-        editor.put("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
+        editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
 
@@ -201,7 +201,7 @@ public final class DataHelper {
             fileUploadTimeMap = new LinkedHashMap<>();
         }
         fileUploadTimeMap.put(jobId, elapsed);
-        editor.put("file_upload_time_map", GsonProvider.getDefaultGson().toJson(fileUploadTimeMap));
+        editor.putString("file_upload_time_map", GsonProvider.getDefaultGson().toJson(fileUploadTimeMap));
         editor.apply();
     }
 
@@ -215,7 +215,7 @@ public final class DataHelper {
 
     public static void resetKeyFlag(Context context, String key) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_" + key, 0).edit();
-        editor.put("key", false);
+        editor.putBoolean("key", false);
         editor.apply();
     }
 
@@ -233,13 +233,13 @@ public final class DataHelper {
 
     public static void saveGradeStarDialog(Context context, boolean isNeedShow) {
         context.getSharedPreferences("sp_grade_star_dialog", 0).edit()
-                .putLong("last_shown_time", System.currentTimeMillis()).put("is_need_show", isNeedShow).apply();
+                .putLong("last_shown_time", System.currentTimeMillis()).putBoolean("is_need_show", isNeedShow).apply();
     }
 
     public static void setHomeNeedUpdate(Context context, boolean needUpdate) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_home_need_update_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.put("home_need_update_data", needUpdate);
+        editor.putBoolean("home_need_update_data", needUpdate);
         editor.apply();
     }
 
@@ -253,7 +253,7 @@ public final class DataHelper {
         }
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.put("white_user", whiteUser);
+            editor.putBoolean("white_user", whiteUser);
             editor.apply();
         }
     }
@@ -265,16 +265,16 @@ public final class DataHelper {
     public static void savePurchaseRecord(Context context, String planId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_purchase_record_data", 0);
         String subType = sharedPreferences.getString("sub_type", "");
-        SubscriptionPlans plans = SubscriptionPlans.INSTANCE;
+        SubscribeSkus plans = SubscribeSkus.INSTANCE;
         if (!Objects.equals(planId, plans.getYearPlanId()) && !Objects.equals(planId, plans.getWeekPlanId())) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.put("point_purchase", true);
+            editor.putBoolean("point_purchase", true);
             editor.apply();
         } else {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.put("sub_purchase", true);
+            editor.putBoolean("sub_purchase", true);
             if (!Objects.equals(subType, "year")) {
-                editor.put("sub_type", !Objects.equals(planId, plans.getYearPlanId()) ? "week" : "year");
+                editor.putString("sub_type", !Objects.equals(planId, plans.getYearPlanId()) ? "week" : "year");
             }
             editor.apply();
         }
@@ -290,20 +290,20 @@ public final class DataHelper {
 
     public static void setTag(Context context, String key, Boolean tag) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_tag_" + key, 0).edit();
-        editor.put("key", tag != null ? tag.booleanValue() : true);
+        editor.putBoolean("key", tag != null ? tag.booleanValue() : true);
         editor.apply();
     }
 
     public static void setTempPreviewVideoVolume(Context context, boolean volumeOn) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_temp_preview_data", 0).edit();
-        editor.put("video_volume", volumeOn);
+        editor.putBoolean("video_volume", volumeOn);
         editor.apply();
     }
 
     public static void saveLaunchDate(Context context, String key) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_launch_date_" + key, 0).edit();
-        editor.put("launch_date", today);
+        editor.putString("launch_date", today);
         editor.apply();
     }
 
@@ -335,7 +335,7 @@ public final class DataHelper {
         String voiceListStr = GsonProvider.getDefaultGson().toJson(voiceList);
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_voice_list_data", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.put("voice_list", voiceListStr);
+        editor.putString("voice_list", voiceListStr);
         editor.apply();
     }
 
@@ -375,7 +375,7 @@ public final class DataHelper {
             }
         }
         voiceList.set(CollectionsKt.indexOf(voiceList, found), voices);
-        editor.put("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
+        editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
 
@@ -395,7 +395,7 @@ public final class DataHelper {
             voiceList = new ArrayList<>();
         }
         voiceList.remove(voiceList.indexOf(voice));
-        editor.put("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
+        editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
 
