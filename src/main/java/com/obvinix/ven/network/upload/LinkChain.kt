@@ -17,10 +17,7 @@ object LinkChain {
         val param = if(!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             null
         }else{
-            LinkPram(
-                videourl,
-                destPlatform = 8802
-            )
+            LinkPram(videourl, null, 8802, null, null, null, null, null)
         }
         trySend(param)
         close()
@@ -41,11 +38,7 @@ object LinkChain {
                 UploadStepUtils.uploadVideo(context,videourl,"Download",type,loadingState)?.let {
                     // This is reached only when both uploads return non-null. A null thumbnail
                     // skips the video upload and yields null.
-                    LinkPram(
-                        destPlatform = 8802,
-                        tumb = tumb,
-                        file = it
-                    )
+                    LinkPram(it, null, 8802, null, tumb, null, null, null)
                 }
             }
         }

@@ -34,7 +34,7 @@ object NanoBananaChain {
             }else{
                 mainPath = UploadStepUtils.uploadVideo(context,imagePath,"NanoBanana",type,loadingState)
             }
-            images.add(NanoImageData(path = mainPath, name = "image/"+FileUtils.getFileExtension(imagePath)))
+            images.add(NanoImageData(mainPath, "image/"+FileUtils.getFileExtension(imagePath)))
             // An empty string means the image is absent and nothing is added. Entries keep input
             // order, so an empty second path with a set third path gives two entries, main then
             // third.
@@ -46,7 +46,7 @@ object NanoBananaChain {
                 }else{
                     path = UploadStepUtils.uploadVideo(context,it,"NanoBanana",type,loadingState)
                 }
-                images.add(NanoImageData(path = path, name = "image/"+FileUtils.getFileExtension(imagePath2)))
+                images.add(NanoImageData(path, "image/"+FileUtils.getFileExtension(imagePath2)))
             }
             imagePath3.takeIf { it!="" }?.let {
                 var path: String? = null
@@ -55,16 +55,14 @@ object NanoBananaChain {
                 }else{
                     path = UploadStepUtils.uploadVideo(context,it,"NanoBanana",type,loadingState)
                 }
-                images.add(NanoImageData(path = path, name = "image/"+FileUtils.getFileExtension(imagePath3)))
+                images.add(NanoImageData(path, "image/"+FileUtils.getFileExtension(imagePath3)))
             }
             // Only the main image's path decides whether a request is built. If it is null, null
             // is emitted.
             if(mainPath==null){
                 null
             }else{
-                NanoPram(
-                   images , destPlatform = 8802, fnid = mainPath
-                )
+                NanoPram(images, null, 8802, null, null, null, mainPath)
             }
         }
         // Exactly one value is sent and the flow is closed, because a callbackFlow block must not

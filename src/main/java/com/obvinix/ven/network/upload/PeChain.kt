@@ -70,10 +70,7 @@ object PeChain {
         }
 
         trySend(
-            PhotoEnhancerPram(
-                extension = uploadedAssetId,
-                taskType = uploadedAssetId,
-            ),
+            PhotoEnhancerPram(null, uploadedAssetId, uploadedAssetId, uploadedAssetId, null, null, null, null, null, null, null, null),
         )
         close()
     }

@@ -78,10 +78,7 @@ object RemoveBgChain {
         }
 
         trySend(
-            RemoveBgPram(
-                fileId = uploadedAssetId,
-                tumbfile = tumbId,
-            ),
+            RemoveBgPram(uploadedAssetId, tumbId, null, null, null),
         )
         close()
     }

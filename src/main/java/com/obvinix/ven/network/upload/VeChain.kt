@@ -77,10 +77,7 @@ object VeChain {
         // The thumbnail goes through the same uploadVideo call with the same labels, and the
         // request is sent only when both uploads returned values.
         if (s1 != null) {
-            val pram = VideoEnhancerPram(
-                videoUrl = s,
-                cover = s1
-            )
+            val pram = VideoEnhancerPram(null, s, null, null, null, null, null, s1, null)
             trySend(pram)
         } else {
             trySend(null)

@@ -127,8 +127,7 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
         $stable = 8;
     }
 
-    // The call forms of Kotlin callers: VideoEnhanceActivity.start / launch(context, index), and launcher.launch.
-    public static final Starter launcher = Companion;
+    // The call forms of Kotlin callers: VideoEnhanceActivity.start / launch(context, index).
 
     public static void start(Context context, int selectIndex) {
         Companion.launch(context, selectIndex, false);
@@ -139,10 +138,6 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
     }
 
     public static final class Starter {
-
-        public final void launch(Context context, int selectIndex) {
-            launch(context, selectIndex, false);
-        }
 
         public Starter(DefaultConstructorMarker defaultArgs) {
             this();
