@@ -22,7 +22,7 @@ internal suspend fun cutVideo(
     startTime: MutableLongState,
     endTime: MutableLongState,
     inputPath: String,
-    playerHolder: PlayerHolder,
+    playerHolder: SharedState,
     scope: CoroutineScope,
     removeBgVm: RemoveBgViewModel?,
     ctx: Context,
@@ -51,7 +51,7 @@ private fun cropOutputDir():String=cacheRootDir() + "/video_handler/video_croppi
 private fun configureCutTimeBuilder(
     builder: AiRemoveVideoCutTimeBuilder,
     inputPath: String,
-    playerHolder: PlayerHolder,
+    playerHolder: SharedState,
     scope: CoroutineScope,
     removeBgVm: RemoveBgViewModel?,
     ctx: Context,
@@ -77,7 +77,7 @@ private fun configureCutTimeBuilder(
 
 // 视频切割完成回调 开始下一步操作
 private fun startVideoCutting(
-    playerHolder: PlayerHolder,
+    playerHolder: SharedState,
     scope: CoroutineScope,
     removeBgVm: RemoveBgViewModel?,
     ctx: Context,

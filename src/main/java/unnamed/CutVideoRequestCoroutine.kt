@@ -30,7 +30,7 @@ internal suspend fun cutVideoRequest(
     }
     // The range length uses float division and rounding, so 2,500 to 8,200 ms gives 5.7 s, which
     // becomes 6.
-    removeBgVm?.removeBackground(
+    removeBgVm?.uploadAndCollect(
         ctx,
         isFreeUser,
         cutPath,

@@ -21,6 +21,9 @@ object ExportLoadingComposables {
         )
     }
 
+    /** progressContent under the name ExportLoadingActivity reads it by. */
+    val lambda1: @Composable () -> Unit get() = progressContent
+
     private val surfaceContent = @Composable {
         Surface(
             modifier = Modifier.fillMaxSize(),

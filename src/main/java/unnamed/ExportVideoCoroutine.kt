@@ -21,7 +21,7 @@ import java.io.File
 
 internal suspend fun exportVideo(
     ctx: Context,
-    playerHolder: PlayerHolder,
+    playerHolder: SharedState,
     vm: LoadingDialogViewModel?,
     scope: CoroutineScope,
     startTime: MutableLongState,
@@ -42,21 +42,21 @@ internal suspend fun exportVideo(
     // parent folders are created before the extractor writes.
     val outputPath: String =
         (exportRootDir() + "/export/" + System.currentTimeMillis() + ".jpg").also {
-            createDirs(File(it).parentFile)
+            FileUtils.createDirs(File(it).parentFile)
         }
 
     // The frame is taken at 1,000 ms; the trim starts only from the completion callback.
-    VideoFrameExtractor.Builder()
-        .setInputPath(inputPath)
-        .setTimeMs(1000L)
+    FrameGrabber.Builder()
+        .setSource(inputPath)
+        .setTimeoutMillis(1000L)
         .setOutputPath(outputPath)
-        .setOnComplete {
+        .setCallback {
             scope.launch(Dispatchers.Default) {
                 cutVideo(startTime, endTime, inputPath, playerHolder, scope, removeBgVm, ctx, isFree, outputPath, vm, vb)
             }
         }
         .build()
-        .extract()
+        .start()
 }
 
 /**
@@ -66,7 +66,7 @@ internal suspend fun exportVideo(
 private suspend fun showLoading(
     vm: LoadingDialogViewModel?,
     ctx: Context,
-    playerHolder: PlayerHolder
+    playerHolder: SharedState
 ) {
     vm?.loadingStage?.value = LoadingDialogViewModel.Companion.State.Video_Cutting
     ctx.findActivity()?.supportFragmentManager?.let { fragmentManager ->

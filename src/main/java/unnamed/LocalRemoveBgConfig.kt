@@ -1,3 +1,4 @@
+@file:JvmName("LocalRemoveBgConfig")
 /*
  * Declares a composition local for LocalConfig. Readers with no provider above them get a fresh
  * default instance.
@@ -12,3 +13,6 @@ val localConfig: ProvidableCompositionLocal<LocalConfig> = compositionLocalOf { 
 private fun createDefaultConfig(): LocalConfig {
     return LocalConfig()
 }
+
+/** The local under the name ExportLoadingActivity reads it by. */
+fun getLocal(): ProvidableCompositionLocal<LocalConfig> = localConfig

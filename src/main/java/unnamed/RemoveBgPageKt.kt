@@ -109,7 +109,7 @@ fun RemoveBgPage() {
     // example 12,750 ms becomes 12), parses the video info later passed to removeBackground,
     // requests fresh subscription data and logs the page view.
     LaunchedEffect(Unit) {
-        videoDurationSec.value = MediaValidator.getDurationMs(playerHolder.videoPath)?.let { it / 1000 }
+        videoDurationSec.value = MediaValidator.getDuration(playerHolder.videoPath)?.let { it / 1000 }
         videoInfo.value = playerHolder.videoPath?.let { VideoInfoParser.parse(it) }
         userVm?.fetchUserSubscription()
         EventTracker.logEvent(ctx, "Video_Preview_Page", "None")
@@ -341,7 +341,7 @@ private fun onCutoutClick(
     isFree: Boolean,
     userSubState: MutableState<UserSubData?>,
     scope: CoroutineScope,
-    holder: PlayerHolder,
+    holder: SharedState,
     vm: LoadingDialogViewModel?,
     startTime: MutableLongState,
     endTime: MutableLongState,

@@ -333,19 +333,6 @@ fun formatDurationText(duration: Long): String {
 }
 
 /**
- * 格式化显示时间
- * @param duration 时间（毫秒）
- */
-fun formatDuration(duration: Long): String {
-    // Math.rint rounds to the nearest second, with halves going to even: 90499 ms gives "01:30".
-    // Minutes never wrap into hours, so 3723000 ms gives "62:03".
-    val seconds = Math.rint(duration.toDouble() / 1000).toLong()
-    val s = seconds % 60
-    val m = seconds / 60
-    return String.format("%02d:%02d", m, s)
-}
-
-/**
  * 提取视频时长
  * @param inputPath 视频路径
  * @param context 上下文

@@ -65,6 +65,7 @@ import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
 import com.obvinix.ven.model.newMaterial.CategoryDetail
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
 import com.obvinix.ven.model.newMaterial.TreeListDetail
+import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import com.obvinix.ven.ui.removebg.ExportLoadingActivity
 import com.obvinix.ven.ui.removebg.view.VenPlayView
 import kotlinx.coroutines.Dispatchers
@@ -201,11 +202,11 @@ fun ReplaceBgPage() {
                         val matteVideoPath =
                             digitalHumanStateHolder.mattePath ?: return@antiShakeClick
                         ExportLoadingActivity.start(
-                            context = context,
-                            videoPath = videoPath,
-                            matteVideoPath = matteVideoPath,
-                            backgroundVideoPath = digitalHumanStateHolder.backgroundVideoPath,
-                            backgroundFileType = digitalHumanStateHolder.backgroundFileType
+                            context,
+                            videoPath,
+                            matteVideoPath,
+                            digitalHumanStateHolder.backgroundVideoPath,
+                            itemSelected.value
                         )
                     },
                 verticalAlignment = Alignment.CenterVertically,
@@ -253,7 +254,7 @@ fun ReplaceBgPage() {
                     digitalHumanStateHolder.mattePath?.let { matteVideoPath ->
                         VenPlayView(
                             videoPath = path,
-                            addInteractiveLocalMatteVideoPath = matteVideoPath,
+                            maskpath = matteVideoPath,
                         )
                     }
                 }
@@ -424,7 +425,7 @@ fun TabWithMaterialViews(
                         modifier = Modifier
                             .size(64.dp)
                             .antiShakeClick {
-                                launcher.launch(Intent(context, ImagePickerActivity::class.java))
+                                MediaPickerActivity.start(context, AiModelTypes.AI_Cutout, arrayListOf(MediaType2.MediaTab.PHOTO.ordinal), launcher)
                             }
                     )
                 }

@@ -16,7 +16,7 @@ internal object ReplaceBgSingletons {
      * Innermost layer; displaying replaceBgDialogHost reaches it through the surface.
      */
     val replaceBgBody: @Composable () -> Unit = {
-        replaceBgPage()
+        ReplaceBgPage()
     }
 
     /** Full-size transparent surface around the page body. */

@@ -10,6 +10,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 object ScaleUtil {
+    /** value dp in pixels. */
+    @JvmStatic
+    fun dp(value: Int): Float = value * Resources.getSystem().displayMetrics.density
+
+    fun dp2px(value: Int): Float = dp(value)
+
     fun scaledSize(percent: Int): Float {
         val metrics = Resources.getSystem().displayMetrics
         return metrics.widthPixels / metrics.density * percent / 100f

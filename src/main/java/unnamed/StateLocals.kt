@@ -5,5 +5,10 @@ package unnamed
 
 import androidx.compose.runtime.compositionLocalOf
 
-val LocalState = compositionLocalOf { createDefaultState() }
-fun createDefaultState(): SharedState { return SharedState() }
+val LocalState = compositionLocalOf { createDefaultSharedState() }
+fun createDefaultSharedState(): SharedState { return SharedState() }
+
+/** The shared-state local under the name the screens call it by. */
+object StateLocals {
+    val localState get() = LocalState
+}

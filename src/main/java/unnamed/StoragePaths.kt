@@ -27,3 +27,9 @@ object StoragePaths {
     /** The root that video cropping writes its work files under. */
     val serverUrl: String get() = getBasePath()
 }
+
+/** Root of exported files (frames of the cutout, exported videos). */
+fun exportRootDir(): String = StoragePaths.getBasePath()
+
+/** Root of cached work files (trimmed clips). */
+fun cacheRootDir(): String = StoragePaths.getBasePath()

@@ -140,7 +140,7 @@ class TabWithMaterialViews(
             onReset.invoke(null)
             replaceBgState.setMattePath(null)
            // This is skipped when getBgRemover returns null.
-           replaceBgState.getBgRemover()?.setBackgroundImage("")
+           replaceBgState.bgRemover?.setBackgroundImage("")
         }
 
         /**

@@ -41,6 +41,18 @@ public final class RemoveBgPram {
     }
 
 
+    public final Integer getHeight() {
+        return this.height;
+    }
+
+    public final Integer getPid() {
+        return this.pid;
+    }
+
+    public final Integer getWidth() {
+        return this.width;
+    }
+
     public final void setHeight(Integer height) {
         this.height = height;
     }

@@ -79,8 +79,7 @@ object RemoveBgChain {
 
         trySend(
             RemoveBgPram(
-                fileId = uploadedAssetId,
-                tumbfile = tumbId,
+                uploadedAssetId, tumbId, null, null, null,
             ),
         )
         close()

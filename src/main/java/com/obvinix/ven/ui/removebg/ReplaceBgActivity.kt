@@ -58,7 +58,7 @@ class ReplaceBgActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         window.attributes.preferredRefreshRate = 60f
         pollRefreshRate()
         binding.composeView.setContent {
-            val localState = StateLocals.getLocalState()
+            val localState = StateLocals.localState
             val state =
                 ReplaceBgState(videoPath, maskPath, isTask = isTask ?: false)
 

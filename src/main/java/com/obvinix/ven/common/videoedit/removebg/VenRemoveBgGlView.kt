@@ -344,6 +344,11 @@ class VenRemoveBgGlView : SurfaceView, PagVideoRenderer.ProgressListener, Surfac
     }
 
 
+    /** Dragging the seek bar pauses the renderer until the seek is done. */
+    fun setSeeking(seeking: Boolean) {
+        if (seeking) pause()
+    }
+
     fun setProgressByTime(time: Long) {
         renderHandler?.requestPlayTime(time)
         if (isLooping) {

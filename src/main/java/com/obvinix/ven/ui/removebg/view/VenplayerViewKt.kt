@@ -45,6 +45,7 @@ import unnamed.ToastType
 import unnamed.VideoInfoReader
 import unnamed.WVideoInfo
 import unnamed.getActivity
+import unnamed.showToast
 
 @Composable
 fun VenPlayView(
@@ -243,7 +244,7 @@ fun getVideoMetadata(videoPath: String, context: Context): Map<String, Any>? {
         )
     } catch (e: Exception) {
         context.getActivity()?.finish()
-        context.getActivity()?.showToast(context.getString(StringResources.not_sur_video))
+        showToast(StringResources.not_sur_video, context, ToastType.ERROR)
         null
     } finally {
         retriever.release()
@@ -262,6 +263,6 @@ fun updatePreviewTime(binding: LayoutViewVenplayLayoutBinding) {
     // the end label shows the full value, e.g. 30,000,000 with per 0.5 gives 15 and 30.
     val totalTime  = (binding.playView.getDuration() / 1000000 * per).toLong()
     val leftTime = (binding.playView.getDuration() / 1000000).toLong()
-    binding.previewTimeStart.text = FilterFileUtils.formatDuration(totalTime)
-    binding.previewTimeEnd.text = FilterFileUtils.formatDuration(leftTime)
+    binding.previewTimeStart.text = FilterFileUtils.instance.formatDuration(totalTime)
+    binding.previewTimeEnd.text = FilterFileUtils.instance.formatDuration(leftTime)
 }

@@ -39,7 +39,7 @@ import unnamed.AiTaskTypes
 import unnamed.Analytics
 import unnamed.EventTracker
 import unnamed.FileUtils
-import unnamed.MediaUtils
+import unnamed.HashUtils
 import unnamed.ApiClient
 import unnamed.PermissionType
 import unnamed.StorageUtils
@@ -276,7 +276,7 @@ class RemoveBgViewModel : BaseViewModel() {
                     val ext = FileUtils.extension(resUrl)
                     // The cache name is derived from the URL, so the same result URL always maps
                     // to the same path, which the existence check below relies on.
-                    val name = MediaUtils.nameForUrl(resUrl) + "." + ext
+                    val name = HashUtils.md5(resUrl) + "." + ext
                     val path = StorageUtils.getAppCacheDir() + "/cache_video/ResultRes/" + name
                     FileUtils.mkdirs(File(path).parentFile)
 
