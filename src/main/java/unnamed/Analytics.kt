@@ -25,7 +25,6 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import unnamed.EnhanceConfig.AiModelTypes
 import com.obvinix.ven.model.newMaterial.CategoryDetail
-import unnamed.AnalyticsEvent.Key
 
 object Analytics {
     private const val TAG = "VikPea"

@@ -8,8 +8,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 object FileCleaner {
-    fun clean(path: String, days: Long) {
+    fun clean(folder: File, days: Long) {
         val oldest = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days)
-        File(path).walkBottomUp().filter { it.isFile && it.lastModified() < oldest }.forEach { it.delete() }
+        folder.walkBottomUp().filter { it.isFile && it.lastModified() < oldest }.forEach { it.delete() }
     }
 }
