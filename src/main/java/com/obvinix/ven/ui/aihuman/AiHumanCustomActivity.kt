@@ -106,5 +106,8 @@ class AiHumanCustomActivity : BaseActivityVBind<LayoutComposeContainerBinding>()
             // The flag is saved after the start request, on every launch.
             DataHelper.saveFlag(context, "isusefuntion")
         }
+
+        // The name the model catalog and the recommend dialog call it by.
+        fun start(context: Context) = launch(context)
     }
 }
