@@ -45,3 +45,10 @@ object ActivityIntents {
     @JvmStatic fun start(intent: Intent, context: Context) = launch(intent, context)
     @JvmStatic fun startActivity(intent: Intent, context: Context) = launch(intent, context)
 }
+
+/** The same steps as top-level calls, for Kotlin callers that name them so. */
+fun prepareIntent(intent: Intent): Intent = ActivityIntents.prepare(intent)
+
+fun putPairExtra(intent: Intent, pair: Pair<String, Any?>): Intent = ActivityIntents.putExtra(intent, pair)
+
+fun activityIntent(activity: Activity): Intent = activity.intent

@@ -34,4 +34,7 @@ internal object AiHumanPreviewSingletons {
             content = aiHumanPreviewSurface,
         )
     }
+
+    /** The themed page, for AiHumanTemplePreviewActivity. */
+    val content: @Composable () -> Unit get() = aiHumanPreviewDialogHost
 }

@@ -185,19 +185,19 @@ fun ChoiceView(launcher: ActivityResultLauncher<Intent>, path: String = "") {
 
 
     // Re-keys on every selection change, including the initial "", and mirrors it into the shared
-    // script state's current step.
+    // script state's import path, which the page's done button reads.
     LaunchedEffect(key1 = selectTT.value) {
-        speechScriptState.currentStep.value = selectTT.value
+        speechScriptState.importPath.value = selectTT.value
     }
 
     Box(
         modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart
     ) {
 
-        // When pathT.value.hasText() is true, the import prompt is shown. Otherwise, the cutting
-        // view is shown, animating between them.
+        // While pathT is blank the import prompt is shown. Otherwise, the cutting view is shown,
+        // animating between them.
         AnimatedContent(
-            targetState = pathT.value.hasText(),
+            targetState = StringUtils.isBlank(pathT.value),
             modifier = Modifier.fillMaxSize(), label = ""
         ) { targetState ->
             if (targetState) {

@@ -9,6 +9,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.obvinix.ven.ui.aihuman.page.VoiceClonePreviewPage
 
 internal object ComposableSingletons {
 
@@ -19,4 +20,11 @@ internal object ComposableSingletons {
     val innerBanner: @Composable () -> Unit = { NanoBananaPage() }
 
     val themed: @Composable () -> Unit = { VenAppTheme(content = surface) }
+
+    /** VoiceClonePreviewActivity's content: the voice-clone preview page, themed the same way. */
+    val content: @Composable () -> Unit = {
+        VenAppTheme {
+            Surface(modifier = Modifier.fillMaxSize(), color = Color.Transparent) { VoiceClonePreviewPage() }
+        }
+    }
 }

@@ -47,4 +47,6 @@ fun Context.getBaseActivity() = findActivity()
 fun Context.findBind() = findActivity()
 
 fun findBaseActivity(context: Context) = context.findActivity()
+fun findActivity(context: Context) = context.findActivity()
+fun getActivity(context: Context) = context.findActivity()
 fun Context.findBoundActivity() = findActivity()

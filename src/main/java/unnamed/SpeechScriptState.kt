@@ -36,6 +36,13 @@ class SpeechScriptState(
     internal var endTime : MutableLongState = mutableLongStateOf(0L),
     ) {
 
+        /** The path and name holders under the names the voice-choice views give them. */
+        val importPath get() = importpath
+        val recordOkPath get() = recoerdokpath
+        val listOkPath get() = listokpath
+        val listOkName get() = listokname
+        val listOkEventName get() = listokeventname
+
         /**
          * Filled once at construction from ten string resources looked up through the application
          * instance; when getInstance returns null, the safe call yields null for that entry, so

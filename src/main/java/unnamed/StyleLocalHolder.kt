@@ -9,4 +9,7 @@ object StyleLocalHolder {
     val StyleLocal = compositionLocalOf { createDefaultStyle() }
 
     fun createDefaultStyle() = StyleConfig()
+
+    @JvmStatic
+    fun getLocal() = StyleLocal
 }

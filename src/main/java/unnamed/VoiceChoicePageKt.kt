@@ -211,7 +211,7 @@ fun VoiceChoicePage(
                                             mkdirs()
                                         }.absolutePath
                                     val newPath =
-                                        File(cachePath, TimeUtils.makeAudioFileName(format)).absolutePath
+                                        File(cachePath, TimeUtils.makeAudioFileNameWithExtension(format)).absolutePath
                                     // The start and end values are converted with
                                     // TimeUtils.formatHms before being handed to the trimmer as
                                     // in/out time strings.
@@ -221,10 +221,10 @@ fun VoiceChoicePage(
                                     // or one for which MediaValidator finds no duration, counts as
                                     // failure below.
                                     val cutInfo = FfmpegClipper.trimAudio(
-                                        inputPath = voiceState.recordOkPath.value,
+                                        audioPath = voiceState.recordOkPath.value,
                                         outputPath = newPath,
-                                        inTimeStr = startTime,
-                                        outTimeStr = endTime
+                                        startTime = startTime,
+                                        endTime = endTime
                                     )
                                     progressVisible.value = false
                                     // The duration is converted with TimeUtils.toSeconds, then
@@ -288,14 +288,14 @@ fun VoiceChoicePage(
                                             mkdirs()
                                         }.absolutePath
                                     val newPath =
-                                        File(cachePath, TimeUtils.makeAudioFileName(format)).absolutePath
+                                        File(cachePath, TimeUtils.makeAudioFileNameWithExtension(format)).absolutePath
                                     val startTime = TimeUtils.formatHms(voiceState.startTime.longValue)
                                     val endTime = TimeUtils.formatHms(voiceState.endTime.longValue)
                                     val cutInfo = FfmpegClipper.trimAudio(
-                                        inputPath = voiceState.importPath.value,
+                                        audioPath = voiceState.importPath.value,
                                         outputPath = newPath,
-                                        inTimeStr = startTime,
-                                        outTimeStr = endTime
+                                        startTime = startTime,
+                                        endTime = endTime
                                     )
                                     progressVisible.value = false
                                     val bundle = Bundle().apply {
@@ -378,8 +378,8 @@ fun VoiceChoicePage(
                 )
                 // Steps 0, 2 and 3 all render the same choice view, with the launcher and
                 // choiceTitle.
-                2 -> showChoice(resultLauncher, choiceTitle)
-                else -> showChoice(resultLauncher, choiceTitle)
+                2 -> ChoiceView(resultLauncher, choiceTitle)
+                else -> ChoiceView(resultLauncher, choiceTitle)
             }
         }
     }

@@ -57,9 +57,9 @@ class VoiceChoiceActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                         color = Color.Transparent,
                     ) {
                         VoiceChoicePage(
-                            launcher = resultLauncher,
-                            recordCropPath = recordCropPath ?: "",
-                            importCropPath = importCropPath ?: ""
+                            resultLauncher = resultLauncher,
+                            recordTitle = recordCropPath ?: "",
+                            choiceTitle = importCropPath ?: ""
                         )
                     }
                 }

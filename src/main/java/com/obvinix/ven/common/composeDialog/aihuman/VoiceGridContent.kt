@@ -93,10 +93,10 @@ class VoiceGridContent(
             VoiceItemView(
                 voices = tabs.value?.get(tabIndex)?.list?.get(index),
                 selectedVoice = selectedVoice,
-                player = player,
-                playingState = playingState,
+                exoPlayer = player,
+                isPlaying = playingState,
                 index = index,
-                onSelect = {
+                selectedCallback = {
                     assignVoices(selectedVoice, it)
                 }
             )
@@ -111,7 +111,7 @@ class VoiceGridContent(
         return index.toString()
     }
 
-    fun assignVoices(selectedVoice: MutableState<SharedVoices?>, voices: SharedVoices) {
+    fun assignVoices(selectedVoice: MutableState<SharedVoices?>, voices: SharedVoices?) {
         selectedVoice.value = voices
     }
 

@@ -15,12 +15,12 @@ import com.obvinix.ven.model.aihuman.SharedVoices
 class VoiceItemContent(
     val voices: List<SharedVoices>,
     val player: ExoPlayer,
-    val currentState: MutableState<String>,
+    val currentState: MutableState<Boolean>,
     val selectedState: MutableState<SharedVoices?>,
     val context: Context,
-    val voiceSelectRefresh: MutableState<Any>,
-    val saveState: MutableState<Any>,
-    val voiceSelectState: MutableState<Any?>,
+    val voiceSelectRefresh: MutableState<Boolean>,
+    val saveState: MutableState<List<SharedVoices>>,
+    val voiceSelectState: MutableState<SharedVoices?>,
 ): @Composable (LazyItemScope, Int) -> Unit{
 
     @Composable
@@ -45,8 +45,8 @@ class VoiceItemContent(
             index,
             voice,
             isSelected,
-            onSave,
             onSelect,
+            onSave,
             setSelectedVoice
         )
     }

@@ -502,6 +502,6 @@ private fun saveVoiceAndFinish(
         putString("Label2", getDetailValue(detailText))
     }
     EventTracker.logEventWithBundle(context, "Avatar_voiceclone_audio", bundle)
-    VoiceCloneSelectActivity.setRefreshNeeded(true)
+    VoiceCloneSelectActivity.setShouldFinish(true)
     ContextUtils.findActivity(context)?.finish()
 }

@@ -47,7 +47,7 @@ import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.decode.GifDecoder
 import coil.request.ImageRequest
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.PermissionUtils
 import com.obvinix.ven.R
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.composeUtils.layoutInPlace
@@ -146,8 +146,8 @@ fun AudioRecordView(
     val permissionCancel = stringResource(R.string.cancel)
     // The returned state is passed to the permission check in launchToggle, which receives it as
     // openSettingDialog.
-    val openSetting = rememberConfirmDialog(title = permissionTitle, content = permissionContent, confirmText = permissionConfirm, cancelText = permissionCancel, onConfirmListener = {
-        f.s()
+    val openSetting = rememberConfirmDialog(title = permissionTitle, message = permissionContent, secondButtonText = permissionConfirm, firstButtonText = permissionCancel, onSecondClick = {
+        PermissionUtils.launchAppDetailsSettings()
     })
 
     // Runs on first composition and whenever the selected choice index changes; for any index

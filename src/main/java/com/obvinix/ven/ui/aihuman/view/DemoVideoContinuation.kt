@@ -8,7 +8,7 @@ package com.obvinix.ven.ui.aihuman.view
 import android.content.Context
 import com.obvinix.ven.R
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
-import com.obvinix.ven.common.composeDialog.LoadingPeDemoFragment
+import com.obvinix.ven.common.composeDialog.LoadingPeFragment
 import com.obvinix.ven.ui.result.ResutActivity
 import kotlinx.coroutines.delay
 import unnamed.AiHumanTypes
@@ -30,7 +30,7 @@ class DemoVideoContinuation(
         // lands first; assigning value directly must happen on the main thread.
         loadingDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Companion.State.VE_Start
         ContextUtils.getActivity(context)?.supportFragmentManager?.let {
-            LoadingPeDemoFragment.show(it, R.id.loadingContainer)
+            LoadingPeFragment.show(it, R.id.loadingContainer, AiHumanTypes.AiToolOption.Ai_Human_Custom)
         }
         delay(3000L)
         val path = "${StoragePaths.baseDir()}/cache_video/Aihuman/custom_video_demo.mp4"
@@ -41,7 +41,7 @@ class DemoVideoContinuation(
             RawResourceUtils.copyRawToFile(context, R.raw.custom_human_demo_video, path)
         }
         ContextUtils.getActivity(context)?.supportFragmentManager?.let {
-            LoadingPeDemoFragment.hide(it)
+            LoadingPeFragment.dismissSafely(it)
         }
         ResutActivity.Launcher.launch(
             context,

@@ -51,7 +51,7 @@ class NewInputLayoutContent(
     private val sharedVoices: MutableState<List<SharedVoices>?>,
     private val state: DigitalHumanState,
     private val player: ExoPlayer,
-    private val playingState: MutableState<Any?>,
+    private val playingState: MutableState<Boolean>,
 ) {
 
     @OptIn(ExperimentalMaterial3Api::class)
@@ -105,12 +105,12 @@ class NewInputLayoutContent(
                     // knows its position in the list.
                     sharedVoices.value?.forEachIndexed { index, voice ->
                         VoiceItemView(
-                            cloneVoice = voice,
-                            state = state.voices,
-                            player = player,
-                            playingId = playingState,
+                            voices = voice,
+                            selectedVoice = state.voices,
+                            exoPlayer = player,
+                            isPlaying = playingState,
                             index = index,
-                            onSelectClick = { selectVoice(state, it) }
+                            selectedCallback = { selectVoice(state, it) }
                         )
                     }
                 }
@@ -133,7 +133,7 @@ class NewInputLayoutContent(
      * Writes the option into the given state's voices holder; callers pass the same state the
      * items read, so the new choice shows on the next recomposition.
      */
-    private fun selectVoice(state: DigitalHumanState, option: SharedVoices) {
+    private fun selectVoice(state: DigitalHumanState, option: SharedVoices?) {
         state.voices.value = option
     }
 }

@@ -16,7 +16,7 @@ class PickerLaunchGate(
     private val launcher: ActivityResultLauncher<Intent>
 ) {
     suspend operator fun invoke() {
-        val permissionGranted = FlagManager.checkPermission(isPro = false, isTrail = true)
+        val permissionGranted = FlagManager.checkPermission(false, true)
         if (!permissionGranted) return
 
         withContext(Dispatchers.Main) {

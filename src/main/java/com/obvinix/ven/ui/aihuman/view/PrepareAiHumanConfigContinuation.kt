@@ -21,7 +21,8 @@ import unnamed.ColorStop
 import unnamed.DigitalHumanState
 import unnamed.FfmpegClipper
 import unnamed.FileUtils
-import unnamed.NameEncoder
+import unnamed.HashUtils
+import unnamed.MediaValidator
 import unnamed.StoragePaths
 import unnamed.TimeUtils
 import java.io.File
@@ -43,7 +44,7 @@ class PrepareAiHumanConfigContinuation(
         val uuid = FileUtils.getExtension(colorStop.getPath())
         // The cache name is the encoded path plus the value that getExtension returns, so one
         // source path always maps to the same cached file.
-        val key = "${NameEncoder.encode(colorStop.getPath())}.$uuid"
+        val key = "${HashUtils.md5(colorStop.getPath())}.$uuid"
         var localPath = StoragePaths.baseDir() + "/cache_video/ResultRes/" + key
         FileUtils.mkdirs(File(localPath).parentFile)
         // A missing or zero-length file counts as not cached; localPath then becomes whatever path
@@ -53,7 +54,7 @@ class PrepareAiHumanConfigContinuation(
         }
         val digitalConfig = AiHumanConfigModel()
         digitalConfig.pets = if (timeState.intValue == 0) "0" else "1"
-        val duration = getVideoDuration(localPath)
+        val duration = MediaValidator.getDuration(localPath)
         state.durationMillis.longValue = (duration?.times(1000)) ?: 0L
         // Duration is handled as milliseconds here: 12600 gives a time of 13, 15400 gives 15, and
         // null leaves the time null.
@@ -72,8 +73,8 @@ class PrepareAiHumanConfigContinuation(
             val timeOssTime = FfmpegClipper.trimAudio(
                 localPath, File(File(context.externalCacheDir, "osscut_audio").apply {
                     mkdirs()
-                }, TimeUtils.newFileName(extension)).absolutePath,
-                TimeUtils.formatTime(0L), TimeUtils.formatTime(15000L)
+                }, TimeUtils.makeAudioFileNameWithExtension(extension)).absolutePath,
+                TimeUtils.formatHms(0L), TimeUtils.formatHms(15000L)
             )
             temValue = timeOssTime
             // Set to 15 because only the first 15000 ms were kept, so a 40000 ms video is sent

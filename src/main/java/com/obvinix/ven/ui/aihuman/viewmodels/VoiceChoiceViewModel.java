@@ -1,5 +1,5 @@
 /*
- * Exposes one untyped MutableLiveData through getChoices, so any holder of this view model can
+ * Exposes one MutableLiveData of picked paths through getChoices, so any holder of this view model can
  * both set and observe the voice choices.
  */
 package com.obvinix.ven.ui.aihuman.viewmodels;
@@ -11,9 +11,9 @@ import com.obvinix.ven.network.BaseViewModel;
 
 @StabilityInferred(parameters = 0)
 public final class VoiceChoiceViewModel extends BaseViewModel {
-   public final MutableLiveData choices = new MutableLiveData();
+   public final MutableLiveData<String> choices = new MutableLiveData<>();
 
-   public final MutableLiveData getChoices() {
+   public final MutableLiveData<String> getChoices() {
       return this.choices;
    }
 }
