@@ -81,11 +81,11 @@ fun OldPhotoRestorePage() {
     val lj = LocalStringHolder.localText.current
     // Each view model is scoped to the hosting activity when one is found; otherwise it stays null
     // and every use below is null-guarded, except `model2!!` in `onRestoreClick`.
-    val bind: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val bind: FragmentActivity? = ContextUtils.findActivity(context)
     val model = bind?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
-    val bind1: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val bind1: FragmentActivity? = ContextUtils.findActivity(context)
     val model1 = bind1?.let { viewModel<RestoreViewModel>(viewModelStoreOwner = it) }
-    val bind2: BaseActivityVBind? = ContextUtils.findActivity(context)
+    val bind2: FragmentActivity? = ContextUtils.findActivity(context)
     val model2 = bind2?.let { viewModel<LoadingDialogViewModel>(viewModelStoreOwner = it) }
     // Coin cost of the current resolution; it starts at 30, the FHD cost, until the resolution
     // effect runs.
@@ -143,7 +143,7 @@ fun OldPhotoRestorePage() {
     }
 
     // Reading `.value` here subscribes the page to result changes, which re-keys the effect below.
-    val value2 = model1?.resultPath?.value
+    val value2 = model1?.resultUrl?.value
     
     LaunchedEffect(value2) {
         if (model1 != null && value2 != null) {
@@ -153,7 +153,7 @@ fun OldPhotoRestorePage() {
                 
                 val activity: FragmentActivity? = ContextUtils.findActivity(context)
                 activity?.supportFragmentManager?.let {
-                    LoadingPeFragment.hide(it)
+                    LoadingPeFragment.dismissSafely(it)
                 }
                 ResutActivity.Launcher.launch(
                     context,
@@ -331,14 +331,6 @@ fun OldPhotoRestorePage() {
     }
 }
 
-/**
- * Does nothing when no activity is found for the context.
- */
-private fun finishActivity(context: Context) {
-    val activity: Activity? = ContextUtils.findActivity(context)
-    activity?.finish()
-}
-
 /** 底部按钮点击触发执行逻辑 */
 private fun onRestoreClick(
     state1: MutableState<UserSubData?>,
@@ -370,7 +362,7 @@ private fun onRestoreClick(
         ToastHelper.show(
             message = StringResources.credits_are_not_enough,
             context = context,
-            toastType = ToastType.ERROR
+            type = ToastType.ERROR
         )
         return
     }

@@ -44,6 +44,11 @@ public final class RemoveWaterParams {
         return filePath;
     }
 
+    /** The media file under the name the pages that hold these parameters as VideoPlayerHolder read. */
+    public String getSourceUri() {
+        return filePath;
+    }
+
     public String getOriginalPath() {
         return originalPath;
     }

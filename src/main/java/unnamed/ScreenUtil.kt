@@ -1,6 +1,6 @@
 /*
  * The screen's size in pixels from utilcode's ScreenUtils, under the names the views call it by
- * (ScreenUtil, and ScreenUtils where no utilcode import is given).
+ * (ScreenUtil and ScreenHelper, and ScreenUtils where no utilcode import is given).
  */
 package unnamed
 
@@ -16,3 +16,4 @@ object ScreenUtil {
 }
 
 typealias ScreenUtils = com.blankj.utilcode.util.ScreenUtils
+typealias ScreenHelper = ScreenUtil

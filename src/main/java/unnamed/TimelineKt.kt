@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.sp
 import com.obvinix.ven.model.videoedit.TimelineState
 import com.obvinix.ven.model.videoedit.Track
 import com.obvinix.ven.model.videoedit.VideoClip
-import com.obvinix.ven.model.videoedit.rememberTimelineState
+import com.obvinix.ven.model.videoedit.*
 import kotlinx.coroutines.launch
 
 /**
@@ -484,7 +484,7 @@ fun ClipItem(
             .width(with(LocalDensity.current) { width.toDp() })
             .height(64.dp)  // 轨道高度的80%
             .clip(RoundedCornerShape(4.dp))
-            .background(clip.color.copy(alpha = if (isSelected) 0.9f else 0.7f))
+            .background(Color(clip.color.toULong()).copy(alpha = if (isSelected) 0.9f else 0.7f))
             .pointerInput(Unit) {
                 // Tap and drag use separate pointerInput blocks, so a tap selects the clip without
                 // starting a move.

@@ -1,6 +1,6 @@
 /*
  * Shows a CustomToast with a text or a string resource, under the names and argument orders that
- * the screens call it by: the ToastHelper object (also ToastUtils2 and ToastUtils) and the
+ * the screens call it by: the ToastHelper object (also ToastUtils2, ToastUtils and TipsToast) and the
  * top-level showToast and showToastText functions.
  */
 package unnamed
@@ -31,6 +31,8 @@ object ToastHelper {
 
 typealias ToastUtils2 = ToastHelper
 typealias ToastUtils = ToastHelper
+typealias TipsToast = ToastHelper
+typealias TipsType = ToastType
 
 fun showToast(message: Int, context: Context, type: ToastType) = ToastHelper.show(message, context, type)
 

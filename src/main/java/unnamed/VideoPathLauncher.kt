@@ -1,13 +1,15 @@
 /*
  * Reads the "path" string extra from an activity result and runs SetLoadingTrue, then
  * SetLoadingFalse, on the main dispatcher. When a path exists, it reports it on a
- * Default-dispatcher coroutine in scope and passes it to NewVideoEditActivity.LAUNCHER.start.
+ * Default-dispatcher coroutine in scope and passes it to NewVideoEditActivity.LAUNCHER.launch.
  */
 package unnamed
 
 import android.content.Context
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
+import com.obvinix.ven.common.composeDialog.discord.SetLoadingFalse
+import com.obvinix.ven.common.composeDialog.discord.SetLoadingTrue
 import com.obvinix.ven.ui.videoedit.NewVideoEditActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,16 +20,16 @@ suspend fun VideoPathLauncher(result: ActivityResult, loading: MutableState<Bool
     val intent = result.data
     val path = intent?.getStringExtra("path")
     withContext(Dispatchers.Main) {
-        unnamed.SetLoadingTrue()
+        SetLoadingTrue(loading)
     }
     withContext(Dispatchers.Main) {
-        unnamed.SetLoadingFalse()
+        SetLoadingFalse(loading)
     }
     // A null result intent or a missing extra skips both the report and the launch.
     path?.let { videoPath->
         scope.launch(Dispatchers.Default) {
-            videoPath.reportCoverSelected(context)
+            reportSelectEvent(videoPath, context)
         }
-        NewVideoEditActivity.LAUNCHER.start(context, videoPath)
+        NewVideoEditActivity.LAUNCHER.launch(context, videoPath)
     }
 }

@@ -56,6 +56,8 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
      */
     private var isSeek = false
     var decoderVen: VideoFrameRetriever? = null
+    /** Turns a decoded frame into the picture shown (a filtered one); null shows the frame as it is. */
+    var frameFilter: ((Image) -> PAGImage?)? = null
     private var isVisible: Boolean = true
     private var context: Context? = null
     private var composition: PAGComposition? = null
@@ -105,7 +107,7 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
      */
     private fun applyImage(pagLayer: PAGImageLayer, image: Image?) {
         if (image == null) return
-        var pagImage = PAGImage.FromImage(image);
+        var pagImage = frameFilter?.invoke(image) ?: PAGImage.FromImage(image);
         pagLayer.setImage(pagImage)
     }
 
@@ -218,6 +220,17 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
             renderHandler!!.requestStartEncoding(videoEncoderInfo)
         }
     }
+
+    /** The filter screen's controls: pause or play, draw the first frame, redraw now, length in µs. */
+    fun setPaused(paused: Boolean) = if (paused) stop() else play()
+
+    fun prepare() = requestRedraw()
+
+    fun requestRender() {
+        renderHandler?.requestAnimatedFrame()
+    }
+
+    fun getDurationUs(): Long = getDuration()
 
     fun stopEncoding() {
         if (renderHandler != null) {

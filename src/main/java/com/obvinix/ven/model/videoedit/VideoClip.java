@@ -97,6 +97,14 @@ public final class VideoClip {
         return this.startTime;
     }
 
+    public final int getTrackIndex() {
+        return this.trackIndex;
+    }
+
+    public final String getThumbnailUrl() {
+        return this.thumbnailUrl;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

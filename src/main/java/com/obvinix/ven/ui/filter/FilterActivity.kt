@@ -425,7 +425,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
             targetItemIndex = pos.coerceAtLeast(0).coerceAtMost((categoryBeans[tabIndex]?.list?.size ?: 1) - 1)
         }
 
-        // Null when the chosen category has no list. It is still passed to onChoiceClick below.
+        // Null when the chosen category has no list. It is still passed to onItemClick below.
         val selectedDetail = categoryBeans[tabIndex]?.list?.get(targetItemIndex)
 
         // These globals are read back at the end of this method to drive the initial tab and item.
@@ -503,7 +503,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
         if (Constant.filterItemIndex >= 0) {
             // Simulates a click on the preselected item so its filter starts loading when the
             // screen opens.
-            onChoiceClick(Constant.filterItemIndex, selectedDetail)
+            onItemClick(Constant.filterItemIndex, selectedDetail)
         }
     }
 
@@ -511,7 +511,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
      * Clears the adapter's selection and asks the view model to load the detail. The outcome
      * arrives asynchronously through filterLiveData in observeFilters.
      */
-    override fun onChoiceClick(position: Int, detail: CategoryDetail?) {
+    override fun onItemClick(position: Int, detail: CategoryDetail?) {
         choiceAdapter?.clear()
         getViewModel().loadFilter(detail, position, this)
         choiceAdapter?.refreshAll()

@@ -80,7 +80,7 @@ class FilterSaveActivity:BaseActivityVBind<ActivityFilterSaveBinding>() {
     private fun initViews() {
         binding.composeView.setContent {
             CompositionLocalProvider(
-                PlayerProvider provides PlayerHolder(path=getPath())
+                PlayerProvider provides PlayerHolder(null, getPath(), AiModel.Types.BW_VE, null, false, false, false, "", false, "")
             ) {
                 filterEditScreen()
             }
@@ -243,7 +243,7 @@ class FilterSaveActivity:BaseActivityVBind<ActivityFilterSaveBinding>() {
      */
     private fun onJumpToVeClick() {
         path?.let {
-            VideoEditActivity.LAUNCHER.start(this, it, AiModel.Types.SPEED_VE)
+            VideoEditActivity.LAUNCHER.launch(this, it, AiModel.Types.SPEED_VE)
         }
         finish()
     }

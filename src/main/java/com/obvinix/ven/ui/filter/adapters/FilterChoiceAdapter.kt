@@ -28,7 +28,7 @@ import unnamed.R
  */
 class FilterChoiceAdapter(
     private val context : Context,
-    private var items: MutableList<NewMaterialCategoryBean>?
+    private var items: MutableList<NewMaterialCategoryBean?>?
 ) :
     RecyclerView.Adapter<FilterChoiceAdapter.VideoHolder>() {
     private var listener: OnChoiceClickListener? = null

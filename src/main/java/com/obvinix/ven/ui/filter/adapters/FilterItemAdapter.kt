@@ -43,7 +43,7 @@ class FilterItemAdapter(
     var selectedPosition = -1
     var cache = mutableMapOf<Any, Any>()
 
-    private var items: List<CategoryDetail>? = null
+    private var items: List<CategoryDetail?>? = null
     private var itemClickListener: OnItemClickListener? = null
 
     init {
