@@ -86,7 +86,8 @@ class AiTaskTypes {
     private val resumeFlag = mutableIntStateOf(0)
     private val taskTab = mutableIntStateOf(0)
     val isEditMode = mutableStateOf(false)
-    val isProcessing = mutableStateOf(false)
+    // The rows' selection mode is the list's edit mode.
+    val isProcessing get() = isEditMode
     val retryState = mutableStateOf(true)
     fun tabs() = tabs
     fun tabTaskLists() = tabTaskLists

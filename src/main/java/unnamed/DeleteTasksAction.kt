@@ -22,7 +22,7 @@ class DeleteTasksAction(
     val model: MainViewModel,
     val task: TaskModel,
     val deleteState: MutableState<Any?>,
-    val selectedIds: SnapshotStateList<String>
+    val selectedIds: SnapshotStateList<TaskModel>
 ) {
     fun launchDelete() {
         scope.launch(Dispatchers.IO) {

@@ -20,7 +20,7 @@ class DeleteTasksCoroutine(
     val model: MainViewModel,
     val task: TaskModel,
     val deleteState: MutableState<Any?>,
-    val selectedIds: SnapshotStateList<String>
+    val selectedIds: SnapshotStateList<TaskModel>
 ) {
     suspend fun run() {
         val bundle = Bundle()

@@ -5,8 +5,8 @@
  * whose background reads one shared MutableState color, so changing that state recolors all tiles
  * together. A tap goes to onFunctionClick, which either checks login and opens a media picker
  * through an activity-result launcher, or logs a first-open event and calls launchSubFunction.
- * When a picker returns a path, the launcher callback wraps it in a FuncModel as JSON and starts
- * the next screen.
+ * When a picker returns a path, the launcher callback hands it to the home banner's result handler
+ * for that function, which opens the next screen.
  */
 package unnamed
 
@@ -62,6 +62,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import com.obvinix.ven.ui.videoenhance.VideoEditActivity
+import com.obvinix.ven.common.composeDialog.discord.cutoutPermissionCheck
+import com.obvinix.ven.ui.main.ui.home.view.OpenOldPhotoRestoreResult
+import com.obvinix.ven.ui.main.ui.home.view.OpenRemoveWaterResult
+import com.obvinix.ven.ui.main.ui.home.view.requestMediaPicker
+import com.obvinix.ven.ui.main.ui.home.view.requestPhotoPicker
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import kotlinx.coroutines.CoroutineScope
@@ -92,65 +97,37 @@ fun RecommendFuncItemView(
     val ai_water_remove_video_launcher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                // Clears the loading flag, then reads the chosen path from the "video_path" extra;
-                // a missing result intent or extra leaves the path null and no screen is started.
+                // Clears the loading flag, then hands the picked video to background removal; a
+                // result without a path starts no screen.
                 scope.launch(Dispatchers.Default) {
                     loadingDialog.value = false
 
-                    val resultData: Intent? = result.data
-                    val video_path = resultData?.getStringExtra("video_path")
-                    if (video_path != null) {
-                        // The FuncModel carries the function name and the path and is passed as a
-                        // JSON string under Constant.FuncModelName, so the preview screen decodes
-                        // the JSON rather than reading separate extras.
-                        val data = FuncModel(AppFuncName.AiWatermarkRemove, video_path, null)
-                        val json = GsonUtility.toJson(data)
-                        val videoEnhanceIntent = Intent(LOCAL_CONTEXT, VideoPreviewAny_Old::class.java)
-                        videoEnhanceIntent.putExtra(Constant.FuncModelName, json)
-                        LOCAL_CONTEXT.startActivity(videoEnhanceIntent)
-                    }
+                    handleRemoveBgResult(result, LOCAL_CONTEXT, loadingDialog, scope)
                 }
             }
         }
 
 
-    // Same flow as the launcher above, but the FuncModel is tagged AppFuncName.PhotoRestoreVideo.
+    // Same flow as the launcher above, for the video picked for watermark removal.
     val photo_restore_video_launcher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 scope.launch(Dispatchers.Default) {
                     loadingDialog.value = false
 
-                    val resultData: Intent? = result.data
-                    val video_path = resultData?.getStringExtra("video_path")
-                    if (video_path != null) {
-                        val data = FuncModel(AppFuncName.PhotoRestoreVideo, video_path, null)
-                        val json = GsonUtility.toJson(data)
-                        val videoEnhanceIntent = Intent(LOCAL_CONTEXT, VideoPreviewAny_Old::class.java)
-                        videoEnhanceIntent.putExtra(Constant.FuncModelName, json)
-                        LOCAL_CONTEXT.startActivity(videoEnhanceIntent)
-                    }
+                    OpenRemoveWaterResult(result, LOCAL_CONTEXT, loadingDialog, scope)
                 }
             }
         }
 
-    // Same flow again, with the FuncModel tagged AppFuncName.VideoEnhance.
+    // Same flow again, for the photo picked for old-photo restore.
     val video_path_launcher_2 =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 scope.launch(Dispatchers.Default) {
                     loadingDialog.value = false
 
-                    val resultData: Intent? = result.data
-                    val video_path = resultData?.getStringExtra("video_path")
-
-                    if (video_path != null) {
-                        val data = FuncModel(AppFuncName.VideoEnhance, video_path, null)
-                        val json = GsonUtility.toJson(data)
-                        val videoEnhanceIntent = Intent(LOCAL_CONTEXT, VideoPreviewAny_Old::class.java)
-                        videoEnhanceIntent.putExtra(Constant.FuncModelName, json)
-                        LOCAL_CONTEXT.startActivity(videoEnhanceIntent)
-                    }
+                    OpenOldPhotoRestoreResult(result, LOCAL_CONTEXT, loadingDialog, scope)
                 }
             }
         }
@@ -294,12 +271,10 @@ private fun onFunctionClick(
                 return
             }
 
-            // Access is requested off the main thread, and the picker opens only when
-            // gainAccessForSdCard reports true; its result comes back to the launcher passed here.
+            // Access is requested off the main thread, and the picker opens only when it is
+            // granted; its result comes back to the launcher passed here.
             scope.launch(Dispatchers.Default) {
-                if (FileOpenUtil.gainAccessForSdCard(context)) {
-                    FileOpenUtil.openPhotoMedia(context, videoPathLauncher2, true)
-                }
+                requestPhotoPicker(context, videoPathLauncher2)
             }
         }
         SubFunction.VideoRemoval -> {
@@ -309,9 +284,7 @@ private fun onFunctionClick(
                 return
             }
             scope.launch(Dispatchers.Default) {
-                if (FileOpenUtil.gainAccessForSdCard(context)) {
-                    FileOpenUtil.openVideoMedia(context, photoRestoreVideoLauncher, true)
-                }
+                requestMediaPicker(context, photoRestoreVideoLauncher)
             }
         }
         SubFunction.VideoCutout -> {
@@ -321,9 +294,7 @@ private fun onFunctionClick(
                 return
             }
             scope.launch(Dispatchers.Default) {
-                if (FileOpenUtil.gainAccessForSdCard(context)) {
-                    FileOpenUtil.openVideoMedia(context, aiWaterRemoveVideoLauncher, true)
-                }
+                cutoutPermissionCheck(context, aiWaterRemoveVideoLauncher)
             }
         }
         SubFunction.VideoEdit -> {

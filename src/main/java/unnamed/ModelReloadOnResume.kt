@@ -14,9 +14,9 @@ suspend fun ModelReloadOnResume(
     state: MutableState<Boolean>
 ) {
 
-    setStateFlag(state, true)
+    setBoolState(state, true)
     model.fetchTaskList(context)
-    setStateFlag(state, false)
+    setBoolState(state, false)
     if (!model.isPollJobActive()) {
         model.startPolling(context)
     }

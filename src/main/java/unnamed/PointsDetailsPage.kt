@@ -540,7 +540,7 @@ internal fun FirstLoadingIndicator() {
 
 // 加载指示器（带文字）
 @Composable
-private fun LoadingIndicator() {
+internal fun LoadingIndicator() {
     // navigationBarsPadding adds the navigation bar inset, so when this is used as a footer the
     // spinner and text stay above the system bar. The row spans the full width and centres both
     // children.

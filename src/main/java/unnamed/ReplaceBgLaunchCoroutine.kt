@@ -20,7 +20,7 @@ fun replaceBgLaunch(
     showExchange.value = false
     val url = tm.originalVideoPath ?: ""
     val videoType = tm.resultVideoPath ?: ""
-    ReplaceBgActivity.launcher.start(
+    ReplaceBgActivity.start(
         context,
         url,
         videoType,

@@ -92,7 +92,7 @@ class TaskDownloadLambda(
                             task.height = videoInfo?.height ?: 0
                         }
                     }
-                    if (PageTypeHelper.tier(pageType) == 1) {
+                    if (getTier(pageType) == 1) {
                         if (task.videoDuration <= 0.0f) {
                             val duration = MediaValidator.getDuration(task.resultVideoPath)
                             // Converts milliseconds to seconds, so 12500 becomes 12.5f. A null

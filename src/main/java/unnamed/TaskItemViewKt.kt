@@ -118,7 +118,7 @@ fun TaskItemView(
             .fillMaxWidth()
             .height(IntrinsicSize.Min)
             .preventShakeClick(
-                enable = isClick.value,
+                enabled = isClick.value,
                 onClick = {
                     isClick.value = false
                     EventTracker.logEvent(
@@ -133,10 +133,10 @@ fun TaskItemView(
                         coroutine.launch(Dispatchers.IO) {
                             TaskActionHelper.prepareAndOpenResult(
                                 context = context,
-                                task = task,
-                                taskStatus = taskStatus.value,
-                                downloadProgress = downloadProgress,
-                                showProgress = isShowProgress,
+                                taskModel = task,
+                                function = taskStatus.value,
+                                progressState = downloadProgress,
+                                loadingState = isShowProgress,
                             )
 
                             "任务下载成功：jobId = ${task.jobId}"
@@ -227,7 +227,7 @@ fun TaskItemView(
 
                 // Top-right creation time; it is blank when the formatter returns null.
                 Text(
-                    text = CreateTimeFormatter.format(context, task.createTime) ?: "",
+                    text = TimeFormatUtils.formatTime(context, task.createTime) ?: "",
                     modifier = Modifier.align(Alignment.TopEnd),
                     color = ThemeColors.subtitleColor(),
                     fontSize = 10.sp,
@@ -324,10 +324,10 @@ fun TaskItemView(
                                                 isClick.value = false
                                                 TaskActionHelper.saveResult(
                                                     context = context,
-                                                    task = task,
-                                                    taskStatus = taskStatus.value,
-                                                    isRetry = isRetry,
-                                                    showProgress = isShowProgress,
+                                                    taskModel = task,
+                                                    function = taskStatus.value,
+                                                    isShowLoading = isRetry,
+                                                    isResult = isShowProgress,
                                                 )
                                                 // If saveResult throws, this line is skipped and the
                                                 // download icon stays disabled.

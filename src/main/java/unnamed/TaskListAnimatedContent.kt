@@ -14,6 +14,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.HorizontalPager
@@ -57,7 +58,7 @@ class TaskListAnimatedContent(
     private val restoreViewModel: RestoreViewModel,
     private val nanoBananaViewmodel: NanoBananaViewmodel,
     private val selectedTasks: SnapshotStateList<TaskModel>,
-    private val deleteFlagState: MutableState<Boolean>
+    private val deleteFlagState: MutableState<TaskModel?>
 ) {
 
     @Composable
@@ -116,9 +117,9 @@ class TaskListAnimatedContent(
                                 remember(taskModel, context, loadingDialogViewModel, removeBgViewModel, veViewModel, aiHumanViewModel, generateVideoViewModel, restoreViewModel, nanoBananaViewmodel) { TaskItemClickAction(taskModel, context, loadingDialogViewModel, removeBgViewModel, veViewModel, aiHumanViewModel, generateVideoViewModel, restoreViewModel, nanoBananaViewmodel, deleteFlagState)::onItemClick })
                         }
                         // A trailing spacer follows a non-empty list.
-                        item(content = TaskListComposables.getSpacerLambda())
+                        item(content = TaskListComposables.INSTANCE.spacerLambda as @Composable LazyItemScope.() -> Unit)
                     } else {
-                        item(content = TaskListComposables.getDividerLambda())
+                        item(content = TaskListComposables.INSTANCE.dividerLambda as @Composable LazyItemScope.() -> Unit)
                     }
                 }
             }

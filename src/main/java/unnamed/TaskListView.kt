@@ -63,6 +63,7 @@ fun TaskListView(
     val pagerState = rememberPagerState { tabs.size }
     val selectedTasks = remember { mutableStateListOf<TaskModel>() }
     val deleting = remember { mutableStateOf(false) }
+    val retriedTask = remember { mutableStateOf<TaskModel?>(null) }
     val editMode = aiTaskTypes.isEditMode
 
     fun setEditMode(on: Boolean) {
@@ -117,13 +118,14 @@ fun TaskListView(
                 )
             }
         }
-        AnimatedContent(targetState = user.value == null) { noUser ->
+        // Without a user, or while the list loads, the pager gives way to the sign-in button or the spinner.
+        AnimatedContent(targetState = user.value == null || showLoading) { noUser ->
             TaskListAnimatedContent(
                 showLoading, pagerState, user as MutableState<Any?>, context, scope, mainViewModel,
                 pagerStates, aiTaskTypes, deleting, taskList as MutableState<Any?>,
                 viewModel<LoadingDialogViewModel>(), viewModel<RemoveBgViewModel>(), viewModel<VEViewModel>(),
                 viewModel<AiHumanViewModel>(), viewModel<GenerateVideoViewModel>(), viewModel<RestoreViewModel>(),
-                viewModel<NanoBananaViewmodel>(), selectedTasks, deleting
+                viewModel<NanoBananaViewmodel>(), selectedTasks, retriedTask
             )(this, noUser)
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Adds or removes this task's job id in the shared selection list, checking first so that an id is
- * never added twice.
+ * Adds or removes this task in the shared selection list, checking first so that a task is never
+ * added twice.
  */
 package unnamed
 
@@ -8,16 +8,16 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.obvinix.ven.model.TaskModel
 
 class TaskSelectionToggle(
-    val selectedIds: SnapshotStateList<String>,
+    val selectedIds: SnapshotStateList<TaskModel>,
     val task: TaskModel
 ) {
     fun applySelection(selected: Boolean) {
         if (selected) {
-            if (!selectedIds.contains(task.jobId)) {
-                selectedIds.add(task.jobId)
+            if (!selectedIds.contains(task)) {
+                selectedIds.add(task)
             }
         } else {
-            selectedIds.remove(task.jobId)
+            selectedIds.remove(task)
         }
     }
 }

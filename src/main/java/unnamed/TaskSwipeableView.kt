@@ -23,7 +23,7 @@ fun TaskSwipeableView(
     isSelected: Boolean,
     isShowProgress: MutableState<Boolean>,
     onDelete: () -> Unit,
-    onSelectedChange: (TaskModel) -> Unit,
+    onSelectedChange: (Boolean) -> Unit,
     retryCallback: () -> Unit
 ) {
     val modelConfig = LocalModelConfig.current
@@ -69,9 +69,9 @@ fun TaskSwipeableView(
                     )
                 ),
             task = task,
-            isSelect = isSelected,
-            isSingle = isShowProgress,
-            selectAction = { onSelectedChange(it) },
-            retryAction = { retryCallback() })
+            isSelected = isSelected,
+            isShowProgress = isShowProgress,
+            onSelectedChange = { onSelectedChange(it) },
+            retryCallback = { retryCallback() })
     }
 }

@@ -79,6 +79,7 @@ class MainViewModel : BaseViewModel() {
      * Stays null until fetchTaskList succeeds; checkProcessingTasks does nothing while it is null.
      */
     val taskListState = mutableStateOf<List<TaskModel>?>(null)
+    fun taskList() = taskListState
     val isLoadingState = mutableStateOf(false)
 
     val isPollingState = mutableStateOf(false);// 轮询状态标志

@@ -23,7 +23,7 @@ suspend fun OpenOldPhotoRestoreResult(
 ) {
     val p = result.data?.getStringExtra("path")
     withContext(Dispatchers.Main) {
-        SetStateTrue(showOldPhotoLoading)
+        setStateTrue(showOldPhotoLoading)
     }
     val path = MediaValidator.validateImage(context, p)
     withContext(Dispatchers.Main) {
