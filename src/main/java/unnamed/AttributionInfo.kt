@@ -1,7 +1,7 @@
 /*
  * Where the install came from, for the common fields of data events: the campaign that Adjust
  * reports (setSource), whether the install was organic (setTrafficType) and the Play install
- * referrer (setReferrer).
+ * referrer (setReferrer); and the account that events belong to (setUserId).
  */
 package unnamed
 
@@ -9,6 +9,7 @@ object AttributionInfo {
     private var source = ""
     private var trafficType = ""
     private var referrer: String? = null
+    private var userId: String? = null
 
     fun setSource(source: String) {
         this.source = source
@@ -27,4 +28,10 @@ object AttributionInfo {
     fun getUserMedia(): String = trafficType
 
     fun getReferrer(): String? = referrer
+
+    fun setUserId(userId: String?) {
+        this.userId = userId
+    }
+
+    fun getUserId(): String? = userId
 }

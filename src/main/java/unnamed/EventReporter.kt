@@ -1,7 +1,7 @@
 /*
  * Sends the events that EventTracker logs to the app's own analytics (DataEventUtils): each event
  * becomes a DataPoint named by the event, carrying its values, the subscription status, the user
- * type and, once known, the install referrer.
+ * type and, once known, the install referrer and the account's id.
  */
 package unnamed
 
@@ -28,6 +28,7 @@ object EventReporter {
         params["subscription_status"] = subscription
         params["user_type"] = user
         AttributionInfo.getReferrer()?.let { params["install_referrer"] = it }
+        AttributionInfo.getUserId()?.let { params["user_id"] = it }
         DataEventUtils.report(context, DataPoint(event, event, params))
     }
 

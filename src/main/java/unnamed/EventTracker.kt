@@ -162,6 +162,9 @@ object EventTracker {
      * @param context 上下文
      * @param event 事件名称
      */
+    /** Names the account that the events from now on belong to; they carry it as user_id. */
+    fun setUserProperty(context: Context, userId: String?) = AttributionInfo.setUserId(userId)
+
     fun logFirstOpenEvent(context: Context, event: String) {
         CoroutineScope(Dispatchers.Default).launch {
             if (DataHelper.getKeyFlag(context, event)) {

@@ -49,6 +49,28 @@ public final class RemoveWaterParams {
         return filePath;
     }
 
+    /** The names the removal steps read these parameters under as VideoSource and RemoveTask. */
+    public String getLocalPath() {
+        return filePath;
+    }
+
+    public String getPath() {
+        return filePath;
+    }
+
+    public String getVideoUrl() {
+        return linkUrl;
+    }
+
+    /** Media from a link is not sent for AI removal: its clean copy comes from the link's parser. */
+    public boolean isFakeProcess() {
+        return isFromLink;
+    }
+
+    public boolean isFirstTime() {
+        return isTrial;
+    }
+
     public String getOriginalPath() {
         return originalPath;
     }

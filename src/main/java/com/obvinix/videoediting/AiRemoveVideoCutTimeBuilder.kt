@@ -1,7 +1,9 @@
 /*
  * Cuts a time range of a video for the removal tools. The range is copied into a new MP4 (through
  * MediaCutter, on a worker thread) under the output folder, or the app cache when none is set.
- * Without a request URL the cut file's path goes to the result callback. With one, the cut file is
+ * Without an http(s) request URL the cut file's path goes to the result callback, and a request
+ * URL that is a local folder (the removal pages pass one) is the output folder. With an http(s)
+ * one, the cut file is
  * posted there (multipart field "file") and the answer goes to the callback: the "data" string of a
  * JSON answer, else the body as text. Callers use several names for the same setting; the setters
  * below serve them all.
@@ -57,13 +59,14 @@ class AiRemoveVideoCutTimeBuilder : LifecycleEventObserver {
 
     /** Starts the cut (and the post); a failure reports nothing further. */
     fun start() {
-        val dir = outputDir.ifEmpty { AppPaths.getCacheDir() + "/video_handler/video_cropping" }
+        val remote = requestUrl.startsWith("http")
+        val dir = outputDir.ifEmpty { if (!remote && requestUrl.isNotEmpty()) requestUrl else AppPaths.getCacheDir() + "/video_handler/video_cropping" }
         val end = if (endMillis < 0 && durationMs > 0) durationMs else endMillis
         val output = File(dir, "${File(inputPath).nameWithoutExtension}_${startMillis}_${end}_${System.currentTimeMillis()}.mp4")
         worker = Thread({
             try {
                 MediaCutter.cut(inputPath, output.path, startMillis, end, audioOnly = false, keepAudio = true, progress = progressCallback)
-                resultCallback(if (requestUrl.isEmpty()) output.path else post(output))
+                resultCallback(if (!remote) output.path else post(output))
             } catch (e: Exception) {
                 output.delete()
             }

@@ -43,6 +43,14 @@ public final class RemovePoint {
     }
 
 
+    public final Integer getBeginPosMs() {
+        return beginPosMs;
+    }
+
+    public final Integer getDurationMs() {
+        return durationMs;
+    }
+
     public final void setBeginPosMs(Integer beginPosMs) {
         this.beginPosMs = beginPosMs;
     }

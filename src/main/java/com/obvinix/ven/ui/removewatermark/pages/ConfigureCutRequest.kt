@@ -12,7 +12,7 @@ import com.obvinix.ven.ui.removewatermark.viewmodels.RemoveWaterViewModel
 import com.obvinix.videoediting.AiRemoveVideoCutTimeBuilder
 import kotlinx.coroutines.CoroutineScope
 import unnamed.MediaValidator
-import unnamed.ServerConfig
+import unnamed.StoragePaths
 import unnamed.VideoSource
 
 internal fun configureCutRequest(
@@ -30,7 +30,7 @@ internal fun configureCutRequest(
     // setRotation.
     builder.setSourcePath(video.localPath!!)
     builder.setRotation(MediaValidator.getRotation(builder.getSourcePath()))
-    builder.setRequestUrl(ServerConfig.getBaseUrl() + "/video_handler/video_cropping")
+    builder.setRequestUrl(StoragePaths.serverUrl + "/video_handler/video_cropping")
     // Everything except the job id is captured from this call, so the listener carries the models,
     // scope and source path through to the parse step.
     builder.setResultListener { jobId ->

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FileUtils
-import unnamed.FrameExporter
+import unnamed.FrameGrabber
 import unnamed.StoragePaths
 import unnamed.VideoInfo
 import unnamed.VideoPlayerHolder
@@ -58,9 +58,9 @@ class ExportFrameCoroutine(
                 "${StoragePaths.cacheDir}/export/${System.currentTimeMillis()}.jpg"
             // The export folder must exist before the exporter writes into it.
             FileUtils.createDirectory(File(outputPath).parentFile)
-            val exportFrameBuilder = FrameExporter.Builder()
+            val exportFrameBuilder = FrameGrabber.Builder()
             exportFrameBuilder.setSource(sourceUri)
-                .setFrameInterval(1_000L)
+                .setTimeoutMillis(1_000L)
                 .setOutputPath(outputPath)
                 .setCallback {
                     // The same outputPath is handed on as the export path, so later stages refer

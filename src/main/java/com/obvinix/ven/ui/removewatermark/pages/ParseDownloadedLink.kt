@@ -30,15 +30,15 @@ internal suspend fun parseDownloadedLink(
     video.videoUrl?.let { url ->
         linkModel?.parseLinkWithParams(
             context = context,
-            linkUrl = jobId,
-            isLocal = isLocal,
-            downloadLink = url,
-            objectKey = "download",
-            openInStr = sourcePath,
+            link = jobId,
+            flag = isLocal,
+            jobId = url,
+            eventName = "download",
+            thumbnailUrl = sourcePath,
             width = video.width ?: 0,
             height = video.height ?: 0,
-            loadingViewModel = model!!,
-            openFrom = "page",
+            loading = model!!,
+            action = "page",
         )
     }
 }

@@ -2,10 +2,10 @@
  * Starts a watermark-removal run: users who are not white-listed need remaining removal times, and
  * otherwise get a hint toast and the paywall. It then logs a process-button event labelled by tab,
  * process kind and first-time flag, and branches three ways. A fake process exports frames from
- * task.path every 1000 ms and hands each one to processExportedFrame on IO. An image task exports
+ * task.path at 1000 ms and hands it to cutVideoAndParse on IO. An image task exports
  * original and mask bitmaps from the active view, saves them as JPEGs and calls
- * removeImageWatermark. A video task collects removal regions, stretches them over the trimmed
- * span and launches processVideoRemoval on IO; tab index 0 selects DarwView, any other selects
+ * submitPhotoTask. A video task collects removal regions, stretches them over the trimmed
+ * span and launches ExportFrameCoroutine on IO; tab index 0 selects DarwView, any other selects
  * RemoveView.
  */
 package com.obvinix.ven.ui.removewatermark.pages
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppSession
 import unnamed.AppStorage
 import unnamed.EventTracker
-import unnamed.ExportCommand
+import unnamed.FrameGrabber
 import unnamed.FileUtil
 import unnamed.ImageUtil
 import unnamed.PaywallLauncher
@@ -39,7 +39,7 @@ import unnamed.RemovalSource
 import unnamed.RemoveTask
 import unnamed.Strings
 import unnamed.ToastType
-import unnamed.ToastUtil
+import unnamed.ToastHelper
 import unnamed.TrackParams
 import unnamed.VideoInfo
 
@@ -52,7 +52,7 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
         val subData = userSubDataState.value
         // A null subscription counts as zero remaining, so missing data also leads to the paywall.
         if ((subData?.watermarkRemoveRemainTimes ?: 0) <= 0) {
-            ToastUtil.show(Strings.free_times_not_enough_tips, context, ToastType.HINT)
+            ToastHelper.show(Strings.free_times_not_enough_tips, context, ToastType.HINT)
             PaywallLauncher.open(
                 context,
                 TrackParams.Page.REMOVE_WATER_MARKER,
@@ -73,21 +73,21 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
         EventTracker.logEvent(context, "AIRemoval_Process_Button", bundle)
         DataHelper.saveFunClickTime(context)
         withContext(Dispatchers.Main) {
-            showFakeProcessing(loadingViewModel, context, task)
+            showLoadingAndPause(loadingViewModel, context, task)
         }
         // The millisecond timestamp makes each export name distinct, and the parent directory is
         // created before the exporter writes into it.
         val str2 = AppStorage.getRootPath() + "/export/" + System.currentTimeMillis() + ".jpg"
         FileUtil.createOrExistsDir(File(str2).parentFile)
-        val builder = ExportCommand.Builder()
+        val builder = FrameGrabber.Builder()
         // task.path must be non-null in the fake branch; the !! throws otherwise.
         val file = task.path!!
         // Extract frames from the video, then continue with the exported frame
-        builder.input(file).interval(1000L).output(str2).onFrame {
+        builder.setSource(file).setTimeoutMillis(1000L).setOutputPath(str2).setCallback {
             // Every frame callback launches its own IO job on scope, and all of them receive the
             // same output path str2.
             onFrameExported(scope, startMs, endMs, loadingViewModel, str2, task, removeViewModel, linkViewModel, context, isWhiteUser)
-        }.build().execute()
+        }.build().start()
         return
     }
     val bundle = Bundle()
@@ -97,7 +97,7 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
     EventTracker.logEvent(context, "AIRemoval_Process_Button", bundle)
     if (task.isImage) {
         withContext(Dispatchers.Main) {
-            showImageProcessing(loadingViewModel, task, context)
+            LoadingCompletionEffect(loadingViewModel, task, context).run()
         }
         // The org and mask suffixes keep the two files apart even when both timestamps are equal.
         val orgPath = AppStorage.getRootPath() + "/export/" + System.currentTimeMillis() + "org.jpg"
@@ -122,7 +122,7 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
         if (path != null) {
             if (removeViewModel != null) {
                 // loadingViewModel must be non-null here because of the !!.
-                removeViewModel.removeImageWatermark(path, orgPath, maskPath, context, isWhiteUser, loadingViewModel!!, size[0], size[1])
+                removeViewModel.submitPhotoTask(path, orgPath, maskPath, context, isWhiteUser, loadingViewModel!!, size[0], size[1])
             }
         }
         return
@@ -150,16 +150,16 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
     // The list may be null, which happens when the selected view is missing, and it is passed on
     // unchanged.
     scope.launch(Dispatchers.IO) {
-        processVideoRemoval(context, task, loadingViewModel, scope, startMs, endMs, removeViewModel, list, isWhiteUser, videoInfoState)
+        ExportFrameCoroutine(context, task, loadingViewModel, scope, startMs, endMs, removeViewModel, list, isWhiteUser, videoInfoState).run()
     }
 }
 
 /**
- * Bridges the exporter's frame callback into a coroutine, so processExportedFrame runs on IO in
+ * Bridges the exporter's frame callback into a coroutine, so cutVideoAndParse runs on IO in
  * the caller's scope.
  */
 private fun onFrameExported(scope: CoroutineScope, startMs: MutableLongState, endMs: MutableLongState, loadingViewModel: LoadingDialogViewModel?, path: String, task: RemoveTask, removeViewModel: RemoveWaterViewModel?, linkViewModel: LinkViewModel, context: Context, isWhiteUser: Boolean) {
     scope.launch(Dispatchers.IO) {
-        processExportedFrame(startMs, endMs, loadingViewModel, path, task, removeViewModel, scope, linkViewModel, context, isWhiteUser)
+        cutVideoAndParse(startMs, endMs, loadingViewModel, path, task, removeViewModel, scope, linkViewModel, context, isWhiteUser)
     }
 }

@@ -82,6 +82,7 @@ import com.obvinix.ven.common.composeUtils.singleClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.databinding.LayoutDrawLayoutBinding
 import com.obvinix.ven.databinding.LayoutRemoveviewLayoutBinding
+import com.obvinix.ven.network.upload.UploadStepUtils
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.mediaPicker.viewmodels.LinkViewModel
 import com.obvinix.ven.ui.removewatermark.RemoveWaterActivity
@@ -98,6 +99,7 @@ import java.io.File
 import kotlin.math.min
 import kotlin.math.round
 import unnamed.AiFunction
+import unnamed.AiModelTypes
 import unnamed.AppPaths
 import unnamed.AppTextStyle
 import unnamed.ColorIds
@@ -105,6 +107,7 @@ import unnamed.DrawableIds
 import unnamed.FileHelper
 import unnamed.GradientSlider
 import unnamed.GradientSliderDefaults
+import unnamed.IdRes
 import unnamed.ImageSizeHelper
 import unnamed.LocalIsWhiteUser
 import unnamed.LocalRemoveWaterParams
@@ -190,7 +193,7 @@ fun RemoveViewPage() {
     // Reading the path during composition makes the effect below restart whenever the view model
     // publishes a new media path.
     val selectImage = removeWaterViewModel?.newMediaPath?.value
-    // When a non-blank path is published, shows the loading dialog, reopens RemoveWaterActivity on
+    // When a non-blank path is published, closes the loading dialog, reopens RemoveWaterActivity on
     // that path with all three flags false, and finishes the current activity. A blank or null
     // path does nothing.
     LaunchedEffect(selectImage) {
@@ -198,7 +201,7 @@ fun RemoveViewPage() {
             val path = removeWaterViewModel.newMediaPath.value
             if (!path.isNullOrBlank()) {
                 context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
-                    LoadingFragment.show(it)
+                    LoadingFragment.dismiss(it)
                 }
                 RemoveWaterActivity.start(
                     context,
@@ -219,7 +222,7 @@ fun RemoveViewPage() {
             val path = linkViewModel.jobIdState.value
             if (!path.isNullOrBlank()) {
                 context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
-                    LoadingFragment.show(it)
+                    LoadingFragment.dismiss(it)
                 }
                 RemoveWaterActivity.start(
                     context,
@@ -238,14 +241,14 @@ fun RemoveViewPage() {
     // Merges the processed output back into the original. Both images are decoded from disk, and
     // objremAfterProcessing combines them using the pre-processing bean's mask, its x/y/w/h region
     // and its mask region. The result is saved as a JPEG under the export directory, and the
-    // result is reopened with the first flag true and the original path attached. Nothing beyond
-    // the loading dialog happens when preProcessingBean is null.
+    // result is reopened with the first flag true and the original path attached. Only the loading
+    // dialog is closed when preProcessingBean is null.
     LaunchedEffect(handleRawData) {
         if (removeWaterViewModel != null) {
             val processedPath = removeWaterViewModel.processedImagePath.value
             if (!processedPath.isNullOrBlank()) {
                 context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
-                    LoadingFragment.show(it)
+                    LoadingFragment.dismiss(it)
                 }
                 val imageBean = removeWaterViewModel.preProcessingBean
                 if (imageBean != null) {
@@ -803,7 +806,7 @@ fun RemoveViewPage() {
                                 withContext(Dispatchers.Main) {
                                     isPlaying.value = false
                                     context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
-                                        LoadingFragment.show(it)
+                                        LoadingFragment.show(it, IdRes.loadingContainer, AiModelTypes.AI_Water_Remove) { UploadStepUtils.cancelUpload() }
                                     }
                                 }
                                 // Takes the mask from the view of the current tab; it is null if

@@ -39,13 +39,13 @@ class VideoCroppingTask(
             val durationSeconds = round((endTime.longValue - startTime.longValue) / 1000F).toLong()
             viewModel.submitVideoTask(
                 context = context,
-                keepAudio = keepAudio,
-                uploadedUrl = uploadedUrl,
-                exportPath = exportPath,
-                model = loadingModel,
+                mineType = keepAudio,
+                icon = uploadedUrl,
+                file = exportPath,
+                loadingViewModel = loadingModel,
                 videoInfo = info,
-                processSeg = list,
-                durationSeconds = durationSeconds
+                kitList = list,
+                fileSize = durationSeconds
             )
         }
     }
