@@ -62,7 +62,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
     // These are read from composition locals, so the composable needs a provider for each of them
     // above it in the tree.
     val context = LocalContext.current
-    val environment = localEnvironment.current
+    val environment = LocalEnvironment.current
     val categoryRepository = LocalCategoryRepository.current
     val coroutineScope = rememberCoroutineScope()
     val loadingState = rememberLoadingDialog()
@@ -92,7 +92,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
                     if (isTemple) {
                         categoryRepository.getTemplatePreview().value = newPath ?: ""
                     } else {
-                        environment.getVoiceName().value = newPath ?: ""
+                        environment.voiceName.value = newPath ?: ""
                     }
                     // imageSize is read by index 0 and 1 for Label4, so getImageSize must return
                     // at least two entries.
@@ -188,7 +188,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
             model = ImageRequest.Builder(context)
                 .data(
                     if (isTemple) categoryRepository.getTemplatePreview()
-                        .value else environment.getVoiceName().value
+                        .value else environment.voiceName.value
                 )
                 .transitionFactory(CrossfadeTransition.Factory())
                 .build(),

@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-fun AiHumanTemplateContentView(childId: String, translation: Translation) {
+fun AiHumanTemplateContentView(childId: String, translation: Translation?) {
     val context = LocalContext.current
     // vm holds the shared per-category map and the bottom padding, so anything written to vm.map
     // here is what the grid below renders.
@@ -291,7 +291,7 @@ fun AiHumanTemplateItemView(category: NewMaterialCategoryBean, index: Int) {
                         .wrapContentSize()
                         .background(Brush.horizontalGradient(listOf(Color(0xFFFF685D), Color(0xFFFFE667))), RoundedCornerShape(topEnd = 10.dp, bottomStart = 0.dp, topStart = 6.dp, bottomEnd = 10.dp))
                         .padding(start = 2.dp, end = 5.dp, top = 2.dp, bottom = 2.dp),
-                    ThemeColors.textColor(), 9.sp, fontWeight = FontWeight.Bold, fontStyle = FontStyle.Italic,
+                    ThemeColors.textColor(), fontSize = 9.sp, fontWeight = FontWeight.Bold, fontStyle = FontStyle.Italic,
                     style = VenAppTheme.defaultTextStyle)
             }
             if (model.is_new) {
@@ -302,7 +302,7 @@ fun AiHumanTemplateItemView(category: NewMaterialCategoryBean, index: Int) {
                         .background(Brush.horizontalGradient(listOf(Color(0xFFFFFB20), Color(0xFF6FFF3F)),),
                             RoundedCornerShape(topEnd = 10.dp, bottomStart = 0.dp, topStart = 6.dp, bottomEnd = 10.dp))
                         .padding(start = 4.dp, end = 3.dp, top = 2.dp, bottom = 2.dp),
-                    ThemeColors.textColor(), 9.sp, fontWeight = FontWeight.Bold, fontStyle = FontStyle.Italic,
+                    ThemeColors.textColor(), fontSize = 9.sp, fontWeight = FontWeight.Bold, fontStyle = FontStyle.Italic,
                     style = VenAppTheme.defaultTextStyle)
             }
             // Only video templates get the preview icon in the top-end corner.
@@ -325,7 +325,7 @@ fun AiHumanTemplateItemView(category: NewMaterialCategoryBean, index: Int) {
                 Text(category.list?.get(index)?.independentProperties?.materialLang?.data?.lang?.getTransByLanguage()?:"",
                     Modifier.align(Alignment.Center),
                     ThemeColors.titleColor(),
-                    12.sp,
+                    fontSize = 12.sp,
                     fontWeight = FontWeight.W500,
                     overflow = TextOverflow.Ellipsis)
             }
@@ -339,7 +339,7 @@ fun AiHumanTemplateItemView(category: NewMaterialCategoryBean, index: Int) {
                 aiHumanActivityResultLauncher,category, index) }
             .fillMaxWidth()
             .height(40.dp)) {
-            Text(stringResource(R.string.use_template), Modifier.align(Alignment.Center), ThemeColors.textColor(), 12.sp, fontWeight = FontWeight.W600)
+            Text(stringResource(R.string.use_template), Modifier.align(Alignment.Center), ThemeColors.textColor(), fontSize = 12.sp, fontWeight = FontWeight.W600)
         }
     }
 }

@@ -49,7 +49,7 @@ fun AiHumanTemplatePage() {
     // gets the same instance. When no activity is found it is null, and the load path then treats
     // the response as missing.
     val viewModel = ContextUtils.findActivity(context)
-        ?.let { viewModel<NewMaterialViewModel>(viewModelStoreOwner = it as BaseActivityVBind) }
+        ?.let { viewModel<NewMaterialViewModel>(viewModelStoreOwner = it as BaseActivityVBind<*>) }
 
     // Keep the selected tab in sync with the pager
     LaunchedEffect(pagerState.currentPage) {
@@ -115,7 +115,7 @@ private fun getTemplateCount(taskTypes: AiTaskTypes): Int {
 }
 
 @Composable
-private fun LoadingPleaseWaitView() {
+private fun AiHumanLoadingPleaseWaitView() {
      // Skeleton grid: one row of three 32 dp tab placeholders, then three rows that split the
      // remaining height equally through weight(1f). Each row holds two cards, giving six
      // shimmering cards.
@@ -173,5 +173,5 @@ private fun LoadingPleaseWaitView() {
 @Composable
 private fun showLoadingPleaseWaitView() {
     // Thin wrapper so the loading branch calls the skeleton by this name.
-    LoadingPleaseWaitView()
+    AiHumanLoadingPleaseWaitView()
 }

@@ -256,8 +256,8 @@ fun DialogAiHumanTemplateItemView(
             TemplateMediaType.CONTRAST.value -> {
                 // 处理 CONTRAST 类型，加载 ContrastAsyncView
                 ContrastAsyncView(
-                    previewUrl = category.list?.get(index)?.independentProperties?.thumbnailFileId?.data?.cdnUrl.orEmpty(),
-                    originalUrl = category.list?.get(index)?.publicProperties?.originalFileId?.data?.cdnUrl.orEmpty(),
+                    category.list?.get(index)?.independentProperties?.thumbnailFileId?.data?.cdnUrl.orEmpty(),
+                    category.list?.get(index)?.publicProperties?.originalFileId?.data?.cdnUrl.orEmpty(),
                 )
             }
             // PHOTO and VIDEO items both show the thumbnail image. The mask from the config is
@@ -265,8 +265,8 @@ fun DialogAiHumanTemplateItemView(
             TemplateMediaType.PHOTO.value, TemplateMediaType.VIDEO.value -> {
                 // 处理 PHOTO 和 VIDEO 类型，加载 MaskLoadImageView
                 MaskLoadImageView(
-                    imageUrl = category.list?.get(index)?.independentProperties?.thumbnailFileId?.data?.cdnUrl.orEmpty(),
-                    hash = config.getOrNull(index)?.mask ?: "UDCPeAxWOYIq_LWVo}RlgOj[%1of?FoeRkoL"
+                    category.list?.get(index)?.independentProperties?.thumbnailFileId?.data?.cdnUrl.orEmpty(),
+                    config.getOrNull(index)?.mask ?: "UDCPeAxWOYIq_LWVo}RlgOj[%1of?FoeRkoL"
                 )
             }
         }
@@ -570,26 +570,4 @@ fun aiHumanTempleListDialog(
     // The same remembered state object is returned on every recomposition, so the caller's handle
     // stays valid and opening the sheet is done by setting its value to true.
     return dialogState
-}
-
-// 底部弹出框和 TabRow 使用的固定回调
-private data object AiHumanTempleListSingletons {
-    /**
-     * The lambdas sit in a single object, so the sheet and tab row get the same instances on every
-     * recomposition. Zero insets mean the sheet applies no system-bar padding to its content.
-     */
-    val windowInsetsCallback: @Composable () -> WindowInsets = { WindowInsets(0) }
-    /**
-     * An empty drag handle draws no handle above the sheet content.
-     */
-    val dragHandleCallback: @Composable () -> Unit = {}
-    /**
-     * An empty indicator draws no selection bar, so the selected tab shows only through its
-     * brighter text color.
-     */
-    val tabIndicatorCallback: @Composable (List<TabPosition>) -> Unit = {}
-    /**
-     * An empty divider removes the line under the tab row.
-     */
-    val dividerCallback: @Composable () -> Unit = {}
 }

@@ -7,7 +7,9 @@
 package unnamed
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
+import androidx.compose.material3.TabPosition
 import androidx.compose.runtime.Composable
 
 object AiHumanTempleListSingletons {
@@ -23,4 +25,10 @@ object AiHumanTempleListSingletons {
     val loadMoreFooter: @Composable LazyStaggeredGridItemScope.() -> Unit = {
         LoadMoreFooterLambda.render(this)
     }
+
+    /** The template sheet's fixed slots: no insets, no drag handle, no tab indicator or divider. */
+    val windowInsetsCallback: @Composable () -> WindowInsets = { WindowInsets(0) }
+    val dragHandleCallback: @Composable () -> Unit = {}
+    val tabIndicatorCallback: @Composable (List<TabPosition>) -> Unit = {}
+    val dividerCallback: @Composable () -> Unit = {}
 }

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
@@ -60,7 +61,7 @@ import kotlinx.coroutines.withContext
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AiHumanTipsDialog(
-    resultLauncher: ActivityResultLauncher<Any>, isAiTemple: Boolean, isMultiSelect: Boolean
+    resultLauncher: ActivityResultLauncher<Intent>, isAiTemple: Boolean, isMultiSelect: Boolean
 ): MutableState<Boolean> {
     // skipPartiallyExpanded makes the sheet open straight to full height. confirmValueChange
     // always returns true, so every state change is accepted, including swiping the sheet hidden.
@@ -105,7 +106,7 @@ fun AiHumanTipsDialog(
 @Composable
 fun TipsView(
     tipsDialog: MutableState<Boolean>,
-    resultLauncher: ActivityResultLauncher<Any>,
+    resultLauncher: ActivityResultLauncher<Intent>,
     isAiTemple: Boolean,
     isMultiSelect: Boolean,
 ) {
@@ -346,3 +347,8 @@ fun TipsView(
         )
     }
 }
+
+/** The sheet under the name the template cards and the template preview call it by. */
+@Composable
+fun tipsDialogState(resultLauncher: ActivityResultLauncher<Intent>, canDrawOverlay: Boolean, isMultiSelect: Boolean) =
+    AiHumanTipsDialog(resultLauncher, canDrawOverlay, isMultiSelect)

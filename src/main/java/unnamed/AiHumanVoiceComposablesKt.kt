@@ -203,3 +203,14 @@ fun PagerTabIndicator(
         )
     }
 }
+
+/** The theme colours these voice composables read as color.*. */
+private object VoicePalette {
+    val textPrimary get() = ThemeColors.textPrimary
+    val textSecondary get() = ThemeColors.textSecondary
+    val textTertiary get() = ThemeColors.textTertiary()
+    val gradientStart get() = ThemeColors.gradientStart
+    val gradientEnd get() = ThemeColors.gradientEnd
+}
+
+private val color get() = VoicePalette

@@ -30,6 +30,11 @@ class ListLoadState {
     fun setRefreshing(value: Boolean) { isLoading = value }
 
     fun setLoadingMore(value: Boolean) { isLoadingMore = value }
+
+    /** The template sheet's names: first page (refresh) and next page (load more). */
+    fun setLoadingFirst(value: Boolean) = setRefreshing(value)
+
+    fun setLoadingNext(value: Boolean) = setLoadingMore(value)
 }
 
 /** Header shown while the list reloads: a spinner, the prompt text and the time of the reload. */

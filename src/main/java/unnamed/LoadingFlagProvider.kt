@@ -20,3 +20,7 @@ object LoadingFlagProvider {
     @Composable
     fun rememberLoadingFlag(): RefreshLayoutState = rememberLoadingState()
 }
+
+/** The template sheet's refresh and load-more flags, under the name its pages call. */
+@Composable
+fun rememberLoadingFlag(): RefreshLayoutState = LoadingFlagProvider.rememberLoadingFlag()

@@ -59,7 +59,7 @@ internal class TemplateContent(
         if (isEmpty) {
             // The retry lambda passes this.scope, the coroutine scope field, not the
             // AnimatedContentScope parameter of the same name.
-            CommonNetErrorRetryView(onRetry = {
+            CommonNetErrorRetryView(onRetryClick = {
                 loadTemplateList(this.scope, isLoading, viewModel, context, taskTypes)
             })
         } else {
@@ -171,7 +171,7 @@ internal class TemplateContent(
         fun PagerPageContent(scope: PagerScope, index: Int) {
             // index is a pager page, so it must stay below the list size. A null entry yields an
             // empty id and a null translation.
-            AiHumanTemplateContent(list[index]?.id ?: "", list[index]?.translation)
+            AiHumanTemplateContentView(list[index]?.id ?: "", list[index]?.translation)
         }
     }
 
@@ -198,7 +198,7 @@ internal class TemplateContent(
                     // up by id, not from the fetched list itself. If that entry or its children
                     // are missing, templates becomes null and the retry view returns.
                     val detail = MaterialRepository.findTreeDetail("68d10be355fbb91ab536872d")
-                    taskTypes.templates.value = detail?.children
+                    taskTypes.templates.value = detail?.children?.filterNotNull()
                 }
                 isLoading.value = false
             }

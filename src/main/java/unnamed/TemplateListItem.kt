@@ -26,8 +26,7 @@ class TemplateListItem(
     private val selectedIndex: MutableIntState,
     private val categories: MutableState<NewMaterialCategoryBean?>,
     private val configs: MutableState<List<AiHumanConfigModel>?>
-) :
-    @Composable LazyItemScope.(Int) -> Unit {
+) {
     
     companion object {
         fun selectTemplateCategory(
@@ -48,7 +47,7 @@ class TemplateListItem(
     }
     
     @Composable
-    override fun invoke(
+    operator fun invoke(
         items: LazyItemScope,
         index: Int,
     ) {

@@ -39,14 +39,12 @@ class TempleListRowContent(
     private val refreshCount: MutableIntState,
     private val categoryBean: MutableState<NewMaterialCategoryBean?>,
     private val selectedIndex: MutableIntState,
-    private val selectedConfig: MutableState<AiHumanConfigModel?>
-) : FourArgFunction<AnimatedContentScope, Boolean, Composer, Int, Unit> {
+    private val selectedConfig: MutableState<List<AiHumanConfigModel>?>
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         isLoading: Boolean,
-        composer: Composer?,
-        i: Int
     ) {
         if (isLoading) {
             Box(
@@ -80,18 +78,13 @@ class TempleListRowContent(
             categoryBean: MutableState<NewMaterialCategoryBean?>,
             repository: CategoryRepository,
             selectedIndex: MutableIntState,
-            selectedConfig: MutableState<AiHumanConfigModel?>,
+            selectedConfig: MutableState<List<AiHumanConfigModel>?>,
             lazyListScope: LazyListScope,
         ) {
             // A null bean or null list gives zero items and an empty row; a list of 4 details
             // gives indices 0 to 3, each rendered by its own TemplateListItem.
             lazyListScope.items(categoryBean.value?.list?.size ?: 0) { index ->
-                TemplateListItem(
-                    currentCategoryId = repository,
-                    selectedIndex = selectedIndex,
-                    categoryBean = categoryBean,
-                    selectedConfig = selectedConfig
-                ).renderItem(this, index)
+                TemplateListItem(repository, selectedIndex, categoryBean, selectedConfig)(this, index)
             }
         }
     }

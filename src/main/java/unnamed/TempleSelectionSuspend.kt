@@ -21,7 +21,7 @@ class TempleSelectionSuspend(
     private val selectedIndex: MutableIntState,
     private val index: Int,
     private val models: List<AiHumanConfigModel>,
-    private val selectedConfig: MutableState<AiHumanConfigModel?>,
+    private val selectedConfig: MutableState<List<AiHumanConfigModel>?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // This must finish first, because the detail lookup below indexes into the bean that this

@@ -41,6 +41,7 @@ class LoadingDialogViewModel : ViewModel() {
     val taskImage get() = tipLiveData
     fun thumbnailData() = tipLiveData
     fun loadingTitle() = tipLiveData
+    fun loadResultLiveData() = tipLiveData
 
     /** True while the overlay is paused (the app is in the background); polling waits meanwhile. */
     val resetLiveData = MutableLiveData<Boolean>()

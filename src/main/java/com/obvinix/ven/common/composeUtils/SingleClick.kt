@@ -30,3 +30,5 @@ fun Modifier.pressClickable(enabled: Boolean = true, onClick: () -> Unit) = prev
 fun Modifier.overScroll(enabled: Boolean = true) = overScrollOutOfBound(enabled)
 
 fun Modifier.showWhen(show: Boolean) = layoutInPlace(show)
+
+fun Modifier.debounceClick(enabled: Boolean = true, onClick: () -> Unit) = antiShakeClick(enabled, onClick = onClick)

@@ -69,6 +69,10 @@ class NewMaterialViewModel : ViewModel() {
         return bean
     }
 
+    /** The category's first page again, stored in place of the old one (pull-to-refresh). */
+    suspend fun refreshCategoryDetail(id: String, translation: Translation?, pageSize: Int = PAGE_SIZE) =
+        loadCategoryDetail(id, translation, 1, pageSize)
+
     private fun label(bean: NewMaterialCategoryBean, id: String, name: Translation?) {
         bean.list?.forEach { item ->
             item?.productMaterialCategoryId = id
