@@ -369,6 +369,9 @@ object EventTracker {
 
     fun getDelayRange(delayMilis: Int): String = getDelayRange(delayMilis.toLong())
 
+    /** Keeps the day's discount time (the countdown the discount card shows) after a finished AI human job. */
+    fun setTimeCode(context: Context, time: Int) = DataHelper.setDiscountTime(time)
+
     fun getDelayRange(delayMilis: Long): String = when {
         delayMilis in 0..499 -> "0-0.5s"
         delayMilis in 500..999 -> "0.5-1s"
