@@ -62,7 +62,7 @@ object ComposableSingletons3 {
             // is set to 12 sp and its weight to W400.
             Text(
                 text = stringResource(R.string.more_content_is),
-                color = secondaryTextColor(),
+                color = ThemeColors.secondaryTextColor(),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W400,
                 style = VenAppTheme.defaultTextStyle

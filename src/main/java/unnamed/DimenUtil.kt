@@ -1,6 +1,6 @@
 /*
  * Converts dp and sp to pixels with utilcode's SizeUtils, under the names the views call it by
- * (DimenUtil, DimenUtils, DensityHelper, DensityUtils), and dp values to pixels as Float.
+ * (DimenUtil, DimenUtils, DensityHelper, DensityUtils), and dp values to pixels as Float (scaledPx for a Double).
  */
 package unnamed
 
@@ -33,3 +33,5 @@ fun Float.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 fun Int.dpToPx(): Float = toFloat().dpToPx()
 
 fun Int.toPx(): Float = dpToPx()
+
+fun Double.scaledPx(): Float = toFloat().dpToPx()

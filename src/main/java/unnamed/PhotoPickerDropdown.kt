@@ -47,7 +47,7 @@ import com.obvinix.ven.ObviNixVikPeaApp
  * is not yet available at that moment.
  */
 val imageLoader: ImageLoader = run {
-    val context = ObviNixVikPeaApp.get()!!
+    val context = ObviNixVikPeaApp.getInstance()!!
     ImageLoader
         .Builder(context)
         .components {

@@ -15,7 +15,7 @@ fun PullRefreshContentLambda.PullRefreshMainContent(listLoadState: ListLoadState
             stringResource(StringRes.scroll_down_to_refresh)
         },
         timeText = {
-            Utils.currentTimestamp()
+            TimeUtils.currentTimestamp()
         },
     )
 }

@@ -112,6 +112,11 @@ public final class ImageToVideoTemplePreViewActivity extends BaseActivityVBind<L
         companion.start(context, childId, templeId, imagePath, imagePath2);
     }
 
+    /** The Kotlin default form: imagePath2 left out is "". */
+    public static void start(Context context, String childId, String templeId, String imagePath) {
+        companion.start(context, childId, templeId, imagePath, "");
+    }
+
     public static final class Companion {
         /**
          * Ignores its argument and delegates to the no-argument constructor.

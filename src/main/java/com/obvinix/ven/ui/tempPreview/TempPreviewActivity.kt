@@ -111,6 +111,9 @@ class TempPreviewActivity : BaseActivityVBind<LayoutComposeContainerTransparentB
     }
 
     companion object {
+        /** Callers also reach start as launcher.start. */
+        val launcher get() = this
+
         /**
          * All five values are required here, so the null fallbacks in onCreate only apply to
          * intents built some other way.
