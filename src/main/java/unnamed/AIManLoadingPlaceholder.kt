@@ -54,7 +54,7 @@ object AIManLoadingPlaceholder {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center).size(32.dp),
                 color = Color.White,
-                trackColor = Color.White.alpha(0.1f), // 白色，透明度 0.1
+                trackColor = Color.White.withAlpha(0.1f), // 白色，透明度 0.1
                 strokeCap = StrokeCap.Round
             )
         }

@@ -28,6 +28,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.ModalBottomSheetProperties
@@ -71,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
  * set it to true to open the sheet. The sheet is composed only while the flag is true, and every
  * close path sets it back to false.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AiFeedbackDialog(): MutableState<Boolean> {
     val ctx = LocalPlayerHolder.current
@@ -102,12 +104,9 @@ fun AiFeedbackDialog(): MutableState<Boolean> {
 /**
  * Always returns true, so the sheet never vetoes a drag or dismiss transition.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private fun acceptAnySheetValue(value: SheetValue): Boolean {
     return true
-}
-
-private fun hideDialog(show: MutableState<Boolean>) {
-    show.value = false
 }
 
 /**

@@ -9,9 +9,8 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -43,7 +42,7 @@ class CategoryItemContent(
     private val configs: List<EnhancerConfigModel>,
     private val context: Context,
     private val coroutineScope: CoroutineScope,
-    private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
+    private val launcher: ManagedActivityResultLauncher<String, Uri?>
 ) {
     /**
      * Called once per list item; index must be valid for both categories and configs, since both
@@ -71,10 +70,10 @@ class CategoryItemContent(
                         OldPhotoRestoreClickAction(
                             subFunction = function,
                             context = context,
-                            coroutineScope = coroutineScope,
+                            scope = coroutineScope,
                             launcher = launcher,
-                            category = category
-                        )
+                            detail = category
+                        )::onRestoreClick
                     }
                 ),
             contentAlignment = Alignment.TopStart
@@ -97,9 +96,8 @@ class CategoryItemContent(
                     ).asImageBitmap()
                 }
                 drawBeforeAfterContrast(
-                    beforePainter = beforeVectorPainter,
-                    afterPainter = afterVectorPainter,
-                    showBeforeAfterOnBottomRight = true
+                    before = beforeVectorPainter,
+                    after = afterVectorPainter
                 )
             } else {
                 // Falls back to an empty URL when the category or any link in the chain is null.

@@ -71,12 +71,6 @@ private fun defaultPageFinished(url: String?) {}
 private fun defaultError(error: WebResourceError) {}
 private fun defaultProgress(progress: Int) {}
 
-/**
- * Does nothing if no activity is found for the context.
- */
-private fun finishActivity(context: Context) {
-    ContextUtils.findActivity(context)?.finish()
-}
 
 private fun makeWebView(
     config: WebViewConfig,

@@ -62,3 +62,14 @@ typealias FileHelper = FileUtils
 typealias FileUtil = FileUtils
 typealias FileNameUtils = FileUtils
 typealias MediaFileUtils = FileUtils
+typealias AppFileUtils = FileUtils
+
+/** Sizes, names and extensions in the forms the pickers' result handlers call. */
+fun String?.getFileSize(): Long = FileUtils.getFileSize(this)
+
+fun String?.getFileExtension(): String = FileUtils.getFileExtension(this)
+
+@JvmName("fileSizeOf")
+fun getFileSize(path: String?): Long = FileUtils.getFileSize(path)
+
+fun getFileName(path: String?): String = FileUtils.getFileName(path)

@@ -503,3 +503,6 @@ object ImageUtils {
         return cachedFile.path
     }
 }
+
+typealias ImageScaler = ImageUtils
+typealias AppImageUtils = ImageUtils

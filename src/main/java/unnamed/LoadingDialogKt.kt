@@ -122,6 +122,10 @@ fun rememberMessageState(string: String): MutableState<Boolean> = rememberLoadin
 @Composable
 fun rememberVerifyDialogState(string: String): MutableState<Boolean> = rememberLoadingDialogBytext(string)
 
+/** The loading dialog with a caption under the link page's name. */
+@Composable
+fun rememberLoadingDialogWithText(string: String): MutableState<Boolean> = rememberLoadingDialogBytext(string)
+
 /** The plain loading dialog under the discount page's name. */
 @Composable
 fun rememberProgressDialogState(): MutableState<Boolean> = rememberLoadingDialog()

@@ -15,3 +15,8 @@ val LocalPlayerHolder: ProvidableCompositionLocal<PlayerHolder> = staticComposit
 val LocalResultInfo: ProvidableCompositionLocal<PlayerHolder> = LocalPlayerHolder
 
 val LocalShareItem: ProvidableCompositionLocal<PlayerHolder> = LocalPlayerHolder
+
+/** The photo result pages (PeView, WatermarkOverlay) read the same holder as the shown photo result. */
+val LocalPhotoResult: ProvidableCompositionLocal<PlayerHolder> = LocalPlayerHolder
+
+typealias PhotoResult = PlayerHolder

@@ -32,3 +32,6 @@ class LogFileSelectAction(
         EventTracker.logEventWithBundle(context, "File_Select", bundle)
     }
 }
+
+/** Logs the File_Select event for a photo picked for restoration (the restore picker's name for it). */
+suspend fun ReportSelectEventUseCase(path: String, context: Context) = LogFileSelectAction(path, context)()

@@ -44,3 +44,8 @@ class MediaType2(val modelType: AiModelTypes, val folderTypes: List<Int>?, priva
         return FileProvider.getUriForFile(context, context.packageName + ".mediapicker.fileprovider", file)
     }
 }
+
+/** The picker's screen settings under the name the image confirmation gives them. */
+typealias MediaPickerConfig = MediaType2
+
+fun MediaType2.getModelType(): AiModelTypes = modelType

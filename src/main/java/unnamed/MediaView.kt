@@ -318,7 +318,7 @@ fun MediaGridItem(
     // Looked up once per tile and kept across recompositions. The result is passed to
     // onMediaTypeSelected as its activity argument and may be null when the context is not inside
     // an activity.
-    val activity = remember { ContextUtils.findActivity(context) }
+    val activity = remember { ContextUtils.findActivity<BaseActivityVBind<*>>(context) }
 
     val currentMediaType = LocalMediaType.current
 

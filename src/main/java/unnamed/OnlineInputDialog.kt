@@ -258,10 +258,6 @@ fun dismissDialog(showDialog: MutableState<Boolean>) {
     showDialog.value = false
 }
 
-private fun hideDialog(show: MutableState<Boolean>) {
-    show.value = false
-}
-
 /**
  * Stores the text exactly as typed, spaces and newlines included, so the URL checks see the same
  * text that the user entered.

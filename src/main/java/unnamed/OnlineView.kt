@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.obvinix.base.component.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
@@ -366,12 +366,13 @@ fun OnlineView(intValue: MutableIntState) {
                                 linkViewModel.width,
                                 linkViewModel.height,
                                 linkText.value,
+                                null,
                             )
                         }
 
                         AiModelTypes.AI_Cutout -> RemoveBgActivity.start(context, it)
 
-                        else -> VideoEditActivity.start(context, it, mediaType.modelType)
+                        else -> VideoEditActivity.LAUNCHER.launch(context, it, mediaType.modelType)
                     }
                 }
             }

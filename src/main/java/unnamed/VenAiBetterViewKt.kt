@@ -234,6 +234,6 @@ fun launchOptimize(
         EventTracker.logEventWithBundle(context, "Description_Optimize", bundle)
         // The prompt is picked by mode to match the checks above. The loading view model is passed
         // on, so optimizePrompt has access to the same loading state.
-        generateViewModel?.optimizePrompt(context = context, isImage = isImage, prompt = if(isImage) promptState.imagePrompt.value else promptState.textPrompt.value, loadingDialogViewModel = loadingDialogViewModel)
+        generateViewModel?.optimizePrompt(context = context, isImage = isImage, prompt = if(isImage) promptState.imagePrompt.value else promptState.textPrompt.value, loadingDialog = loadingDialogViewModel)
     }
 }

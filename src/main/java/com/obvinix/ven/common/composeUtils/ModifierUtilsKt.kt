@@ -55,6 +55,10 @@ fun Modifier.layoutInPlace(enable: Boolean): Modifier {
     }
 }
 
+/** The same, in the plain-function form that the image views call. */
+@JvmName("layoutInPlaceOf")
+fun layoutInPlace(modifier: Modifier, enable: Boolean): Modifier = modifier.layoutInPlace(enable)
+
 /**
  * @param enabled 控制可点击状态
  * @param intervalMillis 连续点击有效间隔

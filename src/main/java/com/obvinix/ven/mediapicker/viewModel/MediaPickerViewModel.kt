@@ -138,6 +138,8 @@ class MediaPickerViewModel : ViewModel() {
 
     fun checkFace(path: String) = detectFace(path)
 
+    fun getFaceDetectionState(path: String) = detectFace(path)
+
     /**
      * On a refusal, the camera dialog offers the app's settings page, where the camera can be
      * allowed.

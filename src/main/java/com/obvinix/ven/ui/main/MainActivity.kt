@@ -39,7 +39,6 @@ import unnamed.StringResources
 import unnamed.VenAppTheme
 import unnamed.launchFrom
 import unnamed.mainPage
-import unnamed.openSubscribePage
 import unnamed.putExtraPairs
 import unnamed.withDefaultFlags
 

@@ -693,7 +693,7 @@ class GenerateVideoViewModel: BaseViewModel() {
         context: Context,
         isImage: Boolean,
         prompt: String,
-        loadingDialog: LoadingDialogViewModel
+        loadingDialog: LoadingDialogViewModel?
     ) {
         // 构建基础请求参数
         val textPram = TextBetterParm(pid = 8802)

@@ -16,6 +16,7 @@ import unnamed.AiTaskTypes
 import unnamed.ContextUtils
 import unnamed.ImageSizeHelper
 import unnamed.MediaPickerConfig
+import unnamed.getModelType
 import unnamed.MediaSourceType
 import unnamed.MediaValidator
 import unnamed.ToastHelper
