@@ -88,6 +88,8 @@ class GenerateVideoState(val config: String?) {
     val aspectRatio get() = if (imageMode.value) imageAspectRatio else textAspectRatio
     val style get() = if (imageMode.value) imageStyle else textStyle
     val soundEnabled get() = if (imageMode.value) imageOpenVoice else textOpenVoice
+    val selected get() = style
+    val selectedRatio get() = aspectRatio
 
     // The large preview of a chosen image: shown, and whether it shows the first image.
     val showImagePreview = mutableStateOf(false)

@@ -30,6 +30,7 @@ class ImageConfig(private val imagePath: String) {
     }
 
     fun getResolutionIndex(): Int = resolutionIndex
+    fun selectedIndex(): Int = resolutionIndex
 
     fun selectIndex(index: Int) {
         resolutionIndex = index

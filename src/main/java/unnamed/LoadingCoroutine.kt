@@ -23,10 +23,10 @@ suspend fun loadingCoroutine(
         LoadingFragment.LAUNCHER.show(
             fragmentManager = it,
             containerId = ViewIds.loadingContainer,
-            loadingType = AiModelConfig.AiModelTypes.Nano_Banana,
-            videoLength = "fun",
-            videoDuration = 0L,
-            cancelUploadEvent = { _ ->
+            function = AiModelConfig.AiModelTypes.Nano_Banana,
+            source = "fun",
+            duration = 0L,
+            callback = { _ ->
                 UploadStepUtils.cancelUpload()
             }
         )

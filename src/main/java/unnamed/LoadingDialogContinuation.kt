@@ -20,13 +20,13 @@ internal suspend fun startUpload(
     // If the context does not resolve to an activity, no fragment is shown, but the stage and
     // image are still set.
     ContextUtils.findActivity(context)?.let {
-        LoadingFragment.LAUNCHER.show(
-            fragmentManager = it.supportFragmentManager,
-            containerViewId = ViewIds.loadingContainer,
-            aiModelType = AiModelTypes.Type.AI_TextToVideo,
-            proportion = "fun",
-            currentDuration = 0L,
-            modelType = state.modelType.value,
+        LoadingFragment.LAUNCHER.showWithTemplate(
+            it.supportFragmentManager,
+            ViewIds.loadingContainer,
+            AiModelTypes.Type.AI_TextToVideo,
+            "fun",
+            0L,
+            state.modelType.value,
             false
         ) {
             // The fragment's callback cancels any upload in progress and ignores its boolean

@@ -22,15 +22,15 @@ suspend fun loadingDialogSuspendLambda(
     // posted below.
     context.findActivity()?.supportFragmentManager?.let {
         val LAUNCHER = LoadingFragment.LAUNCHER
-        LAUNCHER.show(
+        LAUNCHER.showWithTemplate(
             fragmentManager = it,
             containerId = R.id.loadingContainer,
-            aiModelType = ToolConfig.AiModelTypes.AI_ImageToVideo,
-            toolSource = "fun",
-            modelId = 0L,
-            modelType = state.loadingInfo.value,
-            clearSource = false,
-            uploadCanceler = { progress -> UploadStepUtils.cancelUpload() }
+            function = ToolConfig.AiModelTypes.AI_ImageToVideo,
+            source = "fun",
+            duration = 0L,
+            template = state.loadingInfo.value,
+            templateMode = false,
+            callback = { progress -> UploadStepUtils.cancelUpload() }
         )
     }
     delay(100)

@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun ResolutionItem(
   index: Int,
-  data: AspectRatioOption,
-  enabled: Boolean,
+  option: Triple<String, String, Int>,
+  isOriginal: Boolean,
 ) {
   // The composition local supplies the ImageConfig that all tiles share, so they all compare
   // against the same selectedIndex.
-  val imageConfig = LocalStringHolder.current
+  val imageConfig = LocalStringHolder.localText.current
   Column(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.CenterHorizontally
@@ -49,7 +49,7 @@ fun ResolutionItem(
           },
           shape = RoundedCornerShape(24.dp)
         )
-        .clickable(enabled) { onSelect(imageConfig, index) },
+        .clickable(isOriginal) { onSelect(imageConfig, index) },
       contentAlignment = Alignment.Center
     ) {
       Box(
@@ -67,7 +67,7 @@ fun ResolutionItem(
         contentAlignment = Alignment.Center
       ) {
         Text(
-          text = data.label(),
+          text = option.first,
           color = if (imageConfig.selectedIndex() == index) {
             ThemeColors.highlight()
           } else {
@@ -78,7 +78,7 @@ fun ResolutionItem(
         )
       }
       // Dims the item while it cannot be selected
-      if (!enabled) {
+      if (!isOriginal) {
         // The overlay is declared after the label box, so it is drawn on top of it. It uses the
         // same 65dp size and 24dp corners, so it covers the tile exactly.
         Box(
@@ -93,8 +93,8 @@ fun ResolutionItem(
     }
     Spacer(modifier = Modifier.height(8.dp))
     Text(
-      text = data.description(),
-      color = if (enabled) {
+      text = option.second,
+      color = if (isOriginal) {
         ThemeColors.highlight()
       } else {
         ThemeColors.disabledText()

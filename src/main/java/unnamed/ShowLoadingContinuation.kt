@@ -39,10 +39,10 @@ suspend fun ShowLoadingContinuation(
         // a zero timeout.
         LoadingFragment.LAUNCHER.show(
             fragmentManager = it,
-            appNavHost = IdRes.loadingContainer,
-            optionType = AiHumanTypes.AiToolOption.Ai_Human_Temple,
-            timeOut = (repository.configState().value as AiHumanConfigModel).time ?: 0L,
-            onClickCallback = {
+            containerId = IdRes.loadingContainer,
+            function = AiHumanTypes.AiToolOption.Ai_Human_Temple,
+            duration = (repository.configState().value as AiHumanConfigModel).time ?: 0L,
+            callback = {
                 if (it as Boolean) {
                     // Here it is the callback argument, not the fragment manager, and only a true
                     // value cancels the upload.

@@ -28,28 +28,28 @@ suspend fun showLoadingTask(viewModel: LoadingDialogViewModel?, task: TaskModel,
 			if (pageType == PageType.Nanobanana) {
 				LoadingFragment.LAUNCHER.show(
 					fragmentManager = it,
-					containerViewId = R.id.loadingContainer,
-					modelType = VideoModelCatalog.parseModelType(task.taskName, task.templateId),
-					bizSource = "task_list",
-					videoDuration = task.videoDuration.toLong(),
-					onDismiss = { onDismiss -> onLoadingDismissed(viewModel, onDismiss) }
+					containerId = R.id.loadingContainer,
+					function = VideoModelCatalog.parseModelType(task.taskName, task.templateId),
+					source = "task_list",
+					duration = task.videoDuration.toLong(),
+					callback = { onDismiss -> onLoadingDismissed(viewModel, onDismiss) }
 				)
 			} else {
 				LoadingPeFragment.show(
 					fragmentManager = it,
-					containerViewId = R.id.loadingContainer,
-					modelType = VideoModelCatalog.parseModelType(task.taskName, task.templateId),
+					parentId = R.id.loadingContainer,
+					func = VideoModelCatalog.parseModelType(task.taskName, task.templateId),
 				)
 			}
 
 		} else {
 			LoadingFragment.LAUNCHER.show(
 				fragmentManager = it,
-				containerViewId = R.id.loadingContainer,
-				modelType = VideoModelCatalog.parseModelType(task.taskName, task.templateId),
-				bizSource = "task_list",
-				videoDuration = task.videoDuration.toLong(),
-				onDismiss = { onDismiss -> onLoadingHidden(viewModel, onDismiss) }
+				containerId = R.id.loadingContainer,
+				function = VideoModelCatalog.parseModelType(task.taskName, task.templateId),
+				source = "task_list",
+				duration = task.videoDuration.toLong(),
+				callback = { onDismiss -> onLoadingHidden(viewModel, onDismiss) }
 			)
 		}
 	}

@@ -365,7 +365,7 @@ fun SubBtnView(usageCount: MutableIntState) {
     ) {
         // The result is shown next to the button text and is also passed on submit, so both always
         // use the latest computed value.
-        timerCount = ResolutionScaler.Instance.getCreditCost(
+        timerCount = ResolutionScaler.INSTANCE.resolveValue(
             gu.modelType.value,
             gu.selectedIndex.intValue,
             gu.selectedResolution.value,
@@ -383,7 +383,7 @@ fun SubBtnView(usageCount: MutableIntState) {
             // Shows the loading fragment through the activity's supportFragmentManager before
             // starting the result screen; without an activity this step is skipped.
             ContextUtils.findActivity(context)?.supportFragmentManager?.let {
-                LoadingFragment.LAUNCHER.show(it)
+                LoadingFragment.LAUNCHER.dismiss(it)
             }
 
             // Opens ResutActivity with the generated URL, the image-to-video model type and the

@@ -422,8 +422,8 @@ fun AspectRatioView() {
         for (index in 0 until items.size) {
             item {
                 AspectRatioItemContent(
-                    gu = gu,
-                    items = items,
+                    state = gu,
+                    options = items,
                     index = index
                 )
             }
@@ -510,7 +510,7 @@ fun TextToVideoBtnView(usageCount: MutableIntState) {
         gu.modelType.value,
         gu.resolutionIndex.intValue
     ) {
-        costState.intValue = CostCalculator.getCost(
+        costState.intValue = ResolutionScaler.INSTANCE.resolveValue(
             gu.modelType.value,
             gu.durationIndex.intValue,
             gu.resolution.value,
@@ -875,7 +875,7 @@ private fun handleCreateClick(
     keyboardController?.hide()
     // The length rule depends on the model type, so the same prompt can pass for one model and
     // fail for another.
-    val lengthCheckResult = PromptValidator.validateDescriptionLength(
+    val lengthCheckResult = AiInputValidator.validateDescriptionLength(
         context,
         gu.prompt.value,
         gu.modelType.value
@@ -893,7 +893,7 @@ private fun handleCreateClick(
         // Generation runs in the view's scope, so leaving the screen cancels it. All states are
         // passed as holders, so runGenerateAction sees values current when it runs.
         dm.launch(Dispatchers.IO) {
-            runGenerateAction(
+            submitTextToVideo(
                 context,
                 userData,
                 gu,
@@ -921,6 +921,6 @@ private fun refreshAfterLogin(
     // The coroutine is tied to the composition scope, so the reload is cancelled if the view
     // leaves composition first.
     dm.launch(Dispatchers.Default) {
-        reloadUserAfterLogin(ldDialog, userData, userViewModel)
+        loadUserInfo(ldDialog, userData, userViewModel)
     }
 }

@@ -30,7 +30,7 @@ object TextToVideoPageComposables {
      * false.
      */
     val emptyItemLambda: @Composable LazyItemScope.() -> Unit = {
-        modelSwitchView(isVideoTab = false)
+        ModelSwitchView(isImageToVideo = false)
     }
 
     val aspectRatioLambda = AspectRatioLambda
@@ -54,7 +54,7 @@ object TextToVideoPageComposables {
                         fontSize = 12.sp,
                         fontWeight = FontWeight.W400
                     )
-                    styleListView()
+                    TextToVideoStyleListView()
                 }
             }
         }
@@ -97,7 +97,7 @@ object TextToVideoPageComposables {
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W400
             )
-            durationView()
+            TextToVideoDurationView()
         }
     }
 
@@ -115,15 +115,8 @@ object TextToVideoPageComposables {
                     fontSize = 12.sp,
                     fontWeight = FontWeight.W400
                 )
-                resolutionView()
+                TextToVideoResolutionView()
             }
         }
     }
-
-    /**
-     * Re-exposes SizeLambda as it stands, like aspectRatioLambda and extraLambda.
-     */
-    val sizeLambda = SizeLambda
-
-    val extraLambda = ExtraLambda
 }

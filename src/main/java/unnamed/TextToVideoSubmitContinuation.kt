@@ -17,7 +17,7 @@ import com.obvinix.ven.ui.generateVideo.viewmodel.GenerateVideoViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun submitTextToVideo(
+suspend fun submitTextToVideo(
     context: Context,
     userSub: MutableState<UserSubData?>,
     state: GenerateVideoState,

@@ -268,6 +268,9 @@ val GradientEnd get() = ThemeColors.gradientEnd
 val ButtonGradientStart get() = ThemeColors.buttonGradientStart()
 val ButtonGradientEnd get() = ThemeColors.buttonGradientEnd()
 val ButtonTextColor get() = Color.White
+val ButtonTextDisabledColor get() = Color.White.copy(alpha = 0.6f)
+val DialogBackground get() = ThemeColors.dialogBackground()
+val TextGray get() = ThemeColors.hintGray()
 val backgroundColor get() = ThemeColors.background
 fun backgroundColor() = ThemeColors.background
 typealias AppColors = ThemeColors

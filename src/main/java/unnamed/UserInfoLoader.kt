@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.obvinix.ven.model.user.UserSubData
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 
-private suspend fun loadUserInfo(
+suspend fun loadUserInfo(
     userInfoLoading: MutableState<Boolean>,
     userSub: MutableState<UserSubData?>,
     userViewModel: UserViewModel?

@@ -99,6 +99,7 @@ val appTextStyle: TextStyle get() = defaultTextStyle
 /** Another name for LocalDarkOverride, the VIP flag that VenAppTheme provides. */
 val LocalIsVip get() = LocalDarkOverride
 val LocalIsWhiteUser get() = LocalDarkOverride
+val LocalIsLightTheme get() = LocalDarkOverride
 
 /**
  * The theme's members under the names that screens qualify with VenAppTheme (and its other names

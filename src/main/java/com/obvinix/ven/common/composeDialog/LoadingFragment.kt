@@ -896,6 +896,8 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
     }
 
     companion object {
+        /** The companion under the name the loading steps call it by. */
+        val LAUNCHER get() = this
 
         /**
          * 显示弹窗

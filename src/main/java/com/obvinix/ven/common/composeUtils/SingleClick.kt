@@ -15,6 +15,8 @@ fun Modifier.noRippleClickable(enabled: Boolean = true, onClick: () -> Unit) = a
 
 fun Modifier.noRippleClick(enabled: Boolean = true, onClick: () -> Unit) = antiShakeClick(enabled, onClick = onClick)
 
+fun Modifier.enabledClickable(enabled: Boolean = true, onClick: () -> Unit) = antiShakeClick(enabled, onClick = onClick)
+
 fun Modifier.clickableItem(enabled: Boolean = true, onClick: () -> Unit) = antiShakeClick(enabled, onClick = onClick)
 
 fun Modifier.timedClickable(enabled: Boolean = true, onClick: () -> Unit) = antiShakeClick(enabled, onClick = onClick)

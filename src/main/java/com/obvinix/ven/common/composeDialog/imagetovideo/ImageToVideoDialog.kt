@@ -207,7 +207,7 @@ fun TipsView(showState: MutableState<Boolean>){
                             .onKeyEvent { keyEvent ->
                                 if (keyEvent.key == Key.Paste) {
                                     // 从剪贴板获取文本
-                                    val clipboardText = clipboardManager.text?.text ?: ""
+                                    val clipboardText = clipboardManager.getText()?.text ?: ""
                                     // The event is consumed, so a Paste key press never inserts
                                     // text into the field; the clipboard text is only printed.
                                     println("拦截到粘贴内容: $clipboardText")

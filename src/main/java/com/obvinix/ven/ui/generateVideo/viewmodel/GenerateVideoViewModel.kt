@@ -73,6 +73,7 @@ class GenerateVideoViewModel: BaseViewModel() {
 
     /// 外部获取相关参数请求相关的参数
     var requestConfig = ""
+    fun getResultData() = requestConfig
 
     /** The job id of the latest submitted task. */
     var taskId: String? = null

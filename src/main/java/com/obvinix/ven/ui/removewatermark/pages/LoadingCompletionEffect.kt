@@ -36,9 +36,9 @@ class LoadingCompletionEffect(
         // Without a hosting activity, only the title and stage updates take effect.
         if (fragmentManager != null) {
             LoadingFragment.LAUNCHER.show(
-                supportFragmentManager = fragmentManager,
-                containerViewId = IdRes.loadingContainer,
-                aiToolOption = AiHumanTypes.AiToolOption.AI_Water_Remove,
+                fragmentManager = fragmentManager,
+                containerId = IdRes.loadingContainer,
+                function = AiHumanTypes.AiToolOption.AI_Water_Remove,
             ) { runUploadStepAndDismiss(it) }
         }
     }

@@ -36,9 +36,9 @@ class VideoCuttingLoadingEffect(
         // the pause still happen.
         if (fragmentManager != null) {
             LoadingFragment.LAUNCHER.show(
-                supportFragmentManager = fragmentManager,
-                containerViewId = IdRes.loadingContainer,
-                aiToolOption = AiHumanTypes.AiToolOption.AI_Water_Remove,
+                fragmentManager = fragmentManager,
+                containerId = IdRes.loadingContainer,
+                function = AiHumanTypes.AiToolOption.AI_Water_Remove,
             ) { runUploadStep(it) }
         }
 

@@ -183,11 +183,11 @@ class CutAndProcessCoroutine {
              // ms gives 5900 / 1000 = 5.
              ContextUtils.getActivity(context1)?.supportFragmentManager?.let { fm ->
                  LoadingFragment.LAUNCHER.show(
-                     fm = fm,
-                     vid = ViewIds.loadingContainer,
-                     modelType = modelState.modelType,
+                     fragmentManager = fm,
+                     containerId = ViewIds.loadingContainer,
+                     function = modelState.modelType,
                      duration = (endMillisState.longValue - startMillisState.longValue) / 1000,
-                     clickHandler = { isCancelled ->
+                     callback = { isCancelled ->
                          handleDialogResult(timeBuilder, isCancelled)
                      }
                  )
