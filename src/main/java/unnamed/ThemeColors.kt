@@ -272,6 +272,9 @@ val ButtonGradientEnd get() = ThemeColors.buttonGradientEnd()
 val ButtonTextColor get() = Color.White
 val SwipeDeleteBackground get() = ThemeColors.errorColor()
 val TaskItemBackground get() = ThemeColors.cardBackground
+val ButtonTextDisabledColor get() = Color.White.copy(alpha = 0.6f)
+val DialogBackground get() = ThemeColors.dialogBackground()
+val TextGray get() = ThemeColors.hintGray()
 val backgroundColor get() = ThemeColors.background
 fun backgroundColor() = ThemeColors.background
 typealias AppColors = ThemeColors
