@@ -5,14 +5,19 @@
 package unnamed
 
 import android.net.Uri
+import java.io.File
 
 data class MediaItem2(
-    val uri: Uri?,
+    override val uri: Uri?,
     val sourceType: MediaSourceType,
-    val name: String,
+    override val name: String,
     val path: String,
-    val duration: Long,
+    override val duration: Long,
     val dateAdded: Long = 0
-) {
+) : MediaItem {
+    override val type get() = sourceType
+    override val id get() = uri?.lastPathSegment?.toLongOrNull() ?: -1L
+    override val directory get() = File(path).parent + "/"
+
     fun filePath(): String = path
 }

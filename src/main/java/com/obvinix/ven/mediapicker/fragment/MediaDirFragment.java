@@ -31,7 +31,7 @@ import com.obvinix.ven.mediapicker.viewModel.MediaPickerViewModel;
 
 import java.util.Map;
 
-import unnamed.FragmentNavigation;
+import com.blankj.utilcode.util.FragmentUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -140,15 +140,12 @@ public final class MediaDirFragment extends Fragment {
     public static final Unit onDirSelected(MediaDirFragment mediaDirFragment, String dirPath) {
         Intrinsics.checkNotNullParameter(dirPath, "it");
         Bundle arguments = mediaDirFragment.getArguments();
-        // The flag is read, but images are always requested.
-        if (arguments != null) {
-            arguments.getBoolean("isvideo");
-        }
+        boolean isVideo = arguments != null && arguments.getBoolean("isvideo");
         MediaPickerViewModel pickerViewModel = mediaDirFragment.getPickerViewModel();
         if (pickerViewModel != null) {
-            pickerViewModel.selectDirectory(dirPath, MediaSourceType.IMAGE);
+            pickerViewModel.selectDirectory(dirPath, isVideo ? MediaSourceType.VIDEO : MediaSourceType.IMAGE);
         }
-        FragmentNavigation.popBackStack(mediaDirFragment.getParentFragmentManager());
+        FragmentUtils.pop(mediaDirFragment.getParentFragmentManager());
         return Unit.INSTANCE;
     }
 

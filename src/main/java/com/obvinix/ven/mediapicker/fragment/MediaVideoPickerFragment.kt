@@ -31,7 +31,7 @@ import com.obvinix.ven.mediapicker.viewModel.MediaChooseViewModel.ChooseRequest
 import com.obvinix.ven.mediapicker.viewModel.MediaPickerViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.FragmentNavigator
+import com.blankj.utilcode.util.FragmentUtils
 import unnamed.MediaItem2
 import unnamed.MediaSourceType
 
@@ -195,7 +195,7 @@ class MediaVideoPickerFragment : Fragment() {
         }
 
         adapter.setOnSettingsClick { refreshVideos() }
-        adapter.setOnItemClick { onMediaClicked(it) }
+        adapter.setOnItemClick { onMediaClicked(it as MediaItem2) }
 
         // A single MediaDirFragment, flagged with isvideo, is shared by the back-stack listener
         // and the switch button, so both check the same visibility.
@@ -248,9 +248,9 @@ class MediaVideoPickerFragment : Fragment() {
         // Toggles the panel: it is popped when shown, otherwise shown in the dirSelect container
         // with enter and exit animations.
         if (fragment.isVisible) {
-            FragmentNavigator.popBack(parentFragmentManager)
+            FragmentUtils.pop(parentFragmentManager)
         } else {
-            FragmentNavigator.show(
+            FragmentUtils.add(
                 parentFragmentManager, fragment,
                 binding.dirSelect.id,
                 true,

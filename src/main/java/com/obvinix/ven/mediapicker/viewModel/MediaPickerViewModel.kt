@@ -5,6 +5,9 @@
  * ALL_DIRS marker. Photo and video lists start with the picker's own tiles: take a photo or video,
  * and fetch a video from a link. Folders are keyed by their path with a trailing slash, after one
  * entry for all files. A picked image can be checked for a face through the face model.
+ * The view-based picker (mediapicker/fragment) shows one kind at a time, the one published last:
+ * mediaList, the folder path and the folders follow it; its list keeps the files and, for photos,
+ * the camera tile. It reads the media only while the permission is granted, else shows a notice.
  */
 package com.obvinix.ven.mediapicker.viewModel
 
@@ -18,6 +21,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.UriUtils
 import com.obvinix.imagehandler.NCNNFaceDetectUtils
 import com.obvinix.ven.mediapicker.NeedCameraDialog
 import java.io.File
@@ -27,12 +31,13 @@ import unnamed.DrawableIds
 import unnamed.MediaItem2
 import unnamed.MediaSourceType
 import unnamed.PermissionChecker
+import unnamed.VideoInfoReader
 
 class MediaPickerViewModel : ViewModel() {
     val photoList = MutableLiveData<List<MediaItem2>>()
     val videoList = MutableLiveData<List<MediaItem2>>()
     val audioList = MutableLiveData<List<MediaItem2>>()
-    /** The list that changed last, whatever its kind. */
+    /** The list that changed last, whatever its kind, as the view-based picker shows it. */
     val mediaList = MutableLiveData<List<MediaItem2>>()
     val selectedList = mutableListOf<String>()
 
@@ -47,6 +52,14 @@ class MediaPickerViewModel : ViewModel() {
         MediaSourceType.VIDEO to Kind(videoList, MediaStore.Video.Media.EXTERNAL_CONTENT_URI),
         MediaSourceType.AUDIO to Kind(audioList, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
     )
+
+    private var current = kinds.getValue(MediaSourceType.IMAGE)
+    val currentDirPath = MutableLiveData(ALL_DIRS)
+    val currentDirName get() = currentDirPath
+    val mediaItems get() = mediaList
+    /** No folders while the kind has no files: the folder panel's rows each show their first file. */
+    val directories get() = if (current.files.isNullOrEmpty()) emptyMap() else dirs(current)
+    val dirMap get() = directories
 
     fun getImageDirPath(): LiveData<String> = kinds.getValue(MediaSourceType.IMAGE).dirPath
     fun getVideoDirPath(): LiveData<String> = kinds.getValue(MediaSourceType.VIDEO).dirPath
@@ -74,9 +87,13 @@ class MediaPickerViewModel : ViewModel() {
 
     private fun publish(kind: Kind) {
         val dir = kind.dirPath.value
-        val files = kind.files.orEmpty().filter { dir == ALL_DIRS || dirOf(it) == dir }
+        val files = kind.files.orEmpty().filter { dir == ALL_DIRS || it.directory == dir }
         kind.list.value = kind.tiles + files
-        mediaList.value = kind.list.value
+        val camera = if (kind !== kinds[MediaSourceType.IMAGE]) emptyList()
+        else kind.tiles.filter { it.sourceType == MediaSourceType.TAKE_PHOTO }
+        mediaList.value = camera.map { it.copy(uri = Uri.parse(it.path)) } + files
+        currentDirPath.value = dir
+        current = kind
     }
 
     private fun query(context: Context, type: MediaSourceType, uri: Uri): List<MediaItem2> {
@@ -105,12 +122,12 @@ class MediaPickerViewModel : ViewModel() {
     fun getVideoDirs() = dirs(MediaSourceType.VIDEO)
     fun getAudioDirs() = dirs(MediaSourceType.AUDIO)
 
-    private fun dirs(type: MediaSourceType): Map<String, List<MediaItem2>> {
-        val files = kinds.getValue(type).files.orEmpty()
-        return mapOf(ALL_DIRS to files) + files.groupBy { dirOf(it) }
-    }
+    private fun dirs(type: MediaSourceType) = dirs(kinds.getValue(type))
 
-    private fun dirOf(item: MediaItem2) = File(item.path).parent + "/"
+    private fun dirs(kind: Kind): Map<String, List<MediaItem2>> {
+        val files = kind.files.orEmpty()
+        return mapOf(ALL_DIRS to files) + files.groupBy { it.directory }
+    }
 
     fun selectFolder(path: String, type: MediaSourceType) {
         val kind = kinds[type] ?: return
@@ -119,6 +136,7 @@ class MediaPickerViewModel : ViewModel() {
     }
 
     fun selectDir(path: String, type: MediaSourceType) = selectFolder(path, type)
+    fun selectDirectory(path: String, type: MediaSourceType) = selectFolder(path, type)
 
     fun selectMedia(path: String) {
         selectedList.add(path)
@@ -148,6 +166,52 @@ class MediaPickerViewModel : ViewModel() {
             NeedCameraDialog().apply { setOnYesClick { PermissionUtils.launchAppDetailsSettings() } }.show(fm, "need_camera")
         }
         return false
+    }
+
+    /**
+     * Whether the device's media (and with camera, the camera) may be read. With request set, what
+     * is missing is asked for, and a refusal opens the app's settings page (the notice's button).
+     */
+    suspend fun checkPermission(camera: Boolean = false, request: Boolean = false): Boolean {
+        if (PermissionChecker.isGranted(camera, storage = true)) return true
+        if (!request) return false
+        return PermissionChecker.checkPermission(camera, storage = true).also { granted ->
+            if (!granted) withContext(Dispatchers.Main) { PermissionUtils.launchAppDetailsSettings() }
+        }
+    }
+
+    /** The video page's name for checkPermission. */
+    suspend fun loadMedia(camera: Boolean = false, request: Boolean = false) = checkPermission(camera, request)
+
+    suspend fun checkCameraPermission(fm: FragmentManager) = requestCameraPermission(fm)
+
+    /** The view picker's photos (loadMedia) and videos (loadDirectories), on the main thread, where the lists are set. */
+    suspend fun loadMedia(context: Context, force: Boolean) =
+        withContext(Dispatchers.Main) { load(context, MediaSourceType.IMAGE, force) }
+
+    suspend fun loadDirectories(context: Context, force: Boolean) =
+        withContext(Dispatchers.Main) { load(context, MediaSourceType.VIDEO, force) }
+
+    /** In place of the list: one tile telling that the media may not be read. */
+    fun showNoPermission() = mediaList.postValue(listOf(MediaItem2(null, MediaSourceType.NO_PERMISSION, "", "", 0)))
+
+    fun reset() = showNoPermission()
+
+    /**
+     * The picked file as the choice hands it on: its path (a camera photo's found from its uri),
+     * or null when there is no such file.
+     */
+    suspend fun prepareMedia(context: Context?, item: MediaItem2): MediaItem2? = withContext(Dispatchers.IO) {
+        val file = if (item.path.isNotEmpty()) File(item.path) else item.uri?.let { runCatching { UriUtils.uri2File(it) }.getOrNull() }
+        if (file == null || !file.isFile) null else item.copy(name = item.name.ifEmpty { file.name }, path = file.path)
+    }
+
+    /** A picked video with its length in milliseconds, read from the file where MediaStore has none. */
+    suspend fun loadDuration(context: Context?, item: MediaItem2): MediaItem2? {
+        val media = prepareMedia(context, item) ?: return null
+        if (media.duration > 0) return media
+        val seconds = withContext(Dispatchers.IO) { VideoInfoReader.read(media.path)?.duration } ?: return null
+        return media.copy(duration = (seconds * 1000).toLong())
     }
 
     companion object {
