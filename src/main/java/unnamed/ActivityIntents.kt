@@ -17,6 +17,11 @@ fun Intent.withDefaultFlags(): Intent =
 
 fun Intent.putExtraPairs(vararg pairs: Pair<String, Any?>): Intent = putExtras(bundleOf(*pairs))
 
+/** The one-pair and flag steps under the names the template preview's start uses. */
+fun Intent.putExtraPair(pair: Pair<String, Any?>): Intent = putExtraPairs(pair)
+
+fun Intent.prepareLaunch(): Intent = withDefaultFlags()
+
 /** Starts activity T from this context with the extras that block puts. */
 inline fun <reified T : android.app.Activity> Context.startActivity(block: Intent.() -> Unit = {}) =
     Intent(this, T::class.java).apply(block).launchFrom(this)
@@ -52,3 +57,5 @@ fun prepareIntent(intent: Intent): Intent = ActivityIntents.prepare(intent)
 fun putPairExtra(intent: Intent, pair: Pair<String, Any?>): Intent = ActivityIntents.putExtra(intent, pair)
 
 fun activityIntent(activity: Activity): Intent = activity.intent
+
+fun intentOf(activity: Activity): Intent = activity.intent

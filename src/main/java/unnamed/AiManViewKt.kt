@@ -193,7 +193,7 @@ fun AIManView() {
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     content = {
                         item(span = StaggeredGridItemSpan.FullLine) {
-                            AIManViewComposables.Header()
+                            AIManViewComposables.headerLambda(this)
                         }
 
                         categoryList.value?.forEach {
@@ -221,7 +221,7 @@ fun AIManView() {
                                             .aspectRatio(21 / 28f)
                                             .clip(RoundedCornerShape(6.dp)),
                                         loading = {
-                                            AIManViewComposables.ImageLoading()
+                                            AIManViewComposables.placeholderLambda(this, it)
                                         },
                                         contentScale = ContentScale.Crop,
                                     )

@@ -33,7 +33,7 @@ class AnimatedTemplateContent(
         // The error branch returns early, so the refresh layout and the grid are not composed
         // while isError is true.
         if (isError) {
-            CommonNetErrorRetryView(retryClick = { retryCount.run { intValue += 1 } })
+            CommonNetErrorRetryView(onRetryClick = { retryCount.run { intValue += 1 } })
             return
         }
 

@@ -70,7 +70,7 @@ object ImageToVideoComposables2 {
                 horizontalAlignment = Alignment.Start,
             ) {
                 // The share view comes first, and a 32.dp gap separates it from the caption below.
-                imageToVideoShareView()
+                AiImageToVideoShareView()
                 Spacer(modifier = Modifier.height(32.dp))
                 Text(
                     text = stringResource(StringResources.avatars_recommend),

@@ -31,7 +31,7 @@ object ImageToVideoPageLambdas {
      * Always calls modelSwitchView with hasSound fixed to true, whatever model is selected.
      */
     val dividerItemLambda: @Composable (LazyItemScope.() -> Unit) = {
-        modelSwitchView(hasSound = true)
+        ModelSwitchView(true)
     }
     
     /**
@@ -42,7 +42,7 @@ object ImageToVideoPageLambdas {
     val styleLabelLambda: @Composable AnimatedContentScope.(GenerateVideoState.ModelType) -> Unit = {
         when(it) {
             GenerateVideoState.ModelType.HUOSHAN_LITE, GenerateVideoState.ModelType.VEO3 -> DoubleInputImageView()
-            else -> inputImageView()
+            else -> InputImageView()
         }
     }
     
@@ -75,7 +75,7 @@ object ImageToVideoPageLambdas {
                 Spacer(modifier = Modifier.weight(1f))
                 // The switch is always passed enable = true, and nothing from the chosen model
                 // reaches it.
-                SwitchButtonView(enable = true)
+                SwitchButtonView(true)
             }
         }
     }

@@ -23,26 +23,26 @@ import unnamed.GenerateVideoState.ModelType
 
 suspend fun imageToVideoSubmit(
     context: Context,
-    userSubDataState: MutableState<UserSubData?>,
+    userSubData: UserSubData?,
     state: GenerateVideoState,
     imageCount: MutableIntState,
     viewModel: GenerateVideoViewModel?,
     isVip: Boolean,
     loadingDialogViewModel: LoadingDialogViewModel?,
-    subVisible: MutableState<Boolean>,
-    usageCount: MutableIntState,
+    subVisible: Boolean,
+    usageCount: Int,
 ) {
     // Stops when isSubVisible returns false, so nothing is tracked or submitted.
-    if (!isSubVisible(subVisible)) {
+    if (!subVisible) {
         return
     }
     EventTracker.logFirstOpenEvent(context, PermissionType.getFirstOpenFlag())
 
     // 提示点数不足
-    val coins = userSubDataState.value?.coins ?: 0
+    val coins = userSubData?.coins ?: 0
     // Example: with 3 coins and a usage count of 5, a process event tagged with the model is
     // tracked and the error toast is shown instead of a submission.
-    if (coins < readUsageCount(usageCount)) {
+    if (coins < usageCount) {
         // This when is used as a value, so it must cover every ModelType, and a new model type
         // needs a branch here.
         val tempModelName = when (state.modelType.value) {
@@ -75,9 +75,8 @@ suspend fun imageToVideoSubmit(
     // Runs LoadingDialogSuspendLambda on the main dispatcher and suspends until it finishes,
     // before any tracking or submission.
     withContext(
-        Dispatchers.Main,
-        LoadingDialogSuspendLambda(loadingDialogViewModel, context, state)
-    )
+        Dispatchers.Main
+    ) { loadingDialogSuspendLambda(loadingDialogViewModel, context, state) }
     val duration =
         state.duration.intValue
     val aspectRatio = state.aspectRatio.value

@@ -132,7 +132,7 @@ import kotlinx.coroutines.launch
                         if (it) {
                             // Retry starts a fresh load through launchLoad with this page's scope
                             // and loading flag.
-                            CommonNetErrorRetryView(onRetry = {
+                            CommonNetErrorRetryView(onRetryClick = {
                                 launchLoad(
                                     scope = dm,
                                     state = loading,

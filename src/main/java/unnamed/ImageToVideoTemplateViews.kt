@@ -240,8 +240,8 @@ fun showTemplateItemView(
                 val urlLast =
                     category.list?.getOrNull(currentPage)?.publicProperties?.originalFileId?.data?.cdnUrl.orEmpty()
                 ContrastAsyncView(
-                    urlFirst = cdnUrl,
-                    urlLast = urlLast
+                    originalUrl = cdnUrl,
+                    processedUrl = urlLast
                 )
             }
 
@@ -515,6 +515,7 @@ fun showTemplateListView(
  * exists only while the flag is true. Dismissing by gesture, the close button and choosing a
  * template each set it false.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun templateListDialog(
     clickCallback: (templateCategoryId: String, index: Int, list: List<ImageToVideoConfigModel>) -> Unit,
@@ -555,4 +556,21 @@ fun templateListDialog(
         }
     }
     return state
+}
+
+/** The card and the tab-index steps under the object name the template grids and tab rows call. */
+object ImageToVideoTemplateViews {
+    @Composable
+    fun showTemplateItemView(
+        dialogState: MutableState<Boolean>,
+        category: NewMaterialCategoryBean,
+        currentPage: Int,
+        clickCallback: (templateCategoryId: String, index: Int, list: List<ImageToVideoConfigModel>) -> Unit
+    ) = unnamed.showTemplateItemView(dialogState, category, currentPage, clickCallback)
+
+    fun getCurrentPageIndex(state: MutableIntState): Int = state.intValue
+
+    fun updatePageIndex(state: MutableIntState, index: Int) {
+        state.intValue = index
+    }
 }

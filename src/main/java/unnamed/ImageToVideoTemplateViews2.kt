@@ -180,7 +180,7 @@ fun ImageToVideoTemplateContentView(
                         .fillMaxSize(),
                 ) {
                     if(it){
-                        CommonNetErrorRetryView(onRetry = {
+                        CommonNetErrorRetryView(onRetryClick = {
                             state1.intValue += 1
                         })
                     }else{
@@ -239,7 +239,7 @@ fun ImageToVideoTemplateContentView(
                                 if ((gridPager?.total ?: 0) <= (gridPager?.page ?: 1) * (gridPager?.pageSize ?: 1)) {
                                     item(
                                         span = StaggeredGridItemSpan.FullLine,
-                                        content = ImageToVideoTemplateSingletons.instance.moreContentSlot,
+                                        content = ImageToVideoTemplateSingletons.moreContentSlot,
                                     )
                                 }
                             }
@@ -323,8 +323,8 @@ fun ImageToVideoTemplateItemView(
                     val beforeImage = category.list?.get(i)?.independentProperties?.thumbnailFileId?.data?.cdnUrl ?: ""
                     val afterImage = category.list?.get(i)?.publicProperties?.originalFileId?.data?.cdnUrl ?: ""
                     ContrastAsyncView(
-                        originalImageUrl = beforeImage,
-                        enhancedImageUrl = afterImage
+                        originalUrl = beforeImage,
+                        processedUrl = afterImage
                     )
                 }
             }

@@ -78,7 +78,7 @@ fun ImageToVideoTipsDialog(resultLauncher: ActivityResultLauncher<Intent>) :
             sheetState = state,
             shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
             containerColor = ThemeColors.dialogBackground(),
-            dragHandle = ImageToVideoTipsComposables.instance.getEmptyLambda(),
+            dragHandle = ImageToVideoTipsComposables.emptyLambda,
             contentWindowInsets = { WindowInsetsProvider.provideInsets() },
             properties = ModalBottomSheetProperties()
         ) {
@@ -191,7 +191,7 @@ private fun TipsView(
         ) {
             // The container is transparent and contentPadding is empty, so this lambda draws the
             // button's entire look inside the 56dp height.
-            ImageToVideoTipsComposables.instance.getButtonLambda().invoke(this)
+            ImageToVideoTipsComposables.buttonLambda.invoke(this)
         }
 
         // This adds 8dp above and below plus the navigation bar height, because the sheet itself
@@ -212,9 +212,9 @@ private fun TipsView(
  */
 private fun buildTipsItems(lazyListScope: LazyListScope) {
     lazyListScope.item {
-        ImageToVideoTipsComposables.instance.getCatItemLambda().invoke(this)
+        ImageToVideoTipsComposables.catItemLambda.invoke(this)
     }
     lazyListScope.item {
-        ImageToVideoTipsComposables.instance.getPortraitItemLambda().invoke(this);
+        ImageToVideoTipsComposables.portraitItemLambda.invoke(this);
     }
 }

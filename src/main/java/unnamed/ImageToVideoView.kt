@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ImageToVideoView() {
     val context = LocalContext.current
-    val aiConfig: AppResData? = DataHelper.getHomeHotData(context = context)
+    val aiConfig: AppResData? = DataHelper.getHomeHotData(context)
     val templateMap = remember { mutableStateMapOf<String, TemplateData>() }
     // Stays null until the repository load finishes; the grid reads it only once the status is
     // SUCCESS, by which point it holds the filtered templates.
@@ -157,7 +157,7 @@ fun ImageToVideoView() {
 
 
 
-                var wh = BitmapUtils.getImageSize(chosePathResult)
+                var wh = ImageSizeHelper.getImageSize(chosePathResult)
 
                 // Builds the File_Select event parameters. The file size is divided by 1024*1024
                 // before getFileSizeRange buckets it, so a value of 5,242,880 becomes 5. Label4
@@ -203,7 +203,7 @@ fun ImageToVideoView() {
                     ),
                     content = {
                         item(span = StaggeredGridItemSpan.FullLine) {
-                            ImageToVideoComposables2.AvatarsRecommend()
+                            ImageToVideoComposables2.avatarsRecommendLambda(this)
                         }
                         list.value?.forEach {
                             item() {
@@ -220,7 +220,7 @@ fun ImageToVideoView() {
                         }
 
                         item(span = StaggeredGridItemSpan.FullLine) {
-                            ImageToVideoComposables2.MoreContent()
+                            ImageToVideoComposables2.moreContentLambda(this)
 
                         }
                     }

@@ -23,7 +23,7 @@ internal suspend fun startUpload(
         LoadingFragment.LAUNCHER.showWithTemplate(
             it.supportFragmentManager,
             ViewIds.loadingContainer,
-            AiModelTypes.Type.AI_TextToVideo,
+            AiModelTypes.AI_TextToVideo,
             "fun",
             0L,
             state.modelType.value,

@@ -28,12 +28,12 @@ suspend fun loadingDialogSuspendLambda(
             function = ToolConfig.AiModelTypes.AI_ImageToVideo,
             source = "fun",
             duration = 0L,
-            template = state.loadingInfo.value,
+            template = state.modelType.value,
             templateMode = false,
             callback = { progress -> UploadStepUtils.cancelUpload() }
         )
     }
     delay(100)
     // Returns null when loadingDialogViewModel is null, and Unit otherwise.
-    return loadingDialogViewModel?.pendingRequest?.postValue(state.requestData.value)
+    return loadingDialogViewModel?.taskImage?.postValue(state.coverFrame.value)
 }

@@ -30,14 +30,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.obvinix.ven.common.composeDialog.imagetovideo.rememberAiModeChoiceDialog
+import com.obvinix.ven.common.composeDialog.imagetovideo.aiModeChoiceDialog
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 
 @Composable
 fun ModelSwitchView(isImageToVideo:Boolean){
     // The returned MutableState<Boolean> is what showDialog flips, so it must be remembered here
     // rather than created per click.
-    val showAiModeChoiceDialog = rememberAiModeChoiceDialog(isImageToVideo)
+    val showAiModeChoiceDialog = aiModeChoiceDialog(isImageToVideo)
     val state = GenerateVideoLocals.local.current
     Row(
         modifier = Modifier

@@ -293,7 +293,7 @@ object PickerUiHelper {
         // it checks for that.
         val model = parseCommonConfig(
             r.preSubFunc,
-            detail?.publicProperties?.materialConfig?.value?.q0() ?: ""
+            detail?.publicProperties?.materialConfig?.value?.firstOrNull() ?: ""
         )
         // The callback lambda is remembered with these keys, so the launcher always calls
         // onPickerResult with the current scope, state, page and detail rather than stale ones.

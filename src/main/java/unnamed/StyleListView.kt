@@ -415,7 +415,7 @@ fun SubBtnView(usageCount: MutableIntState) {
                         // The submit receives isSubVisible and timerCount as read when the tap
                         // fires, so it can tell a disabled-looking press from an enabled one and
                         // bill the cost currently shown.
-                        ImageToVideoSubmitContinuation(context, userData, gu, usageCount, viewModel, isDarkMode, mLoadVm, isSubVisible, timerCount)
+                        imageToVideoSubmit(context, userData, gu, usageCount, viewModel, isDarkMode, mLoadVm, isSubVisible, timerCount)
                     }
                 }.fillMaxWidth()
                 .padding(start = 12.dp, top = 20.dp, end = 12.dp, bottom = 10.dp)

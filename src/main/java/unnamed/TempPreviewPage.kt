@@ -53,7 +53,7 @@ fun TempPreviewScreen(
     source: String,
 ) {
     val context = LocalContext.current
-    val pageState = LocalPageState.current
+    val pageState = localState.current
     // Set by the onPlaced callback on the "more like this" header; it drives the
     // AnimatedVisibility top bar.
     val titleVisible = remember { mutableStateOf(false) }
@@ -173,7 +173,7 @@ fun TempPreviewScreen(
                     // the header becomes the first grid row.
                     pageState.categoryBean?.list?.let {
                         item(span = StaggeredGridItemSpan.FullLine) {
-                            showPagerView(it)
+                            TempPreviewShowPagerView(it)
                         }
                     }
                     item(span = StaggeredGridItemSpan.FullLine) {
@@ -213,7 +213,7 @@ fun TempPreviewScreen(
                                     val start = if (columnIndex == 1) 12.dp else 0.dp
                                     val end = if (columnIndex == 0) 12.dp else 0.dp
                                     Box(Modifier.padding(start = start, end = end)) {
-                                        MoreTemplateItemView(it[index])
+                                        PickerUiHelper.MoreTemplateItemView(it[index])
                                     }
                                 }
                             }

@@ -86,7 +86,7 @@ private fun TempPreviewShowItemView(
 ) {
     val context = LocalContext.current
 
-    val r = LocalPanelViewModelState.current
+    val r = localState.current
     val dm = rememberCoroutineScope()
     val preSubFunc = r.preSubFunc
     // Only the first materialConfig entry is parsed, and an empty string is passed when there is
@@ -191,11 +191,11 @@ private fun TempPreviewShowItemView(
                                 // isCurrentPage is true only for the settled page. Neighbouring
                                 // pages also compose a player, but they get false.
                                 TempPreviewVideoPlayer(
-                                    url = cdnUrl,
-                                    isCurrentPage = index == currentPage.value,
-                                    placeholderContent = {
+                                    videoUrl = cdnUrl,
+                                    autoPlay = index == currentPage.value,
+                                    placeholder = {
                                         MaskLoadImageView(
-                                            model = thumbnailUrl,
+                                            url = thumbnailUrl,
                                             mask = config.mask
                                         )
                                     }
@@ -204,15 +204,15 @@ private fun TempPreviewShowItemView(
 
                             TemplateMediaType.PHOTO.value -> {
                                 MaskLoadImageView(
-                                    model = thumbnailUrl,
+                                    url = thumbnailUrl,
                                     mask = config.mask
                                 )
                             }
 
                             TemplateMediaType.CONTRAST.value -> {
                                 ContrastAsyncView(
-                                    imageUrl = thumbnailUrl,
-                                    logoUrl =
+                                    originalUrl = thumbnailUrl,
+                                    processedUrl =
                                         detail.publicProperties?.originalFileId?.data?.cdnUrl ?: "",
                                 )
                             }
@@ -304,7 +304,7 @@ private fun useTemplate(
                         context,
                         r.categoryBean?.productMaterialCategoryId ?: "",
                         detail.id ?: "",
-                        imageCount = config?.imageCount ?: 1,
+                        config?.imageCount ?: 1,
                         "",
                         "",
                         "",
@@ -397,7 +397,7 @@ private fun handleActivityResult(
                         context,
                         r.categoryBean?.productMaterialCategoryId ?: "",
                         detail.id ?: "",
-                        imageCount = config?.imageCount ?: 1,
+                        config?.imageCount ?: 1,
                         scaleFile ?: "",
                         "",
                         ""
@@ -439,9 +439,9 @@ private fun handleActivityResult(
  * visible page.
  */
 @Composable
-fun TempPreviewShowPagerView(details: List<CategoryDetail>) {
+fun TempPreviewShowPagerView(details: List<CategoryDetail?>) {
     val context = LocalContext.current
-    val r = LocalPanelViewModelState.current
+    val r = localState.current
     // The page count is read from details.size through the lambda, so it follows the list passed
     // to this call.
     val c = rememberPagerState(initialPage = r.index) {

@@ -36,7 +36,7 @@ internal class TemplateListAnimatedContent(
     fun renderContent(scope: AnimatedContentScope, show: Boolean) {
         if (show) {
             CommonNetErrorRetryView(
-                onRetry = { incrementRefresh(refreshCount) })
+                onRetryClick = { incrementRefresh(refreshCount) })
         } else {
             // With no entry for categoryKey, bean is null and the total falls back to 0.
             val bean: NewMaterialCategoryBean? = viewModel.categoryMap[categoryKey]

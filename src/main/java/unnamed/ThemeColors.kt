@@ -278,3 +278,5 @@ val TextGray get() = ThemeColors.hintGray()
 val backgroundColor get() = ThemeColors.background
 fun backgroundColor() = ThemeColors.background
 typealias AppColors = ThemeColors
+fun titleTextColor() = ThemeColors.titleTextColor()
+fun closeBarColor() = ThemeColors.background

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import com.obvinix.ven.base.BaseActivityVBind
 import com.obvinix.ven.databinding.LayoutComposeContainerTransparentBinding
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
-import unnamed.LocalPageState
+import unnamed.localState as LocalPageState
 import unnamed.PageState
 import unnamed.TempPreviewScreen
 import unnamed.VenAppTheme
