@@ -61,11 +61,16 @@ class AiTaskTypes {
     // The home banner's pictures: the details of the banner category.
     val bannerDetails by lazy { derivedStateOf { stateCategoryList.value?.filterNotNull() } }
     fun bottomPadding() = bottomPadding
+    // The banner slot's retry writes the reloaded banner details here.
+    fun resultState() = stateCategoryList
+    // The Discover Nano Banana pages keep each category's templates here, by category id.
+    fun getTwoLevelData() = map
+    fun getBottomPaddingState() = bottomPadding
 
     // Discover page: the sub-tab, and the tabs and data of its Nano Banana, image-to-video and avatar pages.
     val selectedTab = mutableIntStateOf(0)
     private val nanoBananaTab = mutableIntStateOf(0)
-    private val nanoBananaTrees = mutableStateOf<List<TreeListDetail>?>(null)
+    private val nanoBananaTrees = mutableStateOf<List<TreeListDetail?>?>(null)
     fun selectedTabState() = nanoBananaTab
     fun treeListState() = nanoBananaTrees
     val treeList = mutableStateOf<List<TreeListDetail>?>(null)

@@ -147,9 +147,9 @@ object Analytics {
     ) = openPayGate(context, listOf(entry, function, event), subFuction)
 
     fun toPurchase(
-        context: Context, entrance: Key? = null, reason: Key? = null, featureType: Key? = null, modelName: Key? = null,
+        context: Context, entrance: Key? = null, reason: Key? = null, featureType: Key? = null, modelName: String? = null,
         mediaType: Key? = null, action: Key? = null,
-    ) = openPayGate(context, listOf(entrance, reason, modelName, featureType, mediaType, action), null)
+    ) = openPayGate(context, listOf(entrance, reason, Key.entries.firstOrNull { it.name == modelName }, featureType, mediaType, action), null)
 
     private fun dayFile(): File? =
         logDir?.let { File(it, "log_" + SimpleDateFormat("yyyyMMdd", Locale.US).format(Date()) + ".txt") }

@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
+import com.obvinix.ven.model.config.AiHumanConfigModel
 
 class AnimatedTabContent(
     private val repo: CategoryRepository,
@@ -28,7 +29,7 @@ class AnimatedTabContent(
     private val previousState: MutableIntState,
     private val nextState: MutableIntState,
     private val dismissState: MutableState<Boolean>,
-    private val itemView: ComposableFunction3,
+    private val itemView: (String, Int, List<AiHumanConfigModel>) -> Unit,
 ) {
 
     // Main composable content
@@ -76,7 +77,7 @@ class AnimatedTabContent(
             repo: CategoryRepository,
             categoryKey: String,
             dismissState: MutableState<Boolean>,
-            itemView: ComposableFunction3,
+            itemView: (String, Int, List<AiHumanConfigModel>) -> Unit,
             scope: LazyStaggeredGridScope
         ) {
             // If the category or its list is null, no item rows are emitted, but the footer check
@@ -91,11 +92,11 @@ class AnimatedTabContent(
                     count = list.size,
                     key = { index -> index.toString() },
                     itemContent = { index ->
-                        showTemplateItemView(
-                            dismissState = dismissState,
-                            data = category,
+                        DialogAiHumanTemplateItemView(
+                            dialogState = dismissState,
+                            category = category,
                             index = index,
-                            itemView = itemView
+                            clickCallback = itemView
                         )
                     }
                 )
@@ -107,7 +108,7 @@ class AnimatedTabContent(
             if (total < 20) {
                 scope.item(
                     span = StaggeredGridItemSpan.FullLine,
-                    content = AiHumanTempleListSingletons.getLoadMoreFooter()
+                    content = AiHumanTempleListSingletons.loadMoreFooter
                 )
             }
         }

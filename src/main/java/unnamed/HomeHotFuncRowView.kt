@@ -364,7 +364,7 @@ fun FuncGroupRowView(
  * opens the preview for bean.list[index].
  */
 @Composable
-private fun GroupLargeItemView(
+internal fun GroupLargeItemView(
     bean: NewMaterialCategoryBean,
     index: Int,
     sourcePage: String,
@@ -478,7 +478,7 @@ private fun GroupLargeItemView(
  * smallCardBorderColor. Two of these fit in one 232dp column.
  */
 @Composable
-private fun GroupSmallItemView(
+internal fun GroupSmallItemView(
     bean: NewMaterialCategoryBean,
     index: Int,
     sourcePage: String,

@@ -17,7 +17,7 @@ import com.obvinix.ven.model.config.ImageToVideoConfigModel
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
 
 class ItemsIndexedContent(
-    private val items: List<MaterialListItem>,
+    private val items: List<WrapperTypeNew>,
     private val category: NewMaterialCategoryBean,
     private val source: String,
     private val configs: List<ImageToVideoConfigModel>,
@@ -25,14 +25,14 @@ class ItemsIndexedContent(
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
         when (val item = items[index]) {
-            is MaterialListItem.SingleMaterialItem -> groupLargeItemDirect(category, item.material().index(), source, configs[item.material().index()])
-            is MaterialListItem.MultiMaterialItem -> if (item.materials().size == 1) {
-                groupSmallItemDirect(category, item.materials()[0].index(), source, configs[item.materials()[0].index()])
+            is WrapperTypeNew.LargeWrapperNew -> GroupLargeItemView(category, item.item.index, source, configs[item.item.index])
+            is WrapperTypeNew.SmallWrapperNew -> if (item.moreItems.size == 1) {
+                GroupSmallItemView(category, item.moreItems[0].index, source, configs[item.moreItems[0].index])
             } else {
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                    item.materials().forEachIndexed { idx, single ->
-                        groupSmallItemDirect(category, single.index(), source, configs[single.index()])
-                        if (idx + 1 < item.materials().size) {
+                    item.moreItems.forEachIndexed { idx, single ->
+                        GroupSmallItemView(category, single.index, source, configs[single.index])
+                        if (idx + 1 < item.moreItems.size) {
                             // Spacers go only between items. With three materials, idx 0 and 1 add
                             // one and idx 2 does not, so leftover height is split evenly into two
                             // gaps.

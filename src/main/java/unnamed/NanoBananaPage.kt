@@ -47,7 +47,7 @@ fun NanoBananaPage() {
             // The weighted spacer takes all leftover height and pushes the template list down to
             // the bottom.
             Spacer(modifier = Modifier.weight(1f))
-            nanoTempleListView()
+            NanoTempleListView()
             // Navigation bar padding plus 24dp keeps the list clear of the system bar.
             Spacer(
                 modifier = Modifier

@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
  * cards.
  */
 @Composable
-private fun LoadingPleaseWaitView() {
+private fun NanoBananaLoadingPleaseWaitView() {
     Column(
         modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -190,7 +190,7 @@ fun NanoBananaTemplatePage() {
         AnimatedContent(targetState = loading.value, 
                         modifier = Modifier.fillMaxSize()) {
             if (it) {
-                LoadingPleaseWaitView()
+                NanoBananaLoadingPleaseWaitView()
             } else {
 
                 val trees = NBTaskType.treeListState().value
@@ -253,7 +253,7 @@ fun NanoBananaTemplatePage() {
                                 // are indexed into the same list as the tabs; a missing id is
                                 // passed as an empty string.
                                 HorizontalPager(state = pagerState,beyondViewportPageCount = 2) { index ->
-                                    NanoBananaTemplateViews.NanoBananaTemplateContentView(list[index]?.id?:"",list[index]?.translation)
+                                    NanoBananaTemplateContentView(list[index]?.id?:"",list[index]?.translation)
                                 }
                             }
                         }

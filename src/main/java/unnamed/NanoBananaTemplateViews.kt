@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
  * @param translation
  */
 @Composable
-fun NanoBananaTemplateContentView(childId: String, translation: Translation) {
+fun NanoBananaTemplateContentView(childId: String, translation: Translation?) {
 
     val context = LocalContext.current
     // Every effect below writes its result into this view model's map under childId, and the whole
@@ -236,8 +236,8 @@ fun NanoBananaTemplateContentView(childId: String, translation: Translation) {
                             },
                             enableRefresh = true,
                             hasMore = hasMoreData,
-                            refreshHeader = NanoBananaTemplateComposables.refreshHeaderLambda(),
-                            loadMoreFooter = NanoBananaTemplateComposables.loadMoreFooterLambda()
+                            refreshHeader = NanoBananaTemplateComposables.getRefreshLambda(),
+                            loadMoreFooter = NanoBananaTemplateComposables.getBoxLambda()
                         ) {
                             LazyVerticalStaggeredGrid(
                                 columns = StaggeredGridCells.Fixed(2),
@@ -275,7 +275,7 @@ fun NanoBananaTemplateContentView(childId: String, translation: Translation) {
                                 if (gridTotalCount <= gridPageNum * gridPageSize) {
                                     item(
                                         span = StaggeredGridItemSpan.FullLine,
-                                        content = NanoBananaTemplateComposables.footerLambda()
+                                        content = NanoBananaTemplateComposables.getFooterLambda()
                                     )
                                 }
                             }

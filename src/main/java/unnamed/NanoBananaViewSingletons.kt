@@ -91,7 +91,7 @@ object NanoBananaViewSingletons {
             horizontalAlignment = Alignment.Start,
         ) {
             // shareView is drawn first, and the 32dp gap below it separates it from the title.
-            shareView()
+            NanoBananaShareView()
             Spacer(modifier = Modifier.height(32.dp))
             Text(
                 text = stringResource(StringResources.avatars_recommend),

@@ -95,7 +95,7 @@ fun NanoTempleListView() {
     val listState = remember { mutableStateOf<List<NanoBananaConfigModel>?>(null) }
     // Handed to ScrollToItemCoroutine together with the target index; this function adds nothing
     // to it.
-    val nganchors = remember { mutableStateListOf<CategoryDetail>() }
+    val nganchors = remember { mutableStateListOf<Int>() }
     val density = LocalDensity.current
     // Width in pixels used by the scroll coroutine; for example, if dpToPx(8f) returns 24, a
     // 1080-pixel screen gives 1056.
@@ -104,7 +104,7 @@ fun NanoTempleListView() {
 
     // The header's edit image sets this state to true; the callback it receives restarts a
     // category load through launchChildLoad with the child id, index and configs it is given.
-    val showEditDialog = rememberTempleListDialogState { childId: String, index: Int, configs: List<NanoBananaConfigModel> ->
+    val showEditDialog = nanoTempleListDialog { childId: String, index: Int, configs: List<NanoBananaConfigModel> ->
         launchChildLoad(
             scope, categoryStore,
             isLoading, categoryState,
@@ -117,7 +117,7 @@ fun NanoTempleListView() {
     // restoring a selection. The scroll is launched in the remembered scope, so it is not
     // cancelled when the effect restarts on the next key change.
     LaunchedEffect(centerIndex.intValue) {
-        scope.launch(block = ScrollToItemCoroutine(nganchors, centerIndex, screenW, lazyListState))
+        scope.launch { scrollToItemCoroutine(nganchors, centerIndex, screenW, lazyListState) }
     }
 
     // Reloads the category and parses the config of every template in it

@@ -10,20 +10,21 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 class RecommendItemRenderer(
     private val items: List<SubFunction>,
-    private val state: MutableState<Boolean>
+    private val state: MutableState<Color>
 ) {
     @Composable
     fun renderItem(scope: LazyItemScope, index: Int) {
         // index must lie in 0 until items.size, or this lookup throws.
         val item = items[index]
-        HomePageRecommendFuncView.RecommendFuncItemView(
+        RecommendFuncItemView(
             modifier = Modifier.width(96.dp),
             subFunction = item,
-            isHiDialogShow = state
+            lerpColor = state
         )
     }
 }

@@ -258,6 +258,7 @@ object ThemeColors {
 val TextPrimary get() = ThemeColors.textPrimary
 val TextSecondary get() = ThemeColors.textSecondary
 val SubTextColor get() = ThemeColors.textSecondary
+val HintTextColor get() = ThemeColors.hintColor
 val textPrimaryColor get() = ThemeColors.textPrimary
 val cardBorderColor get() = ThemeColors.cardBorder()
 val smallCardBorderColor get() = ThemeColors.cardBorder()

@@ -10,17 +10,17 @@ import com.obvinix.ven.ui.main.viewmodel.MainViewModel
 
 class ViewModelLoadCoroutine(
     val state: MutableState<Any?>,
-    val loading: LoadingState,
+    val loading: MutableState<Boolean>,
     val model: MainViewModel,
     val context: Context
 ) {
     suspend fun run() {
         if (state.value != null) {
 
-            loading.setLoading(true)
+            setLoadingTrue(loading)
             model.fetchTaskList(context)
 
-            loading.setLoading(false)
+            setLoadingFalse(loading)
         }
     }
 }

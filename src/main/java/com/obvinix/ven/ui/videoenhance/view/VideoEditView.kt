@@ -89,7 +89,6 @@ import unnamed.ThemeColors
 import unnamed.TimeLine
 import unnamed.ToastType
 import unnamed.ToastUtils2
-import unnamed.toPurchase
 import unnamed.VideoInfoReader
 import unnamed.VideoPreviewView
 import unnamed.appTextStyle

@@ -16,7 +16,8 @@ import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AiHumanTypes
+import androidx.compose.ui.graphics.Color
+import unnamed.AiTaskTypes
 import unnamed.AnimatedContentContent
 import unnamed.CommonNetErrorRetryView
 import unnamed.MaterialRepository
@@ -25,17 +26,17 @@ class BannerSlotContent(
     private val scope: CoroutineScope,
     private val model: NewMaterialViewModel?,
     private val context: Context,
-    private val aiType: AiHumanTypes,
-    private val bannerState: MutableState<List<CategoryDetail?>?>,
+    private val aiType: AiTaskTypes,
+    private val bannerState: MutableState<Color>,
     private val loadingState: MutableState<Boolean>,
 ) : AnimatedContentContent {
     @Composable
-    override fun invoke(animatedContentScope: AnimatedContentScope, targetState: List<CategoryDetail?>?) {
+    fun invoke(animatedContentScope: AnimatedContentScope, targetState: List<CategoryDetail?>?) {
         // Null and empty are handled alike, so an empty detail list also leads to the retry view.
         if (targetState == null || targetState.isEmpty()) {
-            CommonNetErrorRetryView(onRetry = { launchLoad(scope, loadingState, model, context, aiType) })
+            CommonNetErrorRetryView(onRetryClick = { launchLoad(scope, loadingState, model, context, aiType) })
         } else {
-            configBannerView(bannerData = targetState, bannerState)
+            ConfigBannerView(targetState.filterNotNull(), bannerState)
         }
     }
 
@@ -44,7 +45,7 @@ class BannerSlotContent(
         loadingState: MutableState<Boolean>,
         model: NewMaterialViewModel?,
         context: Context,
-        aiType: AiHumanTypes,
+        aiType: AiTaskTypes,
     ) {
         scope.launch(Dispatchers.IO) {
             loadingState.value = true
