@@ -73,7 +73,7 @@ class AiTaskTypes {
     private val nanoBananaTrees = mutableStateOf<List<TreeListDetail?>?>(null)
     fun selectedTabState() = nanoBananaTab
     fun treeListState() = nanoBananaTrees
-    val treeList = mutableStateOf<List<TreeListDetail>?>(null)
+    val treeList = mutableStateOf<List<TreeListDetail?>?>(null)
     val categoryBeans = mutableStateMapOf<String, NewMaterialCategoryBean?>()
     val bottomPaddingState get() = bottomPadding
     val selectedIndex = mutableIntStateOf(0)

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
+import com.obvinix.ven.model.config.ImageToVideoConfigModel
 
 class AnimatedTemplateContent(
     private val viewModel: ImageToVideoViewModel,
@@ -26,7 +27,7 @@ class AnimatedTemplateContent(
     private val refreshCount: MutableIntState,
     private val loadMoreCount: MutableIntState,
     private val selectedTemplate: MutableState<Boolean>,
-    private val itemContent: (Int, String, Int) -> Unit
+    private val itemContent: (String, Int, List<ImageToVideoConfigModel>) -> Unit
 ) {
     @Composable
     fun renderContent(scope: AnimatedContentScope, isError: Boolean) {
@@ -69,7 +70,7 @@ class AnimatedTemplateContent(
         viewModel: ImageToVideoViewModel,
         categoryKey: String,
         selectedTemplate: MutableState<Boolean>,
-        itemContent: (Int, String, Int) -> Unit,
+        itemContent: (String, Int, List<ImageToVideoConfigModel>) -> Unit,
         scope: LazyStaggeredGridScope
     ) {
         // The bean label lets the item lambda hand the whole map entry to the item view, not only

@@ -135,7 +135,7 @@ fun FirstInputImageView() {
             try {
                 gLauncher.launch(Intent.createChooser(Intent(Intent.ACTION_PICK).apply {
                     type = "image/*"
-                }, context.stringResources(StringResources.select_picture)))
+                }, context.getString(StringResources.select_picture)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -293,7 +293,7 @@ fun LastInputImageView() {
             try {
                 gLauncher.launch(Intent.createChooser(Intent(Intent.ACTION_PICK).apply {
                     type = "image/*"
-                }, context.stringResources(StringResources.select_picture)))
+                }, context.getString(StringResources.select_picture)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -223,8 +223,8 @@ import kotlinx.coroutines.launch
                                         val treeList = treeList[it]
                                         // The item's id, or an empty string when the item is null,
                                         // is passed together with its translation.
-                                        TemplateContent(
-                                            treeListDetail = treeList?.id ?: "",
+                                        ImageToVideoTemplateContentView(
+                                            treeList?.id ?: "",
                                             treeList?.translation
                                         )
                                     }

@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Shows one category page: a waiting view while the initial load runs, otherwise the content built
- * by ImageToVideoUtils.AnimatedTemplateContent. That content receives the three counters and the
+ * by AnimatedTemplateContent. That content receives the three counters and the
  * refresh state so it can request reloads. Results are stored in model.categoryBeans[childId], so
  * they outlive this composable for as long as the view model lives.
  */
@@ -170,16 +170,9 @@ fun showTemplateContentView(
                     targetState = bean?.list.isNullOrEmpty(),
                     modifier = Modifier.fillMaxSize()
                 ) {
-                    ImageToVideoUtils.AnimatedTemplateContent(
-                        model = model,
-                        childId = childId,
-                        refreshState = rlState,
-                        loadMode = loadMode,
-                        refreshMode = refreshMode,
-                        loadMoreMode = loadMoreMode,
-                        state = dialogState,
-                        clickCallback = clickCallback
-                    )
+                    AnimatedTemplateContent(
+                        model, childId, rlState, loadMode, refreshMode, loadMoreMode, dialogState, clickCallback
+                    ).renderContent(this, it)
                 }
             }
         }
@@ -459,7 +452,7 @@ fun showTemplateListView(
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
-        PagerTabRow(
+        ScrollableTabRow(
             selectedTabIndex = pageIndex.intValue,
             containerColor = ThemeColors.surfaceColor(),
             edgePadding = 12.dp,
@@ -480,10 +473,9 @@ fun showTemplateListView(
                     unselectedContentColor = Color.White,
                     onClick = {
                         coroutineScope.launch {
-                            // A tab click moves the pager only when that entry is built in; any
-                            // other tab ignores the click. pageIndex is set once scrollToPage has
-                            // finished.
-                            if (list.value.getOrNull(index)?.isBuiltIn == true) {
+                            // A tab click moves the pager only when the list holds that entry.
+                            // pageIndex is set once scrollToPage has finished.
+                            if (list.value.getOrNull(index) != null) {
                                 scrollState.scrollToPage(index)
                                 pageIndex.intValue = index
                             }

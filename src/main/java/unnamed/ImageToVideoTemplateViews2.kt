@@ -82,7 +82,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun ImageToVideoTemplateContentView(
     childId: String,
-    translation: Translation,
+    translation: Translation?,
 ) {
     val context = LocalContext.current
     // c holds the categoryBeans map and the bottom padding state, and every part of this view

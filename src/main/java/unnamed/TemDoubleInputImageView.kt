@@ -129,7 +129,7 @@ fun TemFirstInputImageView() {
     // Coroutines from this scope are cancelled when the slot leaves the composition, and that
     // includes result processing still in progress.
     val scope = rememberCoroutineScope()
-    val coil = BigPreviewStateHolder.rememberState()
+    val coil = rememberLoadingDialog()
     // Each slot registers its own launcher, so a result always comes back to this slot's callback.
     // Any result code other than RESULT_OK, such as a cancelled pick, is dropped here and nothing
     // further runs. An OK result goes with the preview state, the view model and the context to
@@ -303,7 +303,7 @@ fun TemLastInputImageView() {
     val d = LocalSwitchStyle.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val coil = BigPreviewStateHolder.rememberState()
+    val coil = rememberLoadingDialog()
     // Separate from the first slot's launcher, so an OK result here only reaches
     // ProcessPickedImageFallbackCoroutine; results other than RESULT_OK are dropped in the same
     // way.

@@ -57,13 +57,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Reads the view model from LocalToolStyle, so a provider must supply it above this composable.
+ * Reads the view model from LocalSwitchStyle, so a provider must supply it above this composable.
  * Every branch reads and writes the same imagePath state, so clearing it here also clears it for
  * any other reader of that view model.
  */
 @Composable
 fun TemInputImageView() {
-    val viewModel = LocalToolStyle.current
+    val viewModel = LocalSwitchStyle.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // This flag is handed to handleActivityResult, which raises it while the picked image is being

@@ -3,7 +3,7 @@
  * grid of that category's templates, all read from the category store by key. Retry, previous and
  * next only increment the shared counters refreshCount, prevCount and nextCount. Whoever observes
  * those counters must do the actual reload or paging. Item clicks and the shared selection pass
- * straight through to templateItemView.
+ * straight through to NanoTemplateItemView.
  */
 package unnamed
 
@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
-import androidx.compose.foundation.lazy.staggeredgrid.item
 import androidx.compose.foundation.lazy.staggeredgrid.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -28,7 +27,7 @@ internal class TemplateListAnimatedContent(
     private val refreshCount: MutableIntState,
     private val prevCount: MutableIntState,
     private val nextCount: MutableIntState,
-    private val selection: MutableState<Any?>,
+    private val selection: MutableState<Boolean>,
     private val onItemClick: (Any?, Any?, Any?) -> Unit,
 ) {
 
@@ -67,7 +66,7 @@ internal class TemplateListAnimatedContent(
                     // by its position through toKey.
                     gridBean?.list?.let { list ->
                         items(list.size, key = ::toKey) { index ->
-                            templateItemView(selection, gridBean, index, onItemClick)
+                            NanoTemplateItemView(selection, gridBean, index, onItemClick)
                         }
                     }
 

@@ -38,7 +38,7 @@ suspend fun selectAction(
 
 
     selectedIndex.intValue = index
-    setConfigList(configModelList, configList)
+    configModelList.value = configList
     // get throws for an index past the list end, while a null bean or list yields null. The config
     // lookup below uses getOrNull with a default model instead.
     viewModel.selectedCategoryDetail().value = categoryBean.value?.list?.get(selectedIndex.intValue)
