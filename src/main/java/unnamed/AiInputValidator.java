@@ -18,7 +18,7 @@ public final class AiInputValidator {
      */
     public static final AiInputValidator INSTANCE = new AiInputValidator();
 
-    public final boolean validateDescriptionLength(Context context, String msg, AiConfig.ModelType aiType) {
+    public static boolean validateDescriptionLength(Context context, String msg, GenerateVideoState.ModelType aiType) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(msg, "msg");
         Intrinsics.checkNotNullParameter(aiType, "aiType");
@@ -50,7 +50,7 @@ public final class AiInputValidator {
         return true;
     }
 
-    public final boolean validateFileLimits(Context context, String path, AiConfig.ModelType aiType) {
+    public static boolean validateFileLimits(Context context, String path, GenerateVideoState.ModelType aiType) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(aiType, "aiType");
         // The image dimensions and byte size are read before the switch, even for PIXVER and

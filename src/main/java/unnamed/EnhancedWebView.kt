@@ -50,7 +50,7 @@ fun EnhancedWebPag(
                 contentDescription = "back",
                 modifier = Modifier
                     .align(Alignment.CenterStart)
-                    .antiShakeClick(onClick = { finishActivity(context) }),
+                    .antiShakeClick(onClick = { finishWebHost(context) }),
             )
         }
 
@@ -74,7 +74,7 @@ private fun defaultProgress(progress: Int) {}
 /**
  * Does nothing if no activity is found for the context.
  */
-private fun finishActivity(context: Context) {
+private fun finishWebHost(context: Context) {
     ContextUtils.findActivity(context)?.finish()
 }
 

@@ -37,7 +37,7 @@ public final class FeedbackViewDialogContent implements Function2 {
             // The body is remembered under key 1103137536, which FeedbackViewContentBody also uses
             // for tracing, so recomposition reuses it.
             VenAppTheme.ThemedContent(false, false,
-                    ComposableLambdaKt.rememberComposableLambda(1103137536,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(1103137536,
                             true,
                             new FeedbackViewContentBody(dialog, source),
                             composer,

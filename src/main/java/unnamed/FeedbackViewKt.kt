@@ -6,6 +6,7 @@
  * most 100 characters. Submitting dismisses the optional dialog and logs an event with the label
  * and text, while the other box only dismisses.
  */
+@file:JvmName("FeedbackViewKt")
 package unnamed
 
 import android.os.Bundle
@@ -141,6 +142,7 @@ fun FeedbackTextField(
  * still logs the event. The label is sent as-is and is empty by default.
  */
 @Composable
+@JvmName("feedbackView")
 fun FeedbackView(
     dialog: BaseDialog? = null,
     label: String = ""

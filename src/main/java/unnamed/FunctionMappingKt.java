@@ -53,7 +53,7 @@ public abstract class FunctionMappingKt {
         // bit convention as subFunctionForOp$default, all ten leading arguments take their
         // defaults, so the nulls passed here are not used. The fields that matter are filled by
         // the setters that follow.
-        CategoryDetail categoryDetail = new CategoryDetail(null, null, null, null, null, null, null, null, null, null, 1023, null);
+        CategoryDetail categoryDetail = new CategoryDetail();
         categoryDetail.setId("68ca9ef57166ae653fdf6f1e");
         categoryDetail.setMaterialId("68b94f85cc56d083104ffbcf");
         MaterialConfig.Data data = new MaterialConfig.Data();
@@ -222,16 +222,16 @@ public abstract class FunctionMappingKt {
                 VideoEnhanceActivity.Launcher.launch$default(VideoEnhanceActivity.launcher, context, 6, false, 4, null);
                 return;
             case CustomDigitalHuman:
-                AiHumanCustomActivity.companion.start(context);
+                AiHumanCustomActivity.Launcher.start(context);
                 return;
             case Image2Video:
                 // Mask 6 is 2 | 4, so the second and third arguments both take their defaults and
                 // only context counts. Text2Video below passes mask 4, so its explicit false for
                 // the second argument is used and only the third argument defaults.
-                GenerateVideoActivity.Companion.start$default(GenerateVideoActivity.companion, context, false, null, 6, null);
+                GenerateVideoActivity.Companion.start(context, true, null);
                 return;
             case Text2Video:
-                GenerateVideoActivity.Companion.start$default(GenerateVideoActivity.companion, context, false, null, 4, null);
+                GenerateVideoActivity.Companion.start(context, false, null);
                 return;
             // Reached only for a SubFunction constant missing from the case list above.
             default:

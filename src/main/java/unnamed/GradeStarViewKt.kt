@@ -7,6 +7,7 @@
  * in-app review flow or opens the feedback dialog. When from equals "feature",
  * DataHelper.saveGradeStarDialog stores true on close and false after a finished review flow.
  */
+@file:JvmName("GradeStarViewKt")
 package unnamed
 
 import android.content.Context

@@ -67,9 +67,9 @@ suspend fun imageToVideoSubmit(
     }
     // Validation is keyed by the current model type, and a failure returns before loading starts.
     if (!AiInputValidator.validateDescriptionLength(
-            context = context,
-            description = state.prompt.value,
-            tag = state.modelType.value
+            context,
+            state.prompt.value,
+            state.modelType.value
         )
     ) return
     // Runs LoadingDialogSuspendLambda on the main dispatcher and suspends until it finishes,

@@ -42,7 +42,7 @@ public final class LoginBottomDialogContent implements Function2 {
             // The body is remembered under key -335944882, the same id LoginContentBody traces
             // with, so recomposition reuses the lambda instead of creating a new one.
             VenAppTheme.ThemedContent(false, false,
-                    ComposableLambdaKt.rememberComposableLambda(-335944882,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(-335944882,
                             true,
                             new LoginContentBody(activity, dialog, success_back),
                             composer,

@@ -40,7 +40,7 @@ public final class MediaValidator {
                 // 9 = MediaMetadataRetriever.METADATA_KEY_DURATION (milliseconds)
                 String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
                 if (extractMetadata != null) {
-                    return NumberParsing.toLongOrNull(extractMetadata);
+                    return StringsKt.toLongOrNull(extractMetadata);
                 }
                 return null;
             } catch (Exception e) {
@@ -73,7 +73,7 @@ public final class MediaValidator {
                 // 24 = MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
                 String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
                 if (extractMetadata != null) {
-                    Integer valueOf = NumberParsing.toIntOrNull(extractMetadata);
+                    Integer valueOf = StringsKt.toIntOrNull(extractMetadata);
                     if (valueOf != null) {
                         return valueOf;
                     }
@@ -95,7 +95,7 @@ public final class MediaValidator {
      */
     public static boolean isHttpUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return StringsKt.startsWith$default(str, "https", false, 2, null) || StringsKt.startsWith$default(str, "http", false, 2, null);
+        return StringsKt.startsWith(str, "https", false) || StringsKt.startsWith(str, "http", false);
     }
 
     /**
@@ -104,17 +104,17 @@ public final class MediaValidator {
      */
     public static boolean isYoutubeUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return StringsKt.startsWith$default(str, "https://youtu.be", false, 2, null) || StringsKt.startsWith$default(str, "https://www.youtube.com", false, 2, null) || StringsKt.startsWith$default(str, "https://youtube.com", false, 2, null);
+        return StringsKt.startsWith(str, "https://youtu.be", false) || StringsKt.startsWith(str, "https://www.youtube.com", false) || StringsKt.startsWith(str, "https://youtube.com", false);
     }
 
     public static boolean isFacebookUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return StringsKt.startsWith$default(str, "https://fb.watch", false, 2, null) || StringsKt.startsWith$default(str, "https://www.facebook.com", false, 2, null);
+        return StringsKt.startsWith(str, "https://fb.watch", false) || StringsKt.startsWith(str, "https://www.facebook.com", false);
     }
 
     public static boolean isInstagramUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return StringsKt.startsWith$default(str, "https://www.instagram.com", false, 2, null);
+        return StringsKt.startsWith(str, "https://www.instagram.com", false);
     }
 
     /**
@@ -124,12 +124,12 @@ public final class MediaValidator {
      */
     public static boolean isSupportedSocialUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return StringsKt.startsWith$default(str, "https://youtu.be", false, 2, null) || StringsKt.startsWith$default(str, "https://fb.watch", false, 2, null) || StringsKt.startsWith$default(str, "https://www.instagram.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://vt.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.youtube.com", false, 2, null) || StringsKt.startsWith$default(str, "https://www.facebook.com", false, 2, null) || StringsKt.startsWith$default(str, "https://youtube.com", false, 2, null);
+        return StringsKt.startsWith(str, "https://youtu.be", false) || StringsKt.startsWith(str, "https://fb.watch", false) || StringsKt.startsWith(str, "https://www.instagram.com", false) || StringsKt.startsWith(str, "https://www.tiktok.com", false) || StringsKt.startsWith(str, "https://vt.tiktok.com", false) || StringsKt.startsWith(str, "https://www.youtube.com", false) || StringsKt.startsWith(str, "https://www.facebook.com", false) || StringsKt.startsWith(str, "https://youtube.com", false);
     }
 
     public static boolean isTiktokUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        return StringsKt.startsWith$default(str, "https://www.tiktok.com", false, 2, null) || StringsKt.startsWith$default(str, "https://vt.tiktok.com", false, 2, null);
+        return StringsKt.startsWith(str, "https://www.tiktok.com", false) || StringsKt.startsWith(str, "https://vt.tiktok.com", false);
     }
 
     /**

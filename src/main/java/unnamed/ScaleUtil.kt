@@ -16,6 +16,11 @@ object ScaleUtil {
 
     fun dp2px(value: Int): Float = dp(value)
 
+    /** The factor that makes a videoWidth x videoHeight picture cover bounds (centre crop). */
+    @JvmStatic
+    fun computeScale(bounds: android.graphics.Rect, videoWidth: Int, videoHeight: Int): Float =
+        maxOf(bounds.width().toFloat() / videoWidth, bounds.height().toFloat() / videoHeight)
+
     fun scaledSize(percent: Int): Float {
         val metrics = Resources.getSystem().displayMetrics
         return metrics.widthPixels / metrics.density * percent / 100f

@@ -93,7 +93,9 @@ val defaultTextStyle: TextStyle = TextStyle(
 /** Another name for defaultTextStyle. */
 val AppTextStyle: TextStyle get() = defaultTextStyle
 val BaseTextStyle: TextStyle get() = defaultTextStyle
+@get:JvmName("getDefaultTextStyleAlias")
 val DefaultTextStyle: TextStyle get() = defaultTextStyle
+@get:JvmName("getAppTextStyleAlias")
 val appTextStyle: TextStyle get() = defaultTextStyle
 
 /** Another name for LocalDarkOverride, the VIP flag that VenAppTheme provides. */
@@ -114,6 +116,7 @@ object VenAppTheme {
     fun typography(): Typography = Typography()
 
     val localDarkOverride get() = unnamed.LocalDarkOverride
+    @get:JvmName("getLocalDarkOverrideAlias")
     val LocalDarkOverride get() = unnamed.LocalDarkOverride
     fun localSelected() = unnamed.LocalDarkOverride
 

@@ -7,7 +7,7 @@ package com.obvinix.ven.network;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.GsonFactory;
+import com.google.gson.GsonBuilder;
 
 @StabilityInferred(parameters = 1)
 public final class NetworkApi extends BaseNetworkApi {
@@ -46,7 +46,7 @@ public final class NetworkApi extends BaseNetworkApi {
     @Override
     public OkHttpClient.Builder configureClient(OkHttpClient.Builder builder) {
         // 10 MB response cache in the app's cache directory
-        builder.cache(new Cache(new File(h.a().getCacheDir(), "info_cache"), 10485760));
+        builder.cache(new Cache(new File(Utils.getApp().getCacheDir(), "info_cache"), 10485760));
         // Connect, read and write each get their own 30 second limit, so a slow upload can take
         // well over 30 seconds in total.
         builder.connectTimeout(30, TimeUnit.SECONDS);
@@ -59,7 +59,7 @@ public final class NetworkApi extends BaseNetworkApi {
     public Retrofit.Builder configureRetrofit(Retrofit.Builder builder) {
         // Every service made here decodes bodies with the Gson instance from GsonFactory, which
         // also fills the private fields of the response wrappers.
-        Retrofit.Builder addConverterFactory = builder.addConverterFactory(GsonConverterFactory.create(new GsonFactory().create()));
+        Retrofit.Builder addConverterFactory = builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
         return addConverterFactory;
     }
 

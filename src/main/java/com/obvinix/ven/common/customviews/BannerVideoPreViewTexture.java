@@ -27,8 +27,8 @@ public final class BannerVideoPreViewTexture extends TextureView {
     public Matrix transformMatrix = new Matrix();
 
     public BannerVideoPreViewTexture(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
         setOutlineProvider(new ClipOutlineProvider());
     }
 

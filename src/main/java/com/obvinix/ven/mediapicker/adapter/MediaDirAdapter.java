@@ -94,7 +94,7 @@ public final class MediaDirAdapter extends RecyclerView.Adapter<MediaDirAdapter.
         }else{
           // Takes the second-to-last slash-separated piece, so the pieces [storage, DCIM, Camera,
           // x.jpg] yield Camera. With fewer than two pieces, the whole key is shown.
-          List parts = StringsKt.split$default(folderPath, new String[]{"/"}, false, 0, 6, null);
+          List parts = StringsKt.split(folderPath, new String[]{"/"}, false, 0);
           dirTitle = parts.size() >= 2 ? (String) parts.get(parts.size() - 2) : folderPath;
         }
 

@@ -31,7 +31,7 @@ import com.obvinix.ven.mediapicker.viewModel.MediaPickerViewModel;
 
 import java.util.Map;
 
-import unnamed.FragmentNavigation;
+import com.blankj.utilcode.util.FragmentUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -148,7 +148,7 @@ public final class MediaDirFragment extends Fragment {
         if (pickerViewModel != null) {
             pickerViewModel.selectDirectory(dirPath, MediaSourceType.IMAGE);
         }
-        FragmentNavigation.popBackStack(mediaDirFragment.getParentFragmentManager());
+        FragmentUtils.pop(mediaDirFragment.getParentFragmentManager());
         return Unit.INSTANCE;
     }
 

@@ -119,6 +119,10 @@ class MediaPickerViewModel : ViewModel() {
     }
 
     fun selectDir(path: String, type: MediaSourceType) = selectFolder(path, type)
+    fun selectDirectory(path: String, type: MediaSourceType) = selectFolder(path, type)
+
+    /** The folders the directory screen lists: the photo folders, as it selects in IMAGE. */
+    fun getDirectories() = getPhotoDirs()
 
     fun selectMedia(path: String) {
         selectedList.add(path)

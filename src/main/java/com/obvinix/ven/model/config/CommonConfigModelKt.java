@@ -30,7 +30,7 @@ public final class CommonConfigModelKt {
                     if (config == null) {
                         // When reading yields null, a model built from its own defaults is used,
                         // so the branch still produces a config.
-                        config = new ImageToVideoConfigModel(0, null, null, null, null, null, 0, null, false, false, null, null, 0, 0, 0, 0, 0, 131071, null);
+                        config = new ImageToVideoConfigModel();
                     }
                     String mask = config.getMask();
                     // A null mask falls back to a fixed string that all three branches share; the
@@ -41,7 +41,7 @@ public final class CommonConfigModelKt {
                 case TemplateDigitalHuman: {
                     AiHumanConfigModel config = (AiHumanConfigModel) GsonProvider.getGson().fromJson(json, AiHumanConfigModel.class);
                     if (config == null) {
-                        config = new AiHumanConfigModel(null, null, null, 0, null, null, null, null, false, false, 0, 2047, null);
+                        config = new AiHumanConfigModel();
                     }
                     String mask = config.getMask();
                     // Image count is always 1 for this sub-function rather than read from the
@@ -66,7 +66,7 @@ public final class CommonConfigModelKt {
             }
             model = parsed;
         } catch (Exception e) {
-            Analytics.log$default(Analytics.INSTANCE, "Parse failed: " + e.getMessage(), null, 2, null);
+            Analytics.INSTANCE.log("Parse failed: " + e.getMessage(), null);
         }
         return model;
     }

@@ -135,7 +135,7 @@ public final class VideoClip {
             return false;
         }
         // Compares the packed colour values through Color rather than as raw longs.
-        if (!Color.equals_impl0(this.color, videoClip.color)) {
+        if (!ColorValues.colorEquals(this.color, videoClip.color)) {
             return false;
         }
         return true;
@@ -145,7 +145,7 @@ public final class VideoClip {
     public int hashCode() {
         // Folds the seven fields with factor 31 in the order equals checks them. thumbnailUrl, the
         // only nullable reference, adds 0 when absent.
-        int result = (((((((((((this.id.hashCode() * 31) + this.name.hashCode()) * 31) + Float.hashCode(this.startTime)) * 31) + Float.hashCode(this.duration)) * 31) + Integer.hashCode(this.trackIndex)) * 31) + (this.thumbnailUrl == null ? 0 : this.thumbnailUrl.hashCode())) * 31) + Color.hashCode_impl(this.color);
+        int result = (((((((((((this.id.hashCode() * 31) + this.name.hashCode()) * 31) + Float.hashCode(this.startTime)) * 31) + Float.hashCode(this.duration)) * 31) + Integer.hashCode(this.trackIndex)) * 31) + (this.thumbnailUrl == null ? 0 : this.thumbnailUrl.hashCode())) * 31) + ColorValues.colorHash(this.color);
         return result;
     }
 
@@ -154,7 +154,7 @@ public final class VideoClip {
         long colorValue = this.color;
         // Color.toString_impl renders the packed value as a readable colour rather than a bare
         // number.
-        String colorText = Color.toString_impl(colorValue);
+        String colorText = ColorValues.colorText(colorValue);
         return "VideoClip(id=" + this.id + ", name=" + this.name + ", startTime=" + this.startTime + ", duration=" + this.duration + ", trackIndex=" + this.trackIndex + ", thumbnailUrl=" + this.thumbnailUrl + ", color=" + colorText + ")";
     }
 

@@ -137,6 +137,13 @@ public final class VideoEnhanceActivity extends BaseActivityVBind<LayoutComposeC
         Companion.launch(context, selectIndex, false);
     }
 
+    /** The bridge as Java callers name it: VideoEnhanceActivity.Launcher.launch$default(launcher, ...). */
+    public static final class Launcher {
+        public static void launch$default(Starter starter, Context context, int selectIndex, boolean isPhoto, int mask, Object unused) {
+            Starter.launch$default(starter, context, selectIndex, isPhoto, mask, unused);
+        }
+    }
+
     public static final class Starter {
 
         public Starter(DefaultConstructorMarker defaultArgs) {

@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.JsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -120,7 +120,7 @@ public abstract class FilterFileUtils {
             Intrinsics.checkNotNullParameter(path, "path");
             // The whole file is read into memory before JsonUtil parses it into tClass.
             String json = readFileToString(path);
-            return JsonUtil.Companion.fromJson(json, tClass);
+            return GsonUtils.fromJson(json, tClass);
         }
     }
 }

@@ -26,8 +26,8 @@ import java.util.Iterator;
 import unnamed.AppConstants;
 import unnamed.FileDownloader;
 import unnamed.FileUtils;
-import unnamed.PathUtil;
-import unnamed.UnzipUtil;
+import unnamed.PathUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -92,7 +92,7 @@ public final class FilterViewModel extends BaseViewModel {
             AppConstants.INSTANCE.setFilterLoaded(true);
             // Each archive gets its own folder, cacheDir, under cache_video, named by
             // PathUtil.getCacheName.
-            String filePath = PathUtil.getCacheName(path);
+            String filePath = PathUtils.getCacheName(path);
             StringBuilder sb = new StringBuilder();
             File externalCacheDir = context.getExternalCacheDir();
             sb.append(externalCacheDir != null ? externalCacheDir.getPath() : null);
@@ -104,7 +104,7 @@ public final class FilterViewModel extends BaseViewModel {
             String configPath = cacheDir + "/config.json";
             // Not unpacked yet: extract the archive and take the last json file found
             if (!FileUtils.isFileExists(configPath)) {
-                Iterable files = UnzipUtil.unzip(path, cacheDir);
+                Iterable files = ZipUtils.unzipFile(path, cacheDir);
                 if (files != null) {
                     Iterator it = files.iterator();
                     configPath = null;
@@ -133,7 +133,7 @@ public final class FilterViewModel extends BaseViewModel {
                     String extension = null;
                     if (source2 != null) {
                         String source3 = filterJsonData.getSource();
-                        String substring = source2.substring(source3 != null ? StringsKt.lastIndexOf$default(source3, ".", 0, false, 6, null) + 1 : 0);
+                        String substring = source2.substring(source3 != null ? source3.lastIndexOf(".") + 1 : 0);
                         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                         extension = substring;
                     }
