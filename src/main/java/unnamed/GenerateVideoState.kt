@@ -50,6 +50,7 @@ class GenerateVideoState(val config: String?) {
     val inputImagePath get() = imagePath
     fun inputImagePath() = imagePath
     val firstImagePath get() = imagePath
+    val previewPath get() = imagePath
     val coverFrame get() = imagePath
     val negativePrompt get() = imagePath
     val firstPrompt get() = imagePath

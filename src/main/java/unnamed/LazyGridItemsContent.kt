@@ -22,7 +22,7 @@ class LazyGridItemsContent(
     val mediaType: MediaType2,
     val model: MediaPickerViewModel,
     val pathState: MutableState<String>,
-    val selectedState: MutableState<Boolean>,
+    val selectedState: MutableState<String>,
     val scope: CoroutineScope,
     val photoLauncher: ActivityResultLauncher<Intent>,
     val videoLauncher: ActivityResultLauncher<Intent>,

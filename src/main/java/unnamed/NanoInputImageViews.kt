@@ -328,7 +328,7 @@ fun TemSecondInputImageView() {
                 scope.launch(Dispatchers.IO) {
                     // The handler runs on IO, and toErrorNanoEvent is called on Main only when it
                     // returns true.
-                    if (FileSelectUtils.handleFileSelectResult(result, permissionWaiting, context, nanoVM)) {
+                    if (FileSelectUtils.handleFileSelectResult(result, permissionWaiting, context, nanoVM, 1)) {
                         withContext(Dispatchers.Main) {
                             toErrorNanoEvent(dataMap = null,
                                 progress = 0)
@@ -504,7 +504,7 @@ fun TemThridInputImageView() {
                 scope.launch(Dispatchers.IO) {
                     // A true result from the handler leads to toErrorNanoEvent on the main thread;
                     // false ends here.
-                    if (FileSelectUtils.handleFileSelectResult(result, permissionWaiting, context, nanoVM)) {
+                    if (FileSelectUtils.handleFileSelectResult(result, permissionWaiting, context, nanoVM, 2)) {
                         withContext(Dispatchers.Main) {
                             toErrorNanoEvent(dataMap = null,
                                 progress = 0)

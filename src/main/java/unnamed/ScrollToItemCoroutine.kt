@@ -17,7 +17,7 @@ suspend fun scrollToItemCoroutine(
     // Offset that centres the selected item in the visible width
     val itemStart = list.take(indexState.intValue).sum()
     // Indexes with no measured width fall back to 99 dp in pixels.
-    val itemWidth1 = list.getOrNull(indexState.intValue) ?: 99f.dpToPx()
+    val itemWidth1 = list.getOrNull(indexState.intValue) ?: 99f.dpToPx().toInt()
     val center = (itemWidth1 / 2)
     // For example, with widths [100, 120, 80], index 2 and itemWidth 400, the result is 220 + 40 −
     // 200 = 60.
