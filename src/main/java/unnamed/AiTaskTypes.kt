@@ -65,6 +65,7 @@ class AiTaskTypes {
     fun resultState() = stateCategoryList
     // The Discover Nano Banana pages keep each category's templates here, by category id.
     fun getTwoLevelData() = map
+    @JvmName("bottomPaddingOf")
     fun getBottomPaddingState() = bottomPadding
 
     // Discover page: the sub-tab, and the tabs and data of its Nano Banana, image-to-video and avatar pages.

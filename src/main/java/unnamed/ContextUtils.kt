@@ -46,7 +46,10 @@ fun Context.getBaseActivity() = findActivity()
 
 fun Context.findBind() = findActivity()
 
+@JvmName("findBaseActivityOf")
 fun findBaseActivity(context: Context) = context.findActivity()
+@JvmName("findActivityOf")
 fun findActivity(context: Context) = context.findActivity()
+@JvmName("getActivityOf")
 fun getActivity(context: Context) = context.findActivity()
 fun Context.findBoundActivity() = findActivity()

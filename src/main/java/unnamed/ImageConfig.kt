@@ -1,6 +1,6 @@
 /*
  * The photo the old-photo-restore screen works on and its choices: the image's size (set once it
- * is read), the divisor for large images and the chosen resolution (0 HD, 1 FHD, 2 UHD), kept as
+ * is read), the divisorValue for large images and the chosen resolution (0 HD, 1 FHD, 2 UHD), kept as
  * Compose state so the page follows a new choice.
  */
 package unnamed
@@ -11,28 +11,28 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
 class ImageConfig(private val imagePath: String) {
-    private var imageSize by mutableStateOf(intArrayOf(0, 0))
-    private var divisor by mutableIntStateOf(1)
-    private var resolutionIndex by mutableIntStateOf(1)
+    private var imageSizeValue by mutableStateOf(intArrayOf(0, 0))
+    private var divisorValue by mutableIntStateOf(1)
+    private var resolutionIndexValue by mutableIntStateOf(1)
 
     fun getImagePath(): String = imagePath
 
-    fun getImageSize(): IntArray = imageSize
+    fun getImageSize(): IntArray = imageSizeValue
 
     fun setSize(size: IntArray) {
-        imageSize = size
+        imageSizeValue = size
     }
 
-    fun getDivisor(): Int = divisor
+    fun getDivisor(): Int = divisorValue
 
     fun setDivisor(value: Int) {
-        divisor = value
+        divisorValue = value
     }
 
-    fun getResolutionIndex(): Int = resolutionIndex
-    fun selectedIndex(): Int = resolutionIndex
+    fun getResolutionIndex(): Int = resolutionIndexValue
+    fun selectedIndex(): Int = resolutionIndexValue
 
     fun selectIndex(index: Int) {
-        resolutionIndex = index
+        resolutionIndexValue = index
     }
 }

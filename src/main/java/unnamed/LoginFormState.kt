@@ -38,12 +38,16 @@ class LoginFormState(private val page: LoginMode = LoginMode.PasswordLogin) {
     // invalid email, an invalid password, a running code countdown and matching passwords.
     var confirmPassword: String get() = captcha
         internal set(value) { captcha = value }
+    @set:JvmName("setIsAgreedToTerms")
     var isAgreedToTerms: Boolean get() = agreedToTerms
         internal set(value) { agreedToTerms = value }
+    @set:JvmName("setIsLoading")
     var isLoading: Boolean get() = loading
         internal set(value) { loading = value }
+    @set:JvmName("setIsRememberMe")
     var isRememberMe: Boolean get() = rememberMe
         internal set(value) { rememberMe = value }
+    @set:JvmName("setIsSubmitEnabled")
     var isSubmitEnabled: Boolean get() = submitEnabled
         internal set(value) { submitEnabled = value }
 }

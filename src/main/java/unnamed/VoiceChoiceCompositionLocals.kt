@@ -10,6 +10,7 @@ import androidx.compose.runtime.compositionLocalOf
 val LocalSpeechScriptState: ProvidableCompositionLocal<SpeechScriptState> =
     compositionLocalOf { SpeechScriptState() }
 
+@get:JvmName("localSpeechScriptStateOf")
 val localSpeechScriptState get() = LocalSpeechScriptState
 
 object VoiceChoiceCompositionLocals {

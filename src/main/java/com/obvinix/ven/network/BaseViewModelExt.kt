@@ -114,6 +114,7 @@ fun <T> BaseViewModel.request(
 /**
  * The same request for code that names its view model first: request(this@VM, { ... }, { ... }, { ... }).
  */
+@JvmName("requestFor")
 fun <T> request(
     viewModel: BaseViewModel,
     api: suspend () -> DataResult<T>,

@@ -361,6 +361,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
         return display.refreshRate
     }
 
+    @JvmName("viewModelOf")
     private fun getViewModel(): FilterViewModel = viewModel
 
     private fun getPlayer(): VideoPlayer? = player
