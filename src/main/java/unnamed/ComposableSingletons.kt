@@ -19,6 +19,7 @@ internal object ComposableSingletons {
 
     val innerBanner: @Composable () -> Unit = { NanoBananaPage() }
 
+    @get:JvmName("getThemedLambda")
     val themed: @Composable () -> Unit = { VenAppTheme(content = surface) }
 
     /** VoiceClonePreviewActivity's content: the voice-clone preview page, themed the same way. */

@@ -9,6 +9,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import unnamed.AiTaskTypes.AiModelTypes
 
 object EnhancerLocals {
+    @JvmStatic
     val localEnhancerArgs: ProvidableCompositionLocal<EnhancerArgs> =
         staticCompositionLocalOf { EnhancerArgs(null, AiModelTypes.BW_VE) }
 }

@@ -29,7 +29,8 @@ internal object ImageToVideoPreviewSingletons {
         )
     }
 
-    /** Outer themed wrapper around the surface. */
+    /** Outer themed wrapper around the surface; the activity composes it as its default provider content. */
+    @get:JvmName("getDefaultProvider")
     val imageToVideoPreviewDialogHost: @Composable () -> Unit = {
         VenAppTheme.ThemedContent(
                 content = imageToVideoPreviewSurface,

@@ -7,6 +7,7 @@ package unnamed
 import androidx.compose.runtime.compositionLocalOf
 
 object MediaPickerLocals {
+    @JvmStatic
     val localConfig = compositionLocalOf { createDefaultConfig() }
 
     fun createDefaultConfig(): CategoryStore = CategoryStore()
