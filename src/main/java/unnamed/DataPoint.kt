@@ -6,7 +6,7 @@ package unnamed
 
 import android.os.Bundle
 
-class DataPoint(
+open class DataPoint(
     val category: String,
     val action: String,
     val params: Map<String, Any?>
@@ -15,5 +15,13 @@ class DataPoint(
         @JvmStatic
         fun toParams(bundle: Bundle): Map<String, Any?> =
             bundle.keySet().associateWith { @Suppress("DEPRECATION") bundle.get(it) }
+    }
+}
+
+/** The same event under the name SubscribeTracker gives it. */
+class DataEvent(category: String, action: String, params: Map<String, Any?>) : DataPoint(category, action, params) {
+    companion object {
+        @JvmStatic
+        fun toParams(bundle: Bundle): Map<String, Any?> = DataPoint.toParams(bundle)
     }
 }

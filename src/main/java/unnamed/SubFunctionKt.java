@@ -38,15 +38,15 @@ public abstract class SubFunctionKt {
                     null;
         } : null;
     }
-    public static final AnalyticsEvent.Category toCategory(SubFunction subFunction) {
+    public static final AnalyticsEvent.Key toCategory(SubFunction subFunction) {
         Intrinsics.checkNotNullParameter(subFunction, "subFunction");
         return switch (subFunction) {
             case SpeedVE, FaceVE, K4VE, AdultMovieVE, AnimalVE, MovieVE, NetworkMovieVE, LandscapeVE, LowLightVE, ColorVE, ColorizeVE ->
-                    AnalyticsEvent.Category.VIDEO;
+                    AnalyticsEvent.Key.VIDEO;
             case SpeedPE, K4PE, FaceSoftPE, FaceSharpPE, FaceNaturePE, LandscapePE, LowLightPE, ColorPE, AnimalPE, ColorizePE ->
-                    AnalyticsEvent.Category.PHOTO;
+                    AnalyticsEvent.Key.PHOTO;
             case CustomDigitalHuman, TemplateDigitalHuman, VideoCutout, VideoRemoval, PhotoRemoval, Download, Image2Video, Text2Video, Nanobanana, OldPhotoRestore, VideoEdit ->
-                    AnalyticsEvent.Category.OTHER;
+                    AnalyticsEvent.Key.OTHER;
             default -> throw new NoWhenBranchMatchedException();
         };
     }

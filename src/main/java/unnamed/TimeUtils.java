@@ -26,15 +26,15 @@ public abstract class TimeUtils {
     public static final int compareVersions(String version1, String version2) {
         Intrinsics.checkNotNullParameter(version1, "version1");
         Intrinsics.checkNotNullParameter(version2, "version2");
-        Iterable parts1 = StringsKt.split$default(version1, new String[]{"."}, false, 0, 6, null);
-        Collection arrayList = new ArrayList(CollectionExt.collectionSizeOrDefault(parts1, 10));
+        Iterable parts1 = StringsKt.split(version1, new String[]{"."}, false, 0);
+        Collection arrayList = new ArrayList(10);
         Iterator it = parts1.iterator();
         while (it.hasNext()) {
             arrayList.add(Integer.parseInt((String) it.next()));
         }
         List v1 = (List) arrayList;
-        Iterable parts2 = StringsKt.split$default(version2, new String[]{"."}, false, 0, 6, null);
-        Collection arrayList2 = new ArrayList(CollectionExt.collectionSizeOrDefault(parts2, 10));
+        Iterable parts2 = StringsKt.split(version2, new String[]{"."}, false, 0);
+        Collection arrayList2 = new ArrayList(10);
         Iterator it2 = parts2.iterator();
         while (it2.hasNext()) {
             arrayList2.add(Integer.parseInt((String) it2.next()));
@@ -211,7 +211,7 @@ public abstract class TimeUtils {
     public static final float parseRatio(String ratio) {
         Intrinsics.checkNotNullParameter(ratio, "<this>");
         try {
-            List parts = StringsKt.split$default(ratio, new String[]{":"}, false, 0, 6, null);
+            List parts = StringsKt.split(ratio, new String[]{":"}, false, 0);
             return Float.parseFloat((String) parts.get(0)) / Float.parseFloat((String) parts.get(1));
         } catch (Exception e) {
             return 1.0f;
