@@ -73,12 +73,12 @@ public abstract class SubFunctionKt {
     public static final String getHotNewLabel(String str) {
         EventConfigModel eventConfigModel;
         try {
-            eventConfigModel = (EventConfigModel) GsonProvider.getGson().k(str, EventConfigModel.class);
+            eventConfigModel = (EventConfigModel) GsonProvider.getGson().fromJson(str, EventConfigModel.class);
             if (eventConfigModel == null) {
-                eventConfigModel = new EventConfigModel(false, false, 3, null);
+                eventConfigModel = new EventConfigModel(false, false);
             }
         } catch (Exception e) {
-            eventConfigModel = new EventConfigModel(false, false, 3, null);
+            eventConfigModel = new EventConfigModel(false, false);
         }
         return eventConfigModel.is_hot() && eventConfigModel.is_new() ? "" : eventConfigModel.is_hot() ? "" : eventConfigModel.is_new() ? "" : null;
     }

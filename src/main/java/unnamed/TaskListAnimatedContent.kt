@@ -11,7 +11,10 @@ package unnamed
 import android.content.Context
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -117,9 +120,11 @@ class TaskListAnimatedContent(
                                 remember(taskModel, context, loadingDialogViewModel, removeBgViewModel, veViewModel, aiHumanViewModel, generateVideoViewModel, restoreViewModel, nanoBananaViewmodel) { TaskItemClickAction(taskModel, context, loadingDialogViewModel, removeBgViewModel, veViewModel, aiHumanViewModel, generateVideoViewModel, restoreViewModel, nanoBananaViewmodel, deleteFlagState)::onItemClick })
                         }
                         // A trailing spacer follows a non-empty list.
-                        item(content = TaskListComposables.INSTANCE.spacerLambda as @Composable LazyItemScope.() -> Unit)
+                        // The Java spacer and divider lambdas call inline-class members Java cannot call: the same 12 dp
+                        // spacer and plain divider are written here.
+                        item { Spacer(Modifier.height(12.dp)) }
                     } else {
-                        item(content = TaskListComposables.INSTANCE.dividerLambda as @Composable LazyItemScope.() -> Unit)
+                        item { HorizontalDivider() }
                     }
                 }
             }
