@@ -92,7 +92,7 @@ class TaskListAnimatedContent(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(bottom = GsonProvider.pxToDp(aiTaskTypes.bottomBarHeight.intValue).dp - 5.dp),
+                        .padding(bottom = (GsonProvider.pxToDp(aiTaskTypes.bottomBarHeight.intValue).dp - 5.dp).coerceAtLeast(0.dp)),
                     state = lazyListState
                 ) {
                     val currentTasks = aiTaskTypes.tasksByPage[page]

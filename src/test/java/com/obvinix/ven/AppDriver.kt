@@ -20,6 +20,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +36,12 @@ object AppDriver {
     /** Starts [intent]'s activity (created, started, resumed, visible) and lets it run for [seconds]. */
     fun launch(intent: Intent, seconds: Double = 2.0): Activity {
         server
+        // The system starts the providers the manifest declares before any activity; Robolectric, as the host, is
+        // asked to here: Firebase's start-up provider sets up the default FirebaseApp that MainActivity's push-token
+        // call needs.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.obvinix.ven.firebaseinitprovider")
+        }
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
             .setup().get()
         run(seconds)
@@ -63,7 +71,11 @@ object AppDriver {
         if (v is ViewGroup) for (i in 0 until v.childCount) viewTexts(v.getChildAt(i), out)
     }
 
+    /** Whether the node shows on screen: nodes of pages scrolled out of view are clipped to nothing. */
+    private fun shown(n: SemanticsNode) = n.boundsInRoot.width > 0f && n.boundsInRoot.height > 0f
+
     private fun nodeTexts(n: SemanticsNode, out: MutableList<String>) {
+        if (!shown(n)) return
         n.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text }
         n.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) out += it.text }
         n.children.forEach { nodeTexts(it, out) }
@@ -88,6 +100,7 @@ object AppDriver {
     }
 
     private fun find(n: SemanticsNode, text: String): SemanticsNode? {
+        if (!shown(n)) return null
         if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return n
         return n.children.firstNotNullOfOrNull { find(it, text) }

@@ -15,13 +15,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.ApiClient
 import java.io.File
 
-// The plain Application until the app's own class compiles (its start chain is still in left-out.txt).
-@Config(application = android.app.Application::class)
+// The same sandbox as the other tests that use AppDriver, so that they share its one stand-in server.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SharedLayerTest {
     @Test
     fun serverSettingPointsNamedHostsAtTheStandInAndLeavesOthers() {

@@ -1,0 +1,48 @@
+/*
+ * The app's start, as a person meets it: from the launcher a first start goes Loading -> Guide -> Main, whose Home tab
+ * shows; a later start goes from Loading straight to Main.
+ */
+package com.obvinix.ven
+
+import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.ui.guide.GuideActivity
+import com.obvinix.ven.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun launcher() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    @Test
+    fun firstStartGoesFromLoadingThroughTheGuideToMain() {
+        assertTrue(app is ObviNixVikPeaApp)
+        AppDriver.launch(launcher(), 20.0)
+        val guide = AppDriver.nextStarted()!!
+        assertEquals(GuideActivity::class.java.name, guide.component!!.className)
+        val guideActivity = AppDriver.launch(guide, 2.0)
+        repeat(6) {
+            AppDriver.tap(guideActivity, app.getString(R.string.next))
+            AppDriver.run(2.0)
+        }
+        val main = AppDriver.nextStarted()!!
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val texts = AppDriver.texts(AppDriver.launch(main, 4.0))
+        assertTrue(texts.toString(), "Home" in texts && "Discover" in texts && "Mine" in texts)
+    }
+
+    @Test
+    fun laterStartGoesStraightToMain() {
+        DataHelper.resetKeyFlag(app, "IS_FIRST_OPEN")
+        AppDriver.launch(launcher(), 20.0)
+        assertEquals(MainActivity::class.java.name, AppDriver.nextStarted()!!.component!!.className)
+    }
+}
