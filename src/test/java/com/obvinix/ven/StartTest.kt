@@ -44,5 +44,7 @@ class StartTest {
         DataHelper.resetKeyFlag(app, "IS_FIRST_OPEN")
         AppDriver.launch(launcher(), 20.0)
         assertEquals(MainActivity::class.java.name, AppDriver.nextStarted()!!.component!!.className)
+        // The launch screen's user refresh made a guest account on the server and kept it.
+        assertTrue(DataHelper.getUser()?.authorizationToken.isNullOrEmpty().not())
     }
 }
