@@ -59,34 +59,40 @@ fun showGroupSmallItem(detail: CategoryDetail, config: AiHumanConfigModel, selec
             .border(1.dp, Brush.horizontalGradient(border), RoundedCornerShape(10.dp)),
         contentAlignment = Alignment.TopStart,
     ) {
-        val thumbnail = detail.independentProperties?.thumbnailFileId?.data?.cdnUrl.orEmpty()
-        when (config.type) {
-            TemplateMediaType.CONTRAST.value ->
-                ContrastAsyncView(thumbnail, detail.publicProperties?.originalFileId?.data?.cdnUrl.orEmpty())
-            TemplateMediaType.PHOTO.value, TemplateMediaType.VIDEO.value ->
-                MaskLoadImageView(thumbnail, config.mask ?: "UDCPeAxWOYIq_LWVo}RlgOj[%1of?FoeRkoL")
-        }
-        val badge = when {
-            config.is_new -> R.string.newtext to listOf(Color(0xFF6FFF3F), Color(0xFFFFFB20))
-            config.is_hot -> R.string.hot_mytext to listOf(Color(0xFFFF685D), Color(0xFFFFE667))
-            else -> null
-        }
-        if (badge != null) {
-            Text(
-                text = stringResource(badge.first),
-                modifier = Modifier
-                    .padding(8.dp)
-                    .wrapContentSize()
-                    .background(
-                        Brush.horizontalGradient(badge.second),
-                        RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomEnd = 8.dp)
-                    )
-                    .padding(4.dp, 2.dp),
-                color = Color.Black,
-                fontSize = 10.sp,
-                fontStyle = FontStyle.Italic,
-                fontWeight = FontWeight.Bold,
-            )
-        }
+        TemplateCell(detail, config.type, config.mask, config.is_new, config.is_hot)
+    }
+}
+
+/** A template cell's inside, for both template rows: the preview by media type, and the new or hot badge. */
+@Composable
+fun TemplateCell(detail: CategoryDetail, type: Int, mask: String?, isNew: Boolean, isHot: Boolean) {
+    val thumbnail = detail.independentProperties?.thumbnailFileId?.data?.cdnUrl.orEmpty()
+    when (type) {
+        TemplateMediaType.CONTRAST.value ->
+            ContrastAsyncView(thumbnail, detail.publicProperties?.originalFileId?.data?.cdnUrl.orEmpty())
+        TemplateMediaType.PHOTO.value, TemplateMediaType.VIDEO.value ->
+            MaskLoadImageView(thumbnail, mask ?: "UDCPeAxWOYIq_LWVo}RlgOj[%1of?FoeRkoL")
+    }
+    val badge = when {
+        isNew -> R.string.newtext to listOf(Color(0xFF6FFF3F), Color(0xFFFFFB20))
+        isHot -> R.string.hot_mytext to listOf(Color(0xFFFF685D), Color(0xFFFFE667))
+        else -> null
+    }
+    if (badge != null) {
+        Text(
+            text = stringResource(badge.first),
+            modifier = Modifier
+                .padding(8.dp)
+                .wrapContentSize()
+                .background(
+                    Brush.horizontalGradient(badge.second),
+                    RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomEnd = 8.dp)
+                )
+                .padding(4.dp, 2.dp),
+            color = Color.Black,
+            fontSize = 10.sp,
+            fontStyle = FontStyle.Italic,
+            fontWeight = FontWeight.Bold,
+        )
     }
 }
