@@ -168,7 +168,7 @@ public final class StandInServer {
         pool.shutdownNow();
     }
 
-    /** What the server was sent on a path that only stores (tickets, events, orders, push, mails). */
+    /** The bodies the server was sent on an API path; "mail" holds the codes it mailed, "upload <path>" the files. */
     public synchronized List<String> received(String path) {
         return new ArrayList<>(inbox.getOrDefault(path, List.of()));
     }
@@ -221,6 +221,7 @@ public final class StandInServer {
 
     private Object api(HttpExchange ex, String method, String path, byte[] raw) {
         Map<String, String> query = query(ex.getRequestURI());
+        keep(path, new String(raw, StandardCharsets.UTF_8));
         JsonObject body = json(raw);
         if (JOBS.containsKey(path)) {
             return ok(submit(ex, path, body));
@@ -242,7 +243,7 @@ public final class StandInServer {
             case "GET /ven-app/user-subscription": return ok(subscription(auth(ex, true)));
             case "GET /ven-app/permission/record": return ok(records(auth(ex, false), query));
             case "POST /ven-app/android/report-orders": return ok(order(auth(ex, false), raw));
-            case "POST /ven-app/push-info-report": keep(path, new String(raw, StandardCharsets.UTF_8)); return ok(JsonNull.INSTANCE);
+            case "POST /ven-app/push-info-report": return ok(JsonNull.INSTANCE);
             case "GET /ven-app/shared-voices-list": return ok(voiceList(ex, query));
             case "POST /ven-app/text-to-speech": return ok(speech(ex, body));
             case "POST /ven-app/prompt-optimize": return ok(obj("optimize_prompt", tidy(str(body, "user_prompt", "prompt"))));
@@ -258,9 +259,9 @@ public final class StandInServer {
             case "GET /api/v1/product-material/list":
                 return materialOk(material.category(query.getOrDefault("product_material_category_id", ""),
                         num(query, "page", 1), num(query, "page_size", 0), base(ex)));
-            case "POST /api/v1/ticket/feedback": keep(path, new String(raw, StandardCharsets.UTF_8)); return cmsOk(JsonNull.INSTANCE);
-            case "POST /api/v1/ticket/upload": keep(path, ticketUpload(ex, raw)); return cmsOk(JsonNull.INSTANCE);
-            case "POST /collect": keep(path, new String(raw, StandardCharsets.UTF_8)); return obj("code", 200, "message", "success");
+            case "POST /api/v1/ticket/feedback": return cmsOk(JsonNull.INSTANCE);
+            case "POST /api/v1/ticket/upload": keep("upload " + path, ticketUpload(ex, raw)); return cmsOk(JsonNull.INSTANCE);
+            case "POST /collect": return obj("code", 200, "message", "success");
             default: throw new Fail(404, 404, "no such endpoint: " + method + " " + path);
         }
     }
@@ -318,7 +319,7 @@ public final class StandInServer {
         captcha.sent = System.currentTimeMillis();
         captchas.put(account.toLowerCase(Locale.ROOT), captcha);
         // The mail that would carry the code: kept, and printed for someone running the server alone.
-        keep("/ven-app/send-captcha", obj("to", account, "code", captcha.code).toString());
+        keep("mail", obj("to", account, "code", captcha.code).toString());
         System.out.println("Stand-in server: verification code for " + account + " is " + captcha.code);
         return obj("token", captcha.token);
     }
@@ -474,7 +475,6 @@ public final class StandInServer {
     }
 
     private JsonObject order(User user, byte[] raw) {
-        keep("/ven-app/android/report-orders", obj("user_id", user.id, "order", new String(raw, StandardCharsets.UTF_8)).toString());
         // No store can confirm a purchase here, so every order stays unpaid.
         return obj("pay_status", 0);
     }

@@ -20,6 +20,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.widget.EditText
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
@@ -136,6 +138,65 @@ object AppDriver {
         }
         return false
     }
+
+    /** Runs the app until [done] holds or [seconds] pass; returns whether it held. */
+    fun until(seconds: Double, done: () -> Boolean): Boolean {
+        repeat((seconds * 10).toInt().coerceAtLeast(1)) {
+            if (done()) return true
+            run(0.1)
+        }
+        return done()
+    }
+
+    /** Types [text] into the first field that shows [label] (its text, hint or placeholder); false when none does. */
+    fun type(activity: Activity, label: String, text: String): Boolean {
+        for (root in roots(activity).reversed()) {
+            val compose = mutableListOf<RootForTest>()
+            composeRoots(root, compose)
+            for (r in compose) {
+                var node = findAny(r.semanticsOwner.unmergedRootSemanticsNode, label)
+                while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
+                val action = node?.config?.getOrNull(SemanticsActions.SetText)?.action ?: continue
+                action.invoke(AnnotatedString(text))
+                run(0.5)
+                return true
+            }
+            val field = findField(root, label) ?: continue
+            field.setText(text)
+            run(0.5)
+            return true
+        }
+        return false
+    }
+
+    private fun findAny(n: SemanticsNode, text: String): SemanticsNode? {
+        if (!shown(n)) return null
+        if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            n.config.getOrNull(SemanticsProperties.EditableText)?.text == text ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return n
+        return n.children.firstNotNullOfOrNull { findAny(it, text) }
+    }
+
+    private fun findField(v: View, label: String): EditText? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is EditText && (v.hint?.toString() == label || v.text.toString() == label)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findField(v.getChildAt(i), label)?.let { return it }
+        return null
+    }
+
+    /**
+     * Answers the activity that [activity] started for a result (the picker, the system gallery, sign-in...) with
+     * [resultCode] and [data], as the system would; returns the Intent that was answered, or null when none waited.
+     */
+    fun answer(activity: Activity, resultCode: Int, data: Intent?): Intent? {
+        val asked = shadowOf(activity).nextStartedActivityForResult ?: return null
+        shadowOf(activity).receiveResult(asked.intent, resultCode, data)
+        run(1.0)
+        return asked.intent
+    }
+
+    /** The request bodies the stand-in server received on [path]. */
+    fun received(path: String): List<String> = server.received(path)
 
     /** Saves a PNG of the activity's window (and any dialog over it) as DIR/name.png; returns the file. */
     fun screenshot(activity: Activity, name: String): File {
