@@ -11,8 +11,6 @@
 package unnamed
 
 import android.app.Activity
-import android.content.Intent
-import android.provider.MediaStore
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
@@ -57,6 +55,7 @@ import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.config.NanoBananaConfigModel
 import com.obvinix.ven.model.nanobanana.NanoLangString
+import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -184,10 +183,9 @@ fun NanoFirstInputImageView() {
                                     // The permission check runs inside the IO coroutine, and the
                                     // picker is launched only when it returns true.
                                     if (PermissionChecker.checkPermission(false, true)) {
-                                        // ACTION_PICK on the external images URI opens a gallery
-                                        // chooser. Its result returns to the photoPick callback
-                                        // above.
-                                        photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+                                        // The app's media picker, on its photo tab, returns the
+                                        // picked "path" to the photoPick callback above.
+                                        MediaPickerActivity.start(context, AiModelTypes.Nano_Banana, arrayListOf(MediaTab.PHOTO.ordinal), photoPick)
                                     }
                                 }
                             }else{
@@ -261,7 +259,7 @@ fun NanoFirstInputImageView() {
                                     if(DataHelper.getUser()!=null){
                                         scope.launch(Dispatchers.IO) {
                                             if (PermissionChecker.checkPermission(false, true)) {
-                                                photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+                                                MediaPickerActivity.start(context, AiModelTypes.Nano_Banana, arrayListOf(MediaTab.PHOTO.ordinal), photoPick)
                                             }
                                         }
                                     }else{
@@ -369,7 +367,7 @@ fun TemSecondInputImageView() {
                                     // Permission is checked off the main thread before the picker
                                     // is launched.
                                     if (PermissionChecker.checkPermission(false, true)) {
-                                        photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+                                        MediaPickerActivity.start(context, AiModelTypes.Nano_Banana, arrayListOf(MediaTab.PHOTO.ordinal), photoPick)
                                     }
                                 }
                             }else{
@@ -442,7 +440,7 @@ fun TemSecondInputImageView() {
                                     if(DataHelper.getUser()!=null){
                                         scope.launch(Dispatchers.IO) {
                                             if (PermissionChecker.checkPermission(false, true)) {
-                                                photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+                                                MediaPickerActivity.start(context, AiModelTypes.Nano_Banana, arrayListOf(MediaTab.PHOTO.ordinal), photoPick)
                                             }
                                         }
                                     }else{
@@ -543,10 +541,10 @@ fun TemThridInputImageView() {
                             // reaches the permission check.
                             if(DataHelper.getUser()!=null){
                                 scope.launch(Dispatchers.IO) {
-                                    // The permission check runs on IO, and the gallery opens only
+                                    // The permission check runs on IO, and the picker opens only
                                     // when it returns true.
                                     if (PermissionChecker.checkPermission(false, true)) {
-                                        photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+                                        MediaPickerActivity.start(context, AiModelTypes.Nano_Banana, arrayListOf(MediaTab.PHOTO.ordinal), photoPick)
                                     }
                                 }
                             }else{
@@ -618,7 +616,7 @@ fun TemThridInputImageView() {
                                     if(DataHelper.getUser()!=null){
                                         scope.launch(Dispatchers.IO) {
                                             if (PermissionChecker.checkPermission(false, true)) {
-                                                photoPick.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+                                                MediaPickerActivity.start(context, AiModelTypes.Nano_Banana, arrayListOf(MediaTab.PHOTO.ordinal), photoPick)
                                             }
                                         }
                                     }else{
