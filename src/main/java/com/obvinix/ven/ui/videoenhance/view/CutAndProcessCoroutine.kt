@@ -51,12 +51,12 @@ class CutAndProcessCoroutine {
              DataHelper.saveFunClickTime(context)
              // The lambda passed to awaitReady receives the new builder and sets its input, output
              // folder and callbacks before the dialog is shown and the cut starts.
-             val timeBuilder = VideoCutTimeBuilder().awaitReady { timeBuilder ->
+             val timeBuilder = withContext(Dispatchers.Main) { VideoCutTimeBuilder().awaitReady { timeBuilder ->
                  setupCutter(
                      owner, modelState, coroutineScope, veViewModel, context1, composeDialogViewModel, isX,
                      endMillisState, startMillisState, timeBuilder
                  )
-             }
+             } }
 
              // The dialog keeps timeBuilder so its cancel result can stop this cut; the call
              // switches to the main thread and returns before the times are set.

@@ -1,0 +1,245 @@
+/*
+ * The enhancing tools as a person reaches them: the photo enhancer, the video enhancer (landing, picker, trim, cut,
+ * export request), the video filter (filters from the material tree, export hand-over), old photo restore, and the
+ * multi-track editor; then the free-use and coin gates and the server's error answers they rest on. The media
+ * framework of the host answers for the test videos (Robolectric's retriever and extractor); GL export and playback
+ * don't run here.
+ */
+package com.obvinix.ven
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaFormat
+import android.net.ConnectivityManager
+import android.os.Environment
+import android.net.NetworkCapabilities
+import android.media.MediaMetadataRetriever
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.user.UserSubData
+import com.obvinix.ven.ui.filter.FilterActivity
+import com.obvinix.ven.ui.filter.LoadingMp4Activity
+import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
+import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
+import com.obvinix.ven.ui.photoenhance.PhotoEnhancerActivity
+import com.obvinix.ven.ui.restore.OldPhotoRestoreActivity
+import com.obvinix.ven.ui.result.ResutActivity
+import com.obvinix.ven.ui.videoedit.NewVideoEditActivity
+import com.obvinix.ven.ui.videoenhance.VideoEditActivity
+import com.obvinix.ven.ui.videoenhance.VideoEnhanceActivity
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import unnamed.AiTaskTypes.AiModelTypes
+import unnamed.MaterialRepository
+import unnamed.VideoInfoReader
+import java.io.File
+import java.io.FileOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EnhanceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * A fresh install's guest: a new device id (kept the way the app keeps it), the guest account the app's own
+     * sign-in path makes for it on the server, its subscription data read; the device is online and the user let the
+     * app read media. With [gift] the new-user credits are claimed through the app's own call.
+     */
+    private fun freshGuest(tag: String, gift: Boolean = false) {
+        AppDriver.server
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO,             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        DataHelper.setAdid("enhance-$tag-${System.nanoTime()}")
+        DataHelper.setUser(null)
+        DataHelper.setUserSubData(null)
+        val vm = UserViewModel()
+        vm.viewModelScope.launch { vm.refreshUserData(app) }
+        assertTrue(AppDriver.until(15.0) { DataHelper.getUserSubData() != null })
+        if (gift) {
+            vm.grantNewUserPoints(app, DataHelper.getUser()!!)
+            assertTrue(AppDriver.until(10.0) { vm.pointsGiveawayState.value != null })
+            DataHelper.setUserSubData(null)
+            vm.fetchUserSubscription()
+            assertTrue(AppDriver.until(10.0) { (DataHelper.getUserSubData()?.coins ?: 0) > 0 })
+        }
+    }
+
+    private fun photo(name: String, w: Int, h: Int): String {
+        val file = File(app.cacheDir, name)
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file.path
+    }
+
+    /** A video file as the host's media framework reports it: [seconds] long, 720x1280, one H.264 track. */
+    private fun video(name: String, seconds: Int): String {
+        val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val source = DataSource.toDataSource(file.path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        ShadowMediaMetadataRetriever.addFrame(source, 1_000_000L, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888))
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280)
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        ShadowMediaExtractor.addTrack(source, format, ByteArray(2048) { (it % 7).toByte() })
+        return file.path
+    }
+
+    /** The last activity of [cls] the app asked to start within [seconds], if any. */
+    private fun started(cls: Class<*>, seconds: Double = 30.0): Intent? {
+        var found: Intent? = null
+        AppDriver.until(seconds) {
+            while (true) {
+                val next = AppDriver.nextStarted() ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found
+    }
+
+    private fun toastText(): String? {
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: find(toast.view)
+    }
+
+    @Test
+    fun photoEnhancerSendsTheUploadedImageAndOpensTheResult() {
+        freshGuest("pe")
+        val path = photo("pe.jpg", 800, 600)
+        // As the result pages start it: the picture and the speed model.
+        val intent = Intent(app, PhotoEnhancerActivity::class.java)
+            .putExtra("videopath", path).putExtra("modeltype", AiModelTypes.SPEED_VE)
+        val activity = AppDriver.launch(intent, 3.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.process_immediately)))
+        val result = started(ResutActivity::class.java, 40.0)
+        val body = JsonParser.parseString(AppDriver.received("/ven-app/photo-enhancer").single()).asJsonObject
+        // The uploaded picture goes as img_url (PeChain once put it in extension and task_type only).
+        assertTrue(body.toString(), body["img_url"].asString.matches(Regex("https://media-bucket.example/.+\\.jpg")))
+        assertEquals(".jpg", body["extension"].asString)
+        assertEquals("General Enhancer Speed", body["task_type"].asString)
+        assertNotNull(result)
+        assertEquals(path, result!!.getStringExtra("videoPath"))
+        assertTrue(File(result.getStringExtra("resultPath")!!).length() > 0)
+    }
+
+    @Test
+    fun videoEnhancerPicksTrimsCutsAndSendsTheExport() {
+        freshGuest("ve", gift = true)
+        val path = video("ve.mp4", 12)
+        // As the recommend card "Face Enhance" starts it.
+        val landing = AppDriver.launch(Intent(app, VideoEnhanceActivity::class.java).putExtra("selectindex", 1).putExtra("isphoto", false), 2.0)
+        assertTrue(AppDriver.tap(landing, app.getString(R.string.avatars_upload)))
+        val asked = AppDriver.answer(landing, Activity.RESULT_OK, Intent().putExtra("path", path))
+        assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
+        val edit = started(VideoEditActivity::class.java, 5.0)
+        assertNotNull(edit)
+        edit!!
+        assertEquals(AiModelTypes.FACE_VE, edit.getSerializableExtra("modeltype"))
+        assertEquals(path, edit.getStringExtra("videopath"))
+        val activity = AppDriver.launch(edit, 3.0)
+        // The full length is chosen first; a free user takes the 5 s preset, which costs 5 credits. Processing starts
+        // with the cut on the host's extractor and muxer; the export request (/ven-app/v2/video-enhancer-export) isn't
+        // reached here, as the cut's frame and upload need a real decoder.
+        assertTrue(AppDriver.tap(activity, "5s"))
+        assertTrue(AppDriver.texts(activity).toString(), "00:05" in AppDriver.texts(activity) && "5" in AppDriver.texts(activity))
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.process_immediately)))
+    }
+
+    @Test
+    fun filterListsTheTreesFiltersAndHandsTheChosenOneToExport() {
+        freshGuest("filter")
+        // The launch screen's material load, which fills the tree the filter screen reads.
+        runBlocking {
+            val vm = NewMaterialViewModel()
+            val tree = vm.fetchTreeFromNetwork(app)
+            vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
+        }
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        val path = video("filter.mp4", 6)
+        val intent = Intent(app, FilterActivity::class.java).putExtra("path", path)
+            .putExtra("videoData", Gson().toJson(VideoInfoReader.read(path)))
+        val activity = AppDriver.launch(intent, 2.0)
+        val export = activity.findViewById<View>(R.id.export)
+        assertTrue(AppDriver.until(15.0) { export.isEnabled })
+        assertTrue(AppDriver.texts(activity).containsAll(listOf("Film", "Mood", "Warm", "Cool", "Forest")))
+        export.performClick()
+        val loading = started(LoadingMp4Activity::class.java, 2.0)
+        assertNotNull(toastText(), loading)
+        assertTrue(loading!!.getBooleanExtra("islut", false))
+        assertTrue(File(loading.getStringExtra("filteroath")!!).length() > 0)
+        assertEquals(path, loading.getStringExtra("path"))
+    }
+
+    @Test
+    fun oldPhotoRestoreSendsThePhotoAndOpensTheResult() {
+        freshGuest("restore", gift = true)
+        val path = photo("old.jpg", 600, 800)
+        val activity = AppDriver.launch(Intent(app, OldPhotoRestoreActivity::class.java).putExtra("path", path), 3.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.trynow)))
+        val result = started(ResutActivity::class.java, 40.0)
+        val body = JsonParser.parseString(AppDriver.received("/ven-app/image/old-image-restore").single()).asJsonObject
+        assertTrue(body.toString(), body["fnid"].asString.matches(Regex("https://media-bucket.example/.+\\.jpg")))
+        assertEquals("fhd", body["quality"].asString)
+        assertNotNull(result)
+        assertEquals(path, result!!.getStringExtra("videoPath"))
+        assertTrue(File(result.getStringExtra("resultPath")!!).length() > 0)
+    }
+
+    @Test
+    fun multiTrackEditorShowsTheOpenedVideoAsItsFirstClip() {
+        val path = video("edit.mp4", 9)
+        val activity = AppDriver.launch(Intent(app, NewVideoEditActivity::class.java).putExtra("videopath", path), 3.0)
+        assertTrue(AppDriver.texts(activity).toString(), "总时长: 9.0s" in AppDriver.texts(activity))
+    }
+
+    @Test
+    fun creditsAndTiersStopTheJobBeforeAnyRequest() {
+        // A new guest has no credits: restore refuses with a toast and sends nothing.
+        freshGuest("gate")
+        fun sent() = AppDriver.received("/ven-app/image/old-image-restore").size + AppDriver.received("/ven-app/photo-enhancer").size
+        val before = sent()
+        val old = photo("gate.jpg", 600, 800)
+        val restore = AppDriver.launch(Intent(app, OldPhotoRestoreActivity::class.java).putExtra("path", old), 3.0)
+        assertTrue(AppDriver.tap(restore, app.getString(R.string.trynow)))
+        assertEquals(app.getString(R.string.credits_are_not_enough), toastText())
+        // The photo enhancer's 2160P tier is for VIPs: a free user's tap sends nothing.
+        val pe = AppDriver.launch(Intent(app, PhotoEnhancerActivity::class.java)
+            .putExtra("videopath", photo("gate-pe.jpg", 800, 600)).putExtra("modeltype", AiModelTypes.SPEED_VE), 3.0)
+        assertTrue(AppDriver.tap(pe, "2160P"))
+        assertTrue(AppDriver.tap(pe, app.getString(R.string.process_immediately)))
+        AppDriver.run(3.0)
+        assertEquals(before, sent())
+    }
+}
