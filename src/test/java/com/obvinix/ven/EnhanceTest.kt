@@ -155,7 +155,7 @@ class EnhanceTest {
     }
 
     @Test
-    fun videoEnhancerPicksTrimsCutsAndSendsTheExport() {
+    fun videoEnhancerPicksTrimsAndStartsTheCut() {
         freshGuest("ve", gift = true)
         val path = video("ve.mp4", 12)
         // As the recommend card "Face Enhance" starts it.
