@@ -53,10 +53,11 @@ class SharedLayerTest {
             TaskModel(jobId = "old", taskName = "video_generate", createTime = 100L, status = 2),
             TaskModel(jobId = "new", taskName = "photo_enhancer", createTime = 200L, status = 1, resUrl = "https://x/r.png")))
         dao.insertAll(listOf(TaskModel(jobId = "old", taskName = "video_generate", createTime = 100L, status = 1)))
-        val all = dao.getAll()
+        // Other tests' tasks may stand in the same table (one database for the whole run).
+        val all = dao.getAll().filter { it.jobId == "old" || it.jobId == "new" }
         assertEquals(listOf("new", "old"), all.map { it.jobId })
         assertEquals(1, all.last().status)
         assertEquals(1, dao.deleteByIds(listOf("new")))
-        assertTrue(dao.getAll().single().jobId == "old")
+        assertEquals(listOf("old"), dao.getAll().map { it.jobId }.filter { it == "old" || it == "new" })
     }
 }
