@@ -151,10 +151,10 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
             }
         }
 
-        // New-user points are granted only when the refresh returns a user and a stored user exists
+        // New-user points are granted only when the refresh returns true and a stored user exists
         // afterwards.
         val ue = userViewModel?.refreshUserData(context)
-        if (ue != null) {
+        if (ue == true) {
             val ve = DataHelper.getUser()
             if(ve!=null){
                 userViewModel?.grantNewUserPoints(

@@ -125,7 +125,7 @@ fun NewLoadingPage() {
             FileCleaner.clean(path, 30L)
         }
         // A failed refresh (no user returned) leads to a logout before the timer loop starts.
-        if (userViewModel != null && userViewModel.refreshUserData(context) == null) {
+        if (userViewModel != null && userViewModel.refreshUserData(context) == false) {
             userViewModel.logout()
         }
 

@@ -118,15 +118,14 @@ private fun onLoginResult(
 private fun emptyAction() {}
 
 /**
- * Runs from the clear-cache dialog's onOk. It only recomputes the shown size from the directory
- * and then shows a hint toast.
+ * Runs from the clear-cache dialog's onOk. It empties the cache directory, recomputes the shown
+ * size from it and then shows a hint toast.
  */
 private fun clearCacheFile(file: File, c: Context, value: MutableLongState) {
-    // A shown size of zero skips the recount. Otherwise the size is re-read only if the directory
-    // still exists: with 5 MB shown and the directory present, the state becomes whatever
-    // FileSizeHelper.size returns now.
+    // A shown size of zero skips the clearing. Otherwise the directory, if it still exists, is
+    // emptied and the state becomes whatever FileSizeHelper.size returns now.
     if (getCacheSizeValue(value) != 0L) {
-        if (FileSizeHelper.exists(file)) {
+        if (FileSizeHelper.exists(file) && com.blankj.utilcode.util.FileUtils.deleteAllInDir(file)) {
             setCacheSizeValue(value, FileSizeHelper.size(file))
         }
     }
