@@ -108,6 +108,24 @@ class ShellTest {
     }
 
     @Test
+    fun mainOpensTheAskedTabAPushsLastTabAndADeepLinksTab() {
+        DataHelper.setVipData(false)
+        val mine = main({ putExtra("toPage", 2) })
+        assertTrue(AppDriver.texts(mine).toString(), AppDriver.until(5.0) { shows(mine, str(R.string.profile)) })
+        // A push sends toPage=3 into the pager of pages 0-2: the last tab, Mine, shows.
+        val push = main({ putExtra("toPage", 3) })
+        assertTrue(AppDriver.texts(push).toString(), AppDriver.until(5.0) { shows(push, str(R.string.profile)) })
+        // A deep link of type "2" chosen at install opens Discover once.
+        DataHelper.saveAdjustValue(DeepLinkValue(type = "2"))
+        app.getSharedPreferences("sp_deeplinkjumpindex", 0).edit().putBoolean("key", true).commit()
+        val linked = main()
+        assertFalse(AppDriver.texts(linked).toString(), shows(linked, str(R.string.profile)))
+        assertTrue(AppDriver.texts(linked).toString(), shows(linked, str(R.string.homepage_discover)))
+        assertFalse(DataHelper.getKeyFlag(app, "deeplinkjumpindex"))
+        DataHelper.saveAdjustValue(null)
+    }
+
+    @Test
     fun dailyOfferGoesToNonVipUsersOnceADay() {
         DataHelper.saveStartTime(app, "optime", 0L)
         DataHelper.setVipData(false)
@@ -123,13 +141,96 @@ class ShellTest {
     }
 
     @Test
-    fun homeTapStartsItsFeature() {
+    fun homeTapsStartTheirFeatureBehindTheLoginGate() {
         val main = main()
         drain()
         assertTrue(AppDriver.tap(main, "Text to Video"))
         val generate = started(GenerateVideoActivity::class.java)
         assertNotNull(generate)
         assertEquals(false, generate!!.getBooleanExtra("isImageToVideo", true))
+        // Without a user, restoring an old photo asks to sign in and starts nothing.
+        val user = DataHelper.getUser()
+        DataHelper.setUser(null)
+        try {
+            while (shadowOf(main).nextStartedActivityForResult != null) Unit
+            assertTrue(AppDriver.tap(main, "Restore this old photo"))
+            assertTrue(ShadowDialog.getShownDialogs().any { it is BottomSheetDialog && it.isShowing })
+            assertNull(shadowOf(main).nextStartedActivityForResult)
+            assertNull(AppDriver.nextStarted())
+        } finally {
+            DataHelper.setUser(user)
+        }
+    }
+
+    @Test
+    fun discoverAndMineTabsAndTheGearOpensSettings() {
+        val main = main()
+        assertTrue(AppDriver.tap(main, str(R.string.homepage_discover)))
+        val discover = AppDriver.texts(main)
+        assertFalse(discover.toString(), shows(main, str(R.string.profile)))
+        assertTrue(AppDriver.tap(main, "Mine"))
+        assertTrue(AppDriver.texts(main).toString(), shows(main, str(R.string.profile)))
+        drain()
+        assertTrue(AppDriver.tap(main, "setting"))
+        assertNotNull(started(SettingActivity::class.java))
+    }
+
+    @Test
+    fun settingsShowAndClearTheCacheAndOpenTheirLinks() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        val cache = File(AppPaths.rootDir() + "/cache_video/").apply { mkdirs() }
+        File(cache, "clip.mp4").writeBytes(ByteArray(3 * 1024 * 1024))
+        val settings = AppDriver.launch(Intent(app, SettingActivity::class.java), 2.0)
+        AppDriver.screenshot(settings, "shell-settings")
+        assertTrue(AppDriver.texts(settings).toString(), shows(settings, str(R.string.clean)))
+        assertTrue(AppDriver.texts(settings).toString(), AppDriver.texts(settings).any { it.startsWith("3") && it.endsWith("MB") })
+        assertTrue(AppDriver.tap(settings, str(R.string.clean)))
+        assertTrue(AppDriver.tap(settings, str(R.string.ok)))
+        assertEquals(0L, cache.listFiles()!!.sumOf { it.length() })
+        assertFalse(AppDriver.texts(settings).toString(), AppDriver.texts(settings).any { it.startsWith("3") && it.endsWith("MB") })
+        drain()
+        assertTrue(AppDriver.tap(settings, str(R.string.privacy_policy)))
+        val web = started(WebActivity::class.java)!!
+        assertEquals("http://redirect.example/go?pid=8802&a=p", web.getStringExtra("url"))
+        assertEquals(str(R.string.privacy_policy), web.getStringExtra("title"))
+        assertEquals("http://redirect.example/go?pid=8802&a=p", shadowOf(webView(AppDriver.launch(web, 1.0))).lastLoadedUrl)
+        drain()
+        assertTrue(AppDriver.tap(settings, str(R.string.feedback)))
+        assertNotNull(started(FeedbackActivity::class.java))
+    }
+
+    @Test
+    fun logoutAfterConfirmSignsOutOnTheServer() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        main()
+        DataHelper.setUser(DataHelper.getUser()!!.copy(email = "shell@example.com"))
+        val settings = AppDriver.launch(Intent(app, SettingActivity::class.java), 2.0)
+        val before = AppDriver.received("/ven-app/login-out").size
+        assertTrue(AppDriver.texts(settings).toString(), AppDriver.tap(settings, str(R.string.logout)))
+        // The confirm dialog's "OK" sits in its cancel slot and runs the logout.
+        assertTrue(AppDriver.tap(settings, str(R.string.ok)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/login-out").size > before })
+        assertTrue(AppDriver.until(5.0) { !shows(settings, str(R.string.logout)) })
+    }
+
+    @Test
+    fun feedbackSendsTheTicketThenTheLogZipAndRefusesABadEmail() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        main()
+        val feedback = AppDriver.launch(Intent(app, FeedbackActivity::class.java), 2.0)
+        val tickets = AppDriver.received("/api/v1/ticket/feedback").size
+        assertTrue(AppDriver.type(feedback, str(R.string.hint_input_email_address), "not-an-email"))
+        assertTrue(AppDriver.tap(feedback, str(R.string.submit)))
+        AppDriver.run(2.0)
+        assertEquals(tickets, AppDriver.received("/api/v1/ticket/feedback").size)
+        assertTrue(AppDriver.type(feedback, "not-an-email", "user@example.com"))
+        assertTrue(AppDriver.type(feedback, str(R.string.hint_feedback_content), "The export stops at 50%"))
+        assertTrue(AppDriver.tap(feedback, str(R.string.submit)))
+        assertTrue(AppDriver.until(15.0) { AppDriver.received("upload /api/v1/ticket/upload").isNotEmpty() &&
+            AppDriver.received("/api/v1/ticket/feedback").size > tickets })
+        val ticket = AppDriver.received("/api/v1/ticket/feedback").last()
+        assertTrue(ticket, ticket.contains("user@example.com") && ticket.contains("The export stops at 50%"))
+        assertTrue(AppDriver.received("upload /api/v1/ticket/upload").last().contains("log.zip"))
     }
 
     @Test
