@@ -136,9 +136,8 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
         width = videoInfoState.value?.height!!
         height = videoInfoState.value?.width!!
     }
-    // Regions are computed in the displayed, post-rotation frame size, with height passed before
-    // width.
-    val list = if (getTabIndex(tabIndexState) == 0) getDarwView(darwViewState)?.computeRemovePoints(height, width) else getRemoveView(removeViewState)?.collectRemovePoints(height, width)
+    // Regions are computed in the displayed, post-rotation frame size.
+    val list = if (getTabIndex(tabIndexState) == 0) getDarwView(darwViewState)?.computeRemovePoints(width, height) else getRemoveView(removeViewState)?.collectRemovePoints(width, height)
     if (list != null) {
         for (removePoint in list) {
             removePoint.beginPosMs = 0

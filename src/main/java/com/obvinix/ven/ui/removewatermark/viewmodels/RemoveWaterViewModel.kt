@@ -51,6 +51,7 @@ import unnamed.RemoveWaterParams
 import unnamed.VideoInfo
 import unnamed.VideoInfoReader
 import java.io.File
+import kotlin.math.round
 
 /**
  * Dialog feedback goes through a LoadingDialogViewModel passed into each call, while results and
@@ -394,6 +395,10 @@ class RemoveWaterViewModel : BaseViewModel() {
      */
     fun startRemove(params: RemoveWaterParams, mask: Bitmap?, size: IntSize?, durationMs: Long, currentMs: Long, context: Context, loadingViewModel: LoadingDialogViewModel) {
         val path = params.filePath
+        // A video's own size and length stand in for what the player has not reported yet.
+        val info = if (params.isImage || path == null) null else VideoInfoReader.read(path)
+        val size = size?.takeIf { it.width > 0 && it.height > 0 } ?: info?.let { IntSize(it.width, it.height) }
+        val durationMs = if (durationMs > 0 || info == null) durationMs else (info.duration * 1000).toLong()
         if (mask == null || size == null || size.width <= 0 || size.height <= 0 || path == null) {
             loadingViewModel.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_Format_Error)
             return
@@ -423,7 +428,7 @@ class RemoveWaterViewModel : BaseViewModel() {
             } finally {
                 retriever.release()
             }
-            submitVideoTask(context, isSub, path, thumbPath, loadingViewModel, VideoInfoReader.read(path), listOf(region), File(path).length())
+            submitVideoTask(context, isSub, path, thumbPath, loadingViewModel, info, listOf(region), round(durationMs / 1000F).toLong())
         }
     }
 
