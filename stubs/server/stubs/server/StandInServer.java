@@ -635,6 +635,10 @@ public final class StandInServer {
             Stored input = task.input == null
                     ? new Stored(Media.png(720, 1280, Media.color(null, prompt)), "image/png")
                     : fetch(task.input);
+            if (input == null && task.json.get("task_name").getAsString().equals(JOBS.get("/ven-app/media-analyze").name())) {
+                // A pasted link whose video this machine can't fetch (a social site's page): a placeholder clip.
+                input = new Stored(Files.readAllBytes(seedFile().resolveSibling("link-placeholder.mp4")), "video/mp4");
+            }
             if (input == null) {
                 task.failed = true;
                 return;
@@ -642,7 +646,7 @@ public final class StandInServer {
             String path = "/files/result/" + id + "." + (task.input == null ? "png" : extension(task.input, picture ? "png" : "mp4"));
             files.put(path, input);
             task.result = base + path;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             task.failed = true;
         }
     }

@@ -1,10 +1,47 @@
 /*
- * Media and infrastructure, as the app reaches them: a finished task's result fetched through the download queue and
- * then opened, the push notification, the analytics events and their offline cache, and the material data.
+ * Media and infrastructure, as the app reaches them: the media picker (a photo from the device's media, a camera
+ * photo), a video fetched from a pasted link and opened in the watermark screen, an upload through OSS with the STS
+ * token, a finished task's result fetched through the download queue and then opened, the push notification, the
+ * analytics events and their offline cache, and the material data.
  */
 package com.obvinix.ven
 
 import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.viewModelScope
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
+import com.obvinix.ven.ui.mediaPicker.viewmodels.LinkViewModel
+import com.obvinix.ven.ui.removewatermark.RemoveWaterActivity
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.AiTaskTypes.AiModelTypes
+import unnamed.MediaSourceType
+import unnamed.MediaType2.MediaTab
+import java.io.FileOutputStream
+import java.net.URL
+import com.google.gson.JsonParser
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.provider.FirebaseInitProvider
@@ -42,6 +79,209 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InfraTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The device's media as MediaStore answers the picker's own query: the pictures a test put there. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor {
+            val cursor = MatrixCursor(p!!)
+            if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) photos.forEachIndexed { i, f ->
+                cursor.addRow(p.map { when (it) {
+                    MediaStore.MediaColumns._ID -> i + 1L; MediaStore.MediaColumns.DATA -> f.path
+                    MediaStore.MediaColumns.DISPLAY_NAME -> f.name; else -> 0L } })
+            }
+            return cursor
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+
+        companion object { val photos = mutableListOf<File>() }
+    }
+
+    private fun picture(name: String, w: Int = 800, h: Int = 600): File {
+        val file = File(app.cacheDir, name)
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Online, media and camera granted, and a new guest with its subscription data. */
+    private fun freshGuest(tag: String) {
+        AppDriver.server
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA)
+        DataHelper.setAdid("infra-$tag-${System.nanoTime()}")
+        DataHelper.setUser(null)
+        DataHelper.setUserSubData(null)
+        val vm = UserViewModel()
+        vm.viewModelScope.launch { vm.refreshUserData(app) }
+        assertTrue(AppDriver.until(15.0) { DataHelper.getUserSubData() != null })
+    }
+
+    /** Opens the picker, on a phone-sized screen, with the extras MediaPickerActivity.start sends. */
+    private fun openPicker(type: AiModelTypes, vararg tabs: MediaTab): Activity {
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp")
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        val intent = Intent(app, MediaPickerActivity::class.java).putExtra("modeltype", type)
+            .putIntegerArrayListExtra("typelist", ArrayList(tabs.map { it.ordinal })).putExtra("petmode", false)
+        return AppDriver.launch(intent, 1.0)
+    }
+
+    /**
+     * The picker's square tiles that show on screen, in grid order (tiles carry no text to tap by). The screen is
+     * measured first, as drawing a frame does: the host draws no frames, and the grid lays out its tiles only then.
+     */
+    private fun tiles(activity: Activity): List<SemanticsNode> {
+        layOut(activity)
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            val b = n.boundsInRoot
+            if (b.width <= 0f || b.height <= 0f) return
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null && b.width > 50f && kotlin.math.abs(b.width - b.height) < 2f) out += n
+            n.children.forEach { walk(it) }
+        }
+        fun roots(v: View) {
+            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i))
+        }
+        roots(activity.window.decorView)
+        return out.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+    }
+
+    private fun tapTile(activity: Activity, index: Int) {
+        tiles(activity)[index].config[SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.run(1.0)
+    }
+
+    @Test
+    fun pickerReturnsAPhotoFromTheDevice() {
+        freshGuest("pick")
+        val photo = picture("gallery-photo.png")
+        Gallery.photos.clear(); Gallery.photos += photo
+        val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
+        assertTrue(AppDriver.until(5.0) { tiles(picker).size >= 3 })
+        tapTile(picker, tiles(picker).size - 1)
+        assertTrue(AppDriver.until(3.0) { picker.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        val result = shadowOf(picker).resultIntent
+        assertEquals(photo.absolutePath, result.getStringExtra("path"))
+        assertEquals(MediaSourceType.IMAGE.ordinal, result.getIntExtra("mediaType", -1))
+    }
+
+    @Test
+    fun pickerCameraTileTakesAPhotoAndReturnsIt() {
+        freshGuest("camera")
+        Gallery.photos.clear()
+        val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO)
+        assertTrue(AppDriver.until(5.0) { tiles(picker).isNotEmpty() })
+        tapTile(picker, 0)
+        var asked: Intent? = null
+        assertTrue(AppDriver.until(3.0) { asked = shadowOf(picker).peekNextStartedActivityForResult()?.intent; asked != null })
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked!!.action)
+        val out = asked!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // The camera app writes the photo where it was told.
+        app.contentResolver.openOutputStream(out)!!.use { picture("shot.png").inputStream().copyTo(it) }
+        AppDriver.answer(picker, Activity.RESULT_OK, null)
+        assertTrue(AppDriver.until(3.0) { picker.isFinishing })
+        val path = shadowOf(picker).resultIntent.getStringExtra("path")!!
+        assertTrue(path, File(path).length() > 0)
+    }
+
+    /** Lays out [activity]'s Compose screens, as a drawn frame does: pager pages compose their content only then. */
+    private fun layOut(activity: Activity) {
+        fun roots(v: View) {
+            if (v is RootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i))
+        }
+        roots(activity.window.decorView)
+    }
+
+    /** The last activity of [cls] that [from] (laid out at each step) asked to start within [seconds], if any. */
+    private fun started(from: Activity, cls: Class<*>, seconds: Double): Intent? {
+        var found: Intent? = null
+        AppDriver.until(seconds) {
+            layOut(from)
+            while (true) { val next = AppDriver.nextStarted() ?: break; if (next.component?.className == cls.name) found = next }
+            found != null
+        }
+        return found
+    }
+
+    @Test
+    fun pastedLinkIsFetchedAndOpensTheWatermarkScreen() {
+        freshGuest("link")
+        Gallery.photos.clear()
+        val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
+        assertTrue(AppDriver.tap(picker, "Extract"))
+        val link = "https://www.tiktok.com/@someone/video/7301"
+        val before = AppDriver.received("/ven-app/media-analyze").size
+        assertTrue(AppDriver.until(3.0) { AppDriver.type(picker, app.getString(R.string.paste_key), link) })
+        assertTrue(AppDriver.tap(picker, app.getString(R.string.parse)))
+        val next = started(picker, RemoveWaterActivity::class.java, 80.0)
+        assertNotNull(next)
+        val sent = JsonParser.parseString(AppDriver.received("/ven-app/media-analyze").drop(before).single()).asJsonObject
+        assertEquals(link, sent["video_url"].asString)
+        assertEquals(8802, sent["pid"].asInt)
+        // The fetched clip, saved in the app's cache, opens as an online video with the link it came from.
+        assertTrue(File(next!!.getStringExtra("videopath")!!).length() > 0)
+        assertTrue(next.getBooleanExtra("isonline", false))
+        assertEquals(link, next.getStringExtra("url"))
+    }
+
+    private fun toastText(): String? {
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: find(toast.view)
+    }
+
+    @Test
+    fun linksThatAreNotLinksOrFromUnsupportedSitesAreRefusedBeforeAnyRequest() {
+        freshGuest("badlink")
+        val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
+        assertTrue(AppDriver.tap(picker, "Extract"))
+        val before = AppDriver.received("/ven-app/media-analyze").size
+        var label = app.getString(R.string.paste_key)
+        for ((link, toast) in listOf("www.tiktok.com/@someone/video/1" to R.string.http_or_https,
+                "https://example.org/clip.mp4" to R.string.failed_to_parse)) {
+            assertTrue(AppDriver.until(3.0) { AppDriver.type(picker, label, link) })
+            label = link
+            assertTrue(AppDriver.tap(picker, app.getString(R.string.parse)))
+            assertTrue(link, AppDriver.until(3.0) { toastText() == app.getString(toast) })
+        }
+        assertEquals(before, AppDriver.received("/ven-app/media-analyze").size)
+    }
+
+    @Test
+    fun uploadCompletesAndTheLinkJobGoesOnWithItsUrl() {
+        freshGuest("upload")
+        val video = File(app.cacheDir, "cut.mp4").apply { writeBytes(ByteArray(8192) { (it % 251).toByte() }) }
+        val thumb = picture("cut-thumb.png", 72, 128)
+        val before = AppDriver.received("/ven-app/media-analyze").size
+        val model = LinkViewModel()
+        val loading = LoadingDialogViewModel()
+        model.viewModelScope.launch {
+            model.parseLinkWithParams(app, video.path, true, "", "download", thumb.path, 720, 1280, loading, "page")
+        }
+        assertTrue(AppDriver.until(20.0) { AppDriver.received("/ven-app/media-analyze").size > before })
+        val body = JsonParser.parseString(AppDriver.received("/ven-app/media-analyze").last()).asJsonObject
+        val url = body["video_url"].asString
+        assertTrue(url, url.matches(Regex("https://media-bucket.example/VikPea/Android/Download/.+-Android-1.14.0-.+\\.mp4")))
+        assertTrue(body["thumbnail_url"].asString.endsWith(".png"))
+        // The file itself arrived in the bucket under that key.
+        val stored = URL(AppDriver.server.baseUrl() + "/media-bucket/" + url.substringAfter(".example/")).readBytes()
+        assertTrue(stored.contentEquals(video.readBytes()))
+        assertTrue(AppDriver.until(60.0) { model.jobIdState.value.isNotEmpty() })
+        assertTrue(File(model.jobIdState.value).readBytes().contentEquals(video.readBytes()))
+    }
 
     @Test
     fun finishedTaskResultIsDownloadedThroughTheQueueThenOpened() = runBlocking {
