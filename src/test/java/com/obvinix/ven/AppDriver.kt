@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,12 +61,15 @@ object AppDriver {
      * Robolectric empties the main looper's queue between tests, while Compose keeps, for the whole JVM, the main
      * thread's dispatchers from the first test. A dispatcher whose wake-up message was thrown away still believes it
      * is scheduled and never runs again, so later tests' screens stop taking in state changes. At a test's first
-     * launch the dispatchers are told that nothing is scheduled, and the main one is woken.
+     * launch the dispatchers are told that nothing is scheduled, and the main one is woken. The host's animations are
+     * off, as on a test device: under Robolectric each frame moves the clock, so an endless animation (the prompt
+     * views', the loading pages') never lets the looper go idle.
      */
     private fun freshFrameClock() {
         val app = RuntimeEnvironment.getApplication()
         if (testApp === app) return
         testApp = app
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val type = AndroidUiDispatcher::class.java
         (type.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
