@@ -369,8 +369,8 @@ object EventTracker {
 
     fun getDelayRange(delayMilis: Int): String = getDelayRange(delayMilis.toLong())
 
-    /** Keeps the day's discount time (the countdown the discount card shows) after a finished AI human job. */
-    fun setTimeCode(context: Context, time: Int) = DataHelper.setDiscountTime(time)
+    /** The first-time event of a finished AI human job, as the other tools send theirs after Processing_Time. */
+    fun setTimeCode(context: Context, event: String) = logFirstOpenEvent(context, event)
 
     fun getDelayRange(delayMilis: Long): String = when {
         delayMilis in 0..499 -> "0-0.5s"

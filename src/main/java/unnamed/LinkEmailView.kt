@@ -3,7 +3,7 @@
  * six-digit code inputs, and a confirm button. Field values come from the shared form state read
  * through AppLocals, and a LaunchedEffect keyed on username, password and phone recomputes whether
  * the button may be pressed. A press starts an IO coroutine that logs a tracking event, shows the
- * loading dialog while UserViewModel.submitLogin runs, and hides it afterwards. On success it
+ * loading dialog while UserViewModel.bindEmail runs, and hides it afterwards. On success it
  * switches to the main thread, stores the credentials and closes the host activity with an OK
  * result that carries bind_result.
  */
@@ -119,9 +119,9 @@ fun LinkEmailView() {
                         loadingDialogState.value = true
                         // When no activity was found, the null ViewModel falls back to false
                         // through the elvis operator. The dialog is then hidden and nothing else
-                        // happens. A false result from submitLogin likewise leaves the screen
+                        // happens. A false result from bindEmail likewise leaves the screen
                         // open.
-                        val result = userViewModel?.submitLogin(
+                        val result = userViewModel?.bindEmail(
                             context,
                             loginFormState.username,
                             loginFormState.password,

@@ -76,8 +76,8 @@ fun PasswordLoginView() {
         EmailInputView()
         Spacer(modifier = Modifier.height(16.dp))
         PasswordInputView(
-            stringResource(StringResources.enter_password), Modifier, 0,
-            false, LoginMode.PasswordLogin
+            stringResource(StringResources.enter_password), Modifier,
+            loginMode = LoginMode.PasswordLogin
         )
         Spacer(modifier = Modifier.height(16.dp))
         val canSubmit =

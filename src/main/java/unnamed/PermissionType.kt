@@ -56,6 +56,7 @@ class PermissionType private constructor(private val event: String) {
         fun currentType() = "First_Process_Old_Photo_Restore"
         fun getPhotoResolutionKey() = "First_Process_Photo_Enhancer"
         fun nanoBananaResult() = "First_Result_Nano_Banana"
+        fun digitalHumanResult() = "First_Result_Digital_Human"
         fun getFeatureKey() = "First_Pick_Old_Photo_Restore"
 
         fun eventValue() = "First_Save"
@@ -96,7 +97,7 @@ class PermissionType private constructor(private val event: String) {
             OPEN_ENHANCER, OPEN_CUTOUT, OPEN_REMOVAL, OPEN_RESTORE, OPEN_IMAGE_TO_VIDEO, OPEN_TEXT_TO_VIDEO,
             OPEN_DIGITAL_HUMAN, current.event, getCurrent(), firstOpenEvent(), videoEnhancerResult(), processClick(),
             getFILE_ADD_FirstDownload(), getFlag(), getFirstOpenFlag(), firstOpenKey(), currentType(),
-            getPhotoResolutionKey(), nanoBananaResult(), getFeatureKey(), eventValue(), cutoutEventKey(),
+            getPhotoResolutionKey(), nanoBananaResult(), digitalHumanResult(), getFeatureKey(), eventValue(), cutoutEventKey(),
             waterRemoveEventKey(), oldPhotoEventKey(), defaultEventKey(), imageToVideoEventName(),
             textToVideoEventName(), getPrimaryKey(), getSecondaryKey(), getDefaultKey(), cardClickEvent(),
             TEXT_TO_VIDEO_REQUEST_CODE.event, avatarCardClick(), firstOpenEvent, repeatOpenEvent, firstOpenKey,

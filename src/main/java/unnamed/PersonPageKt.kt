@@ -102,9 +102,9 @@ fun PersonPage() {
                 // new account.
                 currentUser = DataHelper.getUser()
                 currentUser?.let {
-                    // The view model calls run only when DataHelper now returns a user; logout is
-                    // always issued before grantNewUserPoints, for the same user just read.
-                    userViewModel?.logout()
+                    // The view model calls run only when DataHelper now returns a user; the coin
+                    // refresh is always issued before grantNewUserPoints, for the same user just read.
+                    userViewModel?.fetchUserSubscription()
                     userViewModel?.grantNewUserPoints(context, it)
                 }
             }
@@ -474,9 +474,9 @@ fun PersonPage() {
                                             // 更新了绑定邮箱信息，更新本地权益
                                             currentUser = DataHelper.getUser()
                                             currentUser?.let { user ->
-                                                userViewModel?.logout()
+                                                userViewModel?.fetchUserSubscription()
                                                 // Same refresh as after a successful login: re-read
-                                                // the user, then run logout and grantNewUserPoints
+                                                // the user, then refresh the coins and run grantNewUserPoints
                                                 // for it. This path runs without going through the
                                                 // login activity.
                                                 userViewModel?.grantNewUserPoints(context, user)

@@ -135,11 +135,11 @@ fun PointsPage(payViewModel: PayViewModel) {
     // same value twice in a row does not retrigger it.
     LaunchedEffect(payViewModel.oneTimeState.value) {
         val status = payViewModel.oneTimeState.value
-        // Status 1 is treated as a completed purchase. The user session is logged out and the
+        // Status 1 is treated as a completed purchase. The coins are refreshed and the
         // activity finishes. The success flag cleared depends on whether the page was opened from
         // the first-open source.
         if (status == 1) {
-            userViewModel?.logout()
+            userViewModel?.fetchUserSubscription()
             context.findActivity()?.finish()
 
             if (currentEvent.source == AnalyticsEvent.Source.FIRSTOPEN) {

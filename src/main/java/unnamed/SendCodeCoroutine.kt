@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import com.obvinix.ven.ui.login.viewmodel.SendCaptchaRoutine
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
                 // is requested.
                 if (type != 3) successState.value = true
                 else {
-                    val code = model?.sendSmsCode(context, phone.username, type)
+                    val code = model?.SendCaptchaRoutine(context, phone.username, type)
                     if (!code.isNullOrEmpty()) {
                         phone.verificationCode = code
                         // Focus, the counter value of 60 and the remember-me flag are set on the
@@ -55,7 +56,7 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
             // When the account is absent, only type 6 still requests an SMS, and any other type
             // shows the account-not-exist warning.
             false -> if (type == 6) {
-                val code = model?.sendSmsCode(context, phone.username, type)
+                val code = model?.SendCaptchaRoutine(context, phone.username, type)
                 if (!code.isNullOrEmpty()) {
                     phone.verificationCode = code
                     withContext(Dispatchers.Main) {

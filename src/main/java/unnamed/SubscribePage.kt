@@ -245,8 +245,8 @@ fun SubscribePage(payViewModel: PayViewModel) {
     val scope = rememberCoroutineScope()
     val activity = ContextUtils.findActivity(context)
     // The UserViewModel is scoped to the host activity, so other screens of that activity share
-    // it. Without an activity it stays null, and the logout after a successful purchase is
-    // skipped.
+    // it. Without an activity it stays null, and the coin refresh after a successful purchase
+    // is skipped.
     val userViewModel: UserViewModel? = activity?.let { viewModel<UserViewModel>(it) }
     val payInitStatus = rememberLoadingDialog()
     // The message holder starts with the localized verify-order text.
@@ -319,14 +319,14 @@ fun SubscribePage(payViewModel: PayViewModel) {
     val oneTimeStateValue = payViewModel.oneTimeState.value
     LaunchedEffect(oneTimeStateValue) {
         // Code 1 counts as success. The open-event flag that matches the entry type is cleared,
-        // the user view model logs out and the host activity finishes.
+        // the coins are refreshed and the host activity finishes.
         if (payViewModel.oneTimeState.value == 1) {
             if (purchasePage.type == AnalyticsEvent.Type.FIRSTOPEN) {
                 EventTracker.clearEventFlag(context, PermissionType.firstOpenEvent)
             } else {
                 EventTracker.clearEventFlag(context, PermissionType.repeatOpenEvent)
             }
-            userViewModel?.logout()
+            userViewModel?.fetchUserSubscription()
             val activity = ContextUtils.findActivity(context)
             activity?.finish()
         }

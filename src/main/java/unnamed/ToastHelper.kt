@@ -6,11 +6,15 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 object ToastHelper {
     @JvmStatic
     fun show(message: String, context: Context, type: ToastType) {
-        CustomToast.INSTANCE.show(context, type, message)
+        // Screens call it from background coroutines too; a toast is shown on the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) CustomToast.INSTANCE.show(context, type, message)
+        else Handler(Looper.getMainLooper()).post { CustomToast.INSTANCE.show(context, type, message) }
     }
 
     @JvmStatic

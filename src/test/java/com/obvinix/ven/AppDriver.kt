@@ -12,10 +12,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -38,6 +42,7 @@ object AppDriver {
     /** Starts [intent]'s activity (created, started, resumed, visible) and lets it run for [seconds]. */
     fun launch(intent: Intent, seconds: Double = 2.0): Activity {
         server
+        freshFrameClock()
         // The system starts the providers the manifest declares before any activity; Robolectric, as the host, is
         // asked to here: Firebase's start-up provider sets up the default FirebaseApp that MainActivity's push-token
         // call needs.
@@ -48,6 +53,30 @@ object AppDriver {
             .setup().get()
         run(seconds)
         return activity
+    }
+
+    private var testApp: Any? = null
+
+    /**
+     * Robolectric empties the main looper's queue between tests, while Compose keeps, for the whole JVM, the main
+     * thread's dispatchers from the first test. A dispatcher whose wake-up message was thrown away still believes it
+     * is scheduled and never runs again, so later tests' screens stop taking in state changes. At a test's first
+     * launch the dispatchers are told that nothing is scheduled, and the main one is woken. The host's animations are
+     * off, as on a test device: under Robolectric each frame moves the clock, so an endless animation (the prompt
+     * views', the loading pages') never lets the looper go idle.
+     */
+    private fun freshFrameClock() {
+        val app = RuntimeEnvironment.getApplication()
+        if (testApp === app) return
+        testApp = app
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val type = AndroidUiDispatcher::class.java
+        (type.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            type.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+        }
+        main.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** Runs the main looper for [seconds] of app time, giving background threads real time to answer. */

@@ -39,7 +39,7 @@ public suspend fun googleLoginLaunch(
         8802
     )
     val json = Gson().toJson(pram);
-    // On success viewModel.logout() (the coin refresh) runs after DataHelper.setUser. The log
+    // On success the coin refresh runs after DataHelper.setUser. The log
     // message reads name and userId from the user, and only the email is passed through
     // CryptoUtils.mask.
     request(
@@ -55,7 +55,7 @@ public suspend fun googleLoginLaunch(
             user.name = googleUser.name
             user.email = googleUser.email
             DataHelper.setUser(user)
-            viewModel.logout()
+            viewModel.fetchUserSubscription()
             Analytics.logMessage(
                 "谷歌登录-》 用户名：${user.name}， 用户id：${user.userId}，" + "email：${CryptoUtils.mask(user.email ?: "")}"
             )

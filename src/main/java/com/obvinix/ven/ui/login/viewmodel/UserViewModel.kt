@@ -7,10 +7,10 @@
  * successful login, fetchUserSubscription is scheduled after a short delay; it stores the
  * subscription in userSubState and DataHelper, while grantNewUserPoints writes
  * pointsGiveawayState. These Compose state fields are the shared output that screens observe, and
- * DataHelper supplies the stored user and token that several calls read. The account calls run
- * through the helpers beside this class (guest login, password and Google login, binding, codes,
- * password reset, logout); callers name the coin refresh in several ways (logout(), refreshUserSub,
- * reportModel, ...), all of which are fetchUserSubscription.
+ * DataHelper supplies the stored user and token that several calls read. Several account calls run
+ * through the helpers beside this class (guest login, password and Google login, email and Google
+ * binding, codes, password reset, logout); callers name the coin refresh in several ways
+ * (refreshUserSub, reportModel, ...), all of which are fetchUserSubscription.
  */
 package com.obvinix.ven.ui.login.viewmodel
 
@@ -29,6 +29,7 @@ import com.obvinix.ven.model.user.NotVipPram
 import com.obvinix.ven.model.user.PointsGiveawayPram
 import com.obvinix.ven.model.user.PointsGiveawayResponse
 import com.obvinix.ven.model.user.User
+import com.obvinix.ven.model.user.UserLoginPram
 import com.obvinix.ven.model.user.UserSubData
 import com.obvinix.ven.network.ApiException
 import com.obvinix.ven.network.BaseViewModel
@@ -143,9 +144,63 @@ class UserViewModel : BaseViewModel() {
 
 
     /**
-     * Binds an email and password to the stored guest (/guest/bind); true when the server accepts it.
+     * userLogin  根据类型登录
      */
     suspend fun submitLogin(
+        context: Context,
+        codeString: String,
+        emailString: String,
+        passwordOrCode: String,
+        type: String,
+    ): Any? {
+        // Uses the same bridge as checkCaptcha; the caller gets the User on success and null for
+        // every other outcome.
+        return suspendCoroutine { continuation ->
+            viewModelScope.launch(Dispatchers.IO) {
+                // The caller's three strings are passed as they are, together with the same app id
+                // the other requests use; type is forwarded unchanged.
+                val userLoginPram =
+                    UserLoginPram(codeString, emailString, passwordOrCode, 8802, type)
+                // UserService.userLogin reports through a single callback, and the type of its
+                // argument picks the branch: a User, a String message, or anything else.
+                UserService.userLogin(userLoginPram, coroutineScope = this@UserViewModel, {
+                    when (it) {
+                        is User -> {
+                            // The caller is resumed first, and the subscription refresh runs in
+                            // its own coroutine, so login never waits on it.
+                            continuation.resume(it)
+                            viewModelScope.launch {
+                                // fetchUserSubscription reads the user from DataHelper and returns
+                                // without a request if no user with a token is stored. The 350 ms
+                                // delay therefore only helps if that user has been stored by the
+                                // time it runs.
+                                delay(350)
+                                fetchUserSubscription()
+                            }
+                        }
+
+                        is String -> {
+                            // A String result is shown as the error text itself.
+                            ToastHelper.show(it, context, ToastType.ERROR)
+                            continuation.resume(null)
+                        }
+
+                        else -> {
+                            // For any other result, guest-user info is requested before the caller
+                            // is resumed with null.
+                            viewModelScope.launch { fetchNotVipStatus(context) }
+                            continuation.resume(null)
+                        }
+                    }
+                }, context)
+            }
+        }
+    }
+
+    /**
+     * Binds an email and password to the stored guest (/guest/bind); true when the server accepts it.
+     */
+    suspend fun bindEmail(
         context: Context,
         email: String,
         password: String,
@@ -158,14 +213,23 @@ class UserViewModel : BaseViewModel() {
     }
 
     /**
-     * 查询账号是否存在; null on any error, with no toast, so the caller decides how to report it.
+     * 查询账号验证码的状态
      *
      * @param account
      */
-    suspend fun queryCaptchaStatus(account: String): AccountInspectResponse? = suspendCoroutine { continuation ->
-        request({ inspectAccountCall(account) }, InspectAccountSuccess(continuation), InspectAccountFailure(continuation))
+    suspend fun queryCaptchaStatus(account: String): AccountInspectResponse? {
+        // Resumes with the inspectAccount response, or with null on any error. No toast is shown,
+        // so the caller decides how to report a failure.
+        return suspendCoroutine { continuation ->
+            viewModelScope.launch(Dispatchers.IO) {
+                request({ inspectAccountCall(account) }, {
+                    continuation.resume(it)
+                }, {
+                    continuation.resume(null)
+                })
+            }
+        }
     }
-
     /**
      * 更新用户积分(新注册用户赠送积分)
      */
@@ -255,6 +319,118 @@ class UserViewModel : BaseViewModel() {
     }
 
     /**
+     * 获取非会员(游客)用户信息
+     */
+    suspend fun fetchNotVipStatus(context: Context): User? {
+        // Resumes with null on every path, success included, so callers learn the outcome only
+        // from the toasts shown here.
+        return suspendCoroutine { continuation ->
+            val user = NotVipPram(appId = 8802)
+            val bodyJson = Gson().toJson(user)
+            val body = bodyJson.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            // The stored authorization from DataHelper is sent as the header; the server resolves
+            // the user from it.
+            val authorization = DataHelper.getAuthorization(context)
+            // The success handler receives a Result. Its failure side resumes the caller with null
+            // first and then picks a toast, and its success side also resumes with null.
+            request(
+                {
+                    getApiService().getUserInfo(authorization, body)
+                }, { response ->
+                    Result.success(response).onFailure { throwable ->
+                        continuation.resume(null)
+                        // An ErrorMessage is mapped by code, as in loginWithGoogle, except that
+                        // unknown codes show network_error_text here; any other throwable shows
+                        // error_message_user_data.
+                        when (throwable) {
+                            is ErrorMessage -> {
+                                val errorMessage = throwable
+                                when (errorMessage.code) {
+                                    100400000 -> ToastHelper.show(
+                                        StringResources.params_err_text,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    100401000 -> ToastHelper.show(
+                                        StringResources.token_invalid_contact_support,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    100401002 -> ToastHelper.show(
+                                        StringResources.no_permission,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    100401003 -> ToastHelper.show(
+                                        StringResources.google_error_text,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    100500000 -> ToastHelper.show(
+                                        StringResources.server_error,
+                                        context,
+                                        ToastType.WARNING
+                                    )
+
+                                    100400004 -> ToastHelper.show(
+                                        StringResources.invalid_account,
+                                        context,
+                                        ToastType.WARNING
+                                    )
+
+                                    100500001 -> ToastHelper.show(
+                                        StringResources.internal_server_error,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    100500002 -> ToastHelper.show(
+                                        StringResources.service_unavailable,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    100500003 -> ToastHelper.show(
+                                        StringResources.concurrent_request_exceeds_the_limit,
+                                        context,
+                                        ToastType.ERROR
+                                    )
+
+                                    else -> {
+                                        ToastHelper.show(
+                                            StringResources.network_error_text,
+                                            context,
+                                            ToastType.ERROR
+                                        )
+                                    }
+                                }
+                            }
+
+                            else -> {
+                                ToastHelper.show(
+                                    StringResources.error_message_user_data,
+                                    context,
+                                    ToastType.ERROR
+                                )
+                            }
+                        }
+                    }.onSuccess {
+                        // A successful Result carries the user info, but it is not passed on; the
+                        // caller still receives null.
+                        continuation.resume(null)
+                    }
+                }, {
+                    // request's own error callback resumes with null and shows no toast.
+                    continuation.resume(null)
+                }
+            )
+        }
+    }
+    /**
      * 获取非会员(游客)用户信息: /guest-login for this device. True when the guest was stored, false
      * when the device's account has an email (it must sign in), null when the request failed.
      */
@@ -323,14 +499,36 @@ class UserViewModel : BaseViewModel() {
     ): User? = LoginWithPasswordRoutine(context, phoneNumber, verificationCode)
 
     /**
-     * 邮箱获取验证码; the token of the sent code, or null after a toast.
+     * 手机号获取验证码
+     * @param phone String 手机号
+     * @param captchaType Int 验证码类型
      */
     suspend fun sendSmsCode(
         context: Context,
         phone: String,
         captchaType: Int,
-    ): String? = SendCaptchaRoutine(context, phone, captchaType)
+    ): Any? {
+        // The first argument to sendCaptcha is null and the phone number comes second.
+        return suspendCoroutine { continuation ->
+            viewModelScope.launch(Dispatchers.IO) {
+                UserService.sendCaptcha(null, phone, captchaType, coroutineScope = this@UserViewModel, {
+                    // Both branches pass the value to showErrorToast and resume with null, so
+                    // callers always get null back and learn the outcome only from the toast.
+                    when (it) {
+                        is String -> {
+                            SystemUtils.showErrorToast(context, it)
+                            continuation.resume(null)
+                        }
 
+                        else -> {
+                            SystemUtils.showErrorToast(context, it)
+                            continuation.resume(null)
+                        }
+                    }
+                }, context)
+            }
+        }
+    }
     /**
      * Sends a code for the form's email. Type 3 (forgot password) needs an existing account, any
      * other type (link email) a new one. Null when the email already has an account, so the
@@ -343,7 +541,7 @@ class UserViewModel : BaseViewModel() {
             exists == null -> ToastHelper.show(StringRes.network_error_long, context, ToastType.ERROR)
             exists && type != 3 -> return null
             !exists && type == 3 -> ToastHelper.show(StringRes.account_not_exist, context, ToastType.WARNING)
-            else -> return if (sendSmsCode(context, account, type) != null) 60 else 0
+            else -> return if (SendCaptchaRoutine(context, account, type) != null) 60 else 0
         }
         return 0
     }

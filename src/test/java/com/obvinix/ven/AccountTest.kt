@@ -1,0 +1,202 @@
+/*
+ * Account and money, as a person meets them: the sign-in page and the sign-in sheet, forgot password (the code read
+ * from the stand-in's mail), linking an email to the guest, logout, the profile and credits history, buying credits
+ * and the paywall with no store (every purchase ends unpaid). Then the rule the feature gates rest on: a VIP goes to
+ * the credits page, anyone else to the paywall.
+ * Google's sign-in service is a stand-in with no account, so the Google jobs stop where it answers.
+ */
+package com.obvinix.ven
+
+import android.app.Activity
+import android.content.Intent
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.user.User
+import com.obvinix.ven.ui.login.AccountActivity
+import com.obvinix.ven.ui.login.LoginActivity
+import com.obvinix.ven.ui.pay.OtherPointActivity
+import com.obvinix.ven.ui.pay.SubscribeActivity
+import com.obvinix.ven.ui.person.PersonActivity
+import com.obvinix.ven.ui.person.PointsDetailsActivity
+import com.obvinix.ven.ui.setting.SettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import unnamed.Analytics
+import unnamed.CryptoUtils
+import unnamed.LoginMode
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun str(id: Int) = app.getString(id)
+    private fun unique(name: String) = "$name${System.nanoTime()}"
+
+    /** Posts [json] to the stand-in server as a client would; returns the answer's data. */
+    private fun post(path: String, json: String, headers: Map<String, String> = emptyMap()): JsonObject {
+        val c = URL(AppDriver.server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        headers.forEach { (k, v) -> c.setRequestProperty(k, v) }
+        c.outputStream.use { it.write(json.toByteArray()) }
+        val answer = JsonParser.parseString((if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText())
+        return answer.asJsonObject.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+    }
+
+    private fun mailedCode(email: String): String? = AppDriver.received("mail").lastOrNull { email in it }
+        ?.let { JsonParser.parseString(it).asJsonObject["code"].asString }
+
+    /** A new device with its guest account on the server, stored as the app's user. */
+    private fun guest(): User {
+        val device = unique("device-")
+        DataHelper.setAdid(device)
+        val user = Gson().fromJson(post("/ven-app/guest-login", "{}", mapOf("user-unique" to device)), User::class.java)
+        DataHelper.setUser(user)
+        return user
+    }
+
+    /** An account with [email] and [password] on the server (signed up by mailed code), as the app sends them. */
+    private fun emailAccount(email: String, password: String) {
+        post("/ven-app/send-captcha", """{"account":"$email"}""")
+        post("/ven-app/login-by-captcha",
+            """{"email":"$email","password":"${CryptoUtils.encryptAES(password)}","code":"${mailedCode(email)}"}""")
+    }
+
+    private fun started(): List<Intent> = generateSequence { AppDriver.nextStarted() }.toList()
+
+    private fun launch(cls: Class<*>, seconds: Double = 3.0, page: LoginMode? = null): Activity =
+        AppDriver.launch(Intent(app, cls).apply { page?.let { putExtra("page", it) } }, seconds)
+
+    @Test
+    fun signInPageHandsOnTheEmailSignIn() {
+        val login = launch(LoginActivity::class.java)
+        // Google's sign-in service is a stand-in with no account: nothing opens and nothing is sent.
+        AppDriver.tap(login, str(R.string.signin_google))
+        assertTrue(AppDriver.received("/ven-app/google/app-login").isEmpty())
+        assertTrue(AppDriver.tap(login, str(R.string.signin_email)))
+        val asked = AppDriver.answer(login, Activity.RESULT_OK, Intent().putExtra("login_result", true))
+        assertEquals(AccountActivity::class.java.name, asked?.component?.className)
+        assertTrue(login.isFinishing)
+        assertTrue(shadowOf(login).resultIntent.getBooleanExtra("login_result", false))
+    }
+
+    @Test
+    fun signInSheetFromSettingsOpensTheEmailSignIn() {
+        DataHelper.setUser(null)
+        val settings = launch(SettingActivity::class.java)
+        assertTrue(AppDriver.tap(settings, str(R.string.login)))
+        assertTrue(AppDriver.texts(settings).toString(), str(R.string.signin_email) in AppDriver.texts(settings))
+        assertTrue(AppDriver.tap(settings, str(R.string.signin_email)))
+        val asked = AppDriver.answer(settings, Activity.RESULT_OK, Intent().putExtra("login_result", true))
+        assertEquals(AccountActivity::class.java.name, asked?.component?.className)
+    }
+
+    @Test
+    fun forgotPasswordWithTheMailedCode() {
+        val email = unique("fp") + "@example.com"
+        emailAccount(email, "old-pass1")
+        val page = launch(AccountActivity::class.java, page = LoginMode.ForgotPassword)
+        AppDriver.type(page, str(R.string.enter_email), email)
+        AppDriver.tap(page, str(R.string.send_code))
+        assertTrue(AppDriver.until(5.0) { mailedCode(email) != null })
+        AppDriver.type(page, str(R.string.enter_verification_code), mailedCode(email)!!)
+        AppDriver.tap(page, str(R.string.continue_text))
+        // The checked code leads on to the new password.
+        assertTrue(AppDriver.until(5.0) { str(R.string.enter_new_password) in AppDriver.texts(page) })
+        assertTrue(AppDriver.received("/ven-app/captcha/check").last().contains(mailedCode(email)!!))
+    }
+
+    @Test
+    fun linkEmailToTheGuest() {
+        val user = guest()
+        val email = unique("link") + "@example.com"
+        val page = launch(AccountActivity::class.java, page = LoginMode.LinkEmail)
+        AppDriver.type(page, str(R.string.enter_email), email)
+        AppDriver.type(page, str(R.string.enter_password), "linked123")
+        AppDriver.tap(page, str(R.string.send_code))
+        assertTrue(AppDriver.until(5.0) { mailedCode(email) != null })
+        AppDriver.type(page, str(R.string.enter_verification_code), mailedCode(email)!!)
+        AppDriver.tap(page, str(R.string.ok))
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.until(5.0) { page.isFinishing })
+        assertTrue(shadowOf(page).resultIntent.getBooleanExtra("bind_result", false))
+        val sent = JsonParser.parseString(AppDriver.received("/ven-app/guest/bind").last()).asJsonObject
+        assertEquals(email, sent["email"].asString)
+        assertEquals(user.accountAccessToken, sent["deviceId"].asString)
+    }
+
+    @Test
+    fun logoutFromSettings() {
+        val email = unique("out") + "@example.com"
+        emailAccount(email, "bye12345")
+        val user = Gson().fromJson(post("/ven-app/password-login",
+            """{"account":"$email","password":"${CryptoUtils.encryptAES("bye12345")}"}"""), User::class.java)
+        // Stored as the app's password sign-in stores it.
+        DataHelper.setUser(user.apply { isLoginUser = true; this.email = email })
+        val settings = launch(SettingActivity::class.java)
+        assertTrue(AppDriver.texts(settings).toString(), AppDriver.tap(settings, str(R.string.logout)))
+        assertTrue(AppDriver.tap(settings, str(R.string.ok)))
+        assertTrue(AppDriver.until(5.0) { DataHelper.getUser() == null })
+        assertTrue(AppDriver.received("/ven-app/login-out").isNotEmpty())
+    }
+
+    @Test
+    fun profileShowsCreditsAndOpensTheirHistory() {
+        val user = guest()
+        post("/ven-app/gift-coins", "{}", mapOf("Authorization" to user.authorizationToken!!))
+        // The coins as the main page's refresh left them stored.
+        val sub = URL(AppDriver.server.baseUrl() + "/ven-app/user-subscription").openConnection() as HttpURLConnection
+        sub.setRequestProperty("Authorization", user.authorizationToken)
+        DataHelper.setUserSubData(Gson().fromJson(JsonParser.parseString(sub.inputStream.reader().readText())
+            .asJsonObject["data"], com.obvinix.ven.model.user.UserSubData::class.java))
+        val person = launch(PersonActivity::class.java)
+        assertTrue(AppDriver.texts(person).toString(), AppDriver.until(5.0) { "50" in AppDriver.texts(person) })
+        assertTrue(AppDriver.tap(person, str(R.string.my_credits)))
+        val details = started().last()
+        assertEquals(PointsDetailsActivity::class.java.name, details.component?.className)
+        val history = AppDriver.launch(details, 3.0)
+        AppDriver.tap(history, str(R.string.recharge_record))
+        AppDriver.run(2.0)
+        AppDriver.screenshot(history, "history")
+        assertTrue(AppDriver.texts(history).toString(), AppDriver.until(5.0) { "+50" in AppDriver.texts(history) })
+    }
+
+    @Test
+    fun buyingCreditsAndSubscribingEndUnpaidWithNoStore() {
+        val user = guest()
+        DataHelper.setVipData(false)
+        val credits = launch(OtherPointActivity::class.java)
+        assertTrue(AppDriver.texts(credits).toString(), str(R.string.data_loading_failed) in AppDriver.texts(credits))
+        AppDriver.tap(credits, str(R.string.buy_now))
+        val paywall = launch(SubscribeActivity::class.java)
+        AppDriver.tap(paywall, str(R.string.buy_now))
+        AppDriver.tap(paywall, str(R.string.restore_purchase))
+        AppDriver.run(2.0)
+        assertTrue(AppDriver.received("/ven-app/android/report-orders").none { user.authorizationToken!! in it })
+        assertEquals(false, DataHelper.getVipData())
+    }
+
+    @Test
+    fun featureGateSendsAVipToCreditsAndOthersToThePaywall() {
+        // A feature gate sends anyone but a VIP to the paywall, and a VIP (set by the test) to the credits page.
+        DataHelper.setVipData(false)
+        Analytics.track(app)
+        assertEquals(SubscribeActivity::class.java.name, started().last().component?.className)
+        DataHelper.setVipData(true)
+        Analytics.track(app)
+        assertEquals(OtherPointActivity::class.java.name, started().last().component?.className)
+        DataHelper.setVipData(false)
+    }
+}
