@@ -46,7 +46,7 @@ class GenerateVideoState(val config: String?) {
     val imageOpenVoice = mutableStateOf(false)
     val imageConfigs = defaultConfigs()
 
-    val promptText get() = imagePrompt
+    val promptText get() = prompt
     val inputImagePath get() = imagePath
     fun inputImagePath() = imagePath
     val firstImagePath get() = imagePath

@@ -7,6 +7,18 @@
 package com.obvinix.ven.ui.generateVideo.page
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.obvinix.ven.R
+import com.obvinix.ven.common.composeDialog.imagetovideo.ImageToVideoDialog
+import com.obvinix.ven.common.composeUtils.antiShakeClick
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -38,6 +50,7 @@ fun ImageToVideoPage() {
                 ).forEach { row ->
                     item { AnimatedContent(state.modelType.value, content = row) }
                 }
+                item { PromptBox() }
                 item { VenAiBetterView(true, usageCount) }
                 listOf(
                     ImageToVideoPageLambdas.soundRowLambda,
@@ -59,5 +72,18 @@ fun ImageToVideoPage() {
         if (state.showImagePreview.value) {
             ImageBigPreView()
         }
+    }
+}
+
+/** The prompt of the page on screen, or its hint; a tap opens the prompt sheet (ImageToVideoDialog). */
+@Composable
+fun PromptBox() {
+    val state = GenerateVideoLocals.current
+    val sheet = ImageToVideoDialog()
+    Box(modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp).fillMaxWidth().height(96.dp)
+        .background(Color(0xFF242427), RoundedCornerShape(8.dp)).antiShakeClick { sheet.value = true }) {
+        val prompt = state.prompt.value
+        Text(text = prompt.ifBlank { stringResource(R.string.input_default) }, modifier = Modifier.padding(12.dp),
+            color = if (prompt.isBlank()) Color.White.copy(0.3f) else Color.White, fontSize = 14.sp, maxLines = 3)
     }
 }

@@ -29,6 +29,7 @@ fun TextToVideoPage() {
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
             item(content = TextToVideoPageComposables.emptyItemLambda)
+            item { PromptBox() }
             item { VenAiBetterView(false, usageCount) }
             listOf(
                 TextToVideoPageComposables.pixverLambda,

@@ -1,0 +1,223 @@
+/*
+ * AI video generation as a user meets it: image to video on GenerateVideoActivity (submit, the
+ * stand-in server's job polled to its end, the result saved under cache_video/ResultRes/ and opened on the result
+ * page), prompt optimise, the coins and login gates, and the task list on the Mine tab.
+ */
+package com.obvinix.ven
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import com.google.gson.JsonParser
+import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.user.User
+import com.obvinix.ven.network.ServerSetting
+import com.obvinix.ven.ui.generateVideo.GenerateVideoActivity
+import com.obvinix.ven.ui.main.MainActivity
+import com.obvinix.ven.room.ObviNixDataBase
+import kotlinx.coroutines.runBlocking
+import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
+import com.obvinix.ven.ui.result.ResutActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.provider.Settings
+import android.net.NetworkCapabilities
+import unnamed.GsonProvider
+import java.io.File
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AiVideoTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // The host's animations are off (as on a test device): the prompt views' infinite animation would otherwise
+        // ask for frame after frame, and under Robolectric each frame moves the clock, so the looper never goes idle.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The host's network: connected, with internet (the uploads check it first).
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** A new guest account of a new device, with the new-user gift of coins, stored as the app stores it. */
+    private fun freshGuest(): User {
+        DataHelper.setAdid(UUID.randomUUID().toString())
+        AppDriver.server
+        val base = System.getProperty(ServerSetting.PROPERTY)!!.trimEnd('/')
+        val http = OkHttpClient()
+        fun post(path: String, token: String?): String {
+            val request = Request.Builder().url(base + path).header("user-unique", DataHelper.getDeviceId(app))
+                .apply { if (token != null) header("Authorization", token) }
+                .post("""{"appId":8802}""".toRequestBody("application/json".toMediaType())).build()
+            return http.newCall(request).execute().use { it.body!!.string() }
+        }
+        val data = JsonParser.parseString(post("/ven-app/guest-login", null)).asJsonObject.get("data").toString()
+        val user = GsonProvider.getDefaultGson().fromJson(data, User::class.java)
+        post("/ven-app/gift-coins", user.authorizationToken)
+        DataHelper.setUser(user)
+        return user
+    }
+
+    /** A job the user's account already has on the server (sent as another device of the app would). */
+    private fun serverJob(user: User, prompt: String): String {
+        val base = System.getProperty(ServerSetting.PROPERTY)!!.trimEnd('/')
+        val request = Request.Builder().url("$base/ven-app/video-generate").header("Authorization", user.authorizationToken!!)
+            .post("""{"prompt":"$prompt","pid":8802,"api_site":10,"duration":5,"resolution":"360p"}""".toRequestBody("application/json".toMediaType())).build()
+        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data").get("job_id").asString
+    }
+
+    /** A picture the user picks, written into the app's cache dir. */
+    private fun picture(name: String): File = File(app.cacheDir, name).also { f ->
+        val bmp = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+        f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun generateVideo(image: Boolean): Activity {
+        while (AppDriver.nextStarted() != null) Unit
+        return AppDriver.launch(Intent(app, GenerateVideoActivity::class.java).putExtra("isImageToVideo", image), 2.0)
+    }
+
+
+    /** Drains the started activities until one of [name] shows up within [seconds]; returns its Intent. */
+    private fun started(name: String, seconds: Double): Intent? {
+        var found: Intent? = null
+        AppDriver.until(seconds) {
+            var next = AppDriver.nextStarted()
+            while (next != null && found == null) {
+                if (next.component?.className == name) found = next
+                next = AppDriver.nextStarted()
+            }
+            found != null
+        }
+        return found
+    }
+
+    /** The text of the last toast the app showed (its custom view's texts), or null. */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
+        val out = mutableListOf<String>()
+        fun walk(x: android.view.View) {
+            if (x is android.widget.TextView) out += x.text.toString()
+            if (x is android.view.ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
+        }
+        walk(v)
+        out.joinToString(" ")
+    }
+
+    /** Taps the prompt box, writes [prompt] in the prompt sheet that opens, and closes the sheet. */
+    private fun writePrompt(screen: Activity, prompt: String) {
+        val hint = app.getString(R.string.input_default)
+        assertTrue(AppDriver.texts(screen).toString() + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + it.isShowing },
+            AppDriver.until(3.0) { sheet() != null || AppDriver.tap(screen, hint) && false })
+        assertTrue(AppDriver.type(screen, hint, prompt))
+        sheet()!!.dismiss()
+        AppDriver.run(1.0)
+    }
+
+    private fun sheet() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.javaClass.simpleName.startsWith("ModalBottomSheet") }
+
+    /** Picks [file] in the image slot of the image-to-video page, through the media picker. */
+    private fun pickImage(screen: Activity, file: File) {
+        assertTrue(AppDriver.texts(screen).toString() + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + it.isShowing },
+            AppDriver.tap(screen, app.getString(R.string.pixverse_format_limit)))
+        val picker = AppDriver.answer(screen, Activity.RESULT_OK, Intent().putExtra("path", file.path))
+        assertEquals(MediaPickerActivity::class.java.name, picker!!.component!!.className)
+    }
+
+    private fun lastBody(path: String) = JsonParser.parseString(AppDriver.received(path).last()).asJsonObject
+
+    @Test
+    fun imageToVideoSubmitsPollsAndOpensTheResult() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        freshGuest()
+        val screen = generateVideo(true)
+        pickImage(screen, picture("cat.png"))
+        writePrompt(screen, "a cat walks on the beach")
+        // The default model comes from the material config once it is loaded (Hailuo), else PixVerse: its lowest
+        // resolution is within the new user's 50 coins.
+        val low = if ("512p" in AppDriver.texts(screen)) "512p" else "360p"
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.tap(screen, low))
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        val result = started(ResutActivity::class.java.name, 40.0)!!
+        assertEquals(sent + 1, AppDriver.received("/ven-app/video-generate").size)
+        val body = lastBody("/ven-app/video-generate")
+        assertEquals("a cat walks on the beach", body.get("prompt").asString)
+        assertEquals(low, body.get("resolution").asString)
+        assertEquals(1, body.getAsJsonArray("image_urls").size())
+        // The job was polled to its end and its result saved where the result page reads it.
+        assertTrue(AppDriver.received("/ven-app/task-status").isNotEmpty())
+        val saved = File(result.getStringExtra("resultPath")!!)
+        assertTrue(saved.path, saved.path.contains("cache_video/ResultRes/") && saved.length() > 0)
+        assertEquals("AI_ImageToVideo", result.getStringExtra("modelType"))
+    }
+
+    @Test
+    fun promptOptimiseReplacesThePromptWithTheServersText() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        freshGuest()
+        val screen = generateVideo(false)
+        writePrompt(screen, "a  dog   runs")
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.Optimize_key)))
+        assertTrue(AppDriver.until(10.0) { "A dog runs." in AppDriver.texts(screen) })
+        assertEquals("a  dog   runs", lastBody("/ven-app/prompt-optimize").get("user_prompt").asString)
+    }
+
+    @Test
+    fun coinsAndLoginGateTheJob() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        // 50 coins do not pay for the default model's default settings (PixVerse 720p 60, Hailuo 768p 120): a toast,
+        // and nothing is sent.
+        freshGuest()
+        var screen = generateVideo(true)
+        pickImage(screen, picture("dog.png"))
+        writePrompt(screen, "a dog")
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        AppDriver.run(3.0)
+        assertEquals(app.getString(R.string.credits_are_not_enough), toast())
+        assertEquals(sent, AppDriver.received("/ven-app/video-generate").size)
+        screen.finish()
+        // With no user stored, the image slot asks for a login instead of opening the picker.
+        DataHelper.setUser(null)
+        screen = generateVideo(true)
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.pixverse_format_limit)))
+        assertTrue(app.getString(R.string.sign_in_title) in AppDriver.texts(screen))
+        assertTrue(started(MediaPickerActivity::class.java.name, 1.0) == null)
+    }
+
+    @Test
+    fun taskListOnTheMineTabMergesTheServersJobsIntoTheTaskTable() {
+        val user = freshGuest()
+        val job = serverJob(user, "a lighthouse at night")
+        val dao = ObviNixDataBase.getInstance(app).taskDao()
+        val main = AppDriver.launch(Intent(app, MainActivity::class.java).putExtra("toPage", 2), 3.0)
+        val row = { runBlocking { dao.getAll() }.firstOrNull { it.jobId == job } }
+        // The running job is polled until the server reports it done, and the table follows.
+        assertTrue(AppDriver.until(30.0) { row()?.status == 1 })
+        assertTrue(row()!!.resUrl!!.isNotEmpty())
+    }
+}
