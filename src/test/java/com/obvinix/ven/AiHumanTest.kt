@@ -1,18 +1,48 @@
 /*
- * Nano Banana as a person reaches it: an image slot asks a signed-out user to sign in, and opens the app's own photo
- * picker (whose "path" extra the slot reads) for a signed-in one.
+ * Nano Banana, the AI avatar (from a template and custom) and voices as a person reaches them: an image slot asks a
+ * signed-out user to sign in and opens the app's own photo picker for a signed-in one; a Nano Banana job, a template
+ * avatar, a custom avatar speaking a typed script with a shared voice or an audio imported through the script input,
+ * a voice cloned from an imported sample and kept among "my voices", one of my voices picked in the voice sheet; each
+ * job reaches the stand-in server, is polled and opens the result page. Then the gates: Nano Banana's credit check
+ * against the server's user, and the server refusing an avatar for credits. The script input's cut (FFmpeg stream
+ * copy) yields a file the host's media framework can't measure: that test answers with the clip the input returns.
  */
 package com.obvinix.ven
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonParser
 import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.aihuman.SharedVoices
+import com.obvinix.ven.model.aihuman.VoiceTab
+import com.obvinix.ven.model.newMaterial.TranslationKt.getMyVoiceTx
+import com.obvinix.ven.ui.aihuman.AiHumanCustomActivity
+import com.obvinix.ven.ui.aihuman.AiHumanTemplePreviewActivity
+import com.obvinix.ven.ui.aihuman.VoiceChoiceActivity
+import com.obvinix.ven.ui.aihuman.VoiceClonePreviewActivity
+import com.obvinix.ven.ui.aihuman.VoiceCloneSelectActivity
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
+import com.obvinix.ven.ui.result.ResutActivity
+import java.io.File
+import java.io.FileOutputStream
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +51,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import unnamed.MaterialRepository
 import unnamed.MediaTab
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +101,294 @@ class AiHumanTest {
         AppDriver.until(5.0) { asked = shadowOf(activity).nextStartedActivityForResult?.intent; asked != null }
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
         assertEquals(arrayListOf(MediaTab.PHOTO.ordinal), asked!!.getIntegerArrayListExtra("typelist"))
+    }
+
+    /**
+     * A fresh install's guest (a new device id, the account the app's own sign-in makes for it, its subscription data
+     * read), online, with media permissions; with [gift] the new-user coins claimed through the app's own call.
+     */
+    private fun freshGuest(tag: String, gift: Boolean = false) {
+        AppDriver.server
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        DataHelper.setAdid("aihuman-$tag-${System.nanoTime()}")
+        DataHelper.setUser(null)
+        DataHelper.setUserSubData(null)
+        val vm = UserViewModel()
+        vm.viewModelScope.launch { vm.refreshUserData(app) }
+        assertTrue(AppDriver.until(15.0) { DataHelper.getUser() != null && DataHelper.getUserSubData() != null })
+        if (gift) {
+            vm.grantNewUserPoints(app, DataHelper.getUser()!!)
+            assertTrue(AppDriver.until(10.0) { vm.pointsGiveawayState.value != null })
+            DataHelper.setUserSubData(null)
+            vm.fetchUserSubscription()
+            assertTrue(AppDriver.until(10.0) { (DataHelper.getUserSubData()?.coins ?: 0) > 0 })
+        }
+    }
+
+    /** The launch screen's material load, which fills the categories the template pages read. */
+    private fun materials() = runBlocking {
+        val vm = NewMaterialViewModel()
+        val tree = vm.fetchTreeFromNetwork(app)
+        vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
+    }
+
+    private fun photo(name: String): String {
+        val file = File(app.cacheDir, name)
+        val bmp = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file.path
+    }
+
+    private fun toastText(): String? {
+        fun find(v: android.view.View?): String? = when (v) {
+            is android.widget.TextView -> v.text.toString()
+            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: find(toast.view)
+    }
+
+    /** Scrolls every vertical list of the screen by [dy] pixels, as a swipe up would. */
+    private fun scroll(activity: Activity, dy: Float = 3000f) {
+        fun walk(v: android.view.View) {
+            if (v is RootForTest) {
+                fun visit(n: SemanticsNode) {
+                    if (n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null) {
+                        n.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, dy)
+                    }
+                    n.children.forEach { visit(it) }
+                }
+                visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        AppDriver.run(1.0)
+    }
+
+    /** The last activity of [cls] the app asked to start within [seconds], if any. */
+    private fun started(cls: Class<*>, seconds: Double = 30.0): Intent? {
+        var found: Intent? = null
+        AppDriver.until(seconds) {
+            while (true) {
+                val next = AppDriver.nextStarted() ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found
+    }
+
+    @Test
+    fun nanoBananaSendsThePickedPhotoAndOpensTheResult() {
+        freshGuest("nano", gift = true)
+        materials()
+        val activity = AppDriver.launch(nano(), 3.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.image_1)))
+        assertTrue(AppDriver.until(5.0) { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("nano.jpg")))
+        AppDriver.run(2.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.create)))
+        val result = started(ResutActivity::class.java, 40.0)
+        val body = JsonParser.parseString(AppDriver.received("/ven-app/google/banana-image").last()).asJsonObject
+        assertTrue(body.toString(), body["images"].asJsonArray[0].asJsonObject["image_url"].asString.endsWith(".jpg"))
+        assertEquals("Turn the photo into a studio portrait with soft light", body["prompt"].asString)
+        // Polled to done, downloaded into the image results, handed to the result page with its job.
+        assertNotNull(result)
+        val saved = File(result!!.getStringExtra("resultPath")!!)
+        assertTrue(saved.path, saved.path.contains("cache_image/ResultRes/") && saved.length() > 0)
+        assertEquals("Nano_Banana", result.getStringExtra("modelType"))
+        assertTrue(AppDriver.received("/ven-app/task-status").any { it.contains(result.getStringExtra("taskId")!!) })
+    }
+
+    /** The extras the template preview's "use template" sends for a talking template, with the photo picked there. */
+    private fun temple() = Intent(app, AiHumanTemplePreviewActivity::class.java).putExtra("childId", "68f0c1a2b3d4e5f6a7000602")
+        .putExtra("templeId", "68f0c1a2b3d4e5f6a7100602").putExtra("imagePath", photo("temple.jpg"))
+
+    @Test
+    fun templateAiHumanSendsThePhotoWithTheTemplateAndOpensTheResult() {
+        freshGuest("temple")
+        // As the template preview's "use template" starts it, with the photo the user picked there.
+        val activity = AppDriver.launch(temple(), 3.0)
+        assertTrue(AppDriver.until(10.0) { "News anchor" in AppDriver.texts(activity) })
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
+        val result = started(ResutActivity::class.java, 40.0)
+        val body = JsonParser.parseString(AppDriver.received("/ven-app/volc/omni-human").last()).asJsonObject
+        // The uploaded photo and the template's own file.
+        assertTrue(body.toString(), body.toString().contains(".jpg") && body.toString().contains("/material/68f0c1a2b3d4e5f6a7100602"))
+        assertNotNull(result)
+        assertTrue(result!!.getStringExtra("resultPath")!!.isNotEmpty())
+    }
+
+    @Test
+    fun customAiHumanSpeaksTheScriptWithTheChosenVoice() {
+        freshGuest("custom")
+        materials()
+        val activity = AppDriver.launch(Intent(app, AiHumanCustomActivity::class.java), 3.0)
+        // The photo, through the app's picker.
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_photo)))
+        assertNotNull(AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("custom.jpg"))))
+        // The script and one of the shared voices of the strip below.
+        scroll(activity)
+        assertTrue(AppDriver.until(10.0) { "Leo" in AppDriver.texts(activity) })
+        assertTrue(AppDriver.type(activity, app.getString(R.string.input_dialogue), "Hello from the test"))
+        assertTrue(AppDriver.tap(activity, "Leo"))
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
+        val result = started(ResutActivity::class.java, 40.0)
+        // The script spoken by the chosen voice, then the photo submitted with that speech.
+        val speech = JsonParser.parseString(AppDriver.received("/ven-app/text-to-speech").last()).asJsonObject
+        assertTrue(speech.toString(), speech.toString().contains("Hello from the test") && speech.toString().contains("vc0000000000000000b1"))
+        val body = AppDriver.received("/ven-app/volc/omni-human").last()
+        assertTrue(body, body.contains("/files/tts/") && body.contains(".jpg"))
+        assertNotNull(result)
+        assertEquals("Ai_Human_Custom", result!!.getStringExtra("modelType"))
+    }
+
+    /** A short WAV file (one second of a tone) in the app's cache dir. */
+    private fun audio(name: String): String {
+        val rate = 16000
+        val pcm = java.nio.ByteBuffer.allocate(rate * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        repeat(rate) { pcm.putShort((Math.sin(it * 2 * Math.PI * 440 / rate) * 8000).toInt().toShort()) }
+        val head = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        head.put("RIFF".toByteArray()).putInt(36 + rate * 2).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(rate).putInt(rate * 2).putShort(2).putShort(16).put("data".toByteArray()).putInt(rate * 2)
+        val file = File(app.cacheDir, name).apply { writeBytes(head.array() + pcm.array()) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.path), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
+        return file.path
+    }
+
+    @Test
+    fun voiceCloneImportsAnAudioAndOpensThePreview() {
+        freshGuest("clone")
+        val activity = AppDriver.launch(Intent(app, VoiceCloneSelectActivity::class.java), 2.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_startimport)))
+        assertTrue(AppDriver.until(5.0) { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", audio("clone.wav")))
+        // The imported sample goes up and is cloned by text-to-speech; its speech opens the preview.
+        val preview = started(VoiceClonePreviewActivity::class.java, 20.0)
+        val speech = JsonParser.parseString(AppDriver.received("/ven-app/text-to-speech").last()).asJsonObject
+        assertTrue(speech.toString(), speech["voiceUrl"].asString.endsWith(".wav") && speech["voiceClone"].asBoolean)
+        assertNotNull(preview)
+        assertTrue(activity.isFinishing)
+        val voiceId = preview!!.getStringExtra("voiceId")!!
+        assertTrue(File(preview.getStringExtra("audioPath")!!).length() > 0)
+        // The preview keeps the clone among "my voices" under its default name.
+        val page = AppDriver.launch(preview, 2.0)
+        val name = app.getString(R.string.avatars_voicetone, DataHelper.getVoiceNameNum(app))
+        assertTrue(AppDriver.texts(page).toString(), name in AppDriver.texts(page))
+        assertTrue(AppDriver.tap(page, app.getString(R.string.avatars_process)))
+        val mine = DataHelper.getMyVoiceList(app).single { it.voiceId == voiceId }
+        assertEquals(name, mine.voiceName)
+        assertTrue(mine.isClone && page.isFinishing)
+    }
+
+    /** Taps the first button of the screen (a button that shows no text). */
+    private fun tapButton(activity: Activity) {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        fun walk(v: android.view.View): SemanticsNode? = (v as? RootForTest)?.let { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        walk(activity.window.decorView)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.run(1.0)
+    }
+
+    @Test
+    fun customAiHumanSpeaksTheAudioImportedThroughTheScriptInput() {
+        freshGuest("import")
+        val activity = AppDriver.launch(Intent(app, AiHumanCustomActivity::class.java), 3.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_photo)))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("import.jpg")))
+        // "Import" opens the script input on its import step.
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_import)))
+        val choiceIntent = shadowOf(activity).peekNextStartedActivityForResult()!!.intent
+        assertEquals(VoiceChoiceActivity::class.java.name, choiceIntent.component!!.className)
+        assertEquals(2, choiceIntent.getIntExtra("type", -1))
+        // There the user imports an audio file through the app's picker (its audio tab) and it waits to be cut.
+        val choice = AppDriver.launch(choiceIntent, 2.0)
+        tapButton(choice)
+        val picker = shadowOf(choice).peekNextStartedActivityForResult()!!.intent
+        assertEquals(arrayListOf(MediaTab.AUDIO.ordinal), picker.getIntegerArrayListExtra("typelist"))
+        val picked = audio("import.wav")
+        AppDriver.answer(choice, Activity.RESULT_OK, Intent().putExtra("path", picked))
+        assertTrue(AppDriver.until(5.0) { app.getString(R.string.no_audio_files) !in AppDriver.texts(choice) })
+        // The cut (FFmpeg's stream copy) yields a file the host's media framework can't measure: the cut clip is
+        // handed back here as the script input returns it.
+        val clip = audio("import-cut.wav")
+        AppDriver.answer(activity, Activity.RESULT_OK,
+            Intent().putExtra("type", 2).putExtra("path", clip).putExtra("originPath", picked))
+        scroll(activity)
+        assertTrue(AppDriver.until(5.0) { "import-cut.wav" in AppDriver.texts(activity) })
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
+        val result = started(ResutActivity::class.java, 40.0)
+        val body = AppDriver.received("/ven-app/volc/omni-human").last()
+        assertTrue(body, body.contains(".wav") && body.contains(".jpg"))
+        assertNotNull(result)
+    }
+
+    @Test
+    fun voiceSheetPicksOneOfMyVoicesWhichIsSpokenFromItsSample() {
+        freshGuest("sheet")
+        materials()
+        val sample = audio("mine.wav")
+        DataHelper.saveMyVoice(app, SharedVoices(voiceId = "vcmine", voiceName = "Grandpa", sourceAudioPath = sample,
+            isClone = true, previewAudioPath = sample))
+        val activity = AppDriver.launch(Intent(app, AiHumanCustomActivity::class.java), 3.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_photo)))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("sheet.jpg")))
+        scroll(activity)
+        assertTrue(AppDriver.until(10.0) { "Leo" in AppDriver.texts(activity) })
+        assertTrue(AppDriver.type(activity, app.getString(R.string.input_dialogue), "Spoken in my own voice"))
+        // The sheet: every shared voice, then my voices.
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.select_voice)))
+        assertTrue(AppDriver.until(5.0) { app.getString(R.string.avatars_done) in AppDriver.texts(activity) })
+        assertTrue(AppDriver.tap(activity, VoiceTab(emptyList(), getMyVoiceTx()).title))
+        assertTrue(AppDriver.until(5.0) { "Grandpa" in AppDriver.texts(activity) })
+        assertTrue(AppDriver.tap(activity, "Grandpa"))
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_done)))
+        AppDriver.run(1.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
+        val result = started(ResutActivity::class.java, 40.0)
+        // A voice of mine is spoken by cloning its sample again (uploaded), not by a shared voice id.
+        val speech = JsonParser.parseString(AppDriver.received("/ven-app/text-to-speech").last()).asJsonObject
+        assertTrue(speech.toString(), speech["voiceUrl"]?.asString.orEmpty().endsWith(".wav") && speech["txt"].asString == "Spoken in my own voice")
+        assertNotNull(result)
+    }
+
+    @Test
+    fun nanoBananaAsksForCreditsTheServerSaysAreMissing() {
+        // A new guest has no credits on the server: "Create" is refused before anything is uploaded or sent.
+        freshGuest("gate")
+        materials()
+        val sent = AppDriver.received("/ven-app/google/banana-image").size
+        val activity = AppDriver.launch(nano(), 3.0)
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.image_1)))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("gate.jpg")))
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.create)))
+        AppDriver.run(2.0)
+        assertEquals(app.getString(R.string.credits_are_not_enough), toastText())
+        assertEquals(sent, AppDriver.received("/ven-app/google/banana-image").size)
+    }
+
+    @Test
+    fun aiHumanRefusedByTheServerForCreditsSaysSo() {
+        // A new guest's one free avatar goes to the first job; the server refuses the second (no credits left).
+        freshGuest("refused")
+        val activity = AppDriver.launch(temple(), 3.0)
+        assertTrue(AppDriver.until(10.0) { "News anchor" in AppDriver.texts(activity) })
+        val sent = AppDriver.received("/ven-app/volc/omni-human").size
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/volc/omni-human").size == sent + 1 })
+        ShadowToast.reset()
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/volc/omni-human").size == sent + 2 })
+        assertTrue(AppDriver.until(5.0) { toastText() == app.getString(R.string.credits_are_not_enough) })
+        // The first job still ends on the result page (and leaves no polling behind for later tests).
+        assertNotNull(started(ResutActivity::class.java, 40.0))
     }
 }

@@ -386,6 +386,7 @@ fun MyVoiceView2(
                             isPlaying, false, index,
                             onSelected = { sharedVoices ->
                                 selectVoiceData.value = sharedVoices
+                                selectVoice.value = sharedVoices
                             })
                     }
                 }
