@@ -156,7 +156,7 @@ fun photoEnhancerPage() {
                         resultImage = peViewModel.resultPath.value,
                         modelType = enhanceConfig.getModelType(),
                         isVideo = false,
-                        isPhoto = true
+                        isPhoto = true, extensions = true
                     )
                 }
             }

@@ -2,25 +2,42 @@
  * The shell's jobs as a person reaches them: the main frame's tabs (toPage, a push's toPage, a deep link), Home taps
  * that start their feature behind the login gate, Discover and Mine, the daily subscription offer (non-VIP, once a
  * day), Settings (cache size and clear, links, logout), Feedback (ticket then log zip), rating, survey and web pages,
- * the result page with its save and share, and the gift and new-feature dialogs of the main page.
+ * the result page with its save (VIP decides the watermark) and share, Discover's image-to-video tab, the update
+ * prompt, and the gift and new-feature dialogs of the main page.
  */
 package com.obvinix.ven
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.node.RootForTest
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import com.obvinix.ven.model.deeplink.DeepLinkValue
 import com.obvinix.ven.ui.generateVideo.GenerateVideoActivity
+import com.obvinix.ven.ui.generateVideo.ImageToVideoTemplePreViewActivity
 import com.obvinix.ven.ui.main.MainActivity
+import com.obvinix.ven.ui.main.viewmodel.MainViewModel
+import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.pay.SubscribeActivity
 import com.obvinix.ven.ui.result.ResutActivity
 import com.obvinix.ven.ui.setting.FeedbackActivity
@@ -34,14 +51,20 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import kotlinx.coroutines.runBlocking
 import unnamed.AiModelTypes
 import unnamed.AppPaths
+import unnamed.MaterialRepository
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,15 +106,17 @@ class ShellTest {
         n.children.forEach { clicks(it, out) }
     }
 
-    /** The clickable things (icons without a text) inside the parent of what shows [text], in order. */
-    private fun clickablesBeside(activity: Activity, text: String): List<SemanticsNode> {
+    /** The clickable things (icons without a text) inside the parent of what shows [text], in order; with [sameRow], those level with it. */
+    private fun clickablesBeside(activity: Activity, text: String, sameRow: Boolean = false): List<SemanticsNode> {
         val views = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }.reversed() +
             activity.window.decorView
         for (v in views) {
             val roots = mutableListOf<RootForTest>().also { composeRoots(v, it) }
             for (r in roots) {
                 val node = findNode(r.semanticsOwner.unmergedRootSemanticsNode, text) ?: continue
+                val y = node.boundsInRoot.center.y
                 return mutableListOf<SemanticsNode>().also { clicks(node.parent!!, it) }
+                    .filter { !sameRow || Math.abs(it.boundsInRoot.center.y - y) < node.boundsInRoot.height }
             }
         }
         return emptyList()
@@ -264,5 +289,167 @@ class ShellTest {
         AppDriver.screenshot(page, "shell-result")
         println("result page: " + AppDriver.texts(page))
         assertTrue(AppDriver.texts(page).toString(), shows(page, str(R.string.org_video)))
+    }
+
+    /** The device is online and the user let the app read media (as EnhanceTest's freshGuest). */
+    private fun online() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /** The launch screen's material load, which fills the tree the main page reads. */
+    private fun material() = runBlocking {
+        AppDriver.server
+        val vm = NewMaterialViewModel()
+        val tree = vm.fetchTreeFromNetwork(app)
+        vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
+    }
+
+    private fun photo(name: String): File = File(app.cacheDir, name).apply {
+        val bmp = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
+        FileOutputStream(this).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    }
+
+    /**
+     * The gallery as the test sees it: Robolectric's own media provider refuses the wildcard image type that the image
+     * library inserts with (a device's takes it), so this one takes the insert and the test takes the written bytes.
+     */
+    class Album : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.parse("$uri/7")
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    /**
+     * Opens the result page as the task list opens a finished photo enhancement, taps Save, and returns the page and
+     * the picture the gallery received (the host's MediaStore keeps no files: the test takes the bytes it is sent).
+     */
+    private fun savePhoto(input: File, result: File): Pair<Activity, Bitmap> {
+        Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
+        val out = ByteArrayOutputStream()
+        for (base in listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.INTERNAL_CONTENT_URI))
+            shadowOf(app.contentResolver).registerOutputStream(Uri.parse("$base/7"), out)
+        drain()
+        ResutActivity.Launcher.launch(app, input.path, result.path, AiModelTypes.SPEED_VE, isShowNativeAd = false, enableVipGuide = true)
+        val page = AppDriver.launch(started(ResutActivity::class.java)!!, 2.0)
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.tap(page, str(R.string.save)))
+        assertTrue(AppDriver.until(15.0) { out.size() > 0 })
+        AppDriver.run(1.0)
+        // The rating card that follows a save.
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        AppDriver.run(1.0)
+        AppDriver.screenshot(page, "shell-photo-saved")
+        println("saved page: " + AppDriver.texts(page))
+        val bytes = out.toByteArray()
+        return page to BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
+    /** How many pixels stray far from the photo's one colour. */
+    private fun marked(bmp: Bitmap): Int {
+        var n = 0
+        for (y in 0 until bmp.height step 2) for (x in 0 until bmp.width step 2) {
+            val c = bmp.getPixel(x, y)
+            if (Math.abs(Color.red(c) - 0x33) + Math.abs(Color.green(c) - 0x66) + Math.abs(Color.blue(c) - 0xAA) > 60) n++
+        }
+        return n
+    }
+
+    @Test
+    fun savingAPhotoResultWatermarksItForNonVipOnlyAndShareSendsTheProvidersUri() {
+        online()
+        val input = photo("shell-before.jpg")
+        val result = photo("shell-after.jpg")
+        DataHelper.setVipData(false)
+        val (page, free) = savePhoto(input, result)
+        AppDriver.screenshot(page, "shell-photo-saved")
+        assertEquals(600, free.width)
+        assertTrue("no watermark on a non-VIP's picture", marked(free) > 100)
+        // Share: the last icon of the "Share to" row (more) hands a chooser to the system.
+        while (shadowOf(page).nextStartedActivityForResult != null) Unit
+        press(clickablesBeside(page, str(R.string.share_to), sameRow = true).last())
+        val chooser = shadowOf(page).nextStartedActivityForResult!!.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", uri.scheme)
+        assertEquals("com.obvinix.ven.mediapicker.fileprovider", uri.authority)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // A VIP's saved picture is the photo as it is.
+        DataHelper.setVipData(true)
+        val (_, vip) = savePhoto(input, result)
+        assertEquals("a watermark on a VIP's picture", 0, marked(vip))
+        DataHelper.setVipData(false)
+    }
+
+    @Test
+    fun discoverImageToVideoTabShowsItsTemplatesAndATapStartsTheirPreview() {
+        online()
+        material()
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        val main = main({ putExtra("toPage", 1) })
+        // The sub-tabs are named from the material tree.
+        assertTrue(AppDriver.texts(main).containsAll(listOf("Nano Banana", "Templates", "AI Avatar")))
+        assertTrue(AppDriver.tap(main, "Templates"))
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(5.0) { shows(main, "Earth zoom") && shows(main, "Warm hug") })
+        // A template asks for a photo, then opens its preview with the category, the template and the photo.
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions!!)
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+        drain()
+        assertTrue(AppDriver.tap(main, "Earth zoom"))
+        AppDriver.screenshot(main, "shell-discover-templates")
+        val pick = photo("shell-pick.jpg")
+        val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
+        assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
+        var preview: Intent? = null
+        assertTrue(AppDriver.until(10.0) { preview = preview ?: started(ImageToVideoTemplePreViewActivity::class.java); preview != null })
+        assertEquals("68d10be455fbb91ab53687fe", preview!!.getStringExtra("templeId"))
+        assertEquals("68d10be355fbb91ab53686b1", preview!!.getStringExtra("childId"))
+        assertEquals(pick.path, preview!!.getStringExtra("imagePath"))
+    }
+
+    @Test
+    fun theUpdatePromptOpensTheStorePage() {
+        val main = main()
+        AppDriver.run(1.0)
+        assertFalse("no store, no update", shows(main, str(R.string.new_version_text)))
+        // What the in-app update check hands on when the store has a newer version.
+        ViewModelProvider(main as MainActivity)[MainViewModel::class.java].progressLiveData.postValue(8803)
+        assertTrue(AppDriver.until(3.0) { shows(main, str(R.string.new_version_text)) })
+        drain()
+        assertTrue(AppDriver.tap(main, str(R.string.update_text)))
+        val store = AppDriver.nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.obvinix.ven", store.dataString)
+        assertFalse(shows(main, str(R.string.new_version_text)))
+    }
+
+    @Test
+    fun newFeatureDialogShowsOnceAndTheGiftBagGreetsANewUser() {
+        online()
+        material()
+        DataHelper.saveLaunchDate(app, "isusefuntion")
+        app.getSharedPreferences("sp_launch_date_firstfunshow", 0).edit().clear().commit()
+        val first = main()
+        assertTrue(AppDriver.texts(first).toString(), AppDriver.until(3.0) { shows(first, "Try Nano Banana") })
+        assertFalse(DataHelper.isLaunchIntervalElapsed(app, "firstfunshow"))
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        val again = main()
+        AppDriver.run(1.0)
+        assertFalse("the dialog a second time", shows(again, "Try Nano Banana"))
+        // A new user: a new device id and no stored account.
+        DataHelper.setAdid("shell-gift-${System.nanoTime()}")
+        DataHelper.setUser(null)
+        DataHelper.setUserSubData(null)
+        val gift = main()
+        assertTrue(AppDriver.texts(gift).toString(), AppDriver.until(10.0) { shows(gift, str(R.string.newbie_pack)) })
+        assertTrue(shows(gift, app.getString(R.string.get_30_credits, 50)))
+        assertTrue(AppDriver.tap(gift, str(R.string.get)))
+        assertFalse(shows(gift, str(R.string.newbie_pack)))
     }
 }
