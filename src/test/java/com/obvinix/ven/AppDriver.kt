@@ -13,6 +13,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.provider.Settings
+import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.Utils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,7 +44,7 @@ object AppDriver {
     /** Starts [intent]'s activity (created, started, resumed, visible) and lets it run for [seconds]. */
     fun launch(intent: Intent, seconds: Double = 2.0): Activity {
         server
-        freshFrameClock()
+        newTest()
         // The system starts the providers the manifest declares before any activity; Robolectric, as the host, is
         // asked to here: Firebase's start-up provider sets up the default FirebaseApp that MainActivity's push-token
         // call needs.
@@ -63,13 +65,17 @@ object AppDriver {
      * is scheduled and never runs again, so later tests' screens stop taking in state changes. At a test's first
      * launch the dispatchers are told that nothing is scheduled, and the main one is woken. The host's animations are
      * off, as on a test device: under Robolectric each frame moves the clock, so an endless animation (the prompt
-     * views', the loading pages') never lets the looper go idle.
+     * views', the loading pages') never lets the looper go idle. Libraries that keep the Application or its folders
+     * in statics are given this test's: utilcode (what its start-up provider does on a device) and FileProvider's
+     * cache of roots. Every AppDriver entry point calls this first.
      */
-    private fun freshFrameClock() {
+    private fun newTest() {
         val app = RuntimeEnvironment.getApplication()
         if (testApp === app) return
         testApp = app
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        Utils.init(app)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val type = AndroidUiDispatcher::class.java
         (type.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
@@ -81,6 +87,7 @@ object AppDriver {
 
     /** Runs the main looper for [seconds] of app time, giving background threads real time to answer. */
     fun run(seconds: Double) {
+        newTest()
         val steps = (seconds * 10).toInt().coerceAtLeast(1)
         repeat(steps) {
             Thread.sleep(20)
@@ -91,8 +98,12 @@ object AppDriver {
     /** The activity the app asked to start last, if any, as the Intent it sent. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+    /**
+     * The Compose roots under [v], laid out first: Compose asks for a new layout by invalidating its view, and the
+     * host lays a view out only when it draws it, so what a screen shows is read after the layout a frame would do.
+     */
     private fun composeRoots(v: View, out: MutableList<RootForTest>) {
-        if (v is RootForTest) out += v
+        if (v is RootForTest) out += v.also { it.measureAndLayoutForTest() }
         if (v is ViewGroup) for (i in 0 until v.childCount) composeRoots(v.getChildAt(i), out)
     }
 
@@ -225,7 +236,7 @@ object AppDriver {
     }
 
     /** The request bodies the stand-in server received on [path]. */
-    fun received(path: String): List<String> = server.received(path)
+    fun received(path: String): List<String> = server.received(path).also { newTest() }
 
     /** Saves a PNG of the activity's window (and any dialog over it) as DIR/name.png; returns the file. */
     fun screenshot(activity: Activity, name: String): File {

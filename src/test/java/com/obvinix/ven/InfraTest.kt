@@ -50,6 +50,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
+import com.obvinix.dataevent.DataEventManager
 import com.obvinix.dataevent.DataEventUtils
 import com.obvinix.dataevent.room.db.EventDB
 import com.obvinix.dataevent.room.table.EventTable
@@ -320,8 +321,22 @@ class InfraTest {
         assertEquals(3, opens.getIntExtra("toPage", 0))
     }
 
+    /**
+     * The analytics sender's coroutine scope lives, like the process, for the whole test run; one failed send cancels
+     * it for good. Earlier tests' sends, run after their sandbox reset its display, fail in this host alone, so this
+     * test starts from the scope that a new process would have.
+     */
+    private fun freshEventScope() {
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val type = DataEventManager::class.java
+        val field = type.getDeclaredField("scope")
+        val dispatcher = type.getDeclaredField("dispatcher").apply { isAccessible = true }.get(null) as kotlin.coroutines.CoroutineContext
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), kotlinx.coroutines.CoroutineScope(dispatcher))
+    }
+
     @Test
     fun eventsGoToTheCollectorAndCachedOnesAreResent() {
+        freshEventScope()
         // A page's event (the picker's, as it opens) goes out with the common block.
         val before = AppDriver.received("/collect").size
         EventTracker.logEventWithBundle(app, "File_Page", Bundle().apply { putString("Label1", "Remove_Watermark") })
