@@ -1,53 +1,107 @@
 /*
- * The removal tools as a person starts them: watermark removal on a video (the page's player shown by the video
- * view) and video background removal (frame and trim of the chosen range). The host has no video decoder, GL or
- * encoder: the tests give the platform's metadata reader, frame grabber and extractor what a device would read from the file.
+ * The removal tools as a person starts them: watermark removal on a photo and a video (request, result merged back,
+ * page reopened, save), video background removal (frame, trim, matting request, replace page) and its free-tries gate,
+ * replace background (paid backgrounds stop a free user's save; a free one goes to the export, which starts). The host
+ * has no video decoder, GL or encoder: the tests give the platform's metadata reader, frame grabber and extractor
+ * what a device would read from the file, and the export is followed up to where it waits on frames.
  */
 package com.obvinix.ven
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.viewModelScope
 import androidx.media3.ui.PlayerView
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonParser
+import com.obvinix.ven.model.newMaterial.CategoryDetail
+import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
+import com.obvinix.ven.ui.removebg.ExportLoadingActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.MaterialRepository
 import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.removebg.RemoveBgActivity
+import com.obvinix.ven.ui.removebg.ReplaceBgActivity
 import com.obvinix.ven.ui.removewatermark.RemoveWaterActivity
+import com.obvinix.ven.ui.result.ResutActivity
 import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoveTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** A signed-in guest, as the launch screen leaves one. */
+    /**
+     * A fresh install's guest (as EnhanceTest's freshGuest): a new device id, the guest account the app's own sign-in
+     * path makes for it, its subscription data read; the device is online and the user let the app read media.
+     */
     private fun guest() {
         AppDriver.server
-        if (!DataHelper.getUser()?.authorizationToken.isNullOrEmpty()) return
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        DataHelper.setAdid("remove-${System.nanoTime()}")
+        DataHelper.setUser(null)
+        DataHelper.setUserSubData(null)
         val vm = UserViewModel()
-        var done = false
-        vm.viewModelScope.launch { vm.refreshUserData(app); done = true }
-        AppDriver.until(15.0) { done }
+        vm.viewModelScope.launch { vm.refreshUserData(app) }
+        assertTrue(AppDriver.until(15.0) { DataHelper.getUserSubData() != null })
     }
 
-    /** A video file, with what a device's decoder would read from it: size, length, frames and one track. */
-    private fun video(name: String, ms: Long = 3000): String {
+    private fun photo(name: String): String {
+        val file = File(app.cacheDir, name)
+        val bmp = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file.path
+    }
+
+    /** The next activity of [cls] the app asks to start within [seconds] (real time: uploads run on worker threads). */
+    private fun started(cls: Class<*>, seconds: Long = 25): Intent? {
+        var found: Intent? = null
+        waitFor(seconds) {
+            while (found == null) {
+                val next = AppDriver.nextStarted() ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found
+    }
+
+    /** A video file, with what a device's decoder would read from it: size, length, frames, a video track and, with [sound], a sound track. */
+    private fun video(name: String, ms: Long = 3000, sound: Boolean = false): String {
         val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         val source = DataSource.toDataSource(file.path)
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
@@ -55,7 +109,12 @@ class RemoveTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
         val frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
         for (t in listOf(0L, 1_000_000L)) ShadowMediaMetadataRetriever.addFrame(source, t, frame)
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 320, 240), ByteArray(2048) { 1 })
+        val format = MediaFormat.createVideoFormat("video/avc", 320, 240).apply {
+            setLong(MediaFormat.KEY_DURATION, ms * 1000)
+            setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        }
+        ShadowMediaExtractor.addTrack(source, format, ByteArray(2048) { 1 })
+        if (sound) ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), ByteArray(256) { 2 })
         return file.path
     }
 
@@ -99,5 +158,129 @@ class RemoveTest {
         assertTrue(AppDriver.tap(screen, "AI_Cutout"))
         // The frame at 1 s is saved and the range is cut into the cropping folder, ready for the upload.
         assertTrue(waitFor { cuts.listFiles()?.any { it.name.startsWith("cutout_0_3000") } == true })
+        // The cut goes up and the matting job is sent; its matte video opens the replace-background page.
+        val next = started(ReplaceBgActivity::class.java, 30)
+        val sent = AppDriver.received("/ven-app/video-matting")
+        assertTrue(sent.toString(), sent.isNotEmpty())
+        assertEquals(320, JsonParser.parseString(sent.last()).asJsonObject["width"].asInt)
+        assertNotNull(next)
+        assertEquals(clip.substringAfterLast('/').substringBefore('.'), File(next!!.getStringExtra("videoPath")!!).name.substringBefore('_'))
+        assertTrue(File(next.getStringExtra("maskPath")!!).length() > 0)
+    }
+
+    @Test
+    fun photoWatermarkRemovalMergesTheResultAndSaves() {
+        guest()
+        val pic = photo("water.jpg")
+        val screen = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to pic, "isphoto" to true,
+            "isonline" to false, "isfirst" to false), 3.0)
+        assertTrue(AppDriver.tap(screen, "Box"))
+        assertTrue(AppDriver.tap(screen, "Process now"))
+        // The job goes out with the photo's size; the result is merged back and the page reopens on it.
+        val reopened = started(RemoveWaterActivity::class.java, 30)
+        val sent = AppDriver.received("/ven-app/image/watermark-remove")
+        assertTrue(sent.toString(), sent.last().contains("\"width\":400") && sent.last().contains("\"height\":300"))
+        assertNotNull(reopened)
+        val result = reopened!!.getStringExtra("videopath")!!
+        assertTrue(result, result.endsWith("org.jpg") && File(result).length() > 0)
+        assertEquals(pic, reopened.getStringExtra("orgvideopath"))
+        // Save on the reopened page shows the result screen.
+        val page = AppDriver.launch(reopened, 3.0)
+        assertTrue(AppDriver.tap(page, "Save"))
+        val shown = started(ResutActivity::class.java, 5)
+        assertEquals(result, shown?.getStringExtra("resultPath"))
+    }
+
+    @Test
+    fun videoWatermarkRemovalSendsTheBoxAndReopensOnTheResult() {
+        guest()
+        val clip = video("water2.mp4")
+        val screen = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to clip, "isphoto" to false,
+            "isonline" to false, "isfirst" to false), 3.0)
+        assertTrue(AppDriver.tap(screen, "Box"))
+        assertTrue(AppDriver.tap(screen, "Process now"))
+        val reopened = started(RemoveWaterActivity::class.java, 30)
+        val sent = AppDriver.received("/ven-app/video/watermark-remove")
+        assertTrue(sent.toString(), sent.isNotEmpty())
+        val body = JsonParser.parseString(sent.last()).asJsonObject
+        assertEquals(320, body["width"].asInt)
+        assertEquals(1, body["kit_range_list"].asJsonArray.size())
+        assertNotNull(reopened)
+        assertTrue(File(reopened!!.getStringExtra("videopath")!!).length() > 0)
+    }
+
+    /** Taps the [index]th tile of the screen's lazy row (the background strip: 0 is the upload tile). */
+    private fun tapTile(screen: android.app.Activity, index: Int) {
+        val roots = mutableListOf<RootForTest>()
+        fun collect(v: View) { if (v is RootForTest) roots += v; (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { collect(g.getChildAt(it)) } } }
+        collect(screen.window.decorView)
+        fun row(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.CollectionInfo) != null) n else n.children.firstNotNullOfOrNull { row(it) }
+        val tiles = roots.firstNotNullOf { row(it.semanticsOwner.unmergedRootSemanticsNode) }.children
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        tiles[index].config[SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.run(1.0)
+    }
+
+    @Test
+    fun replaceBackgroundSavesWithTheChosenBackgroundAndPaidOnesStop() {
+        guest()
+        runBlocking {
+            val vm = NewMaterialViewModel()
+            val tree = vm.fetchTreeFromNetwork(app)
+            vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
+        }
+        // The export copies the source's sound track: this video has one.
+        val clip = video("replace.mp4", sound = true)
+        val matte = video("replace-matte.mp4")
+        // As background removal opens it: the cut video and its matte.
+        val screen = AppDriver.launch(Intent(app, ReplaceBgActivity::class.java).putExtra("videoPath", clip)
+            .putExtra("maskPath", matte).putExtra("istask", false), 3.0)
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("Colours", "Scenes")))
+        // A paid background ("Night city") stops a free user's save; a free one ("Peach") goes to the export.
+        tapTile(screen, 3)
+        assertTrue(AppDriver.tap(screen, "Save"))
+        assertEquals(null, started(ExportLoadingActivity::class.java, 2))
+        tapTile(screen, 2)
+        assertTrue(AppDriver.tap(screen, "Save"))
+        val export = started(ExportLoadingActivity::class.java, 5)
+        assertNotNull(export)
+        assertEquals(clip, export!!.getStringExtra("videoPath"))
+        assertEquals(matte, export.getStringExtra("maskPath"))
+        // "Peach", the free colour of the material tree.
+        assertEquals("68f0c1a2b3d4e5f6a7100902", export.getParcelableExtra("detail", CategoryDetail::class.java)?.id)
+        // The export page's spinner animates without end: Robolectric's default choreographer, which runs each frame as
+        // soon as it is asked for, would never let the start-up step end. Frames here only run as the clock moves on.
+        ShadowChoreographer.setPaused(true)
+        // The export starts (decoders prepared, encoder set up) and waits on frames: the host has no codec or GL to render
+        // them, so the result page isn't reached here. The page is closed at the end, so its spinner stops asking for
+        // frames from Compose's clock, which outlives the test.
+        val exporting = org.robolectric.Robolectric.buildActivity(ExportLoadingActivity::class.java, export).setup()
+        try {
+            AppDriver.run(3.0)
+            assertTrue(AppDriver.texts(exporting.get()).contains("Export 0%"))
+            assertTrue(!exporting.get().isFinishing)
+        } finally {
+            exporting.pause().stop().destroy()
+            AppDriver.run(0.5)
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
+    @Test
+    fun backgroundRemovalWithNoFreeTriesLeftSendsNothing() {
+        guest()
+        // The guest's one free try is spent elsewhere (a video enhancement, straight at the server).
+        val user = DataHelper.getUser()!!
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(AppDriver.server.baseUrl() + "/ven-app/v2/video-enhancer-export")
+            .header("Authorization", user.authorizationToken!!).post("{}".toRequestBody("application/json".toMediaType())).build())
+            .execute().close()
+        val before = AppDriver.received("/ven-app/video-matting").size
+        val screen = AppDriver.launch(intent(RemoveBgActivity::class.java, "path" to video("gate.mp4")), 3.0)
+        assertTrue(AppDriver.until(5.0) { "Free uses left: 0" in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, "AI_Cutout"))
+        AppDriver.run(3.0)
+        assertEquals(before, AppDriver.received("/ven-app/video-matting").size)
+        assertEquals(null, started(ReplaceBgActivity::class.java, 1))
     }
 }
