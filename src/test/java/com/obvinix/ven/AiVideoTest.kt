@@ -1,7 +1,9 @@
 /*
  * AI video generation as a user meets it: image to video on GenerateVideoActivity (submit, the
  * stand-in server's job polled to its end, the result saved under cache_video/ResultRes/ and opened on the result
- * page), prompt optimise, the coins and login gates, and the task list on the Mine tab.
+ * page), text to video the same way, model choice in the model sheet (the settings rows and what is sent follow it),
+ * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), and the task list
+ * on the Mine tab.
  */
 package com.obvinix.ven
 
@@ -39,6 +41,9 @@ import android.net.ConnectivityManager
 import android.provider.Settings
 import android.net.NetworkCapabilities
 import unnamed.GsonProvider
+import unnamed.MaterialRepository
+import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
+import stubs.server.StandInServer
 import java.io.File
 import java.util.UUID
 
@@ -219,5 +224,94 @@ class AiVideoTest {
         // The running job is polled until the server reports it done, and the table follows.
         assertTrue(AppDriver.until(30.0) { row()?.status == 1 })
         assertTrue(row()!!.resUrl!!.isNotEmpty())
+    }
+
+    /** The launch screen's material load, which fills the tree the model sheet and the templates read. */
+    private fun loadMaterials() = runBlocking {
+        val vm = NewMaterialViewModel()
+        val tree = vm.fetchTreeFromNetwork(app)
+        vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
+    }
+
+    /**
+     * Waits until the screen shows all of [wanted]. Each step also draws the window, as a display does: Compose asks
+     * for a new layout by invalidating its view, and the host only lays it out when the view is drawn.
+     */
+    private fun shows(screen: Activity, vararg wanted: String): Boolean {
+        val canvas = android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        return AppDriver.until(5.0) {
+            screen.window.decorView.draw(canvas)
+            AppDriver.texts(screen).containsAll(wanted.toList())
+        }
+    }
+
+    /** Sets the coins the server holds for [user] (as if bought), which the app then reads with the user's data. */
+    private fun serverCoins(user: User, coins: Int) {
+        val tokens = StandInServer::class.java.getDeclaredField("tokens").apply { isAccessible = true }.get(AppDriver.server) as Map<*, *>
+        val held = tokens[user.authorizationToken]!!
+        held.javaClass.getDeclaredField("coins").apply { isAccessible = true }.setInt(held, coins)
+    }
+
+    @Test
+    fun textToVideoSubmitsPollsAndOpensTheResult() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        loadMaterials()
+        val screen = generateVideo(false)
+        // The default text model of the material config (Kling 2.1), at its default settings.
+        assertTrue(AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
+        writePrompt(screen, "a red kite over the hills")
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        val result = started(ResutActivity::class.java.name, 40.0)
+        assertTrue(toast().toString(), result != null)
+        assertEquals(sent + 1, AppDriver.received("/ven-app/video-generate").size)
+        val body = lastBody("/ven-app/video-generate")
+        assertEquals("a red kite over the hills", body.get("prompt").asString)
+        assertEquals(3, body.get("api_site").asInt)
+        assertTrue(!body.has("image_urls") || body.getAsJsonArray("image_urls").isEmpty)
+        val saved = File(result!!.getStringExtra("resultPath")!!)
+        assertTrue(saved.path, saved.path.contains("ResultRes/") && saved.length() > 0)
+        assertEquals("AI_TextToVideo", result.getStringExtra("modelType"))
+    }
+
+    @Test
+    fun anotherModelInTheSheetChangesTheSettingsAndWhatIsSent() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        loadMaterials()
+        val screen = generateVideo(false)
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.kling2_1)))
+        assertTrue(AppDriver.until(3.0) { app.getString(R.string.seedance_lite_description) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.seedance_lite)))
+        // The rows follow the new model: Seedance offers 10 s and the 4:3 ratio, which Kling doesn't.
+        assertTrue(AppDriver.texts(screen).toString(), shows(screen, "10s", "4:3", "480p"))
+        assertTrue(AppDriver.tap(screen, "10s"))
+        assertTrue(AppDriver.tap(screen, "480p"))
+        writePrompt(screen, "waves at dusk")
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/video-generate").size > sent })
+        val body = lastBody("/ven-app/video-generate")
+        assertEquals(4, body.get("api_site").asInt)
+        assertEquals("480p", body.get("resolution").asString)
+        assertEquals(10, body.get("duration").asInt)
+    }
+
+    @Test
+    fun checkItLaterOnTheLoadingOverlayOpensTheTaskTab() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        loadMaterials()
+        val screen = generateVideo(false)
+        writePrompt(screen, "snow on a pine forest")
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        val later = app.getString(R.string.check_it_later)
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.until(5.0) { later in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, later))
+        val main = started(MainActivity::class.java.name, 2.0)!!
+        assertEquals(2, main.getIntExtra("toPage", -1))
+        assertTrue(DataHelper.suspendedWindow)
     }
 }
