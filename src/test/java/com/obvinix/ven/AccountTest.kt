@@ -319,15 +319,17 @@ class AccountTest {
         assertFalse(enabled(page, str(R.string.send_code)))
         assertTrue(AppDriver.until(20.0) { resend() == app.getString(R.string.resend_in_seconds, 59) })
         assertEquals(1, AppDriver.received("/ven-app/send-captcha").count { email in it })
-        // An email that already has an account: no code, the offer to sign in, which opens the sign-in page.
+        // An email that already has an account (on a new page: this one's button waits out its minute): no code,
+        // the offer to sign in, which opens the sign-in page.
         val taken = unique("taken") + "@example.com"
         emailAccount(taken, "taken123")
-        AppDriver.type(page, email, taken)
-        AppDriver.tap(page, str(R.string.send_code))
-        assertTrue(AppDriver.until(5.0) { str(R.string.email_exists_login_prompt) in AppDriver.texts(page) })
+        val other = launch(AccountActivity::class.java, page = LoginMode.LinkEmail)
+        AppDriver.type(other, str(R.string.enter_email), taken)
+        AppDriver.tap(other, str(R.string.send_code))
+        assertTrue(AppDriver.until(5.0) { str(R.string.email_exists_login_prompt) in AppDriver.texts(other) })
         assertEquals(1, AppDriver.received("/ven-app/send-captcha").count { taken in it })
-        AppDriver.tap(page, str(R.string.yes))
-        assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivityForResult?.intent?.component?.className)
+        AppDriver.tap(other, str(R.string.yes))
+        assertEquals(LoginActivity::class.java.name, shadowOf(other).nextStartedActivityForResult?.intent?.component?.className)
     }
 
     @Test

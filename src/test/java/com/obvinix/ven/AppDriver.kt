@@ -155,28 +155,42 @@ object AppDriver {
         return null
     }
 
-    /** Taps the first thing showing [text] (or with it as content description); false when nothing shows it. */
+    /**
+     * Taps the first thing showing [text] (or with it as content description), as a finger would: a disabled control
+     * takes no tap. One that is disabled for a moment (the app's guard against a double tap waits half a second of
+     * real time) is given up to a second to become enabled. False when nothing shows it.
+     */
     fun tap(activity: Activity, text: String): Boolean {
+        var target = clickTarget(activity, text) ?: return false
+        repeat(10) {
+            if (target.let { it !is SemanticsNode || it.config.getOrNull(SemanticsProperties.Disabled) == null }) return@repeat
+            Thread.sleep(100)
+            run(0.1)
+            target = clickTarget(activity, text) ?: return false
+        }
+        when (val t = target) {
+            is SemanticsNode -> if (t.config.getOrNull(SemanticsProperties.Disabled) == null) t.config[SemanticsActions.OnClick].action?.invoke()
+            is View -> if (t.isEnabled) t.performClick()
+        }
+        run(1.0)
+        return true
+    }
+
+    /** The clickable Compose node or view that shows [text], topmost window first. */
+    private fun clickTarget(activity: Activity, text: String): Any? {
         for (root in roots(activity).reversed()) {
             val compose = mutableListOf<RootForTest>()
             composeRoots(root, compose)
             for (r in compose) {
                 var node = find(r.semanticsOwner.unmergedRootSemanticsNode, text)
                 while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-                val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: continue
-                action.invoke()
-                run(1.0)
-                return true
+                if (node != null) return node
             }
             var view = findView(root, text)
             while (view != null && !view.isClickable) view = view.parent as? View
-            if (view != null) {
-                view.performClick()
-                run(1.0)
-                return true
-            }
+            if (view != null) return view
         }
-        return false
+        return null
     }
 
     /** Runs the app until [done] holds or [seconds] pass; returns whether it held. */
