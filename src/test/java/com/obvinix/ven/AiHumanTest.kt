@@ -103,56 +103,6 @@ class AiHumanTest {
         assertEquals(arrayListOf(MediaTab.PHOTO.ordinal), asked!!.getIntegerArrayListExtra("typelist"))
     }
 
-    /**
-     * A fresh install's guest (a new device id, the account the app's own sign-in makes for it, its subscription data
-     * read), online, with media permissions; with [gift] the new-user coins claimed through the app's own call.
-     */
-    private fun freshGuest(tag: String, gift: Boolean = false) {
-        AppDriver.server
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-        DataHelper.setAdid("aihuman-$tag-${System.nanoTime()}")
-        DataHelper.setUser(null)
-        DataHelper.setUserSubData(null)
-        val vm = UserViewModel()
-        vm.viewModelScope.launch { vm.refreshUserData(app) }
-        assertTrue(AppDriver.until(15.0) { DataHelper.getUser() != null && DataHelper.getUserSubData() != null })
-        if (gift) {
-            vm.grantNewUserPoints(app, DataHelper.getUser()!!)
-            assertTrue(AppDriver.until(10.0) { vm.pointsGiveawayState.value != null })
-            DataHelper.setUserSubData(null)
-            vm.fetchUserSubscription()
-            assertTrue(AppDriver.until(10.0) { (DataHelper.getUserSubData()?.coins ?: 0) > 0 })
-        }
-    }
-
-    /** The launch screen's material load, which fills the categories the template pages read. */
-    private fun materials() = runBlocking {
-        val vm = NewMaterialViewModel()
-        val tree = vm.fetchTreeFromNetwork(app)
-        vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
-    }
-
-    private fun photo(name: String): String {
-        val file = File(app.cacheDir, name)
-        val bmp = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file.path
-    }
-
-    private fun toastText(): String? {
-        fun find(v: android.view.View?): String? = when (v) {
-            is android.widget.TextView -> v.text.toString()
-            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: find(toast.view)
-    }
-
     /** Scrolls every vertical list of the screen by [dy] pixels, as a swipe up would. */
     private fun scroll(activity: Activity, dy: Float = 3000f) {
         fun walk(v: android.view.View) {
@@ -171,30 +121,17 @@ class AiHumanTest {
         AppDriver.run(1.0)
     }
 
-    /** The last activity of [cls] the app asked to start within [seconds], if any. */
-    private fun started(cls: Class<*>, seconds: Double = 30.0): Intent? {
-        var found: Intent? = null
-        AppDriver.until(seconds) {
-            while (true) {
-                val next = AppDriver.nextStarted() ?: break
-                if (next.component?.className == cls.name) found = next
-            }
-            found != null
-        }
-        return found
-    }
-
     @Test
     fun nanoBananaSendsThePickedPhotoAndOpensTheResult() {
-        freshGuest("nano", gift = true)
-        materials()
+        Given.freshGuest("nano", gift = true)
+        Given.materials()
         val activity = AppDriver.launch(nano(), 3.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.image_1)))
         assertTrue(AppDriver.until(5.0) { shadowOf(activity).peekNextStartedActivityForResult() != null })
-        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("nano.jpg")))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("nano.jpg", 600, 800).path))
         AppDriver.run(2.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.create)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         val body = JsonParser.parseString(AppDriver.received("/ven-app/google/banana-image").last()).asJsonObject
         assertTrue(body.toString(), body["images"].asJsonArray[0].asJsonObject["image_url"].asString.endsWith(".jpg"))
         assertEquals("Turn the photo into a studio portrait with soft light", body["prompt"].asString)
@@ -208,16 +145,16 @@ class AiHumanTest {
 
     /** The extras the template preview's "use template" sends for a talking template, with the photo picked there. */
     private fun temple() = Intent(app, AiHumanTemplePreviewActivity::class.java).putExtra("childId", "68f0c1a2b3d4e5f6a7000602")
-        .putExtra("templeId", "68f0c1a2b3d4e5f6a7100602").putExtra("imagePath", photo("temple.jpg"))
+        .putExtra("templeId", "68f0c1a2b3d4e5f6a7100602").putExtra("imagePath", Given.photo("temple.jpg", 600, 800).path)
 
     @Test
     fun templateAiHumanSendsThePhotoWithTheTemplateAndOpensTheResult() {
-        freshGuest("temple")
+        Given.freshGuest("temple")
         // As the template preview's "use template" starts it, with the photo the user picked there.
         val activity = AppDriver.launch(temple(), 3.0)
         assertTrue(AppDriver.until(10.0) { "News anchor" in AppDriver.texts(activity) })
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         val body = JsonParser.parseString(AppDriver.received("/ven-app/volc/omni-human").last()).asJsonObject
         // The uploaded photo and the template's own file.
         assertTrue(body.toString(), body.toString().contains(".jpg") && body.toString().contains("/material/68f0c1a2b3d4e5f6a7100602"))
@@ -227,19 +164,19 @@ class AiHumanTest {
 
     @Test
     fun customAiHumanSpeaksTheScriptWithTheChosenVoice() {
-        freshGuest("custom")
-        materials()
+        Given.freshGuest("custom")
+        Given.materials()
         val activity = AppDriver.launch(Intent(app, AiHumanCustomActivity::class.java), 3.0)
         // The photo, through the app's picker.
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_photo)))
-        assertNotNull(AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("custom.jpg"))))
+        assertNotNull(AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("custom.jpg", 600, 800).path)))
         // The script and one of the shared voices of the strip below.
         scroll(activity)
         assertTrue(AppDriver.until(10.0) { "Leo" in AppDriver.texts(activity) })
         assertTrue(AppDriver.type(activity, app.getString(R.string.input_dialogue), "Hello from the test"))
         assertTrue(AppDriver.tap(activity, "Leo"))
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         // The script spoken by the chosen voice, then the photo submitted with that speech.
         val speech = JsonParser.parseString(AppDriver.received("/ven-app/text-to-speech").last()).asJsonObject
         assertTrue(speech.toString(), speech.toString().contains("Hello from the test") && speech.toString().contains("vc0000000000000000b1"))
@@ -264,13 +201,13 @@ class AiHumanTest {
 
     @Test
     fun voiceCloneImportsAnAudioAndOpensThePreview() {
-        freshGuest("clone")
+        Given.freshGuest("clone")
         val activity = AppDriver.launch(Intent(app, VoiceCloneSelectActivity::class.java), 2.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_startimport)))
         assertTrue(AppDriver.until(5.0) { shadowOf(activity).peekNextStartedActivityForResult() != null })
         AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", audio("clone.wav")))
         // The imported sample goes up and is cloned by text-to-speech; its speech opens the preview.
-        val preview = started(VoiceClonePreviewActivity::class.java, 20.0)
+        val preview = AppDriver.started(VoiceClonePreviewActivity::class.java, 20.0)
         val speech = JsonParser.parseString(AppDriver.received("/ven-app/text-to-speech").last()).asJsonObject
         assertTrue(speech.toString(), speech["voiceUrl"].asString.endsWith(".wav") && speech["voiceClone"].asBoolean)
         assertNotNull(preview)
@@ -300,10 +237,10 @@ class AiHumanTest {
 
     @Test
     fun customAiHumanSpeaksTheAudioImportedThroughTheScriptInput() {
-        freshGuest("import")
+        Given.freshGuest("import")
         val activity = AppDriver.launch(Intent(app, AiHumanCustomActivity::class.java), 3.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_photo)))
-        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("import.jpg")))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("import.jpg", 600, 800).path))
         // "Import" opens the script input on its import step.
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_import)))
         val choiceIntent = shadowOf(activity).peekNextStartedActivityForResult()!!.intent
@@ -325,7 +262,7 @@ class AiHumanTest {
         scroll(activity)
         assertTrue(AppDriver.until(5.0) { "import-cut.wav" in AppDriver.texts(activity) })
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         val body = AppDriver.received("/ven-app/volc/omni-human").last()
         assertTrue(body, body.contains(".wav") && body.contains(".jpg"))
         assertNotNull(result)
@@ -333,14 +270,14 @@ class AiHumanTest {
 
     @Test
     fun voiceSheetPicksOneOfMyVoicesWhichIsSpokenFromItsSample() {
-        freshGuest("sheet")
-        materials()
+        Given.freshGuest("sheet")
+        Given.materials()
         val sample = audio("mine.wav")
         DataHelper.saveMyVoice(app, SharedVoices(voiceId = "vcmine", voiceName = "Grandpa", sourceAudioPath = sample,
             isClone = true, previewAudioPath = sample))
         val activity = AppDriver.launch(Intent(app, AiHumanCustomActivity::class.java), 3.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_photo)))
-        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("sheet.jpg")))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("sheet.jpg", 600, 800).path))
         scroll(activity)
         assertTrue(AppDriver.until(10.0) { "Leo" in AppDriver.texts(activity) })
         assertTrue(AppDriver.type(activity, app.getString(R.string.input_dialogue), "Spoken in my own voice"))
@@ -353,7 +290,7 @@ class AiHumanTest {
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_done)))
         AppDriver.run(1.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         // A voice of mine is spoken by cloning its sample again (uploaded), not by a shared voice id.
         val speech = JsonParser.parseString(AppDriver.received("/ven-app/text-to-speech").last()).asJsonObject
         assertTrue(speech.toString(), speech["voiceUrl"]?.asString.orEmpty().endsWith(".wav") && speech["txt"].asString == "Spoken in my own voice")
@@ -363,22 +300,22 @@ class AiHumanTest {
     @Test
     fun nanoBananaAsksForCreditsTheServerSaysAreMissing() {
         // A new guest has no credits on the server: "Create" is refused before anything is uploaded or sent.
-        freshGuest("gate")
-        materials()
+        Given.freshGuest("gate")
+        Given.materials()
         val sent = AppDriver.received("/ven-app/google/banana-image").size
         val activity = AppDriver.launch(nano(), 3.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.image_1)))
-        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", photo("gate.jpg")))
+        AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("gate.jpg", 600, 800).path))
         assertTrue(AppDriver.tap(activity, app.getString(R.string.create)))
         AppDriver.run(2.0)
-        assertEquals(app.getString(R.string.credits_are_not_enough), toastText())
+        assertEquals(app.getString(R.string.credits_are_not_enough), AppDriver.toast())
         assertEquals(sent, AppDriver.received("/ven-app/google/banana-image").size)
     }
 
     @Test
     fun aiHumanRefusedByTheServerForCreditsSaysSo() {
         // A new guest's one free avatar goes to the first job; the server refuses the second (no credits left).
-        freshGuest("refused")
+        Given.freshGuest("refused")
         val activity = AppDriver.launch(temple(), 3.0)
         assertTrue(AppDriver.until(10.0) { "News anchor" in AppDriver.texts(activity) })
         val sent = AppDriver.received("/ven-app/volc/omni-human").size
@@ -387,8 +324,8 @@ class AiHumanTest {
         ShadowToast.reset()
         assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_generate_video)))
         assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/volc/omni-human").size == sent + 2 })
-        assertTrue(AppDriver.until(5.0) { toastText() == app.getString(R.string.credits_are_not_enough) })
+        assertTrue(AppDriver.until(5.0) { AppDriver.toast() == app.getString(R.string.credits_are_not_enough) })
         // The first job still ends on the result page (and leaves no polling behind for later tests).
-        assertNotNull(started(ResutActivity::class.java, 40.0))
+        assertNotNull(AppDriver.started(ResutActivity::class.java, 40.0))
     }
 }

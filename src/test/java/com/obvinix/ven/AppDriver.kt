@@ -95,6 +95,30 @@ object AppDriver {
         }
     }
 
+    /** The last activity of [cls] that the app asked to start within [seconds], if any (earlier ones are passed). */
+    fun started(cls: Class<*>, seconds: Double = 30.0): Intent? {
+        var found: Intent? = null
+        until(seconds) {
+            while (true) {
+                val next = nextStarted() ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found
+    }
+
+    /** The text of the last toast the app showed (its own view's text for a custom toast), or null. */
+    fun toast(): String? {
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() ?: find(toast.view)
+    }
+
     /** The activity the app asked to start last, if any, as the Intent it sent. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -63,87 +63,16 @@ import java.io.FileOutputStream
 class EnhanceTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * A fresh install's guest: a new device id (kept the way the app keeps it), the guest account the app's own
-     * sign-in path makes for it on the server, its subscription data read; the device is online and the user let the
-     * app read media. With [gift] the new-user credits are claimed through the app's own call.
-     */
-    private fun freshGuest(tag: String, gift: Boolean = false) {
-        AppDriver.server
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_MEDIA_AUDIO,             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        DataHelper.setAdid("enhance-$tag-${System.nanoTime()}")
-        DataHelper.setUser(null)
-        DataHelper.setUserSubData(null)
-        val vm = UserViewModel()
-        vm.viewModelScope.launch { vm.refreshUserData(app) }
-        assertTrue(AppDriver.until(15.0) { DataHelper.getUserSubData() != null })
-        if (gift) {
-            vm.grantNewUserPoints(app, DataHelper.getUser()!!)
-            assertTrue(AppDriver.until(10.0) { vm.pointsGiveawayState.value != null })
-            DataHelper.setUserSubData(null)
-            vm.fetchUserSubscription()
-            assertTrue(AppDriver.until(10.0) { (DataHelper.getUserSubData()?.coins ?: 0) > 0 })
-        }
-    }
-
-    private fun photo(name: String, w: Int, h: Int): String {
-        val file = File(app.cacheDir, name)
-        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file.path
-    }
-
-    /** A video file as the host's media framework reports it: [seconds] long, 720x1280, one H.264 track. */
-    private fun video(name: String, seconds: Int): String {
-        val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        val source = DataSource.toDataSource(file.path)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
-        ShadowMediaMetadataRetriever.addFrame(source, 1_000_000L, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888))
-        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280)
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-        ShadowMediaExtractor.addTrack(source, format, ByteArray(2048) { (it % 7).toByte() })
-        return file.path
-    }
-
-    /** The last activity of [cls] the app asked to start within [seconds], if any. */
-    private fun started(cls: Class<*>, seconds: Double = 30.0): Intent? {
-        var found: Intent? = null
-        AppDriver.until(seconds) {
-            while (true) {
-                val next = AppDriver.nextStarted() ?: break
-                if (next.component?.className == cls.name) found = next
-            }
-            found != null
-        }
-        return found
-    }
-
-    private fun toastText(): String? {
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: find(toast.view)
-    }
-
     @Test
     fun photoEnhancerSendsTheUploadedImageAndOpensTheResult() {
-        freshGuest("pe")
-        val path = photo("pe.jpg", 800, 600)
+        Given.freshGuest("pe")
+        val path = Given.photo("pe.jpg", 800, 600).path
         // As the result pages start it: the picture and the speed model.
         val intent = Intent(app, PhotoEnhancerActivity::class.java)
             .putExtra("videopath", path).putExtra("modeltype", AiModelTypes.SPEED_VE)
         val activity = AppDriver.launch(intent, 3.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.process_immediately)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         val body = JsonParser.parseString(AppDriver.received("/ven-app/photo-enhancer").single()).asJsonObject
         // The uploaded picture goes as img_url (PeChain once put it in extension and task_type only).
         assertTrue(body.toString(), body["img_url"].asString.matches(Regex("https://media-bucket.example/.+\\.jpg")))
@@ -156,14 +85,14 @@ class EnhanceTest {
 
     @Test
     fun videoEnhancerPicksTrimsAndStartsTheCut() {
-        freshGuest("ve", gift = true)
-        val path = video("ve.mp4", 12)
+        Given.freshGuest("ve", gift = true)
+        val path = Given.video("ve.mp4", 12 * 1000L)
         // As the recommend card "Face Enhance" starts it.
         val landing = AppDriver.launch(Intent(app, VideoEnhanceActivity::class.java).putExtra("selectindex", 1).putExtra("isphoto", false), 2.0)
         assertTrue(AppDriver.tap(landing, app.getString(R.string.avatars_upload)))
         val asked = AppDriver.answer(landing, Activity.RESULT_OK, Intent().putExtra("path", path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
-        val edit = started(VideoEditActivity::class.java, 5.0)
+        val edit = AppDriver.started(VideoEditActivity::class.java, 5.0)
         assertNotNull(edit)
         edit!!
         assertEquals(AiModelTypes.FACE_VE, edit.getSerializableExtra("modeltype"))
@@ -179,7 +108,7 @@ class EnhanceTest {
 
     @Test
     fun filterListsTheTreesFiltersAndHandsTheChosenOneToExport() {
-        freshGuest("filter")
+        Given.freshGuest("filter")
         // The launch screen's material load, which fills the tree the filter screen reads.
         runBlocking {
             val vm = NewMaterialViewModel()
@@ -187,7 +116,7 @@ class EnhanceTest {
             vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        val path = video("filter.mp4", 6)
+        val path = Given.video("filter.mp4", 6 * 1000L)
         val intent = Intent(app, FilterActivity::class.java).putExtra("path", path)
             .putExtra("videoData", Gson().toJson(VideoInfoReader.read(path)))
         val activity = AppDriver.launch(intent, 2.0)
@@ -195,8 +124,8 @@ class EnhanceTest {
         assertTrue(AppDriver.until(15.0) { export.isEnabled })
         assertTrue(AppDriver.texts(activity).containsAll(listOf("Film", "Mood", "Warm", "Cool", "Forest")))
         export.performClick()
-        val loading = started(LoadingMp4Activity::class.java, 2.0)
-        assertNotNull(toastText(), loading)
+        val loading = AppDriver.started(LoadingMp4Activity::class.java, 2.0)
+        assertNotNull(AppDriver.toast(), loading)
         assertTrue(loading!!.getBooleanExtra("islut", false))
         assertTrue(File(loading.getStringExtra("filteroath")!!).length() > 0)
         assertEquals(path, loading.getStringExtra("path"))
@@ -204,11 +133,11 @@ class EnhanceTest {
 
     @Test
     fun oldPhotoRestoreSendsThePhotoAndOpensTheResult() {
-        freshGuest("restore", gift = true)
-        val path = photo("old.jpg", 600, 800)
+        Given.freshGuest("restore", gift = true)
+        val path = Given.photo("old.jpg", 600, 800).path
         val activity = AppDriver.launch(Intent(app, OldPhotoRestoreActivity::class.java).putExtra("path", path), 3.0)
         assertTrue(AppDriver.tap(activity, app.getString(R.string.trynow)))
-        val result = started(ResutActivity::class.java, 40.0)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
         val body = JsonParser.parseString(AppDriver.received("/ven-app/image/old-image-restore").single()).asJsonObject
         assertTrue(body.toString(), body["fnid"].asString.matches(Regex("https://media-bucket.example/.+\\.jpg")))
         assertEquals("fhd", body["quality"].asString)
@@ -219,7 +148,7 @@ class EnhanceTest {
 
     @Test
     fun multiTrackEditorShowsTheOpenedVideoAsItsFirstClip() {
-        val path = video("edit.mp4", 9)
+        val path = Given.video("edit.mp4", 9 * 1000L)
         val activity = AppDriver.launch(Intent(app, NewVideoEditActivity::class.java).putExtra("videopath", path), 3.0)
         assertTrue(AppDriver.texts(activity).toString(), "总时长: 9.0s" in AppDriver.texts(activity))
     }
@@ -227,16 +156,16 @@ class EnhanceTest {
     @Test
     fun creditsAndTiersStopTheJobBeforeAnyRequest() {
         // A new guest has no credits: restore refuses with a toast and sends nothing.
-        freshGuest("gate")
+        Given.freshGuest("gate")
         fun sent() = AppDriver.received("/ven-app/image/old-image-restore").size + AppDriver.received("/ven-app/photo-enhancer").size
         val before = sent()
-        val old = photo("gate.jpg", 600, 800)
+        val old = Given.photo("gate.jpg", 600, 800).path
         val restore = AppDriver.launch(Intent(app, OldPhotoRestoreActivity::class.java).putExtra("path", old), 3.0)
         assertTrue(AppDriver.tap(restore, app.getString(R.string.trynow)))
-        assertEquals(app.getString(R.string.credits_are_not_enough), toastText())
+        assertEquals(app.getString(R.string.credits_are_not_enough), AppDriver.toast())
         // The photo enhancer's 2160P tier is for VIPs: a free user's tap sends nothing.
         val pe = AppDriver.launch(Intent(app, PhotoEnhancerActivity::class.java)
-            .putExtra("videopath", photo("gate-pe.jpg", 800, 600)).putExtra("modeltype", AiModelTypes.SPEED_VE), 3.0)
+            .putExtra("videopath", Given.photo("gate-pe.jpg", 800, 600).path).putExtra("modeltype", AiModelTypes.SPEED_VE), 3.0)
         assertTrue(AppDriver.tap(pe, "2160P"))
         assertTrue(AppDriver.tap(pe, app.getString(R.string.process_immediately)))
         AppDriver.run(3.0)

@@ -101,29 +101,6 @@ class InfraTest {
         companion object { val photos = mutableListOf<File>() }
     }
 
-    private fun picture(name: String, w: Int = 800, h: Int = 600): File {
-        val file = File(app.cacheDir, name)
-        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return file
-    }
-
-    /** Online, media and camera granted, and a new guest with its subscription data. */
-    private fun freshGuest(tag: String) {
-        AppDriver.server
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA)
-        DataHelper.setAdid("infra-$tag-${System.nanoTime()}")
-        DataHelper.setUser(null)
-        DataHelper.setUserSubData(null)
-        val vm = UserViewModel()
-        vm.viewModelScope.launch { vm.refreshUserData(app) }
-        assertTrue(AppDriver.until(15.0) { DataHelper.getUserSubData() != null })
-    }
-
     /** Opens the picker, on a phone-sized screen, with the extras MediaPickerActivity.start sends. */
     private fun openPicker(type: AiModelTypes, vararg tabs: MediaTab): Activity {
         RuntimeEnvironment.setQualifiers("w360dp-h780dp")
@@ -161,8 +138,8 @@ class InfraTest {
 
     @Test
     fun pickerReturnsAPhotoFromTheDevice() {
-        freshGuest("pick")
-        val photo = picture("gallery-photo.png")
+        Given.freshGuest("pick")
+        val photo = Given.photo("gallery-photo.png")
         Gallery.photos.clear(); Gallery.photos += photo
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
         assertTrue(AppDriver.until(5.0) { tiles(picker).size >= 3 })
@@ -176,7 +153,7 @@ class InfraTest {
 
     @Test
     fun pickerCameraTileTakesAPhotoAndReturnsIt() {
-        freshGuest("camera")
+        Given.freshGuest("camera")
         Gallery.photos.clear()
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO)
         assertTrue(AppDriver.until(5.0) { tiles(picker).isNotEmpty() })
@@ -186,7 +163,7 @@ class InfraTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked!!.action)
         val out = asked!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         // The camera app writes the photo where it was told.
-        app.contentResolver.openOutputStream(out)!!.use { picture("shot.png").inputStream().copyTo(it) }
+        app.contentResolver.openOutputStream(out)!!.use { Given.photo("shot.png").inputStream().copyTo(it) }
         AppDriver.answer(picker, Activity.RESULT_OK, null)
         assertTrue(AppDriver.until(3.0) { picker.isFinishing })
         val path = shadowOf(picker).resultIntent.getStringExtra("path")!!
@@ -215,7 +192,7 @@ class InfraTest {
 
     @Test
     fun pastedLinkIsFetchedAndOpensTheWatermarkScreen() {
-        freshGuest("link")
+        Given.freshGuest("link")
         Gallery.photos.clear()
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
         assertTrue(AppDriver.tap(picker, "Extract"))
@@ -234,19 +211,9 @@ class InfraTest {
         assertEquals(link, next.getStringExtra("url"))
     }
 
-    private fun toastText(): String? {
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: find(toast.view)
-    }
-
     @Test
     fun linksThatAreNotLinksOrFromUnsupportedSitesAreRefusedBeforeAnyRequest() {
-        freshGuest("badlink")
+        Given.freshGuest("badlink")
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
         assertTrue(AppDriver.tap(picker, "Extract"))
         val before = AppDriver.received("/ven-app/media-analyze").size
@@ -256,16 +223,16 @@ class InfraTest {
             assertTrue(AppDriver.until(3.0) { AppDriver.type(picker, label, link) })
             label = link
             assertTrue(AppDriver.tap(picker, app.getString(R.string.parse)))
-            assertTrue(link, AppDriver.until(3.0) { toastText() == app.getString(toast) })
+            assertTrue(link, AppDriver.until(3.0) { AppDriver.toast() == app.getString(toast) })
         }
         assertEquals(before, AppDriver.received("/ven-app/media-analyze").size)
     }
 
     @Test
     fun uploadCompletesAndTheLinkJobGoesOnWithItsUrl() {
-        freshGuest("upload")
+        Given.freshGuest("upload")
         val video = File(app.cacheDir, "cut.mp4").apply { writeBytes(ByteArray(8192) { (it % 251).toByte() }) }
-        val thumb = picture("cut-thumb.png", 72, 128)
+        val thumb = Given.photo("cut-thumb.png", 72, 128)
         val before = AppDriver.received("/ven-app/media-analyze").size
         val model = LinkViewModel()
         val loading = LoadingDialogViewModel()

@@ -62,31 +62,6 @@ import java.io.FileOutputStream
 class RemoveTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * A fresh install's guest (as EnhanceTest's freshGuest): a new device id, the guest account the app's own sign-in
-     * path makes for it, its subscription data read; the device is online and the user let the app read media.
-     */
-    private fun guest() {
-        AppDriver.server
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        DataHelper.setAdid("remove-${System.nanoTime()}")
-        DataHelper.setUser(null)
-        DataHelper.setUserSubData(null)
-        val vm = UserViewModel()
-        vm.viewModelScope.launch { vm.refreshUserData(app) }
-        assertTrue(AppDriver.until(15.0) { DataHelper.getUserSubData() != null })
-    }
-
-    private fun photo(name: String): String {
-        val file = File(app.cacheDir, name)
-        val bmp = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file.path
-    }
-
     /** The next activity of [cls] the app asks to start within [seconds] (real time: uploads run on worker threads). */
     private fun started(cls: Class<*>, seconds: Long = 25): Intent? {
         var found: Intent? = null
@@ -98,24 +73,6 @@ class RemoveTest {
             found != null
         }
         return found
-    }
-
-    /** A video file, with what a device's decoder would read from it: size, length, frames, a video track and, with [sound], a sound track. */
-    private fun video(name: String, ms: Long = 3000, sound: Boolean = false): String {
-        val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        val source = DataSource.toDataSource(file.path)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
-        val frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
-        for (t in listOf(0L, 1_000_000L)) ShadowMediaMetadataRetriever.addFrame(source, t, frame)
-        val format = MediaFormat.createVideoFormat("video/avc", 320, 240).apply {
-            setLong(MediaFormat.KEY_DURATION, ms * 1000)
-            setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-        }
-        ShadowMediaExtractor.addTrack(source, format, ByteArray(2048) { 1 })
-        if (sound) ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), ByteArray(256) { 2 })
-        return file.path
     }
 
     private fun intent(cls: Class<*>, vararg extras: Pair<String, Any?>) = Intent().setComponent(ComponentName(app, cls)).apply {
@@ -139,8 +96,8 @@ class RemoveTest {
 
     @Test
     fun videoWatermarkRemovalShowsThePagePlayerInTheVideoView() {
-        guest()
-        val clip = video("water.mp4")
+        Given.freshGuest("remove")
+        val clip = Given.video("water.mp4", w = 320, h = 240)
         val screen = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to clip, "isphoto" to false,
             "isonline" to false, "isfirst" to true), 3.0)
         // The page's player is the one the video view shows.
@@ -150,8 +107,8 @@ class RemoveTest {
 
     @Test
     fun backgroundRemovalTrimsTheChosenRange() {
-        guest()
-        val clip = video("cutout.mp4")
+        Given.freshGuest("remove")
+        val clip = Given.video("cutout.mp4", w = 320, h = 240)
         val cuts = File(app.cacheDir, "video_handler/video_cropping")
         cuts.deleteRecursively()
         val screen = AppDriver.launch(intent(RemoveBgActivity::class.java, "path" to clip), 3.0)
@@ -170,8 +127,8 @@ class RemoveTest {
 
     @Test
     fun photoWatermarkRemovalMergesTheResultAndSaves() {
-        guest()
-        val pic = photo("water.jpg")
+        Given.freshGuest("remove")
+        val pic = Given.photo("water.jpg", 400, 300).path
         val screen = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to pic, "isphoto" to true,
             "isonline" to false, "isfirst" to false), 3.0)
         assertTrue(AppDriver.tap(screen, "Box"))
@@ -193,8 +150,8 @@ class RemoveTest {
 
     @Test
     fun videoWatermarkRemovalSendsTheBoxAndReopensOnTheResult() {
-        guest()
-        val clip = video("water2.mp4")
+        Given.freshGuest("remove")
+        val clip = Given.video("water2.mp4", w = 320, h = 240)
         val screen = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to clip, "isphoto" to false,
             "isonline" to false, "isfirst" to false), 3.0)
         assertTrue(AppDriver.tap(screen, "Box"))
@@ -224,15 +181,15 @@ class RemoveTest {
 
     @Test
     fun replaceBackgroundSavesWithTheChosenBackgroundAndPaidOnesStop() {
-        guest()
+        Given.freshGuest("remove")
         runBlocking {
             val vm = NewMaterialViewModel()
             val tree = vm.fetchTreeFromNetwork(app)
             vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
         }
         // The export copies the source's sound track: this video has one.
-        val clip = video("replace.mp4", sound = true)
-        val matte = video("replace-matte.mp4")
+        val clip = Given.video("replace.mp4", w = 320, h = 240, sound = true)
+        val matte = Given.video("replace-matte.mp4", w = 320, h = 240)
         // As background removal opens it: the cut video and its matte.
         val screen = AppDriver.launch(Intent(app, ReplaceBgActivity::class.java).putExtra("videoPath", clip)
             .putExtra("maskPath", matte).putExtra("istask", false), 3.0)
@@ -269,14 +226,14 @@ class RemoveTest {
 
     @Test
     fun backgroundRemovalWithNoFreeTriesLeftSendsNothing() {
-        guest()
+        Given.freshGuest("remove")
         // The guest's one free try is spent elsewhere (a video enhancement, straight at the server).
         val user = DataHelper.getUser()!!
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(AppDriver.server.baseUrl() + "/ven-app/v2/video-enhancer-export")
             .header("Authorization", user.authorizationToken!!).post("{}".toRequestBody("application/json".toMediaType())).build())
             .execute().close()
         val before = AppDriver.received("/ven-app/video-matting").size
-        val screen = AppDriver.launch(intent(RemoveBgActivity::class.java, "path" to video("gate.mp4")), 3.0)
+        val screen = AppDriver.launch(intent(RemoveBgActivity::class.java, "path" to Given.video("gate.mp4", w = 320, h = 240)), 3.0)
         assertTrue(AppDriver.until(5.0) { "Free uses left: 0" in AppDriver.texts(screen) })
         assertTrue(AppDriver.tap(screen, "AI_Cutout"))
         AppDriver.run(3.0)
