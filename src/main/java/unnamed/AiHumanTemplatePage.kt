@@ -51,6 +51,9 @@ fun AiHumanTemplatePage() {
     val viewModel = ContextUtils.findActivity(context)
         ?.let { viewModel<NewMaterialViewModel>(viewModelStoreOwner = it as BaseActivityVBind<*>) }
 
+    // The templates load when the page is first shown, as Retry loads them again.
+    LaunchedEffect(Unit) { TemplateContent.loadTemplateList(scope, isLoading, viewModel, context, taskTypes) }
+
     // Keep the selected tab in sync with the pager
     LaunchedEffect(pagerState.currentPage) {
         // Swiping to page 2 writes 2 here, which restarts the effect below. Its scroll target is

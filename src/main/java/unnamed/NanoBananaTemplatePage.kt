@@ -168,6 +168,9 @@ fun NanoBananaTemplatePage() {
     // on to launchLoad.
     val newMaterialViewModel = ContextUtils.findBaseActivity(context)?.let { viewModel<NewMaterialViewModel>(it) }
 
+    // The categories load when the page is first shown, as Retry loads them again.
+    LaunchedEffect(Unit) { NBTaskType.launchLoad(scope, loading, newMaterialViewModel, context) }
+
     // 分页与选中 Tab 双向同步
     LaunchedEffect(pagerState.currentPage) {
         // A swipe copies the settled page into the selection. When the page already equals the

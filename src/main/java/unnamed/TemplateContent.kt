@@ -176,7 +176,7 @@ internal class TemplateContent(
     }
 
     companion object {
-        private fun loadTemplateList(
+        internal fun loadTemplateList(
             scope: CoroutineScope,
             isLoading: MutableState<Boolean>,
             viewModel: NewMaterialViewModel?,

@@ -3,7 +3,8 @@
  * that start their feature behind the login gate, Discover and Mine, the daily subscription offer (non-VIP, once a
  * day), Settings (cache size and clear, links, logout), Feedback (ticket then log zip), rating, survey and web pages,
  * the result page with its save (VIP decides the watermark) and share, Discover's image-to-video tab, the update
- * prompt, and the gift and new-feature dialogs of the main page.
+ * prompt, the gift and new-feature dialogs of the main page, Discover's Nano Banana and AI Avatar tabs (templates
+ * load on their own; a template starts its feature), and Mine (credits, profile, subscribe banner, task list).
  */
 package com.obvinix.ven
 
@@ -39,6 +40,13 @@ import com.obvinix.ven.ui.main.MainActivity
 import com.obvinix.ven.ui.main.viewmodel.MainViewModel
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.pay.SubscribeActivity
+import com.obvinix.ven.ui.pay.OtherPointActivity
+import com.obvinix.ven.ui.person.PersonActivity
+import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
+import com.obvinix.ven.ui.aihuman.AiHumanTemplePreviewActivity
+import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.obvinix.ven.ui.result.ResutActivity
 import com.obvinix.ven.ui.setting.FeedbackActivity
 import com.obvinix.ven.ui.setting.SettingActivity
@@ -62,6 +70,8 @@ import kotlinx.coroutines.runBlocking
 import unnamed.AiModelTypes
 import unnamed.AppPaths
 import unnamed.MaterialRepository
+import com.obvinix.ven.model.TaskModel
+import com.obvinix.ven.room.ObviNixDataBase
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -451,5 +461,98 @@ class ShellTest {
         assertTrue(shows(gift, app.getString(R.string.get_30_credits, 50)))
         assertTrue(AppDriver.tap(gift, str(R.string.get)))
         assertFalse(shows(gift, str(R.string.newbie_pack)))
+    }
+
+    /**
+     * A new guest with the new-user credits, stored before the main page opens, as a start after an earlier session
+     * finds it (as EnhanceTest's freshGuest); returns its balance.
+     */
+    private fun guestWithCredits(): Int {
+        online()
+        DataHelper.setAdid("shell-mine-${System.nanoTime()}")
+        DataHelper.setUser(null)
+        DataHelper.setUserSubData(null)
+        val vm = UserViewModel()
+        vm.viewModelScope.launch { vm.refreshUserData(app) }
+        assertTrue(AppDriver.until(15.0) { DataHelper.getUser() != null })
+        vm.grantNewUserPoints(app, DataHelper.getUser()!!)
+        assertTrue(AppDriver.until(10.0) { vm.pointsGiveawayState.value != null })
+        DataHelper.setUserSubData(null)
+        vm.fetchUserSubscription()
+        assertTrue(AppDriver.until(10.0) { (DataHelper.getUserSubData()?.coins ?: 0) > 0 })
+        return DataHelper.getUserSubData()!!.coins!!
+    }
+
+    @Test
+    fun mineShowsTheGuestsCreditsTheSubscribeBannerAndTheTaskList() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        runBlocking {
+            ObviNixDataBase.getInstance(app).taskDao().insertAll(listOf(TaskModel(jobId = "shell-mine-1", status = 1,
+                taskName = "General Enhancer Speed", width = 720, height = 1280, createTime = System.currentTimeMillis() / 1000)))
+        }
+        val coins = guestWithCredits().toString()
+        DataHelper.setVipData(false)
+        val main = main({ putExtra("toPage", 2) })
+        // The store says unpaid: the banner offers the subscription; the stored task shows with its size.
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(10.0) {
+            shows(main, coins) && shows(main, str(R.string.subscribe_now)) && shows(main, "720*1280") })
+        assertFalse(shows(main, str(R.string.vikpea_vip)))
+        // The credits pill opens the credits page, the profile button the profile, the banner the paywall.
+        drain()
+        assertTrue(AppDriver.tap(main, coins))
+        assertNotNull(started(OtherPointActivity::class.java))
+        assertTrue(AppDriver.tap(main, str(R.string.profile)))
+        assertNotNull(started(PersonActivity::class.java))
+        assertTrue(AppDriver.tap(main, str(R.string.subscribe_now)))
+        assertNotNull(started(SubscribeActivity::class.java))
+    }
+
+    @Test
+    fun discoverNanoBananaTabShowsItsTemplatesAndUseTemplateOpensTheEditor() {
+        online()
+        material()
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        val main = main({ putExtra("toPage", 1) })
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        assertTrue(AppDriver.tap(main, "Nano Banana"))
+        // The categories load on their own: the first one's templates show, a tab tap shows another's.
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(10.0) { shows(main, "Portrait") && shows(main, "Studio portrait") })
+        assertTrue(AppDriver.tap(main, "Creative"))
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(5.0) { shows(main, "Swap outfit") })
+        AppDriver.screenshot(main, "shell-discover-nano")
+        drain()
+        assertTrue(AppDriver.tap(main, str(R.string.use_template)))
+        val editor = started(NanoBananaActivity::class.java)!!
+        assertEquals("68f0c1a2b3d4e5f6a7000402", editor.getStringExtra("childId"))
+        assertEquals("68f0c1a2b3d4e5f6a7100403", editor.getStringExtra("templeId"))
+        assertEquals(2, editor.getIntExtra("imageCount", 0))
+    }
+
+    @Test
+    fun discoverAvatarTabShowsItsTemplatesAndUseTemplateAsksForAPhotoThenOpensThePreview() {
+        online()
+        material()
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        DataHelper.setTag(app, "isaiman_selelct", false)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions!!)
+        val main = main({ putExtra("toPage", 1) })
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        assertTrue(AppDriver.tap(main, "AI Avatar"))
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(10.0) { shows(main, "Singing") && shows(main, "Pop song") })
+        AppDriver.screenshot(main, "shell-discover-avatar")
+        // The first use shows the photo tips; their button opens the picker; the picked photo opens the preview.
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+        drain()
+        assertTrue(AppDriver.tap(main, str(R.string.use_template)))
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.tap(main, str(R.string.select_a_file)))
+        AppDriver.run(1.0)
+        val pick = photo("shell-avatar.jpg")
+        val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
+        assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
+        var preview: Intent? = null
+        assertTrue(AppDriver.until(10.0) { preview = preview ?: started(AiHumanTemplePreviewActivity::class.java); preview != null })
+        assertEquals("68f0c1a2b3d4e5f6a7000601", preview!!.getStringExtra("childId"))
+        assertEquals("68f0c1a2b3d4e5f6a7100601", preview!!.getStringExtra("templeId"))
+        assertTrue(File(preview!!.getStringExtra("imagePath")!!).isFile)
     }
 }
