@@ -301,28 +301,6 @@ class ShellTest {
         assertTrue(AppDriver.texts(page).toString(), shows(page, str(R.string.org_video)))
     }
 
-    /** The device is online and the user let the app read media (as EnhanceTest's freshGuest). */
-    private fun online() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    }
-
-    /** The launch screen's material load, which fills the tree the main page reads. */
-    private fun material() = runBlocking {
-        AppDriver.server
-        val vm = NewMaterialViewModel()
-        val tree = vm.fetchTreeFromNetwork(app)
-        vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
-    }
-
-    private fun photo(name: String): File = File(app.cacheDir, name).apply {
-        val bmp = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
-        FileOutputStream(this).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-    }
-
     /**
      * The gallery as the test sees it: Robolectric's own media provider refuses the wildcard image type that the image
      * library inserts with (a device's takes it), so this one takes the insert and the test takes the written bytes.
@@ -372,9 +350,9 @@ class ShellTest {
 
     @Test
     fun savingAPhotoResultWatermarksItForNonVipOnlyAndShareSendsTheProvidersUri() {
-        online()
-        val input = photo("shell-before.jpg")
-        val result = photo("shell-after.jpg")
+        Given.online()
+        val input = Given.photo("shell-before.jpg", 600, 800)
+        val result = Given.photo("shell-after.jpg", 600, 800)
         DataHelper.setVipData(false)
         val (page, free) = savePhoto(input, result)
         AppDriver.screenshot(page, "shell-photo-saved")
@@ -399,8 +377,8 @@ class ShellTest {
 
     @Test
     fun discoverImageToVideoTabShowsItsTemplatesAndATapStartsTheirPreview() {
-        online()
-        material()
+        Given.online()
+        Given.materials()
         RuntimeEnvironment.setQualifiers("h1000dp")
         val main = main({ putExtra("toPage", 1) })
         // The sub-tabs are named from the material tree.
@@ -413,7 +391,7 @@ class ShellTest {
         drain()
         assertTrue(AppDriver.tap(main, "Earth zoom"))
         AppDriver.screenshot(main, "shell-discover-templates")
-        val pick = photo("shell-pick.jpg")
+        val pick = Given.photo("shell-pick.jpg", 600, 800)
         val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
         var preview: Intent? = null
@@ -441,8 +419,8 @@ class ShellTest {
 
     @Test
     fun newFeatureDialogShowsOnceAndTheGiftBagGreetsANewUser() {
-        online()
-        material()
+        Given.online()
+        Given.materials()
         DataHelper.saveLaunchDate(app, "isusefuntion")
         app.getSharedPreferences("sp_launch_date_firstfunshow", 0).edit().clear().commit()
         val first = main()
@@ -463,26 +441,6 @@ class ShellTest {
         assertFalse(shows(gift, str(R.string.newbie_pack)))
     }
 
-    /**
-     * A new guest with the new-user credits, stored before the main page opens, as a start after an earlier session
-     * finds it (as EnhanceTest's freshGuest); returns its balance.
-     */
-    private fun guestWithCredits(): Int {
-        online()
-        DataHelper.setAdid("shell-mine-${System.nanoTime()}")
-        DataHelper.setUser(null)
-        DataHelper.setUserSubData(null)
-        val vm = UserViewModel()
-        vm.viewModelScope.launch { vm.refreshUserData(app) }
-        assertTrue(AppDriver.until(15.0) { DataHelper.getUser() != null })
-        vm.grantNewUserPoints(app, DataHelper.getUser()!!)
-        assertTrue(AppDriver.until(10.0) { vm.pointsGiveawayState.value != null })
-        DataHelper.setUserSubData(null)
-        vm.fetchUserSubscription()
-        assertTrue(AppDriver.until(10.0) { (DataHelper.getUserSubData()?.coins ?: 0) > 0 })
-        return DataHelper.getUserSubData()!!.coins!!
-    }
-
     @Test
     fun mineShowsTheGuestsCreditsTheSubscribeBannerAndTheTaskList() {
         RuntimeEnvironment.setQualifiers("h1000dp")
@@ -490,7 +448,8 @@ class ShellTest {
             ObviNixDataBase.getInstance(app).taskDao().insertAll(listOf(TaskModel(jobId = "shell-mine-1", status = 1,
                 taskName = "General Enhancer Speed", width = 720, height = 1280, createTime = System.currentTimeMillis() / 1000)))
         }
-        val coins = guestWithCredits().toString()
+        Given.freshGuest("shell-mine", gift = true)
+        val coins = DataHelper.getUserSubData()!!.coins!!.toString()
         DataHelper.setVipData(false)
         val main = main({ putExtra("toPage", 2) })
         // The store says unpaid: the banner offers the subscription; the stored task shows with its size.
@@ -509,8 +468,8 @@ class ShellTest {
 
     @Test
     fun discoverNanoBananaTabShowsItsTemplatesAndUseTemplateOpensTheEditor() {
-        online()
-        material()
+        Given.online()
+        Given.materials()
         RuntimeEnvironment.setQualifiers("h1000dp")
         val main = main({ putExtra("toPage", 1) })
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
@@ -530,8 +489,8 @@ class ShellTest {
 
     @Test
     fun discoverAvatarTabShowsItsTemplatesAndUseTemplateAsksForAPhotoThenOpensThePreview() {
-        online()
-        material()
+        Given.online()
+        Given.materials()
         RuntimeEnvironment.setQualifiers("h1000dp")
         DataHelper.setTag(app, "isaiman_selelct", false)
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions!!)
@@ -546,7 +505,7 @@ class ShellTest {
         assertTrue(AppDriver.tap(main, str(R.string.use_template)))
         assertTrue(AppDriver.texts(main).toString(), AppDriver.tap(main, str(R.string.select_a_file)))
         AppDriver.run(1.0)
-        val pick = photo("shell-avatar.jpg")
+        val pick = Given.photo("shell-avatar.jpg", 600, 800)
         val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
         var preview: Intent? = null
