@@ -254,8 +254,8 @@ object TaskActionHelper {
 
         // Execute task
         if (isNetworkAvailable) {
-            // Type 1 queues the result and the original, with progress. Types 2 and 4 pass false,
-            // so they fetch the original URL or the config's image list. Type 3 rebuilds the
+            // Type 1 queues the result and the original, with progress. Type 2 fetches the result,
+            // type 4 the config's image list. Type 3 rebuilds the
             // object-removal result from three downloaded images. Any other value fetches nothing.
             when (resType) {
                 1 -> {
@@ -263,7 +263,7 @@ object TaskActionHelper {
                 }
 
                 2 -> {
-                    executeTaskWithState(context, taskModel, function, progressState)
+                    executeTaskWithState(context, taskModel, function, progressState, true)
                 }
 
                 3 -> {
@@ -1094,7 +1094,7 @@ object TaskActionHelper {
                             }
 
                             2 -> {
-                                executeTask(context, taskModel, function)
+                                executeTask(context, taskModel, function, true)
                             }
 
                             3 -> {

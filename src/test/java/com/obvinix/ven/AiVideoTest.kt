@@ -2,8 +2,9 @@
  * AI video generation as a user meets it: image to video on GenerateVideoActivity (submit, the
  * stand-in server's job polled to its end, the result saved under cache_video/ResultRes/ and opened on the result
  * page), text to video the same way, model choice in the model sheet (the settings rows and what is sent follow it),
- * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), and the task list
- * on the Mine tab.
+ * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), the task list
+ * on the Mine tab (the server's jobs merged in; rows that open, retry and are deleted), template image to video, the
+ * template preview's "use template", and the AI content report on the result page.
  */
 package com.obvinix.ven
 
@@ -16,6 +17,8 @@ import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.user.User
 import com.obvinix.ven.network.ServerSetting
 import com.obvinix.ven.ui.generateVideo.GenerateVideoActivity
+import com.obvinix.ven.ui.generateVideo.ImageToVideoTemplePreViewActivity
+import com.obvinix.ven.ui.tempPreview.TempPreviewActivity
 import com.obvinix.ven.ui.main.MainActivity
 import com.obvinix.ven.room.ObviNixDataBase
 import kotlinx.coroutines.runBlocking
@@ -46,6 +49,16 @@ import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import stubs.server.StandInServer
 import java.io.File
 import java.util.UUID
+import android.provider.MediaStore
+import org.robolectric.Robolectric
+import unnamed.AiTaskTypes
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import unnamed.SubFunction
+import unnamed.getTitleRes
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -313,5 +326,171 @@ class AiVideoTest {
         val main = started(MainActivity::class.java.name, 2.0)!!
         assertEquals(2, main.getIntExtra("toPage", -1))
         assertTrue(DataHelper.suspendedWindow)
+    }
+
+    @Test
+    fun templateImageToVideoSubmitsTheTemplateAndOpensTheResult() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        loadMaterials()
+        val photo = picture("template.png")
+        while (AppDriver.nextStarted() != null) Unit
+        // As Discover's template tab starts it after the picker: category, template and the picked photo.
+        val screen = AppDriver.launch(Intent(app, ImageToVideoTemplePreViewActivity::class.java)
+            .putExtra("childId", "68d10be355fbb91ab53686b1").putExtra("templeId", "68d10be455fbb91ab53687fe")
+            .putExtra("imagePath", photo.path).putExtra("imagePath2", ""), 2.0)
+        assertTrue(AppDriver.texts(screen).toString(), shows(screen, "Earth zoom", app.getString(R.string.create)))
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        val result = started(ResutActivity::class.java.name, 40.0)
+        assertTrue(toast().toString(), result != null)
+        assertEquals(sent + 1, AppDriver.received("/ven-app/video-generate").size)
+        val body = lastBody("/ven-app/video-generate")
+        assertEquals("910000000000001", body.get("template_id").asString)
+        assertEquals("The camera zooms out from the person to the whole earth", body.get("prompt").asString)
+        assertEquals(1, body.getAsJsonArray("image_urls").size())
+        val saved = File(result!!.getStringExtra("resultPath")!!)
+        assertTrue(saved.path, saved.path.contains("ResultRes/") && saved.length() > 0)
+    }
+
+    @Test
+    fun templatePreviewUseTemplateAsksForLoginThenAPhotoAndOpensTheTemplatePage() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        loadMaterials()
+        val category = MaterialRepository.getCategory("68d10be355fbb91ab53686b1")!!
+        // As the home page's template cards start it.
+        val preview = { AppDriver.launch(Intent(app, TempPreviewActivity::class.java).putExtra("category", category)
+            .putExtra("detailIndex", 0).putExtra("classId", "").putExtra("source", "home").putExtra("opId", "AI_Video_Generate"), 2.0) }
+        val use = app.getString(R.string.use_template)
+        // No user: the sign-in sheet, and no picker.
+        DataHelper.setUser(null)
+        var screen = preview()
+        assertTrue(AppDriver.texts(screen).toString(), shows(screen, use))
+        assertTrue(AppDriver.tap(screen, use))
+        assertTrue(AppDriver.until(3.0) { app.getString(R.string.sign_in_title) in AppDriver.texts(screen) })
+        assertTrue(shadowOf(screen).nextStartedActivityForResult == null)
+        screen.finish()
+        // A user: the photo picker, then the template page with the category, the template and the photo.
+        freshGuest()
+        screen = preview()
+        assertTrue(shows(screen, use))
+        assertTrue(AppDriver.tap(screen, use))
+        val photo = picture("preview.png")
+        assertTrue(AppDriver.until(3.0) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        val asked = AppDriver.answer(screen, Activity.RESULT_OK, Intent().putExtra("path", photo.path))
+        assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
+        val page = started(ImageToVideoTemplePreViewActivity::class.java.name, 5.0)!!
+        assertEquals("68d10be355fbb91ab53686b1", page.getStringExtra("childId"))
+        assertEquals("68d10be455fbb91ab53687fe", page.getStringExtra("templeId"))
+        assertTrue(File(page.getStringExtra("imagePath")!!).length() > 0)
+    }
+
+    /** A job whose picture the server can't fetch, so it ends failed (sent as another device of the app would). */
+    private fun failingServerJob(user: User): String {
+        val base = System.getProperty(ServerSetting.PROPERTY)!!.trimEnd('/')
+        val request = Request.Builder().url("$base/ven-app/video-generate").header("Authorization", user.authorizationToken!!)
+            .post("""{"prompt":"a lost photo","image_urls":["$base/files/missing.png"],"pid":8802,"api_site":10,"duration":5,"resolution":"360p"}"""
+                .toRequestBody("application/json".toMediaType())).build()
+        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data").get("job_id").asString
+    }
+
+    /** The task row titled [title] (the last such text: the tabs above the list come first), as a clickable node. */
+    private fun taskRow(screen: Activity, title: String): SemanticsNode? {
+        val roots = mutableListOf<RootForTest>()
+        fun collect(v: android.view.View) {
+            if (v is RootForTest) roots += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(screen.window.decorView)
+        for (root in roots) {
+            root.measureAndLayoutForTest()
+            var row = all(root.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { n ->
+                n.boundsInRoot.width > 0f && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true
+            } ?: continue
+            while (row.config.getOrNull(SemanticsActions.OnClick) == null) row = row.parent ?: return null
+            return row
+        }
+        return null
+    }
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    /** The clickable icons (no text of their own) inside the task row titled [title], in layout order. */
+    private fun rowIcons(screen: Activity, title: String): List<SemanticsNode> = all(taskRow(screen, title)!!).drop(1).filter {
+        it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null &&
+            it.boundsInRoot.width > 0f
+    }
+
+    private fun tapIcon(node: SemanticsNode) {
+        assertTrue(node.config.getOrNull(SemanticsProperties.Disabled) == null)
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.run(1.0)
+    }
+
+    @Test
+    fun taskRowsOpenAFinishedJobRetryAFailedOneAndDeleteInEditMode() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        val dao = ObviNixDataBase.getInstance(app).taskDao()
+        runBlocking { dao.deleteAll() }
+        val user = freshGuest()
+        serverCoins(user, 1000)
+        val done = serverJob(user, "a quiet harbour")
+        val failed = failingServerJob(user)
+        val row = { id: String -> runBlocking { dao.getAll() }.firstOrNull { it.jobId == id } }
+        val main = AppDriver.launch(Intent(app, MainActivity::class.java).putExtra("toPage", 2), 3.0)
+        assertTrue(AppDriver.until(30.0) { row(done)?.status == 1 && row(failed)?.status == 0 })
+        val textTitle = app.getString(getTitleRes(SubFunction.Text2Video))
+        val imageTitle = app.getString(getTitleRes(SubFunction.Image2Video))
+        assertTrue(AppDriver.texts(main).toString(), shows(main, textTitle, imageTitle))
+        // Open: the first tap fetches the result into the app's storage, the next opens it on the result page.
+        while (AppDriver.nextStarted() != null) Unit
+        tapIcon(taskRow(main, textTitle)!!)
+        assertTrue(row(done).toString(), AppDriver.until(10.0) { File(row(done)!!.resultVideoPath ?: "").length() > 0 })
+        var result: Intent? = null
+        assertTrue(AppDriver.until(10.0) {
+            tapIcon(taskRow(main, textTitle)!!)
+            result = started(ResutActivity::class.java.name, 1.0); result != null
+        })
+        assertEquals(row(done)!!.resultVideoPath, result!!.getStringExtra("resultPath"))
+        // Retry: the failed job's request goes to the server again as it was stored.
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        tapIcon(rowIcons(main, imageTitle).last())
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/video-generate").size > sent })
+        assertTrue(lastBody("/ven-app/video-generate").toString(), "missing.png" in lastBody("/ven-app/video-generate").toString())
+        // Delete in edit mode: select the finished row, delete; the server is told and the row leaves the table.
+        assertTrue(AppDriver.tap(main, app.getString(R.string.edit)))
+        tapIcon(rowIcons(main, textTitle).last())
+        assertTrue(AppDriver.tap(main, app.getString(R.string.delete)))
+        assertTrue(AppDriver.until(10.0) { row(done) == null })
+        assertTrue(AppDriver.received("/ven-app/del-task").last().contains(done))
+    }
+
+    @Test
+    fun aiContentReportOnTheSavedResultReachesTheFeedbackDesk() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        freshGuest()
+        Robolectric.setupContentProvider(ShellTest.Album::class.java, MediaStore.AUTHORITY)
+        while (AppDriver.nextStarted() != null) Unit
+        // As the text-to-video job opens its result: the page saves it at once and its top bar offers the report.
+        ResutActivity.Launcher.launch(app, "", picture("report.png").path, AiTaskTypes.AiModelTypes.AI_TextToVideo,
+            isShowNativeAd = true, isShowBanner = true, isShowInterstitialAd = false,
+            config = """{"prompt":"a red kite","api_site":3,"duration":5,"resolution":"720p"}""")
+        val page = AppDriver.launch(started(ResutActivity::class.java.name, 2.0)!!, 2.0)
+        // The rating card that follows a save.
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        AppDriver.run(1.0)
+        assertTrue(AppDriver.tap(page, "back home"))
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.until(3.0) { app.getString(R.string.ai_content_feedback) in AppDriver.texts(page) })
+        val sent = AppDriver.received("/api/v1/ticket/feedback").size
+        // No description: nothing is sent.
+        assertTrue(AppDriver.tap(page, app.getString(R.string.submit)))
+        assertEquals(sent, AppDriver.received("/api/v1/ticket/feedback").size)
+        assertTrue(AppDriver.tap(page, app.getString(R.string.violence)))
+        assertTrue(AppDriver.type(page, app.getString(R.string.other_detail), "a fight scene"))
+        assertTrue(AppDriver.tap(page, app.getString(R.string.submit)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/api/v1/ticket/feedback").size > sent })
+        val ticket = AppDriver.received("/api/v1/ticket/feedback").last()
+        assertTrue(ticket, "Report AI content(Violence): a fight scene" in ticket)
     }
 }
