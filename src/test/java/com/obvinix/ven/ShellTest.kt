@@ -179,6 +179,8 @@ class ShellTest {
     fun homeTapsStartTheirFeatureBehindTheLoginGate() {
         val main = main()
         drain()
+        // The tab chosen in an earlier test's start stays with the process: the user goes back to Home first.
+        assertTrue(AppDriver.tap(main, "Home"))
         assertTrue(AppDriver.tap(main, "Text to Video"))
         val generate = started(GenerateVideoActivity::class.java)
         assertNotNull(generate)
