@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.net.ConnectivityManager
@@ -108,41 +107,9 @@ class AiVideoTest {
         return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data").get("job_id").asString
     }
 
-    /** A picture the user picks, written into the app's cache dir. */
-    private fun picture(name: String): File = File(app.cacheDir, name).also { f ->
-        val bmp = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
-        f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     private fun generateVideo(image: Boolean): Activity {
         while (AppDriver.nextStarted() != null) Unit
         return AppDriver.launch(Intent(app, GenerateVideoActivity::class.java).putExtra("isImageToVideo", image), 2.0)
-    }
-
-
-    /** Drains the started activities until one of [name] shows up within [seconds]; returns its Intent. */
-    private fun started(name: String, seconds: Double): Intent? {
-        var found: Intent? = null
-        AppDriver.until(seconds) {
-            var next = AppDriver.nextStarted()
-            while (next != null && found == null) {
-                if (next.component?.className == name) found = next
-                next = AppDriver.nextStarted()
-            }
-            found != null
-        }
-        return found
-    }
-
-    /** The text of the last toast the app showed (its custom view's texts), or null. */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        val out = mutableListOf<String>()
-        fun walk(x: android.view.View) {
-            if (x is android.widget.TextView) out += x.text.toString()
-            if (x is android.view.ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        walk(v)
-        out.joinToString(" ")
     }
 
     /** Taps the prompt box, writes [prompt] in the prompt sheet that opens, and closes the sheet. */
@@ -172,7 +139,7 @@ class AiVideoTest {
         RuntimeEnvironment.setQualifiers("+h1600dp")
         freshGuest()
         val screen = generateVideo(true)
-        pickImage(screen, picture("cat.png"))
+        pickImage(screen, Given.photo("cat.png", 480, 360))
         writePrompt(screen, "a cat walks on the beach")
         // The default model comes from the material config once it is loaded (Hailuo), else PixVerse: its lowest
         // resolution is within the new user's 50 coins.
@@ -180,7 +147,7 @@ class AiVideoTest {
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.tap(screen, low))
         val sent = AppDriver.received("/ven-app/video-generate").size
         assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
-        val result = started(ResutActivity::class.java.name, 40.0)!!
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)!!
         assertEquals(sent + 1, AppDriver.received("/ven-app/video-generate").size)
         val body = lastBody("/ven-app/video-generate")
         assertEquals("a cat walks on the beach", body.get("prompt").asString)
@@ -211,12 +178,12 @@ class AiVideoTest {
         // and nothing is sent.
         freshGuest()
         var screen = generateVideo(true)
-        pickImage(screen, picture("dog.png"))
+        pickImage(screen, Given.photo("dog.png", 480, 360))
         writePrompt(screen, "a dog")
         val sent = AppDriver.received("/ven-app/video-generate").size
         assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
         AppDriver.run(3.0)
-        assertEquals(app.getString(R.string.credits_are_not_enough), toast())
+        assertEquals(app.getString(R.string.credits_are_not_enough), AppDriver.toast())
         assertEquals(sent, AppDriver.received("/ven-app/video-generate").size)
         screen.finish()
         // With no user stored, the image slot asks for a login instead of opening the picker.
@@ -224,7 +191,7 @@ class AiVideoTest {
         screen = generateVideo(true)
         assertTrue(AppDriver.tap(screen, app.getString(R.string.pixverse_format_limit)))
         assertTrue(app.getString(R.string.sign_in_title) in AppDriver.texts(screen))
-        assertTrue(started(MediaPickerActivity::class.java.name, 1.0) == null)
+        assertTrue(AppDriver.started(MediaPickerActivity::class.java, 1.0) == null)
     }
 
     @Test
@@ -237,13 +204,6 @@ class AiVideoTest {
         // The running job is polled until the server reports it done, and the table follows.
         assertTrue(AppDriver.until(30.0) { row()?.status == 1 })
         assertTrue(row()!!.resUrl!!.isNotEmpty())
-    }
-
-    /** The launch screen's material load, which fills the tree the model sheet and the templates read. */
-    private fun loadMaterials() = runBlocking {
-        val vm = NewMaterialViewModel()
-        val tree = vm.fetchTreeFromNetwork(app)
-        vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
     }
 
     /**
@@ -269,15 +229,15 @@ class AiVideoTest {
     fun textToVideoSubmitsPollsAndOpensTheResult() {
         RuntimeEnvironment.setQualifiers("+h1600dp")
         serverCoins(freshGuest(), 1000)
-        loadMaterials()
+        Given.materials()
         val screen = generateVideo(false)
         // The default text model of the material config (Kling 2.1), at its default settings.
         assertTrue(AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
         writePrompt(screen, "a red kite over the hills")
         val sent = AppDriver.received("/ven-app/video-generate").size
         assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
-        val result = started(ResutActivity::class.java.name, 40.0)
-        assertTrue(toast().toString(), result != null)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
+        assertTrue(AppDriver.toast().toString(), result != null)
         assertEquals(sent + 1, AppDriver.received("/ven-app/video-generate").size)
         val body = lastBody("/ven-app/video-generate")
         assertEquals("a red kite over the hills", body.get("prompt").asString)
@@ -292,7 +252,7 @@ class AiVideoTest {
     fun anotherModelInTheSheetChangesTheSettingsAndWhatIsSent() {
         RuntimeEnvironment.setQualifiers("+h1600dp")
         serverCoins(freshGuest(), 1000)
-        loadMaterials()
+        Given.materials()
         val screen = generateVideo(false)
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
         assertTrue(AppDriver.tap(screen, app.getString(R.string.kling2_1)))
@@ -316,14 +276,14 @@ class AiVideoTest {
     fun checkItLaterOnTheLoadingOverlayOpensTheTaskTab() {
         RuntimeEnvironment.setQualifiers("+h1600dp")
         serverCoins(freshGuest(), 1000)
-        loadMaterials()
+        Given.materials()
         val screen = generateVideo(false)
         writePrompt(screen, "snow on a pine forest")
         assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
         val later = app.getString(R.string.check_it_later)
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.until(5.0) { later in AppDriver.texts(screen) })
         assertTrue(AppDriver.tap(screen, later))
-        val main = started(MainActivity::class.java.name, 2.0)!!
+        val main = AppDriver.started(MainActivity::class.java, 2.0)!!
         assertEquals(2, main.getIntExtra("toPage", -1))
         assertTrue(DataHelper.suspendedWindow)
     }
@@ -332,8 +292,8 @@ class AiVideoTest {
     fun templateImageToVideoSubmitsTheTemplateAndOpensTheResult() {
         RuntimeEnvironment.setQualifiers("+h1600dp")
         serverCoins(freshGuest(), 1000)
-        loadMaterials()
-        val photo = picture("template.png")
+        Given.materials()
+        val photo = Given.photo("template.png", 480, 360)
         while (AppDriver.nextStarted() != null) Unit
         // As Discover's template tab starts it after the picker: category, template and the picked photo.
         val screen = AppDriver.launch(Intent(app, ImageToVideoTemplePreViewActivity::class.java)
@@ -342,8 +302,8 @@ class AiVideoTest {
         assertTrue(AppDriver.texts(screen).toString(), shows(screen, "Earth zoom", app.getString(R.string.create)))
         val sent = AppDriver.received("/ven-app/video-generate").size
         assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
-        val result = started(ResutActivity::class.java.name, 40.0)
-        assertTrue(toast().toString(), result != null)
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
+        assertTrue(AppDriver.toast().toString(), result != null)
         assertEquals(sent + 1, AppDriver.received("/ven-app/video-generate").size)
         val body = lastBody("/ven-app/video-generate")
         assertEquals("910000000000001", body.get("template_id").asString)
@@ -356,7 +316,7 @@ class AiVideoTest {
     @Test
     fun templatePreviewUseTemplateAsksForLoginThenAPhotoAndOpensTheTemplatePage() {
         RuntimeEnvironment.setQualifiers("+h1600dp")
-        loadMaterials()
+        Given.materials()
         val category = MaterialRepository.getCategory("68d10be355fbb91ab53686b1")!!
         // As the home page's template cards start it.
         val preview = { AppDriver.launch(Intent(app, TempPreviewActivity::class.java).putExtra("category", category)
@@ -375,11 +335,11 @@ class AiVideoTest {
         screen = preview()
         assertTrue(shows(screen, use))
         assertTrue(AppDriver.tap(screen, use))
-        val photo = picture("preview.png")
+        val photo = Given.photo("preview.png", 480, 360)
         assertTrue(AppDriver.until(3.0) { shadowOf(screen).peekNextStartedActivityForResult() != null })
         val asked = AppDriver.answer(screen, Activity.RESULT_OK, Intent().putExtra("path", photo.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
-        val page = started(ImageToVideoTemplePreViewActivity::class.java.name, 5.0)!!
+        val page = AppDriver.started(ImageToVideoTemplePreViewActivity::class.java, 5.0)!!
         assertEquals("68d10be355fbb91ab53686b1", page.getStringExtra("childId"))
         assertEquals("68d10be455fbb91ab53687fe", page.getStringExtra("templeId"))
         assertTrue(File(page.getStringExtra("imagePath")!!).length() > 0)
@@ -450,7 +410,7 @@ class AiVideoTest {
         var result: Intent? = null
         assertTrue(AppDriver.until(10.0) {
             tapIcon(taskRow(main, textTitle)!!)
-            result = started(ResutActivity::class.java.name, 1.0); result != null
+            result = AppDriver.started(ResutActivity::class.java, 1.0); result != null
         })
         assertEquals(row(done)!!.resultVideoPath, result!!.getStringExtra("resultPath"))
         // Retry: the failed job's request goes to the server again as it was stored.
@@ -473,10 +433,10 @@ class AiVideoTest {
         Robolectric.setupContentProvider(ShellTest.Album::class.java, MediaStore.AUTHORITY)
         while (AppDriver.nextStarted() != null) Unit
         // As the text-to-video job opens its result: the page saves it at once and its top bar offers the report.
-        ResutActivity.Launcher.launch(app, "", picture("report.png").path, AiTaskTypes.AiModelTypes.AI_TextToVideo,
+        ResutActivity.Launcher.launch(app, "", Given.photo("report.png", 480, 360).path, AiTaskTypes.AiModelTypes.AI_TextToVideo,
             isShowNativeAd = true, isShowBanner = true, isShowInterstitialAd = false,
             config = """{"prompt":"a red kite","api_site":3,"duration":5,"resolution":"720p"}""")
-        val page = AppDriver.launch(started(ResutActivity::class.java.name, 2.0)!!, 2.0)
+        val page = AppDriver.launch(AppDriver.started(ResutActivity::class.java, 2.0)!!, 2.0)
         // The rating card that follows a save.
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         AppDriver.run(1.0)
