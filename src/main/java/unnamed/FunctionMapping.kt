@@ -18,9 +18,15 @@ fun AiModelTypes.toSubFunction(): SubFunction = FunctionMappingKt.toSubFunction(
 @JvmName("subFunctionOf")
 fun toSubFunction(modelType: AiModelTypes): SubFunction = FunctionMappingKt.toSubFunction(modelType)
 
-/** An operation id with its template id; the media type defaults to 1 as in subFunctionForOp. */
+/**
+ * An operation id with its template id; the media type defaults to 1 as in subFunctionForOp. The
+ * home rows tag their templates AI_Banana and AI_Human_Generate, the ids Discover opens the same
+ * templates with are Nano_Banana and Digital_Human.
+ */
 fun String.toSubFunction(templateId: String = "", type: Int = 1): SubFunction =
-    FunctionMappingKt.subFunctionForOp(this, templateId, type)
+    FunctionMappingKt.subFunctionForOp(homeRowOpIds[this] ?: this, templateId, type)
+
+private val homeRowOpIds = mapOf("AI_Banana" to "Nano_Banana", "AI_Human_Generate" to "Digital_Human")
 
 fun subFunctionForOp(opId: String?, templateId: String? = "", type: Int = 1): SubFunction =
     FunctionMappingKt.subFunctionForOp(opId, templateId, type)

@@ -1,6 +1,7 @@
 /*
  * One card of the home enhancer row: the template's thumbnail over its mask placeholder with the
- * template's name below it. A tap opens the enhancer the config names. Also the row's helpers: the
+ * template's name below it. A tap opens the enhancer the config names, or for old photo restore the
+ * photo picker, whose result the row hands on to the restore screen. Also the row's helpers: the
  * card ratio of an "w:h" aspect text and the state that keeps a returned result.
  */
 package unnamed
@@ -28,10 +29,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
 import com.obvinix.ven.common.composeUtils.antiShakeClick
+import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.model.config.EnhancerConfigModel
 import com.obvinix.ven.model.newMaterial.CategoryDetail
+import com.obvinix.ven.ui.main.ui.home.view.requestPhotoPicker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Composable
 fun HomeEnhanceItem(
@@ -50,7 +56,18 @@ fun HomeEnhanceItem(
             .clip(RoundedCornerShape(12.dp))
             .border(1.dp, cardBorderColor, RoundedCornerShape(12.dp))
             .antiShakeClick {
-                launchSubFunction(subFunctionFromName(config.name), context)
+                val subFunction = subFunctionFromName(config.name)
+                // Old photo restore needs a signed-in user, as its other entries do; its picker
+                // answers the row's launcher. The other cards open their enhancer.
+                if (subFunction == SubFunction.OldPhotoRestore) {
+                    if (DataHelper.getUser() == null) {
+                        DialogHelper.showLoginBottomDialog(context as FragmentActivity)
+                        return@antiShakeClick
+                    }
+                    coroutineScope.launch(Dispatchers.Default) { requestPhotoPicker(context, launcher) }
+                } else {
+                    launchSubFunction(subFunction, context)
+                }
                 val bundle = Bundle()
                 bundle.putString("Label1", "ai_enhancer")
                 bundle.putString("Label2", item?.independentProperties?.materialLang?.data?.lang?.en?.content ?: config.name)

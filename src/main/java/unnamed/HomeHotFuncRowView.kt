@@ -13,6 +13,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
@@ -37,6 +38,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -59,11 +61,13 @@ import com.obvinix.ven.model.config.ImageToVideoConfigModel
 import com.obvinix.ven.model.config.NanoBananaConfigModel
 import com.obvinix.ven.model.newMaterial.NewMaterialCategoryBean
 import com.obvinix.ven.config.TemplateMediaType
+import com.obvinix.ven.ui.main.ui.home.view.OpenOldPhotoRestoreResult
 import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
 import com.obvinix.ven.ui.tempPreview.TempPreviewActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.WrapperTypeNew.LargeWrapperNew
 import unnamed.WrapperTypeNew.SmallWrapperNew
 
@@ -104,6 +108,15 @@ fun EnhanceFuncRowView(
     // onEnhanceActivityResult, which keeps only RESULT_OK data.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onEnhanceActivityResult(coroutineScope, context, pendingState, result)
+    }
+    // The photo that the old photo restore card's picker returned goes on to the restore screen,
+    // through the result handler the home cells use.
+    val loadingState = rememberLoadingState()
+    LaunchedEffect(pendingState.value) {
+        val data = pendingState.value as? Intent ?: return@LaunchedEffect
+        withContext(Dispatchers.Default) {
+            OpenOldPhotoRestoreResult(ActivityResult(Activity.RESULT_OK, data), context, loadingState, coroutineScope)
+        }
     }
     
     Column(

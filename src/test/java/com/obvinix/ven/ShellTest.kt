@@ -44,6 +44,9 @@ import com.obvinix.ven.ui.pay.OtherPointActivity
 import com.obvinix.ven.ui.person.PersonActivity
 import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
 import com.obvinix.ven.ui.aihuman.AiHumanTemplePreviewActivity
+import com.obvinix.ven.ui.removewatermark.RemoveWaterActivity
+import com.obvinix.ven.ui.restore.OldPhotoRestoreActivity
+import com.obvinix.ven.ui.tempPreview.TempPreviewActivity
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -515,5 +518,72 @@ class ShellTest {
         assertEquals("68f0c1a2b3d4e5f6a7000601", preview!!.getStringExtra("childId"))
         assertEquals("68f0c1a2b3d4e5f6a7100601", preview!!.getStringExtra("templeId"))
         assertTrue(File(preview!!.getStringExtra("imagePath")!!).isFile)
+    }
+
+    /** The main page on Home with the launch's material loaded, the media readable and no dialog over it. */
+    private fun home(): Activity {
+        Given.online()
+        Given.materials()
+        val main = main()
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        assertTrue(AppDriver.tap(main, "Home"))
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
+        drain()
+        return main
+    }
+
+    /** Taps [text] on [screen], answers the picker it opens with [path], and returns the [cls] screen the app then starts. */
+    private fun pickFor(screen: Activity, text: String, path: String, cls: Class<*>): Intent {
+        assertTrue(AppDriver.tap(screen, text))
+        assertTrue(AppDriver.until(3.0) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        val asked = AppDriver.answer(screen, Activity.RESULT_OK, Intent().putExtra("path", path))
+        assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
+        return AppDriver.started(cls, 10.0)!!
+    }
+
+    @Test
+    fun homeBannersRestoreAndRemovalItemsOpenTheirScreenWithThePickedFile() {
+        val main = home()
+        // The banner moves on by itself; each of the two items asks for a file and hands it to its screen.
+        val photo = Given.photo("shell-banner.jpg", 600, 800).path
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(30.0) { shows(main, "Restore old photos") })
+        assertEquals(photo, pickFor(main, "Restore old photos", photo, OldPhotoRestoreActivity::class.java).getStringExtra("path"))
+        val clip = Given.video("shell-banner.mp4", w = 320, h = 240)
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(30.0) { shows(main, "Erase watermarks") })
+        val removal = pickFor(main, "Erase watermarks", clip, RemoveWaterActivity::class.java)
+        assertEquals(clip, removal.getStringExtra("videopath"))
+        assertFalse(removal.getBooleanExtra("isphoto", true))
+    }
+
+    @Test
+    fun homeEnhanceRowsOldPhotoCardOpensRestoreWithThePickedPhoto() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        val main = home()
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(10.0) { shows(main, "Old photo restore") })
+        val photo = Given.photo("shell-enhance.jpg", 600, 800).path
+        assertEquals(photo, pickFor(main, "Old photo restore", photo, OldPhotoRestoreActivity::class.java).getStringExtra("path"))
+    }
+
+    @Test
+    fun homeRowsNanoBananaAndAvatarTemplatesOpenTheirFeature() {
+        RuntimeEnvironment.setQualifiers("h3000dp")
+        DataHelper.setTag(app, "isaiman_selelct", true)
+        val main = home()
+        // Nano Banana: the template's preview opens the editor on it.
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(10.0) { shows(main, "Studio portrait") && shows(main, "Pop song") })
+        assertTrue(AppDriver.tap(main, "Studio portrait"))
+        val nano = AppDriver.launch(started(TempPreviewActivity::class.java)!!, 2.0)
+        assertTrue(AppDriver.texts(nano).toString(), AppDriver.tap(nano, str(R.string.use_template)))
+        val editor = AppDriver.started(NanoBananaActivity::class.java, 5.0)!!
+        assertEquals("68f0c1a2b3d4e5f6a7000401", editor.getStringExtra("childId"))
+        assertEquals("68f0c1a2b3d4e5f6a7100401", editor.getStringExtra("templeId"))
+        // AI Avatar: the template's preview asks for a photo and opens the avatar page with it.
+        assertTrue(AppDriver.tap(main, "Pop song"))
+        val avatar = AppDriver.launch(started(TempPreviewActivity::class.java)!!, 2.0)
+        val page = pickFor(avatar, str(R.string.use_template), Given.photo("shell-home-avatar.jpg", 600, 800).path,
+            AiHumanTemplePreviewActivity::class.java)
+        assertEquals("68f0c1a2b3d4e5f6a7000601", page.getStringExtra("childId"))
+        assertEquals("68f0c1a2b3d4e5f6a7100601", page.getStringExtra("templeId"))
+        assertTrue(File(page.getStringExtra("imagePath")!!).isFile)
     }
 }

@@ -11,10 +11,8 @@
 package com.obvinix.ven.ui.main.ui.home.view
 
 import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.LayoutInflater
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -404,17 +402,19 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
     // shrink into rounded cards during a swipe and return to edge-to-edge once they settle.
     val scrollProgress = animateFloatAsState(if (pagerState.isScrollInProgress) 1f else 0f).value
 
+    // The picked photo goes on to old photo restore and the picked photo or video to watermark
+    // removal, through the result handlers the home cells use.
     val launcher = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             scope.launch(Dispatchers.Default) {
-
+                OpenOldPhotoRestoreResult(it, context, loadingState, scope)
             }
         }
     }
     val launcher1 = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             scope.launch(Dispatchers.Default) {
-
+                OpenRemoveWaterResult(it, context, loadingState, scope)
             }
         }
     }
@@ -476,7 +476,8 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
                         // video removal need a logged-in user. Without one they show the login
                         // bottom sheet and return before any analytics is logged; the cast there
                         // requires the context to be a FragmentActivity. With a user, they open
-                        // the system gallery picker for images or videos on the main dispatcher.
+                        // the media picker as the home cells do: photos for restore, photos and
+                        // videos for removal.
                         // Every other function goes to launchSubFunction.
                         val funcKey = toConfigKey(configModel.function)
                         when (funcKey) {
@@ -486,9 +487,7 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
                                     return@clickable
                                 }
                                 scope.launch(Dispatchers.Default) {
-                                    withContext(Dispatchers.Main) {
-                                        launcher.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
-                                    }
+                                    requestPhotoPicker(context, launcher)
                                 }
                             }
                             FunctionType.VideoRemoval -> {
@@ -497,9 +496,7 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
                                     return@clickable
                                 }
                                 scope.launch(Dispatchers.Default) {
-                                    withContext(Dispatchers.Main) {
-                                        launcher1.launch(Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI))
-                                    }
+                                    requestMediaPicker(context, launcher1)
                                 }
                             }
                             else -> launchSubFunction(funcKey, context)
