@@ -4,7 +4,9 @@
  * the given texts one after another, and follows every activity the app starts.
  *   -Dstart.activity=com.obvinix.ven.ui.setting.SettingActivity   start there instead of the launcher
  *   -Dstart.extras=key=value;count:int=3;flag:bool=true           intent extras (strings unless typed)
- *   -Dstart.taps=Next;Next;Mine                                   texts to tap, in order
+ *   -Dstart.taps=Next;Next;Mine                                   texts to tap, in order (on the newest open screen
+ *                                                                  that shows the text, as a user goes back to it)
+ *   -Dstart.qualifiers=h2000dp                                     the device's configuration (a taller screen)
  *   -Dstart.seconds=4                                              how long each screen runs before it is read
  * Not part of the test run (surefire excludes it); the README's start command runs it alone.
  */
@@ -43,18 +45,23 @@ class StartApp {
     fun start() {
         val seconds = System.getProperty("start.seconds", "4").toDouble()
         val taps = System.getProperty("start.taps", "").split(';').filter { it.isNotBlank() }.toMutableList()
+        System.getProperty("start.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
+        val open = mutableListOf<Activity>()
         var intent: Intent? = launcherIntent()
         var screen = 0
         var activity: Activity? = null
         while (screen < 12) {
             val next = intent ?: break
+            if (next.component == null) { println("=== the system's screen: ${next.action}"); break }
             activity = AppDriver.launch(next, seconds)
+            open += activity
             while (true) {
                 screen++
                 show(activity!!, screen)
                 intent = AppDriver.nextStarted()
                 if (intent != null || taps.isEmpty()) break
                 val text = taps.removeAt(0)
+                activity = open.lastOrNull { !it.isFinishing && text in AppDriver.texts(it) } ?: activity
                 println("tap \"$text\": " + if (AppDriver.tap(activity, text)) "done" else "NOT SHOWN")
                 AppDriver.run(seconds)
                 intent = AppDriver.nextStarted()
