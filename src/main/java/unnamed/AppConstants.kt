@@ -39,8 +39,9 @@ object AppConstants {
 
     fun getSelectedFilterIndex(): Int = Constant.filterItemIndex
 
-    /** Ends with a separator, as callers append file names to it. */
+    /** Ends with a separator, as callers append file names to it: the folder AppLogger writes to, once it has. */
     fun getLogDirectory(): String {
+        AppLogger.logDir?.let { return it }
         val app = Utils.getApp()
         return (app.getExternalFilesDir(null) ?: app.filesDir).absolutePath + "/LOG/"
     }

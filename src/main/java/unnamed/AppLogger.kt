@@ -23,7 +23,8 @@ object AppLogger {
      * Set on the first write and reused by every later call of either writer.
      */
     private var baseDir: String? = null
-    private var logDir:String?=null
+    var logDir:String?=null
+        private set
     fun writeEventLog(context: Context, key:String, str:String){
         if (TextUtils.isEmpty(str))return
         try {

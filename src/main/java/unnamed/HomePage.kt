@@ -89,20 +89,18 @@ fun HomePage(pagerState: PagerState) {
     LaunchedEffect(event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                // When the flag reads false, this resume only sets it to true and skips loading.
-                // For example, a false flag on one resume means no load, and the next resume finds
-                // it true and loads.
-                if (!DataHelper.isHomeNeedUpdate(context)) {
-                    DataHelper.setHomeNeedUpdate(context, true)
-                    return@LaunchedEffect
-                }
+                // A false flag means the launch screen has just loaded the material: this resume
+                // sets it to true and fills the sections from what that load stored, without
+                // loading the groups again; the next resume finds it true and loads.
+                val launchLoaded = !DataHelper.isHomeNeedUpdate(context)
+                if (launchLoaded) DataHelper.setHomeNeedUpdate(context, true)
                 // The tree must load first, because its top and sub ids select the category
                 // groups; the update block runs only when that group load returns non-null.
                 val treeData = materialModel?.loadTreeList(context)
                 val topId = MaterialRepository.extractTopIds(treeData)
                 val childId = MaterialRepository.extractSubIds(treeData)
                 val categoryData =
-                    materialModel?.loadCategoryGroups(topId, childId)
+                    if (launchLoaded) treeData else materialModel?.loadCategoryGroups(topId, childId)
                 categoryData?.let {
                     //获取子分类
                     val categoryDetailList =

@@ -140,9 +140,11 @@ fun NewLoadingPage() {
     }
 
     // Keyed on the flag, so it reruns only when the value changes; later writes of true from the
-    // other effects do not navigate a second time.
-    LaunchedEffect(isLoadingComplete) {
-        if (isLoadingComplete) {
+    // other effects do not navigate a second time. It tests the value it was keyed on: the cached
+    // path sets the flag before this effect first runs, and the rerun on the new key navigates.
+    val loadingDone = isLoadingComplete
+    LaunchedEffect(loadingDone) {
+        if (loadingDone) {
             loadingProgress = 1f
             // On a first open the guide is shown instead of the main screen.
             val isFirst = DataHelper.getKeyFlag(context, "IS_FIRST_OPEN")

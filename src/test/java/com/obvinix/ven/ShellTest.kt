@@ -24,6 +24,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.node.RootForTest
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.semantics.SemanticsActions
@@ -515,5 +516,43 @@ class ShellTest {
         assertEquals("68f0c1a2b3d4e5f6a7000601", preview!!.getStringExtra("childId"))
         assertEquals("68f0c1a2b3d4e5f6a7100601", preview!!.getStringExtra("templeId"))
         assertTrue(File(preview!!.getStringExtra("imagePath")!!).isFile)
+    }
+
+    @Test
+    fun aFeedbackPhotosLinkReachesTheTicketInItsLog() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        Given.online()
+        main()
+        val photo = Given.photo("shell-feedback.jpg")
+        val feedback = AppDriver.launch(Intent(app, FeedbackActivity::class.java), 2.0)
+        assertTrue(AppDriver.tap(feedback, "0/4"))
+        assertEquals(MediaPickerActivity::class.java.name,
+            AppDriver.answer(feedback, Activity.RESULT_OK, Intent().putExtra("path", photo.path))?.component?.className)
+        assertTrue(AppDriver.until(3.0) { shows(feedback, "1/4") })
+        val logs = AppDriver.received("upload /api/v1/ticket/upload").size
+        assertTrue(AppDriver.type(feedback, str(R.string.hint_input_email_address), "user@example.com"))
+        assertTrue(AppDriver.tap(feedback, str(R.string.submit)))
+        assertTrue(AppDriver.until(30.0) { AppDriver.received("upload /api/v1/ticket/upload").size > logs })
+        val zip = com.google.gson.JsonParser.parseString(AppDriver.received("upload /api/v1/ticket/upload").last())
+            .asJsonObject["files"].asJsonArray[0].asString
+        val entries = mutableMapOf<String, String>()
+        java.util.zip.ZipInputStream(java.net.URL(AppDriver.server.baseUrl() + zip).openStream()).use { z ->
+            while (true) entries[(z.nextEntry ?: break).name] = z.readBytes().toString(Charsets.UTF_8)
+        }
+        // The log carries the photo's link, and the link gives the photo.
+        val key = Regex("https://media-bucket\\.example/(\\S+)").find(entries["imagelog.txt"].orEmpty())?.groupValues?.get(1)
+        assertNotNull(entries.keys.toString(), key)
+        assertTrue(java.net.URL(AppDriver.server.baseUrl() + "/media-bucket/" + key).readBytes().contentEquals(photo.readBytes()))
+    }
+
+    @Test
+    fun theMediaPickerDrawsItsLightTextsOnTheDarkWindowOfThePages() {
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp")
+        val intent = Intent(app, MediaPickerActivity::class.java).putExtra("modeltype", AiModelTypes.OTHER)
+            .putIntegerArrayListExtra("typelist", arrayListOf(unnamed.MediaType2.MediaTab.PHOTO.ordinal, unnamed.MediaType2.MediaTab.AUDIO.ordinal))
+        val picker = AppDriver.launch(intent, 2.0)
+        val shot = BitmapFactory.decodeFile(AppDriver.screenshot(picker, "shell-picker").path)
+        // Beside the top bar's title: the colour the pages draw their own backgrounds in.
+        assertEquals(unnamed.ThemeColors.background.toArgb(), shot.getPixel(shot.width - 20, shot.height / 10))
     }
 }
