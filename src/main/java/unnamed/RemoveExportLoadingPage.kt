@@ -1,6 +1,7 @@
 /*
  * Export screen of background replacement: composes the source video over the chosen background
- * through its matte, frame by frame, into an MP4 with the source's audio, showing the progress.
+ * (an uploaded picture, or the file of the library tile picked after it) through its matte, frame
+ * by frame, into an MP4 with the source's audio, showing the progress.
  * A MaskVideoDecodeThread decodes the video and its matte; each matte goes onto the
  * "mainImgLayer" as its matting effect and each video frame is rendered into the encoder. When the
  * file is written the result page opens on it; a failure shows the export error and closes.
@@ -18,7 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,7 +27,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.obvinix.ven.model.newMaterial.CategoryDetail
 import com.obvinix.ven.ui.result.ResutActivity
+import kotlinx.coroutines.awaitCancellation
 import org.libpag.PAGComposition
 import org.libpag.PAGImage
 import org.libpag.PAGImageLayer
@@ -38,9 +41,11 @@ fun RemoveExportLoadingPage() {
     val config = localConfig.current
     val percent = remember { mutableIntStateOf(0) }
 
-    DisposableEffect(config) {
+    LaunchedEffect(config) {
         val activity = context.findActivity()
-        val thread = exportWithBackground(config, { percent.intValue = it }, { out ->
+        // An uploaded picture, else the library tile chosen after it (ReplaceBgPage clears the upload then).
+        val background = config.bgPath ?: materialBackground(config.detail).ifEmpty { null }
+        val thread = exportWithBackground(config, background, { percent.intValue = it }, { out ->
             activity?.runOnUiThread {
                 ResutActivity.launch(context, config.videoPath, out, AiModelTypes.AI_Cutout, showSave = true)
                 activity.finish()
@@ -51,7 +56,11 @@ fun RemoveExportLoadingPage() {
                 activity.finish()
             }
         })
-        onDispose { thread?.quitSafely() }
+        try {
+            awaitCancellation()
+        } finally {
+            thread?.quitSafely()
+        }
     }
 
     Column(
@@ -71,6 +80,7 @@ fun RemoveExportLoadingPage() {
  */
 private fun exportWithBackground(
     config: LocalConfig,
+    backgroundPath: String?,
     onProgress: (Int) -> Unit,
     onDone: (String) -> Unit,
     onFail: () -> Unit
@@ -95,7 +105,7 @@ private fun exportWithBackground(
 
     val composition = PAGComposition.Make(width, height)
     val background = PAGImageLayer("bgImgLayer", width, height, durationUs)
-    config.bgPath?.let { BitmapFactory.decodeFile(it) }?.let { background.replaceImage(PAGImage.FromBitmap(it)) }
+    backgroundPath?.let { BitmapFactory.decodeFile(it) }?.let { background.replaceImage(PAGImage.FromBitmap(it)) }
     composition.addLayer(background)
     val main = PAGImageLayer("mainImgLayer", width, height, durationUs)
     composition.addLayer(main)
@@ -123,6 +133,10 @@ private fun exportWithBackground(
     }, { onFail() })
     return thread
 }
+
+/** The local copy of a library background's file (a colour tile's is a picture of its colour); "" if none. */
+suspend fun materialBackground(detail: CategoryDetail?): String =
+    FileCache.getLocalPath(detail?.publicProperties?.originalFileId?.data?.cdnUrl ?: "")
 
 private fun readDurationMs(path: String): Long {
     val retriever = MediaMetadataRetriever()

@@ -438,6 +438,10 @@ fun TabWithMaterialViews(
                             .antiShakeClick {
                                 selectedItemIndex = index
                                 selectedDetail(detail)
+                                // The tile replaces an earlier upload: the export takes it from the
+                                // detail, and the preview shows the same file.
+                                digitalHumanStateHolder.changeBackground(null)
+                                scope.launch { digitalHumanStateHolder.previewView?.replaceBackground(materialBackground(detail)) }
                             }
                     )
                 }

@@ -1,13 +1,15 @@
 /*
  * The removal tools as a person starts them: watermark removal on a photo and a video (request, result merged back,
- * page reopened, save), video background removal (frame, trim, matting request, replace page) and its free-tries gate,
- * replace background (paid backgrounds stop a free user's save; a free one goes to the export, which starts). The host
+ * page reopened, save), video background removal (frame, trim, matting request, replace page) and the one free use
+ * both pages show and the server takes, replace background (paid backgrounds stop a free user's save; a library one
+ * chosen after an upload replaces it and reaches the export's background layer). The host
  * has no video decoder, GL or encoder: the tests give the platform's metadata reader, frame grabber and extractor
  * what a device would read from the file, and the export is followed up to where it waits on frames.
  */
 package com.obvinix.ven
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -30,10 +32,9 @@ import com.obvinix.ven.model.newMaterial.CategoryDetail
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.removebg.ExportLoadingActivity
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.MaskVideoDecodeThread
 import unnamed.MaterialRepository
-import com.obvinix.ven.common.utils.DataHelper
+import org.libpag.PAGImageLayer
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.removebg.RemoveBgActivity
 import com.obvinix.ven.ui.removebg.ReplaceBgActivity
@@ -194,6 +195,9 @@ class RemoveTest {
         val screen = AppDriver.launch(Intent(app, ReplaceBgActivity::class.java).putExtra("videoPath", clip)
             .putExtra("maskPath", matte).putExtra("istask", false), 3.0)
         assertTrue(AppDriver.texts(screen).containsAll(listOf("Colours", "Scenes")))
+        // A picture uploaded first (the upload tile) is replaced by the library tile chosen after it.
+        tapTile(screen, 0)
+        assertNotNull(AppDriver.answer(screen, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("upload-bg.jpg", 400, 300).path)))
         // A paid background ("Night city") stops a free user's save; a free one ("Peach") goes to the export.
         tapTile(screen, 3)
         assertTrue(AppDriver.tap(screen, "Save"))
@@ -206,6 +210,7 @@ class RemoveTest {
         assertEquals(matte, export.getStringExtra("maskPath"))
         // "Peach", the free colour of the material tree.
         assertEquals("68f0c1a2b3d4e5f6a7100902", export.getParcelableExtra("detail", CategoryDetail::class.java)?.id)
+        assertEquals(null, export.getStringExtra("bgPath"))
         // The export page's spinner animates without end: Robolectric's default choreographer, which runs each frame as
         // soon as it is asked for, would never let the start-up step end. Frames here only run as the clock moves on.
         ShadowChoreographer.setPaused(true)
@@ -217,6 +222,10 @@ class RemoveTest {
             AppDriver.run(3.0)
             assertTrue(AppDriver.texts(exporting.get()).contains("Export 0%"))
             assertTrue(!exporting.get().isFinishing)
+            // The export's background layer holds the tile's file (the library's 720 x 960 picture), not the upload.
+            val layer = Thread.getAllStackTraces().keys.filterIsInstance<MaskVideoDecodeThread>().filter { it.isAlive }
+                .mapNotNull { it.composer.composition?.getLayersByName("bgImgLayer")?.firstOrNull() as? PAGImageLayer }.single()
+            assertEquals(720 to 960, layer.image.width() to layer.image.height())
         } finally {
             exporting.pause().stop().destroy()
             AppDriver.run(0.5)
@@ -225,13 +234,16 @@ class RemoveTest {
     }
 
     @Test
-    fun backgroundRemovalWithNoFreeTriesLeftSendsNothing() {
+    fun theFreeUseTheLabelsShowIsTheOneTheServerTakes() {
         Given.freshGuest("remove")
-        // The guest's one free try is spent elsewhere (a video enhancement, straight at the server).
-        val user = DataHelper.getUser()!!
-        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(AppDriver.server.baseUrl() + "/ven-app/v2/video-enhancer-export")
-            .header("Authorization", user.authorizationToken!!).post("{}".toRequestBody("application/json".toMediaType())).build())
-            .execute().close()
+        // The watermark page shows the guest's one free use; its job (a guest has no coins) is taken on it.
+        val water = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to Given.photo("free.jpg", 400, 300).path,
+            "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+        assertTrue(AppDriver.until(5.0) { "Free uses left: 1" in AppDriver.texts(water) })
+        assertTrue(AppDriver.tap(water, "Box"))
+        assertTrue(AppDriver.tap(water, "Process now"))
+        assertNotNull(started(RemoveWaterActivity::class.java, 30))
+        // Background removal then shows none left, and its tap sends nothing.
         val before = AppDriver.received("/ven-app/video-matting").size
         val screen = AppDriver.launch(intent(RemoveBgActivity::class.java, "path" to Given.video("gate.mp4", w = 320, h = 240)), 3.0)
         assertTrue(AppDriver.until(5.0) { "Free uses left: 0" in AppDriver.texts(screen) })
