@@ -51,23 +51,28 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
     private static final int GIFT_COINS = 50;
     private static final String BUCKET = "media-bucket";
-    /** The job paths: task name, media type (1 video, 2 picture), free-try counter, price in coins. */
+    /**
+     * The job paths: task name, media type (1 video, 2 picture), free-try counter, price in coins (null: free tries
+     * only, as the watermark and background pages show no price). Restore and the video enhancer are priced from the
+     * request, as the app prices them (see submit).
+     */
     private static final Map<String, Job> JOBS = Map.ofEntries(
             Map.entry("/ven-app/video-generate", new Job("AI_Video_Generate", 1, null, 20)),
             Map.entry("/ven-app/comfy-async", new Job("AI_Video_Generate", 1, null, 20)),
             Map.entry("/ven-app/google/banana-image", new Job("Nano_Banana", 2, null, 10)),
             Map.entry("/ven-app/image/old-image-restore", new Job("Old photo restore", 2, null, 20)),
             Map.entry("/ven-app/volc/omni-human", new Job("Digital_Human", 1, "remainDigitalHumanTimes", 30)),
-            Map.entry("/ven-app/image/watermark-remove", new Job("AI_Removal", 2, "watermarkRemoveRemainTimes", 10)),
-            Map.entry("/ven-app/video/watermark-remove", new Job("AI_Removal", 1, "watermarkRemoveRemainTimes", 10)),
-            Map.entry("/ven-app/video-matting", new Job("AI_Cutout", 1, "videoMattingRemainTimes", 10)),
+            Map.entry("/ven-app/image/watermark-remove", new Job("AI_Removal", 2, "freeTimes", null)),
+            Map.entry("/ven-app/video/watermark-remove", new Job("AI_Removal", 1, "freeTimes", null)),
+            Map.entry("/ven-app/video-matting", new Job("AI_Cutout", 1, "freeTimes", null)),
             Map.entry("/ven-app/photo-enhancer", new Job("General Enhancer Speed", 2, "photoEnhanceRemainTimes", 5)),
-            Map.entry("/ven-app/v2/video-enhancer-export", new Job("General Enhancer Speed", 1, "freeTimes", 20)),
+            Map.entry("/ven-app/v2/video-enhancer-export", new Job("General Enhancer Speed", 1, null, 0)),
             Map.entry("/ven-app/media-analyze", new Job("Download", 1, "mediaAnalyzeRemainTimes", 5)));
-    /** Free tries a new user starts with. */
-    private static final Map<String, Integer> TRIALS = Map.of("freeTimes", 1, "videoMattingRemainTimes", 1,
-            "photoEnhanceRemainTimes", 3, "watermarkRemoveRemainTimes", 3, "mediaAnalyzeRemainTimes", 3,
-            "remainDigitalHumanTimes", 1, "remainVoiceCloneTimes", 1);
+    /** Free tries a new user starts with; freeTimes is the one count of the watermark and background tools. */
+    private static final Map<String, Integer> TRIALS = Map.of("freeTimes", 1, "photoEnhanceRemainTimes", 3,
+            "mediaAnalyzeRemainTimes", 3, "remainDigitalHumanTimes", 1, "remainVoiceCloneTimes", 1);
+    /** Old photo restore by the quality the app sends, as its page and task list price it (any other: HD). */
+    private static final Map<String, Integer> RESTORE_PRICES = Map.of("hd", 20, "fhd", 30, "uhd", 40);
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -119,7 +124,7 @@ public final class StandInServer {
     private record Stored(byte[] bytes, String type) {
     }
 
-    private record Job(String name, int mediaType, String trial, int price) {
+    private record Job(String name, int mediaType, String trial, Integer price) {
     }
 
     /** An answer other than success: the HTTP status and the body's code and message. */
@@ -452,6 +457,9 @@ public final class StandInServer {
                 out.addProperty(name, left);
             }
         });
+        // The task list and the removal step read the same free uses under the tools' own names.
+        out.addProperty("videoMattingRemainTimes", user.trials.get("freeTimes"));
+        out.addProperty("watermarkRemoveRemainTimes", user.trials.get("freeTimes"));
         return out;
     }
 
@@ -550,11 +558,14 @@ public final class StandInServer {
         user.records.add(entry);
     }
 
-    /** Uses one free try of the counter if any is left, else takes the price in coins. */
-    private int charge(User user, String trial, int price, String what) {
+    /** Uses one free try of the counter if any is left, else takes the price in coins (none: refused). */
+    private int charge(User user, String trial, Integer price, String what) {
         if (trial != null && user.trials.getOrDefault(trial, 0) > 0) {
             user.trials.merge(trial, -1, Integer::sum);
             return 0;
+        }
+        if (price == null) {
+            throw new Fail(400, 110402000, "no free uses left");
         }
         if (user.coins < price) {
             throw new Fail(400, 110402000, "not enough coins");
@@ -581,7 +592,14 @@ public final class StandInServer {
             name = op != null && !op.startsWith("http") ? op : name;
         }
         String payPoint = str(body, "pay_point");
-        int price = payPoint != null && payPoint.matches("\\d+") ? Integer.parseInt(payPoint) : job.price();
+        Integer price = payPoint != null && payPoint.matches("\\d+") ? Integer.valueOf(payPoint) : job.price();
+        String length = header(ex, "Video-Length");
+        if (path.endsWith("old-image-restore")) {
+            price = RESTORE_PRICES.getOrDefault(String.valueOf(str(body, "quality")), job.price());
+        } else if (path.endsWith("enhancer-export") && length != null) {
+            // A coin a second of the length the app sends, as its enhancer page and task list count it.
+            price = (int) Math.ceil(Double.parseDouble(length));
+        }
         Task task = new Task();
         String trial = job.trial();
         int tries = trial == null ? 0 : user.trials.get(trial);
@@ -608,7 +626,6 @@ public final class StandInServer {
         json.addProperty("media_type", job.mediaType());
         String thumbnail = str(body, "thumbnail_url");
         json.addProperty("thumbnail_url", thumbnail != null ? thumbnail : input != null && job.mediaType() == 2 ? input : "");
-        String length = header(ex, "Video-Length");
         json.addProperty("video_duration", length == null ? 0 : Double.parseDouble(length));
         json.addProperty("ai_handle_duration", 0);
         String template = str(body, "template_id", "templateId", "templeid");

@@ -1,7 +1,8 @@
 /*
  * The enhancing tools as a person reaches them: the photo enhancer, the video enhancer (landing, picker, trim, cut,
  * export request), the video filter (filters from the material tree, export hand-over), old photo restore, and the
- * multi-track editor; then the free-use and coin gates and the server's error answers they rest on. The media
+ * multi-track editor; then the free-use and coin gates and the server's error answers they rest on, and that restore
+ * and the video enhancer take the coins their pages show. The media
  * framework of the host answers for the test videos (Robolectric's retriever and extractor); GL export and playback
  * don't run here.
  */
@@ -19,7 +20,11 @@ import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.ui.videoenhance.viewmodel.VEViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.obvinix.ven.common.utils.DataHelper
@@ -131,11 +136,22 @@ class EnhanceTest {
         assertEquals(path, loading.getStringExtra("path"))
     }
 
+    /** The user's coins as the server now counts them, read through the app's own subscription call. */
+    private fun coins(): Int {
+        DataHelper.setUserSubData(null)
+        UserViewModel().fetchUserSubscription()
+        assertTrue(AppDriver.until(10.0) { DataHelper.getUserSubData() != null })
+        return DataHelper.getUserSubData()!!.coins!!
+    }
+
     @Test
     fun oldPhotoRestoreSendsThePhotoAndOpensTheResult() {
         Given.freshGuest("restore", gift = true)
+        val coins = coins()
         val path = Given.photo("old.jpg", 600, 800).path
         val activity = AppDriver.launch(Intent(app, OldPhotoRestoreActivity::class.java).putExtra("path", path), 3.0)
+        // The default tier (FHD) shows its price on the button; the server takes that.
+        assertTrue("30" in AppDriver.texts(activity))
         assertTrue(AppDriver.tap(activity, app.getString(R.string.trynow)))
         val result = AppDriver.started(ResutActivity::class.java, 40.0)
         val body = JsonParser.parseString(AppDriver.received("/ven-app/image/old-image-restore").single()).asJsonObject
@@ -144,6 +160,29 @@ class EnhanceTest {
         assertNotNull(result)
         assertEquals(path, result!!.getStringExtra("videoPath"))
         assertTrue(File(result.getStringExtra("resultPath")!!).length() > 0)
+        assertEquals(coins - 30, coins())
+    }
+
+    @Test
+    fun videoEnhancementTakesTheCoinsThePageShows() {
+        Given.freshGuest("ve-price", gift = true)
+        val coins = coins()
+        val activity = AppDriver.launch(Intent(app, VideoEditActivity::class.java).putExtra("videopath", Given.video("ve-price.mp4", 12 * 1000L))
+            .putExtra("modeltype", AiModelTypes.FACE_VE), 3.0)
+        assertTrue(AppDriver.tap(activity, "5s"))
+        assertTrue(AppDriver.texts(activity).toString(), "5" in AppDriver.texts(activity))
+        // The host can't decode the cut to grab its frame, so the page's view model is handed a 5 s cut and its frame,
+        // as the cut step hands them on (its length rounded to whole seconds).
+        val cut = Given.video("ve-price-cut.mp4", 5 * 1000L)
+        val ve = ViewModelProvider(activity as ComponentActivity)[VEViewModel::class.java]
+        val loading = ViewModelProvider(activity)[LoadingDialogViewModel::class.java]
+        val before = AppDriver.received("/ven-app/v2/video-enhancer-export").size
+        ve.viewModelScope.launch {
+            ve.enhanceVideo(app, cut, Given.photo("ve-price.jpg", 72, 128).path, loading, AiModelTypes.FACE_VE,
+                VideoInfoReader.read(cut), false, 5L, 0)
+        }
+        assertTrue(AppDriver.until(20.0) { AppDriver.received("/ven-app/v2/video-enhancer-export").size > before })
+        assertEquals(coins - 5, coins())
     }
 
     @Test
