@@ -252,6 +252,21 @@ class InfraTest {
     }
 
     @Test
+    fun aGuestsUploadIsKeyedAsAGuests() {
+        Given.freshGuest("guest-key")
+        val video = File(app.cacheDir, "guest.mp4").apply { writeBytes(ByteArray(4096) { (it % 13).toByte() }) }
+        val before = AppDriver.received("/ven-app/media-analyze").size
+        val model = LinkViewModel()
+        model.viewModelScope.launch {
+            model.parseLinkWithParams(app, video.path, true, "", "download", Given.photo("guest-thumb.png", 72, 128).path,
+                720, 1280, LoadingDialogViewModel(), "page")
+        }
+        assertTrue(AppDriver.until(20.0) { AppDriver.received("/ven-app/media-analyze").size > before })
+        val url = JsonParser.parseString(AppDriver.received("/ven-app/media-analyze").last()).asJsonObject["video_url"].asString
+        assertTrue(url, url.contains("/Download-GuestFree-Android-1.14.0-"))
+    }
+
+    @Test
     fun finishedTaskResultIsDownloadedThroughTheQueueThenOpened() = runBlocking {
         AppDriver.server
         val url = "https://material-api.example/material/68f0c1a2b3d4e5f6a7100201.png"
