@@ -2,8 +2,9 @@
  * Builds a pair of image slots side by side, one for a first frame and one for a last frame, that
  * share the firstPrompt and lastPrompt state read from GenerateVideoLocals.current. Each slot
  * shows an add placeholder while its prompt string is empty. Tapping it opens the system image
- * chooser, and the returned content URI is stored as a string into that slot's prompt once the
- * chooser reports RESULT_OK. While a prompt holds a URI, the slot draws the image with a bottom
+ * chooser, and the picture of the returned content URI, as a file (utilcode copies it to the cache
+ * when it has no path of its own), goes into that slot's prompt as a path once the chooser reports
+ * RESULT_OK, as the upload wants. While a prompt holds a path, the slot draws the image with a bottom
  * bar that can replace it or clear it; clearing writes an empty string back, which returns the
  * slot to its placeholder. A swap icon centred over both slots exchanges the two prompt values, so
  * each slot redraws with the other's image.
@@ -52,6 +53,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import coil.request.ImageRequest
 import coil.decode.GifDecoder
+import com.blankj.utilcode.util.UriUtils
 
 //首尾帧版P
 @Composable
@@ -120,7 +122,7 @@ fun FirstInputImageView() {
         if (it.resultCode == Activity.RESULT_OK) scope.launch(Dispatchers.Default) {
             // If the returned Intent or its data URI is null, the coroutine returns early and
             // firstPrompt keeps its old value.
-            val imageUrl = it.data?.data?.toString() ?: return@launch
+            val imageUrl = it.data?.data?.let { uri -> UriUtils.uri2File(uri)?.path } ?: return@launch
             gu.firstPrompt.value = imageUrl
         }
     }
@@ -280,7 +282,7 @@ fun LastInputImageView() {
     // null data URI leave it unchanged.
     val gLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) scope.launch(Dispatchers.Default) {
-            val imageUrl = it.data?.data?.toString() ?: return@launch
+            val imageUrl = it.data?.data?.let { uri -> UriUtils.uri2File(uri)?.path } ?: return@launch
             gu.lastPrompt.value = imageUrl
         }
     }

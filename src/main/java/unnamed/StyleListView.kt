@@ -386,9 +386,9 @@ fun SubBtnView(usageCount: MutableIntState) {
                 LoadingFragment.LAUNCHER.dismiss(it)
             }
 
-            // Opens ResutActivity with the generated URL, the image-to-video model type and the
-            // view model's taskId; the second argument is an empty string, and the flags are
-            // passed in the order false, true, false.
+            // Opens ResutActivity with the generated URL, the image-to-video model type, the
+            // request's config and the view model's taskId; the second argument is an empty
+            // string, and the flags are passed in the order false, true, false.
             ResutActivity.Launcher.launch(
                 context,
                 "",
@@ -397,6 +397,7 @@ fun SubBtnView(usageCount: MutableIntState) {
                 false,
                 true,
                 false,
+                config = viewModel.getResultData(),
                 taskId = viewModel.taskId,
             )
         }

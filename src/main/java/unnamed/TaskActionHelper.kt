@@ -1069,8 +1069,9 @@ object TaskActionHelper {
         }
         if (DataHelper.shouldShowGradeStar(context)) {
             // The cast needs a FragmentActivity context; any other Context throws
-            // ClassCastException.
-            DialogHelper.showGradeStarDialog(context as FragmentActivity)
+            // ClassCastException. The row calls this on an IO coroutine; the dialog is shown on
+            // the main thread.
+            withContext(Dispatchers.Main) { DialogHelper.showGradeStarDialog(context as FragmentActivity) }
             return
         }
         isShowLoading.value = true

@@ -3,8 +3,9 @@
  * stand-in server's job polled to its end, the result saved under cache_video/ResultRes/ and opened on the result
  * page), text to video the same way, model choice in the model sheet (the settings rows and what is sent follow it),
  * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), the task list
- * on the Mine tab (the server's jobs merged in; rows that open, retry and are deleted), template image to video, the
- * template preview's "use template", and the AI content report on the result page.
+ * on the Mine tab (the server's jobs merged in; rows that open, retry, save behind the rating card and are deleted),
+ * first and last frame from the system's photo chooser, template image to video, the template preview's "use template",
+ * and the AI content report on the result page.
  */
 package com.obvinix.ven
 
@@ -158,6 +159,45 @@ class AiVideoTest {
         val saved = File(result.getStringExtra("resultPath")!!)
         assertTrue(saved.path, saved.path.contains("cache_video/ResultRes/") && saved.length() > 0)
         assertEquals("AI_ImageToVideo", result.getStringExtra("modelType"))
+        // The result page reads the job's request (its prompt, its model) and shows it.
+        val page = AppDriver.launch(result, 3.0)
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.texts(page).any { "a cat walks on the beach" in it })
+    }
+
+    /** A picture as the system's photo chooser hands it out: a content:// address with no file path behind it. */
+    private fun galleryPicture(id: Int, file: File): android.net.Uri {
+        val uri = android.net.Uri.parse("content://com.android.providers.media.documents/picture/$id")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        return uri
+    }
+
+    @Test
+    fun firstAndLastFrameFromTheGalleryUploadBothAndOpenTheResult() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        Given.materials()
+        val screen = generateVideo(true)
+        // Veo 3.1 takes a first and a last frame (16:9 or 9:16 pictures).
+        val model = listOf(R.string.hailuo02, R.string.pixverse4_5).map { app.getString(it) }.first { it in AppDriver.texts(screen) }
+        assertTrue(AppDriver.tap(screen, model))
+        assertTrue(AppDriver.until(3.0) { app.getString(R.string.Veo_3_1_description) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.Veo_3_1)))
+        assertTrue(AppDriver.texts(screen).toString(), shows(screen, app.getString(R.string.add_cover_frame)))
+        for ((slot, uri) in listOf(R.string.add_cover_frame to galleryPicture(1, Given.photo("first.png", 640, 360)),
+                R.string.add_end_frame_optional to galleryPicture(2, Given.photo("last.png", 640, 360, 0xFFAA3366.toInt())))) {
+            assertTrue(AppDriver.tap(screen, app.getString(slot)))
+            assertTrue(AppDriver.until(2.0) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+            assertEquals(Intent.ACTION_CHOOSER, AppDriver.answer(screen, Activity.RESULT_OK, Intent().setData(uri))!!.action)
+        }
+        writePrompt(screen, "the sky turns from blue to red")
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        val result = AppDriver.started(ResutActivity::class.java, 40.0)
+        assertTrue(AppDriver.toast().toString(), result != null)
+        val body = lastBody("/ven-app/video-generate")
+        assertEquals(9, body.get("api_site").asInt)
+        assertEquals(2, body.getAsJsonArray("image_urls").size())
+        val page = AppDriver.launch(result!!, 3.0)
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.texts(page).any { "the sky turns from blue to red" in it })
     }
 
     @Test
@@ -357,13 +397,7 @@ class AiVideoTest {
 
     /** The task row titled [title] (the last such text: the tabs above the list come first), as a clickable node. */
     private fun taskRow(screen: Activity, title: String): SemanticsNode? {
-        val roots = mutableListOf<RootForTest>()
-        fun collect(v: android.view.View) {
-            if (v is RootForTest) roots += v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-        }
-        collect(screen.window.decorView)
-        for (root in roots) {
+        for (root in composeRoots(screen.window.decorView)) {
             root.measureAndLayoutForTest()
             var row = all(root.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { n ->
                 n.boundsInRoot.width > 0f && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true
@@ -375,6 +409,9 @@ class AiVideoTest {
     }
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    private fun composeRoots(v: android.view.View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList()) +
+        ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
 
     /** The clickable icons (no text of their own) inside the task row titled [title], in layout order. */
     private fun rowIcons(screen: Activity, title: String): List<SemanticsNode> = all(taskRow(screen, title)!!).drop(1).filter {
@@ -424,6 +461,36 @@ class AiVideoTest {
         assertTrue(AppDriver.tap(main, app.getString(R.string.delete)))
         assertTrue(AppDriver.until(10.0) { row(done) == null })
         assertTrue(AppDriver.received("/ven-app/del-task").last().contains(done))
+    }
+
+    @Test
+    fun savingFromATaskRowAsksForARatingFirstOnAFreshInstallAndSavesOnceItIsClosed() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        val dao = ObviNixDataBase.getInstance(app).taskDao()
+        runBlocking { dao.deleteAll() }
+        val done = serverJob(freshGuest(), "a windmill in the rain")
+        Robolectric.setupContentProvider(ShellTest.Album::class.java, MediaStore.AUTHORITY)
+        val album = java.io.ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(android.net.Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/7"), album)
+        val row = { runBlocking { dao.getAll() }.firstOrNull { it.jobId == done } }
+        val main = AppDriver.launch(Intent(app, MainActivity::class.java).putExtra("toPage", 2), 3.0)
+        assertTrue(AppDriver.until(30.0) { row()?.status == 1 })
+        val title = app.getString(getTitleRes(SubFunction.Text2Video))
+        assertTrue(AppDriver.texts(main).toString(), shows(main, title))
+        // The row's save: on a fresh install the rating card comes first, and nothing is saved yet.
+        tapIcon(rowIcons(main, title).last())
+        val card = app.getString(R.string.scoring_guiding_title_2)
+        assertTrue(AppDriver.until(3.0) { card in AppDriver.texts(main) })
+        assertEquals(0, album.size())
+        // Closed with its close button (the card's first control), the card stays away and the next save saves.
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+        val root = composeRoots(dialog.window!!.decorView).single()
+        tapIcon(all(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        assertTrue(!dialog.isShowing)
+        tapIcon(rowIcons(main, title).last())
+        assertTrue(AppDriver.toast().toString(), AppDriver.until(10.0) { AppDriver.toast() == app.getString(R.string.saved_to_album) })
+        assertTrue(card !in AppDriver.texts(main))
+        assertEquals(File(row()!!.resultVideoPath!!).length(), album.size().toLong())
     }
 
     @Test
