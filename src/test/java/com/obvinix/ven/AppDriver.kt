@@ -9,8 +9,11 @@ package com.obvinix.ven
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.HardwareRenderer
+import android.graphics.PixelFormat
+import android.graphics.RenderNode
+import android.media.ImageReader
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
@@ -276,15 +279,27 @@ object AppDriver {
     /** The request bodies the stand-in server received on [path]. */
     fun received(path: String): List<String> = server.received(path).also { newTest() }
 
-    /** Saves a PNG of the activity's window (and any dialog over it) as DIR/name.png; returns the file. */
+    /**
+     * Saves a PNG of the activity's window (and any dialog over it) as DIR/name.png; returns the file. The window is
+     * drawn through the host's hardware renderer, as a device draws it (a blur behind a bar needs a hardware canvas).
+     */
     fun screenshot(activity: Activity, name: String): File {
         val root = activity.window.decorView
         val w = root.width.coerceAtLeast(1)
         val h = root.height.coerceAtLeast(1)
-        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        bmp.eraseColor(Color.WHITE)
-        val canvas = Canvas(bmp)
-        roots(activity).forEach { it.draw(canvas) }
+        val node = RenderNode(name).apply { setPosition(0, 0, w, h) }
+        node.beginRecording(w, h).also { c -> c.drawColor(Color.WHITE); roots(activity).forEach { it.draw(c) } }
+        node.endRecording()
+        val reader = ImageReader.newInstance(w, h, PixelFormat.RGBA_8888, 1)
+        val renderer = HardwareRenderer().apply { setSurface(reader.surface); setContentRoot(node) }
+        renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw()
+        val bmp = reader.acquireNextImage().use { image ->
+            val plane = image.planes[0]
+            Bitmap.createBitmap(plane.rowStride / plane.pixelStride, h, Bitmap.Config.ARGB_8888)
+                .apply { copyPixelsFromBuffer(plane.buffer) }.let { Bitmap.createBitmap(it, 0, 0, w, h) }
+        }
+        renderer.destroy()
+        reader.close()
         val dir = File(System.getProperty("ven.shots", "target/screens")).apply { mkdirs() }
         val out = File(dir, "$name.png")
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
