@@ -7,16 +7,20 @@
 package com.obvinix.ven
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.Utils
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -147,11 +151,18 @@ object AppDriver {
         n.children.forEach { nodeTexts(it, out) }
     }
 
-    private fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + shadowOfDialogs()
+    private fun roots(activity: Activity): List<View> = windows(activity).map { it.decorView }
 
-    private fun shadowOfDialogs(): List<View> =
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    /**
+     * The activity's window and those of the dialogs that show over it: its own (their owner, or the activity their
+     * context wraps) and those that belong to no activity. Another activity's dialogs stay with that activity's screen.
+     */
+    private fun windows(activity: Activity): List<Window> =
+        listOf(activity.window) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.filter { dialog ->
+            val owner = dialog.ownerActivity ?: generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }
+                .firstOrNull { it is Activity }
+            owner == null || owner === activity
+        }.mapNotNull { it.window }
 
     /** Every text the screen shows: TextViews, then Compose text nodes. */
     fun texts(activity: Activity): List<String> {
@@ -217,6 +228,30 @@ object AppDriver {
         return null
     }
 
+    /**
+     * The square clickable tiles that show on screen, in grid order (a picker's tiles carry no text to tap by). The
+     * screen is laid out first, as drawing a frame does: a grid lays out its tiles only then.
+     */
+    fun tiles(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            if (!shown(n)) return
+            val b = n.boundsInRoot
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null && b.width > 50f && kotlin.math.abs(b.width - b.height) < 2f) out += n
+            n.children.forEach { walk(it) }
+        }
+        val compose = mutableListOf<RootForTest>()
+        composeRoots(activity.window.decorView, compose)
+        compose.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+    }
+
+    /** Taps [tile] (one of [tiles]) as a finger would. */
+    fun tap(tile: SemanticsNode) {
+        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        run(1.0)
+    }
+
     /** Runs the app until [done] holds or [seconds] pass; returns whether it held. */
     fun until(seconds: Double, done: () -> Boolean): Boolean {
         repeat((seconds * 10).toInt().coerceAtLeast(1)) {
@@ -276,7 +311,7 @@ object AppDriver {
     /** The request bodies the stand-in server received on [path]. */
     fun received(path: String): List<String> = server.received(path).also { newTest() }
 
-    /** Saves a PNG of the activity's window (and any dialog over it) as DIR/name.png; returns the file. */
+    /** Saves a PNG of the activity's window (and its dialogs over it) as DIR/name.png; returns the file. */
     fun screenshot(activity: Activity, name: String): File {
         val root = activity.window.decorView
         val w = root.width.coerceAtLeast(1)
@@ -284,7 +319,14 @@ object AppDriver {
         val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         bmp.eraseColor(Color.WHITE)
         val canvas = Canvas(bmp)
-        roots(activity).forEach { it.draw(canvas) }
+        // Each window as PixelCopy reads it: the host draws it with its hardware renderer (a software canvas lacks
+        // what some views draw with, such as a blur).
+        for (window in windows(activity)) {
+            val view = window.decorView
+            val shot = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            PixelCopy.request(window, shot, {}, Handler(Looper.getMainLooper()))
+            canvas.drawBitmap(shot, 0f, 0f, null)
+        }
         val dir = File(System.getProperty("ven.shots", "target/screens")).apply { mkdirs() }
         val out = File(dir, "$name.png")
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -8,11 +8,7 @@ package com.obvinix.ven
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -23,9 +19,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
 import com.obvinix.ven.common.utils.DataHelper
@@ -50,7 +43,6 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
-import com.obvinix.dataevent.DataEventManager
 import com.obvinix.dataevent.DataEventUtils
 import com.obvinix.dataevent.room.db.EventDB
 import com.obvinix.dataevent.room.table.EventTable
@@ -81,66 +73,24 @@ import java.io.File
 class InfraTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The device's media as MediaStore answers the picker's own query: the pictures a test put there. */
-    class Gallery : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor {
-            val cursor = MatrixCursor(p!!)
-            if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) photos.forEachIndexed { i, f ->
-                cursor.addRow(p.map { when (it) {
-                    MediaStore.MediaColumns._ID -> i + 1L; MediaStore.MediaColumns.DATA -> f.path
-                    MediaStore.MediaColumns.DISPLAY_NAME -> f.name; else -> 0L } })
-            }
-            return cursor
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-
-        companion object { val photos = mutableListOf<File>() }
-    }
-
     /** Opens the picker, on a phone-sized screen, with the extras MediaPickerActivity.start sends. */
     private fun openPicker(type: AiModelTypes, vararg tabs: MediaTab): Activity {
         RuntimeEnvironment.setQualifiers("w360dp-h780dp")
-        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        Given.mediaStore
         val intent = Intent(app, MediaPickerActivity::class.java).putExtra("modeltype", type)
             .putIntegerArrayListExtra("typelist", ArrayList(tabs.map { it.ordinal })).putExtra("petmode", false)
         return AppDriver.launch(intent, 1.0)
     }
 
-    /**
-     * The picker's square tiles that show on screen, in grid order (tiles carry no text to tap by). The screen is
-     * measured first, as drawing a frame does: the host draws no frames, and the grid lays out its tiles only then.
-     */
-    private fun tiles(activity: Activity): List<SemanticsNode> {
-        layOut(activity)
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) {
-            val b = n.boundsInRoot
-            if (b.width <= 0f || b.height <= 0f) return
-            if (n.config.getOrNull(SemanticsActions.OnClick) != null && b.width > 50f && kotlin.math.abs(b.width - b.height) < 2f) out += n
-            n.children.forEach { walk(it) }
-        }
-        fun roots(v: View) {
-            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i))
-        }
-        roots(activity.window.decorView)
-        return out.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
-    }
+    private fun tiles(activity: Activity) = AppDriver.tiles(activity)
 
-    private fun tapTile(activity: Activity, index: Int) {
-        tiles(activity)[index].config[SemanticsActions.OnClick].action!!.invoke()
-        AppDriver.run(1.0)
-    }
+    private fun tapTile(activity: Activity, index: Int) = AppDriver.tap(tiles(activity)[index])
 
     @Test
     fun pickerReturnsAPhotoFromTheDevice() {
         Given.freshGuest("pick")
         val photo = Given.photo("gallery-photo.png")
-        Gallery.photos.clear(); Gallery.photos += photo
+        Given.media(photo)
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
         assertTrue(AppDriver.until(5.0) { tiles(picker).size >= 3 })
         tapTile(picker, tiles(picker).size - 1)
@@ -154,7 +104,6 @@ class InfraTest {
     @Test
     fun pickerCameraTileTakesAPhotoAndReturnsIt() {
         Given.freshGuest("camera")
-        Gallery.photos.clear()
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO)
         assertTrue(AppDriver.until(5.0) { tiles(picker).isNotEmpty() })
         tapTile(picker, 0)
@@ -193,7 +142,6 @@ class InfraTest {
     @Test
     fun pastedLinkIsFetchedAndOpensTheWatermarkScreen() {
         Given.freshGuest("link")
-        Gallery.photos.clear()
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
         assertTrue(AppDriver.tap(picker, "Extract"))
         val link = "https://www.tiktok.com/@someone/video/7301"
@@ -288,22 +236,8 @@ class InfraTest {
         assertEquals(3, opens.getIntExtra("toPage", 0))
     }
 
-    /**
-     * The analytics sender's coroutine scope lives, like the process, for the whole test run; one failed send cancels
-     * it for good. Earlier tests' sends, run after their sandbox reset its display, fail in this host alone, so this
-     * test starts from the scope that a new process would have.
-     */
-    private fun freshEventScope() {
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        val type = DataEventManager::class.java
-        val field = type.getDeclaredField("scope")
-        val dispatcher = type.getDeclaredField("dispatcher").apply { isAccessible = true }.get(null) as kotlin.coroutines.CoroutineContext
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), kotlinx.coroutines.CoroutineScope(dispatcher))
-    }
-
     @Test
     fun eventsGoToTheCollectorAndCachedOnesAreResent() {
-        freshEventScope()
         // A page's event (the picker's, as it opens) goes out with the common block.
         val before = AppDriver.received("/collect").size
         EventTracker.logEventWithBundle(app, "File_Page", Bundle().apply { putString("Label1", "Remove_Watermark") })
