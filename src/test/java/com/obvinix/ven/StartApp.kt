@@ -2,9 +2,10 @@
  * The start command (README): boots the app under Robolectric from its manifest, through its launcher activity or the
  * one given, on a device that is online, lets each screen run, prints its activity and the texts it shows, saves
  * target/screens/NN-Name.png, taps or types as told, one step after another (each waits for what it names to show),
- * and follows every activity the app starts, back to the one beneath when it finishes (with the result it gives). The user's files are in the device's media store: the app's own picker
- * lists them and the next one of the kind it shows is chosen there; the system's pick, chooser and camera answer with
- * the next one of the kind they ask for, and its permission prompt with "allow".
+ * and follows every activity the app starts, back to the one beneath when it finishes (with the result it gives).
+ * The user's files are in the device's media store: the app's own picker lists them and the next one of the kind it
+ * shows is chosen there; the system's pick, chooser and camera answer with the next one of the kind they ask for, and
+ * its permission prompt with "allow".
  *   -Dstart.activity=com.obvinix.ven.ui.setting.SettingActivity   start there instead of the launcher
  *   -Dstart.extras=key=value;count:int=3;flag:bool=true           intent extras (strings unless typed)
  *   -Dstart.taps=Next;Mine;Describe it=a red kite                 texts to tap; label=text types into that field
