@@ -43,7 +43,13 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 object AppDriver {
-    val server: StandInServer by lazy { StandInServer.start(Integer.getInteger("ven.port", 0)) }
+    private val started: StandInServer by lazy { StandInServer.start(Integer.getInteger("ven.port", 0)) }
+
+    /**
+     * The stand-in server. A test reaches it before anything else (Given does): the libraries are given this test's
+     * Application then, so that what the app does at once (the events a sign-in logs) doesn't run on the last test's.
+     */
+    val server: StandInServer get() = started.also { newTest() }
 
     /** Starts [intent]'s activity (created, started, resumed, visible) and lets it run for [seconds]. */
     fun launch(intent: Intent, seconds: Double = 2.0): Activity {
