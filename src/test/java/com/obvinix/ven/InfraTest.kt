@@ -1,8 +1,8 @@
 /*
  * Media and infrastructure, as the app reaches them: the media picker (a photo from the device's media, a camera
  * photo), a video fetched from a pasted link and opened in the watermark screen, an upload through OSS with the STS
- * token, a finished task's result fetched through the download queue and then opened, the push notification, the
- * analytics events and their offline cache, and the material data.
+ * token, a finished task's result fetched through the download queue and then opened, the push notification, and the
+ * material data (the analytics events are AnalyticsTest's).
  */
 package com.obvinix.ven
 
@@ -43,16 +43,12 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
-import com.obvinix.dataevent.DataEventUtils
-import com.obvinix.dataevent.room.db.EventDB
-import com.obvinix.dataevent.room.table.EventTable
 import com.obvinix.ven.model.TaskModel
 import com.obvinix.ven.room.ObviNixDataBase
 import com.obvinix.ven.server.FcmPushService
 import com.obvinix.ven.ui.main.MainActivity
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.result.ResutActivity
-import unnamed.EventTracker
 import unnamed.MaterialRepository
 import unnamed.SubFunction
 import unnamed.TaskActionHelper
@@ -249,21 +245,6 @@ class InfraTest {
         val opens = shadowOf(shown.contentIntent).savedIntents.last()
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
         assertEquals(3, opens.getIntExtra("toPage", 0))
-    }
-
-    @Test
-    fun eventsGoToTheCollectorAndCachedOnesAreResent() {
-        // A page's event (the picker's, as it opens) goes out with the common block.
-        val before = AppDriver.received("/collect").size
-        EventTracker.logEventWithBundle(app, "File_Page", Bundle().apply { putString("Label1", "Remove_Watermark") })
-        assertTrue(AppDriver.until(5.0) { AppDriver.received("/collect").drop(before).any { "File_Page" in it } })
-        assertTrue(AppDriver.received("/collect").last { "File_Page" in it }.contains("\"common\""))
-        // An event that could not be sent waits in the event table and goes out at the next start.
-        val dao = EventDB.getDatabase(app).eventDao()
-        dao.insert(EventTable(uuid = "offline-1", eventData = "{\"actions\":{\"event\":\"offline_event\"}}"))
-        DataEventUtils.init(app, DataEventUtils.EventCommonParam("VikPea", 8802, "Android", "1.14.0", false))
-        assertTrue(AppDriver.until(10.0) { AppDriver.received("/collect").any { "offline_event" in it } })
-        assertTrue(AppDriver.until(3.0) { dao.getLastCache().none { it.uuid == "offline-1" } })
     }
 
     @Test
