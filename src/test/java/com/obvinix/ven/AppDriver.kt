@@ -17,6 +17,7 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.Utils
+import android.view.Choreographer
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +74,13 @@ object AppDriver {
      * Robolectric empties the main looper's queue between tests, while Compose keeps, for the whole JVM, the main
      * thread's dispatchers from the first test. A dispatcher whose wake-up message was thrown away still believes it
      * is scheduled and never runs again, so later tests' screens stop taking in state changes. At a test's first
-     * launch the dispatchers are told that nothing is scheduled, and the main one is woken. The host's animations are
+     * launch the dispatchers are told that nothing is scheduled (under the main one's lock, which the background
+     * threads that write Compose state take to dispatch to it), and the main one is woken. The same happens to the
+     * main thread's Choreographer, which every window and that dispatcher share: Robolectric resets it just before it
+     * empties the queue, and a frame that a background thread asks for in between (an earlier test's coroutine
+     * writing Compose state) leaves it believing that a frame is scheduled while the message that asks the display
+     * for it is gone. It then runs no frame for the whole test: no window is laid out, no Compose content is made,
+     * and a screen shows nothing. That message is delivered when no frame message waits. The host's animations are
      * off, as on a test device: under Robolectric each frame moves the clock, so an endless animation (the prompt
      * views', the loading pages') never lets the looper go idle. Libraries that keep the Application or its folders
      * in statics are given this test's: utilcode (what its start-up provider does on a device) and FileProvider's
@@ -89,10 +96,18 @@ object AppDriver {
         val type = AndroidUiDispatcher::class.java
         (type.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-            type.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+        synchronized(type.getDeclaredField("lock").apply { isAccessible = true }.get(main)!!) {
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                type.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+            }
+            main.dispatch(EmptyCoroutineContext, Runnable {})
         }
-        main.dispatch(EmptyCoroutineContext, Runnable {})
+        val choreographer = Choreographer.getInstance()
+        val frames = Choreographer::class.java.getDeclaredField("mHandler").apply { isAccessible = true }.get(choreographer) as Handler
+        // what 0: a frame (the display's vsync answer), 1: the request for a vsync
+        if (!frames.hasMessages(0) && !frames.hasMessages(1)) {
+            Choreographer::class.java.getDeclaredMethod("doScheduleVsync").apply { isAccessible = true }.invoke(choreographer)
+        }
     }
 
     /** Runs the main looper for [seconds] of app time, giving background threads real time to answer. */
