@@ -1,7 +1,7 @@
 /*
  * The removal tools as a person starts them: watermark removal on a photo and a video (request, result merged back,
  * page reopened, save), video background removal (frame, trim, matting request, replace page) and the one free use
- * both pages show and the server takes, replace background (paid backgrounds stop a free user's save; a library one
+ * both pages show and the server takes (with none left, the watermark page gives the hint and the paywall), replace background (paid backgrounds stop a free user's save; a library one
  * chosen after an upload replaces it and reaches the export's background layer). The host
  * has no video decoder, GL or encoder: the tests give the platform's metadata reader, frame grabber and extractor
  * what a device would read from the file, and the export is followed up to where it waits on frames.
@@ -36,6 +36,7 @@ import unnamed.MaskVideoDecodeThread
 import unnamed.MaterialRepository
 import org.libpag.PAGImageLayer
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import com.obvinix.ven.ui.pay.SubscribeActivity
 import com.obvinix.ven.ui.removebg.RemoveBgActivity
 import com.obvinix.ven.ui.removebg.ReplaceBgActivity
 import com.obvinix.ven.ui.removewatermark.RemoveWaterActivity
@@ -251,5 +252,26 @@ class RemoveTest {
         AppDriver.run(3.0)
         assertEquals(before, AppDriver.received("/ven-app/video-matting").size)
         assertEquals(null, started(ReplaceBgActivity::class.java, 1))
+    }
+
+    @Test
+    fun withNoFreeUseLeftProcessNowGivesTheHintAndThePaywall() {
+        Given.freshGuest("remove")
+        val first = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to Given.photo("first.jpg", 640, 960).path,
+            "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+        assertTrue(AppDriver.tap(first, "Box"))
+        assertTrue(AppDriver.tap(first, "Process now"))
+        assertNotNull(started(RemoveWaterActivity::class.java, 30))
+        // The second use: nothing is sent; the hint shows and the subscription page opens.
+        val jobs = AppDriver.received("/ven-app/image/watermark-remove").size
+        val second = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to Given.photo("second.png", 1000, 700).path,
+            "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+        assertTrue(AppDriver.until(5.0) { "Free uses left: 0" in AppDriver.texts(second) })
+        assertTrue(AppDriver.tap(second, "Box"))
+        assertTrue(AppDriver.tap(second, "Process now"))
+        assertNotNull(started(SubscribeActivity::class.java, 5))
+        assertEquals(app.getString(R.string.free_times_not_enough_tips), AppDriver.toast())
+        AppDriver.run(3.0)
+        assertEquals(jobs, AppDriver.received("/ven-app/image/watermark-remove").size)
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Starts a watermark-removal run: users who are not white-listed need remaining removal times, and
  * otherwise get a hint toast and the paywall. It then logs a process-button event labelled by tab,
- * process kind and first-time flag, and branches three ways. A fake process exports frames from
+ * process kind and first-time flag; given a sender (the page's Process now hands startRemove), it
+ * hands the job to it there. Else it branches three ways. A fake process exports frames from
  * task.path at 1000 ms and hands it to cutVideoAndParse on IO. An image task exports
  * original and mask bitmaps from the active view, saves them as JPEGs and calls
  * submitPhotoTask. A video task collects removal regions, stretches them over the trimmed
@@ -47,7 +48,7 @@ import unnamed.VideoInfo
  * Dialogs are shown inside withContext(Dispatchers.Main), so this suspend function can be called
  * from a background dispatcher.
  */
-suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<UserSubData?>, context: Context, task: RemoveTask, videoInfoState: MutableState<VideoInfo?>, rotationState: MutableIntState?, scope: CoroutineScope, tabIndexState: MutableIntState, loadingViewModel: LoadingDialogViewModel?, startMs: MutableLongState, endMs: MutableLongState, removeViewModel: RemoveWaterViewModel?, linkViewModel: LinkViewModel, darwViewState: MutableState<DarwView?>, removeViewState: MutableState<RemoveView?>) {
+suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<UserSubData?>, context: Context, task: RemoveTask, videoInfoState: MutableState<VideoInfo?>, rotationState: MutableIntState?, scope: CoroutineScope, tabIndexState: MutableIntState, loadingViewModel: LoadingDialogViewModel?, startMs: MutableLongState, endMs: MutableLongState, removeViewModel: RemoveWaterViewModel?, linkViewModel: LinkViewModel, darwViewState: MutableState<DarwView?>, removeViewState: MutableState<RemoveView?>, send: (suspend () -> Unit)? = null) {
     if (!isWhiteUser) {
         val subData = userSubDataState.value
         // A null subscription counts as zero remaining, so missing data also leads to the paywall.
@@ -71,6 +72,7 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
         bundle.putString("Label2", "fake_process")
         bundle.putString("Label3", if (task.isFirstTime) "first_time" else "second_time")
         EventTracker.logEvent(context, "AIRemoval_Process_Button", bundle)
+        if (send != null) return send()
         DataHelper.saveFunClickTime(context)
         withContext(Dispatchers.Main) {
             showLoadingAndPause(loadingViewModel, context, task)
@@ -95,6 +97,7 @@ suspend fun processRemoval(isWhiteUser: Boolean, userSubDataState: MutableState<
     bundle.putString("Label2", "real_process")
     bundle.putString("Label3", if (task.isFirstTime) "first_time" else "second_time")
     EventTracker.logEvent(context, "AIRemoval_Process_Button", bundle)
+    if (send != null) return send()
     if (task.isImage) {
         withContext(Dispatchers.Main) {
             LoadingCompletionEffect(loadingViewModel, task, context).run()

@@ -1,12 +1,12 @@
 /*
  * Builds the compose screen where the user marks a watermark on a picked image or video and sends
  * it for removal. The user either paints strokes on a DarwView (tab 0) or uses a RemoveView (tab
- * 1). Both views sit over the media, sized to the media's aspect ratio. The process button takes
- * the active view's mask and passes it, with the media size and playback positions, to
- * RemoveWaterViewModel.startRemove. Three effects watch that view model and LinkViewModel for new
- * paths; when one appears, this screen restarts RemoveWaterActivity with the new media and
- * finishes itself. Videos play through an ExoPlayer stored on the shared parentModel, paused and
- * resumed through the isPlaying state.
+ * 1). Both views sit over the media, sized to the media's aspect ratio. The process button goes
+ * through processRemoval's free-use check and event, then passes the active view's mask, with the
+ * media size and playback positions, to RemoveWaterViewModel.startRemove. Three effects watch that
+ * view model and LinkViewModel for new paths; when one appears, this screen restarts
+ * RemoveWaterActivity with the new media and finishes itself. Videos play through an ExoPlayer
+ * stored on the shared parentModel, paused and resumed through the isPlaying state.
  */
 package com.obvinix.ven.ui.removewatermark.pages
 
@@ -799,32 +799,38 @@ fun RemoveViewPage() {
                             if (!parentModel.isFromLink && tabIndex == 0 && !isDrawLine.value) {
                                 return@singleClick
                             }
-                            // Work starts on the IO dispatcher. Pausing playback and showing the
-                            // loading dialog switch to Main first, because both touch UI state.
-                            // The mask is then read and startRemove is called off the main thread.
+                            // Work starts on the IO dispatcher. processRemoval checks the free
+                            // uses (else hint and paywall) and logs the event, then hands over:
+                            // pausing playback and showing the loading dialog switch to Main first,
+                            // because both touch UI state. The mask is then read and startRemove
+                            // is called off the main thread.
                             coroutineScope.launch(Dispatchers.IO) {
-                                withContext(Dispatchers.Main) {
-                                    isPlaying.value = false
-                                    context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
-                                        LoadingFragment.show(it, IdRes.loadingContainer, AiModelTypes.AI_Water_Remove) { UploadStepUtils.cancelUpload() }
+                                processRemoval(isWhiteUser, buyModel, context, parentModel, mutableStateOf(null), null, this,
+                                    mutableIntStateOf(tabIndex), loadingDialogViewModel, curDuration, duration, removeWaterViewModel,
+                                    linkViewModel ?: return@launch, mutableStateOf(darwView), mutableStateOf(removeView)) {
+                                    withContext(Dispatchers.Main) {
+                                        isPlaying.value = false
+                                        context.findActivity<FragmentActivity>()?.supportFragmentManager?.let {
+                                            LoadingFragment.show(it, IdRes.loadingContainer, AiModelTypes.AI_Water_Remove) { UploadStepUtils.cancelUpload() }
+                                        }
                                     }
+                                    // Takes the mask from the view of the current tab; it is null if
+                                    // that view has not been created yet.
+                                    val mask = if (tabIndex == 0) {
+                                        darwView?.getMaskBitmap()
+                                    } else {
+                                        removeView?.getMaskBitmap()
+                                    }
+                                    removeWaterViewModel?.startRemove(
+                                        parentModel,
+                                        mask,
+                                        mediaSize.value,
+                                        duration.longValue,
+                                        curDuration.longValue,
+                                        context,
+                                        loadingDialogViewModel ?: return@processRemoval
+                                    )
                                 }
-                                // Takes the mask from the view of the current tab; it is null if
-                                // that view has not been created yet.
-                                val mask = if (tabIndex == 0) {
-                                    darwView?.getMaskBitmap()
-                                } else {
-                                    removeView?.getMaskBitmap()
-                                }
-                                removeWaterViewModel?.startRemove(
-                                    parentModel,
-                                    mask,
-                                    mediaSize.value,
-                                    duration.longValue,
-                                    curDuration.longValue,
-                                    context,
-                                    loadingDialogViewModel ?: return@launch
-                                )
                             }
                         }
                         .fillMaxWidth()
