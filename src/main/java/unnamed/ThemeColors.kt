@@ -154,7 +154,7 @@ object ThemeColors {
     val newTagText = TextWhite
     fun normalTextColor() = TextWhite
     fun onPrimary() = TextWhite
-    fun onPrimaryColor() = TextWhite
+    fun onPrimaryColor() = Bg
     fun onSurface() = TextWhite
     fun onSurfaceVariant() = TextSecondary
     fun outline() = Border

@@ -557,6 +557,18 @@ class ShellTest {
     }
 
     @Test
+    fun homeBannerAndRowPicturesLoadFromTheMaterialService() {
+        RuntimeEnvironment.setQualifiers("h1000dp")
+        home()
+        // Coil keeps a picture in its memory cache once it has fetched and decoded it.
+        val loaded = { coil3.SingletonImageLoader.get(app).memoryCache!!.keys.map { it.key } }
+        assertTrue(loaded().toString(), AppDriver.until(30.0) {
+            loaded().any { it.endsWith("/material/68f0c1a2b3d4e5f6a7100201.png") } &&
+                loaded().any { it.endsWith("/material/68f0c1a2b3d4e5f6a7100301-thumb.png") }
+        })
+    }
+
+    @Test
     fun homeEnhanceRowsOldPhotoCardOpensRestoreWithThePickedPhoto() {
         RuntimeEnvironment.setQualifiers("h1000dp")
         val main = home()

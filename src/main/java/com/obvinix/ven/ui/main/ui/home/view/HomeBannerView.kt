@@ -341,15 +341,15 @@ fun HomeBannerView(lerpColor: MutableState<Color>) {
          }
 
         // An 80dp strip is drawn after the carousel, so it lies on top of it. From its middle to
-        // its bottom it fades from ThemeColors.gradientStart to the page background, blending the
-        // banner into the page below.
+        // its bottom it fades from see-through to the page background, blending the banner into
+        // the page below.
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(80.dp)
             .align(Alignment.BottomCenter)
             .background(
                 Brush.verticalGradient(
-                    0.5f to ThemeColors.gradientStart(),
+                    0.5f to ThemeColors.overlayGradientStart(),
                     1.0f to ThemeColors.pageBackground()
                 )
             ))
