@@ -17,6 +17,7 @@ import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -50,8 +51,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
@@ -60,6 +63,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
+import coil3.compose.AsyncImage
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
 import com.obvinix.ven.model.newMaterial.CategoryDetail
@@ -410,6 +414,7 @@ fun TabWithMaterialViews(
 
         Spacer(modifier = Modifier.height(16.dp))
 
+        val tileShape = RoundedCornerShape(8.dp)
         materialList?.let { materials ->
             LazyRow(
                 modifier = Modifier
@@ -424,17 +429,30 @@ fun TabWithMaterialViews(
                     Box(
                         modifier = Modifier
                             .size(64.dp)
+                            .background(ThemeColors.placeholderBackground(), tileShape)
+                            .border(2.dp, if (selectedItemIndex == -1) ThemeColors.selectedBorder() else Color.Transparent, tileShape)
                             .antiShakeClick {
                                 MediaPickerActivity.start(context, AiModelTypes.AI_Cutout, arrayListOf(MediaType2.MediaTab.PHOTO.ordinal), launcher)
-                            }
-                    )
+                            },
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(text = stringResource(StringResources.avatars_upload), color = ThemeColors.textPrimary, fontSize = 12.sp)
+                    }
                 }
                 // Indices here are positions in materialList, so the row index is index + 1. A tap
                 // stores the index for centering and reports the material to the parent.
                 itemsIndexed(materials) { index, detail ->
-                    Box(
+                    // The material's own thumbnail (its picture, or a picture of its colour), on a
+                    // placeholder while it loads.
+                    AsyncImage(
+                        model = detail.independentProperties?.thumbnailFileId?.data?.cdnUrl,
+                        contentDescription = null,
+                        contentScale = ContentScale.Crop,
                         modifier = Modifier
                             .size(64.dp)
+                            .clip(tileShape)
+                            .background(ThemeColors.placeholderBackground())
+                            .border(2.dp, if (selectedItemIndex == index) ThemeColors.selectedBorder() else Color.Transparent, tileShape)
                             .antiShakeClick {
                                 selectedItemIndex = index
                                 selectedDetail(detail)
