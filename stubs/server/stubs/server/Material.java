@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's backend, written for local runs. Answers the three
  * /api/v1/product-material* calls from the seed file data/material.json: the category tree, the
  * materials of one category and the groups of several. Each material's media (a solid-colour PNG
- * in its configured colour, or a filter archive) is made here and served by StandInServer under
- * /material/.
+ * in its configured colour, a filter archive, or an AI avatar's silent WAV audio as long as its
+ * configured time) is made here and served by StandInServer under /material/.
  */
 package stubs.server;
 
@@ -150,11 +150,12 @@ final class Material {
     private JsonObject material(JsonObject item, String base) {
         String id = item.get("id").getAsString();
         String name = item.get("name").getAsString();
-        boolean lut = item.has("file") && "lut".equals(item.get("file").getAsString());
+        String kind = item.has("file") ? item.get("file").getAsString() : "";
         JsonObject publicProperties = new JsonObject();
         publicProperties.add("material_config", field("material_config", null,
                 item.has("config") ? item.get("config").toString() : ""));
-        publicProperties.add("original_file_id", fileField("original_file_id", base, id + (lut ? ".zip" : ".png")));
+        publicProperties.add("original_file_id", fileField("original_file_id", base,
+                id + (kind.equals("lut") ? ".zip" : kind.equals("audio") ? ".wav" : ".png")));
         JsonObject independent = new JsonObject();
         boolean free = !item.has("free") || item.get("free").getAsBoolean();
         independent.add("is_free", field("is_free", null, free ? "1" : "2"));
@@ -207,9 +208,9 @@ final class Material {
         return field(code, data, String.valueOf(fileId));
     }
 
-    /** The media file of a material by name ("<id>.png", "<id>-thumb.png", "<id>.zip"), or null. */
+    /** The media file of a material by name ("<id>.png", "<id>-thumb.png", "<id>.zip", "<id>.wav"), or null. */
     byte[] file(String fileName) {
-        String id = fileName.replaceAll("(-thumb)?\\.(png|zip)$", "");
+        String id = fileName.replaceAll("(-thumb)?\\.(png|zip|wav)$", "");
         JsonObject item = items.get(id);
         if (item == null) {
             return null;
@@ -217,6 +218,9 @@ final class Material {
         return files.computeIfAbsent(fileName, name -> {
             JsonObject config = item.has("config") ? item.getAsJsonObject("config") : new JsonObject();
             Color color = Media.color(config.has("bgColor") ? config.get("bgColor").getAsString() : null, id);
+            if (name.endsWith(".wav")) {
+                return Media.silentWav(config.has("time") ? config.get("time").getAsInt() : 1);
+            }
             if (name.endsWith(".zip")) {
                 return Media.filterZip(item.get("name").getAsString(), color);
             }

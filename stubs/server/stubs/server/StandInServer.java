@@ -6,8 +6,9 @@
  * or PUT /<key>) and every file it hands out (GET). It keeps what it is sent in memory, per
  * device (user-unique header) and per Authorization token, and answers from that. Accounts, coins
  * and tasks are kept for real; the AI processing that no package can do is answered plainly from
- * the input: a task's result is the uploaded input served back under a result name, a tidied
- * prompt, or silent speech as long as the text. No VIP is ever granted and no order is verified,
+ * the input: a task's result is the uploaded input served back under a result name (a video job
+ * given a picture or nothing gets the placeholder clip), a tidied prompt, or silent speech as long
+ * as the text. Each job is charged what its page shows, from the request (see JOBS). No VIP is ever granted and no order is verified,
  * as there is no store here. Errors go out as HTTP 4xx with {"code", "message"}.
  */
 package stubs.server;
@@ -53,26 +54,48 @@ public final class StandInServer {
     private static final String BUCKET = "media-bucket";
     /**
      * The job paths: task name, media type (1 video, 2 picture), free-try counter, price in coins (null: free tries
-     * only, as the watermark and background pages show no price). Restore and the video enhancer are priced from the
+     * only, as the watermark, background, photo enhancer and link pages show free uses and no price). Nano Banana
+     * costs the 20 its page shows; video generation, restore, the video enhancer and AI human are priced from the
      * request, as the app prices them (see submit).
      */
     private static final Map<String, Job> JOBS = Map.ofEntries(
-            Map.entry("/ven-app/video-generate", new Job("AI_Video_Generate", 1, null, 20)),
-            Map.entry("/ven-app/comfy-async", new Job("AI_Video_Generate", 1, null, 20)),
-            Map.entry("/ven-app/google/banana-image", new Job("Nano_Banana", 2, null, 10)),
+            Map.entry("/ven-app/video-generate", new Job("AI_Video_Generate", 1, null, 0)),
+            Map.entry("/ven-app/comfy-async", new Job("AI_Video_Generate", 1, null, 0)),
+            Map.entry("/ven-app/google/banana-image", new Job("Nano_Banana", 2, null, 20)),
             Map.entry("/ven-app/image/old-image-restore", new Job("Old photo restore", 2, null, 20)),
-            Map.entry("/ven-app/volc/omni-human", new Job("Digital_Human", 1, "remainDigitalHumanTimes", 30)),
+            Map.entry("/ven-app/volc/omni-human", new Job("Digital_Human", 1, "remainDigitalHumanTimes", 0)),
             Map.entry("/ven-app/image/watermark-remove", new Job("AI_Removal", 2, "freeTimes", null)),
             Map.entry("/ven-app/video/watermark-remove", new Job("AI_Removal", 1, "freeTimes", null)),
             Map.entry("/ven-app/video-matting", new Job("AI_Cutout", 1, "freeTimes", null)),
-            Map.entry("/ven-app/photo-enhancer", new Job("General Enhancer Speed", 2, "photoEnhanceRemainTimes", 5)),
+            Map.entry("/ven-app/photo-enhancer", new Job("General Enhancer Speed", 2, "photoEnhanceRemainTimes", null)),
             Map.entry("/ven-app/v2/video-enhancer-export", new Job("General Enhancer Speed", 1, null, 0)),
-            Map.entry("/ven-app/media-analyze", new Job("Download", 1, "mediaAnalyzeRemainTimes", 5)));
+            Map.entry("/ven-app/media-analyze", new Job("Download", 1, "mediaAnalyzeRemainTimes", null)));
     /** Free tries a new user starts with; freeTimes is the one count of the watermark and background tools. */
     private static final Map<String, Integer> TRIALS = Map.of("freeTimes", 1, "photoEnhanceRemainTimes", 3,
             "mediaAnalyzeRemainTimes", 3, "remainDigitalHumanTimes", 1, "remainVoiceCloneTimes", 1);
     /** Old photo restore by the quality the app sends, as its page and task list price it (any other: HD). */
     private static final Map<String, Integer> RESTORE_PRICES = Map.of("hd", 20, "fhd", 30, "uhd", 40);
+    /**
+     * Video generation as the image and text to video pages price it (and the task list a retry), by api_site and
+     * resolution ("*": any other): the short length (6 s on Hailuo, else 5 s) without and with sound, then a longer one
+     * without and with sound. Site 1 is PixVerse's table for templates, 10 the pages' PixVerse (and any unknown site).
+     * Veo 3 costs 50 (site 8) or 120 (site 9) a second, Sora 2 (site 7, comfy-async's workflow) 120, 240 or 360 for
+     * 4, 8 or more seconds.
+     */
+    private static final Map<String, int[]> VIDEO_PRICES = Map.ofEntries(
+            Map.entry("1 1080p", new int[]{120, 130, 120, 130}), Map.entry("1 720p", new int[]{60, 70, 120, 140}),
+            Map.entry("1 540p", new int[]{40, 50, 80, 100}), Map.entry("1 360p", new int[]{20, 30, 40, 60}),
+            Map.entry("1 *", new int[]{120, 120, 120, 120}),
+            Map.entry("10 1080p", new int[]{120, 130, 200, 210}), Map.entry("10 720p", new int[]{60, 70, 120, 140}),
+            Map.entry("10 540p", new int[]{40, 50, 80, 100}), Map.entry("10 360p", new int[]{40, 50, 80, 90}),
+            Map.entry("10 *", new int[]{210, 210, 210, 210}),
+            Map.entry("3 *", new int[]{200, 220, 400, 420}),
+            Map.entry("4 1080p", new int[]{140, 140, 280, 280}), Map.entry("4 720p", new int[]{60, 60, 120, 120}),
+            Map.entry("4 480p", new int[]{40, 40, 80, 80}), Map.entry("4 *", new int[]{120, 120, 120, 120}),
+            Map.entry("5 1080p", new int[]{210, 210, 420, 420}), Map.entry("5 720p", new int[]{90, 90, 180, 180}),
+            Map.entry("5 480p", new int[]{60, 60, 120, 120}), Map.entry("5 *", new int[]{210, 210, 210, 210}),
+            Map.entry("6 1080p", new int[]{200, 200, 200, 200}), Map.entry("6 768p", new int[]{120, 120, 180, 180}),
+            Map.entry("6 512p", new int[]{50, 50, 70, 70}), Map.entry("6 *", new int[]{120, 120, 120, 120}));
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -599,6 +622,11 @@ public final class StandInServer {
         } else if (path.endsWith("enhancer-export") && length != null) {
             // A coin a second of the length the app sends, as its enhancer page and task list count it.
             price = (int) Math.ceil(Double.parseDouble(length));
+        } else if (job.name().equals("AI_Video_Generate")) {
+            price = videoPrice(path, body);
+        } else if (path.endsWith("omni-human") && payPoint == null && length != null) {
+            // With no price sent, the points the app sends as the audio's length (costPoints): a coin a second.
+            price = (int) Math.ceil(Double.parseDouble(length));
         }
         Task task = new Task();
         String trial = job.trial();
@@ -645,22 +673,52 @@ public final class StandInServer {
         return answer;
     }
 
-    /** The result file: the input sent back under the task's name, or a picture made from the prompt. */
+    /** A video job's price from its model (api_site), length, resolution and sound switch (see VIDEO_PRICES). */
+    private static int videoPrice(String path, JsonObject body) {
+        int site = path.endsWith("comfy-async") ? 7 : (int) number(body, "api_site", 10);
+        int seconds = (int) number(body, "duration", site == 7 ? 4 : 5);
+        for (JsonElement node : array(body, "input_node")) {
+            // The workflow's length node (type 51) holds the seconds as text.
+            if (node.isJsonObject() && number(node.getAsJsonObject(), "type", 0) == 51) {
+                seconds = (int) number(node.getAsJsonObject(), "url", 4);
+            }
+        }
+        if (site == 7) {
+            return seconds == 4 ? 120 : seconds == 8 ? 240 : 360;
+        }
+        if (site == 8 || site == 9) {
+            return seconds * (site == 8 ? 50 : 120);
+        }
+        String model = VIDEO_PRICES.containsKey(site + " *") ? String.valueOf(site) : "10";
+        int[] row = VIDEO_PRICES.getOrDefault(model + " " + str(body, "resolution"), VIDEO_PRICES.get(model + " *"));
+        // As the task list prices a stored request, a request that doesn't say has its sound on.
+        boolean sound = number(body, "sound_effect_switch", 1) != 0;
+        return row[(seconds == (site == 6 ? 6 : 5) ? 0 : 2) + (sound ? 1 : 0)];
+    }
+
+    /**
+     * The result file: a picture job's input sent back, or a picture made from the prompt; a video job's input video
+     * sent back, or the placeholder clip when it was given a picture or nothing (generated video, AI human).
+     */
     private void buildResult(Task task, String base, boolean picture, String prompt) {
         try {
             String id = task.json.get("job_id").getAsString();
-            Stored input = task.input == null
-                    ? new Stored(Media.png(720, 1280, Media.color(null, prompt)), "image/png")
-                    : fetch(task.input);
-            if (input == null && task.json.get("task_name").getAsString().equals(JOBS.get("/ven-app/media-analyze").name())) {
-                // A pasted link whose video this machine can't fetch (a social site's page): a placeholder clip.
+            Stored input = task.input == null ? null : fetch(task.input);
+            String made = null;
+            boolean link = task.json.get("task_name").getAsString().equals(JOBS.get("/ven-app/media-analyze").name());
+            if (picture && task.input == null) {
+                input = new Stored(Media.png(720, 1280, Media.color(null, prompt)), "image/png");
+                made = "png";
+            } else if (!picture && (input == null ? task.input == null || link : !input.type().startsWith("video/"))) {
+                // A pasted link whose video this machine can't fetch (a social site's page) also gives the clip.
                 input = new Stored(Files.readAllBytes(seedFile().resolveSibling("link-placeholder.mp4")), "video/mp4");
+                made = "mp4";
             }
             if (input == null) {
                 task.failed = true;
                 return;
             }
-            String path = "/files/result/" + id + "." + (task.input == null ? "png" : extension(task.input, picture ? "png" : "mp4"));
+            String path = "/files/result/" + id + "." + (made != null ? made : extension(task.input, picture ? "png" : "mp4"));
             files.put(path, input);
             task.result = base + path;
         } catch (RuntimeException | IOException e) {
@@ -984,6 +1042,15 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    /** A member as a number (a number or numeric text), else the fallback. */
+    private static double number(JsonObject body, String name, double fallback) {
+        try {
+            return Double.parseDouble(str(body, name));
+        } catch (NullPointerException | NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private static JsonArray array(JsonObject body, String name) {

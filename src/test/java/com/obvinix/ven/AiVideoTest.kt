@@ -313,6 +313,30 @@ class AiVideoTest {
     }
 
     @Test
+    fun aVideoJobTakesTheCreditsItsPageShowsForItsModelAndResolution() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        val user = freshGuest()
+        Given.materials()
+        val screen = generateVideo(false)
+        assertTrue(AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.kling2_1)))
+        assertTrue(AppDriver.until(3.0) { app.getString(R.string.seedance_lite_description) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.seedance_lite)))
+        assertTrue(shows(screen, "480p"))
+        assertTrue(AppDriver.tap(screen, "480p"))
+        writePrompt(screen, "a red kite over the sea")
+        // Seedance Lite at 480p for 5 s: the page shows 40 of the new user's 50 credits, and the server takes 40.
+        assertTrue(AppDriver.texts(screen).toString(), shows(screen, "40"))
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.received("/ven-app/video-generate").size > sent })
+        val base = System.getProperty(ServerSetting.PROPERTY)!!.trimEnd('/')
+        val request = Request.Builder().url("$base/ven-app/user-subscription").header("Authorization", user.authorizationToken!!).build()
+        val sub = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        assertEquals(10, JsonParser.parseString(sub).asJsonObject.getAsJsonObject("data").get("coins").asInt)
+    }
+
+    @Test
     fun checkItLaterOnTheLoadingOverlayOpensTheTaskTab() {
         RuntimeEnvironment.setQualifiers("+h1600dp")
         serverCoins(freshGuest(), 1000)
