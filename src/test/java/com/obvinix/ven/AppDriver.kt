@@ -332,8 +332,22 @@ object AppDriver {
     /** The request bodies the stand-in server received on [path]. */
     fun received(path: String): List<String> = server.received(path).also { newTest() }
 
-    /** Saves a PNG of the activity's window (and its dialogs over it) as DIR/name.png; returns the file. */
+    /** A picture of [window] as PixelCopy reads it: the host draws it with its hardware renderer. */
+    private fun draw(window: Window): Bitmap {
+        val view = window.decorView
+        val shot = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        PixelCopy.request(window, shot, {}, Handler(Looper.getMainLooper()))
+        return shot
+    }
+
+    /**
+     * Saves a PNG of the activity's window (and its dialogs over it) as DIR/name.png; returns the file. The host draws
+     * a window only when it is pictured, so the windows are drawn once first and the app runs half a second, as a
+     * screen shows: what starts on a first draw (Coil's crossfade to a loaded image) has run its course.
+     */
     fun screenshot(activity: Activity, name: String): File {
+        windows(activity).forEach { draw(it) }
+        run(0.5)
         val root = activity.window.decorView
         val w = root.width.coerceAtLeast(1)
         val h = root.height.coerceAtLeast(1)
@@ -342,12 +356,7 @@ object AppDriver {
         val canvas = Canvas(bmp)
         // Each window as PixelCopy reads it: the host draws it with its hardware renderer (a software canvas lacks
         // what some views draw with, such as a blur).
-        for (window in windows(activity)) {
-            val view = window.decorView
-            val shot = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            PixelCopy.request(window, shot, {}, Handler(Looper.getMainLooper()))
-            canvas.drawBitmap(shot, 0f, 0f, null)
-        }
+        for (window in windows(activity)) canvas.drawBitmap(draw(window), 0f, 0f, null)
         val dir = File(System.getProperty("ven.shots", "target/screens")).apply { mkdirs() }
         val out = File(dir, "$name.png")
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
