@@ -22,6 +22,13 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.KeyEvent
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.os.SystemClock
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
+import java.util.WeakHashMap
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -62,11 +69,15 @@ object AppDriver {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.obvinix.ven.firebaseinitprovider")
         }
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        val activity = controller.setup().get()
+        controllers[activity] = controller
         run(seconds)
         return activity
     }
+
+    /** The controller of each activity that [launch] started: the start command moves it through its lifecycle. */
+    val controllers = WeakHashMap<Activity, ActivityController<*>>()
 
     private var testApp: Any? = null
 
@@ -110,13 +121,25 @@ object AppDriver {
         }
     }
 
-    /** Runs the main looper for [seconds] of app time, giving background threads real time to answer. */
+    /**
+     * Runs the main looper for [seconds] of app time, giving background threads real time to answer. Each 100 ms, the
+     * tasks due by then run one by one: a frame moves the clock, so a window that asks for a frame on every frame (a
+     * popup, which polls its place on screen) runs frame after frame until the time is up (the host's idleFor would
+     * run such frames for ever).
+     */
     fun run(seconds: Double) {
         newTest()
         val steps = (seconds * 10).toInt().coerceAtLeast(1)
+        val looper = shadowOf(Looper.getMainLooper())
         repeat(steps) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val end = SystemClock.uptimeMillis() + 100
+            while (true) {
+                val next = looper.nextScheduledTaskTime.toMillis()
+                if (next == 0L || next > end) break
+                looper.runOneTask()
+            }
+            if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
         }
     }
 
@@ -172,7 +195,14 @@ object AppDriver {
         n.children.forEach { nodeTexts(it, out) }
     }
 
-    private fun roots(activity: Activity): List<View> = windows(activity).map { it.decorView }
+    /**
+     * The root views of the screen's windows, bottom first: the activity's and its dialogs' (see [windows]), each
+     * followed by the popups shown over it (a menu), which are windows of their own attached to it.
+     */
+    private fun roots(activity: Activity): List<View> = windows(activity).flatMap { window ->
+        listOf(window.decorView) + WindowManagerGlobal.getInstance().getRootViews(window.decorView.windowToken)
+            .mapNotNull { it.view }.filter { it !== window.decorView && it.isAttachedToWindow }
+    }
 
     /**
      * The activity's window and those of the dialogs that show over it: its own (their owner, or the activity their
@@ -211,25 +241,40 @@ object AppDriver {
         return null
     }
 
+    /** Taps [text] as [press] does; false when nothing shows it. */
+    fun tap(activity: Activity, text: String): Boolean = press(activity, text) != null
+
     /**
      * Taps the first thing showing [text] (or with it as content description), as a finger would: a disabled control
      * takes no tap. One that is disabled for a moment (the app's guard against a double tap waits half a second of
-     * real time) is given up to a second to become enabled. False when nothing shows it.
+     * real time) is given up to a second to become enabled. Null when nothing shows it, false when it stayed disabled.
      */
-    fun tap(activity: Activity, text: String): Boolean {
-        var target = clickTarget(activity, text) ?: return false
+    fun press(activity: Activity, text: String): Boolean? {
+        var target = clickTarget(activity, text) ?: return null
         repeat(10) {
             if (target.let { it !is SemanticsNode || it.config.getOrNull(SemanticsProperties.Disabled) == null }) return@repeat
             Thread.sleep(100)
             run(0.1)
-            target = clickTarget(activity, text) ?: return false
+            target = clickTarget(activity, text) ?: return null
         }
-        when (val t = target) {
-            is SemanticsNode -> if (t.config.getOrNull(SemanticsProperties.Disabled) == null) t.config[SemanticsActions.OnClick].action?.invoke()
-            is View -> if (t.isEnabled) t.performClick()
+        val enabled = when (val t = target) {
+            is SemanticsNode -> (t.config.getOrNull(SemanticsProperties.Disabled) == null).also { if (it) t.config[SemanticsActions.OnClick].action?.invoke() }
+            is View -> t.isEnabled.also { if (it) t.performClick() }
+            else -> false
         }
         run(1.0)
-        return true
+        return enabled
+    }
+
+    /**
+     * Presses the device's back key, as the system does: down and up to the topmost window (a popup dismisses, a
+     * dialog or the activity hands it to its back dispatcher).
+     */
+    fun back(activity: Activity) {
+        val top = roots(activity).last()
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        run(1.0)
     }
 
     /** The clickable Compose node or view that shows [text], topmost window first. */
@@ -282,15 +327,20 @@ object AppDriver {
         return done()
     }
 
-    /** Types [text] into the first field that shows [label] (its text, hint or placeholder); false when none does. */
+    /**
+     * Types [text] into the first field that shows [label] (its text, hint or placeholder), passing the other places
+     * that show it (a title of the same words); false when no field does.
+     */
     fun type(activity: Activity, label: String, text: String): Boolean {
         for (root in roots(activity).reversed()) {
             val compose = mutableListOf<RootForTest>()
             composeRoots(root, compose)
             for (r in compose) {
-                var node = findAny(r.semanticsOwner.unmergedRootSemanticsNode, label)
-                while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
-                val action = node?.config?.getOrNull(SemanticsActions.SetText)?.action ?: continue
+                val found = mutableListOf<SemanticsNode>()
+                findAll(r.semanticsOwner.unmergedRootSemanticsNode, label, found)
+                val action = found.firstNotNullOfOrNull { shown ->
+                    generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) }
+                }?.action ?: continue
                 action.invoke(AnnotatedString(text))
                 run(0.5)
                 return true
@@ -303,12 +353,12 @@ object AppDriver {
         return false
     }
 
-    private fun findAny(n: SemanticsNode, text: String): SemanticsNode? {
-        if (!shown(n)) return null
+    private fun findAll(n: SemanticsNode, text: String, out: MutableList<SemanticsNode>) {
+        if (!shown(n)) return
         if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
             n.config.getOrNull(SemanticsProperties.EditableText)?.text == text ||
-            n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return n
-        return n.children.firstNotNullOfOrNull { findAny(it, text) }
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) out += n
+        n.children.forEach { findAll(it, text, out) }
     }
 
     private fun findField(v: View, label: String): EditText? {
@@ -332,11 +382,10 @@ object AppDriver {
     /** The request bodies the stand-in server received on [path]. */
     fun received(path: String): List<String> = server.received(path).also { newTest() }
 
-    /** A picture of [window] as PixelCopy reads it: the host draws it with its hardware renderer. */
-    private fun draw(window: Window): Bitmap {
-        val view = window.decorView
-        val shot = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        PixelCopy.request(window, shot, {}, Handler(Looper.getMainLooper()))
+    /** A picture of the window of [root] (one of [roots]) as PixelCopy reads it from its surface. */
+    private fun draw(root: View): Bitmap {
+        val shot = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        PixelCopy.request(root.viewRootImpl.mSurface, shot, {}, Handler(Looper.getMainLooper()))
         return shot
     }
 
@@ -346,7 +395,7 @@ object AppDriver {
      * screen shows: what starts on a first draw (Coil's crossfade to a loaded image) has run its course.
      */
     fun screenshot(activity: Activity, name: String): File {
-        windows(activity).forEach { draw(it) }
+        roots(activity).forEach { draw(it) }
         run(0.5)
         val root = activity.window.decorView
         val w = root.width.coerceAtLeast(1)
@@ -355,8 +404,12 @@ object AppDriver {
         bmp.eraseColor(Color.WHITE)
         val canvas = Canvas(bmp)
         // Each window as PixelCopy reads it: the host draws it with its hardware renderer (a software canvas lacks
-        // what some views draw with, such as a blur).
-        for (window in windows(activity)) canvas.drawBitmap(draw(window), 0f, 0f, null)
+        // what some views draw with, such as a blur). A popup is drawn where its window is placed.
+        for (root in roots(activity)) {
+            val at = root.layoutParams as? WindowManager.LayoutParams
+            val popup = at != null && at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+            canvas.drawBitmap(draw(root), if (popup) at!!.x.toFloat() else 0f, if (popup) at!!.y.toFloat() else 0f, null)
+        }
         val dir = File(System.getProperty("ven.shots", "target/screens")).apply { mkdirs() }
         val out = File(dir, "$name.png")
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -1,14 +1,18 @@
 /*
  * The start command (README): boots the app under Robolectric from its manifest, through its launcher activity or the
  * one given, on a device that is online, lets each screen run, prints its activity and the texts it shows, saves
- * target/screens/NN-Name.png, taps or types as told, one step after another (each waits for what it names to show),
- * and follows every activity the app starts, back to the one beneath when it finishes (with the result it gives).
+ * target/screens/NN-Name.png, taps, types or presses the back key as told, one step after another (each waits for
+ * what it names to show), and follows every activity the app starts (the one it covers pauses and stops), back to the
+ * one beneath when it finishes (which gets the result it gives and resumes). It ends when the steps are done and the
+ * app opens nothing more.
  * The user's files are in the device's media store: the app's own picker lists them and the next one of the kind it
  * shows is chosen there; the system's pick, chooser and camera answer with the next one of the kind they ask for, and
  * its permission prompt with "allow".
  *   -Dstart.activity=com.obvinix.ven.ui.setting.SettingActivity   start there instead of the launcher
  *   -Dstart.extras=key=value;count:int=3;flag:bool=true           intent extras (strings unless typed)
- *   -Dstart.taps=Next;Mine;Describe it=a red kite                 texts to tap; label=text types into that field
+ *   -Dstart.taps=Next;Mine;Describe it=a red kite;<back>          texts to tap; label=text types into that field;
+ *                                                                 <back> presses the device's back key;
+ *                                                                 label=<mailed code> types the code last mailed
  *   -Dstart.media=a.jpg;clip.mp4@720x1280,5s;voice.m4a@12s        the user's files (a video's size and length)
  *   -Dstart.qualifiers=h2000dp                                     the device's configuration (a taller screen)
  *   -Dstart.seconds=4                                              how long each screen runs before it is read
@@ -95,7 +99,7 @@ class StartApp {
         var intent = activity.intent
         var screen = 0
         var fresh = true
-        while (screen < 40) {
+        while (true) {
             generateSequence { shadowOf(activity).nextStartedActivityForResult }.forEach { requests[it.intent] = it.requestCode }
             launched += generateSequence { AppDriver.nextStarted() }
             // A screen is read when it opens and after each step, unless that step started another.
@@ -103,9 +107,14 @@ class StartApp {
             fresh = false
             val next = launched.removeFirstOrNull()
             when {
+                // The new screen covers this one, which pauses, and stops once the new one shows.
                 next != null && next.component?.packageName == app.packageName -> {
                     below.addLast(activity to intent)
-                    activity = AppDriver.launch(next, seconds)
+                    val covered = AppDriver.controllers[activity]
+                    covered?.pause()
+                    activity = AppDriver.launch(next, 0.0)
+                    covered?.stop()
+                    AppDriver.run(seconds)
                     intent = next
                     fresh = true
                 }
@@ -117,31 +126,50 @@ class StartApp {
                     val (under, itsIntent) = generateSequence { below.removeLastOrNull() }.firstOrNull { !it.first.isFinishing } ?: break
                     activity = under
                     intent = itsIntent
+                    // As on a device: the finished screen pauses, the one beneath starts again, gets its result and
+                    // resumes, and the finished one stops and is destroyed.
+                    AppDriver.controllers[done]?.pause()
+                    AppDriver.controllers[activity]?.restart()
                     if ((requests[asked] ?: -1) >= 0) {
                         println("result to ${activity.javaClass.simpleName}: ${shadowOf(done).resultCode} " +
                             shadowOf(done).resultIntent?.extras?.let { e -> e.keySet().associateWith { e.get(it) } })
                         shadowOf(activity).receiveResult(asked, shadowOf(done).resultCode, shadowOf(done).resultIntent)
                     }
+                    AppDriver.controllers[activity]?.resume()
+                    AppDriver.controllers[done]?.stop()?.destroy()
                     AppDriver.run(seconds)
                     fresh = true
                 }
-                // In the picker a file is chosen unless the next step names something there (its Videos page...).
-                activity is MediaPickerActivity && steps.firstOrNull()?.substringBefore('=') !in AppDriver.texts(activity) &&
+                // In the picker a file is chosen unless the next step names something there (its Videos page...) or is the back key.
+                activity is MediaPickerActivity && steps.firstOrNull() != "<back>" &&
+                    steps.firstOrNull()?.substringBefore('=') !in AppDriver.texts(activity) &&
                     choose(activity, files) -> AppDriver.run(seconds)
                 // After the last step, a job that still runs is given its time to open its next screen.
                 steps.isEmpty() -> if (!waitFor { shadowOf(app).peekNextStartedActivity() != null }) break
+                // The back key goes to the screen as it is.
+                steps[0] == "<back>" -> {
+                    steps.removeAt(0)
+                    AppDriver.back(activity)
+                    println("press the back key: done")
+                    AppDriver.run(seconds)
+                }
                 // A step waits for what it names to show; when the app opens another screen first, it applies there.
                 else -> {
                     val (label, text) = if ('=' in steps[0]) steps[0].split('=', limit = 2) else listOf(steps[0], null)
                     val screenNow = activity
-                    var done = false
+                    var done: Boolean? = null
                     waitFor {
-                        done = if (text == null) AppDriver.tap(screenNow, label!!) else AppDriver.type(screenNow, label!!, text)
-                        done || shadowOf(app).peekNextStartedActivity() != null
+                        // "<mailed code>" is the code in the last mail the stand-in server sent, as the user reads it.
+                        val typed = if (text == "<mailed code>") AppDriver.received("mail").lastOrNull()
+                            ?.let { Regex("\"code\":\"(\\w+)\"").find(it)?.groupValues?.get(1) } else text
+                        done = if (text == null) AppDriver.press(screenNow, label!!)
+                        else typed?.let { AppDriver.type(screenNow, label!!, it).takeIf { ok -> ok } }
+                        done != null || shadowOf(app).peekNextStartedActivity() != null
                     }
-                    if (!done && shadowOf(app).peekNextStartedActivity() != null) continue
+                    if (done == null && shadowOf(app).peekNextStartedActivity() != null) continue
                     steps.removeAt(0)
-                    println((if (text == null) "tap \"$label\": " else "type \"$text\" into \"$label\": ") + if (done) "done" else "NOT SHOWN")
+                    println((if (text == null) "tap \"$label\": " else "type \"$text\" into \"$label\": ") +
+                        when (done) { true -> "done"; false -> "disabled"; null -> "NOT SHOWN" })
                     AppDriver.run(seconds)
                 }
             }
