@@ -125,7 +125,8 @@ object AppDriver {
      * Runs the main looper for [seconds] of app time, giving background threads real time to answer. Each 100 ms, the
      * tasks due by then run one by one: a frame moves the clock, so a window that asks for a frame on every frame (a
      * popup, which polls its place on screen) runs frame after frame until the time is up (the host's idleFor would
-     * run such frames for ever).
+     * run such frames for ever). Each 100 ms the windows' Compose content is laid out, as a device's frame does (the
+     * host does it only when a window is drawn): what starts on layout (an image's load at its laid-out size) starts.
      */
     fun run(seconds: Double) {
         newTest()
@@ -140,6 +141,8 @@ object AppDriver {
                 looper.runOneTask()
             }
             if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+            val windows = WindowManagerGlobal.getInstance()
+            windows.viewRootNames.mapNotNull { windows.getRootView(it) }.filter { it.isAttachedToWindow }.forEach { composeRoots(it, mutableListOf()) }
         }
     }
 
