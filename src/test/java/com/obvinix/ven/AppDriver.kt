@@ -12,6 +12,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.ImageDecoder
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -100,6 +101,14 @@ object AppDriver {
     private fun newTest() {
         val app = RuntimeEnvironment.getApplication()
         if (testApp === app) return
+        if (testApp == null) {
+            // The host's graphics library looks up the JNI classes it needs on their first use, where a device's
+            // runtime has them from its start; a first use on an image loader's thread with a Java exception pending
+            // aborts the process. Decoding one file here, on the main thread, makes that first use.
+            val file = File(app.cacheDir, "first-decode.png")
+            FileOutputStream(file).use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            ImageDecoder.decodeBitmap(ImageDecoder.createSource(file))
+        }
         testApp = app
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         Utils.init(app)
