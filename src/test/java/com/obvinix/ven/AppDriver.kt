@@ -46,6 +46,8 @@ import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import stubs.server.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -101,8 +103,8 @@ object AppDriver {
     private fun newTest() {
         val app = RuntimeEnvironment.getApplication()
         if (testApp === app) return
-        if (testApp == null) {
-            // The host's graphics library looks up the JNI classes it needs on their first use, where a device's
+        if (testApp == null && ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
+            // The host's native graphics library looks up the JNI classes it needs on their first use, where a device's
             // runtime has them from its start; a first use on an image loader's thread with a Java exception pending
             // aborts the process. Decoding one file here, on the main thread, makes that first use.
             val file = File(app.cacheDir, "first-decode.png")
