@@ -84,6 +84,10 @@ class RemoveTest {
         }
     }
 
+    /** The watermark page opened on the photo at [path], as the picker opens it. */
+    private fun photoPage(path: String) = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to path,
+        "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Runs the app (in real time too: uploads and polls run on worker threads) until [done] holds. */
@@ -131,8 +135,7 @@ class RemoveTest {
     fun photoWatermarkRemovalMergesTheResultAndSaves() {
         Given.freshGuest("remove")
         val pic = Given.photo("water.jpg", 400, 300).path
-        val screen = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to pic, "isphoto" to true,
-            "isonline" to false, "isfirst" to false), 3.0)
+        val screen = photoPage(pic)
         assertTrue(AppDriver.tap(screen, "Box"))
         assertTrue(AppDriver.tap(screen, "Process now"))
         // The job goes out with the photo's size; the result is merged back and the page reopens on it.
@@ -238,8 +241,7 @@ class RemoveTest {
     fun theFreeUseTheLabelsShowIsTheOneTheServerTakes() {
         Given.freshGuest("remove")
         // The watermark page shows the guest's one free use; its job (a guest has no coins) is taken on it.
-        val water = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to Given.photo("free.jpg", 400, 300).path,
-            "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+        val water = photoPage(Given.photo("free.jpg", 400, 300).path)
         assertTrue(AppDriver.until(5.0) { "Free uses left: 1" in AppDriver.texts(water) })
         assertTrue(AppDriver.tap(water, "Box"))
         assertTrue(AppDriver.tap(water, "Process now"))
@@ -257,15 +259,13 @@ class RemoveTest {
     @Test
     fun withNoFreeUseLeftProcessNowGivesTheHintAndThePaywall() {
         Given.freshGuest("remove")
-        val first = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to Given.photo("first.jpg", 640, 960).path,
-            "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+        val first = photoPage(Given.photo("first.jpg", 640, 960).path)
         assertTrue(AppDriver.tap(first, "Box"))
         assertTrue(AppDriver.tap(first, "Process now"))
         assertNotNull(started(RemoveWaterActivity::class.java, 30))
         // The second use: nothing is sent; the hint shows and the subscription page opens.
         val jobs = AppDriver.received("/ven-app/image/watermark-remove").size
-        val second = AppDriver.launch(intent(RemoveWaterActivity::class.java, "videopath" to Given.photo("second.png", 1000, 700).path,
-            "isphoto" to true, "isonline" to false, "isfirst" to false), 3.0)
+        val second = photoPage(Given.photo("second.png", 1000, 700).path)
         assertTrue(AppDriver.until(5.0) { "Free uses left: 0" in AppDriver.texts(second) })
         assertTrue(AppDriver.tap(second, "Box"))
         assertTrue(AppDriver.tap(second, "Process now"))
