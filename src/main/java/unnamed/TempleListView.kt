@@ -104,7 +104,7 @@ fun TempleListView() {
             resultUrl.value = ""
             ResutActivity.start(
                 context, viewModel.textState().value, url, AiTaskTypes.AiModelTypes.AI_ImageToVideo,
-                true, false, true, resultData = generateViewModel.getResultData()
+                false, true, true, resultData = generateViewModel.getResultData()
             )
         }
     }
@@ -185,6 +185,8 @@ fun TempleListView() {
                                 soundEnabled = config.sound == 1,
                                 resolution = config.resolution,
                                 createType = if (config.image_count >= 2) 2 else 1,
+                                restemplateId = selectedCategory.value?.id,
+                                resclassid = viewModel.currentCategoryName(),
                             )
                         } finally {
                             viewModel.overlayVisibleState().value = false

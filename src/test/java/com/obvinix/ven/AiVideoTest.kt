@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -375,6 +376,11 @@ class AiVideoTest {
         assertEquals(1, body.getAsJsonArray("image_urls").size())
         val saved = File(result!!.getStringExtra("resultPath")!!)
         assertTrue(saved.path, saved.path.contains("ResultRes/") && saved.length() > 0)
+        // The image to video result (its prompt bar names the template, and Remake), not the enhancer's compare page.
+        val page = AppDriver.launch(result, 3.0)
+        val texts = AppDriver.texts(page)
+        assertTrue(texts.toString(), app.getString(R.string.remake) in texts && "Earth zoom" in texts)
+        assertFalse(texts.toString(), app.getString(R.string.ai_enhancer) in texts)
     }
 
     @Test

@@ -109,6 +109,7 @@ class GenerateVideoViewModel: BaseViewModel() {
         createType: Int = 1,
         restemplateId: String? = null,
         source: String = "re_image_to_video",
+        resclassid: String? = null,
     ) {
         // The end frame is sent only for two-image jobs on models 1, 4, 8 or 9; for example,
         // modelId 4 with createType 2 sends both frames, while modelId 3 sends the first alone.
@@ -123,7 +124,7 @@ class GenerateVideoViewModel: BaseViewModel() {
         val uerPram = ImageToVideoChain.handle(context, url, secondImage, loadingDialogViewModel)
         val collector = ImageToVideoCollector(
             modelId, prompt, templateId, duration, resolution, aspectRatio, soundEnabled, style,
-            null, restemplateId, viewModel = this, loadingDialog = loadingDialogViewModel,
+            resclassid, restemplateId, viewModel = this, loadingDialog = loadingDialogViewModel,
             activity = context, watermarkFree = isVip, sourceUrl = source)
         uerPram.collect(collector)
     }
