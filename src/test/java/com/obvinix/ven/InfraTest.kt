@@ -139,7 +139,8 @@ class InfraTest {
     fun pastedLinkIsFetchedAndOpensTheWatermarkScreen() {
         Given.freshGuest("link")
         val picker = openPicker(AiModelTypes.AI_Water_Remove, MediaTab.PHOTO, MediaTab.VIDEO, MediaTab.DOWNLOAD)
-        assertTrue(AppDriver.tap(picker, "Extract"))
+        // The photo grid's download tile leads to the link page.
+        assertTrue(AppDriver.until(5.0) { AppDriver.tap(picker, "Stream saver") })
         val link = "https://www.tiktok.com/@someone/video/7301"
         val before = AppDriver.received("/ven-app/media-analyze").size
         assertTrue(AppDriver.until(3.0) { AppDriver.type(picker, app.getString(R.string.paste_key), link) })
