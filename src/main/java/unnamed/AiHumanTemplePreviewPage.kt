@@ -112,7 +112,7 @@ fun aiHumanTemplePreviewPage() {
             resultPath.value = ""
             ResutActivity.Launcher.launch(
                 context, "", path, AiHumanTypes.AiToolOption.Ai_Human_Temple,
-                hasBottomView = true, hQA = true, false
+                hasBottomView = false, hQA = true, false
             )
         }
     }

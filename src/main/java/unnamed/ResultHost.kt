@@ -185,7 +185,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
             resultPath.value = ""
             ResutActivity.Launcher.launch(
                 context, "", path, AiHumanTypes.AiToolOption.Ai_Human_Custom,
-                hasBottomView = true, hQA = true, false
+                hasBottomView = false, hQA = true, false
             )
         }
     }

@@ -160,6 +160,8 @@ class AiHumanTest {
         assertTrue(body.toString(), body.toString().contains(".jpg") && body.toString().contains("/material/68f0c1a2b3d4e5f6a7100602"))
         assertNotNull(result)
         assertTrue(result!!.getStringExtra("resultPath")!!.isNotEmpty())
+        // A new result, not one opened from the task list (the page logs which).
+        assertEquals(false, result.getBooleanExtra("fromTasks", true))
     }
 
     @Test
@@ -184,6 +186,7 @@ class AiHumanTest {
         assertTrue(body, body.contains("/files/tts/") && body.contains(".jpg"))
         assertNotNull(result)
         assertEquals("Ai_Human_Custom", result!!.getStringExtra("modelType"))
+        assertEquals(false, result.getBooleanExtra("fromTasks", true))
     }
 
     /** A short WAV file (one second of a tone) in the app's cache dir. */
