@@ -12,11 +12,16 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.PixelFormat
 import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.os.Environment
+import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
 import android.net.NetworkCapabilities
 import android.media.MediaMetadataRetriever
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +29,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.common.videoedit.PagVideoRenderer
 import com.obvinix.ven.ui.videoenhance.viewmodel.VEViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -134,6 +140,21 @@ class EnhanceTest {
         assertTrue(loading!!.getBooleanExtra("islut", false))
         assertTrue(File(loading.getStringExtra("filteroath")!!).length() > 0)
         assertEquals(path, loading.getStringExtra("path"))
+    }
+
+    @Test
+    fun theRenderThreadIsToldTheSurfaceSizeTheViewGets() {
+        // The preview views (filter, replace background) hand on SurfaceHolder.Callback.surfaceChanged's
+        // (format, width, height); the render thread sizes its viewport from the message. GL doesn't run here, so the
+        // message is read as it waits on a render looper that hasn't taken it yet.
+        val renderer = PagVideoRenderer(app, SurfaceView(app).holder)
+        var sent: Message? = null
+        Thread {
+            Looper.prepare()
+            renderer.RenderHandler(renderer).requestSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280)
+            sent = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(Looper.myQueue()) as Message?
+        }.apply { start(); join() }
+        assertEquals(720 to 1280, sent!!.arg1 to sent!!.arg2)
     }
 
     /** The user's coins as the server now counts them, read through the app's own subscription call. */

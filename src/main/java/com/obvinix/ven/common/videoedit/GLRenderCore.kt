@@ -401,7 +401,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
             sendMessage(obtainMessage(MSG_SHUTDOWN))
         }
 
-        fun requestSurfaceChanged(width: Int, height: Int, initCode: Int) {
+        fun requestSurfaceChanged(format: Int, width: Int, height: Int) {
             sendMessage(obtainMessage(MSG_SURFACE_CHANGE, width, height))
         }
 
