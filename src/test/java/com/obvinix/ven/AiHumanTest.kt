@@ -135,12 +135,12 @@ class AiHumanTest {
         val body = JsonParser.parseString(AppDriver.received("/ven-app/google/banana-image").last()).asJsonObject
         assertTrue(body.toString(), body["images"].asJsonArray[0].asJsonObject["image_url"].asString.endsWith(".jpg"))
         assertEquals("Turn the photo into a studio portrait with soft light", body["prompt"].asString)
-        // Polled to done, downloaded into the image results, handed to the result page with its job.
+        // Polled to done, downloaded into the image results, handed to the result page with its request.
         assertNotNull(result)
         val saved = File(result!!.getStringExtra("resultPath")!!)
         assertTrue(saved.path, saved.path.contains("cache_image/ResultRes/") && saved.length() > 0)
         assertEquals("Nano_Banana", result.getStringExtra("modelType"))
-        assertTrue(AppDriver.received("/ven-app/task-status").any { it.contains(result.getStringExtra("taskId")!!) })
+        assertTrue(result.getStringExtra("config").orEmpty(), "studio portrait with soft light" in result.getStringExtra("config").orEmpty())
     }
 
     /** The extras the template preview's "use template" sends for a talking template, with the photo picked there. */

@@ -43,7 +43,7 @@ class ResutActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         ) = Launcher.launch(context, inputImage, resultImage, modelType, isVideo, isPhoto, isTemplate, null, extensions,
             resultData?.let { it as? String ?: GsonProvider.gson.toJson(it) })
 
-        /** The form the video enhancer and Nano Banana screens call. */
+        /** The form the video enhancer and Nano Banana screens call; Nano Banana's jobId is its request's config. */
         fun launch(
             context: Context,
             videoPath: String?,
@@ -55,7 +55,7 @@ class ResutActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             isFromNanoBanana: Boolean = false,
             jobId: String? = null
         ) = Launcher.launch(context, videoPath, resultPath, modelType, fromTasks, showSave, isTemplate,
-            enableVipGuide = isFromNanoBanana, taskId = jobId)
+            enableVipGuide = isFromNanoBanana, config = jobId)
     }
 
     object Launcher {

@@ -224,7 +224,8 @@ class NanoBananaViewmodel : BaseViewModel() {
     }
 
     /**
-     * Job id of the last item the generation endpoint accepted; polling uses the same id.
+     * Set to the JSON of the last item sent to the generation endpoint; polling uses the job id
+     * from the response instead.
      */
     var jobId = ""
     suspend fun submitTask(
@@ -253,6 +254,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                 // config is filled only after prompt, image URL and tag are set, so it holds them.
                 // The body below then serializes the item again with config included.
                 it.config = Gson().toJson(it)
+                jobId = it.config?:""
                 val body = Gson().toJson(it)
                     .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 // VE_File_VeStart is posted before the request, so the dialog shows the start even
@@ -268,7 +270,6 @@ class NanoBananaViewmodel : BaseViewModel() {
                         // nothing further happens and the dialog stays in its start state.
                         it.jobId?.apply {
                             LogUtils.d("nanobanana-》jobId: ${this}")
-                            jobId = this
 
                             // The upload time must be stored before polling begins, since the
                             // success branch reads it by this job id.
