@@ -831,8 +831,9 @@ object TaskActionHelper {
             } catch (e: Exception) {
                 NewAiHumanParm()
             }
-            // A balance equal to payPoint is enough, as for the template kind.
-            if ((DataHelper.userSubData?.coins ?: 0) >= boolean.payPoint) {
+            // Here the balance must exceed payPoint: with 10 coins and a payPoint of 10, the
+            // dialog opens.
+            if ((DataHelper.userSubData?.coins ?: 0) > boolean.payPoint) {
                 onSuccess.invoke()
             } else {
                 withContext(Dispatchers.Main) {
