@@ -255,7 +255,7 @@ object TaskActionHelper {
         // Execute task
         if (isNetworkAvailable) {
             // Type 1 queues the result and the original, with progress. Type 2 fetches the result,
-            // type 4 the config's image list. Type 3 rebuilds the
+            // type 4 the config's image list and the result. Type 3 rebuilds the
             // object-removal result from three downloaded images. Any other value fetches nothing.
             when (resType) {
                 1 -> {
@@ -563,8 +563,8 @@ object TaskActionHelper {
                     uiProgress.floatValue = 1.0f
                 }
 
-                // Same as the group 4 branch in executeTask: paths are joined with commas and
-                // nothing is saved.
+                // As the group 4 branch in executeTask, paths are joined with commas; then the
+                // result, which the open's needsDownload checks, is fetched and saved.
                 4 -> {
                     var url = ""
                     GsonProvider.gson()
@@ -580,6 +580,8 @@ object TaskActionHelper {
                             }
                         }
                     model.originalVideoPath = url
+                    model.resultVideoPath = cacheMediaFile(model.resUrl, true, isVideo = false)
+                    ObviNixDataBase.getInstance(context).taskDao().insertAll(listOf(model))
                 }
             }
         }

@@ -3,9 +3,10 @@
  * signed-out user to sign in and opens the app's own photo picker for a signed-in one; a Nano Banana job, a template
  * avatar, a custom avatar speaking a typed script with a shared voice or an audio imported through the script input,
  * a voice cloned from an imported sample and kept among "my voices", one of my voices picked in the voice sheet; each
- * job reaches the stand-in server, is polled and opens the result page. Then the gates: Nano Banana's credit check
- * against the server's user, and the server refusing an avatar for credits. The script input's cut (FFmpeg stream
- * copy) yields a file the host's media framework can't measure: that test answers with the clip the input returns.
+ * job reaches the stand-in server, is polled and opens the result page (Nano Banana's again from Mine's task row).
+ * Then the gates: Nano Banana's credit check against the server's user, and the server refusing an avatar for credits.
+ * The script input's cut (FFmpeg stream copy) yields a file the host's media framework can't measure: that test answers
+ * with the clip the input returns.
  */
 package com.obvinix.ven
 
@@ -33,6 +34,7 @@ import com.obvinix.ven.ui.aihuman.VoiceChoiceActivity
 import com.obvinix.ven.ui.aihuman.VoiceClonePreviewActivity
 import com.obvinix.ven.ui.aihuman.VoiceCloneSelectActivity
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
+import com.obvinix.ven.ui.main.MainActivity
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import unnamed.MaterialRepository
 import unnamed.MediaTab
+import unnamed.SubFunction
+import unnamed.getTitleRes
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,6 +145,15 @@ class AiHumanTest {
         assertTrue(saved.path, saved.path.contains("cache_image/ResultRes/") && saved.length() > 0)
         assertEquals("Nano_Banana", result.getStringExtra("modelType"))
         assertTrue(result.getStringExtra("config").orEmpty(), "studio portrait with soft light" in result.getStringExtra("config").orEmpty())
+        // Mine's task list: the finished row's first tap fetches the result, a later one opens it with its request.
+        val main = AppDriver.launch(Intent(app, MainActivity::class.java).putExtra("toPage", 2), 3.0)
+        val title = app.getString(getTitleRes(SubFunction.Nanobanana))
+        var opened: Intent? = null
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(20.0) {
+            AppDriver.tap(main, title); opened = AppDriver.started(ResutActivity::class.java, 1.0); opened != null
+        })
+        assertTrue(File(opened!!.getStringExtra("resultPath")!!).length() > 0)
+        assertTrue("studio portrait with soft light" in opened!!.getStringExtra("config").orEmpty())
     }
 
     /** The extras the template preview's "use template" sends for a talking template, with the photo picked there. */
