@@ -201,6 +201,13 @@ public final class StandInServer {
         return new ArrayList<>(inbox.getOrDefault(path, List.of()));
     }
 
+    /** How many bodies each path has received so far. */
+    public synchronized Map<String, Integer> counts() {
+        Map<String, Integer> counts = new HashMap<>();
+        inbox.forEach((path, bodies) -> counts.put(path, bodies.size()));
+        return counts;
+    }
+
     public static void main(String[] args) {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8802);
         System.out.println("Stand-in server on " + server.baseUrl());

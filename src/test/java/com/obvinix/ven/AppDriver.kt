@@ -103,6 +103,12 @@ object AppDriver {
     private fun newTest() {
         val app = RuntimeEnvironment.getApplication()
         if (testApp === app) return
+        // The host never ends an activity: an earlier test's pages would go on polling and sending with this test's
+        // user. They end here, as a device ends the pages of an app that is closed (their view models and coroutines
+        // with them); what the server received before this point is no longer this test's.
+        controllers.values.toList().forEach { runCatching { it.close() } }
+        controllers.clear()
+        since = started.counts()
         if (testApp == null && ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
             // The host's native graphics library looks up the JNI classes it needs on their first use, where a device's
             // runtime has them from its start; a first use on an image loader's thread with a Java exception pending
@@ -393,8 +399,10 @@ object AppDriver {
         return asked.intent
     }
 
-    /** The request bodies the stand-in server received on [path]. */
-    fun received(path: String): List<String> = server.received(path).also { newTest() }
+    /** What this test's run sent: the request bodies the stand-in server received on [path] since the test began. */
+    fun received(path: String): List<String> = server.received(path).drop(since[path] ?: 0)
+
+    private var since = mapOf<String, Int>()
 
     /** A picture of the window of [root] (one of [roots]) as PixelCopy reads it from its surface. */
     private fun draw(root: View): Bitmap {
