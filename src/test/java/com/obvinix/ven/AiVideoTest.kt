@@ -449,6 +449,13 @@ class AiVideoTest {
             it.boundsInRoot.width > 0f
     }
 
+    /**
+     * Waits until the task row titled [title] shows its icon (a finished job's save, a failed one's retry): the task table
+     * takes in a job's end before the page does, and a row that still shows the job running has no icon and opens nothing.
+     */
+    private fun rowShowsItsEnd(screen: Activity, title: String) =
+        AppDriver.until(5.0) { taskRow(screen, title) != null && rowIcons(screen, title).isNotEmpty() }
+
     private fun tapIcon(node: SemanticsNode) {
         assertTrue(node.config.getOrNull(SemanticsProperties.Disabled) == null)
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -470,6 +477,7 @@ class AiVideoTest {
         val textTitle = app.getString(getTitleRes(SubFunction.Text2Video))
         val imageTitle = app.getString(getTitleRes(SubFunction.Image2Video))
         assertTrue(AppDriver.texts(main).toString(), shows(main, textTitle, imageTitle))
+        assertTrue(AppDriver.texts(main).toString(), rowShowsItsEnd(main, textTitle) && rowShowsItsEnd(main, imageTitle))
         // Open: the first tap fetches the result into the app's storage, the next opens it on the result page.
         while (AppDriver.nextStarted() != null) Unit
         tapIcon(taskRow(main, textTitle)!!)
@@ -507,6 +515,7 @@ class AiVideoTest {
         assertTrue(AppDriver.until(30.0) { row()?.status == 1 })
         val title = app.getString(getTitleRes(SubFunction.Text2Video))
         assertTrue(AppDriver.texts(main).toString(), shows(main, title))
+        assertTrue(AppDriver.texts(main).toString(), rowShowsItsEnd(main, title))
         // The row's save: on a fresh install the rating card comes first, and nothing is saved yet.
         tapIcon(rowIcons(main, title).last())
         val card = app.getString(R.string.scoring_guiding_title_2)
