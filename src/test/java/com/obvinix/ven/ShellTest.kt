@@ -397,6 +397,8 @@ class ShellTest {
         drain()
         assertTrue(AppDriver.tap(main, "Earth zoom"))
         AppDriver.screenshot(main, "shell-discover-templates")
+        // The tap checks the permission on a background thread, then asks for the picker on the main one.
+        assertTrue(AppDriver.until(10.0) { shadowOf(main).peekNextStartedActivityForResult() != null })
         val pick = Given.photo("shell-pick.jpg", 600, 800)
         val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
@@ -510,7 +512,7 @@ class ShellTest {
         drain()
         assertTrue(AppDriver.tap(main, str(R.string.use_template)))
         assertTrue(AppDriver.texts(main).toString(), AppDriver.tap(main, str(R.string.select_a_file)))
-        AppDriver.run(1.0)
+        assertTrue(AppDriver.until(10.0) { shadowOf(main).peekNextStartedActivityForResult() != null })
         val pick = Given.photo("shell-avatar.jpg", 600, 800)
         val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
@@ -608,6 +610,8 @@ class ShellTest {
         val photo = Given.photo("shell-feedback.jpg")
         val feedback = AppDriver.launch(Intent(app, FeedbackActivity::class.java), 2.0)
         assertTrue(AppDriver.tap(feedback, "0/4"))
+        // The tile checks the permission on a background thread, then asks for the picker on the main one.
+        assertTrue(AppDriver.until(10.0) { shadowOf(feedback).peekNextStartedActivityForResult() != null })
         assertEquals(MediaPickerActivity::class.java.name,
             AppDriver.answer(feedback, Activity.RESULT_OK, Intent().putExtra("path", photo.path))?.component?.className)
         assertTrue(AppDriver.until(3.0) { shows(feedback, "1/4") })
