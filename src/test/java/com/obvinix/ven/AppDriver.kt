@@ -391,8 +391,10 @@ object AppDriver {
     /**
      * Answers the activity that [activity] started for a result (the picker, the system gallery, sign-in...) with
      * [resultCode] and [data], as the system would; returns the Intent that was answered, or null when none waited.
+     * A page may ask only after a hop to a background thread (a permission check there): the answer waits for it.
      */
     fun answer(activity: Activity, resultCode: Int, data: Intent?): Intent? {
+        until(10.0) { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val asked = shadowOf(activity).nextStartedActivityForResult ?: return null
         shadowOf(activity).receiveResult(asked.intent, resultCode, data)
         run(1.0)

@@ -397,8 +397,6 @@ class ShellTest {
         drain()
         assertTrue(AppDriver.tap(main, "Earth zoom"))
         AppDriver.screenshot(main, "shell-discover-templates")
-        // The tap checks the permission on a background thread, then asks for the picker on the main one.
-        assertTrue(AppDriver.until(10.0) { shadowOf(main).peekNextStartedActivityForResult() != null })
         val pick = Given.photo("shell-pick.jpg", 600, 800)
         val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
@@ -512,7 +510,6 @@ class ShellTest {
         drain()
         assertTrue(AppDriver.tap(main, str(R.string.use_template)))
         assertTrue(AppDriver.texts(main).toString(), AppDriver.tap(main, str(R.string.select_a_file)))
-        assertTrue(AppDriver.until(10.0) { shadowOf(main).peekNextStartedActivityForResult() != null })
         val pick = Given.photo("shell-avatar.jpg", 600, 800)
         val asked = AppDriver.answer(main, Activity.RESULT_OK, Intent().putExtra("path", pick.path))
         assertEquals(MediaPickerActivity::class.java.name, asked?.component?.className)
@@ -610,8 +607,6 @@ class ShellTest {
         val photo = Given.photo("shell-feedback.jpg")
         val feedback = AppDriver.launch(Intent(app, FeedbackActivity::class.java), 2.0)
         assertTrue(AppDriver.tap(feedback, "0/4"))
-        // The tile checks the permission on a background thread, then asks for the picker on the main one.
-        assertTrue(AppDriver.until(10.0) { shadowOf(feedback).peekNextStartedActivityForResult() != null })
         assertEquals(MediaPickerActivity::class.java.name,
             AppDriver.answer(feedback, Activity.RESULT_OK, Intent().putExtra("path", photo.path))?.component?.className)
         assertTrue(AppDriver.until(3.0) { shows(feedback, "1/4") })
