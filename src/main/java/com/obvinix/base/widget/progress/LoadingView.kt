@@ -70,13 +70,14 @@ class LoadingView(context: Context, attributeSet: AttributeSet)
         startAnimation()
     }
 
-    // Only builds the animator; it is not started here.
+    // Builds the animator and starts it.
     fun startAnimation() {
         animator = ValueAnimator.ofInt(0, 7).also {
             it.duration = 800L
             it.interpolator = LinearInterpolator()
             it.repeatCount = ValueAnimator.INFINITE
             it.addUpdateListener(::onFrameUpdate)
+            it.start()
         }
     }
 
