@@ -82,6 +82,7 @@ object DataEventManager {
      * Pause before each cached row is resent. It starts at 1000 ms. onAvailable sets it to 200 ms
      * or 10 s, and onLost sets it to 10 s.
      */
+    @Volatile
     private var retryDelayMillis = 1000L
 
     /**
@@ -283,7 +284,7 @@ object DataEventManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return 0.0
+            totalBytes = 0L
         }
         // 如果meminfo获取失败，使用ActivityManager
         try {
@@ -525,6 +526,7 @@ object DataEventManager {
 
             try {
                 val response: Response = httpClient.newCall(body).execute()
+                response.close()
                 // Any code other than 200, including other 2xx codes, stores the payload for a
                 // later resend.
                 if (response.code != 200) {
@@ -554,7 +556,7 @@ object DataEventManager {
 
             try {
                 val response: Response = httpClient.newCall(body).execute()
-                response.code == 200
+                response.use { it.code == 200 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
