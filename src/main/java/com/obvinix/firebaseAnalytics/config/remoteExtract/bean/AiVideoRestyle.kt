@@ -16,9 +16,9 @@ data class AiVideoRestyle(
     @um4("frameRate")
     var frameRate: Int? = 2,
     @um4("maxDuration")
-    var maxDuration: Int? = 7,
+    var maxDuration: Int? = 15,
     @um4("minDuration")
-    var minDuration: Int? = 15
+    var minDuration: Int? = 7
 ) : Parcelable {
 
     // Each nullable value is written as a presence flag followed by the value.
