@@ -10,7 +10,6 @@
 package com.obvinix.oss
 
 import android.content.Context
-import android.os.SystemClock
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSS
@@ -34,6 +33,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.ApiClient
@@ -45,7 +45,7 @@ class OssBuilder {
     private var endpoint: String? = null
     /**
      * Set to true after the first failed put; while it is true, createOssSts ignores the cached
-     * token and asks the server for a new one. A second failure resets it to false.
+     * token and asks the server for a new one. A second failure or a successful put resets it to false.
      */
     private var forbiddenRetried = false
     /**
@@ -137,8 +137,8 @@ class OssBuilder {
                         if (!forbiddenRetried) {
                             forbiddenRetried = true
                             Analytics.d("oss 403 first")
-                            // Blocks the current thread for two seconds before the retry starts.
-                            SystemClock.sleep(2000)
+                            // Suspends for two seconds before the retry starts.
+                            delay(2000)
                             uploadTask?.cancel()
                             // Clearing the client forces createOssSts to build a new one from the
                             // fresh token instead of reusing the old credentials.
@@ -157,6 +157,7 @@ class OssBuilder {
                 // The returned URL is the fixed host plus the object key; the key falls back to ""
                 // when request is null.
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
+                    forbiddenRetried = false
                     val url = "https://media-bucket.example/${request?.objectKey}"
                     listener.onSuccess(url, request?.objectKey ?: "")
                 }
