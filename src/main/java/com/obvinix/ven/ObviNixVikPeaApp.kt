@@ -39,7 +39,7 @@ class ObviNixVikPeaApp: BaseApplication() {
         super.attachBaseContext(base)
         // MultiDex is installed before EarlyInitializer and the coroutine so that classes from
         // secondary dex files can be loaded.
-        MultiDex.install(base.applicationContext)
+        MultiDex.install(this)
         EarlyInitializer.install()
         // Runs the suspending initialization off the main thread
         CoroutineScope(Job()).launch(Dispatchers.IO) {
