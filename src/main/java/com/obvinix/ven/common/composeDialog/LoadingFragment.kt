@@ -111,16 +111,16 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
     }
     
     private fun observeViewModel() {
-        // The observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed rather than ending with this fragment's view.
+        // The observers use the fragment's view lifecycle as owner, so they end with this
+        // fragment's view.
         activity?.let { currentActivity ->
-            viewModel?.statusLiveData?.observe(currentActivity) { state ->
+            viewModel?.statusLiveData?.observe(viewLifecycleOwner) { state ->
                 handleViewModelState(currentActivity, state)
             }
         }
         // Each tip value is treated as an image source and loaded into the preview area.
         activity?.let { currentActivity ->
-            viewModel?.tipLiveData?.observe(currentActivity) { tip ->
+            viewModel?.tipLiveData?.observe(viewLifecycleOwner) { tip ->
                 loadPreviewImage(currentActivity, tip)
             }
         }
@@ -711,7 +711,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         super.onViewCreated(view, savedInstanceState)
         
         // Observers are registered before the timer starts, so a status already held in the
-        // LiveData is delivered right away.
+        // LiveData is delivered as soon as the view has started.
         observeViewModel()
         
         // 拦截点击，避免点击穿透到下层页面
