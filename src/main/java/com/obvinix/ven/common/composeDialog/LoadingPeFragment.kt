@@ -68,15 +68,15 @@ class LoadingPeFragment : BaseFragmentVBind<FragmentLaodingpeBinding>() {
      */
     private fun observeViewModel() {
 
-        // Both observers use the activity as lifecycle owner, so their callbacks stop only when
-        // the activity is destroyed, not this fragment.
+        // Both observers use the fragment's view lifecycle as owner, so their callbacks stop when
+        // this fragment's view is destroyed.
         activity?.let { activity ->
-            viewModel?.stage?.observe(activity) { state ->
+            viewModel?.stage?.observe(viewLifecycleOwner) { state ->
                 handleStateChange(this, activity, state)
             }
         }
         activity?.let { activity ->
-            viewModel?.previewPath?.observe(activity) {
+            viewModel?.previewPath?.observe(viewLifecycleOwner) {
                 // Each new path starts both Glide loads again and replaces the current preview.
                 loadPreviewImage(this, activity, it)
             }
