@@ -376,14 +376,14 @@ fun MyVoiceView2(
                     contentPadding = PaddingValues(start = 5.dp, end = 5.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    // Rows here are always passed selected = false, so a tap always starts
-                    // playback instead of toggling it.
+                    // A row is selected when its voice matches the pending selection, so tapping
+                    // it again toggles playback.
                     itemsIndexed(list) { index, voice ->
                         MyVoiceItemView(
                             modifier = Modifier.fillMaxWidth(),
                             exoPlayer,
                             voice,
-                            isPlaying, false, index,
+                            isPlaying, selectVoice.value?.voiceId == voice.voiceId, index,
                             onSelected = { sharedVoices ->
                                 selectVoiceData.value = sharedVoices
                                 selectVoice.value = sharedVoices
@@ -467,6 +467,24 @@ fun VoiceItemView(
     )
     // Local to this cell and separate from the shared isPlaying flag.
     val isLoading = remember { mutableStateOf(false) }
+    val loadingListener = remember {
+        object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (playbackState == Player.STATE_READY || playbackState == Player.STATE_ENDED) {
+                    isLoading.value = false
+                }
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                isLoading.value = false
+            }
+        }
+    }
+    DisposableEffect(exoPlayer) {
+        onDispose {
+            exoPlayer.removeListener(loadingListener)
+        }
+    }
     Column(
         Modifier
             .wrapContentSize()
@@ -479,28 +497,21 @@ fun VoiceItemView(
                         voices?.audioUrl ?: ""
                     )
                 exoPlayer.addMediaItem(index, mediaItem)
-                // The listener clears this cell's loading flag once playback reaches STATE_ENDED.
-                exoPlayer.addListener(object : Player.Listener {
-                    override fun onPlaybackStateChanged(playbackState: Int) {
-                        if (playbackState == Player.STATE_ENDED) {
-                            isLoading.value = false
-                        }
-                    }
-
-                    override fun onPlayerError(error: PlaybackException) {
-                    }
-                })
+                // The listener clears this cell's loading flag once playback is ready, ends or fails.
+                exoPlayer.removeListener(loadingListener)
+                exoPlayer.addListener(loadingListener)
                 exoPlayer.prepare()
-                // Tapping the selected voice again flips playWhenReady, for example pausing a
+                // Tapping the selected voice again flips playback, for example pausing a
                 // running preview. Tapping another voice starts playback, and the callback then
                 // makes it the selection.
                 if (selectedVoice.value?.voiceId == voices?.voiceId) {
-                    exoPlayer.playWhenReady = !exoPlayer.playWhenReady
+                    exoPlayer.playWhenReady = !isPlaying.value
                     isPlaying.value = exoPlayer.playWhenReady
                 } else {
                     exoPlayer.playWhenReady = true
                     isPlaying.value = true
                 }
+                isLoading.value = exoPlayer.playWhenReady
                 // The caller's callback sets the shared selection, which restyles both this cell
                 // and the previously selected one.
                 selectedCallback.invoke(voices)
@@ -640,6 +651,7 @@ fun AiHumanVoiceSelectView(
                     }
 
                     override fun onPlayerError(error: PlaybackException) {
+                        isLoading.value = false
                     }
                 })
             }
@@ -648,7 +660,7 @@ fun AiHumanVoiceSelectView(
     LaunchedEffect(lifecycleEvent) {
         when (lifecycleEvent) {
             androidx.lifecycle.Lifecycle.Event.ON_RESUME ->
-                if (player.isPlaying) {
+                if (isLoading.value) {
                     player.play()
                 }
 
