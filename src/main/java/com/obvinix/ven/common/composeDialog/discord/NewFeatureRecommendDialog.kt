@@ -89,7 +89,7 @@ fun newFeatureRecommendDialog(mainPagerState: PagerState): MutableState<Boolean>
     // parsing becomes a default `NewFunDialogConfigModel`.
     val materialConfigList = materialArr.map {detail->
         try {
-            GsonProvider.getGson().fromJson(detail?.publicProperties?.materialConfig?.value?.firstOrNull() ?: "", NewFunDialogConfigModel::class.java)
+            GsonProvider.getGson().fromJson(detail?.publicProperties?.materialConfig?.value?.firstOrNull() ?: "", NewFunDialogConfigModel::class.java) ?: NewFunDialogConfigModel()
         } catch (e: Exception) {
             NewFunDialogConfigModel()
         }
