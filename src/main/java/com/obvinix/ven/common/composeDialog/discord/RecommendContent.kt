@@ -181,7 +181,8 @@ class RecommendContent(
                                     // this content must be hosted by one or the cast throws.
                                     DialogHelper.showLogin(context as FragmentActivity)
                                     // Returning here leaves the click early, so the pressedState
-                                    // reset at the end of the click does not run on this path.
+                                    // flag is cleared on this path before returning.
+                                    pressedState.value = false
                                     return@antiShakeClick
                                 }
                                 // The picker is launched from a coroutine on this scope rather
@@ -258,6 +259,7 @@ class RecommendContent(
                                 // branches. Without one, the login flow runs and no picker opens.
                                 if (DataHelper.getUserInfo() == null) {
                                     DialogHelper.showLogin(context as FragmentActivity)
+                                    pressedState.value = false
                                     return@antiShakeClick
                                 }
                                 // This branch shares mediaLauncher with AI_Removal but allows both
@@ -273,6 +275,7 @@ class RecommendContent(
                                 // separate result callback from the general media picker.
                                 if (DataHelper.getUserInfo() == null) {
                                     DialogHelper.showLogin(context as FragmentActivity)
+                                    pressedState.value = false
                                     return@antiShakeClick
                                 }
                                 scope.launch(Dispatchers.Default) {
@@ -289,6 +292,7 @@ class RecommendContent(
                                 // the same login gate as Download.
                                 if (DataHelper.getUserInfo() == null) {
                                     DialogHelper.showLogin(context as FragmentActivity)
+                                    pressedState.value = false
                                     return@antiShakeClick
                                 }
                                 scope.launch(Dispatchers.Default) {
