@@ -96,9 +96,9 @@ private fun DialogView(
             override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
                 if (available.y > 0) {
                     // The list counts as scrolled away from the top unless the first visible index
-                    // is 0 or 1 and the offset is 0 or 1. For example, index 3 returns Zero, so
+                    // is 0 and the offset is 0. For example, index 3 returns Zero, so
                     // the list scrolls back up normally.
-                    if (listState.firstVisibleItemIndex > 1 || listState.firstVisibleItemScrollOffset > 1) {
+                    if (listState.firstVisibleItemIndex > 0 || listState.firstVisibleItemScrollOffset > 0) {
                         return Offset.Zero
                     }
                     // Near the top, the whole remaining downward delta is consumed here, so the
@@ -272,7 +272,7 @@ private fun DialogView(
                                     generateState.imageConfigs[generateState.selectedModelType.value]?.resolution =
                                         generateState.imageResolution.value
                                 } else {
-                                    // In image mode the same five settings go into videoConfigs
+                                    // In text-to-video mode the same five settings go into videoConfigs
                                     // from the video* states, again keyed by the model being left.
                                     generateState.videoConfigs[generateState.selectedModelType.value]?.style =
                                         generateState.videoStyle.value
