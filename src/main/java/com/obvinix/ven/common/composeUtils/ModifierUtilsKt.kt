@@ -107,6 +107,7 @@ fun Modifier.preventShakeClick(
 ): Modifier = composed {
 
     val clicking = remember { mutableStateOf(false) }
+    val pending = remember { mutableStateOf(false) }
     // Shrinks to scaleDown over 70 ms while clicking and enabled, otherwise returns to 1.
     val scale = animateFloatAsState(
         targetValue = if (clicking.value && enabled) scaleDown else 1f,
@@ -124,13 +125,16 @@ fun Modifier.preventShakeClick(
         indication = null,
         enabled = enabled,
         onClick = {
+            if (pending.value) return@clickable
+            pending.value = true
             clicking.value = true
             GsonHolder.coroutineScope().launch {
                 // This matches the 70 ms tween, so the release starts once the shrink ends, and
-                // onClick runs 50 ms later; taps in this window each launch their own call.
+                // onClick runs 50 ms later; taps in this window are ignored.
                 delay(70)
                 clicking.value = false
                 delay(50)
+                pending.value = false
                 onClick()
             }
         }
