@@ -44,8 +44,7 @@ public final class BannerVideoPreViewTexture extends TextureView {
     @Override // android.view.TextureView, android.view.View
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The first layout reports oldw and oldh as 0, so no transform is applied then; this check
-        // also rules out division by zero further down.
+        // The first layout reports oldw and oldh as 0, so no transform is applied then.
         if (oldw == 0 || oldh == 0) {
             return;
         }
@@ -56,9 +55,9 @@ public final class BannerVideoPreViewTexture extends TextureView {
         float fComputeScale = ScaleUtil.computeScale(new Rect(0, 0, w, h), (int) f, (int) this.videoHeight);
         float fWidth = this.videoWidth * fComputeScale;
         float fHeight = this.videoHeight * fComputeScale;
-        // Example: if computeScale gave 0.5 for a 1920-wide video and oldw were 1080, the x scale
+        // Example: if computeScale gave 0.5 for a 1920-wide video and w were 1080, the x scale
         // would be 960 / 1080, about 0.89.
-        this.transformMatrix.setScale(fWidth / oldw, fHeight / oldh, getWidth() / 2.0f, getHeight() / 2.0f);
+        this.transformMatrix.setScale(fWidth / w, fHeight / h, getWidth() / 2.0f, getHeight() / 2.0f);
         applyTransform();
     }
 }
