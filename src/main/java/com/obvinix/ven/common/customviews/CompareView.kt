@@ -98,6 +98,7 @@ class CompareView @JvmOverloads constructor(context: Context, attributeSet: Attr
         animator.repeatCount = 1
         animator.repeatMode = ValueAnimator.RESTART
         animator.interpolator = LinearInterpolator()
+        animator.removeAllUpdateListeners()
         animator.addUpdateListener {
             offX = it.animatedValue as Float
             invalidate()
