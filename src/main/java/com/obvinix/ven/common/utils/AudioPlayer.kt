@@ -44,7 +44,9 @@ class AudioPlayer(private val context: Context) {
                 current.start()
             } else {
                 current?.release()
-                player = MediaPlayer().apply {
+                currentPath = null
+                player = MediaPlayer()
+                player?.apply {
                     setDataSource(context, android.net.Uri.parse(path))
                     setOnCompletionListener {
                         state = PlaybackState.IDLE
