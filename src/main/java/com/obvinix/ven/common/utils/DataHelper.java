@@ -374,7 +374,11 @@ public final class DataHelper {
                 break;
             }
         }
-        voiceList.set(CollectionsKt.indexOf(voiceList, found), voices);
+        int index = CollectionsKt.indexOf(voiceList, found);
+        if (index < 0) {
+            return;
+        }
+        voiceList.set(index, voices);
         editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
@@ -394,7 +398,7 @@ public final class DataHelper {
         } catch (Exception e) {
             voiceList = new ArrayList<>();
         }
-        voiceList.remove(voiceList.indexOf(voice));
+        voiceList.remove(voice);
         editor.putString("my_voice_list", GsonProvider.getDefaultGson().toJson(voiceList));
         editor.apply();
     }
@@ -455,6 +459,8 @@ public final class DataHelper {
         Long uploadTime = fileUploadTimeMap.get(jobId);
         long millis = uploadTime != null ? uploadTime.longValue() : 0L;
         fileUploadTimeMap.remove(jobId);
+        context.getSharedPreferences("sp_fun_click_time_stamp_data", 0).edit()
+                .putString("file_upload_time_map", GsonProvider.getDefaultGson().toJson(fileUploadTimeMap)).apply();
         return (long) Math.ceil(millis / 1000.0);
     }
 
