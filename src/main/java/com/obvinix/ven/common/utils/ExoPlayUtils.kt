@@ -13,6 +13,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -62,6 +63,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
      * one.
      */
     private val listeners = ConcurrentHashMap<String, Player.Listener>()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     // 缓存配置
     private var cache: Cache? = null
@@ -89,6 +91,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
         // A new scheduler is made on every attach, so the retry budget restarts whenever loadMedia
         // runs again.
         val retryScheduler = PlayerRetryScheduler(player = player, maxRetries = 3)
+        var decoderReconfigured = false
         val combinedListener = object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 listener?.onPlaybackStateChanged(state)
@@ -101,10 +104,15 @@ class ExoPlayUtils private constructor(private val context: Context) {
 
             override fun onPlayerError(error: PlaybackException) {
                 when (error.errorCode) {
-                    // Decoder init failures rebuild track parameters and re-prepare without using
-                    // up the retry budget.
+                    // The first decoder init failure rebuilds track parameters and re-prepares
+                    // without using up the retry budget; later ones draw on that budget.
                     PlaybackException.ERROR_CODE_DECODER_INIT_FAILED -> {
-                        configureAndPrepare(player)
+                        if (!decoderReconfigured) {
+                            decoderReconfigured = true
+                            configureAndPrepare(player)
+                        } else {
+                            retryScheduler.scheduleRetry()
+                        }
                         return
                     }
                     PlaybackException.ERROR_CODE_IO_UNSPECIFIED -> {
@@ -151,11 +159,11 @@ class ExoPlayUtils private constructor(private val context: Context) {
             if (retryCount < maxRetries) {
                 val delay = retryDelays[retryCount.coerceAtMost(retryDelays.size - 1)]
                 // The delayed prepare and play run on the main thread.
-                Handler(Looper.getMainLooper()).postDelayed({
+                mainHandler.postAtTime({
                     // 重新准备并播放
                     player.prepare()
                     player.play()
-                }, delay)
+                }, player, SystemClock.uptimeMillis() + delay)
 
                 // The count rises when a retry is scheduled, so a fourth error before READY goes
                 // to the else branch.
@@ -294,8 +302,8 @@ class ExoPlayUtils private constructor(private val context: Context) {
         val trackSelector = player.trackSelector as DefaultTrackSelector
         trackSelector.setParameters(
             trackSelector.parameters.buildUpon()
-                .setMaxVideoSizeSd()
                 .clearVideoSizeConstraints()
+                .setMaxVideoSizeSd()
                 .build()
         )
 
@@ -342,6 +350,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
                 it.removeListener(listener)
             }
             listeners.remove(playerId)
+            mainHandler.removeCallbacksAndMessages(it)
             it.release()
             players.remove(playerId)
         }
@@ -379,6 +388,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
     }
 
     companion object {
+        @Volatile
         private var instance: ExoPlayUtils? = null
 
         /**
