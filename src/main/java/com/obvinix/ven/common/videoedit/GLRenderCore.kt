@@ -39,8 +39,8 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      */
     private var textureProgram: TextureRenderer? = null
     /**
-     * Set by startEncoding and cleared when drawFrame is told encoding stopped; it selects the
-     * offscreen path in drawFrame and onSurfaceChanged.
+     * Set by startEncoding and cleared when encoding stops or the encoder fails to start; it
+     * selects the offscreen path in drawFrame and onSurfaceChanged.
      */
     private var encoding: Boolean = false
 
@@ -236,6 +236,10 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         if (isStart) {
             this.encoderSurface = p46(this.eglCore, videoEncoder!!.inputSurface(), true)
             this.renderCallback?.onEncoderReady()
+        } else {
+            videoEncoder!!.forceRelease()
+            videoEncoder = null
+            encoding = false
         }
     }
 
@@ -247,6 +251,11 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         outputPath = videoEncoderInfo.outputPath
         encoding = true
         configureEncoder(videoEncoderInfo)
+        if (encoding && windowSurface != null) {
+            deleteFramebufferObjects()
+            prepareFramebuffer(viewWidth, viewHeight)
+            GLES20.glViewport(0, 0, viewWidth, viewHeight)
+        }
     }
 
     /**
@@ -289,12 +298,15 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
                 firstSurfaceChange = false
                 return
             }
+            this.windowSurface?.i()
+            this.textureProgram?.release(false)
             createWindowSurface(surfaceHolder.surface)
         }
         // A surface no wider than the FBO renders at FBO size and scales the window draw: width
         // 720 with a 1080 FBO gives scale 1.5, and width 0 gives 1. A wider surface renders at its
         // own size.
         if (encoding) {
+            Matrix.setIdentityM(scaleMatrix, 0)
             if (width <= defaultFboWidth) {
                 viewWidth = defaultFboWidth
                 viewHeight = defaultFboHeight
@@ -304,6 +316,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
                 viewWidth = width
                 viewHeight = height
             }
+            deleteFramebufferObjects()
             prepareFramebuffer(viewWidth, viewHeight)
             GLES20.glViewport(0, 0, viewWidth, viewHeight)
             Matrix.orthoM(projectionMatrix, 0, 0f, viewWidth.toFloat(), 0f, viewHeight.toFloat(), -1f, 1f)
@@ -473,6 +486,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
                     }
                 }
                 MSG_STOP_ENCODING -> {
+                    renderCore.encoding = false
                     renderCore.stopEncoding(false)
                 }
                 MSG_SHUTDOWN -> {
