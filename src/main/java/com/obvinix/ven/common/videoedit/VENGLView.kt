@@ -233,6 +233,7 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
     fun getDurationUs(): Long = getDuration()
 
     fun stopEncoding() {
+        mRenderThread?.finishEncoding()
         if (renderHandler != null) {
             renderHandler!!.requestAnimatedFrame()
         }
