@@ -344,9 +344,17 @@ class VenRemoveBgGlView : SurfaceView, PagVideoRenderer.ProgressListener, Surfac
     }
 
 
+    private var resumeAfterSeek = false
+
     /** Dragging the seek bar pauses the renderer until the seek is done. */
     fun setSeeking(seeking: Boolean) {
-        if (seeking) pause()
+        if (seeking) {
+            if (isStarted) resumeAfterSeek = true
+            pause()
+        } else if (resumeAfterSeek) {
+            resumeAfterSeek = false
+            start()
+        }
     }
 
     fun setProgressByTime(time: Long) {
