@@ -24,6 +24,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
@@ -313,9 +314,16 @@ class MediaPickerFragment : Fragment() {
         // One directory fragment is created per view binding and shared by the back-stack listener
         // and the switch button, so both work with the same instance.
         val fragment = MediaDirFragment()
-        parentFragmentManager.addOnBackStackChangedListener {
+        val fragmentManager = parentFragmentManager
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
             rotateDirArrow(fragment)
         }
+        fragmentManager.addOnBackStackChangedListener(backStackListener)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                fragmentManager.removeOnBackStackChangedListener(backStackListener)
+            }
+        })
         binding.switchDir.setOnClickListener { view ->
             toggleDirList(fragment, view)
         }
