@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
@@ -205,9 +206,14 @@ class MediaVideoPickerFragment : Fragment() {
         fragment.arguments = bundle
 
         // Every back-stack change rechecks the panel's visibility and rotates the arrow to match.
-        parentFragmentManager.addOnBackStackChangedListener {
+        val fm = parentFragmentManager
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
             updateDirArrow(fragment)
         }
+        fm.addOnBackStackChangedListener(backStackListener)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) fm.removeOnBackStackChangedListener(backStackListener)
+        })
 
         binding.switchDir.setOnClickListener {
             onSwitchDirClick(fragment, it)
