@@ -49,6 +49,10 @@ public final class DarwModel {
         this.color = color;
     }
 
+    public final void setModel(PorterDuffXfermode model) {
+        this.model = model;
+    }
+
     /**
      * The Paint and Path are stored by reference, so later changes to the passed object also show
      * through this model.
