@@ -83,6 +83,7 @@ class TranslateData():Parcelable {
         return (when (languageCode) {
             "en" -> en
             "id" -> id
+            "tr" -> tr
             "de" -> de
             "es" -> es
             "ru" -> ru
