@@ -206,7 +206,7 @@ fun CoroutineScope.startDownTimeCount(
             delay(1000)
             leftTime--
         }
-        if (!isActive) {
+        if (isActive) {
             timeChannel.close()
         }
     }
