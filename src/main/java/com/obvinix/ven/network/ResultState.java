@@ -56,7 +56,7 @@ public abstract class ResultState<T> {
 
       @Override
       public int hashCode() {
-         return this.error.hashCode();
+         return this.error == null ? 0 : this.error.hashCode();
       }
 
       @Override
@@ -134,7 +134,7 @@ public abstract class ResultState<T> {
 
       @Override
       public int hashCode() {
-         return this.loadingMessage.hashCode();
+         return this.loadingMessage == null ? 0 : this.loadingMessage.hashCode();
       }
 
       @Override
