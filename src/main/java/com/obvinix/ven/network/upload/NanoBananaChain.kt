@@ -27,6 +27,7 @@ object NanoBananaChain {
             }
             val images = mutableListOf<NanoImageData>()
             var mainPath: String? = null
+            var uploadFailed = false
             // A path starting with http is treated as already remote. Anything else is uploaded,
             // and the upload may return null.
             if (imagePath.startsWith("http")){
@@ -40,26 +41,28 @@ object NanoBananaChain {
             // third.
             imagePath2.takeIf { it!="" }?.let {
                 var path: String? = null
-                // Remote or local source is decided by the first image
-                if (imagePath.startsWith("http")){
+                // Remote or local source is decided by each image's own path
+                if (it.startsWith("http")){
                     path = imagePath2
                 }else{
                     path = UploadStepUtils.uploadVideo(context,it,"NanoBanana",type,loadingState)
                 }
+                if (path == null) uploadFailed = true
                 images.add(NanoImageData(path, "image/"+FileUtils.getFileExtension(imagePath2)))
             }
             imagePath3.takeIf { it!="" }?.let {
                 var path: String? = null
-                if (imagePath.startsWith("http")){
+                if (it.startsWith("http")){
                     path = imagePath3
                 }else{
                     path = UploadStepUtils.uploadVideo(context,it,"NanoBanana",type,loadingState)
                 }
+                if (path == null) uploadFailed = true
                 images.add(NanoImageData(path, "image/"+FileUtils.getFileExtension(imagePath3)))
             }
-            // Only the main image's path decides whether a request is built. If it is null, null
+            // A request is built only if every image has a path. If any is null, null
             // is emitted.
-            if(mainPath==null){
+            if(mainPath==null || uploadFailed){
                 null
             }else{
                 NanoPram(images, null, 8802, null, null, null, mainPath)
