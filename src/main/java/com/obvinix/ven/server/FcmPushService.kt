@@ -162,8 +162,8 @@ class FcmPushService  : FirebaseMessagingService() {
             .setContentIntent(pendingIntent)
             .setDefaults(Notification.DEFAULT_ALL)
             .setLargeIcon(largeIcon)
-            .setDefaults(Notification.DEFAULT_LIGHTS)
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setDefaults(Notification.DEFAULT_ALL or Notification.DEFAULT_LIGHTS)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Creating a channel whose id already exists leaves its importance unchanged, so doing
