@@ -309,11 +309,11 @@ fun VoiceClonePreviewPage() {
             )
             Spacer(Modifier.height(16.dp))
 
-            // The remember is keyed on the name, so every change to toneText rebuilds the field
-            // value with the cursor at the end. onValueChange also writes toneText, so each
-            // accepted edit recreates the value this way.
+            // The field value is created once with the cursor at the end of the initial name.
+            // onValueChange also writes toneText, so the saved name follows each accepted edit
+            // while the field keeps its own cursor and composition.
             val nameText = getToneText(toneText)
-            var textFieldValue by remember(nameText) {
+            var textFieldValue by remember {
                 mutableStateOf(
                     TextFieldValue(
                         text = nameText,
