@@ -52,6 +52,7 @@ import com.obvinix.ven.R
 import com.obvinix.ven.common.composeUtils.antiShakeClick
 import com.obvinix.ven.common.composeUtils.layoutInPlace
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -314,7 +315,13 @@ private fun launchSave(
         val temDir = File(context.externalCacheDir, "temporary_audio")
         temDir.mkdirs()
         val targetFile = File(temDir, TimeUtils.makeAudioFileName())
-        targetFile.createNewFile()
+        try {
+            targetFile.createNewFile()
+        } catch (e: IOException) {
+            showLoading.value = false
+            ToastHelper.show(R.string.save_failed, context, ToastType.ERROR)
+            return@launch
+        }
         // The path is stored before saving, so it holds the new file's path whether or not
         // saveAudio succeeds.
         outputPath.value = targetFile.path
