@@ -3,7 +3,7 @@
  * reads the child category ids of a fixed tree node, loads each category, fetches shared voices on
  * the IO dispatcher, keeps for each category the voices its configs name, then stores and saves
  * the tabs. If the first tab has voices, an all-voices tab and an empty my-voices tab go in front
- * and state.voices is set.
+ * once, and state.voices is set.
  */
 package com.obvinix.ven.ui.aihuman.view
 
@@ -104,6 +104,7 @@ class VoiceListLoader(
         }
 
         if (!voiceTabs.value?.firstOrNull()?.list.isNullOrEmpty()) {
+            if (voiceTabs.value?.firstOrNull()?.tabName !== getAllVoiceTx()) {
             // Prepend a tab holding every voice and an empty second tab
             val temp = mutableListOf<SharedVoices>()
             voiceTabs.value?.forEach {
@@ -114,6 +115,7 @@ class VoiceListLoader(
             newV?.add(0, VoiceTab(temp, getAllVoiceTx()))
             newV?.add(1, VoiceTab(emptyList(), getMyVoiceTx()))
             voiceTabs.value = newV
+            }
             if (!voiceTabs.value.isNullOrEmpty()) {
                 // While state.isLoading is true, a fixed voice id is looked up in the all-voices
                 // tab, which gives null if it is absent; otherwise that tab's first voice is
