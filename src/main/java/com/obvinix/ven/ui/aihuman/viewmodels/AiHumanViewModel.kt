@@ -214,8 +214,8 @@ class AiHumanViewModel : BaseViewModel() {
 
     /**
      * Loops on a Default-dispatcher coroutine, sending getTaskStatus for the single jobId and
-     * reacting to the first result's status. The loop ends only through cancel() on statuses 1, 0
-     * or 8. Statuses 2 and 4, any other status and request failures all keep it polling.
+     * reacting to the first result's status. The loop ends through cancel() on status 1, 0, 8 or
+     * any other unlisted status. Statuses 2 and 4 and request failures keep it polling.
      */
     private fun startPolling(
         jobId: String,
@@ -278,6 +278,7 @@ class AiHumanViewModel : BaseViewModel() {
                                                 loadingViewModel.loadingState.value = LoadingState.VE_NET_WORK_Error
                                             }
                                         }
+                                        if (downloadedPath == "") return@launch
                                         val videoInfo = VideoInfoReader.read(downloadedPath)
                                         // Retries started from the task list are reported as
                                         // Retry_Results, fresh tasks as Process_Result.
@@ -342,7 +343,10 @@ class AiHumanViewModel : BaseViewModel() {
                             4 -> {
                             }
 
-                            else -> {  val eventName = if (taskType == "task_list") "Retry_Results" else "Process_Result"
+                            else -> {
+                                loadingViewModel.loadingState.postValue(LoadingState.VE_File_VeFail)
+                                cancel()
+                                val eventName = if (taskType == "task_list") "Retry_Results" else "Process_Result"
                                 EventTracker.run {
                                     logEventWithBundle(context, eventName, Bundle().apply {
                                         putString("Label1", getEnhanceTypeName(if (useTemplateId) AiTaskTypes.Type.Ai_Human_Temple else AiTaskTypes.Type.Ai_Human_Custom))
