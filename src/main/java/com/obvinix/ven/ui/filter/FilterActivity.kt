@@ -178,6 +178,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
         if (duration == 0L) {
             TipsToast.show(R.string.not_sur_video, this, TipsType.ERROR)
             runOnUiThread { finishActivity(this) }
+            return
         }
 
         // For a 90 or 270 degree rotation the stored frame is turned, so width and height are
@@ -420,14 +421,14 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
         val tabIndex = index.coerceAtLeast(0).coerceAtMost(treeList.size - 1)
 
         var targetItemIndex = 0
-        if (categoryBeans[tabIndex]?.list != null) {
+        if (categoryBeans.getOrNull(tabIndex)?.list != null) {
             val pos = categoryBeans[tabIndex]?.list?.indexOfFirst { it?.id == detailId } ?: -1
             // When the size is unknown, the fallback of 1 makes the upper bound 0.
             targetItemIndex = pos.coerceAtLeast(0).coerceAtMost((categoryBeans[tabIndex]?.list?.size ?: 1) - 1)
         }
 
         // Null when the chosen category has no list. It is still passed to onItemClick below.
-        val selectedDetail = categoryBeans[tabIndex]?.list?.get(targetItemIndex)
+        val selectedDetail = categoryBeans.getOrNull(tabIndex)?.list?.getOrNull(targetItemIndex)
 
         // These globals are read back at the end of this method to drive the initial tab and item.
         Constant.filterTabIndex = tabIndex
