@@ -101,7 +101,7 @@ class FilterChoiceAdapter(
             orientation = LinearLayoutManager.HORIZONTAL
         }
         holder.recyclerView.layoutManager = linearLayoutManager
-        holder.recyclerView.addItemDecoration(MyDividerItemDecoration(16, 0))
+        if (holder.recyclerView.itemDecorationCount == 0) holder.recyclerView.addItemDecoration(MyDividerItemDecoration(16, 0))
         holder.recyclerView.setHasFixedSize(true)
         holder.adapter = FilterItemAdapter(context, categoryBean, linearLayoutManager,i)
         // The context must implement FilterItemAdapter.OnItemClickListener; otherwise this cast
@@ -117,12 +117,13 @@ class FilterChoiceAdapter(
         // Scrolls only the row whose index equals targetIndex; a negative targetPosition turns the
         // scroll off.
         if (i== AppConstants.targetIndex && AppConstants.targetPosition>=0) linearLayoutManager.scrollToPosition(AppConstants.targetPosition)
-        holder.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        holder.scrollListener?.let { holder.recyclerView.removeOnScrollListener(it) }
+        holder.scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 markVisibleItems(holder.recyclerView,categoryBean)
             }
-        })
+        }.also { holder.recyclerView.addOnScrollListener(it) }
         // holder.adapter was assigned a few lines above, so the non-null assertion holds.
         itemAdapters[i] = holder.adapter!!
 
@@ -168,6 +169,7 @@ class FilterChoiceAdapter(
     inner class VideoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val recyclerView: RecyclerView = itemView.findViewById(R.id.sticker_recyclerView)
         var adapter: FilterItemAdapter? = null
+        var scrollListener: RecyclerView.OnScrollListener? = null
     }
 
 
