@@ -94,9 +94,8 @@ public abstract class FilterFileUtils {
 
         public final String readFileToString(File file) {
             StringBuilder sb = new StringBuilder();
-            try {
-                FileInputStream fileInputStream = new FileInputStream(file);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
+            try (FileInputStream fileInputStream = new FileInputStream(file);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream))) {
                 // Lines are joined without separators. If the file is missing or reading fails,
                 // the stack trace is printed and whatever was read so far is returned.
                 while (true) {
