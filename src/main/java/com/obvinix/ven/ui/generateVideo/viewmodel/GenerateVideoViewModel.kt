@@ -540,10 +540,12 @@ class GenerateVideoViewModel: BaseViewModel() {
         requestConfig = pram.config ?: ""
 
         // With useConfig true, the caller's config string is parsed and sent instead, with its own
-        // text copied into config, and the nodes built above are not part of the body.
+        // text copied into config and kept in requestConfig, and the nodes built above are not
+        // part of the body.
         val body = if (useConfig) {
             val h = GsonProvider.gson.fromJson(config, ConfyUiImageToVideoPram::class.java)
             h.config = config
+            requestConfig = config
             Gson().toJson(h).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         } else {
             Gson().toJson(pram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
