@@ -23,8 +23,9 @@ internal suspend fun logout(
     context: Context,
     token: String?
 ): Boolean = suspendCoroutine { continuation ->
+    if (token == null) continuation.resume(false)
     token?.let {
-        // Only a non-null token sends the request, and only the request's callbacks resume the
+        // Only a non-null token sends the request, and the request's callbacks resume the
         // continuation.
         viewModel.request(
             block = { apiService.logout(token) },
