@@ -673,10 +673,9 @@ fun BannerContrastView(
         val left = (size.width - newWidth) / 2
         val top = (size.height - newHeight) / 2
 
-        // Maps the animated value into the start..end range. With start 0.025, end 0.975 and a
-        // value of 0.5, progress is 0.025 + 0.95 * 0.5 = 0.5, which puts the divider at the middle
-        // of the drawn image.
-        val progress = progressStart + (progressEnd - progressStart) * progressAnimate.value
+        // The animated value already runs within the start..end range, so it is used directly.
+        // A value of 0.5 puts the divider at the middle of the drawn image.
+        val progress = progressAnimate.value
 
         // 绘制After图片
         drawImage(
@@ -694,10 +693,10 @@ fun BannerContrastView(
             // 绘制Before图片，根据进度裁剪
             drawImage(
                 image = beforeImage,
-                srcOffset = IntOffset((afterImage.width * progress).toInt(), 0),
+                srcOffset = IntOffset((beforeImage.width * progress).toInt(), 0),
                 srcSize = IntSize(
-                    (afterImage.width * (1 - progress)).toInt(),
-                    afterImage.height
+                    (beforeImage.width * (1 - progress)).toInt(),
+                    beforeImage.height
                 ),
                 dstOffset = IntOffset(lineX.toInt(), top.toInt()),
                 dstSize = IntSize(
