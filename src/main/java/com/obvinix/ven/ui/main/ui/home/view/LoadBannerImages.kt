@@ -21,8 +21,8 @@ suspend fun loadBannerImages(
     val beforePath = FileCache.getLocalPath(detail.independentProperties?.thumbnailFileId?.data?.cdnUrl ?: "")
     val afterPath = FileCache.getLocalPath(detail.publicProperties?.originalFileId?.data?.cdnUrl ?: "")
     // An empty path skips decoding, so the setter receives null.
-    val beforeLocal = beforePath.takeIf(String::isNotEmpty)?.let { BitmapFactory.decodeFile(it).asImageBitmap() }
+    val beforeLocal = beforePath.takeIf(String::isNotEmpty)?.let { BitmapFactory.decodeFile(it)?.asImageBitmap() }
     setBeforeImage(beforeBitmap, beforeLocal)
-    val afterLocal = afterPath.takeIf(String::isNotEmpty)?.let { BitmapFactory.decodeFile(it).asImageBitmap() }
+    val afterLocal = afterPath.takeIf(String::isNotEmpty)?.let { BitmapFactory.decodeFile(it)?.asImageBitmap() }
     setAfterImage(afterBitmap, afterLocal)
 }
