@@ -151,9 +151,9 @@ class MainViewModel : BaseViewModel() {
             DataHelper.getUser()?.let { user ->
                 val authToken = user.authorizationToken ?: return@launch
                 request(this@MainViewModel, { getApiService().getTaskStatus(authToken,DataHelper.getDeviceId(context), requestBody) }, {
-                    // The reply is merged into the snapshot taken before the request, not into
-                    // whatever taskListState holds when the reply arrives.
-                    updateTaskStates(tasks, context, it)
+                    // The reply is merged into whatever taskListState holds when the reply
+                    // arrives, falling back to the snapshot taken before the request.
+                    updateTaskStates(taskListState.value ?: tasks, context, it)
                 }, {
                     println(it.errorMessage)
                 })
@@ -176,7 +176,7 @@ class MainViewModel : BaseViewModel() {
         response.forEach { newTask ->
             // 处理状态变化
 
-            when (newTask.status) {
+            if (taskMap[newTask.jobId]?.status != newTask.status) when (newTask.status) {
                 // Status 0 is a failed job: logs Process_Result with "Failed_0" and shows the
                 // failure toast; mediaType 2 is reported as "picture" and everything else as
                 // "video".
@@ -201,11 +201,11 @@ class MainViewModel : BaseViewModel() {
                     val modelkk =if (newTask.config?.contains("work_flow") == true){
                         GenerateVideoState.ModelType.SORA2
                     }else{
-                        val generateRetryConfig: GenerateRetryConfig
+                        val generateRetryConfig: GenerateRetryConfig?
                                 = GsonProvider.getGson().fromJson(newTask.config, GenerateRetryConfig::class.java);
                         // apiSite picks the model; for example 10 gives PIXVER and an unlisted
                         // value such as 7 also falls back to PIXVER.
-                        when(generateRetryConfig.apiSite){
+                        when(generateRetryConfig?.apiSite){
                             1,10-> GenerateVideoState.ModelType.PIXVER
                             3-> GenerateVideoState.ModelType.KELING
                             4-> GenerateVideoState.ModelType.HUOSHAN_LITE
