@@ -107,7 +107,7 @@ class NanoBananaViewmodel : BaseViewModel() {
                                     }
                                     Analytics.logEventWithBundle(context, eventName, Bundle().apply {
                                         putString("Label1", Analytics.getEnhanceTypeName(AiHumanTypes.AiToolOption.Nano_Banana))
-                                        putString("Label2", "Failed_0")
+                                        putString("Label2", "Failed_${status}")
                                     })
                                 }
 
