@@ -81,6 +81,7 @@ import com.obvinix.ven.ui.pay.viewmodel.PayViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import unnamed.DrawableIds
 import unnamed.DrawableRes
 import unnamed.EventTracker
@@ -230,10 +231,10 @@ fun SubscribeCardPage() {
             val priceValue = price?.let { s -> s.toFloatOrNull() } ?: 1.0f
             offerPriceValue / priceValue
         }
-        // Turns the ratio into percent off by truncation. An offer of "29.99" against a price of
-        // "39.99" gives 0.74996; times 100 that is 74.996, toInt gives 74, and 100 minus 74 shows
-        // 26.
-        percentage.intValue = 100 - (discountRatio * 100).toInt()
+        // Turns the ratio into percent off by rounding. An offer of "29.99" against a price of
+        // "39.99" gives 0.74996; times 100 that is 74.996, roundToInt gives 75, and 100 minus 75
+        // shows 25.
+        percentage.intValue = 100 - (discountRatio * 100).roundToInt()
 
         // 上报数据
         var bundle = Bundle().apply {
@@ -355,7 +356,7 @@ fun SubscribeCardPage() {
                         // beside it gets 20dp of top padding so it sits lower than the 22sp offer
                         // price.
                         Text(
-                            text = getSelectedSubModel()?.currency.toString() + getSelectedSubModel()?.offerprice.toString(),
+                            text = (getSelectedSubModel()?.currency ?: "").toString() + (getSelectedSubModel()?.offerprice ?: "").toString(),
                             style = TextStyle(
                                 brush = goldGradient,
                                 fontSize = 22.sp,
@@ -363,7 +364,7 @@ fun SubscribeCardPage() {
                             )
                         )
                         Text(
-                            text = getSelectedSubModel()?.currency.toString() + getSelectedSubModel()?.price.toString(),
+                            text = (getSelectedSubModel()?.currency ?: "").toString() + (getSelectedSubModel()?.price ?: "").toString(),
                             style = TextStyle(
                                 brush = downToUpGradient,
                                 fontSize = 10.sp,
