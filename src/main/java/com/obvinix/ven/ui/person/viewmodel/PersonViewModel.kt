@@ -1,11 +1,10 @@
 /*
  * Pages through two lists of point records, consumed and earned, and holds each in its own Compose
- * state for the UI. Each loader skips the call if a load is already running or paging has ended,
- * picks the first or the next page, then on an IO coroutine sets the loading flags, calls
- * fetchRecords, and writes back the merged list, page number and hasMore. fetchRecords turns a
+ * state for the UI. Each loader skips the call if a load is already running or, when loading more,
+ * paging has ended, picks the first or the next page, sets the loading flags, calls fetchRecords on
+ * an IO coroutine, and writes back the merged list, page number and hasMore. fetchRecords turns a
  * callback request into a suspend call that returns the result, returns null when no user token
- * exists, or throws an IOException on error. refresh re-runs the matching loader and appends when
- * more than one page is already loaded.
+ * exists, or throws an IOException on error. refresh re-runs the matching loader from page 1.
  */
 package com.obvinix.ven.ui.person.viewmodel
 
@@ -40,25 +39,25 @@ class PersonViewModel : BaseViewModel() {
 
     // 加载消耗积分记录
     fun loadConsumeRecords(loadMore: Boolean = false) {
-        // Once any response has set hasMore to false, this returns early for both first-page loads
-        // and loadMore calls on this list.
-        if (_consumeUiState.value.isLoading||!_consumeUiState.value.hasMore) return
+        // Once any response has set hasMore to false, this returns early for loadMore calls on
+        // this list.
+        if (_consumeUiState.value.isLoading||(loadMore && !_consumeUiState.value.hasMore)) return
         // If page is 3 and loadMore is true, page 4 is requested; with loadMore false, loading
         // starts again at page 1.
         val page = if (loadMore) _consumeUiState.value.page +1 else 1
+        // 首次加载或刷新时显示加载状态
+        if (_consumeUiState.value.showEmpty){
+            // While the empty placeholder is shown, isLoading is set as well; both branches clear
+            // any earlier errorMessage.
+            _consumeUiState.value = _consumeUiState.value.copy(
+                isLoading = true, errorMessage = null
+            )
+        }else{
+            _consumeUiState.value = _consumeUiState.value.copy(
+                isLoading = true, errorMessage = null
+            )
+        }
         viewModelScope.launch(Dispatchers.IO) {
-            // 首次加载或刷新时显示加载状态
-            if (_consumeUiState.value.showEmpty){
-                // While the empty placeholder is shown, isLoading stays false; both branches clear
-                // any earlier errorMessage.
-                _consumeUiState.value = _consumeUiState.value.copy(
-                    isLoading = false, errorMessage = null
-                )
-            }else{
-                _consumeUiState.value = _consumeUiState.value.copy(
-                    isLoading = true, errorMessage = null
-                )
-            }
             // Any exception, including the IOException from fetchRecords, keeps the current list
             // and sets errorMessage, falling back to the default text when the message is null.
             try {
@@ -114,7 +113,7 @@ class PersonViewModel : BaseViewModel() {
     // 加载赚取积分记录
     fun loadEarnRecords(loadMore: Boolean = false) {
         // Follows the same steps as loadConsumeRecords, but on the earned-records state.
-        if (_earnUiState.value.isLoading||!_earnUiState.value.hasMore) return
+        if (_earnUiState.value.isLoading||(loadMore && !_earnUiState.value.hasMore)) return
         
         val page = if (loadMore) _earnUiState.value.page + 1 else 1
         viewModelScope.launch(Dispatchers.IO) {
@@ -207,11 +206,10 @@ class PersonViewModel : BaseViewModel() {
     fun refresh(source: String) {
         // Any source other than "consume" refreshes the earned list.
         if (source == "consume") {
-            // A page above 1 passes loadMore as true, so refresh asks for the next page; otherwise
-            // it reloads page 1.
-            loadConsumeRecords(_consumeUiState.value.page > 1)
+            // Refresh always reloads page 1.
+            loadConsumeRecords(false)
         } else {
-            loadEarnRecords(_earnUiState.value.page > 1)
+            loadEarnRecords(false)
         }
     }
 }
