@@ -215,6 +215,7 @@ class PEViewModel : BaseViewModel() {
                                             .setValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
                                     }
                                 }
+                                if (resultCachePath == "") return@launch
                                 val bundle = Bundle()
                                 bundle.putString(
                                     "Label1",
