@@ -66,15 +66,15 @@ fun VenPlayView(
         AndroidView(factory = { ctx ->
             val binding = LayoutViewVenplayLayoutBinding.inflate(LayoutInflater.from(ctx))
             val videoInfo: WVideoInfo? = VideoInfoReader.getVideoInfo(videoPath)
-            val hasMatteMetadata = videoInfo?.getTitle() != null
+            val hasMatteMetadata = !videoInfo?.getTitle().isNullOrEmpty()
             val metadata: Map<String, Any>? = getVideoMetadata(videoPath, ctx)
             val playViewWidth = ScreenUtil.getScreenWidth()
             val playViewHeight = ScreenUtil.getScreenWidth() * 3 / 2
             
-            val rotation = metadata!!["rotate"] as Int
+            val rotation = metadata?.get("rotate") as? Int ?: 0
             var videoWidth = videoInfo?.getWidth()?: 1
             var videoHeight = videoInfo?.getHeight()?: 1
-            val duration = metadata["duration"] as Long
+            val duration = metadata?.get("duration") as? Long ?: 0L
             if (duration == 0L) {
                 ToastHelper.show(StringResources.not_sur_video, context, ToastType.ERROR)
                 ctx.getActivity()?.runOnUiThread {
