@@ -118,7 +118,7 @@ fun VideoView(videoPath: String, playState: MutableState<Boolean>) {
     LaunchedEffect(state) {
         when (state) {
             Lifecycle.Event.ON_RESUME -> {
-                playerHolder.currentPlayer()?.play()
+                if (playState.value) playerHolder.currentPlayer()?.play()
             }
             Lifecycle.Event.ON_PAUSE -> {
                 playerHolder.currentPlayer()?.pause()
@@ -170,7 +170,7 @@ fun VideoView(videoPath: String, playState: MutableState<Boolean>) {
                             playView.useController = false
                         }.apply {
                             playerHolder.currentPlayer()?.repeatMode = Player.REPEAT_MODE_ONE
-                            playerHolder.currentPlayer()?.seekTo(1, 0)
+                            playerHolder.currentPlayer()?.seekTo(0, 0)
                             playerHolder.currentPlayer()?.prepare()
                             playerHolder.currentPlayer()?.play()
                             playView.setOnClickListener {
