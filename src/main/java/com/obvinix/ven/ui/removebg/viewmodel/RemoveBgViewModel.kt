@@ -304,6 +304,8 @@ class RemoveBgViewModel : BaseViewModel() {
                             }
                         }
 
+                        if (localPath == "") return@launch
+
                         // Result metadata feeds the event labels; null fields show as "null" in
                         // Label5 and fall back to 0 for the duration and fps buckets.
                         val videoInfo1Result = VideoInfoReader.readVideoInfo(localPath)
