@@ -1,6 +1,6 @@
 /*
  * Reports the start stage with the job id as the message, then asks the link view model to parse
- * the video's remote URL, passing the job id as the link.
+ * the video's remote URL as the link, tracked under the job id.
  */
 package com.obvinix.ven.ui.removewatermark.pages
 
@@ -30,9 +30,9 @@ internal suspend fun parseDownloadedLink(
     video.videoUrl?.let { url ->
         linkModel?.parseLinkWithParams(
             context = context,
-            link = jobId,
+            link = url,
             flag = isLocal,
-            jobId = url,
+            jobId = jobId,
             eventName = "download",
             thumbnailUrl = sourcePath,
             width = video.width ?: 0,
