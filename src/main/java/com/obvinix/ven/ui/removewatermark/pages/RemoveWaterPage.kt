@@ -252,6 +252,7 @@ fun RemoveViewPage() {
                 }
                 val imageBean = removeWaterViewModel.preProcessingBean
                 if (imageBean != null) {
+                    val path = withContext(Dispatchers.IO) {
                     val utils = ImageNativeUtils.getInstance()
                     val originalBitmap = ImageSizeHelper.getBitmap(parentModel.filePath)
                     val processedBitmap = ImageSizeHelper.getBitmap(removeWaterViewModel.processedImagePath.value)
@@ -280,6 +281,8 @@ fun RemoveViewPage() {
                         path,
                         Bitmap.CompressFormat.JPEG
                     )
+                    path
+                    }
                     RemoveWaterActivity.start(
                         context,
                         path,
@@ -314,6 +317,9 @@ fun RemoveViewPage() {
                     override fun onVideoSizeChanged(size: VideoSize) {
                         super.onVideoSizeChanged(size)
                         firstFrameWidth.value = IntSize(size.width, size.height)
+                        if (size.width > 0 && size.height > 0) {
+                            mediaSize.value = IntSize(size.width, size.height)
+                        }
                     }
                 })
             }
@@ -423,10 +429,10 @@ fun RemoveViewPage() {
                     var viewHeight by remember { mutableStateOf(maxHeight.value) }
                     var scale = 1f
                     // Fits the preview overlays to the media's aspect ratio inside the available area
-                    LaunchedEffect(Unit, tabIndex, maxWidth, maxHeight) {
+                    LaunchedEffect(Unit, tabIndex, maxWidth, maxHeight, mediaSize.value) {
                         // Measured only once. An image is decoded with inJustDecodeBounds, which
                         // reads the dimensions without loading pixels. A video takes the player's
-                        // current videoSize.
+                        // current videoSize, and each size the player reports later replaces it.
                         if (mediaSize.value == null) {
                             mediaSize.value = if (parentModel.isImage) {
                                 val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
