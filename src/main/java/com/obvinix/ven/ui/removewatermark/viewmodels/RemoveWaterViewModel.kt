@@ -440,7 +440,10 @@ class RemoveWaterViewModel : BaseViewModel() {
         for (y in 0 until mask.height) {
             for (x in 0 until mask.width) {
                 if (pixels[y * mask.width + x] ushr 24 != 0) {
-                    bounds.union(x, y)
+                    if (x < bounds.left) bounds.left = x
+                    if (x > bounds.right) bounds.right = x
+                    if (y < bounds.top) bounds.top = y
+                    if (y > bounds.bottom) bounds.bottom = y
                 }
             }
         }
