@@ -656,7 +656,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
             }
             Paint paint2 = darwModel.getPaint();
             if (paint2 != null) {
-                paint2.setStrokeWidth(darwModel.getSwith());
+                paint2.setStrokeWidth(darwModel.getSwith() / scale);
             }
             Path path = darwModel.getPath();
             if (path != null) {
@@ -811,7 +811,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         Intrinsics.checkNotNullParameter(motionEvent2, "p1");
         Integer num;
         if (motionEvent != null) {
-            num = Integer.valueOf(motionEvent.getPointerCount());
+            num = Integer.valueOf(motionEvent2.getPointerCount());
         } else {
             num = null;
         }
@@ -847,6 +847,8 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
+        this.scaleDetector.onTouchEvent(motionEvent);
+        this.gestureDetector.onTouchEvent(motionEvent);
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Map the touch point from view space into the untransformed drawing space
@@ -866,9 +868,9 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         this.touchY = (int) f2;
         int actionMasked = motionEvent.getActionMasked();
         if (actionMasked == MotionEvent.ACTION_DOWN) {
-            // Each stroke gets its own model and Path, tagged with the current stroke paint, zoom
-            // and screen width; redo and undo later rebuild its content-space width from that
-            // width and zoom.
+            // Each stroke gets its own model and Path, tagged with a copy of the stroke paint at
+            // the brush width in content units, the zoom and the screen width; redo and undo later
+            // rebuild its content-space width from that width and zoom.
             DarwModel darwModel = new DarwModel();
             this.currentModel = darwModel;
             Context context = this.context;
@@ -882,7 +884,9 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
             }
             DarwModel darwModel3 = this.currentModel;
             if (darwModel3 != null) {
-                darwModel3.setPaint(this.strokePaint);
+                Paint modelPaint = new Paint(this.strokePaint);
+                modelPaint.setStrokeWidth(this.strokeWidth / getMatrixScaleX());
+                darwModel3.setPaint(modelPaint);
             }
             DarwModel darwModel4 = this.currentModel;
             if (darwModel4 != null) {
