@@ -76,7 +76,10 @@ class RemoveView(context: Context, attrs: AttributeSet? = null) : View(context, 
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 gradeCallBack?.invoke()
-                dragCorner = corners().indexOfFirst { (x, y) -> abs(event.x - x) < touchSlop && abs(event.y - y) < touchSlop }
+                dragCorner = corners().withIndex()
+                    .filter { (_, c) -> abs(event.x - c.first) < touchSlop && abs(event.y - c.second) < touchSlop }
+                    .minByOrNull { (_, c) -> (event.x - c.first) * (event.x - c.first) + (event.y - c.second) * (event.y - c.second) }
+                    ?.index ?: -1
                 dragging = dragCorner >= 0 || box.contains(event.x, event.y)
                 lastX = event.x
                 lastY = event.y
