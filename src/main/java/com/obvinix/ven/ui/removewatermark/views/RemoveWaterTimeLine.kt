@@ -35,6 +35,7 @@ import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.databinding.LayoutRemoveviewTimeLineBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -328,10 +329,14 @@ private fun createTimeLineView(
         }
     })
 
+    var pollingScope: CoroutineScope? = null
+    fun startPolling() {
+    val scope = CoroutineScope(Dispatchers.Main)
+    pollingScope = scope
     // Every 30 ms during playback, this loop jumps back to the range start once the position
     // reaches the range end. It also places the timeLine marker proportionally within the
     // thumbnail area between the paddings.
-    CoroutineScope(Dispatchers.Main).launch {
+    scope.launch {
         while (isActive) { // 协程执行循环
             delay(30)
 
@@ -355,7 +360,7 @@ private fun createTimeLineView(
     }
 
     // Every 500 ms during playback, the player position is copied into nowTime for the caller.
-    CoroutineScope(Dispatchers.Main).launch {
+    scope.launch {
         while (isActive) { // 协程执行循环
             delay(500)
 
@@ -368,6 +373,20 @@ private fun createTimeLineView(
         }
     }
 
+
+    }
+
+    // The loops run only while the view is attached to a window.
+    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            startPolling()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            pollingScope?.cancel()
+            pollingScope = null
+        }
+    })
 
     return binding.root
 }
