@@ -120,7 +120,7 @@ fun ResultPage() {
     var selectedModel by remember { mutableStateOf(GenerateVideoState.ModelType.PIXVER) }
     // juHeState is created once here and handed both to the media modifiers and to the prompt
     // views, so they all work on the same value.
-    val juHeState = HazeState()
+    val juHeState = remember { HazeState() }
 
     // Keyed on Unit, so the preview event is logged once each time the page enters composition,
     // not on every recomposition.
@@ -138,8 +138,10 @@ fun ResultPage() {
                 val modelType: GenerateVideoState.ModelType = if (item.retryConfig?.contains("work_flow") == true) {
                     GenerateVideoState.ModelType.SORA2
                 } else {
-                    val model = GsonProvider.gson().fromJson(item.retryConfig, GenerateRetryConfig::class.java)
-                    when (model.apiSite) {
+                    val model = runCatching {
+                        GsonProvider.gson().fromJson(item.retryConfig, GenerateRetryConfig::class.java)
+                    }.getOrNull()
+                    when (model?.apiSite) {
                         1, 10 -> GenerateVideoState.ModelType.PIXVER
                         3 -> GenerateVideoState.ModelType.KELING
                         4 -> GenerateVideoState.ModelType.HUOSHAN_LITE
@@ -317,19 +319,19 @@ private fun VideoView(
         while (play.value) {
             delay(20)
             progress.floatValue = bi.player?.let {
-                it.currentPosition.toFloat()/duration.longValue
+                if (duration.longValue > 0L) it.currentPosition.toFloat()/duration.longValue else 0f
             }!!
         }
     }
 
-    // Resuming the page calls play and pausing calls pause directly on the player, without writing
-    // the play state.
+    // Resuming the page calls play while the play state is true, and pausing calls pause directly
+    // on the player, without writing the play state.
     val lifecycle: Lifecycle.Event = rememberLifecycleEvent()
     // 重新回到页面播放动画
     LaunchedEffect(lifecycle) {
         when(lifecycle) {
             Lifecycle.Event.ON_RESUME -> {
-                bi.player?.play()
+                if (play.value) bi.player?.play()
             }
             Lifecycle.Event.ON_PAUSE -> {
                 bi.player?.pause()
