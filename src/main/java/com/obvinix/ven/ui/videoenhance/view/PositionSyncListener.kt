@@ -66,7 +66,7 @@ class PositionSyncListener(
         private suspend fun updateOnMain(position: Long) {
             withContext(Dispatchers.Main) {
                 // Loop playback inside the selected range
-                if (position >= endPosition.longValue || position <= startPosition.longValue) {
+                if (position >= endPosition.longValue || position < startPosition.longValue) {
                     player.seekTo(startPosition.longValue)
                 }
                 // Scales position to the slider range: position 5000 with durationMillis 10000 and
