@@ -416,8 +416,8 @@ fun CommonVideoPreView(
     // Keyed on Unit, so the player is built once per entry into composition and released on
     // dispose. A later change of path does not reload the media.
     DisposableEffect(Unit) {
-        player.value = ExoPlayer.Builder(context).build()
-        player.value?.addMediaItem(MediaItem.fromUri(Uri.fromFile(path?.let { File(it) })))
+        player.value = path?.let { ExoPlayer.Builder(context).build() }
+        path?.let { player.value?.addMediaItem(MediaItem.fromUri(Uri.fromFile(File(it)))) }
         player.value?.prepare()
         player.value?.play()
         player.value?.addListener(object : Player.Listener {
