@@ -373,6 +373,7 @@ class VEViewModel : BaseViewModel() {
                                         loadingDialogVM.loadingState.value = LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error
                                     }
                                 }
+                                if (resultPath == "") return@launch
                                 // Analytics run after the state update, back on the background
                                 // thread, and read the file at destPath for its duration and frame
                                 // rate.
