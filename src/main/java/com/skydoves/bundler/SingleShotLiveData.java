@@ -51,7 +51,7 @@ public final class SingleShotLiveData<T> extends MutableLiveData<T> {
                 @Override
                 public final void onChanged(Object obj) {
                     observer.onChanged(obj);
-                    SingleShotLiveData.this.removeObserver(observer);
+                    SingleShotLiveData.this.removeObserver(this);
                 }
             });
         }
@@ -67,7 +67,7 @@ public final class SingleShotLiveData<T> extends MutableLiveData<T> {
                 @Override
                 public final void onChanged(Object obj) {
                     observer.onChanged(obj);
-                    SingleShotLiveData.this.removeObserver(observer);
+                    SingleShotLiveData.this.removeObserver(this);
                 }
             });
         }
