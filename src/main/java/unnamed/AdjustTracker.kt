@@ -161,7 +161,7 @@ object AdjustTracker {
         attribution: AdjustAttribution
     ) {
         // Process attribution change
-        if(attribution.clickLabel.isNotEmpty()){
+        if(!attribution.clickLabel.isNullOrEmpty()){
             saveLinkValue.invoke(attribution.clickLabel)
         }
         when {
