@@ -146,7 +146,7 @@ fun DialogAiHumanTemplateContentView(
         // advanced and the same offset is requested next time.
         if (!categoryBean?.list.isNullOrEmpty()) {
             val currentList =
-                categoryRepository.categoryMap()[childId]?.list?.toMutableList()
+                categoryRepository.categoryMap()[childId]?.list?.toMutableList() ?: mutableListOf()
             // The new items are appended after a copy of the existing ones, so earlier items keep
             // their indices, which the item views use for lookup.
             currentList?.addAll(categoryBean!!.list!!)
