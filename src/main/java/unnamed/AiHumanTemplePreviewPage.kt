@@ -109,7 +109,7 @@ fun aiHumanTemplePreviewPage() {
     LaunchedEffect(resultPath?.value) {
         val path = resultPath?.value
         if (!path.isNullOrBlank()) {
-            resultPath.value = ""
+            resultPath?.value = ""
             ResutActivity.Launcher.launch(
                 context, "", path, AiHumanTypes.AiToolOption.Ai_Human_Temple,
                 hasBottomView = false, hQA = true, false
