@@ -351,4 +351,4 @@ fun TipsView(
 /** The sheet under the name the template cards and the template preview call it by. */
 @Composable
 fun tipsDialogState(resultLauncher: ActivityResultLauncher<Intent>, canDrawOverlay: Boolean, isMultiSelect: Boolean) =
-    AiHumanTipsDialog(resultLauncher, canDrawOverlay, isMultiSelect)
+    AiHumanTipsDialog(resultLauncher, true, isMultiSelect)
