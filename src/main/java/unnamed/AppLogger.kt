@@ -89,6 +89,6 @@ object AppLogger {
     private fun formatDate(timeMillis: Long?,): String {
         // Never taken by the two writers, which always pass the current time.
         if (timeMillis == null) return ""
-        return dateFormat.format(Date(timeMillis))
+        return synchronized(dateFormat) { dateFormat.format(Date(timeMillis)) }
     }
 }
