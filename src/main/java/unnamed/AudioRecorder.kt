@@ -109,7 +109,10 @@ class AudioRecorder(maxDurationMs: Long) {
         val file = rawFile ?: return
         if (playbackState == PlaybackState.PLAYING) return
         playbackState = PlaybackState.PLAYING
+        val previousJob = playbackJob
+        previousJob?.cancel()
         playbackJob = scope.launch {
+            previousJob?.join()
             val bufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)
                 .coerceAtLeast(4096)
             val track = AudioTrack(
