@@ -87,6 +87,7 @@ class BgRemover private constructor(private val b: Builder) {
     fun loadModel(onFail: () -> Unit) {
         val video = b.authKey ?: return onFail()
         val matte = b.mattePath ?: b.modelPath ?: return onFail()
+        decoder?.release()
         decoder?.quitSafely()
         val thread = MaskVideoDecodeThread().apply { initHandler() }
         decoder = thread
