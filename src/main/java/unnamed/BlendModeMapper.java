@@ -1,6 +1,6 @@
 /*
  * Translates a Compose blend mode value into the platform android.graphics.BlendMode. It tests the
- * value against 27 Compose constants in turn and returns the matching platform constant. If
+ * value against 29 Compose constants in turn and returns the matching platform constant. If
  * nothing matches, it falls back to SRC_IN instead of failing. A value such as SrcOver, tested
  * last, goes through every comparison before it matches, so lookup cost grows with a mode's
  * position in the chain.
@@ -100,6 +100,12 @@ public abstract class BlendModeMapper {
         }
         if (androidx.compose.ui.graphics.BlendMode.equals_impl0(i, companion.getSrcOver_0nO6VwU())) {
             return BlendMode.SRC_OVER;
+        }
+        if (androidx.compose.ui.graphics.BlendMode.equals_impl0(i, companion.getXor_0nO6VwU())) {
+            return BlendMode.XOR;
+        }
+        if (androidx.compose.ui.graphics.BlendMode.equals_impl0(i, companion.getPlus_0nO6VwU())) {
+            return BlendMode.PLUS;
         }
         // A value matching no constant returns SRC_IN, the same result as an explicit SrcIn, so
         // the caller cannot tell an unmapped mode from SrcIn.
