@@ -54,7 +54,7 @@ fun CategoryLoadContinuation(
 
     // Update related states
     configState.value = configList
-    categoryStore.selectedDetailState.value = categoryBean.value?.list?.get(selectedIndex.intValue)
+    categoryStore.selectedDetailState.value = categoryBean.value?.list?.getOrNull(selectedIndex.intValue)
     // getOrNull falls back to a fresh model when clickedIdx is past the end, for example
     // clickedIdx 5 with only 3 configs.
     categoryStore.selectedConfigState.value = configList.getOrNull(clickedIdx) ?: NanoBananaConfigModel()
