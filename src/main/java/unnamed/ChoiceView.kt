@@ -24,6 +24,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -124,9 +125,9 @@ private fun onImportClick(
         val hasPermission = PermissionChecker.checkPermission(false, true)
         // If permission is denied, nothing further happens and no picker opens.
         if (hasPermission) {
-            // 切换到IO线程
-            withContext(Dispatchers.IO) {
-                // 在IO线程中跳转到新界面
+            // 切换到主线程
+            withContext(Dispatchers.Main) {
+                // 在主线程中跳转到新界面
                 MediaPickerActivity.start(
                     context, AiModelTypes.Ai_Human_Custom, mutableListOf(MediaTab.AUDIO.ordinal),
                     launcher
@@ -175,11 +176,15 @@ fun ChoiceView(launcher: ActivityResultLauncher<Intent>, path: String = "") {
 
     // Runs once per entry into composition. The observer is bound to the activity's lifecycle, not
     // this composable's, and it copies each emitted choice into pathT.
-    LaunchedEffect(Unit) {
+    DisposableEffect(Unit) {
+        val observer = Observer<String> {
+            pathT.value = it
+        }
         context.findBaseActivity()?.let { bind ->
-            viewModel?.choices?.observe(bind, Observer {
-                pathT.value = it
-            })
+            viewModel?.choices?.observe(bind, observer)
+        }
+        onDispose {
+            viewModel?.choices?.removeObserver(observer)
         }
     }
 
