@@ -76,6 +76,7 @@ fun cloneProgressDialog(): MutableState<Boolean> {
             progress.intValue = 0
         } else if (show.value)
         {
+            if (progress.intValue > 99) progress.intValue = 0
             // Adds 1 every 100 to 199 ms, since nextLong excludes its upper bound. Going from 0 to
             // 99 therefore takes roughly 10 to 20 seconds, and the count then holds at 99 until
             // the state is cleared.
