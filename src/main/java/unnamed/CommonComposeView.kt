@@ -48,9 +48,9 @@ import kotlinx.coroutines.withContext
 fun CommonContrastAsyncView(beforeUrl: String, afterUrl: String) {
     var beforeBitmap by remember { mutableStateOf<ImageBitmap?>(null) }
     var afterBitmap by remember { mutableStateOf<ImageBitmap?>(null) }
-    // Keyed on Unit, so the files are fetched once while this composable stays in composition; new
-    // beforeUrl or afterUrl values on recomposition do not start another fetch.
-    LaunchedEffect(Unit) {
+    // Keyed on both URLs, so the files are fetched again whenever beforeUrl or afterUrl changes
+    // while this composable stays in composition.
+    LaunchedEffect(beforeUrl, afterUrl) {
         withContext(Dispatchers.IO) {
             val beforePath = ImageFileCache.fetchPath(beforeUrl)
             val afterPath = ImageFileCache.fetchPath(afterUrl)
@@ -59,14 +59,14 @@ fun CommonContrastAsyncView(beforeUrl: String, afterUrl: String) {
             val beforeImgBitmap = if (beforePath.isEmpty()) {
                 null
             } else {
-                BitmapFactory.decodeFile(beforePath).asImageBitmap()
+                BitmapFactory.decodeFile(beforePath)?.asImageBitmap()
             }
             beforeBitmap = beforeImgBitmap
 
             val afterImgBitmap = if (afterPath.isEmpty()) {
                 null
             } else {
-                BitmapFactory.decodeFile(afterPath).asImageBitmap()
+                BitmapFactory.decodeFile(afterPath)?.asImageBitmap()
             }
             afterBitmap = afterImgBitmap
         }
@@ -186,10 +186,9 @@ fun CommonContrastView(
         val scaledHeight = before.height * scale
         val offsetX = (canvasWidth - scaledWidth) / 2
         val offsetY = (canvasHeight - scaledHeight) / 2
-        // The animated value, which already lies between from and to, is mapped through the range
-        // again. With from 0.025 and to 0.975, a value of 0.5 gives 0.5, and a value of 0.975
-        // gives about 0.951.
-        val progress = from + (to - from) * progressAnim.value
+        // The animated value already lies between from and to, so it is used as is. With from
+        // 0.025 and to 0.975, a value of 0.975 puts the divider at 0.975.
+        val progress = progressAnim.value
         val realOffsetX = offsetX + scaledWidth * progress
         val realOffsetY = offsetY
         val srcBeforeOffset = IntOffset.Zero
@@ -324,8 +323,8 @@ fun CommonMaskLoadImageView(
                 // Unlike the other views, this test requires the right and bottom edges to lie
                 // inside the screen. A box at x = 100 with width 1080 on a 1080-pixel-wide screen
                 // gives 1180, which is not less than 1080, so it counts as not visible.
-                isVisible.value = rect.x + size.width > 0 && rect.x + size.width < screenWidth
-                        && rect.y + size.height > 0 && rect.y + size.height < screenHeight
+                isVisible.value = rect.x + size.width > 0 && rect.x + size.width <= screenWidth
+                        && rect.y + size.height > 0 && rect.y + size.height <= screenHeight
             },
     ) {
         AsyncImage(
