@@ -525,7 +525,7 @@ fun VerificationCodeInputView(
                         thickness = 2.dp,
                         color = ThemeColors.dividerGray()
                     )
-                    Spacer(modifier.width(16.dp))
+                    Spacer(Modifier.width(16.dp))
                     // Repeats the canSendCode condition, so the label is grey exactly when the
                     // click is disabled.
                     Text(
