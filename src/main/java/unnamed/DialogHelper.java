@@ -94,7 +94,7 @@ public final class DialogHelper {
      * 展示评分弹窗；不写入偏好。
      */
     public static void showGradeStarDialog(@NonNull final FragmentActivity activity, @NonNull final String source) {
-        Analytics.logEvent(Analytics.INSTANCE, "showFeedbackViewDialog", null, 2, null);
+        Analytics.logEvent(Analytics.INSTANCE, "showGradeStarDialog", null, 2, null);
         kotlin.Pair dialog = DialogFactory.createBaseDialog(DialogFactory.INSTANCE, activity, null, 2, null);
         DialogComposeContainerBinding binding = (DialogComposeContainerBinding) dialog.getFirst();
         // Unlike the feedback dialog, no preference is saved here, whatever the source is.
