@@ -33,7 +33,7 @@ object DownloadQueueManager {
      * 用于在挂起的任务前插入的扩展函数
      */
     private fun ConcurrentLinkedQueue<DownloadTask>.addToFront(task: DownloadTask) {
-        lock.withLock {
+        lock.withLock { synchronized(queueLock) {
             // The queue has no head insertion, so it is rebuilt with the new task first and then
             // the old order, e.g. [A, B] becomes [T, A, B].
             val temp = LinkedList<DownloadTask>()
@@ -41,7 +41,7 @@ object DownloadQueueManager {
             temp.addAll(this) // 添加原有任务
             clear()
             addAll(temp) // 更新原始队列
-        }
+        } }
     }
 
     // 内部任务类封装任务及其回调信息
@@ -107,6 +107,9 @@ object DownloadQueueManager {
         // 停止所有协程
         scope.cancel()
 
+        // Every waiting caller is released, also for a queued task that a finishing job has just
+        // launched on the cancelled scope, where it never starts.
+        tasksByUrl.values.forEach { it.deferred.cancel() }
         pendingTasks.clear()
 
         activeJobs.values.forEach { it.cancel() }
