@@ -135,7 +135,7 @@ class DragPager {
 
     fun getPendingJob(): PendingAction? {
         StateChecks.check(pendingJob.value)
-        return null
+        return pendingJob.value
     }
 
     private fun checkBoundary(): Boolean {
