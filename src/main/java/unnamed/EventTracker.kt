@@ -32,7 +32,7 @@ object EventTracker {
             Analytics.d("facebook LinkValue:$LinkValue")
             val decryptCustom = decryptLinkValue(LinkValue)
             Analytics.d("facebook decryptCustom:$decryptCustom")
-            DataHelper.saveFaceBookValue(GsonUtils.getGson().fromJson(decryptCustom, DeepLinkValue::class.java))
+            if (decryptCustom.isNotEmpty()) DataHelper.saveFaceBookValue(GsonUtils.getGson().fromJson(decryptCustom, DeepLinkValue::class.java))
         }
     }
 
@@ -97,14 +97,14 @@ object EventTracker {
      * @param encryptedValue 加密值
      */
     fun decryptLinkValue(encryptedValue: String?): String {
-        val decryptedData = CryptoUtils.decrypt(
+        val decryptedData = runCatching { CryptoUtils.decrypt(
             encryptedValue,
             "REPLACE_WITH_KEY".toByteArray(),
             "AES/ECB/PKCS5Padding",
             null
-        )
+        ) }.getOrNull()
 
-        return String(decryptedData!!, StandardCharsets.UTF_8)
+        return String(decryptedData ?: return "", StandardCharsets.UTF_8)
 
     }
 
@@ -392,7 +392,7 @@ object EventTracker {
             Analytics.d("Adjust LinkValue:$linkValue")
             val decryptCustom = decryptLinkValue(linkValue)
             Analytics.d("Adjust decryptCustom:$decryptCustom")
-            DataHelper.saveAdjustValue(GsonUtils.getGson().fromJson(decryptCustom, DeepLinkValue::class.java))
+            if (decryptCustom.isNotEmpty()) DataHelper.saveAdjustValue(GsonUtils.getGson().fromJson(decryptCustom, DeepLinkValue::class.java))
         }
     }
 
