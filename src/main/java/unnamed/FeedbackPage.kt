@@ -418,7 +418,7 @@ fun DropdownMenu(
             expanded = expanded,
             onDismissRequest = { expanded = false },
             shape = RoundedCornerShape(12.dp),
-            containerColor = ThemeColors.primaryColor()
+            containerColor = ThemeColors.inputBackgroundColor()
         ) {
             // The currently selected option is drawn in primaryColor and the others in
             // secondaryTextColor. Matching is by string equality, so duplicate labels would all be
