@@ -154,7 +154,7 @@ object FfmpegClipper {
     ) : FfmpegCallback {
         override fun onComplete(result: FfmpegResult) {
             if (FfmpegReturnCode.isSuccess(result.returnCode())) {
-                continuation.resume(originalOutputPath)
+                continuation.resume(extendedOutputPath)
                 // Returning stops the fallback encode from also resuming this continuation.
                 return
             }
