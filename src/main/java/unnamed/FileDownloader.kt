@@ -98,6 +98,7 @@ class FileDownloader private constructor() {
         try {
             val request = Request.Builder().url(url).build()
             val call = httpClient.newCall(request)
+            this.activeCall = call
             this.listener = listener
             this.cancelled = false
             this.downloading = false
@@ -122,6 +123,9 @@ class FileDownloader private constructor() {
                         try {
                             val body = response.body!!
                             inputStream = body.byteStream()
+                            if (!response.isSuccessful) {
+                                throw IOException("HTTP " + response.code)
+                            }
                             val total = body.contentLength()
                             var sum: Long = 0
                             val file = File(saveDir)
@@ -137,7 +141,9 @@ class FileDownloader private constructor() {
                                 sum += len.toLong()
                                 // Percent is computed in floating point and truncated, e.g. 512 of
                                 // 2048 bytes gives 25.
-                                listener.onProgress(((sum * 1.0f / total) * 100).toInt())
+                                if (total > 0) {
+                                    listener.onProgress(((sum * 1.0f / total) * 100).toInt())
+                                }
                             }
                             fos.flush()
                             listener.onComplete()
@@ -184,6 +190,7 @@ class FileDownloader private constructor() {
             val downloadedBytes = if (file.exists()) file.length() else 0L
             val request = Request.Builder().url(url).addHeader("RANGE", "bytes=$downloadedBytes-").build()
             val call = httpClient.newCall(request)
+            this.activeCall = call
             this.listener = listener
             this.cancelled = false
             this.downloading = false
@@ -206,14 +213,19 @@ class FileDownloader private constructor() {
                         try {
                             val body = response.body!!
                             inputStream = body.byteStream()
+                            if (!response.isSuccessful) {
+                                throw IOException("HTTP " + response.code)
+                            }
+                            // A 200 answer carries the whole file, so the saved bytes are not kept.
+                            val saved = if (response.code == 206) downloadedBytes else 0L
                             // On a range response, contentLength covers only the remainder, so the
                             // saved bytes are added back, e.g. 4000 on disk plus a 6000-byte body
                             // gives a total of 10000, and progress starts from 40.
-                            val total = downloadedBytes + body.contentLength()
-                            var sum = downloadedBytes
-                            // Appends when a partial file exists; with zero saved bytes it creates
-                            // or truncates the file.
-                            fos = FileOutputStream(file, downloadedBytes > 0)
+                            val total = saved + body.contentLength()
+                            var sum = saved
+                            // Appends when a partial file exists and a range was returned; otherwise
+                            // it creates or truncates the file.
+                            fos = FileOutputStream(file, saved > 0)
                             loop@ while ((inputStream.read(buf)).also { len = it } != -1) {
                                 // Cancellation is checked once per 2048-byte buffer; breaking out
                                 // leaves the partial file on disk for a later resume and is
@@ -223,7 +235,9 @@ class FileDownloader private constructor() {
                                 }
                                 fos.write(buf, 0, len)
                                 sum += len.toLong()
-                                listener.onProgress(((sum * 1.0f / total) * 100).toInt())
+                                if (body.contentLength() > 0) {
+                                    listener.onProgress(((sum * 1.0f / total) * 100).toInt())
+                                }
                             }
                             fos.flush()
                             if (cancelled) {
