@@ -50,7 +50,8 @@ suspend fun FileSelectResultHandler(
         // Returning early leaves the store's previous path unchanged.
         return
     }
-    // A null path is stored as an empty string.
+    // With no path, the store's previous value is kept and nothing is logged.
+    if (selectedPath == null) return
     sharedViewModel.firstImageState.value = selectedPath ?: ""
     val size = selectedPath.getImageSize()
     EventTracker.logEventWithBundle(
