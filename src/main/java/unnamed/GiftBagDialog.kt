@@ -178,7 +178,7 @@ fun rememberGiftBagDialog(credits: Int?, type: Int?) : MutableState<Boolean> {
                         // maxLines of 2 lets a long credit count wrap instead of being cut off;
                         // the -5dp y offset raises the larger number to line up with the "+".
                         Text(
-                            text = credits.toString(),
+                            text = (credits ?: 0).toString(),
                             modifier = Modifier.offset(x = (-20).dp, y = (-5).dp),
                             color = ThemeColors.textColor(),
                             fontSize = 48.sp,
