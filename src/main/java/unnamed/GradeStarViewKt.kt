@@ -248,14 +248,16 @@ fun GradeStarView(dialog: BaseDialog? = null, from: String = "") {
                                                 }
                                         }
                                     } else {
-                                        // Indices 0 to 2 land here. The composition context is
-                                        // cast directly, so it must be a FragmentActivity for this
-                                        // branch to run. The from value is passed through
+                                        // Indices 0 to 2 land here. The activity is looked up from
+                                        // the composition context and must be a FragmentActivity
+                                        // for this branch to run. The from value is passed through
                                         // unchanged.
-                                        DialogHelper.showFeedbackViewDialog(
-                                            context as FragmentActivity,
-                                            from
-                                        )
+                                        (ContextUtils.findBindActivity(context) as? FragmentActivity)?.let {
+                                            DialogHelper.showFeedbackViewDialog(
+                                                it,
+                                                from
+                                            )
+                                        }
                                     }
                                 }
                             }
