@@ -344,12 +344,11 @@ fun FuncGroupRowView(
                 contentType = { index -> itemWrappers[index]::class }
             ) {index ->
                     val itemWrapper = itemWrappers[index]
-                    val itemConfig = configs[index]
                     /* --------------------------- 大组件 start -------------------------------- */
                     if (itemWrapper is LargeWrapperNew) {
-                        // The large card receives the wrapper's position in the column list as its
-                        // item index.
-                        GroupLargeItemView(category, index, classId, itemConfig)
+                        // The large card receives its item's position in category.list, recorded
+                        // during grouping, as its item index.
+                        GroupLargeItemView(category, itemWrapper.item.index, classId, configs[itemWrapper.item.index])
                     }
                     /* --------------------------- 大组件 end ---------------------------------- */
 
@@ -360,7 +359,7 @@ fun FuncGroupRowView(
                             // during grouping, so each small card previews and tracks the correct
                             // item.
                             itemWrapper.moreItems.forEachIndexed { index, smallItem ->
-                                GroupSmallItemView(category, smallItem.index, classId, itemConfig)
+                                GroupSmallItemView(category, smallItem.index, classId, configs[smallItem.index])
                             }
                         }
                     }
