@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvinix.ven.common.composeUtils.rememberLifecycleEvent
 import com.obvinix.ven.common.utils.DataHelper
@@ -27,6 +28,7 @@ import com.obvinix.ven.ui.generateVideo.GenerateVideoActivity
 import com.obvinix.ven.ui.main.viewmodel.MainViewModel
 import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.videoenhance.VideoEnhanceActivity
+import kotlinx.coroutines.awaitCancellation
 
 /**
  * [HomePage] renders the home screen: the paged content with an overlay on top.
@@ -56,7 +58,7 @@ fun HomePage(pagerState: PagerState) {
     LaunchedEffect(Unit) {
         EventTracker.logEvent(context, "Home_Page", "None")
         // Once the status turns true, open the screen a pending deep link points to
-        model?.statusLiveData?.observe(context.findBind()!!) { b ->
+        val statusObserver = Observer<Any?> { b ->
             if (b == true) {
                 if (DataHelper.getKeyFlag(context, "deeplinkjumpfunction")) {
                     // adjustDeepLink takes priority, and getFacebookDeepLink is read only when
@@ -83,6 +85,12 @@ fun HomePage(pagerState: PagerState) {
                     }
                 }
             }
+        }
+        model?.statusLiveData?.observe(context.findBind()!!, statusObserver)
+        try {
+            awaitCancellation()
+        } finally {
+            model?.statusLiveData?.removeObserver(statusObserver)
         }
     }
     // This restarts whenever the lifecycle event changes, but only ON_RESUME does any work.
