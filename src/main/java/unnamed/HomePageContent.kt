@@ -190,7 +190,7 @@ fun PageContent(pagerState:PagerState){
                             // an id that is not found gives -1, which is raised to 0.
                             val selectedIndex  = allCategoryIds.indexOf(bean.productMaterialCategoryId ?: "").coerceAtLeast(0)
                             // Caps the index at the last child; with [a, b, c] it never exceeds 2.
-                            val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1)
+                            val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1).coerceAtLeast(0)
                             NanoBananaFuncRowView(pagerState,bean,selectId,"")
                         }
                     }
@@ -231,7 +231,7 @@ fun PageContent(pagerState:PagerState){
                             val category = MaterialRepository.findTreeDetail("68d10be355fbb91ab53686a3")
                             val allCategoryIds = (category?.children ?: emptyList()).map { it?.id }
                             val selectedIndex  = allCategoryIds.indexOf(bean.productMaterialCategoryId ?: "").coerceAtLeast(0)
-                            val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1)
+                            val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1).coerceAtLeast(0)
                             FuncGroupRowView(pagerState,bean,selectId,"")
                         }
                     }
@@ -266,7 +266,7 @@ fun PageContent(pagerState:PagerState){
                             val category = MaterialRepository.findTreeDetail("68d10be355fbb91ab536872d")
                             val allCategoryIds = (category?.children ?: emptyList()).map { it?.id }
                             val selectedIndex  = allCategoryIds.indexOf(bean.productMaterialCategoryId ?: "").coerceAtLeast(0)
-                            val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1)
+                            val selectId = selectedIndex.coerceAtMost(allCategoryIds.size-1).coerceAtLeast(0)
                             AiHumanFuncRowView(pagerState,bean,selectId,"")
                         }
                     }
