@@ -164,7 +164,7 @@ fun RecommendFuncItemView(
                 scope = scope,
                 video_path_launcher_2,
                 photo_restore_video_launcher,
-                ai_water_remove_video_launcher,
+                if (subFunction == SubFunction.VideoEdit) editVideoCutLauncher else ai_water_remove_video_launcher,
             )
         }
     ) {
