@@ -123,7 +123,7 @@ fun AiImageToVideoShareView() {
             subTitle.value = templateInfo?.restemplateId ?: ""
             // The first URL becomes the primary image, and imageUrlSize follows the list size,
             // defaulting to 1 when the list is absent.
-            images.value = templateInfo?.imageUrls?.get(0) ?: ""
+            images.value = templateInfo?.imageUrls?.firstOrNull() ?: ""
             imageUrlSize.value = templateInfo?.imageUrls?.size ?: 1
             // The second image is read only when there is more than one URL. With two URLs both
             // images and images2 are filled; with one, images2 stays "".
@@ -313,9 +313,9 @@ fun AiImageToVideoShareView() {
                             }
                         }
                     }
-                    // Everything from here runs on every click, whether or not the gallery copy
-                    // was started.
-                    val videoInfo = VideoInfoReader.read(bi.name!!)
+                    // Everything from here runs on every click with a file name, whether or not
+                    // the gallery copy was started.
+                    val videoInfo = VideoInfoReader.read(bi.name ?: return@antiShakeClick)
 
                     // The getFileSize result is divided by 1024 * 1024 with integer division
                     // before bucketing, so 3,000,000 becomes 2 and anything below 1,048,576
