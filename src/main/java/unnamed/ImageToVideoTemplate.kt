@@ -101,9 +101,9 @@ import kotlinx.coroutines.launch
             }
         }
 
-        // When the user swipes, the new current page is written to the shared selection.
-        LaunchedEffect(pagerState.currentPage) {
-            fw.selectedTab.intValue = pagerState.currentPage
+        // When a swipe or scroll settles, the settled page is written to the shared selection.
+        LaunchedEffect(pagerState.settledPage) {
+            fw.selectedTab.intValue = pagerState.settledPage
         }
         // When the selection changes, for example from a tab click or another holder of fw, the
         // pager animates to it. After a swipe this targets the page already shown, so the two
