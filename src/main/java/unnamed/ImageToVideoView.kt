@@ -157,6 +157,7 @@ fun ImageToVideoView() {
 
 
 
+                if (chosePathResult == null) return@launch
                 var wh = ImageSizeHelper.getImageSize(chosePathResult)
 
                 // Builds the File_Select event parameters. The file size is divided by 1024*1024
