@@ -1,8 +1,9 @@
 /*
  * Image helpers for Android: stamping a watermark into a bitmap's bottom-right corner, reading
  * EXIF orientation and baking it into pixels, and downscaling oversized image files.
- * scaleImageFile is the main file pipeline. It measures bounds only, asks needsOrientationFix
- * whether width and height should swap, and then returns the path untouched, hands off to
+ * scaleImageFile is the main file pipeline. It measures bounds only, swaps width and height for
+ * quarter-turn EXIF tags, asks needsOrientationFix whether a fix is needed, and then returns the
+ * path untouched, hands off to
  * correctImageOrientation, or decodes through decodeBitmapWithOrientation and writes a scaled
  * copy. New files get random UUID names under the app's external DCIM directory, in
  * orientation_fix or scale_fix subfolders, and are never deleted here. dpToPx and the screen-size
@@ -247,7 +248,7 @@ object ImageUtils {
     /**
      * Returns true when the EXIF tag maps to any rotation or mirror. Unreadable EXIF, a missing
      * tag, normal and undefined all yield false. scaleImageFile uses the answer to decide whether
-     * to swap width and height.
+     * to fix the orientation of an image already within max.
      */
     fun needsOrientationFix(path: String): Boolean{
         val ei: ExifInterface? = try {
@@ -448,11 +449,24 @@ object ImageUtils {
         BitmapFactory.decodeFile(imagePath, options)
 
         val fixOrientation = needsOrientationFix(imagePath)
+        val swapSides = try {
+            ExifInterface(imagePath).getAttributeInt(
+                ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_UNDEFINED
+            ) in listOf(
+                ExifInterface.ORIENTATION_ROTATE_90,
+                ExifInterface.ORIENTATION_ROTATE_270,
+                ExifInterface.ORIENTATION_TRANSPOSE,
+                ExifInterface.ORIENTATION_TRANSVERSE
+            )
+        } catch (e: IOException) {
+            false
+        }
 
-        // Width and height are swapped when a fix is needed, so the size check and the scaling use
-        // the dimensions as displayed.
-        val width = if (fixOrientation) options.outHeight else options.outWidth
-        val height = if (fixOrientation) options.outWidth else options.outHeight
+        // Width and height are swapped when the tag turns the image a quarter turn, so the size
+        // check and the scaling use the dimensions as displayed.
+        val width = if (swapSides) options.outHeight else options.outWidth
+        val height = if (swapSides) options.outWidth else options.outHeight
 
         val maxSize = maxOf(width, height)
 
