@@ -48,6 +48,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvinix.ven.model.user.GoogleUser
@@ -335,7 +336,8 @@ private fun handleBindResult(
 }
 
 /**
- * Runs the server side of the Google path in a coroutine on scope. The queryCaptchaStatus answer
+ * Runs the server side of the Google path in a coroutine on the activity's lifecycleScope, so it
+ * outlives the sheet's composition. The queryCaptchaStatus answer
  * is handled in one of three ways: isExist true calls onResult(true); isExist false calls
  * bindGoogleAccount and then successBack only if that returned true; a null answer shows a
  * network-error toast.
@@ -351,7 +353,7 @@ private fun handleGoogleAccount(
     successBack: () -> Unit,
     account: GoogleAccountInfo
 ) {
-    scope.launch(Dispatchers.IO) {
+    activity.lifecycleScope.launch(Dispatchers.IO) {
         // An invalid account shows the failure toast and stops before any query; the loading flag
         // was already lowered in handleBindResult.
         if (account.isInvalid) {
