@@ -284,14 +284,14 @@ private fun onLoginResult(
         // the loading updates happen on the main thread.
         GoogleSignInHelper.handleSignInResult(activity, result.data) { googleAccountInfo ->
             scope.launch(Dispatchers.Main) {
-                // On error only a toast is shown, and the dialog is still dismissed by the call
-                // that follows the launch.
+                // On error only a toast is shown, and the dialog is dismissed before returning.
                 if (googleAccountInfo.hasError) {
                     ToastHelper.showToast(
                         StringResources.login_failed,
                         context,
                         ToastType.ERROR
                     )
+                    dialog.dismiss()
                     return@launch
                 }
                 // The user is built from the account's id, email, ID token and display name.
@@ -324,11 +324,9 @@ private fun onLoginResult(
                 if (user != null) {
                     successBack()
                 }
+                // The dialog closes only after the login has finished, inside the coroutine.
+                dialog.dismiss()
             }
-
-            // This runs as soon as scope.launch returns, outside the coroutine, so the dialog
-            // closes without waiting for the login to finish.
-            dialog.dismiss()
         }
     } else {
         // Any result code other than RESULT_OK, for example RESULT_CANCELED when the user backs
