@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.obvinix.ven.common.composeDialog.discord.newFeatureRecommendDialog
 import com.obvinix.ven.common.composeUtils.antiShakeClick
@@ -138,17 +139,24 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
     }
 
 
+    val resultObserver = remember {
+        Observer<Int?> {
+            scope.launch(Dispatchers.Main) {
+                pagerState.scrollToPage(it!!)
+            }
+        }
+    }
+    DisposableEffect(Unit) {
+        onDispose { mainViewModel.resultLiveData.removeObserver(resultObserver) }
+    }
+
     // Keyed on Unit, so this runs once each time mainPage enters composition, not on
     // recomposition.
     LaunchedEffect(Unit) {
         context.findBaseActivity()?.let {
             // The observer is tied to the activity's lifecycle, and each emitted value is used
             // directly as the target page index.
-            mainViewModel.resultLiveData.observe(it) {
-                scope.launch(Dispatchers.Main) {
-                    pagerState.scrollToPage(it!!)
-                }
-            }
+            mainViewModel.resultLiveData.observe(it, resultObserver)
         }
 
         // New-user points are granted only when the refresh returns true and a stored user exists
