@@ -85,7 +85,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
     public float targetRatio;
     /**
      * Read from the video track only; the mask file's own duration is never consulted. Every end
-     * check compares against durationUs * 1000.
+     * check compares against durationUs.
      */
     public long durationUs;
 
@@ -266,7 +266,8 @@ public final class MaskVideoDecodeThread extends HandlerThread {
      * decoder and drains at most one output from it, then does the same for the mask decoder,
      * using 10 ms dequeue timeouts. Both streams are stamped with one synthetic timestamp that
      * moves forward only when a mask sample is queued, so video frames carry the mask stream's
-     * time. The loop stops once either decoder emits end of stream or finished is set.
+     * time. The loop stops once either decoder emits end of stream, finished is set, or mask input
+     * fails.
      */
     public static final void decodeFrames(MaskVideoDecodeThread thread, Function0 onFinish, Function0 onSuccess, Function0 onError, Function2 onVideoFrame, Function2 onMaskFrame) {
         if (!thread.prepared) {
@@ -307,10 +308,10 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                     MediaCodec videoCodec = thread.videoDecoder;
                     int inputIndex = videoCodec != null ? videoCodec.dequeueInputBuffer(10000L) : -1;
                     if (inputIndex >= 0) {
-                        // Input ends either once the sample time passes durationUs * 1000 or when
+                        // Input ends either once the sample time passes durationUs or when
                         // the extractor runs out. An empty buffer with flag 4, the end-of-stream
                         // flag, is then queued so the decoder can push out its remaining frames.
-                        if (videoSampleTime >= thread.durationUs * 1000L) {
+                        if (videoSampleTime >= thread.durationUs) {
                             MediaCodec codec = thread.videoDecoder;
                             if (codec != null) {
                                 codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
@@ -352,19 +353,17 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                             videoOutputDone = true;
                         }
                         if (videoInfo.size != 0) {
-                            // Frames that come out after input has ended are released without
-                            // reaching the callback.
-                            if (!videoInputDone) {
-                                MediaCodec imageCodec = thread.videoDecoder;
-                                Image outputImage = imageCodec != null ? imageCodec.getOutputImage(outputIndex) : null;
-                                if (outputImage != null) {
-                                    // The Image is closed right after the callback returns, so the
-                                    // callback must copy anything it needs to keep.
-                                    onVideoFrame.invoke(outputImage, presentationTimeUs);
-                                }
-                                if (outputImage != null) {
-                                    outputImage.close();
-                                }
+                            // Frames that come out after input has ended still reach the
+                            // callback.
+                            MediaCodec imageCodec = thread.videoDecoder;
+                            Image outputImage = imageCodec != null ? imageCodec.getOutputImage(outputIndex) : null;
+                            if (outputImage != null) {
+                                // The Image is closed right after the callback returns, so the
+                                // callback must copy anything it needs to keep.
+                                onVideoFrame.invoke(outputImage, presentationTimeUs);
+                            }
+                            if (outputImage != null) {
+                                outputImage.close();
                             }
                             MediaCodec releaseCodec = thread.videoDecoder;
                             if (releaseCodec != null) {
@@ -387,7 +386,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                     if (inputIndex >= 0) {
                         // Same end rule as the video side, applied to the mask extractor's sample
                         // time.
-                        if (maskSampleTime >= thread.durationUs * 1000L) {
+                        if (maskSampleTime >= thread.durationUs) {
                             MediaCodec codec = thread.maskDecoder;
                             if (codec != null) {
                                 codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
@@ -414,18 +413,19 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                                 // the tenth queued mask sample moves it from 360000 to 400000.
                                 presentationTimeUs = (long) (presentationTimeUs + frameDurationUs);
                                 long duration = thread.durationUs;
-                                // Clamps the clock at durationUs * 1000 and stops mask input
+                                // Clamps the clock at durationUs and stops mask input
                                 // there, even if the extractor still holds samples.
-                                if (presentationTimeUs >= duration * 1000L) {
-                                    presentationTimeUs = duration * 1000L;
+                                if (presentationTimeUs >= duration) {
+                                    presentationTimeUs = duration;
                                     maskInputDone = true;
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
-                    // A mask input failure skips the mask output drain and starts the next pass.
-                    continue;
+                    // A mask input failure ends the run and reports onError.
+                    onError.invoke();
+                    return;
                 }
             }
             try {
@@ -439,17 +439,15 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                         maskOutputDone = true;
                     }
                     if (maskInfo.size != 0) {
-                        // As on the video side, mask frames that arrive after mask input ended are
-                        // released without calling the callback.
-                        if (!maskInputDone) {
-                            MediaCodec imageCodec = thread.maskDecoder;
-                            Image outputImage = imageCodec != null ? imageCodec.getOutputImage(outputIndex) : null;
-                            if (outputImage != null) {
-                                onMaskFrame.invoke(outputImage, presentationTimeUs);
-                            }
-                            if (outputImage != null) {
-                                outputImage.close();
-                            }
+                        // As on the video side, mask frames that arrive after mask input ended
+                        // still reach the callback.
+                        MediaCodec imageCodec = thread.maskDecoder;
+                        Image outputImage = imageCodec != null ? imageCodec.getOutputImage(outputIndex) : null;
+                        if (outputImage != null) {
+                            onMaskFrame.invoke(outputImage, presentationTimeUs);
+                        }
+                        if (outputImage != null) {
+                            outputImage.close();
                         }
                         MediaCodec releaseCodec = thread.maskDecoder;
                         if (releaseCodec != null) {
@@ -509,7 +507,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
         }
         // positionUs is used only in this range check; decoding continues from the extractors'
         // current positions whatever its value.
-        if (positionUs > thread.durationUs * 1000L) {
+        if (positionUs > thread.durationUs) {
             return;
         }
         // Rewinds both files and resets frameCounter so the converter treats the next frame as the
@@ -779,7 +777,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
 
     /**
      * Clears prepared first so later tasks bail out, then stops, releases and nulls each decoder.
-     * Each extractor is released only if its decoder was non-null.
+     * Each extractor is released whenever it exists.
      */
     public static final void releaseResources(MaskVideoDecodeThread thread) {
         thread.prepared = false;
@@ -793,6 +791,8 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                 releaseCodec.release();
             }
             thread.videoDecoder = null;
+        }
+        if (thread.extractor != null) {
             thread.extractor.release();
         }
         MediaCodec maskCodec = thread.maskDecoder;
@@ -805,6 +805,8 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                 releaseCodec.release();
             }
             thread.maskDecoder = null;
+        }
+        if (thread.maskExtractor != null) {
             thread.maskExtractor.release();
         }
     }
@@ -855,7 +857,7 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                     if (inputIndex >= 0) {
                         // End-of-stream paths flush the video decoder after queueing the end
                         // marker, so nothing is left pending in it.
-                        if (videoSampleTime >= thread.durationUs * 1000L) {
+                        if (videoSampleTime >= thread.durationUs) {
                             MediaCodec codec = thread.videoDecoder;
                             if (codec != null) {
                                 codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
@@ -888,18 +890,17 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                                 videoSampleTime = thread.extractor.getSampleTime();
                                 MediaCodec queueCodec = thread.videoDecoder;
                                 if (queueCodec != null) {
-                                    // The video sample is queued before its extractor advances,
-                                    // and the advance happens only in the mask branch. If no mask
-                                    // input buffer is free, the same video sample is read and
-                                    // queued again on the next pass.
+                                    // The video extractor advances right after its sample is
+                                    // queued, so each video sample is queued only once.
                                     queueCodec.queueInputBuffer(inputIndex, 0, sampleSize, videoSampleTime, 0);
                                 }
+                                thread.extractor.advance();
                                 boolean maskFailed;
                                 try {
                                     MediaCodec maskCodec = thread.maskDecoder;
                                     int maskInputIndex = maskCodec != null ? maskCodec.dequeueInputBuffer(15000L) : -1;
                                     if (maskInputIndex >= 0) {
-                                        if (maskSampleTime >= thread.durationUs * 1000L) {
+                                        if (maskSampleTime >= thread.durationUs) {
                                             MediaCodec eosCodec = thread.maskDecoder;
                                             if (eosCodec != null) {
                                                 eosCodec.queueInputBuffer(maskInputIndex, 0, 0, 0L, 4);
@@ -921,21 +922,18 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                                                 maskSampleTime = thread.maskExtractor.getSampleTime();
                                                 // Success needs both streams at or past positionUs.
                                                 // For example, seeking to 2000000 with video at
-                                                // 2002000 and mask at 1968000 advances only the mask
-                                                // extractor and loops again.
+                                                // 2002000 and mask at 1968000 advances the mask
+                                                // extractor and loops again; each mask sample, like
+                                                // each video sample, is queued only once.
                                                 if (maskSampleTime >= positionUs && videoSampleTime >= positionUs) {
                                                     thread.seeking = false;
                                                     thread.frameCounter = 0;
-                                                    // On success neither extractor is advanced, so the
-                                                    // next decodeFrameAt reads these same samples again.
+                                                    // On success the mask extractor moves past its queued
+                                                    // sample, so the next decodeFrameAt reads new samples.
+                                                    thread.maskExtractor.advance();
                                                     okCallback.invoke(maskSampleTime);
                                                 } else {
-                                                    if (videoSampleTime < positionUs) {
-                                                        thread.extractor.advance();
-                                                    }
-                                                    if (maskSampleTime < positionUs) {
-                                                        thread.maskExtractor.advance();
-                                                    }
+                                                    thread.maskExtractor.advance();
                                                 }
                                                 // The mask sample is queued after the check, in both
                                                 // the success case and the keep-walking case.
