@@ -172,11 +172,11 @@ fun NanoBananaTemplatePage() {
     LaunchedEffect(Unit) { NBTaskType.launchLoad(scope, loading, newMaterialViewModel, context) }
 
     // 分页与选中 Tab 双向同步
-    LaunchedEffect(pagerState.currentPage) {
+    LaunchedEffect(pagerState.settledPage) {
         // A swipe copies the settled page into the selection. When the page already equals the
         // selection, the key of the second effect does not change, so it does not restart and the
         // two effects do not loop.
-        NBTaskType.selectedTabState().intValue = pagerState.currentPage
+        NBTaskType.selectedTabState().intValue = pagerState.settledPage
     }
     
     // A tab tap changes this key, and the pager animates to the new index.
