@@ -165,7 +165,7 @@ fun NanoImageBigPreView() {
                             }
                         }
                     },
-                contentDescription = "finish"
+                contentDescription = "replace image"
             )
         }
 
