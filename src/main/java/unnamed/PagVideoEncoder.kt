@@ -21,6 +21,7 @@ import android.util.Pair
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
+import java.util.ArrayDeque
 import org.libpag.PAGComposition
 import org.libpag.PAGImage
 import org.libpag.PAGImageLayer
@@ -36,10 +37,14 @@ class PagVideoEncoder {
   var extractor: MediaExtractor? = null
   var bufferInfo: MediaCodec.BufferInfo? = null
   /**
-   * Timestamp of the frame most recently rendered; drainEncoder stamps every encoded sample it
-   * writes with this value instead of the encoder's own time.
+   * Timestamp of the frame most recently rendered; drainEncoder uses it for an encoded sample only
+   * when no rendered frame time is pending.
    */
   var frameTimeUs: Long = 0
+  /**
+   * Times of rendered frames whose samples are not yet written, oldest first.
+   */
+  private val pendingFrameTimesUs = ArrayDeque<Long>()
   var ready = false
   var composition: PAGComposition? = null
   var width = 0
@@ -81,7 +86,7 @@ class PagVideoEncoder {
     if (pag == null) {
       return false
     }
-    if (width <= 0 && height <= 0) {
+    if (width <= 0 || height <= 0) {
       return false
     }
     this.composition = pag
@@ -106,6 +111,8 @@ class PagVideoEncoder {
         Thread.sleep(2000)
       } catch (e: InterruptedException) {
         e.printStackTrace()
+        Thread.currentThread().interrupt()
+        break
       }
     }
     return initCode
@@ -146,6 +153,11 @@ class PagVideoEncoder {
           audioTrackIndex = i
           break
         }
+      }
+      if (audioTrackIndex < 0) {
+        extractor!!.release()
+        extractor = null
+        return true
       }
       extractor!!.selectTrack(audioTrackIndex)
       val format = extractor!!.getTrackFormat(audioTrackIndex)
@@ -230,6 +242,7 @@ class PagVideoEncoder {
       ready = true
       return true
     }
+    releaseAll()
     ready = false
     return false
   }
@@ -362,10 +375,10 @@ class PagVideoEncoder {
           // adjust the ByteBuffer values to match BufferInfo
           encodedData.position(bufferInfo!!.offset)
           encodedData.limit(bufferInfo!!.offset + bufferInfo!!.size)
-          // All samples written during one drain share the time of the frame rendered last; for
-          // example, frames rendered at 0 and 33,333 µs that are drained together are both written
-          // at 33,333 µs.
-          bufferInfo!!.presentationTimeUs = frameTimeUs
+          // Each sample takes the time of the oldest rendered frame not yet written; for example,
+          // frames rendered at 0 and 33,333 µs that are drained together are written at 0 and
+          // 33,333 µs.
+          bufferInfo!!.presentationTimeUs = pendingFrameTimesUs.pollFirst() ?: frameTimeUs
           muxer!!.writeSampleData(videoTrackIndex, encodedData, bufferInfo!!)
           Log.i("LLM_LOOP", "sent " + bufferInfo!!.size + " video bytes to muxer")
         }
@@ -477,8 +490,9 @@ class PagVideoEncoder {
     val imgLayer = layer as PAGImageLayer
     imgLayer.replaceImage(PAGImage.FromImage(imagePair.second))
     // flush draws the current state into the encoder's input surface, and that frame then becomes
-    // encoder input.
-    pagPlayer!!.flush()
+    // encoder input; it returns false when nothing changed and no frame was drawn, and then no
+    // time is queued.
+    if (pagPlayer!!.flush()) pendingFrameTimesUs.addLast(time)
   }
 
   private fun renderFrameAt(time: Long) {
@@ -494,6 +508,6 @@ class PagVideoEncoder {
     frameTimeUs = time
     pagPlayer!!.setProgress(targetProgress.toDouble())
     Log.e("LLM_LOOP", "prePlayer!!.progress =" + pagPlayer!!.progress)
-    pagPlayer!!.flush()
+    if (pagPlayer!!.flush()) pendingFrameTimesUs.addLast(time)
   }
 }
