@@ -531,7 +531,7 @@ fun switchTabLayout(
  * without waiting for the scroll to finish.
  */
 private fun scrollPagerToPage(scope: CoroutineScope, pagerState: PagerState, page: Int) {
-    scope.launch(Dispatchers.Default) {
+    scope.launch {
         pagerState.scrollToPage(page)
     }
 }
@@ -831,9 +831,9 @@ private fun resolutionLayout(
                             color = color,
                             shape = RoundedCornerShape(10.dp)
                         )
-                        .clickable(enabled = !hasStandard) {
-                            // Tapping is enabled only when hasStandard is false, that is, when the
-                            // shorter side is above 1080.
+                        .clickable(enabled = hasStandard) {
+                            // Tapping is enabled only when hasStandard is true, that is, when the
+                            // shorter side is at most 1080.
                             selectRelustionIndex.intValue = 0
                         },
                     contentAlignment = Alignment.TopStart
