@@ -24,7 +24,7 @@ class PickedImageHandler(
             ImageUtils.scaleImageFile(context, imPath, 1280, 1280)
         }
         state.value = false
-        if (imPath == "") return
+        if (imPath.isNullOrEmpty()) return
         val imSize = FileUtils.getFileSize(imPath)
         // 10 * 1024 * 1024 = 10,485,760 bytes.
         if (imSize > 10 * 1024 * 1024) {
