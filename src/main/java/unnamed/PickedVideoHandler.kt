@@ -15,7 +15,7 @@ class PickedVideoHandler(
 ) {
     suspend operator fun invoke() {
         val path = result.data?.getStringExtra("path")
-        if (path == "") return
+        if (path.isNullOrEmpty()) return
         val videoSize = FileUtils.getFileSize(path)
         // 50 * 1024 * 1024 = 52,428,800 bytes; a file of exactly that size is still accepted.
         if (videoSize > 50 * 1024 * 1024) {
