@@ -28,7 +28,7 @@ fun Modifier.scrollOnPressTrack(
     val controller = remember(adapter, scope, isRtl) {
         SliderAutoScroller(scope, adapter, isRtl)
     }
-    pointerInput(controller) {
+    pointerInput(controller, isVertical) {
         detectPressDrag(isVertical, controller)
     }
 }
