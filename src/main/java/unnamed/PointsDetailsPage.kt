@@ -106,12 +106,12 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
     val isConsumeAtEnd = remember {
         // derivedStateOf re-runs on each layout change while scrolling, but it only notifies
         // readers when the Boolean flips. Example: with 20 items the check turns true when the
-        // last visible index is 17 and false again at 18 or 19. An empty list compares null with
-        // -3, which is false, and a list of two items compares against -1, which no index matches.
+        // last visible index reaches 17 and stays true at 18 or 19. An empty list has no visible
+        // item, so the check is false, and a list of two items always satisfies it.
         derivedStateOf {
             val lastVisibleItem = consumeListState.layoutInfo.visibleItemsInfo.lastOrNull()
-            // 条件：存在可见项 + 最后项的索引 == 总项数 - 3（预加载，提前触发）
-            lastVisibleItem?.index == consumeListState.layoutInfo.totalItemsCount - 3
+            // 条件：存在可见项 + 最后项的索引 >= 总项数 - 3（预加载，提前触发）
+            lastVisibleItem != null && lastVisibleItem.index >= consumeListState.layoutInfo.totalItemsCount - 3
         }
     }
     // 赠送列表是否滚动到接近底部
@@ -120,8 +120,8 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
         // scrolling one list never triggers paging of the other.
         derivedStateOf {
             val lastVisibleItem = earnListState.layoutInfo.visibleItemsInfo.lastOrNull()
-            // 条件：存在可见项 + 最后项的索引 == 总项数 - 3（预加载）
-            lastVisibleItem?.index == earnListState.layoutInfo.totalItemsCount - 3
+            // 条件：存在可见项 + 最后项的索引 >= 总项数 - 3（预加载）
+            lastVisibleItem != null && lastVisibleItem.index >= earnListState.layoutInfo.totalItemsCount - 3
         }
     }
     // 监听消费列表滚动到底部，加载下一页消费记录
@@ -130,7 +130,7 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
         // recompositions, so this collector starts once and lives as long as the page.
         // snapshotFlow emits only when the value changes, so the next page is requested on each
         // false-to-true transition rather than on every scroll frame. The first emission is the
-        // current value, which is false unless the list already sits at that index.
+        // current value, which is false unless the list already sits at or past that index.
         snapshotFlow { isConsumeAtEnd.value }.collect { atEnd -> // 监听状态变化
             if (atEnd) {
                 // Scroll-driven paging asks for the next page; the first load in the
@@ -393,10 +393,10 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
                         if (isSelectedRecharge.value) {
                             // Refresh follows the tab selected when the gesture fires: the
                             // recharge tab reloads earn records, and otherwise consumption records
-                            // are reloaded, each call passing true.
-                            personViewModel.loadEarnRecords(true)
+                            // are reloaded, each call using the default argument.
+                            personViewModel.loadEarnRecords()
                         } else {
-                            personViewModel.loadConsumeRecords(true)
+                            personViewModel.loadConsumeRecords()
                         }
                     },
                     onLoadMore = {},
