@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +36,11 @@ public class PositionTrackingInputStream extends FilterInputStream implements Pe
     @Override
     public byte peek() throws IOException {
         // The byte is consumed, not only inspected, so the next read starts after it.
-        byte b = (byte) read();
+        int r = read();
+        if (r == -1) {
+            throw new EOFException();
+        }
+        byte b = (byte) r;
         position += 1;
         return b;
     }
