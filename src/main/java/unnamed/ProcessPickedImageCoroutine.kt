@@ -34,14 +34,15 @@ internal suspend fun ProcessPickedImageCoroutine(
         viewModel.inputPath.value =
             filePath ?: "" //- 可能存在异常2：传递参数错误
         // 1048576字节为1MB
-        val imageSize = ImageSizeHelper.getImageSize(filePath) // 获取图片尺寸
+        val selectedPath = filePath ?: return@apply
+        val imageSize = ImageSizeHelper.getImageSize(selectedPath) // 获取图片尺寸
         val imageSize2f = "${imageSize[0]}x${imageSize[1]}"
         val param = Bundle().apply {
             putString("Label1", EventTracker.getEnhanceTypeName(AiModelTypes.AI_ImageToVideo))
             // The byte size divided by 1048576 feeds the size bucket; for example, 3145728 bytes
             // gives 3.
-            putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(filePath) / 1048576))
-            putString("Label3", FileUtils.getFileName(filePath))
+            putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(selectedPath) / 1048576))
+            putString("Label3", FileUtils.getFileName(selectedPath))
             putString("Label4", imageSize2f)
             putString("Label7", "picture")
         }
