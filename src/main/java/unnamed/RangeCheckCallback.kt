@@ -16,6 +16,7 @@ class RangeCheckCallback(private val callback: (Boolean) -> Unit) : Callback{
 
     override fun onResponse(call: Call, response: Response) {
         val supportsRange = response.header("Accept-Ranges") == "bytes" || response.header("Content-Range") != null
+        response.close()
         callback(supportsRange)
     }
 }
