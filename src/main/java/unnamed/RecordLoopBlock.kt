@@ -22,6 +22,7 @@ class RecordLoopBlock(
     suspend operator fun invoke(scope: CoroutineScope) {
         val buffer = ByteArray(bufferSize)
         val stream = FileOutputStream(recorder.currentSegmentFile)
+        try {
         var limitReached = false
         while (scope.isActive && recorder.state == AudioRecorder.RecorderState.RECORDING) {
             val read = recorder.audioRecord!!.read(buffer, 0, bufferSize)
@@ -40,7 +41,9 @@ class RecordLoopBlock(
         if (limitReached) {
             withContext(Dispatchers.Main) { ResolveCacheDirBlock(context, recorder).invoke() }
         }
-        stream.flush()
-        recorder.finishStream(stream)
+        } finally {
+            stream.flush()
+            recorder.finishStream(stream)
+        }
     }
 }
