@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -41,7 +42,7 @@ fun RefreshLayout(
             Box(modifier = Modifier.weight(1f)) { content() }
             if (enableLoadMore && state.isLoadingMore) {
                 loadMoreFooter()
-                onLoadMore()
+                LaunchedEffect(Unit) { onLoadMore() }
             }
         }
     }
