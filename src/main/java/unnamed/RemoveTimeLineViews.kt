@@ -40,6 +40,7 @@ import com.obvinix.ven.ui.videoenhance.view.customview.TumbScorllView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -278,12 +279,12 @@ fun createTimeLineView(
             }
         }
 
-    // The scope runs on the main thread; the loop continues until the scope is cancelled.
+    // The scope runs on the main thread; the loop runs while the view is attached to a window.
     val myPlayJob = CoroutineScope(Dispatchers.Main)
 
     // 播放时每 30 毫秒更新一次进度
-    myPlayJob.launch {
-        if (!isActive) return@launch
+    val playLoop: suspend CoroutineScope.() -> Unit = playLoop@{
+        if (!isActive) return@playLoop
         delay(30)
         while (true) {
             if (exoPlayer.playWhenReady) {
@@ -319,6 +320,19 @@ fun createTimeLineView(
             delay(30)
         }
     }
+
+    var playJob: Job? = null
+    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            playJob?.cancel()
+            playJob = myPlayJob.launch(block = playLoop)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            playJob?.cancel()
+            playJob = null
+        }
+    })
 
     return binding.root
 }
