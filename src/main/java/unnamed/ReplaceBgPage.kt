@@ -363,10 +363,10 @@ fun TabWithMaterialViews(
             // Shifts by one for the upload tile. The negative offset is half the spare width,
             // which centers the tile: with visibleWidth 1000 px and itemWidth 200 px the offset is
             // -400, so the tile's start lands 400 px from the left. When no width is recorded for
-            // that position, the item width counts as 0.
+            // that position, the item width is the tile's 64 dp.
             val targetIndex = selectedItemIndex + 1
             scope.launch {
-                val itemWidth = itemWidths.getOrNull(targetIndex) ?: 0
+                val itemWidth = itemWidths.getOrNull(targetIndex) ?: with(density) { 64.dp.roundToPx() }
                 listState.animateScrollToItem(targetIndex, -(visibleWidth - itemWidth) / 2)
             }
         }
