@@ -55,8 +55,8 @@ fun drawBeforeAfterContrast(
 ) {
     // Opacity of the after layer and the split line, from 0 (hidden) to 1.
     val fades = remember { Animatable(0f) }
-    // Starts at position1, and drawComparison uses its value to interpolate between position1 and
-    // position2.
+    // Starts at position1 and moves between position1 and position2, and drawComparison uses its
+    // value directly as the split.
     val dragOffset = remember { Animatable(position1) }
 
     // Keyed on autoAnimate, so toggling it cancels the running branch, including the endless loop,
@@ -172,8 +172,7 @@ private fun drawComparison(
     val scaledH = imgBefore.height * scale
     val xOff = (cw - scaledW) / 2f
     val yOff = (ch - scaledH) / 2f
-    // With the defaults 0 and 1, draggedMid equals dragOffset.value.
-    val draggedMid = position1 + (position2 - position1) * dragOffset.value
+    val draggedMid = dragOffset.value
 
     drawImage(
         image = imgBefore,
