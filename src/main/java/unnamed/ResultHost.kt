@@ -175,6 +175,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
             }
             0 -> loadingDialog.statusLiveData.value = LoadingDialogViewModel.Companion.State.VE_Server_Error
         }
+        viewModel.getTtsResultData().value = null
     }
 
     // The finished video.
@@ -182,7 +183,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
     LaunchedEffect(resultPath?.value) {
         val path = resultPath?.value
         if (!path.isNullOrBlank()) {
-            resultPath.value = ""
+            resultPath?.value = ""
             ResutActivity.Launcher.launch(
                 context, "", path, AiHumanTypes.AiToolOption.Ai_Human_Custom,
                 hasBottomView = false, hQA = true, false
