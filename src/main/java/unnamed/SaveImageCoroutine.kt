@@ -1,9 +1,9 @@
 /*
  * Saves a finished result and reports it. It first shows the rating dialog on the main thread.
  * Then, unless modelType is a generation type, it writes a cached image as a JPEG, watermarked or
- * not, or copies the file to the gallery after a storage check. It then logs Save_Success with
- * type, size, resolution and media labels. A first-open event keyed by modelType is logged for
- * every type.
+ * not, or copies the file to the gallery after a storage check. Unless that check failed, it then
+ * logs Save_Success with type, size, resolution and media labels. A first-open event keyed by
+ * modelType is logged for every type.
  */
 package unnamed
 
@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
 object SaveImageCoroutine {
     suspend fun run(playerHolder: PlayerHolder, darkOverride: Boolean, context: Context) {
         withContext(Dispatchers.Main) { ShowDialogCoroutine.show(context) }
+        var saveFailed = false
         if (playerHolder.modelType !in listOf(AiModelTypes.Ai_Human_Temple, AiModelTypes.Ai_Human_Custom, AiModelTypes.AI_ImageToVideo, AiModelTypes.AI_TextToVideo, AiModelTypes.Nano_Banana)) {
             if (playerHolder.isCached) {
                 // A watermark is added only when darkOverride is false and the type is neither
@@ -39,9 +40,10 @@ object SaveImageCoroutine {
                 playerHolder.name?.let {
                     val fl = File(it)
                     // If there is not enough space, only the error toast is shown, and the
-                    // Save_Success event below is still logged.
+                    // Save_Success event below is not logged.
                     if (!StorageChecker.hasEnoughSpace(context, FileUtils.getFileSize(playerHolder.name))) {
                         ToastHelper.showToast(StringResources.save_failed, context, ToastType.ERROR)
+                        saveFailed = true
                     } else {
                         val appName = context.resources.getString(StringResources.obvinix_vikpea)
                         // The name combines a minute-precision time stamp with a random UUID, so
@@ -64,10 +66,10 @@ object SaveImageCoroutine {
                 bundle.putString("Label5", EventTracker.getFpsRange(videoInfo?.fps?.toInt() ?: 0))
             } else {
                 val videoInfo = ImageSizeHelper.getImageSize(playerHolder.name)
-                bundle.putString("Label3", "${videoInfo[0]}x${videoInfo[0]}")
+                bundle.putString("Label3", "${videoInfo[0]}x${videoInfo[1]}")
             }
             bundle.putString("Label6", if (playerHolder.isCached) "picture" else "video")
-            EventTracker.logEventWithBundle(context, "Save_Success", bundle)
+            if (!saveFailed) EventTracker.logEventWithBundle(context, "Save_Success", bundle)
         }
         // Types with no dedicated key use the default key, including the generation types skipped
         // above.
