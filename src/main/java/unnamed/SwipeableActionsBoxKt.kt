@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -59,6 +60,7 @@ private fun actionIconBox(
 ) {
     // The layout direction decides which way the icon is shifted below.
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+    val currentOnTap = rememberUpdatedState(onTap)
     Box(
         modifier = Modifier
             .padding(start = startPadding)
@@ -83,7 +85,7 @@ private fun actionIconBox(
                     // Only taps on the icon's own box reach onTap; taps elsewhere in the cell are
                     // not handled here.
                     detectTapGestures {
-                        onTap()
+                        currentOnTap.value()
                     }
                 },
             contentAlignment = Alignment.Center
@@ -184,7 +186,7 @@ fun swipeableActionsBox(
         // the row.
         if (pager.getPages().trailing.isNotEmpty() && offset > 0) {
             val trailingOffsetX =
-                if (LocalLayoutDirection.current == LayoutDirection.Rtl) 0 else constraints.maxWidth + offset
+                if (LocalLayoutDirection.current == LayoutDirection.Rtl) 0 else offset - constraints.maxWidth
             Row(
                 modifier = Modifier.absoluteOffset {
                     IntOffset(trailingOffsetX, 0)
