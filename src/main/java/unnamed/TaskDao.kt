@@ -5,6 +5,7 @@
 package unnamed
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -16,7 +17,7 @@ interface TaskDao {
     @Update
     fun update(task: TaskModel)
 
-    @Update
+    @Delete
     fun deleteMultiple(task: List<TaskModel>)
 
     @Query("DELETE FROM TaskModel WHERE job_id IN (:ids)")
