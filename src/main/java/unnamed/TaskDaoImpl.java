@@ -1,7 +1,8 @@
 /*
  * Stores TaskModel rows in the TaskModel table through Room and reads them back. The constructor
- * prepares three statements on the one RoomDatabase: an insert-or-replace adapter, a
- * 25-placeholder adapter keyed on job_id, and a shared table-wide DELETE. Each public method then
+ * prepares four statements on the one RoomDatabase: an insert-or-replace adapter, a
+ * 25-placeholder adapter keyed on job_id, a delete adapter keyed on job_id, and a shared
+ * table-wide DELETE. Each public method then
  * runs one of these, or a statement built at call time, inside a transaction. update and
  * deleteMultiple run synchronously on the caller's thread. deleteByIds, deleteAll, getAll and
  * insertAll take a Continuation and go through CoroutinesRoom.execute, returning either the result
@@ -36,7 +37,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 /**
- * All four fields are set once in the constructor, and every statement they hold belongs to the
+ * All five fields are set once in the constructor, and every statement they hold belongs to the
  * same __db.
  */
 public final class TaskDaoImpl implements TaskDao {
@@ -46,6 +47,7 @@ public final class TaskDaoImpl implements TaskDao {
      */
     public final EntityInsertionAdapter<TaskModel> __insertionAdapterOfTaskModel;
     public final EntityDeletionOrUpdateAdapter<TaskModel> __deletionAdapterOfTaskModel;
+    private final EntityDeletionOrUpdateAdapter<TaskModel> __deleteAdapterOfTaskModel;
     /**
      * A single compiled DELETE reused across deleteAll calls; each use must acquire it and release
      * it afterwards.
@@ -248,6 +250,24 @@ public final class TaskDaoImpl implements TaskDao {
                 }
             }
         };
+        // Removes the row matched on its job_id.
+        this.__deleteAdapterOfTaskModel = new EntityDeletionOrUpdateAdapter<TaskModel>(__db) {
+            @NonNull
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `TaskModel` WHERE `job_id` = ?";
+            }
+
+            @Override
+            public void bind(@NonNull final SupportSQLiteStatement statement,
+                    final TaskModel entity) {
+                if (entity.f() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.f());
+                }
+            }
+        };
         // SharedSQLiteStatement hands out the compiled statement through acquire and release, so
         // it is compiled once rather than on every call.
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -288,7 +308,7 @@ public final class TaskDaoImpl implements TaskDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __deletionAdapterOfTaskModel.handleMultiple(task);
+            __deleteAdapterOfTaskModel.handleMultiple(task);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
