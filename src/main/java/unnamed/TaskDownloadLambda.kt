@@ -12,6 +12,7 @@ import android.content.Context
 import android.util.Log
 import com.obvinix.ven.model.TaskModel
 import com.obvinix.ven.room.ObviNixDataBase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -111,11 +112,12 @@ class TaskDownloadLambda(
                 // The update runs after both the success and the failure branch.
                 ObviNixDataBase.getInstance(context).taskDao().update(task)
                 // The result becomes the Int that Log.d returns. After a timeout it is Log.e's
-                // value, and after any other exception it is Unit.
+                // value, and after any other exception except cancellation it is Unit.
                 result = Log.d("dev_view_task_list", "resultUrl: ${task.resultVideoPath} \n originalUrl: ${task.originalVideoPath}")
             } catch (e: TimeoutCancellationException) {
                 result = Log.e("dev_view_task_list", "任务下载超时", e)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 result = Unit
                 Analytics.d("任务下载失败：" + e)
             }
