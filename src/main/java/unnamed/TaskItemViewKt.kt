@@ -318,10 +318,11 @@ fun TaskItemView(
                                         painter = painterResource(DrawableRes.svg_icon_download),
                                         contentDescription = null,
                                         modifier = Modifier.clickable(enabled = isClick.value, onClick = {
+                                            if (!isClick.value) return@clickable
+                                            // isClick is cleared before the IO coroutine starts
+                                            // and restored after saveResult returns.
+                                            isClick.value = false
                                             coroutine.launch(Dispatchers.IO) {
-                                                // isClick is cleared on the IO coroutine before
-                                                // saveResult runs and restored after it returns.
-                                                isClick.value = false
                                                 TaskActionHelper.saveResult(
                                                     context = context,
                                                     taskModel = task,
