@@ -26,6 +26,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -64,6 +65,7 @@ fun TempPreviewScreen(
     // Only used as the LaunchedEffect key, so each increment from the retry view cancels any
     // running load and starts a new one.
     val retryTrigger = remember { mutableIntStateOf(0) }
+    val gridState = rememberLazyStaggeredGridState()
 
     // Resets to LOADING first, so a retry after an error shows the placeholder again instead of
     // the old error row.
@@ -165,6 +167,7 @@ fun TempPreviewScreen(
                 // ==================== 瀑布流列表 ====================
                 LazyVerticalStaggeredGrid(
                     columns = StaggeredGridCells.Fixed(2),
+                    state = gridState,
                     modifier = Modifier.fillMaxSize(),
                     verticalItemSpacing = 12.dp,
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -209,7 +212,9 @@ fun TempPreviewScreen(
                                 // Keys are the item positions as strings, so each key follows its
                                 // position in the list, not the item.
                                 items(count = it.size, key = { index -> "${index.toString()}" }) { index ->
-                                    val columnIndex = (index + 1) % 2
+                                    val lane = gridState.layoutInfo.visibleItemsInfo
+                                        .firstOrNull { info -> info.key == index.toString() }?.lane ?: (index % 2)
+                                    val columnIndex = (lane + 1) % 2
                                     val start = if (columnIndex == 1) 12.dp else 0.dp
                                     val end = if (columnIndex == 0) 12.dp else 0.dp
                                     Box(Modifier.padding(start = start, end = end)) {
