@@ -23,14 +23,15 @@ suspend fun selectAction(
     // The repository is queried only when the category name changes, and isLoading is true only
     // while that suspending load runs.
     if (categoryName!=viewModel.currentCategoryName()) {
-        viewModel.setCurrentCategoryName(categoryName)
         isLoading.value = true
+        try {
+            val fetchedCategoryBean = MaterialRepository.instance.loadCategory(categoryName)
 
-        val fetchedCategoryBean = MaterialRepository.instance.loadCategory(categoryName)
-
-        categoryBean.value = fetchedCategoryBean
-
-        isLoading.value = false
+            categoryBean.value = fetchedCategoryBean
+            viewModel.setCurrentCategoryName(categoryName)
+        } finally {
+            isLoading.value = false
+        }
 
     }
 
