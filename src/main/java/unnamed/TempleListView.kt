@@ -101,7 +101,7 @@ fun TempleListView() {
     LaunchedEffect(resultUrl?.value) {
         val url = resultUrl?.value
         if (generateViewModel != null && !url.isNullOrBlank()) {
-            resultUrl.value = ""
+            resultUrl?.value = ""
             ResutActivity.start(
                 context, viewModel.textState().value, url, AiTaskTypes.AiModelTypes.AI_ImageToVideo,
                 false, true, true, resultData = generateViewModel.getResultData()
