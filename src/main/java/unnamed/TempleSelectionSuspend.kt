@@ -39,12 +39,15 @@ class TempleSelectionSuspend(
 
     private suspend fun ensureCategoryLoaded() {
         if (categoryId != repository.currentCategoryId()) {
-            repository.switchCategory(categoryId)
             // The loading flag is true only while the fetch suspends, so observers can show
             // progress during that time.
             loading.value = true
-            categoryBean.value = MaterialRepository.fetchCategory(categoryId)
-            loading.value = false
+            try {
+                categoryBean.value = MaterialRepository.fetchCategory(categoryId)
+            } finally {
+                loading.value = false
+            }
+            repository.switchCategory(categoryId)
         }
     }
 }
