@@ -42,6 +42,7 @@ import com.obvinix.ven.common.utils.DataHelper
 import com.obvinix.ven.databinding.LayoutTimeLineBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -79,7 +80,9 @@ private fun selectFiveMinuteMode(index: MutableIntState, binding: LayoutTimeLine
 
     rangeSeekBar.isEnabled = true
     // Scroll progress times duration gives the window's start in milliseconds, and the thumb
-    // values are relative to it. Progress is read here before the reset to zero below.
+    // values are relative to it. Progress is set to zero before it is read, as the strip is
+    // rewound below.
+    binding.tumbListView.setProgress(0f)
     val offsetData = (videoTime * binding.tumbListView.progress).toLong()
     val highTime = offsetData + rangeSeekBar.selectedMinValue//当前进度条的高度数据
     val lowTime = offsetData + rangeSeekBar.selectedMaxValue//当前进度条的低端数据
@@ -125,6 +128,7 @@ private fun selectFiveSecondMode(timeModeSelect: MutableIntState, tempBinding: L
     mItmeWidth.element = (ScreenUtil.getScreenWidth() - tempBinding.tempSpace.width * 2) / 5
     perW.element = mItmeWidth.element * count.element
     tempBinding.tumbListView.loadThumbnails(perW.element, mItmeWidth.element, videoPath, count.element)
+    tempBinding.tumbListView.setProgress(0f)
     val offsetData = (videoTime * tempBinding.tumbListView.progress).toLong()
     val minTime = offsetData + rangeSeekBar.selectedMinValue//当前进度条的高度数据
     val maxTime = offsetData + rangeSeekBar.selectedMaxValue//当前进度条的低端数据
@@ -205,6 +209,8 @@ private fun selectFullMode(timeModeSelect: MutableIntState, tempBinding: LayoutT
     perW.element = mItmeWidth.element * count.element
     tempBinding.tumbListView.loadThumbnails(perW.element, mItmeWidth.element, videoPath, count.element)
     highTime.text = formatTime(videoTime)
+    tempBinding.tumbListView.scrollTo(0, 0)
+    tempBinding.tumbListView.setProgress(0f)
     startTime.longValue = 0L
     endTime.longValue = videoTime
     exoPlayer.seekTo(0, 0)
@@ -517,9 +523,9 @@ private fun createTimeLineView(
     startTime.longValue = highTime11
     endTime.longValue = lowTime111
     tempBinding.timelineLayout.addView(highTime)
-    // Highlights the caption of the preset set up above: five seconds for VIP users, full length
-    // otherwise.
-    if (vipstate.value == true) {
+    // Highlights the caption of the preset set up above: full length when the flag is false, five
+    // seconds otherwise.
+    if (vipstate.value != false) {
         tempBinding.sTimeTv.setTextColor(context.getColor(R.color.text_color3))
         tempBinding.minTimeTv.setTextColor(context.getColor(R.color.white))
         tempBinding.allText.setTextColor(context.getColor(R.color.white))
@@ -646,7 +652,8 @@ private fun createTimeLineView(
     // position's fraction of the window times the width inside the margins. Example: with a 10000
     // ms offset, a 5000 ms window, a 12500 ms position and 1000 px of width, the line goes at 500
     // px.
-    CoroutineScope(Dispatchers.Main).launch {
+    var pollJob: Job? = null
+    fun startPolling() = CoroutineScope(Dispatchers.Main).launch {
         while (isActive) {
             delay(30)
             if (exoPlayer.playWhenReady) {
@@ -670,5 +677,15 @@ private fun createTimeLineView(
             }
         }
     }
+    tempBinding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            pollJob?.cancel()
+            pollJob = startPolling()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            pollJob?.cancel()
+        }
+    })
     return tempBinding.root
 }
