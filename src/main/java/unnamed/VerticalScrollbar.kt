@@ -86,7 +86,7 @@ fun VerticalScrollbar(
         val ratio = if (freePx > 0f) maxScroll / freePx else 0f
         Box(
             Modifier.fillMaxHeight().width(style.thickness).background(trackColor, style.trackStyle.shape)
-                .pointerInput(adapter, enablePressToScroll) {
+                .pointerInput(adapter, enablePressToScroll, thumbTop) {
                     if (enablePressToScroll) detectTapGestures { pos ->
                         val page = adapter.viewportSize
                         scope.launch { adapter.listState.animateScrollBy(if (pos.y < thumbTop) -page else page) }
