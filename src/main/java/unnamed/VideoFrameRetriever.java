@@ -40,7 +40,7 @@ public final class VideoFrameRetriever extends HandlerThread {
      * Read from the track's KEY_DURATION; every loop compares its times against durationUs * 1000.
      */
     public long durationUs;
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public volatile PagVideoEncoder pagRenderer;
     public FrameResizer resizer;
     public FrameRateConverter frameLimiter;
@@ -76,8 +76,9 @@ public final class VideoFrameRetriever extends HandlerThread {
             // Cleared first so that a cancel from an earlier run does not stop this one.
             retriever.cancelled = false;
             // Times passed to prrocallback are generated here rather than read from the stream:
-            // they start at 0 and step by frameIntervalUs for each queued sample.
+            // they start at 0 and step by frameIntervalUs for each decoded frame.
             long presentationTimeUs = 0;
+            long outputTimeUs = 0;
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             boolean isInputDone = false;
             boolean sawEOS = false;
@@ -127,17 +128,14 @@ public final class VideoFrameRetriever extends HandlerThread {
                         sawEOS = true;
                     }
                     if (bufferInfo.size != 0) {
-                        // Frames go to prrocallback only while input is still open. Once
-                        // isInputDone is set, the remaining decoded buffers are released without a
-                        // callback, and the time passed is that of the last queued sample, not
-                        // bufferInfo's.
-                        if (!isInputDone) {
-                            Image frame = retriever.decoder.getOutputImage(outputBufferId);
-                            if (frame != null) {
-                                prrocallback.invoke(frame, presentationTimeUs);
-                            }
+                        // Every decoded frame goes to prrocallback, including those drained after
+                        // isInputDone is set, each with its own time counted in output order.
+                        Image frame = retriever.decoder.getOutputImage(outputBufferId);
+                        if (frame != null) {
+                            prrocallback.invoke(frame, outputTimeUs);
                             frame.close();
                         }
+                        outputTimeUs = (long) (outputTimeUs + frameIntervalUs);
                         retriever.decoder.releaseOutputBuffer(outputBufferId, true);
                     }
                 }
@@ -159,7 +157,7 @@ public final class VideoFrameRetriever extends HandlerThread {
     public static void grabFrame(VideoFrameRetriever retriever, long timeUs, boolean isFirst, Function1 callback) {
         try {
             if (retriever.seeking) return;
-            if (timeUs > retriever.durationUs * 1000) return;
+            if (timeUs > retriever.durationUs) return;
             // An isFirst call moves the extractor to the sync sample at or before timeUs and
             // restarts frame counting.
             if (isFirst) {
@@ -201,9 +199,8 @@ public final class VideoFrameRetriever extends HandlerThread {
                     }
                 }
             } else {
-                // If no input buffer frees up within 10 ms, the decoder is flushed and sawEOS is
-                // set, so any output taken below is released without a callback.
-                retriever.decoder.flush();
+                // If no input buffer frees up within 10 ms, nothing is queued and sawEOS is set,
+                // so any output taken below is released without a callback.
                 sawEOS = true;
             }
             int outputBufferId = retriever.decoder.dequeueOutputBuffer(bufferInfo, 10000);
@@ -214,8 +211,8 @@ public final class VideoFrameRetriever extends HandlerThread {
                         Image frame = retriever.decoder.getOutputImage(outputBufferId);
                         if (frame != null) {
                             callback.invoke(frame);
+                            frame.close();
                         }
-                        frame.close();
                     }
                     retriever.decoder.releaseOutputBuffer(outputBufferId, true);
                 }
@@ -498,9 +495,9 @@ public final class VideoFrameRetriever extends HandlerThread {
             // Any error in the loop flushes the decoder, clears seeking and reports 0, so callers
             // are never left waiting.
             if (failed) {
-                retriever.decoder.flush();
                 retriever.seeking = false;
                 okCallback.invoke(0L);
+                retriever.decoder.flush();
             }
         } catch (Throwable e) {
             // errors while recovering from a failed seek are ignored
