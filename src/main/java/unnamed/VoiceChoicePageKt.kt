@@ -73,7 +73,7 @@ fun VoiceChoicePage(
         mutableStateOf(false)
     }
     // Reruns whenever the step or any watched text or path changes, so the button follows the
-    // user's edits. inputText and listOkPath are keys, but the body never reads them.
+    // user's edits.
     LaunchedEffect(
         voiceState.currentStep,
         voiceState.inputText.value,
@@ -81,11 +81,13 @@ fun VoiceChoicePage(
         voiceState.recordOkPath.value,
         voiceState.listOkPath.value
     ) {
-        // Only steps 1 and 2 assign the flag. On steps 0 and 3 it keeps whatever value it last
-        // had, which is false if the page opened on one of those steps.
+        // Steps 0 to 3 assign the flag from their own input. Any other step keeps whatever value
+        // it last had.
         when (voiceState.currentStep) {
+            0 -> confirmEnable.value = voiceState.inputText.value.isNotBlank()
             1 -> confirmEnable.value = voiceState.recordOkPath.value.isNotBlank()
             2 -> confirmEnable.value = voiceState.importPath.value.isNotBlank()
+            3 -> confirmEnable.value = voiceState.listOkPath.value.isNotBlank()
         }
     }
     // Page layout: a 48dp header bar under the status bar, then the animated body for the current
