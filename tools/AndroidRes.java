@@ -92,7 +92,8 @@ public class AndroidRes {
                 "-M", manifest.toString(), "-I", framework.toString(), "-S", appRes.toString()));
         Map<String, List<Path>> libRTxt = new TreeMap<>();   // library package -> its R.txt files
         int dropped = 0;
-        for (Path lib : list(aarDir, "")) {
+        for (Path aar : mainAars) {
+            Path lib = aarDir.resolve(aar.getFileName().toString().replaceFirst("\\.aar$", ""));
             Path m = lib.resolve("AndroidManifest.xml");
             if (!Files.exists(m)) continue;
             String pkg = pkgOf(m);
