@@ -55,11 +55,11 @@ fun AiHumanTemplatePage() {
     LaunchedEffect(Unit) { TemplateContent.loadTemplateList(scope, isLoading, viewModel, context, taskTypes) }
 
     // Keep the selected tab in sync with the pager
-    LaunchedEffect(pagerState.currentPage) {
-        // Swiping to page 2 writes 2 here, which restarts the effect below. Its scroll target is
-        // then the page the pager has already reached, so the two effects settle on the same
-        // value.
-        taskTypes.selectedIndex.intValue = pagerState.currentPage
+    LaunchedEffect(pagerState.settledPage) {
+        // Swiping to page 2 writes 2 here once the pager settles, which restarts the effect below.
+        // Its scroll target is then the page the pager has already reached, so the two effects
+        // settle on the same value.
+        taskTypes.selectedIndex.intValue = pagerState.settledPage
     }
 
     // Scroll the pager when another tab gets selected
