@@ -202,7 +202,7 @@ class MainViewModel : BaseViewModel() {
                         GenerateVideoState.ModelType.SORA2
                     }else{
                         val generateRetryConfig: GenerateRetryConfig?
-                                = GsonProvider.getGson().fromJson(newTask.config, GenerateRetryConfig::class.java);
+                                = runCatching { GsonProvider.getGson().fromJson(newTask.config, GenerateRetryConfig::class.java) }.getOrNull();
                         // apiSite picks the model; for example 10 gives PIXVER and an unlisted
                         // value such as 7 also falls back to PIXVER.
                         when(generateRetryConfig?.apiSite){
