@@ -307,6 +307,25 @@ class ShellTest {
         assertTrue(AppDriver.texts(page).toString(), shows(page, str(R.string.org_video)))
     }
 
+    @Test
+    fun resultPageOpensATextToVideoWhoseTaskCameWithoutItsConfig() {
+        val result = File(app.cacheDir, "t2v.mp4").apply { writeBytes(ByteArray(1024)) }
+        drain()
+        // What ends the app on a device: an exception that its main thread throws and nothing catches.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            // As the task list opens a finished text-to-video: the result only, and the task's config, here none.
+            ResutActivity.Launcher.launch(app, "", result.path, AiModelTypes.AI_TextToVideo, isShowBanner = true, isShowNativeAd = true, config = "")
+            val page = AppDriver.launch(started(ResutActivity::class.java)!!, 2.0)
+            assertTrue(AppDriver.texts(page).toString(), shows(page, str(R.string.remake)))
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
     /**
      * The gallery as the test sees it: Robolectric's own media provider refuses the wildcard image type that the image
      * library inserts with (a device's takes it), so this one takes the insert and the test takes the written bytes.
