@@ -476,8 +476,9 @@ fun TaskItemView(
                                             modifier = Modifier.clickable(
                                                 enabled = isClick.value && aiTaskTypes.retryState.value,
                                                 onClick = {
+                                                    if (!isClick.value) return@clickable
+                                                    isClick.value = false
                                                     coroutine.launch(Dispatchers.IO) {
-                                                        isClick.value = false
                                                         // retryCallback is wrapped in a lambda and passed to
                                                         // retryTask, which decides whether and when it runs.
                                                         TaskActionHelper.retryTask(
