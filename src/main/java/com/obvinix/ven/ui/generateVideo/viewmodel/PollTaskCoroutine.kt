@@ -155,8 +155,8 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
             }
 
             // Statuses 0, 8 and 13 each post their own loading state: 8 posts NSFW_Error, 13 posts
-            // SORA2_Error and 0 posts VE_File_VeFail. All three log Label2 as Failed_0, whichever
-            // code arrived.
+            // SORA2_Error and 0 posts VE_File_VeFail. Each logs Label2 as Failed_ with the code
+            // that arrived.
             0, 8, 13 -> {
                 if (task.status == 8) {
                     loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.NSFW_Error)
@@ -173,7 +173,7 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
                 b.putString("Label1", EventTracker.getEnhanceTypeName(
                     if (isImageToVideo) EnhanceConfig.EnhanceType.AI_ImageToVideo else EnhanceConfig.EnhanceType.AI_TextToVideo
                 ))
-                b.putString("Label2", "Failed_0")
+                b.putString("Label2", "Failed_" + task.status)
                 b.putString("Label9", EventTracker.getVideoModelName(modelType))
                 b.putString("Label10", if (isTemplate) "template" else "custom")
                 EventTracker.logEventWithBundle(context, event, b)
