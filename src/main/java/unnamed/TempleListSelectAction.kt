@@ -40,8 +40,8 @@ suspend fun selectAction(
 
     selectedIndex.intValue = index
     configModelList.value = configList
-    // get throws for an index past the list end, while a null bean or list yields null. The config
-    // lookup below uses getOrNull with a default model instead.
-    viewModel.selectedCategoryDetail().value = categoryBean.value?.list?.get(selectedIndex.intValue)
+    // An index past the list end, a null bean or a null list yields null. The config lookup below
+    // uses getOrNull with a default model instead.
+    viewModel.selectedCategoryDetail().value = categoryBean.value?.list?.getOrNull(selectedIndex.intValue)
     viewModel.selectedConfigModel().value = configList.getOrNull(index) ?: ImageToVideoConfigModel()
 }
