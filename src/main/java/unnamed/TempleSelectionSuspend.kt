@@ -31,7 +31,7 @@ class TempleSelectionSuspend(
         selectedIndex.intValue = index
         writeModelList(selectedConfig, models)
 
-        repository.selectedDetail.value = categoryBean.value?.list?.get(selectedIndex.intValue)
+        repository.selectedDetail.value = categoryBean.value?.list?.getOrNull(selectedIndex.intValue)
         // An index past the end of models falls back to a new default AiHumanConfigModel instead
         // of null.
         repository.selectedModel.value = models.getOrNull(index) ?: AiHumanConfigModel()
