@@ -95,7 +95,7 @@ fun ImageBigPreView() {
 
             Image(
                 painter = painterResource(DrawableRes.svg_big_swtich_btn),
-                contentDescription = "finish",
+                contentDescription = "replace image",
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .antiShakeClick { openMediaPicker(context, scope, launcher) },
