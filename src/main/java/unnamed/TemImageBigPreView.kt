@@ -113,7 +113,7 @@ fun TemImageBigPreView() {
                     // this screen.
                     jb.previewVisible.value = false
                 })
-            Image(painter = painterResource(R.drawable.svg_big_swtich_btn), contentDescription = "finish", modifier = Modifier
+            Image(painter = painterResource(R.drawable.svg_big_swtich_btn), contentDescription = "replace image", modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .antiShakeClick {
                     // A logged-in user is required. Otherwise a login dialog opens, which needs
