@@ -5,7 +5,7 @@
  * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), the task list
  * on the Mine tab (the server's jobs merged in; rows that open, retry, save behind the rating card and are deleted),
  * first and last frame from the system's photo chooser, template image to video, the template preview's "use template",
- * and the AI content report on the result page.
+ * a Nano Banana job whose first photo is already on the server, and the AI content report on the result page.
  */
 package com.obvinix.ven
 
@@ -21,6 +21,7 @@ import com.obvinix.ven.ui.generateVideo.GenerateVideoActivity
 import com.obvinix.ven.ui.generateVideo.ImageToVideoTemplePreViewActivity
 import com.obvinix.ven.ui.tempPreview.TempPreviewActivity
 import com.obvinix.ven.ui.main.MainActivity
+import com.obvinix.ven.ui.nanoBanana.NanoBananaActivity
 import com.obvinix.ven.room.ObviNixDataBase
 import kotlinx.coroutines.runBlocking
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
@@ -413,6 +414,29 @@ class AiVideoTest {
         assertEquals("68d10be355fbb91ab53686b1", page.getStringExtra("childId"))
         assertEquals("68d10be455fbb91ab53687fe", page.getStringExtra("templeId"))
         assertTrue(File(page.getStringExtra("imagePath")!!).length() > 0)
+    }
+
+    @Test
+    fun nanoBananaUploadsANewSecondPhotoBesideAFirstOneAlreadyOnTheServer() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        Given.materials()
+        // A two-photo template opened again with its first photo already on the server, as a remake passes it.
+        val first = System.getProperty(ServerSetting.PROPERTY)!!.trimEnd('/') + "/material/68f0c1a2b3d4e5f6a7100403.png"
+        val screen = AppDriver.launch(Intent(app, NanoBananaActivity::class.java).putExtra("childId", "68f0c1a2b3d4e5f6a7000402")
+            .putExtra("templeId", "68f0c1a2b3d4e5f6a7100403").putExtra("imageCount", 2)
+            .putExtra("imagePath", first).putExtra("imagePath2", "").putExtra("imagePath3", ""), 3.0)
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.tap(screen, app.getString(R.string.image_2)))
+        assertTrue(AppDriver.until(5.0) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        AppDriver.answer(screen, Activity.RESULT_OK, Intent().putExtra("path", Given.photo("outfit.jpg", 600, 800).path))
+        AppDriver.run(2.0)
+        val sent = AppDriver.received("/ven-app/google/banana-image").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        assertTrue(AppDriver.until(20.0) { AppDriver.received("/ven-app/google/banana-image").size > sent })
+        // The first photo goes as it is; the picked one is uploaded and sent by its URL, not by its path on the phone.
+        val images = lastBody("/ven-app/google/banana-image")["images"].asJsonArray
+        assertEquals(first, images[0].asJsonObject["image_url"].asString)
+        assertTrue(images.toString(), images[1].asJsonObject["image_url"].asString.startsWith("http"))
     }
 
     /** A job whose picture the server can't fetch, so it ends failed (sent as another device of the app would). */
