@@ -160,10 +160,12 @@ fun VenPlayView(
 
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     // The seek target is the seek bar's raw progress value. Once the seek
-                    // completes, the callback returns to the unpaused state and the stop icon.
+                    // completes, the surface ends seeking, playing again if it played before the
+                    // drag, and the state and icon follow it.
                     holder.bgRemover?.seekTo(binding.previewTimeSeek.progress) {
-                        binding.previewPlayBtn.setImageResource(DrawableIds.stop_icon)
-                        videoPlayed.value =  false
+                        binding.playView.setSeeking(false)
+                        videoPlayed.value = !binding.playView.isStarted()
+                        binding.previewPlayBtn.setImageResource(if (videoPlayed.value) DrawableIds.play_icon else DrawableIds.stop_icon)
                     }
                 }
             })
