@@ -160,9 +160,10 @@ fun RemoveBgPage() {
     LaunchedEffect(parentLifecycleOwner) {
         when (parentLifecycleOwner) {
             Lifecycle.Event.ON_RESUME -> {
-                // On resume, playback restarts only if it is not already running, and the
-                // subscription is fetched again so the free-times count is up to date.
-                if (playerHolder.player?.isPlaying != true) {
+                // On resume, playback restarts only if the user left it playing and it is not
+                // already running, and the subscription is fetched again so the free-times count
+                // is up to date.
+                if (isPlaying.value && playerHolder.player?.isPlaying != true) {
                     playerHolder.player?.play()
                 }
                 userVm?.fetchUserSubscription()
