@@ -49,11 +49,11 @@ fun RemoveWaterVideoView(
      */
     val event = rememberLifecycleEvent()
     // These calls go straight to the player and leave playState unchanged, so the state is not
-    // updated by resume or pause.
+    // updated by resume or pause; resume plays only when playState is on.
     LaunchedEffect(event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                playerHolder.getPlayer()?.play()
+                if (playState.value) playerHolder.getPlayer()?.play()
             }
 
             Lifecycle.Event.ON_PAUSE -> {
