@@ -238,6 +238,8 @@ class RemoveWaterViewModel : BaseViewModel() {
                              } else { setNetworkError(model) }
                         }
 
+                        if (newPath == "") return@launch
+
                         // The event is named "Retry_Results" only when file equals "task_list",
                         // and "Process_Result" otherwise.
                         val firstOpen =
