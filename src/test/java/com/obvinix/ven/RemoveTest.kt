@@ -238,6 +238,40 @@ class RemoveTest {
     }
 
     @Test
+    fun replaceBackgroundExportsAVideoWithoutSound() {
+        Given.freshGuest("remove")
+        runBlocking {
+            val vm = NewMaterialViewModel()
+            val tree = vm.fetchTreeFromNetwork(app)
+            vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
+        }
+        // A clip with no sound track, and its matte.
+        val clip = Given.video("silent.mp4", w = 320, h = 240)
+        val matte = Given.video("silent-matte.mp4", w = 320, h = 240)
+        val screen = AppDriver.launch(Intent(app, ReplaceBgActivity::class.java).putExtra("videoPath", clip)
+            .putExtra("maskPath", matte).putExtra("istask", false), 3.0)
+        tapTile(screen, 2)
+        assertTrue(AppDriver.tap(screen, "Save"))
+        val export = started(ExportLoadingActivity::class.java, 5)
+        assertNotNull(export)
+        ShadowChoreographer.setPaused(true)
+        val exporting = org.robolectric.Robolectric.buildActivity(ExportLoadingActivity::class.java, export).setup()
+        try {
+            AppDriver.run(3.0)
+            // The export's decode thread goes on setting up the encoder for the picture alone, as with a clip that has
+            // sound, and the page waits on frames.
+            val exports = Thread.getAllStackTraces().keys.filterIsInstance<MaskVideoDecodeThread>()
+                .filter { it.isAlive && it.composer.inputPath == clip }
+            assertEquals(1, exports.size)
+            assertTrue(AppDriver.texts(exporting.get()).contains("Export 0%"))
+        } finally {
+            exporting.pause().stop().destroy()
+            AppDriver.run(0.5)
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
+    @Test
     fun theFreeUseTheLabelsShowIsTheOneTheServerTakes() {
         Given.freshGuest("remove")
         // The watermark page shows the guest's one free use; its job (a guest has no coins) is taken on it.
