@@ -121,6 +121,7 @@ class RestoreViewModel : BaseViewModel() {
                                             loadingViewModel.loadingState.value = LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error
                                         }
                                     }
+                                    if(fileOutPath == "") return@launch
                                     // An eventName of "task_list" reports under Retry_Results.
                                     // Every other caller, including the default
                                     // "old_photo_restore", reports under Process_Result.
