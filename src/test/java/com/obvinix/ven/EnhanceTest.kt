@@ -34,6 +34,7 @@ import com.obvinix.ven.ui.videoenhance.viewmodel.VEViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.obvinix.ven.common.utils.DataHelper
+import com.obvinix.ven.model.newMaterial.NewMaterialTreeListBean
 import com.obvinix.ven.model.user.UserSubData
 import com.obvinix.ven.ui.filter.FilterActivity
 import com.obvinix.ven.ui.filter.LoadingMp4Activity
@@ -140,6 +141,30 @@ class EnhanceTest {
         assertTrue(loading!!.getBooleanExtra("islut", false))
         assertTrue(File(loading.getStringExtra("filteroath")!!).length() > 0)
         assertEquals(path, loading.getStringExtra("path"))
+    }
+
+    @Test
+    fun filterOpensWhileNoFilterCategoryHasLoaded() {
+        Given.freshGuest("filter-empty")
+        // The material tree answered without the filter tree, so the screen has no tabs to show.
+        MaterialRepository.saveTree(NewMaterialTreeListBean(emptyList()))
+        val path = Given.video("filter-empty.mp4", 6 * 1000L)
+        val activity = AppDriver.launch(Intent(app, FilterActivity::class.java).putExtra("path", path)
+            .putExtra("videoData", Gson().toJson(VideoInfoReader.read(path))), 2.0)
+        assertTrue(!activity.isFinishing)
+        assertTrue(!activity.findViewById<View>(R.id.export).isEnabled)
+    }
+
+    @Test
+    fun photoEnhancerTakesThe1080TierAgainAfterAnother() {
+        Given.freshGuest("pe-tier")
+        // A picture below 1080 starts on the 1080P tier; the user looks at 2160P (VIP only), then goes back.
+        val pe = AppDriver.launch(Intent(app, PhotoEnhancerActivity::class.java)
+            .putExtra("videopath", Given.photo("pe-tier.jpg", 800, 600).path).putExtra("modeltype", AiModelTypes.SPEED_VE), 3.0)
+        assertTrue(AppDriver.tap(pe, "2160P"))
+        assertTrue(AppDriver.tap(pe, "1080P"))
+        assertTrue(AppDriver.tap(pe, app.getString(R.string.process_immediately)))
+        assertTrue(AppDriver.until(20.0) { AppDriver.received("/ven-app/photo-enhancer").size == 1 })
     }
 
     @Test
