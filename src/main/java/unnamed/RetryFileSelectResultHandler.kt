@@ -50,7 +50,8 @@ suspend fun RetryFileSelectResultHandler(
         // Returning early leaves the previous second path unchanged.
         return
     }
-    // A null path is stored as an empty string.
+    // With no path, the store's previous value is kept and nothing is logged.
+    if (selectedPath == null) return
     sharedViewModel.secondImageState.value = selectedPath ?: ""
     val size = selectedPath.getImageSize()
     EventTracker.logEventWithBundle(
