@@ -33,13 +33,14 @@ internal suspend fun ProcessPickedImageFallbackCoroutine(
         viewModel.outputPath.value =
             filePath ?: "" //- 可能存在异常2：传递参数错误
         // 1048576字节为1MB
-        val imageSize = ImageSizeHelper.getImageSize(filePath) // 获取图片尺寸
+        val selectedPath = filePath ?: return@apply
+        val imageSize = ImageSizeHelper.getImageSize(selectedPath) // 获取图片尺寸
         // Width and height become the Label4 text; for example, 1920 and 1080 give 1920x1080.
         val imageSize2f = "${imageSize[0]}x${imageSize[1]}"
         val param = Bundle().apply {
             putString("Label1", EventTracker.getEnhanceTypeName(AiModelTypes.AI_ImageToVideo))
-            putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(filePath) / 1048576))
-            putString("Label3", FileUtils.getFileName(filePath))
+            putString("Label2", EventTracker.getFileSizeRange(FileUtils.getFileSize(selectedPath) / 1048576))
+            putString("Label3", FileUtils.getFileName(selectedPath))
             putString("Label4", imageSize2f)
             putString("Label7", "picture")
         }
