@@ -56,6 +56,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import unnamed.getTitleRes
+import unnamed.subFunctionForOp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -264,5 +272,51 @@ class InfraTest {
         assertEquals(tree.list!!.size, model.loadTreeList(app)!!.list!!.size)
         assertEquals(asked, AppDriver.received("/api/v1/product-material-category/ids/tree-list").size)
         assertEquals(detail.list!!.size, MaterialRepository.getCategory(ids.first())!!.list!!.size)
+    }
+
+    /** Presses [root] at [x], [y], moves [dx] to the side in ten steps and lifts, as a finger does (a tap when [dx] is 0). */
+    private fun swipe(root: View, x: Float, y: Float, dx: Float) {
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Float, dt: Long) =
+            MotionEvent.obtain(t, t + dt, action, at, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, x, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, x + dx * i / 10, 16L * i)
+        send(MotionEvent.ACTION_UP, x + dx, 176)
+        AppDriver.run(1.0)
+    }
+
+    @Test
+    fun aTaskRowSwipedAsideShowsItsDeleteAndATapOnItDeletesTheTask() {
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp")
+        Given.freshGuest("swipe")
+        val dao = ObviNixDataBase.getInstance(app).taskDao()
+        runBlocking {
+            dao.deleteAll()
+            dao.insertAll(listOf(TaskModel(jobId = "swipe-1", taskName = "video_generate", createTime = 1L, status = 1,
+                resUrl = "https://x/r.mp4")))
+        }
+        val main = AppDriver.launch(Intent(app, MainActivity::class.java).putExtra("toPage", 2), 3.0)
+        val title = app.getString(getTitleRes(subFunctionForOp("video_generate")))
+        var root: RootForTest? = null
+        var row: SemanticsNode? = null
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun find(v: View) {
+            if (v is RootForTest) {
+                v.measureAndLayoutForTest()
+                all(v.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { n ->
+                    n.boundsInRoot.width > 0f && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true
+                }?.let { root = v; row = it }
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(10.0) { find(main.window.decorView); row != null })
+        while (row!!.config.getOrNull(SemanticsActions.OnClick) == null) row = row!!.parent
+        val bounds = row!!.boundsInRoot
+        // The row is dragged aside a little past its delete cell (64 dp wide), and the middle of the strip it left is tapped.
+        val cell = 64 * app.resources.displayMetrics.density
+        swipe(root as View, bounds.left + 20f, bounds.center.y, cell * 1.2f)
+        swipe(root as View, bounds.left + cell / 2, bounds.center.y, 0f)
+        assertTrue(AppDriver.until(10.0) { runBlocking { dao.getAll() }.none { it.jobId == "swipe-1" } })
+        assertTrue(AppDriver.received("/ven-app/del-task").last().contains("swipe-1"))
     }
 }
