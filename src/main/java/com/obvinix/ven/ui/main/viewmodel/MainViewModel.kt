@@ -198,7 +198,7 @@ class MainViewModel : BaseViewModel() {
                 1 -> { // 完成
                     // A config containing "work_flow" maps straight to SORA2; any other config is
                     // parsed as GenerateRetryConfig.
-                    val modelkk =if (newTask.config?.contains("work_flow") == true){
+                    val videoModel =if (newTask.config?.contains("work_flow") == true){
                         GenerateVideoState.ModelType.SORA2
                     }else{
                         val generateRetryConfig: GenerateRetryConfig?
@@ -225,12 +225,12 @@ class MainViewModel : BaseViewModel() {
                         // The video duration is rounded up before bucketing, so 12.3 becomes 13.
                         putString("Label6", EventTracker.getDelayRange(ceil(newTask.videoDuration).toInt()))
                         putString("Label7",  if (newTask.mediaType==2) "picture" else "video")
-                        val tmodel  = VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)
+                        val taskType  = VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)
                         // The model name and the template/custom label are added only for
                         // image-to-video and text-to-video tasks; a non-empty templateId counts as
                         // "template".
-                        if ((tmodel == AiTaskTypes.AiModelTypes.AI_ImageToVideo) || (tmodel == AiTaskTypes.AiModelTypes.AI_TextToVideo) ){
-                            putString("Label9",EventTracker.getVideoModelName(modelkk))
+                        if ((taskType == AiTaskTypes.AiModelTypes.AI_ImageToVideo) || (taskType == AiTaskTypes.AiModelTypes.AI_TextToVideo) ){
+                            putString("Label9",EventTracker.getVideoModelName(videoModel))
                             putString("Label10",if (newTask.templateId.isNotEmpty()) "template" else "custom")
                         }
                     }
@@ -242,9 +242,9 @@ class MainViewModel : BaseViewModel() {
                         putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", EventTracker.getDelayRange(DataHelper.getFileUploadTime(context,newTask.jobId).toInt()))
                         putString("Label3", EventTracker.getDelayRange(newTask.aiHandleDuration.toInt()))
-                        val tmodel  = VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)
-                        if ((tmodel == AiTaskTypes.AiModelTypes.AI_ImageToVideo) || (tmodel == AiTaskTypes.AiModelTypes.AI_TextToVideo) ){
-                            putString("Label9",EventTracker.getVideoModelName(modelkk))
+                        val taskType  = VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)
+                        if ((taskType == AiTaskTypes.AiModelTypes.AI_ImageToVideo) || (taskType == AiTaskTypes.AiModelTypes.AI_TextToVideo) ){
+                            putString("Label9",EventTracker.getVideoModelName(videoModel))
                             putString("Label10",if (newTask.templateId.isNotEmpty()) "template" else "custom")
                         }
                     }
