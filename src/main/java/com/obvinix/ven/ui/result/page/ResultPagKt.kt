@@ -118,9 +118,9 @@ fun ResultPage() {
     // Starts as PIXVER and is only overwritten by the analytics effect below, for image-to-video
     // or text-to-video results.
     var selectedModel by remember { mutableStateOf(GenerateVideoState.ModelType.PIXVER) }
-    // juHeState is created once here and handed both to the media modifiers and to the prompt
+    // hazeState is created once here and handed both to the media modifiers and to the prompt
     // views, so they all work on the same value.
-    val juHeState = remember { HazeState() }
+    val hazeState = remember { HazeState() }
 
     // Keyed on Unit, so the preview event is logged once each time the page enters composition,
     // not on every recomposition.
@@ -193,7 +193,7 @@ fun ResultPage() {
                     if (item.isCached()) {
                         if (item.modelType == AiModelTypes.Nano_Banana) {
                             Box(
-                                modifier = Modifier.hazeSource(juHeState,),
+                                modifier = Modifier.hazeSource(hazeState,),
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 NanoImageView()
@@ -202,14 +202,14 @@ fun ResultPage() {
                             PeView(vController)
                         }
                     } else {
-                        // Only image-to-video and text-to-video results get the juHeState modifier
+                        // Only image-to-video and text-to-video results get the hazeState modifier
                         // on the player; all other types pass a plain Modifier.
                         val m = Modifier
                         VideoView(
                             urls,
                             vController,
                             if (item.modelType == AiModelTypes.AI_ImageToVideo || item.modelType == AiModelTypes.AI_TextToVideo) {
-                                m.hazeSource(juHeState,)
+                                m.hazeSource(hazeState,)
                             } else {
                                 m
                             }
@@ -223,7 +223,7 @@ fun ResultPage() {
                             modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            PromptView(juHeState)
+                            PromptView(hazeState)
                         }
                     }
 
@@ -232,7 +232,7 @@ fun ResultPage() {
                             modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            NanoBananaPromptView(juHeState)
+                            NanoBananaPromptView(hazeState)
                         }
                     }
                 }
