@@ -94,7 +94,7 @@ fun RecommendFuncItemView(
     var modifier = modifier;
     // The result callback does nothing unless the picker returned RESULT_OK, so cancelling the
     // picker leaves the loading flag as it was.
-    val ai_water_remove_video_launcher =
+    val cutoutLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Clears the loading flag, then hands the picked video to background removal; a
@@ -109,7 +109,7 @@ fun RecommendFuncItemView(
 
 
     // Same flow as the launcher above, for the video picked for watermark removal.
-    val photo_restore_video_launcher =
+    val videoRemovalLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 scope.launch(Dispatchers.Default) {
@@ -121,7 +121,7 @@ fun RecommendFuncItemView(
         }
 
     // Same flow again, for the photo picked for old-photo restore.
-    val video_path_launcher_2 =
+    val oldPhotoRestoreLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 scope.launch(Dispatchers.Default) {
@@ -162,9 +162,9 @@ fun RecommendFuncItemView(
                 subFunction = subFunction,
                 context = LOCAL_CONTEXT,
                 scope = scope,
-                video_path_launcher_2,
-                photo_restore_video_launcher,
-                if (subFunction == SubFunction.VideoEdit) editVideoCutLauncher else ai_water_remove_video_launcher,
+                oldPhotoRestoreLauncher,
+                videoRemovalLauncher,
+                if (subFunction == SubFunction.VideoEdit) editVideoCutLauncher else cutoutLauncher,
             )
         }
     ) {
@@ -256,9 +256,9 @@ private fun onFunctionClick(
     subFunction: SubFunction,
     context: Context,
     scope: CoroutineScope,
-    videoPathLauncher2: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    photoRestoreVideoLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    aiWaterRemoveVideoLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    oldPhotoRestoreLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    videoRemovalLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    cutoutOrEditLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) {
     when (subFunction) {
         SubFunction.OldPhotoRestore -> {
@@ -274,7 +274,7 @@ private fun onFunctionClick(
             // Access is requested off the main thread, and the picker opens only when it is
             // granted; its result comes back to the launcher passed here.
             scope.launch(Dispatchers.Default) {
-                requestPhotoPicker(context, videoPathLauncher2)
+                requestPhotoPicker(context, oldPhotoRestoreLauncher)
             }
         }
         SubFunction.VideoRemoval -> {
@@ -284,7 +284,7 @@ private fun onFunctionClick(
                 return
             }
             scope.launch(Dispatchers.Default) {
-                requestMediaPicker(context, photoRestoreVideoLauncher)
+                requestMediaPicker(context, videoRemovalLauncher)
             }
         }
         SubFunction.VideoCutout -> {
@@ -294,7 +294,7 @@ private fun onFunctionClick(
                 return
             }
             scope.launch(Dispatchers.Default) {
-                cutoutPermissionCheck(context, aiWaterRemoveVideoLauncher)
+                cutoutPermissionCheck(context, cutoutOrEditLauncher)
             }
         }
         SubFunction.VideoEdit -> {
@@ -305,7 +305,7 @@ private fun onFunctionClick(
             }
             scope.launch(Dispatchers.Default) {
                 if (FileOpenUtil.gainAccessForSdCard(context)) {
-                    FileOpenUtil.openVideoMedia(context, aiWaterRemoveVideoLauncher, true)
+                    FileOpenUtil.openVideoMedia(context, cutoutOrEditLauncher, true)
                 }
             }
         }
