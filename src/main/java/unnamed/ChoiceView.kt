@@ -147,17 +147,17 @@ fun ChoiceView(launcher: ActivityResultLauncher<Intent>, path: String = "") {
 
     // Since remember has no key, a later change to path is ignored after the first composition;
     // only the view model's choices update this state.
-    val pathT = remember {
+    val originPath = remember {
         mutableStateOf(path)
     }
 
-    val selectTT = remember {
+    val finalPath = remember {
         mutableStateOf("")
     }
-    val importingT = remember {
+    val isSelected = remember {
         mutableStateOf(false)
     }
-    val importPathT = remember {
+    val recordText = remember {
         mutableStateOf("")
     }
 
@@ -175,10 +175,10 @@ fun ChoiceView(launcher: ActivityResultLauncher<Intent>, path: String = "") {
     val speechScriptState = localSpeechScriptState.current
 
     // Runs once per entry into composition. The observer is bound to the activity's lifecycle, not
-    // this composable's, and it copies each emitted choice into pathT.
+    // this composable's, and it copies each emitted choice into originPath.
     DisposableEffect(Unit) {
         val observer = Observer<String> {
-            pathT.value = it
+            originPath.value = it
         }
         context.findBaseActivity()?.let { bind ->
             viewModel?.choices?.observe(bind, observer)
@@ -191,26 +191,26 @@ fun ChoiceView(launcher: ActivityResultLauncher<Intent>, path: String = "") {
 
     // Re-keys on every selection change, including the initial "", and mirrors it into the shared
     // script state's import path, which the page's done button reads.
-    LaunchedEffect(key1 = selectTT.value) {
-        speechScriptState.importPath.value = selectTT.value
+    LaunchedEffect(key1 = finalPath.value) {
+        speechScriptState.importPath.value = finalPath.value
     }
 
     Box(
         modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart
     ) {
 
-        // While pathT is blank the import prompt is shown. Otherwise, the cutting view is shown,
+        // While originPath is blank the import prompt is shown. Otherwise, the cutting view is shown,
         // animating between them.
         AnimatedContent(
-            targetState = StringUtils.isBlank(pathT.value),
+            targetState = StringUtils.isBlank(originPath.value),
             modifier = Modifier.fillMaxSize(), label = ""
         ) { targetState ->
             if (targetState) {
                 BeforeChoiceView(launcher)
             } else {
                 // The mutable states are passed by reference, so writes inside AudioCuttingView,
-                // such as to selectTT, flow back into this composable's effects.
-                AudioCuttingView(pathT, selectTT, importingT, importPathT, "import")
+                // such as to finalPath, flow back into this composable's effects.
+                AudioCuttingView(originPath, finalPath, isSelected, recordText, "import")
             }
         }
     }
