@@ -116,12 +116,12 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
 
                 // Looks up a material tree by a fixed id; a null result or an empty children list
                 // leaves the dialog hidden.
-                val addResolution = MaterialRepository.getTreeDetail("68d10be355fbb91ab536874b")
+                val newFeatureTree = MaterialRepository.getTreeDetail("68d10be355fbb91ab536874b")
 
 
                 // The date is saved only after the dialog is actually shown, so the "firstfunshow"
                 // interval restarts only when the user really saw it.
-                if (addResolution?.children?.isNotEmpty() == true) {
+                if (newFeatureTree?.children?.isNotEmpty() == true) {
                     showFeatureDialog.value = true
                     // 保存当前日期
                     DataHelper.saveLaunchDate(context, "firstfunshow")
@@ -161,13 +161,13 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
 
         // New-user points are granted only when the refresh returns true and a stored user exists
         // afterwards.
-        val ue = userViewModel?.refreshUserData(context)
-        if (ue == true) {
-            val ve = DataHelper.getUser()
-            if(ve!=null){
+        val refreshed = userViewModel?.refreshUserData(context)
+        if (refreshed == true) {
+            val user = DataHelper.getUser()
+            if(user!=null){
                 userViewModel?.grantNewUserPoints(
                     context,
-                    ve
+                    user
                 )
             }
         }
@@ -178,10 +178,10 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
         )
 
         // 用户未登录时打开登录页
-        val dt = DataHelper.getUser()
+        val user = DataHelper.getUser()
         // Login opens when no user is stored, or when the user is not a login user but hasEmail is
         // true; for example isLoginUser false with hasEmail null does not open it.
-        if(dt==null||(!dt.isLoginUser && dt.hasEmail==true)){
+        if(user==null||(!user.isLoginUser && user.hasEmail==true)){
             withContext(Dispatchers.Main){
                 LoginActivity.start(context)
             }
@@ -191,19 +191,19 @@ fun mainPage(mainViewModel: MainViewModel): MutableIntState{
 
     // Read during composition so the effect below restarts whenever the giveaway state object
     // changes.
-    val pointsgift = userViewModel?.pointsGiveawayState?.value
-    LaunchedEffect(pointsgift) {
+    val pointsGiveaway = userViewModel?.pointsGiveawayState?.value
+    LaunchedEffect(pointsGiveaway) {
         // Re-read inside the coroutine, so the checks use the current value rather than the
         // captured key.
-        val pointsgift = userViewModel?.pointsGiveawayState?.value
-        if (pointsgift != null) {
+        val pointsGiveaway = userViewModel?.pointsGiveawayState?.value
+        if (pointsGiveaway != null) {
             // A null giftCoinsCount counts as 0, so both a missing and a zero count skip the
             // dialog.
-            if (pointsgift.hasGiftCoins == true && (pointsgift.giftCoinsCount ?: 0) > 0) {
+            if (pointsGiveaway.hasGiftCoins == true && (pointsGiveaway.giftCoinsCount ?: 0) > 0) {
                 // Every role gets the dialog, worded by role (1 existing, else new); for example
                 // giftCoinsCount 50 with userRole 0 shows the newbie pack with 50 credits.
-                giftBagInitialIndex.syncPageIndex(pointsgift.giftCoinsCount)
-                giftBagBadgeCount.syncBadgeCount(pointsgift.userRole)
+                giftBagInitialIndex.syncPageIndex(pointsGiveaway.giftCoinsCount)
+                giftBagBadgeCount.syncBadgeCount(pointsGiveaway.userRole)
                 withContext(Dispatchers.Main) {
                     showGiftBagDialog.value = true
                 }
