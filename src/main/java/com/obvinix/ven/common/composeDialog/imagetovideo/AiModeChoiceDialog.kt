@@ -1,5 +1,5 @@
 /*
- * Shows a bottom-sheet picker listing the AI video models for image or video generation. The list
+ * Shows a bottom-sheet picker listing the AI video models for image or text to video. The list
  * is built from a material category tree node, and each entry's JSON config is parsed into a
  * ModelListValue. Each row's apiSite number maps to a GenerateVideoState.ModelType, which picks
  * the row's icon, name, description and selection border. Tapping a row first writes the current
@@ -68,14 +68,14 @@ import unnamed.withAlpha
 
 /**
  * Renders the sheet content. It reads and writes the shared GenerateVideoState from
- * LocalGenerateVideoState and closes the sheet through the visible state it is given. isVideoMode
+ * LocalGenerateVideoState and closes the sheet through the visible state it is given. isImageToVideo
  * picks both the category child to list and the config map that the outgoing model's settings are
  * saved into.
  */
 @Composable
 private fun DialogView(
     visible: MutableState<Boolean>,
-    isVideoMode: Boolean
+    isImageToVideo: Boolean
 ) {
     // This state is shared by the nested-scroll connection, which reads its position, and by the
     // auto-scroll effect, which animates it. Both need the same instance the LazyColumn uses.
@@ -113,12 +113,12 @@ private fun DialogView(
     
     // 获取模型列表
     val modelListCategory = remember {
-        // The tree node holds one child per mode: index 2 in video mode and index 1 otherwise. If
+        // The tree node holds one child per mode: index 2 for image to video and index 1 otherwise. If
         // the node or child is missing, an empty id is passed on. remember has no keys, so this
-        // lookup runs once while DialogView stays composed, even if isVideoMode later changes.
+        // lookup runs once while DialogView stays composed, even if isImageToVideo later changes.
         mutableStateOf(
             MaterialRepository.getCategoryBean(
-                MaterialRepository.findTreeListDetail("68eccf0be0b4f1dc54276a37")?.children?.getOrNull(if (isVideoMode) 2 else 1)?.id ?: ""
+                MaterialRepository.findTreeListDetail("68eccf0be0b4f1dc54276a37")?.children?.getOrNull(if (isImageToVideo) 2 else 1)?.id ?: ""
             )
         )
     }
@@ -159,7 +159,7 @@ private fun DialogView(
         // Turns the currently selected model type into the apiSite values that can represent it.
         // VEO3 matches either 8 or 9. This is a when expression without else, so any new ModelType
         // value needs a branch here, as it does in the icon, name and description whens below.
-        val chioceApiSite = when (generateState.selectedModelType.value) {
+        val choiceApiSite = when (generateState.selectedModelType.value) {
             GenerateVideoState.ModelType.PIXVER -> listOf(10)
             GenerateVideoState.ModelType.KELING -> listOf(3)
             GenerateVideoState.ModelType.HAILUO -> listOf(6)
@@ -171,7 +171,7 @@ private fun DialogView(
         
         // A model that is not found gives -1, which coerceAtLeast turns into 0. That falls under
         // the threshold below, so nothing scrolls.
-        val index = modelList.indexOfFirst { it.apiSite in chioceApiSite }.coerceAtLeast(0)
+        val index = modelList.indexOfFirst { it.apiSite in choiceApiSite }.coerceAtLeast(0)
         // Only rows from index 5 onward are scrolled to. Scrolling to index - 4 leaves four rows
         // above the selected one. For example, a selected model at index 7 scrolls to item 3, so
         // it shows as the fifth visible row.
@@ -260,7 +260,7 @@ private fun DialogView(
                             .background(Color.Black.withAlpha(0.2f), shape)
                             .antiShakeClick {
                                 // 保存当前模式配置
-                                if (isVideoMode) {
+                                if (isImageToVideo) {
                                     generateState.imageConfigs[generateState.selectedModelType.value]?.style =
                                         generateState.imageStyle.value
                                     generateState.imageConfigs[generateState.selectedModelType.value]?.duration =
@@ -483,7 +483,7 @@ private fun DialogView(
 // 主组件
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun aiModeChoiceDialog(isVideoMode: Boolean): MutableState<Boolean> {
+fun aiModeChoiceDialog(isImageToVideo: Boolean): MutableState<Boolean> {
     // skipPartiallyExpanded opens the sheet straight to full height. confirmValueChange refuses
     // only the Hidden target, so the sheet state will not settle at hidden by itself, for example
     // from a swipe down. Closing instead happens through visible, which removes the sheet from
@@ -521,7 +521,7 @@ fun aiModeChoiceDialog(isVideoMode: Boolean): MutableState<Boolean> {
         ) {
             // The same visible state is passed down, so the close icon and row taps dismiss the
             // sheet the same way onDismissRequest does.
-            DialogView(visible, isVideoMode)
+            DialogView(visible, isImageToVideo)
         }
     }
     
