@@ -46,7 +46,7 @@ public final class TaskDaoImpl implements TaskDao {
      * Used only by insertAll; its statement replaces a conflicting row instead of failing.
      */
     public final EntityInsertionAdapter<TaskModel> __insertionAdapterOfTaskModel;
-    public final EntityDeletionOrUpdateAdapter<TaskModel> __deletionAdapterOfTaskModel;
+    public final EntityDeletionOrUpdateAdapter<TaskModel> __updateAdapterOfTaskModel;
     private final EntityDeletionOrUpdateAdapter<TaskModel> __deleteAdapterOfTaskModel;
     /**
      * A single compiled DELETE reused across deleteAll calls; each use must acquire it and release
@@ -155,7 +155,7 @@ public final class TaskDaoImpl implements TaskDao {
             }
         };
         // Writes every column of an existing row back, matched on its job_id.
-        this.__deletionAdapterOfTaskModel = new EntityDeletionOrUpdateAdapter<TaskModel>(__db) {
+        this.__updateAdapterOfTaskModel = new EntityDeletionOrUpdateAdapter<TaskModel>(__db) {
             @NonNull
             @Override
             public String createQuery() {
@@ -292,7 +292,7 @@ public final class TaskDaoImpl implements TaskDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __deletionAdapterOfTaskModel.handle(task);
+            __updateAdapterOfTaskModel.handle(task);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
