@@ -104,9 +104,8 @@ class TaskDownloadLambda(
                 } else {
                     // Clears both paths and the size, so the stored task keeps no partial result.
                     ToastHelper.show(StringResources.download_failed, context, ToastType.ERROR)
-                    val emptyString: String = ""
-                    task.originalVideoPath = emptyString
-                    task.resultVideoPath = emptyString
+                    task.originalVideoPath = ""
+                    task.resultVideoPath = ""
                     task.fileSize = 0L
                 }
                 // The update runs after both the success and the failure branch.
