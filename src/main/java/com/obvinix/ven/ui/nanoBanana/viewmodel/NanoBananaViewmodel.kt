@@ -71,9 +71,9 @@ class NanoBananaViewmodel : BaseViewModel() {
             while (true) {
                 // The request body is rebuilt on every iteration, and each poll asks about the
                 // single job only.
-                val jodid = ArrayList<String>().also { it.add(jobId) }
-                val parm = VeResultParm(jodid)
-                val body = Gson().toJson(parm)
+                val jobIds = ArrayList<String>().also { it.add(jobId) }
+                val param = VeResultParm(jobIds)
+                val body = Gson().toJson(param)
                     .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 request(
                     this@NanoBananaViewmodel, {
