@@ -121,12 +121,12 @@ class GenerateVideoViewModel: BaseViewModel() {
         // The images go to ImageToVideoChain.handle, and the collector below receives what that
         // call emits; the collector carries every generation setting plus this view model and the
         // dialog, so it can continue the task with them.
-        val uerPram = ImageToVideoChain.handle(context, url, secondImage, loadingDialogViewModel)
+        val paramFlow = ImageToVideoChain.handle(context, url, secondImage, loadingDialogViewModel)
         val collector = ImageToVideoCollector(
             modelId, prompt, templateId, duration, resolution, aspectRatio, soundEnabled, style,
             resclassid, restemplateId, viewModel = this, loadingDialog = loadingDialogViewModel,
             activity = context, watermarkFree = isVip, sourceUrl = source)
-        uerPram.collect(collector)
+        paramFlow.collect(collector)
     }
 
     /**
@@ -146,7 +146,7 @@ class GenerateVideoViewModel: BaseViewModel() {
         source: String = "re_image_to_video",
     ) {
         // 准备参数
-        val uerPram = ImageToVideoChain.handleConfui(context, url, loadingDialogViewModel)
+        val paramFlow = ImageToVideoChain.handleConfui(context, url, loadingDialogViewModel)
         // Unlike submitVideoTask, this collector gets no style, sound or thumbnail settings; the
         // prompt goes into the workflow's text node.
         val collector = ConfyUiVideoCollector(
@@ -161,25 +161,25 @@ class GenerateVideoViewModel: BaseViewModel() {
             sourceUrl = source,
             apiSite = modelId
         )
-        uerPram.collect(collector)
+        paramFlow.collect(collector)
     }
 
     fun generateImageToVideo(context: Context, isWatermark : Boolean, config: String, loadingDialog: LoadingDialogViewModel, source: String, watermarkTag : String?) {
         // requestConfig is replaced before the string is parsed, so it changes even if fromJson
         // then throws on a malformed config.
         requestConfig = config
-        val c = GsonProvider.gson.fromJson(config, ConfyUiImageToVideoPram::class.java)
+        val parsed = GsonProvider.gson.fromJson(config, ConfyUiImageToVideoPram::class.java)
         // The raw config text is copied into the parsed object's config field, so the body sent
         // carries both the parsed fields and the original string.
-        c.config = config
-        val string = Gson().toJson(c).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        parsed.config = config
+        val body = Gson().toJson(parsed).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         // The dialog is switched to its start state before the request; postValue lets this run
         // from any thread.
         loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
         // SubmitWatermarkRemovalTask sends the body; on success the watermarkTag is passed on so
         // that a null tag can mark the polling as a retry.
-        request(this, { submitWatermarkRemovalTask(context, isWatermark, string) }, onSuccess =  { jobData ->
+        request(this, { submitWatermarkRemovalTask(context, isWatermark, body) }, onSuccess =  { jobData ->
             // 处理 jobId
             onWatermarkJobCreated(context, this, loadingDialog, source, watermarkTag, jobData)
         },{
@@ -352,12 +352,12 @@ class GenerateVideoViewModel: BaseViewModel() {
             val config = GsonProvider.gson.fromJson(retryConfig, GenerateRetryConfig::class.java)
             config.config = retryConfig
             requestConfig = retryConfig
-            val string = GsonProvider.gson.toJson(config).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            val body = GsonProvider.gson.toJson(config).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
             loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
             // The parsed config object is captured so that the success callback can read its
             // apiSite and choose the polling model.
-            request(this, { SubmitVideoTaskCoroutine(context, isWatermark, string).run() }, onSuccess =  { jobData ->
+            request(this, { SubmitVideoTaskCoroutine(context, isWatermark, body).run() }, onSuccess =  { jobData ->
                 // 处理 jobId
                 onRetryWatermarkJobCreated(context, this, loadingDialog, source, config, jobData)
             },{
@@ -465,13 +465,13 @@ class GenerateVideoViewModel: BaseViewModel() {
         textPram.config = Gson().toJson(textPram)
         requestConfig = textPram.config ?: ""
 
-        val string = Gson().toJson(textPram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val body = Gson().toJson(textPram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         loadingDialog.stateLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeStart)
 
         // On success, onTextToVideoJobCreated starts polling with the caller's modelId; on
         // failure, the generic toast or the limit toast is shown.
-        request(this, { FetchVideoTaskCoroutine(context, isWatermark, string).run() }, onSuccess =  { jobData ->
+        request(this, { FetchVideoTaskCoroutine(context, isWatermark, body).run() }, onSuccess =  { jobData ->
             onTextToVideoJobCreated(context, this, loadingDialog, source, modelId, jobData)
         },{
             onTextToVideoError(this, loadingDialog, context, it)
@@ -543,10 +543,10 @@ class GenerateVideoViewModel: BaseViewModel() {
         // text copied into config and kept in requestConfig, and the nodes built above are not
         // part of the body.
         val body = if (useConfig) {
-            val h = GsonProvider.gson.fromJson(config, ConfyUiImageToVideoPram::class.java)
-            h.config = config
+            val parsed = GsonProvider.gson.fromJson(config, ConfyUiImageToVideoPram::class.java)
+            parsed.config = config
             requestConfig = config
-            Gson().toJson(h).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            Gson().toJson(parsed).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         } else {
             Gson().toJson(pram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         }
@@ -705,10 +705,10 @@ class GenerateVideoViewModel: BaseViewModel() {
 
         // The body contains only pid and userPrompt; which result state gets written is decided
         // later in onOptimizeTextSuccess from isImage.
-        val string = Gson().toJson(textPram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val body = Gson().toJson(textPram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         // 发起服务器请求
-        request(this, { UploadVideoTaskCoroutine(context, string).run() }, onSuccess =  { jobData ->
+        request(this, { UploadVideoTaskCoroutine(context, body).run() }, onSuccess =  { jobData ->
             onOptimizeTextSuccess(isImage, this, prompt, loadingDialog, jobData)
         },{
             onOptimizeTextError(this, context, loadingDialog, isImage, it)
