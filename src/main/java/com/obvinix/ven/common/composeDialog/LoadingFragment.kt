@@ -353,33 +353,33 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 // Called with the decoded bitmap. It reveals imgLayout and gives playimg and
                 // cardLayout the same size, so the card wraps the image.
                 override fun onResourceReady(
-                    soucebmp: Bitmap,
+                    resource: Bitmap,
                     transition: Transition<in Bitmap>?,
                 ) {
                     binding.imgLayout.visibility = View.VISIBLE
-                    val param = binding.playimg.layoutParams
-                    val param2 = binding.cardLayout.layoutParams
+                    val imageParams = binding.playimg.layoutParams
+                    val cardParams = binding.cardLayout.layoutParams
                     // The longer side is fixed at 128 dp and the shorter side is scaled by the
                     // aspect ratio. A 1920x1080 bitmap gives 128 x 72 dp and a 1080x1920 one gives
                     // 72 x 128 dp; square images take the else branch and get 128 x 128.
-                    if (soucebmp.width > soucebmp.height) {
-                        param.width = DimenUtil.dp2px(128f).toInt()
-                        param.height =
-                            (DimenUtil.dp2px(128f) * (soucebmp.height / soucebmp.width.toFloat())).toInt()
-                        param2.width = DimenUtil.dp2px(128f).toInt()
-                        param2.height =
-                            (DimenUtil.dp2px(128f) * (soucebmp.height / soucebmp.width.toFloat())).toInt()
+                    if (resource.width > resource.height) {
+                        imageParams.width = DimenUtil.dp2px(128f).toInt()
+                        imageParams.height =
+                            (DimenUtil.dp2px(128f) * (resource.height / resource.width.toFloat())).toInt()
+                        cardParams.width = DimenUtil.dp2px(128f).toInt()
+                        cardParams.height =
+                            (DimenUtil.dp2px(128f) * (resource.height / resource.width.toFloat())).toInt()
                     } else {
-                        param.width =
-                            (DimenUtil.dp2px(128f) * (soucebmp.width / soucebmp.height.toFloat())).toInt()
-                        param.height = DimenUtil.dp2px(128f).toInt()
-                        param2.width =
-                            (DimenUtil.dp2px(128f) * (soucebmp.width / soucebmp.height.toFloat())).toInt()
-                        param2.height = DimenUtil.dp2px(128f).toInt()
+                        imageParams.width =
+                            (DimenUtil.dp2px(128f) * (resource.width / resource.height.toFloat())).toInt()
+                        imageParams.height = DimenUtil.dp2px(128f).toInt()
+                        cardParams.width =
+                            (DimenUtil.dp2px(128f) * (resource.width / resource.height.toFloat())).toInt()
+                        cardParams.height = DimenUtil.dp2px(128f).toInt()
                     }
-                    binding.playimg.layoutParams = param
-                    binding.cardLayout.layoutParams = param2
-                    binding.playimg.setImageBitmap(soucebmp)
+                    binding.playimg.layoutParams = imageParams
+                    binding.cardLayout.layoutParams = cardParams
+                    binding.playimg.setImageBitmap(resource)
                 }
                 
                 override fun onLoadCleared(placeholder: Drawable?) {
