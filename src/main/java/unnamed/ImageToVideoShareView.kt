@@ -295,9 +295,7 @@ fun AiImageToVideoShareView() {
                     bi.name?.let { it1 ->
                         val outputFile = File(it1)
                         val size = FileUtils.getFileSize(bi.name)
-                        val storageChecker = StorageChecker
-                        val has = storageChecker.hasEnoughSpace(context, size)
-                        if (has) {
+                        if (StorageChecker.hasEnoughSpace(context, size)) {
                             dm.launch(Dispatchers.Main) {
                                 val albumName = context.resources.getString(StringResources.obvinix_vikpea)
                                 // Locale.US keeps the timestamp digits independent of the device
