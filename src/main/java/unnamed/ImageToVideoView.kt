@@ -145,12 +145,12 @@ fun ImageToVideoView() {
                 if (selectedTemplateDetail != null && chosePathResult != null) {
                     val productMaterialCategoryId =
                         selectedTemplateDetail?.productMaterialCategoryId ?: ""
-                    val materialIdId = selectedTemplateDetail?.id
+                    val materialId = selectedTemplateDetail?.id
                         ?: ""
                     ImageToVideoTemplePreViewActivity.start(
                         context,
                         productMaterialCategoryId,
-                        materialIdId,
+                        materialId,
                         chosePathResult
                     )
                 }
@@ -158,7 +158,7 @@ fun ImageToVideoView() {
 
 
                 if (chosePathResult == null) return@launch
-                var wh = ImageSizeHelper.getImageSize(chosePathResult)
+                val size = ImageSizeHelper.getImageSize(chosePathResult)
 
                 // Builds the File_Select event parameters. The file size is divided by 1024*1024
                 // before getFileSizeRange buckets it, so a value of 5,242,880 becomes 5. Label4
@@ -170,7 +170,7 @@ fun ImageToVideoView() {
                         EventTracker.getFileSizeRange(FileUtils.getFileSize(chosePathResult) / (1024 * 1024))
                     )
                     putString("Label3", FileUtils.getFileExtension((chosePathResult)))
-                    putString("Label4", "${wh[0]}x${wh[1]}")
+                    putString("Label4", "${size[0]}x${size[1]}")
                     putString("Label7", "picture")
                 }
                 EventTracker.logEventWithBundle(context, "File_Select", args)
