@@ -62,9 +62,9 @@ import kotlinx.coroutines.launch
         // launched from it are cancelled when the page leaves composition.
         val dm = rememberCoroutineScope()
 
-        // fw comes from a CompositionLocal, so treeList and selectedTab are shared with whoever
-        // provides it rather than owned by this page.
-        val fw = LocalAiTaskTypes.current
+        // taskTypes comes from a CompositionLocal, so treeList and selectedTab are shared with
+        // whoever provides it rather than owned by this page.
+        val taskTypes = LocalAiTaskTypes.current
         // This is true only while launchLoad is running. remember keeps it across recompositions,
         // but it starts again at false each time the page re-enters composition.
         val loading = remember {
@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
         // The page count lambda is read again on recomposition, so the page count follows
         // treeList. A null or empty list gives 0 pages.
         val pagerState = rememberPagerState(initialPage = 0, pageCount = {
-            fw.treeList.value?.size ?: 0
+            taskTypes.treeList.value?.size ?: 0
         })
 
         // The view model is scoped to the base activity, so any other screen that passes the same
@@ -103,13 +103,13 @@ import kotlinx.coroutines.launch
 
         // When a swipe or scroll settles, the settled page is written to the shared selection.
         LaunchedEffect(pagerState.settledPage) {
-            fw.selectedTab.intValue = pagerState.settledPage
+            taskTypes.selectedTab.intValue = pagerState.settledPage
         }
-        // When the selection changes, for example from a tab click or another holder of fw, the
-        // pager animates to it. After a swipe this targets the page already shown, so the two
-        // effects settle instead of looping.
-        LaunchedEffect(fw.selectedTab.intValue) {
-            pagerState.animateScrollToPage(fw.selectedTab.intValue)
+        // When the selection changes, for example from a tab click or another holder of
+        // taskTypes, the pager animates to it. After a swipe this targets the page already shown,
+        // so the two effects settle instead of looping.
+        LaunchedEffect(taskTypes.selectedTab.intValue) {
+            pagerState.animateScrollToPage(taskTypes.selectedTab.intValue)
         }
         Box(
             modifier = Modifier
@@ -126,7 +126,7 @@ import kotlinx.coroutines.launch
                     // The inner switch is keyed on whether the list is null or empty, so a failed
                     // load that leaves treeList null falls back to the retry view.
                     AnimatedContent(
-                        targetState = fw.treeList.value.isNullOrEmpty(),
+                        targetState = taskTypes.treeList.value.isNullOrEmpty(),
                         modifier = Modifier.fillMaxSize()
                     ) {
                         if (it) {
@@ -138,7 +138,7 @@ import kotlinx.coroutines.launch
                                     state = loading,
                                     model = newMaterialViewModel,
                                     context = context,
-                                    fw = fw
+                                    taskTypes = taskTypes
                                 )
                             })
                         } else {
@@ -150,26 +150,26 @@ import kotlinx.coroutines.launch
                             ) {
                                 // The list is read into a local so the null check smart-casts and
                                 // the tab and pager lambdas use the same list.
-                                val treeList = fw.treeList.value
+                                val treeList = taskTypes.treeList.value
                                 if (treeList != null) {
                                     // The indicator and divider are empty, so the selection shows
                                     // only through each tab's border, text color and font weight.
                                     ScrollableTabRow(
-                                        selectedTabIndex = fw.selectedTab.intValue,
+                                        selectedTabIndex = taskTypes.selectedTab.intValue,
                                         containerColor = ThemeColors.tabBackground,
                                         edgePadding = 12.dp,
                                         indicator = {},
                                         divider = {},
                                         tabs = {
                                             treeList.forEachIndexed { index, treeListDetail ->
-                                                val isSelected = fw.selectedTab.intValue == index
+                                                val isSelected = taskTypes.selectedTab.intValue == index
                                                 Tab(
                                                     modifier = Modifier.wrapContentSize()
                                                         .padding(end = 12.dp),
                                                     selected = isSelected,
                                                     onClick = {
                                                         onTabClick(
-                                                            fw,
+                                                            taskTypes,
                                                             index,
                                                             dm,
                                                             context,
@@ -311,16 +311,16 @@ import kotlinx.coroutines.launch
     }
 
     /**
-     * Reloads the categories and publishes them into fw.treeList. It raises the loading flag for
-     * the whole run, shows an error toast when the view model returns no list, and always lowers
-     * the flag at the end.
+     * Reloads the categories and publishes them into taskTypes.treeList. It raises the loading
+     * flag for the whole run, shows an error toast when the view model returns no list, and always
+     * lowers the flag at the end.
      */
     private fun launchLoad(
         scope: CoroutineScope,
         state: MutableState<Boolean>,
         model: NewMaterialViewModel?,
         context: Context,
-        fw: AiTaskTypes
+        taskTypes: AiTaskTypes
     ) {
         scope.launch(Dispatchers.IO) {
             state.value = true
@@ -338,7 +338,7 @@ import kotlinx.coroutines.launch
                 // list. A null detail or null children sets treeList to null, which brings the
                 // retry view back.
                 val child = MaterialRepository.getTreeDetail("68d10be355fbb91ab53686a3")
-                fw.treeList.value = child?.children
+                taskTypes.treeList.value = child?.children
             }
             // The flag is reset on both paths, so the skeleton gives way to either the retry view
             // or the tabs.
@@ -351,7 +351,7 @@ import kotlinx.coroutines.launch
      * an analytics event labelled with the tab's English name.
      */
     private fun onTabClick(
-        fw: AiTaskTypes,
+        taskTypes: AiTaskTypes,
         i: Int,
         dm: CoroutineScope,
         context: Context,
@@ -360,7 +360,7 @@ import kotlinx.coroutines.launch
     ) {
         // The selection is set first so the tab highlight updates at once. This write also
         // triggers the page's selectedTab effect, which targets the same page.
-        fw.selectedTab.intValue = i
+        taskTypes.selectedTab.intValue = i
         // The scroll animation is a suspend call, so it runs in the page's scope rather than in
         // the click handler.
         dm.launch {
