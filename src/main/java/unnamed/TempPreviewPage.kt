@@ -211,7 +211,7 @@ fun TempPreviewScreen(
                             tempItems.value?.let {
                                 // Keys are the item positions as strings, so each key follows its
                                 // position in the list, not the item.
-                                items(count = it.size, key = { index -> "${index.toString()}" }) { index ->
+                                items(count = it.size, key = { index -> index.toString() }) { index ->
                                     val lane = gridState.layoutInfo.visibleItemsInfo
                                         .firstOrNull { info -> info.key == index.toString() }?.lane ?: (index % 2)
                                     val columnIndex = (lane + 1) % 2
