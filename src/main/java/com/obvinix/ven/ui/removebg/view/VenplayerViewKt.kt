@@ -54,9 +54,9 @@ fun VenPlayView(
 ) {
     val context = LocalContext.current
     val holder = LocalState.current
-    // Despite the name, true means rendering is paused: the handlers call pauseRendering when it
-    // turns true, and the play icon and the centred overlay show while it is true.
-    val videoPlayed = remember { mutableStateOf(false) }
+    // True while rendering is paused: the handlers call pauseRendering when it turns true, and the
+    // play icon and the centred overlay show while it is true.
+    val videoPaused = remember { mutableStateOf(false) }
 
     Box(
         contentAlignment = Alignment.TopStart
@@ -85,7 +85,6 @@ fun VenPlayView(
                 videoWidth = videoInfo?.getHeight() ?: 1
                 videoHeight = videoInfo?.getWidth() ?: 1
             }
-            val vidiopath =  videoPath
             val mattePath = videoInfo?.getTitle()
             val bgRemove = BgRemover.Builder()
                 .view(binding.playView)
@@ -95,7 +94,7 @@ fun VenPlayView(
                 .authKey(videoPath)
                 .modelPath(maskpath)
                 // the video itself is the matte source only when it carries a non-empty title
-                .mattePath(if (!mattePath.isNullOrEmpty()) vidiopath else null)
+                .mattePath(if (!mattePath.isNullOrEmpty()) videoPath else null)
                 .playSize(Size(playViewWidth, playViewHeight))
                 .videoSize(Size(videoWidth, videoHeight))
                 .duration(duration)
@@ -127,24 +126,24 @@ fun VenPlayView(
             }, 300)
 
             binding.previewPlayBtn.setOnClickListener {
-                videoPlayed.value =!videoPlayed.value
-                binding.previewPlayBtn.setImageResource(if (videoPlayed.value) DrawableIds.play_icon else DrawableIds.stop_icon)
-                if (videoPlayed.value) {
+                videoPaused.value =!videoPaused.value
+                binding.previewPlayBtn.setImageResource(if (videoPaused.value) DrawableIds.play_icon else DrawableIds.stop_icon)
+                if (videoPaused.value) {
                     holder.bgRemover?.pauseRendering()
                 } else {
                     holder.bgRemover?.stopRendering()
                 }
             }
             binding.playView.setOnClickListener {
-                videoPlayed.value =!videoPlayed.value
-                binding.previewPlayBtn.setImageResource(if (videoPlayed.value) DrawableIds.play_icon else DrawableIds.stop_icon)
-                if (videoPlayed.value) {
+                videoPaused.value =!videoPaused.value
+                binding.previewPlayBtn.setImageResource(if (videoPaused.value) DrawableIds.play_icon else DrawableIds.stop_icon)
+                if (videoPaused.value) {
                     holder.bgRemover?.pauseRendering()
                 } else {
                     holder.bgRemover?.stopRendering()
                 }
             }
-            binding.previewPlayBtn.setImageResource(if (videoPlayed.value) DrawableIds.play_icon else DrawableIds.stop_icon)
+            binding.previewPlayBtn.setImageResource(if (videoPaused.value) DrawableIds.play_icon else DrawableIds.stop_icon)
 
             binding.previewTimeSeek.setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {
@@ -154,7 +153,7 @@ fun VenPlayView(
                 // and icon before the user moves the thumb.
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
                     binding.playView.setSeeking(true)
-                    videoPlayed.value =  true
+                    videoPaused.value =  true
                     binding.previewPlayBtn.setImageResource(DrawableIds.play_icon)
                 }
 
@@ -164,8 +163,8 @@ fun VenPlayView(
                     // drag, and the state and icon follow it.
                     holder.bgRemover?.seekTo(binding.previewTimeSeek.progress) {
                         binding.playView.setSeeking(false)
-                        videoPlayed.value = !binding.playView.isStarted()
-                        binding.previewPlayBtn.setImageResource(if (videoPlayed.value) DrawableIds.play_icon else DrawableIds.stop_icon)
+                        videoPaused.value = !binding.playView.isStarted()
+                        binding.previewPlayBtn.setImageResource(if (videoPaused.value) DrawableIds.play_icon else DrawableIds.stop_icon)
                     }
                 }
             })
@@ -173,7 +172,7 @@ fun VenPlayView(
         })
 
         AnimatedVisibility(
-            visible = videoPlayed.value,
+            visible = videoPaused.value,
             modifier = Modifier
                 .size(64.dp)
                 .align(Alignment.Center)
