@@ -1,6 +1,6 @@
 /*
  * Holds the parts of one drawing operation: a Path and a Paint with a color, a scale, a
- * Porter-Duff transfer mode and a swith value. Every field starts at null or zero until a setter
+ * Porter-Duff transfer mode and a stroke width. Every field starts at null or zero until a setter
  * assigns it.
  */
 package com.obvinix.ven.model;
@@ -19,7 +19,7 @@ public final class DarwModel {
     private Paint paint;
     private Path path;
     private float scale;
-    private int swith;
+    private int strokeWidth;
 
     public final int getColor() {
         return this.color;
@@ -41,8 +41,8 @@ public final class DarwModel {
         return this.scale;
     }
 
-    public final int getSwith() {
-        return this.swith;
+    public final int getStrokeWidth() {
+        return this.strokeWidth;
     }
 
     public final void setColor(int color) {
@@ -69,7 +69,7 @@ public final class DarwModel {
         this.scale = scale;
     }
 
-    public final void setSwith(int swith) {
-        this.swith = swith;
+    public final void setStrokeWidth(int strokeWidth) {
+        this.strokeWidth = strokeWidth;
     }
 }

@@ -526,7 +526,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
                 Paint paint4 = this.strokePaint;
                 if (paint4 != null) {
                     if (paint4 != null) {
-                        paint4.setStrokeWidth(darwModel.getSwith() / matrixScaleX);
+                        paint4.setStrokeWidth(darwModel.getStrokeWidth() / matrixScaleX);
                     }
                     Path path2 = darwModel.getPath();
                     Intrinsics.checkNotNull(path2);
@@ -656,14 +656,14 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
             }
             Paint paint2 = darwModel.getPaint();
             if (paint2 != null) {
-                paint2.setStrokeWidth(darwModel.getSwith() / scale);
+                paint2.setStrokeWidth(darwModel.getStrokeWidth() / scale);
             }
             Path path = darwModel.getPath();
             if (path != null) {
                 path.setFillType(Path.FillType.WINDING);
                 Paint paint3 = this.strokePaint;
                 if (paint3 != null) {
-                    paint3.setStrokeWidth(darwModel.getSwith() / scale);
+                    paint3.setStrokeWidth(darwModel.getStrokeWidth() / scale);
                 }
                 Paint paint4 = this.strokePaint;
                 if (paint4 != null) {
@@ -728,7 +728,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
                         }
                         Paint paint3 = this.strokePaint;
                         if (paint3 != null) {
-                            paint3.setStrokeWidth(darwModel2.getSwith() / scale);
+                            paint3.setStrokeWidth(darwModel2.getStrokeWidth() / scale);
                         }
                         Paint paint4 = this.strokePaint;
                         if (paint4 != null) {
@@ -894,7 +894,7 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
             }
             DarwModel darwModel5 = this.currentModel;
             if (darwModel5 != null) {
-                darwModel5.setSwith(this.strokeWidth);
+                darwModel5.setStrokeWidth(this.strokeWidth);
             }
             touchDown(f, f2);
             invalidate();
