@@ -463,8 +463,8 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
         paint2.setStrokeWidth(this.strokeWidth);
     }
 
-    public final void setGradeCallBack(Function0 composeNodeFactory) {
-        this.gradeCallBack = composeNodeFactory;
+    public final void setGradeCallBack(Function0 callBack) {
+        this.gradeCallBack = callBack;
     }
 
     public final void setIntouch(boolean z) {
@@ -898,10 +898,10 @@ public final class DarwView extends View implements ScaleGestureDetector.OnScale
             }
             touchDown(f, f2);
             invalidate();
-            Function0 composeNodeFactory = this.gradeCallBack;
-            if (composeNodeFactory != null) {
+            Function0 callBack = this.gradeCallBack;
+            if (callBack != null) {
                 // gradeCallBack is notified once at the start of each stroke.
-                composeNodeFactory.invoke();
+                callBack.invoke();
             }
         } else if (actionMasked == MotionEvent.ACTION_UP) {
             this.touch = false;
