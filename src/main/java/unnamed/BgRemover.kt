@@ -72,7 +72,7 @@ class BgRemover private constructor(private val b: Builder) {
         b.view?.apply {
             setRenderThreadName(b.renderThreadName)
             setComposition(composition, null)
-            porgressCallback = { b.progressCallback(it.toLong()) }
+            progressCallback = { b.progressCallback(it.toLong()) }
             endCallback = b.finishCallback
         }
         loadModel(onFail)
@@ -80,7 +80,7 @@ class BgRemover private constructor(private val b: Builder) {
 
     /** Hands the video's rotation to the matting effect. */
     fun updateMatte() {
-        b.view?.setVideoroation(b.rotation.toFloat())
+        b.view?.setVideoRotation(b.rotation.toFloat())
     }
 
     /** Starts a decoder thread on the video and its matte. */

@@ -52,11 +52,11 @@ class VenRemoveBgGlView : SurfaceView, PagVideoRenderer.ProgressListener, Surfac
      */
     private var videoRotation = 0f
 
-    fun setVideoroation(videoRotation: Float) {
+    fun setVideoRotation(videoRotation: Float) {
         this.videoRotation = videoRotation
     }
 
-    fun getVideoroation(): Float {
+    fun getVideoRotation(): Float {
         return videoRotation
     }
 
@@ -129,7 +129,7 @@ class VenRemoveBgGlView : SurfaceView, PagVideoRenderer.ProgressListener, Surfac
      * 回调了 百分比
      *
      */
-    var porgressCallback: (Int) -> Unit = {}
+    var progressCallback: (Int) -> Unit = {}
 
     /**
      * 暂停播放的时候回调
@@ -212,7 +212,7 @@ class VenRemoveBgGlView : SurfaceView, PagVideoRenderer.ProgressListener, Surfac
     override fun onProgress(progress: Double) {
         this.progress = progress
         // toInt truncates, e.g. 42.9 becomes 42.
-        porgressCallback(progress.toInt())
+        progressCallback(progress.toInt())
     }
 
     fun setProgress(progress: Double) {
