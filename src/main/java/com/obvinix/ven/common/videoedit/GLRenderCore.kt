@@ -215,9 +215,9 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
         val videoFrameRate: Int = videoEncoderInfo.frameRate.toInt()
         val mimeType = videoEncoderInfo.mimeType
-        val encoderInfo = videoEncoderInfo.outputPath
+        val encoderOutputPath = videoEncoderInfo.outputPath
 
-        videoEncoder = VideoEncoder(videoWidth, videoHeight, videoFrameRate, mimeType, encoderInfo)
+        videoEncoder = VideoEncoder(videoWidth, videoHeight, videoFrameRate, mimeType, encoderOutputPath)
         var isStart = false
         for (i in 0 until 1) {
             "init media codec, try count: $i"
@@ -341,7 +341,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         this.renderCallback?.onSurfaceInitialized()
     }
 
-    private fun onSurfaceDestroyed2() {
+    private fun handleSurfaceDestroyed() {
         "$name:surfaceDestroyed "
         renderCallback?.onSurfaceDestroyed()
     }
@@ -477,7 +477,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
                     renderCore.onSurfaceChanged(width, height)
                 }
                 MSG_SURFACE_DESTROY -> {
-                    renderCore.onSurfaceDestroyed2()
+                    renderCore.handleSurfaceDestroyed()
                 }
                 MSG_START_ENCODING -> {
                     val obj = msg.obj
