@@ -84,12 +84,12 @@ private fun selectFiveMinuteMode(index: MutableIntState, binding: LayoutTimeLine
     // rewound below.
     binding.tumbListView.setProgress(0f)
     val offsetData = (videoTime * binding.tumbListView.progress).toLong()
-    val highTime = offsetData + rangeSeekBar.selectedMinValue//当前进度条的高度数据
-    val lowTime = offsetData + rangeSeekBar.selectedMaxValue//当前进度条的低端数据
+    val windowStart = offsetData + rangeSeekBar.selectedMinValue//当前进度条的高度数据
+    val windowEnd = offsetData + rangeSeekBar.selectedMaxValue//当前进度条的低端数据
 
-    startTime.longValue = highTime
-    endTime.longValue = lowTime
-    selectTimeText.text = formatTime(lowTime - highTime)
+    startTime.longValue = windowStart
+    endTime.longValue = windowEnd
+    selectTimeText.text = formatTime(windowEnd - windowStart)
 
     // Rewinds the strip and the player so the new window starts at 0. The label returns to the 20
     // dp inset, which is where RangeSeekChangeListener places it for a left thumb at 0.
@@ -512,16 +512,16 @@ private fun createTimeLineView(
 
     // With progress reset to 0 these reduce to the thumb values, so startTime is 0 and endTime is
     // timeLength.
-    val highTime11 =
+    val windowStart =
         (localVideoDuration * tempBinding.tumbListView.progress).toLong() + rangeSeekBar.selectedMinValue//当前进度条的高度数据
-    val lowTime111 =
+    val windowEnd =
         (localVideoDuration * tempBinding.tumbListView.progress).toLong() + rangeSeekBar.selectedMaxValue//当前进度条的低端数据
     highTime.setBackgroundColor(context.getColor(R.color._B2000000))
-    highTime.text = formatTime(lowTime111 - highTime11)
+    highTime.text = formatTime(windowEnd - windowStart)
     highTime.textSize = DimenUtil.sp2px(3f).toFloat()
     highTime.setTextColor(context.getColor(R.color.white))
-    startTime.longValue = highTime11
-    endTime.longValue = lowTime111
+    startTime.longValue = windowStart
+    endTime.longValue = windowEnd
     tempBinding.timelineLayout.addView(highTime)
     // Highlights the caption of the preset set up above: full length when the flag is false, five
     // seconds otherwise.
