@@ -280,7 +280,7 @@ fun createTimeLineView(
         }
 
     // The scope runs on the main thread; the loop runs while the view is attached to a window.
-    val myPlayJob = CoroutineScope(Dispatchers.Main)
+    val playScope = CoroutineScope(Dispatchers.Main)
 
     // 播放时每 30 毫秒更新一次进度
     val playLoop: suspend CoroutineScope.() -> Unit = playLoop@{
@@ -325,7 +325,7 @@ fun createTimeLineView(
     binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
             playJob?.cancel()
-            playJob = myPlayJob.launch(block = playLoop)
+            playJob = playScope.launch(block = playLoop)
         }
 
         override fun onViewDetachedFromWindow(v: View) {
