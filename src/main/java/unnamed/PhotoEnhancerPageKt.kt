@@ -83,7 +83,7 @@ fun photoEnhancerPage() {
 
     // Chosen output resolution: 0 = 1080, 1 = 1440, 2 = 2160 on the shorter side. It is set first
     // from the image size and then by taps in resolutionLayout.
-    val selectRelustionIndex = remember {
+    val selectResolutionIndex = remember {
         mutableIntStateOf(0)
     }
 
@@ -173,23 +173,23 @@ fun photoEnhancerPage() {
         // so index 1 (1440). Sizes of 2000x3000 give 2, and 800x600 gives 0.
         var minSize = minOf(originalSize.value[0], originalSize.value[1])
         if (minSize >= 1080) {
-            selectRelustionIndex.intValue = if (minSize >= 1440) {
+            selectResolutionIndex.intValue = if (minSize >= 1440) {
                 2
             } else {
                 1
             }
         } else {
-            selectRelustionIndex.intValue = 0
+            selectResolutionIndex.intValue = 0
         }
     }
 
     // Recomputes the output size whenever the chosen resolution changes. The tab-layout models
     // scale up to the chosen tier; the others use a fixed rule.
-    LaunchedEffect(selectRelustionIndex.intValue) {
+    LaunchedEffect(selectResolutionIndex.intValue) {
 
         if (isSwitchTabLayout) {
             // 这里获取当前缩放的尺寸
-            val targetSize = when (selectRelustionIndex.intValue) {
+            val targetSize = when (selectResolutionIndex.intValue) {
                 0 -> 1080
                 1 -> 1440
                 2 -> 2160
@@ -333,7 +333,7 @@ fun photoEnhancerPage() {
             )
             {
                 switchTabLayout(
-                    selectRelustionIndex = selectRelustionIndex,
+                    selectResolutionIndex = selectResolutionIndex,
                     selectModeIndex = selectModeIndex,
                     selectedTabIndex = selectedTabIndex,
                     value = originalSize.value
@@ -348,7 +348,7 @@ fun photoEnhancerPage() {
             showModelSize.value,
             selectModeIndex,
             userData,
-            selectRelustionIndex
+            selectResolutionIndex
         )
 
 
@@ -368,7 +368,7 @@ fun photoEnhancerPage() {
  */
 @Composable
 fun switchTabLayout(
-    selectRelustionIndex: MutableIntState,
+    selectResolutionIndex: MutableIntState,
     selectModeIndex: MutableIntState,
     selectedTabIndex: MutableIntState,
     value: IntArray
@@ -505,7 +505,7 @@ fun switchTabLayout(
                 // Page 0 holds the resolution cards and page 1 the face mode cards. These must
                 // match the order of infoList.
                 when (page) {
-                    0 -> resolutionLayout(selectRelustionIndex, value)
+                    0 -> resolutionLayout(selectResolutionIndex, value)
                     1 -> modeLayout(selectModeIndex)
                 }
 
@@ -518,7 +518,7 @@ fun switchTabLayout(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier.padding(top = 72.dp)
         ) {
-            resolutionLayout(selectRelustionIndex, value)
+            resolutionLayout(selectResolutionIndex, value)
         }
     }
 
@@ -547,7 +547,7 @@ private fun enhancerButton(
     showModelSize: IntArray,
     selectModeIndex: MutableIntState,
     userData: MutableState<UserSubData?>,
-    selectRelustionIndex: MutableIntState
+    selectResolutionIndex: MutableIntState
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -581,7 +581,7 @@ private fun enhancerButton(
                         context = context,
                         isVip = isVip,
                         userData = userData,
-                        selectRelustionIndex = selectRelustionIndex,
+                        selectResolutionIndex = selectResolutionIndex,
                         scope = scope,
                         selectModeIndex = selectModeIndex,
                         loadingDialogViewModel = loadingDialogViewModel,
@@ -654,7 +654,7 @@ private fun onEnhanceClick(
     context: Context,
     isVip: Boolean,
     userData: MutableState<UserSubData?>,
-    selectRelustionIndex: MutableIntState,
+    selectResolutionIndex: MutableIntState,
     scope: CoroutineScope,
     selectModeIndex: MutableIntState,
     loadingDialogViewModel: LoadingDialogViewModel?,
@@ -684,9 +684,9 @@ private fun onEnhanceClick(
                 // Index 0 maps to hd, 1 to full_hd, and any other value, including 2, to ultra_hd.
                 putString(
                     "Label2",
-                    if (selectRelustionIndex.intValue == 0) {
+                    if (selectResolutionIndex.intValue == 0) {
                         "hd"
-                    } else if (selectRelustionIndex.intValue == 1) {
+                    } else if (selectResolutionIndex.intValue == 1) {
                         "full_hd"
                     } else {
                         "ultra_hd"
@@ -740,7 +740,7 @@ private fun onEnhanceClick(
             // the 2160 option (index 2) records an analytics event with the photo_resolution page
             // and returns without processing.
             if (currentModelTypeList) {
-                if (selectRelustionIndex.intValue == 2) {
+                if (selectResolutionIndex.intValue == 2) {
                     Analytics.logEvent(
                         context = context,
                         module = AnalyticsEvents.Module.Photo_VE,
@@ -773,13 +773,13 @@ private fun onEnhanceClick(
 }
 
 /**
- * Three resolution cards (1080P, 1440P, 2160P). Each writes its index into selectRelustionIndex
+ * Three resolution cards (1080P, 1440P, 2160P). Each writes its index into selectResolutionIndex
  * when tapped. Availability depends on the shorter side of the original image, and the look of the
  * upper two cards also depends on VIP status.
  */
 @Composable
 private fun resolutionLayout(
-    selectRelustionIndex: MutableIntState,
+    selectResolutionIndex: MutableIntState,
     originalSize: IntArray
 ) {
 
@@ -834,7 +834,7 @@ private fun resolutionLayout(
                         .clickable(enabled = hasStandard) {
                             // Tapping is enabled only when hasStandard is true, that is, when the
                             // shorter side is at most 1080.
-                            selectRelustionIndex.intValue = 0
+                            selectResolutionIndex.intValue = 0
                         },
                     contentAlignment = Alignment.TopStart
                 ) {
@@ -842,7 +842,7 @@ private fun resolutionLayout(
 
                     // A check icon in the top-left marks whichever card matches the current index,
                     // whether or not that card can be tapped.
-                    if (selectRelustionIndex.intValue == 0) {
+                    if (selectResolutionIndex.intValue == 0) {
                         Image(
                             painter = painterResource(R.drawable.resolution_selected_icon),
                             contentDescription = "",
@@ -884,7 +884,7 @@ private fun resolutionLayout(
                 // The background is recomputed when VIP status, availability or the selection
                 // changes. VIP users get a transparent card when available and the theme
                 // background otherwise; non-VIP users always get the dark fill.
-                val color by remember(isVip, hasHigh, selectRelustionIndex.intValue) {
+                val color by remember(isVip, hasHigh, selectResolutionIndex.intValue) {
                     derivedStateOf {
                         if (isVip) {
                             if (hasHigh) {
@@ -910,14 +910,14 @@ private fun resolutionLayout(
                             shape = RoundedCornerShape(10.dp)
                         )
                         .antiShakeClick(enabled = hasHigh) {
-                            selectRelustionIndex.intValue = 1
+                            selectResolutionIndex.intValue = 1
                         },
                     contentAlignment = Alignment.TopStart
                 ) {
 
 
                     // Shows the same check icon as the other cards when index 1 is selected.
-                    if (selectRelustionIndex.intValue == 1) {
+                    if (selectResolutionIndex.intValue == 1) {
                         Image(
                             painter = painterResource(R.drawable.resolution_selected_icon),
                             contentDescription = "",
@@ -968,7 +968,7 @@ private fun resolutionLayout(
                             textAlign = TextAlign.Center,
                             text = "HD",
                             style = VenAppTheme.defaultTextStyle,
-                            color = if (hasHigh.not() || selectRelustionIndex.intValue == 1) {
+                            color = if (hasHigh.not() || selectResolutionIndex.intValue == 1) {
                                 ThemeColors.moreBackgroundColor
                             } else {
                                 Color(
@@ -984,7 +984,7 @@ private fun resolutionLayout(
                             text = "1440P",
                             textAlign = TextAlign.Center,
                             style = VenAppTheme.defaultTextStyle,
-                            color = if (hasHigh.not() || selectRelustionIndex.intValue == 1) {
+                            color = if (hasHigh.not() || selectResolutionIndex.intValue == 1) {
                                 ThemeColors.moreBackgroundColor
                             } else {
                                 Color(
@@ -999,7 +999,7 @@ private fun resolutionLayout(
                 }
             } else {
                 // The same colour rule as the 1440P card, based on hasUltra.
-                val color by remember(isVip, hasUltra, selectRelustionIndex.intValue) {
+                val color by remember(isVip, hasUltra, selectResolutionIndex.intValue) {
                     derivedStateOf {
                         if (isVip) {
                             if (hasUltra) {
@@ -1025,14 +1025,14 @@ private fun resolutionLayout(
                             shape = RoundedCornerShape(10.dp)
                         )
                         .antiShakeClick(enabled = hasUltra) {
-                            selectRelustionIndex.intValue = 2
+                            selectResolutionIndex.intValue = 2
                         },
                     contentAlignment = Alignment.TopStart
                 ) {
 
 
                     // The check icon shows for index 2.
-                    if (selectRelustionIndex.intValue == 2) {
+                    if (selectResolutionIndex.intValue == 2) {
                         Image(
                             painter = painterResource(R.drawable.resolution_selected_icon),
                             contentDescription = "",
@@ -1079,7 +1079,7 @@ private fun resolutionLayout(
                             textAlign = TextAlign.Center,
                             text = "HD",
                             style = VenAppTheme.defaultTextStyle,
-                            color = if (hasUltra.not() || selectRelustionIndex.intValue == 2) {
+                            color = if (hasUltra.not() || selectResolutionIndex.intValue == 2) {
                                 ThemeColors.moreBackgroundColor
                             } else {
                                 Color(
@@ -1095,7 +1095,7 @@ private fun resolutionLayout(
                             text = "2160P",
                             textAlign = TextAlign.Center,
                             style = VenAppTheme.defaultTextStyle,
-                            color = if (hasUltra.not() || selectRelustionIndex.intValue == 2) {
+                            color = if (hasUltra.not() || selectResolutionIndex.intValue == 2) {
                                 ThemeColors.moreBackgroundColor
                             } else {
                                 Color(
