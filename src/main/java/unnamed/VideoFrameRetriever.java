@@ -71,11 +71,11 @@ public final class VideoFrameRetriever extends HandlerThread {
      * cancelCallback, okcallback or failcallback. Each pass queues at most one input sample and
      * drains at most one output buffer, so input and output move forward together.
      */
-    public static void decodeFrames(VideoFrameRetriever retriever, Function0 cancelCallback, Function0 okcallback, Function0 failcallback, Function2 prrocallback) {
+    public static void decodeFrames(VideoFrameRetriever retriever, Function0 cancelCallback, Function0 okcallback, Function0 failcallback, Function2 frameCallback) {
         try {
             // Cleared first so that a cancel from an earlier run does not stop this one.
             retriever.cancelled = false;
-            // Times passed to prrocallback are generated here rather than read from the stream:
+            // Times passed to frameCallback are generated here rather than read from the stream:
             // they start at 0 and step by frameIntervalUs for each decoded frame.
             long presentationTimeUs = 0;
             long outputTimeUs = 0;
@@ -128,11 +128,11 @@ public final class VideoFrameRetriever extends HandlerThread {
                         sawEOS = true;
                     }
                     if (bufferInfo.size != 0) {
-                        // Every decoded frame goes to prrocallback, including those drained after
+                        // Every decoded frame goes to frameCallback, including those drained after
                         // isInputDone is set, each with its own time counted in output order.
                         Image frame = retriever.decoder.getOutputImage(outputBufferId);
                         if (frame != null) {
-                            prrocallback.invoke(frame, outputTimeUs);
+                            frameCallback.invoke(frame, outputTimeUs);
                             frame.close();
                         }
                         outputTimeUs = (long) (outputTimeUs + frameIntervalUs);
@@ -229,11 +229,11 @@ public final class VideoFrameRetriever extends HandlerThread {
      * decoder with no output surface, so frames come back through getOutputImage. Any Throwable
      * leads to failcallback and a queued release.
      */
-    public static void prepareDecoder(VideoFrameRetriever retriever, float thespeed, String output, Function0 failcallback) {
-        boolean erroe = false;
+    public static void prepareDecoder(VideoFrameRetriever retriever, float targetFrameRate, String videoPath, Function0 failcallback) {
+        boolean failed = false;
         try {
-            retriever.targetFrameRate = thespeed;
-            retriever.extractor.setDataSource(output);
+            retriever.targetFrameRate = targetFrameRate;
+            retriever.extractor.setDataSource(videoPath);
             int trackCount = retriever.extractor.getTrackCount();
             for (int i = 0; i < trackCount; i++) {
                 MediaFormat format = retriever.extractor.getTrackFormat(i);
@@ -273,11 +273,11 @@ public final class VideoFrameRetriever extends HandlerThread {
             retriever.prepared = true;
 
         } catch (Throwable e) {
-            erroe = true;
+            failed = true;
         }
         // The release is posted to the same handler, so it runs after this task and after any work
         // already queued.
-        if (erroe) {
+        if (failed) {
             retriever.prepared = false;
             failcallback.invoke();
             retriever.releaseAsync();
@@ -288,15 +288,15 @@ public final class VideoFrameRetriever extends HandlerThread {
      * Posts decodeFrames and reorders the callbacks to match its parameter order. Nothing is
      * posted if prepare has not run.
      */
-    public final void startDecoding(Function2 prrocallback, Function0 okcallback, Function0 failcallback, Function0 cancelcallbacl) {
+    public final void startDecoding(Function2 frameCallback, Function0 okcallback, Function0 failcallback, Function0 cancelCallback) {
         Handler backgroundHandler = this.handler;
         if (backgroundHandler != null) {
             backgroundHandler.post(() -> {
                 decodeFrames(VideoFrameRetriever.this,
-                        cancelcallbacl,
+                        cancelCallback,
                         okcallback,
                         failcallback
-                        , prrocallback);
+                        , frameCallback);
             });
         }
 
@@ -440,20 +440,20 @@ public final class VideoFrameRetriever extends HandlerThread {
             boolean failed = false;
             try {
                 while (retriever.seeking) {
-                    int outputBufferId = retriever.decoder.dequeueInputBuffer(15000);
-                    if (outputBufferId >= 0) {
+                    int inputBufferId = retriever.decoder.dequeueInputBuffer(15000);
+                    if (inputBufferId >= 0) {
                         // presentationTimeUs holds the last sample's extractor time; reaching
                         // durationUs * 1000 ends the seek with a flush and a result of 0.
                         if (presentationTimeUs >= retriever.durationUs * 1000) {
-                            retriever.decoder.queueInputBuffer(outputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            retriever.decoder.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             retriever.seeking = false;
                             retriever.decoder.flush();
                             okCallback.invoke(0L);
                         } else {
-                            ByteBuffer inputBuffer = retriever.decoder.getInputBuffer(outputBufferId);
+                            ByteBuffer inputBuffer = retriever.decoder.getInputBuffer(inputBufferId);
                             int sampleSize = retriever.extractor.readSampleData(inputBuffer, 0);
                             if (sampleSize < 0) {
-                                retriever.decoder.queueInputBuffer(outputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                                retriever.decoder.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 retriever.seeking = false;
                                 retriever.decoder.flush();
                                 okCallback.invoke(0L);
@@ -473,12 +473,12 @@ public final class VideoFrameRetriever extends HandlerThread {
                                     retriever.frameCount = 0;
                                     okCallback.invoke(presentationTimeUs);
                                 }
-                                retriever.decoder.queueInputBuffer(outputBufferId, 0, sampleSize, presentationTimeUs, 0);
+                                retriever.decoder.queueInputBuffer(inputBufferId, 0, sampleSize, presentationTimeUs, 0);
                                 retriever.extractor.advance();
                             }
                         }
                     } else {
-                        new StringBuilder().append("outputBufferId").append(outputBufferId);
+                        new StringBuilder().append("inputBufferId").append(inputBufferId);
                     }
                     // Output is drained on every pass with a 10 ms timeout, so the decoder keeps
                     // accepting input.
