@@ -188,13 +188,13 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
             originVideoHeight = videoInfo?.width ?: 1
         }
         // Label text in the form "videoCodec/audioCodec".
-        val sizetxet = "${videoInfo?.videoCodec}/${videoInfo?.audioCodec}"
+        val codecText = "${videoInfo?.videoCodec}/${videoInfo?.audioCodec}"
 
-        val dpr = videoInfo?.frameRate
+        val frameRate = videoInfo?.frameRate
 
         // True when the audio codec is null or non-blank. Only a blank codec string marks the
         // video as silent.
-        val ishavevideo = videoInfo?.audioCodec?.isBlank() != true
+        val hasAudio = videoInfo?.audioCodec?.isBlank() != true
 
         // The same file serves as the audio source, and only when the audio codec is non-empty.
         // Otherwise the audio path is null.
@@ -209,7 +209,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
                 .setViewSize(Size(targetWidth, targetHeight))
                 .setVideoSize(Size(originVideoWidth, originVideoHeight))
                 .setDuration(duration)
-                .setHasAudio(ishavevideo)
+                .setHasAudio(hasAudio)
                 .setRefreshRate(Constant.refreshRate)
                 .setOnStartListener {
                     // 空回调
@@ -265,7 +265,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
 
         // Captures the rotation-adjusted size, duration and audio flag computed above.
         binding.export.setOnClickListener { view ->
-            startExport(this, originVideoWidth, originVideoHeight, duration, rotation, ishavevideo, view)
+            startExport(this, originVideoWidth, originVideoHeight, duration, rotation, hasAudio, view)
         }
 
         binding.venPlayView.prepare()
@@ -314,9 +314,9 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
         binding.venPlayView.setOnClickListener { view -> onVideoClicked(this, view) }
         val map = mapOf(
             "Label1" to "${originVideoWidth}x${originVideoHeight}",
-            "Label2" to "$dpr",
+            "Label2" to "$frameRate",
             "Label3" to "${VideoFileHelper.getFileSizeText(path)}",
-            "Label4" to "$sizetxet",
+            "Label4" to "$codecText",
             "Label5" to "${(duration.toDouble() / 1000).toInt()}S",
         )
     }
@@ -645,7 +645,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
             height: Int,
             duration: Long,
             rotation: Int,
-            ishavevideo: Boolean,
+            hasAudio: Boolean,
             view: View
         ) {
             if (AssetsUtil.getAvailableSpace() < VideoFileHelper.getFileSize(activity.path)) {
@@ -666,7 +666,7 @@ class FilterActivity : BaseActivityVBind<ActivityFilterBinding>(),
                     putExtra("height", height)
                     putExtra("myduration", duration)
                     putExtra("rotation", rotation)
-                    putExtra("ishavevideo", ishavevideo)
+                    putExtra("ishavevideo", hasAudio)
                 }
 
             // Reads the LiveData's current value rather than selectedFilter, so the most recent
