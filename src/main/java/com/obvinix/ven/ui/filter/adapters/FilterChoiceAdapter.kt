@@ -49,9 +49,9 @@ class FilterChoiceAdapter(
             it.forEachIndexed { index, categoryDetail ->
                 val viewHolder = recyclerView.findViewHolderForAdapterPosition(index)
                 val view = viewHolder?.itemView
-                val isFullyVisible = Rect()
-                view?.getGlobalVisibleRect(isFullyVisible)
-                val shouldAddToCache = isFullyVisible.isEmpty.not()
+                val visibleRect = Rect()
+                view?.getGlobalVisibleRect(visibleRect)
+                val shouldAddToCache = visibleRect.isEmpty.not()
                 if (shouldAddToCache) {
                     // The contains check marks each id only once; a missing id falls back to the
                     // empty-string key.
