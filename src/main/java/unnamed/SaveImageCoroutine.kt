@@ -65,8 +65,8 @@ object SaveImageCoroutine {
                 bundle.putString("Label4", EventTracker.getDurationRange(videoInfo?.duration?.toInt() ?: 0))
                 bundle.putString("Label5", EventTracker.getFpsRange(videoInfo?.fps?.toInt() ?: 0))
             } else {
-                val videoInfo = ImageSizeHelper.getImageSize(playerHolder.name)
-                bundle.putString("Label3", "${videoInfo[0]}x${videoInfo[1]}")
+                val imageSize = ImageSizeHelper.getImageSize(playerHolder.name)
+                bundle.putString("Label3", "${imageSize[0]}x${imageSize[1]}")
             }
             bundle.putString("Label6", if (playerHolder.isCached) "picture" else "video")
             if (!saveFailed) EventTracker.logEventWithBundle(context, "Save_Success", bundle)
