@@ -120,11 +120,12 @@ class PEViewModel : BaseViewModel() {
         context: Context,
         model: LoadingDialogViewModel,
         extension: String,
-        a1: AiModelTypes
+        modelType: AiModelTypes
     ) {
         Analytics.d("PE Start polling $id")
         // Runs on Dispatchers.Default. The while(true) loop ends only when this coroutine is
-        // cancelled, either by PollTaskStatus through the scope passed as dm or by viewModelScope.
+        // cancelled, either by PollTaskStatus through the scope passed as pollScope or by
+        // viewModelScope.
         viewModelScope.launch(Dispatchers.Default) {
             while (true) {
                 // No status request is sent while the dialog reports loading, but the five-second
@@ -142,7 +143,7 @@ class PEViewModel : BaseViewModel() {
                         { dataList: List<TaskModel> ->
                             PollTaskStatus.handleTaskResult(
                                 model, id,
-                                this, context, this@PEViewModel, a1, dataList
+                                this, context, this@PEViewModel, modelType, dataList
                             )
                         },
                         { e: ApiException ->
@@ -150,8 +151,8 @@ class PEViewModel : BaseViewModel() {
                         })
 
                 }
-                // Sets the polling rate. Because delay is a cancellation point, dm.cancel() stops
-                // the loop here.
+                // Sets the polling rate. Because delay is a cancellation point, pollScope.cancel()
+                // stops the loop here.
                 delay(5000)
             }
         }
@@ -161,10 +162,10 @@ class PEViewModel : BaseViewModel() {
         fun handleTaskResult(
             model: LoadingDialogViewModel,
             id: String,
-            dm: CoroutineScope,
+            pollScope: CoroutineScope,
             context: Context,
-            model1: PEViewModel,
-            a1: AiModelTypes,
+            viewModel: PEViewModel,
+            modelType: AiModelTypes,
             dataList: List<TaskModel>
         ) {
             // An empty list does nothing, and polling simply continues.
@@ -186,30 +187,30 @@ class PEViewModel : BaseViewModel() {
                         val resName = FileUtils.getFileExtension(videoEnhanceResultModel.resUrl)
                         val urlHash = HashUtils.hashOf(videoEnhanceResultModel.resUrl)
                         val cacheName = "$urlHash.$resName"
-                        val ResultResPath = PathUtils.cacheRoot() + "/cache_image/ResultRes/"
-                        val ResultResCachePath = "$ResultResPath$cacheName"
+                        val resultDir = PathUtils.cacheRoot() + "/cache_image/ResultRes/"
+                        val cachePath = "$resultDir$cacheName"
                         // The folder must exist before the check and the download write into it.
-                        FileUtils.createDirs(File(ResultResCachePath).parentFile)
+                        FileUtils.createDirs(File(cachePath).parentFile)
                         // An existing non-empty file is reused without a download. On this branch
                         // no Process_Result or Processing_Time event is logged.
-                        if (FileUtils.fileExists(ResultResCachePath) && FileUtils.getFileSize(
-                                ResultResCachePath
+                        if (FileUtils.fileExists(cachePath) && FileUtils.getFileSize(
+                                cachePath
                             ) > 0L
                         ) {
-                            model1.resultPath.value = ResultResCachePath
+                            viewModel.resultPath.value = cachePath
                         } else {
-                            // Launched in viewModelScope and not in dm, so the download keeps
-                            // running after dm.cancel() below ends the polling.
-                            model1.viewModelScope.launch(Dispatchers.Default) {
+                            // Launched in viewModelScope and not in pollScope, so the download
+                            // keeps running after pollScope.cancel() below ends the polling.
+                            viewModel.viewModelScope.launch(Dispatchers.Default) {
                                 val resultCachePath =
-                                    ApiClient.getInstance().download(apiHost, videoEnhanceResultModel.resUrl, ResultResCachePath)
+                                    ApiClient.getInstance().download(apiHost, videoEnhanceResultModel.resUrl, cachePath)
                                 // The switch to Main is needed because setValue, unlike postValue,
                                 // must be called on the main thread.
                                 withContext(Dispatchers.Main) {
                                     // A non-empty path from the downloader is published. Any other
                                     // result is reported as a network error.
                                     if (resultCachePath != "") {
-                                        model1.resultPath.value = resultCachePath
+                                        viewModel.resultPath.value = resultCachePath
                                     } else {
                                         model.statusLiveData()
                                             .setValue(LoadingDialogViewModel.Companion.State.VE_NET_WORK_Error)
@@ -219,7 +220,7 @@ class PEViewModel : BaseViewModel() {
                                 val bundle = Bundle()
                                 bundle.putString(
                                     "Label1",
-                                    EventTracker.getEnhanceTypeName(a1)
+                                    EventTracker.getEnhanceTypeName(modelType)
                                 )
                                 bundle.putString("Label2", "Succeed")
                                 // The size is read after the download and uses integer division by
@@ -227,12 +228,12 @@ class PEViewModel : BaseViewModel() {
                                 bundle.putString(
                                     "Label3",
                                     EventTracker.getFileSizeRange(
-                                        FileUtils.getFileSize(ResultResCachePath) / (1024 * 1024)
+                                        FileUtils.getFileSize(cachePath) / (1024 * 1024)
                                     )
                                 )
                                 bundle.putString(
                                     "Label4",
-                                    FileUtils.getFileExtension(ResultResCachePath)
+                                    FileUtils.getFileExtension(cachePath)
                                 )
                                 bundle.putString(
                                     "Label5",
@@ -252,7 +253,7 @@ class PEViewModel : BaseViewModel() {
                                 val bundle2 = Bundle()  //处理耗时
                                 bundle2.putString(
                                     "Label1",
-                                    EventTracker.getEnhanceTypeName(a1)
+                                    EventTracker.getEnhanceTypeName(modelType)
                                 )
                                 // The value is the one stored under this job id by
                                 // DataHelper.setFileUploadTime in onVeResponse. It is converted to
@@ -284,7 +285,7 @@ class PEViewModel : BaseViewModel() {
                         }
                         // Stops the polling loop as soon as a done status arrives, whether the
                         // result came from the cache or is still downloading.
-                        dm.cancel()
+                        pollScope.cancel()
                     }
 
                     // A failed job stops polling and logs a Process_Result event labelled
@@ -292,9 +293,9 @@ class PEViewModel : BaseViewModel() {
                     0 -> {
                         model.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
                         Analytics.d("PE ERROR $id")
-                        dm.cancel()
+                        pollScope.cancel()
                         val bundle = Bundle()
-                        bundle.putString("Label1", EventTracker.getEnhanceTypeName(a1))
+                        bundle.putString("Label1", EventTracker.getEnhanceTypeName(modelType))
                         bundle.putString(
                             "Label2",
                             "Failed_" + videoEnhanceResultModel.status
@@ -315,7 +316,7 @@ class PEViewModel : BaseViewModel() {
                         // Any other status logs a failure event but does not cancel, so the event
                         // repeats on every poll while that status lasts.
                         val bundle = Bundle()
-                        bundle.putString("Label1", EventTracker.getEnhanceTypeName(a1))
+                        bundle.putString("Label1", EventTracker.getEnhanceTypeName(modelType))
                         bundle.putString(
                             "Label2",
                             "Failed_" + videoEnhanceResultModel.status
@@ -343,31 +344,31 @@ class PEViewModel : BaseViewModel() {
         fun onVeResponse(
             context: Context,
             model: PEViewModel,
-            model1: LoadingDialogViewModel,
+            loadingModel: LoadingDialogViewModel,
             extension: String,
-            a1: AiModelTypes,
-            mydata: VideoEnhancerResponse
+            modelType: AiModelTypes,
+            response: VideoEnhancerResponse
         ) {
             // With no jobId, polling never starts, and the dialog is left at the status posted
             // before the request.
-            mydata.jobId?.let {
+            response.jobId?.let {
                 Analytics.d("PE增强任务-》jobId: $it")
                 // Recorded before polling starts, so the Processing_Time event can later read it
                 // under the same id.
                 DataHelper.setFileUploadTime(context, it)
-                model.startPolling(it, context, model1, extension, a1)
+                model.startPolling(it, context, loadingModel, extension, modelType)
             }
         }
 
         fun showServerError(
             model: PEViewModel,
-            model1: LoadingDialogViewModel,
-            myerror: ApiException?
+            loadingModel: LoadingDialogViewModel,
+            error: ApiException?
         ) {
             // The error is kept for the UI and then the dialog is switched to the server-error
             // status.
-            model.errorState.value = myerror
-            model1.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
+            model.errorState.value = error
+            loadingModel.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
         }
     }
 }
