@@ -63,11 +63,11 @@ class VEViewModel : BaseViewModel() {
     /**
      * Holds the source video path, not the server jobId, and only enhanceVideo writes it.
      */
-    val taskIdState = mutableStateOf("")
+    val originPathState = mutableStateOf("")
 
     /** The names the enhancer screen reads the result and the source path under. */
     val resultPath get() = resultPathState
-    val originPath get() = taskIdState
+    val originPath get() = originPathState
 
     /**
      * Suspends for as long as the flow from VeChain.handle keeps emitting, so it must be called
@@ -88,7 +88,7 @@ class VEViewModel : BaseViewModel() {
     ) {
         // Written before the upload chain runs, so observers see the task key even if no job is
         // ever submitted.
-        taskIdState.value = originalVideoPath
+        originPathState.value = originalVideoPath
 
         val pramData = VeChain.handle(
             context,
@@ -172,7 +172,7 @@ class VEViewModel : BaseViewModel() {
     /**
      * Performs the same submission as enhanceVideo for files that are already uploaded. The
      * request is built directly from the given video and image URLs and runs in its own coroutine,
-     * so callers need not suspend, and taskIdState is not touched.
+     * so callers need not suspend, and originPathState is not touched.
      */
     fun startEnhancement(
         context: Context,
