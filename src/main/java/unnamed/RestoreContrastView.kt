@@ -57,7 +57,7 @@ fun drawBeforeAfterContrast(
     val fades = remember { Animatable(0f) }
     // Starts at position1 and moves between position1 and position2, and drawComparison uses its
     // value directly as the split.
-    val dragOffset = remember { Animatable(position1) }
+    val splitPosition = remember { Animatable(position1) }
 
     // Keyed on autoAnimate, so toggling it cancels the running branch, including the endless loop,
     // and starts the other branch.
@@ -65,16 +65,16 @@ fun drawBeforeAfterContrast(
         if (!autoAnimate) {
             // Fading out before resetting the split keeps the jump back from being seen.
             fades.animateTo(0f, tween(500, easing = LinearEasing))
-            dragOffset.snapTo(position1)
+            splitPosition.snapTo(position1)
         } else {
             fades.animateTo(1f, tween(500, easing = LinearEasing))
-            dragOffset.animateTo(position2, tween(1380, easing = LinearEasing))
+            splitPosition.animateTo(position2, tween(1380, easing = LinearEasing))
 
             // Runs until the effect is cancelled by a key change or by leaving composition, and
             // each full cycle takes 2760 ms.
             while ( true ) {
-                dragOffset.animateTo(position1, tween(1380, easing = LinearEasing))
-                dragOffset.animateTo(position2, tween(1380, easing = LinearEasing))
+                splitPosition.animateTo(position1, tween(1380, easing = LinearEasing))
+                splitPosition.animateTo(position2, tween(1380, easing = LinearEasing))
             }
         }
     }
@@ -106,7 +106,7 @@ fun drawBeforeAfterContrast(
                 before,
                 position1,
                 position2,
-                dragOffset,
+                splitPosition,
                 isVisible,
                 after,
                 fades,
@@ -156,7 +156,7 @@ private fun drawComparison(
     imgBefore: ImageBitmap,
     position1: Float,
     position2: Float,
-    dragOffset: Animatable<Float, AnimationVector1D>,
+    splitPosition: Animatable<Float, AnimationVector1D>,
     isVisible: MutableState<Boolean>,
     imgAfter: ImageBitmap,
     fades: Animatable<Float, AnimationVector1D>,
@@ -172,7 +172,7 @@ private fun drawComparison(
     val scaledH = imgBefore.height * scale
     val xOff = (cw - scaledW) / 2f
     val yOff = (ch - scaledH) / 2f
-    val draggedMid = dragOffset.value
+    val splitFraction = splitPosition.value
 
     drawImage(
         image = imgBefore,
@@ -181,18 +181,18 @@ private fun drawComparison(
     )
 
     if (isVisible.value) {
-        // Example: scaledW 400 and draggedMid 0.5 put the split at xOff + 200.
-        val rightStart = xOff + scaledW * draggedMid
+        // Example: scaledW 400 and splitFraction 0.5 put the split at xOff + 200.
+        val rightStart = xOff + scaledW * splitFraction
 
         // Source and destination start at the same fraction, so the after slice lines up with the
         // before image beneath it. At 0.5, source columns 100 to 200 of a 200-wide image fill 200
         // canvas pixels.
         drawImage(
             image = imgAfter,
-            srcOffset = IntOffset((imgAfter.width * draggedMid).toInt(), 0),
-            srcSize = IntSize((imgAfter.width * (1 - draggedMid)).toInt(), imgAfter.height),
+            srcOffset = IntOffset((imgAfter.width * splitFraction).toInt(), 0),
+            srcSize = IntSize((imgAfter.width * (1 - splitFraction)).toInt(), imgAfter.height),
             dstOffset = IntOffset(rightStart.toInt(), yOff.toInt()),
-            dstSize = IntSize((scaledW * (1 - draggedMid)).toInt(), scaledH.toInt()),
+            dstSize = IntSize((scaledW * (1 - splitFraction)).toInt(), scaledH.toInt()),
             alpha = fades.value
         )
 
