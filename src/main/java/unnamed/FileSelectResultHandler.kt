@@ -52,7 +52,7 @@ suspend fun FileSelectResultHandler(
     }
     // With no path, the store's previous value is kept and nothing is logged.
     if (selectedPath == null) return
-    sharedViewModel.firstImageState.value = selectedPath ?: ""
+    sharedViewModel.firstImageState.value = selectedPath
     val size = selectedPath.getImageSize()
     EventTracker.logEventWithBundle(
         context,

@@ -35,6 +35,6 @@ class PickedImageHandler(
             )
             return
         }
-        pickedPaths.add(imPath ?: "")
+        pickedPaths.add(imPath)
     }
 }

@@ -26,6 +26,6 @@ class PickedVideoHandler(
             )
             return
         }
-        pickedPaths.add(path ?: "")
+        pickedPaths.add(path)
     }
 }
