@@ -329,36 +329,36 @@ class MediaPickerFragment : Fragment() {
         }
     }
 
-    fun selectMedia(c: MediaItem2, d: MediaChooseViewModel.ChooseRequest) {
+    fun selectMedia(mediaItem: MediaItem2, chooseRequest: MediaChooseViewModel.ChooseRequest) {
         // SELECT is posted first so observers know a choice has started; SUCCESS with the prepared
         // result, or ERROR, follows once prepareMedia returns. Every event carries the request
-        // kind given in d.
+        // kind given in chooseRequest.
         chooseViewModel?.chooseEvent
             ?.postValue(
                 MediaChooseViewModel.ChooseEvent(
                     MediaChooseViewModel.ChooseEventType.SELECT,
                     null,
-                    d
+                    chooseRequest
                 )
             )
 
         lifecycleScope.launch(Dispatchers.Default) {
-            val r = pickerViewModel?.prepareMedia(context, c)
+            val result = pickerViewModel?.prepareMedia(context, mediaItem)
             // A null view model or a failed preparation both end up in this branch and post ERROR.
-            if (r == null) {
+            if (result == null) {
                 chooseViewModel?.chooseEvent?.postValue(
                     MediaChooseViewModel.ChooseEvent(
                         MediaChooseViewModel.ChooseEventType.ERROR,
                         null,
-                        d
+                        chooseRequest
                     )
                 )
             } else {
                 chooseViewModel?.chooseEvent?.postValue(
                     MediaChooseViewModel.ChooseEvent(
                         MediaChooseViewModel.ChooseEventType.SUCCESS,
-                        r,
-                        d
+                        result,
+                        chooseRequest
                     )
                 )
             }
