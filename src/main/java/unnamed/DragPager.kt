@@ -38,7 +38,7 @@ class DragPager {
      * checkBoundary always yields false.
      */
     private val boundaryReached: State<Boolean> = derivedStateOf { checkBoundary() }
-    private val pageIndex: MutableIntState = mutableIntStateOf(0)
+    private val layoutWidth: MutableIntState = mutableIntStateOf(0)
     private val pageSize: MutableFloatState = mutableFloatStateOf(0F)
     private val pages: MutableState<SwipeAnchors> = mutableStateOf(SwipeAnchors(persistentListOf(), persistentListOf()))
     private val pendingJob: MutableState<PendingAction?> = mutableStateOf(null)
@@ -144,7 +144,7 @@ class DragPager {
     }
 
     fun setPages(n: SwipeAnchors) { pages.value = n }
-    fun setPageIndex(i: Int) { pageIndex.intValue = i }
+    fun setLayoutWidth(i: Int) { layoutWidth.intValue = i }
     fun setPageSize(f: Float) { pageSize.floatValue = f }
     fun setPendingJob(n: PendingAction?) { pendingJob.value = n }
 }

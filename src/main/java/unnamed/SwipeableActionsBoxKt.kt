@@ -115,7 +115,7 @@ fun swipeableActionsBox(
     BoxWithConstraints(modifier = modifier) {
         // These writes run on every recomposition, so the pager always holds the current width in
         // pixels and the per-action width in pixels before its offset is read.
-        pager.setPageIndex(constraints.maxWidth)
+        pager.setLayoutWidth(constraints.maxWidth)
         pager.setPageSize(with(LocalDensity.current) { actionWidth.toPx() })
         val isRtl =
             LocalLayoutDirection.current == LayoutDirection.Rtl
