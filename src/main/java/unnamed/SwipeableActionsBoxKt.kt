@@ -119,8 +119,6 @@ fun swipeableActionsBox(
         pager.setPageSize(with(LocalDensity.current) { actionWidth.toPx() })
         val isRtl =
             LocalLayoutDirection.current == LayoutDirection.Rtl
-        // Tag text that is built but never used
-        "SwipeableActionsBox$isRtl"
         // The lists are kept across recompositions and rebuilt only when a list or the direction
         // changes. In RTL, the end actions become leading.
         pager.setPages(remember(endActions, startActions, isRtl) {
