@@ -148,7 +148,7 @@ object DownloadQueueManager {
         // 启动下载任务
         val job = scope.launch(Dispatchers.IO) {
             val downloadListener = object : FileDownloader.DownloadListener {
-                override fun onResult(success: Boolean) {
+                override fun onResult(isFailed: Boolean) {
                     // 下载失败，清理文件
                     FileUtils.delete(File(path))
                     Analytics.log("DownloadQueue -> 下载失败！url = ：${url}")

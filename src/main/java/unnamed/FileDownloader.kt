@@ -91,10 +91,10 @@ class FileDownloader private constructor() {
     }
 
     /**
-     * Fetches the whole file with no Range header; saveDir is used as the destination file path
-     * itself, not as a directory.
+     * Fetches the whole file with no Range header; savePath is the destination file itself, not a
+     * directory.
      */
-    fun download(url: String, saveDir: String, listener: DownloadListener) {
+    fun download(url: String, savePath: String, listener: DownloadListener) {
         try {
             val request = Request.Builder().url(url).build()
             val call = httpClient.newCall(request)
@@ -128,7 +128,7 @@ class FileDownloader private constructor() {
                             }
                             val total = body.contentLength()
                             var sum: Long = 0
-                            val file = File(saveDir)
+                            val file = File(savePath)
                             // An existing file shorter than the expected length is deleted; in
                             // either case FileOutputStream without append truncates it, so the
                             // file holds only this response's bytes.
@@ -183,9 +183,9 @@ class FileDownloader private constructor() {
      * Requests only the bytes beyond the existing file's length and appends them; with no file,
      * downloadedBytes is 0 and the whole file is requested.
      */
-    fun resumeDownload(url: String, saveDir: String, listener: DownloadListener) {
+    fun resumeDownload(url: String, savePath: String, listener: DownloadListener) {
         try {
-            val file = File(saveDir)
+            val file = File(savePath)
             // Continue from the size of the partially downloaded file
             val downloadedBytes = if (file.exists()) file.length() else 0L
             val request = Request.Builder().url(url).addHeader("RANGE", "bytes=$downloadedBytes-").build()
