@@ -110,17 +110,17 @@ class OssBuilder {
         private suspend fun uploadObject(context: Context?, imageUrl: String, listener: UploadListener, userId: String?, model: String?) {
             val index = imageUrl.lastIndexOf('.')
             // The day is formatted in the device's time zone, with US locale digits.
-            val dataFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             val currentDate = Date()
-            val date = dataFormat.format(currentDate)
+            val date = dateFormat.format(currentDate)
             val fileName = if (index == -1) {
                 "$userId.jpg"
             } else {
                 val type = imageUrl.substring(index + 1)
                 "$userId.$type"
             }
-            val userModel = "VikPea/Android/${model}/${date}/${fileName}"
-            val put = PutObjectRequest(bucketName, userModel, imageUrl)
+            val objectKey = "VikPea/Android/${model}/${date}/${fileName}"
+            val put = PutObjectRequest(bucketName, objectKey, imageUrl)
             // Asks the SDK to check the uploaded data with CRC64.
             put.setCRC64(OSSRequest.CRC64Config.YES)
             put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, current, total -> reportProgress(listener, request, current, total) }
@@ -129,8 +129,8 @@ class OssBuilder {
             uploadTask = ossClient?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 // Client and service failures are handled the same way; only forbiddenRetried
                 // decides between a retry and reporting -403.
-                override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
-                    clientExcepion?.printStackTrace()
+                override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+                    clientException?.printStackTrace()
                     serviceException?.printStackTrace()
                     CoroutineScope(Dispatchers.Main).launch {
                         // Retry once with a fresh STS token before reporting the failure
