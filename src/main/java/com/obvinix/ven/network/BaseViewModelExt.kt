@@ -190,12 +190,12 @@ fun <T> BaseViewModel.requestListData(
 
 /**
  * 启动由协程组成的定时器
- * @param finishBlack 每秒回调一次剩余的秒数
+ * @param onTick 每秒回调一次剩余的秒数
  */
 fun CoroutineScope.startDownTimeCount(
     second: Int,
     timeChannel: Channel<Int>,
-    finishBlack: (Int) -> Unit
+    onTick: (Int) -> Unit
 ) {
     launch(Dispatchers.IO) {
         var leftTime = second
@@ -210,11 +210,11 @@ fun CoroutineScope.startDownTimeCount(
             timeChannel.close()
         }
     }
-    // Each received value reaches finishBlack on the IO dispatcher, until the channel closes or
+    // Each received value reaches onTick on the IO dispatcher, until the channel closes or
     // the scope is cancelled.
     launch(Dispatchers.IO) {
         for (leftTime in timeChannel) {
-            finishBlack(leftTime)
+            onTick(leftTime)
         }
     }
 }
