@@ -192,7 +192,7 @@ fun MyVoiceItemView(
                 // playing, playWhenReady goes from true to false and isPlaying follows, switching
                 // the glyph back to pause. Tapping any other row always starts playing.
                 if (selected) {
-                    exoPlayer.playWhenReady = !exoPlayer.playWhenReady
+                    exoPlayer.playWhenReady = !isPlaying.value
                     // isPlaying mirrors playWhenReady rather than the player's reported state, so
                     // it turns true immediately, before buffering completes.
                     isPlaying.value = exoPlayer.playWhenReady
