@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonParser
 import com.obvinix.ven.common.utils.DataHelper
@@ -238,6 +239,39 @@ class AiHumanTest {
         val mine = DataHelper.getMyVoiceList(app).single { it.voiceId == voiceId }
         assertEquals(name, mine.voiceName)
         assertTrue(mine.isClone && page.isFinishing)
+    }
+
+    /** The screen's text field as it is now (its actions act on the value last composed). */
+    private fun field(activity: Activity): SemanticsNode {
+        fun find(n: SemanticsNode): SemanticsNode? = if (n.config.getOrNull(SemanticsProperties.EditableText) != null) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        fun walk(v: android.view.View): SemanticsNode? = (v as? RootForTest)?.let { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        return walk(activity.window.decorView)!!
+    }
+
+    @Test
+    fun voiceCloneNameTakesLettersTypedInsideIt() {
+        Given.freshGuest("rename")
+        // As the clone page opens it after an imported sample is cloned.
+        val sample = audio("rename.wav")
+        val page = AppDriver.launch(Intent(app, VoiceClonePreviewActivity::class.java).putExtra("voiceId", "vcrename")
+            .putExtra("audioPath", sample).putExtra("source", "audio_import").putExtra("originPath", sample), 2.0)
+        val name = app.getString(R.string.avatars_voicetone, DataHelper.getVoiceNameNum(app))
+        // The pen beside the name opens it; the cursor goes after its first letter, where two letters are typed.
+        fun pen(n: SemanticsNode): SemanticsNode? = n.children.firstNotNullOfOrNull {
+            if (it.config.getOrNull(SemanticsActions.OnClick) != null) it else pen(it)
+        }
+        pen(field(page))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.run(1.0)
+        field(page).config[SemanticsActions.SetSelection].action!!.invoke(1, 1, false)
+        AppDriver.run(0.5)
+        field(page).config[SemanticsActions.InsertTextAtCursor].action!!.invoke(AnnotatedString("X"))
+        AppDriver.run(0.5)
+        field(page).config[SemanticsActions.InsertTextAtCursor].action!!.invoke(AnnotatedString("Y"))
+        AppDriver.run(0.5)
+        assertTrue(AppDriver.tap(page, app.getString(R.string.avatars_process)))
+        assertEquals(name.take(1) + "XY" + name.drop(1), DataHelper.getMyVoiceList(app).single { it.voiceId == "vcrename" }.voiceName)
     }
 
     /** Taps the first button of the screen (a button that shows no text). */
