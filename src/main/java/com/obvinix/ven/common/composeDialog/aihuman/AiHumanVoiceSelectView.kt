@@ -621,7 +621,7 @@ fun AiHumanVoiceSelectView(
     val selectTab = remember { mutableIntStateOf(0) }
     // Shared flag passed to every cell as isPlaying. It drives the play glyphs and is cleared when
     // playback ends or the tab changes.
-    val isLoading = remember { mutableStateOf(false) }
+    val isPlaying = remember { mutableStateOf(false) }
     // One player is remembered for the whole sheet, so every cell reuses it and each new preview
     // replaces the previous playlist instead of playing alongside it.
     val player = remember {
@@ -646,12 +646,12 @@ fun AiHumanVoiceSelectView(
                 addListener(object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         if (playbackState == Player.STATE_ENDED) {
-                            isLoading.value = false
+                            isPlaying.value = false
                         }
                     }
 
                     override fun onPlayerError(error: PlaybackException) {
-                        isLoading.value = false
+                        isPlaying.value = false
                     }
                 })
             }
@@ -660,7 +660,7 @@ fun AiHumanVoiceSelectView(
     LaunchedEffect(lifecycleEvent) {
         when (lifecycleEvent) {
             androidx.lifecycle.Lifecycle.Event.ON_RESUME ->
-                if (isLoading.value) {
+                if (isPlaying.value) {
                     player.play()
                 }
 
@@ -691,7 +691,7 @@ fun AiHumanVoiceSelectView(
     // Any tab change clears the playing flag and pauses the player, so a preview never keeps
     // running under another tab.
     LaunchedEffect(selectTab.intValue) {
-        isLoading.value = false
+        isPlaying.value = false
         player.pause()
     }
     Column(
@@ -806,7 +806,7 @@ fun AiHumanVoiceSelectView(
                 // holds at that index. It shares the player, flag and selection with the grid
                 // pages.
                 MyVoiceView2(
-                    exoPlayer = player, isPlaying = isLoading,
+                    exoPlayer = player, isPlaying = isPlaying,
                     selectVoice = selectVoice
                 )
             } else {
@@ -830,7 +830,7 @@ fun AiHumanVoiceSelectView(
                                     voices = data[index],
                                     selectedVoice = selectVoice,
                                     exoPlayer = player,
-                                    isPlaying = isLoading,
+                                    isPlaying = isPlaying,
                                     index = index
                                 ) {
                                     // Tapping a cell stores that voice as the pending selection.
