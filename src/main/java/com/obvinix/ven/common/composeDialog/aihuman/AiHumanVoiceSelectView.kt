@@ -345,7 +345,7 @@ fun MyVoiceView2(
     val voiceData: MutableState<List<SharedVoices>?> = remember { mutableStateOf(null) }
     // Holds the last tapped row, which is the voice handed to the rename dialog.
     val selectVoiceData = remember { mutableStateOf<SharedVoices?>(null) }
-    val cloneNowBrash = Brush.horizontalGradient(
+    val cloneNowBrush = Brush.horizontalGradient(
         listOf(
             ThemeColors.gradientStart(),//渐变色开始颜色值
             ThemeColors.gradientEnd()//渐变色结束颜色值
@@ -407,7 +407,7 @@ fun MyVoiceView2(
                         .fillMaxWidth()
                         .height(56.dp)
                         .padding(start = 12.dp, end = 12.dp)
-                        .background(cloneNowBrash, RoundedCornerShape(16.dp))
+                        .background(cloneNowBrush, RoundedCornerShape(16.dp))
                         .align(Alignment.BottomCenter)
                         .singleClick {
                             // Opens the voice cloning screen; the ON_RESUME reload above refreshes
@@ -453,13 +453,13 @@ fun VoiceItemView(
     }
     // Gradient border for the selected cell. The unselected brush below is a single-colour
     // gradient, so both cases go through the same border(Brush) call.
-    val selectBrash = Brush.horizontalGradient(
+    val selectBrush = Brush.horizontalGradient(
         listOf(
             ThemeColors.gradientStart(),//渐变色开始颜色值
             ThemeColors.gradientEnd()//渐变色结束颜色值
         )
     )
-    val unSelectBrash = Brush.horizontalGradient(
+    val unSelectBrush = Brush.horizontalGradient(
         listOf(
             ThemeColors.surfaceColor(),//渐变色开始颜色值
             ThemeColors.surfaceColor()//渐变色结束颜色值
@@ -524,7 +524,7 @@ fun VoiceItemView(
                 .border(
                     1.dp,
                     if (selectedVoice.value?.voiceId == voices?.voiceId)
-                        selectBrash else unSelectBrash,
+                        selectBrush else unSelectBrush,
                     RoundedCornerShape(12.dp)
                 )
                 .padding(4.dp),
@@ -609,7 +609,7 @@ fun AiHumanVoiceSelectView(
     val mContext = androidx.compose.ui.platform.LocalContext.current
     // The digital human state supplies the starting selection and receives the final one.
     val digitalHumanState = LocalDigitalHumanState.current
-    val doneBrash = Brush.horizontalGradient(
+    val doneBrush = Brush.horizontalGradient(
         0.5f to ThemeColors.doneGradientStart(),
         1f to ThemeColors.doneGradientEnd()
     )
@@ -732,7 +732,7 @@ fun AiHumanVoiceSelectView(
             Text(
                 modifier = Modifier
                     .background(
-                        doneBrash,
+                        doneBrush,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .padding(horizontal = 10.dp, vertical = 5.dp)
