@@ -3,7 +3,7 @@
  * into tabs over a horizontal pager. aiHumanVoiceSelectDialog owns the sheet state and hosts
  * AiHumanVoiceSelectView. That view creates one ExoPlayer, the pending selection and a shared
  * playing flag, and hands all three to the grid cells (VoiceItemView) and to the personal list on
- * page 1 (MyVoiceView2, MyVoiceItemView). Every cell tap empties the player, queues that voice's
+ * page 1 (MyVoiceListView, MyVoiceItemView). Every cell tap empties the player, queues that voice's
  * audio URL, toggles or starts playback and reports the voice upward. The choice reaches
  * digitalHumanState only when Done is pressed, and the player is released when the sheet content
  * leaves composition.
@@ -332,7 +332,7 @@ fun MyVoiceSwipeableView(
  * any.
  */
 @Composable
-fun MyVoiceView2(
+fun MyVoiceListView(
     exoPlayer: ExoPlayer,
     isPlaying: MutableState<Boolean>,
     selectVoice: MutableState<SharedVoices?>
@@ -805,7 +805,7 @@ fun AiHumanVoiceSelectView(
                 // Page 1 always shows the personal list from local storage, whatever voiceData
                 // holds at that index. It shares the player, flag and selection with the grid
                 // pages.
-                MyVoiceView2(
+                MyVoiceListView(
                     exoPlayer = player, isPlaying = isPlaying,
                     selectVoice = selectVoice
                 )
