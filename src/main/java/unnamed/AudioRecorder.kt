@@ -74,13 +74,13 @@ class AudioRecorder(maxDurationMs: Long) {
     }
 
     /** Pauses a running recording; the loop then closes the segment (finishStream). */
-    fun continueRecording(directory: File) {
+    fun pauseRecording(directory: File) {
         cacheDir = directory
         if (state == RecorderState.RECORDING) state = RecorderState.PAUSED
     }
 
     /** Reached when the length limit ends the loop: the recording pauses there. */
-    fun setCacheDir(directory: File) = continueRecording(directory)
+    fun setCacheDir(directory: File) = pauseRecording(directory)
 
     /** Ends a segment: the microphone is let go and the segments so far are joined for playback. */
     fun finishStream(stream: FileOutputStream) {

@@ -158,7 +158,7 @@ fun AudioRecordView(
         if (voiceChoiceState.selectchoiceIndex.intValue != 1) {
             if (audioRecorder.recorderState == AudioRecorder.RecorderState.RECORDING) {
                 context.externalCacheDir?.let { dir ->
-                    audioRecorder.continueRecording(dir)
+                    audioRecorder.pauseRecording(dir)
                 }
             }
             if (audioRecorder.playbackState == AudioRecorder.PlaybackState.PLAYING) audioRecorder.pausePlayback()
@@ -277,14 +277,14 @@ private fun launchToggle(
         val hasPermission = PermissionChecker.requestPermission(checkCam = false, openSettingDialog = openSetting)
         if (hasPermission) {
             // State mapping: idle and paused both call startRecording with the cache directory,
-            // and recording calls continueRecording.
+            // and recording calls pauseRecording.
             when (state) {
                 AudioRecorder.RecorderState.IDLE -> {
                     context.externalCacheDir?.let { audioRecorder.startRecording(context, it) }
                 }
 
                 AudioRecorder.RecorderState.RECORDING -> {
-                    context.externalCacheDir?.let { audioRecorder.continueRecording(it) }
+                    context.externalCacheDir?.let { audioRecorder.pauseRecording(it) }
                 }
 
                 AudioRecorder.RecorderState.PAUSED -> {
