@@ -40,17 +40,17 @@ class PrepareAiHumanConfigContinuation(
     private val durationState: MutableLongState
 ) {
     suspend operator fun invoke() {
-        val apiData = ApiClient.getInstance().newRequest("https://api.service.example", false)
-        val uuid = FileUtils.getExtension(colorStop.getPath())
+        val downloadService = ApiClient.getInstance().newRequest("https://api.service.example", false)
+        val sourceExtension = FileUtils.getExtension(colorStop.getPath())
         // The cache name is the encoded path plus the value that getExtension returns, so one
         // source path always maps to the same cached file.
-        val key = "${HashUtils.md5(colorStop.getPath())}.$uuid"
+        val key = "${HashUtils.md5(colorStop.getPath())}.$sourceExtension"
         var localPath = StoragePaths.baseDir() + "/cache_video/ResultRes/" + key
         FileUtils.mkdirs(File(localPath).parentFile)
         // A missing or zero-length file counts as not cached; localPath then becomes whatever path
         // download returns.
         if (!FileUtils.exists(localPath) || FileUtils.length(localPath) <= 0) {
-            localPath = ApiClient.getInstance().download(apiData, colorStop.getPath(), localPath)
+            localPath = ApiClient.getInstance().download(downloadService, colorStop.getPath(), localPath)
         }
         val digitalConfig = AiHumanConfigModel()
         digitalConfig.pets = if (timeState.intValue == 0) "0" else "1"
@@ -64,19 +64,18 @@ class PrepareAiHumanConfigContinuation(
         // debug messages, built but not written anywhere
         "config.time${digitalConfig.time}"
         "config.time$duration"
-        var temValue = ""
+        var trimmedAudioPath = ""
         // videos longer than 15 s are sent as their first 15 s of audio
         if (duration != null && duration > 15000) {
             // This is the lower-cased extension of the local file, or empty when the path has no
             // dot, and it names the trimmed output file.
             val extension = localPath.substringAfterLast('.', "").lowercase(Locale.ROOT)
-            val timeOssTime = FfmpegClipper.trimAudio(
+            trimmedAudioPath = FfmpegClipper.trimAudio(
                 localPath, File(File(context.externalCacheDir, "osscut_audio").apply {
                     mkdirs()
                 }, TimeUtils.makeAudioFileNameWithExtension(extension)).absolutePath,
                 TimeUtils.formatHms(0L), TimeUtils.formatHms(15000L)
             )
-            temValue = timeOssTime
             // Set to 15 because only the first 15000 ms were kept, so a 40000 ms video is sent
             // with a time of 15, not 40.
             digitalConfig.time = 15L
@@ -90,7 +89,7 @@ class PrepareAiHumanConfigContinuation(
                 viewModel.submitTask(
                     context,
                     state.voiceName.value,
-                    temValue.ifEmpty { colorStop.getPath() },
+                    trimmedAudioPath.ifEmpty { colorStop.getPath() },
                     "",
                     loadingDialogViewModel,
                     flag,
