@@ -149,18 +149,18 @@ fun DialogAiHumanTemplateContentView(
                 categoryRepository.categoryMap()[childId]?.list?.toMutableList() ?: mutableListOf()
             // The new items are appended after a copy of the existing ones, so earlier items keep
             // their indices, which the item views use for lookup.
-            currentList?.addAll(categoryBean!!.list!!)
+            currentList.addAll(categoryBean!!.list!!)
             // The merged bean takes the pager of the page just loaded, so the next offset is
             // computed from the latest page. It keeps the productMaterialCategoryId already stored
             // for this category.
-            val first = categoryBean?.let {
+            val merged = categoryBean?.let {
                 NewMaterialCategoryBean(
                     list = currentList,
                     pager = it.pager,
                     categoryRepository.categoryMap()[childId]?.productMaterialCategoryId
                 )
             }
-            first?.let { categoryRepository.categoryMap()[childId] = it }
+            merged?.let { categoryRepository.categoryMap()[childId] = it }
         }
         loadingFlag.setLoadingNext(false)
     }
