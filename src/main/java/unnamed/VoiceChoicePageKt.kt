@@ -4,7 +4,7 @@
  * list pick. The header's done button logs an analytics bundle, then builds a result Intent tagged
  * with the step. Steps 0 and 3 return it at once. Steps 1 and 2 first trim the chosen audio
  * between the state's start and end times on an IO coroutine, then return the trimmed path. Below
- * the header, step 1 shows the record-and-cut view and every other step shows showChoice.
+ * the header, step 1 shows the record-and-cut view and every other step shows ChoiceView.
  */
 package unnamed
 
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * resultLauncher is not used here; it is only passed to showChoice. The two titles are passed to
+ * resultLauncher is not used here; it is only passed to ChoiceView. The two titles are passed to
  * the body views and default to empty strings.
  */
 @Composable
@@ -146,7 +146,7 @@ fun VoiceChoicePage(
                         // ("hello" gives "5"). Step 1 gives the trimmed span: start 2500 and end
                         // 12800 give (12800-2500)/1000 = 10 by integer division, so "10s". Step 2
                         // gives the JSON-encoded file name. Other steps give "".
-                        val gstItemName = when (voiceState.currentStep) {
+                        val labelValue = when (voiceState.currentStep) {
                             0 -> voiceState.inputText.value.length.toString()
                             1 -> {
                                 ((voiceState.endTime.longValue - voiceState.startTime.longValue)/1000).toString()+"s"
@@ -170,7 +170,7 @@ fun VoiceChoicePage(
                                     1 -> "Label2"
                                     2 -> "Label3"
                                     else -> "Label1"
-                                }, gstItemName
+                                }, labelValue
                             )
                         }
                         // This event is logged before any validation below, so a click rejected by
