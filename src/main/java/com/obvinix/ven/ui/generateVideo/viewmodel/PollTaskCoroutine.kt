@@ -95,9 +95,9 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
 
     /**
      * Only the first task in the list is examined. An empty list or a null first element returns
-     * with no change, so polling carries on. Status codes the when does not name only log a
-     * Failed_<status> event and do not stop polling. For example, status 5 logs Failed_5 and the
-     * next round is still sent.
+     * with no change, so polling carries on. Status codes the when does not name post
+     * VE_File_VeFail, stop polling and log a Failed_<status> event. For example, status 5 logs
+     * Failed_5 and no further round is sent.
      */
     private fun handlePollingResult(
         loading: LoadingDialogViewModel,
@@ -182,6 +182,8 @@ class PollTaskCoroutine(private val loading: LoadingDialogViewModel,
             // Status 4 posts no state and logs nothing, so polling simply continues.
             4 -> {}
             else -> {
+                loading.statusLiveData.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
+                pollingScope.cancel()
                 val b = Bundle()
                 b.putString("Label1", EventTracker.getEnhanceTypeName(
                     if (isImageToVideo) EnhanceConfig.EnhanceType.AI_ImageToVideo else EnhanceConfig.EnhanceType.AI_TextToVideo
