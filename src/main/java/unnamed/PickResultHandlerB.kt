@@ -25,7 +25,8 @@ suspend fun pickResultHandlerB(
     val scaleNum = if (videoState.modelType.value == GenerateVideoState.ModelType.VEO3) 2048 else 2560
     path = path?.let { ImageUtils.scaleImageFile(context, it, scaleNum, scaleNum) }
     state.value = false
-    // A null path is stored as an empty string.
+    // With no path, the stored path is kept and nothing is logged.
+    if (path == null) return
     videoState.previewPath.value = path ?: ""
     val imageSize: IntArray = ImageSizeHelper.getImageSize(path)
     val eventTracker = EventTracker
