@@ -28,6 +28,8 @@ import androidx.compose.runtime.MutableState
             ToastHelper.show(str, context, ToastType.WARNING)
             return
         }
+        // With no path, the stored path is kept and nothing is logged.
+        if (path == null) return
         viewModel.firstImageState.value = path ?: ""
         val imgSize = ImageSizeHelper.getImageSize(path)
         //埋点
