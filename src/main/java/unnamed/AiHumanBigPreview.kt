@@ -3,7 +3,7 @@
  * different photo. Tapping the switch button checks login and permission, then opens the media
  * picker through linkLauncher. The picked path comes back to the launcher callback, which scales
  * the file, stores it and logs a File_Select event. isTemple decides whether that path goes to
- * categoryRepository.getTemplatePreview() or to environment.getVoiceName(). The AsyncImage reads
+ * categoryRepository.getTemplatePreview() or to environment.photoPath. The AsyncImage reads
  * the same branch, so the picker result and the shown image stay in sync. Closing works only by
  * setting showBig to false.
  */
@@ -92,7 +92,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
                     if (isTemple) {
                         categoryRepository.getTemplatePreview().value = newPath ?: ""
                     } else {
-                        environment.voiceName.value = newPath ?: ""
+                        environment.photoPath.value = newPath ?: ""
                     }
                     // imageSize is read by index 0 and 1 for Label4, so getImageSize must return
                     // at least two entries.
@@ -188,7 +188,7 @@ fun AiHumanImageBigPreView(showBig: MutableState<Boolean>, isTemple: Boolean) {
             model = ImageRequest.Builder(context)
                 .data(
                     if (isTemple) categoryRepository.getTemplatePreview()
-                        .value else environment.voiceName.value
+                        .value else environment.photoPath.value
                 )
                 .transitionFactory(CrossfadeTransition.Factory())
                 .build(),

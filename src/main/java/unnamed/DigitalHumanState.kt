@@ -15,13 +15,13 @@ import com.obvinix.ven.ObviNixVikPeaApp
 import com.obvinix.ven.model.aihuman.getDefaultVoice
 
 class DigitalHumanState {
-    var voiceName = mutableStateOf("")
+    var photoPath = mutableStateOf("")
     var language = mutableStateOf("")
     var style = mutableStateOf("")
     var speakerName = mutableStateOf("")
-    var emotion = mutableStateOf("")
+    var audioPath = mutableStateOf("")
     var scriptText = mutableStateOf("")
-    var avatarName = mutableStateOf("")
+    var typedScript = mutableStateOf("")
     var subtitle = mutableStateOf("")
     /**
      * The tab selection starts at index 1, not 0.
@@ -30,7 +30,7 @@ class DigitalHumanState {
     var voices = mutableStateOf(getDefaultVoice())
     var speed = mutableDoubleStateOf(1.0)
     var selectedVoiceIndex = mutableIntStateOf(0)
-    var durationMillis = mutableLongStateOf(0L)
+    var durationMicros = mutableLongStateOf(0L)
     /**
      * progress and maxProgress are val, so their state objects stay fixed while their values
      * change. The var fields can have their holders replaced, and composables still holding an old

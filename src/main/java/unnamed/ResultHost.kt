@@ -1,10 +1,10 @@
 /*
- * The custom AI human page that AiHumanCustomActivity hosts. The user picks a photo (voiceName),
+ * The custom AI human page that AiHumanCustomActivity hosts. The user picks a photo (photoPath),
  * chooses portrait or pet and basic or dynamic motion, and gives the voice in one of three ways:
  * typed text spoken by a voice from the strip or the voice sheet (mode 0), a recording (1) or an
  * imported audio file (2). Recording and import run in VoiceChoiceActivity, whose result the
  * activity posts into AiHumanViewModel; this page copies it into the shared DigitalHumanState
- * (emotion holds the audio path). "Generate video" runs TrackAvatarAnalytics, which checks the
+ * (audioPath). "Generate video" runs TrackAvatarAnalytics, which checks the
  * inputs and starts the job; a text job first gets its speech from text-to-speech and is then
  * submitted with that audio. The finished video opens the result page. "Example" plays the
  * bundled demo video instead.
@@ -111,7 +111,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
 
     val photoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
-            it.data?.getStringExtra("path")?.let { path -> state.voiceName.value = path }
+            it.data?.getStringExtra("path")?.let { path -> state.photoPath.value = path }
         }
     }
 
@@ -136,7 +136,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
     }
     // The typed script is the text the chosen voice speaks.
     LaunchedEffect(text.value.text) {
-        state.avatarName.value = text.value.text
+        state.typedScript.value = text.value.text
     }
 
     // What VoiceChoiceActivity returned, posted by AiHumanCustomActivity.handleActivityResult.
@@ -150,11 +150,11 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
                 state.selectedVoiceIndex.intValue = 0
             }
             1, 2, 3 -> choicePath?.takeIf { it.isNotBlank() }?.let { path ->
-                state.emotion.value = path
+                state.audioPath.value = path
                 state.selectedVoiceIndex.intValue = choiceType ?: 1
                 // The submission reads the audio length in microseconds.
                 val millis = withContext(Dispatchers.IO) { MediaValidator.getDuration(path) } ?: 0L
-                state.durationMillis.longValue = millis * 1000
+                state.durationMicros.longValue = millis * 1000
                 durationState.longValue = millis
             }
         }
@@ -169,7 +169,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
             1 -> {
                 val millis = withContext(Dispatchers.IO) { MediaValidator.getDuration(result.second) } ?: 0L
                 viewModel.submitTask(
-                    context, state.voiceName.value, result.second, "", loadingDialog,
+                    context, state.photoPath.value, result.second, "", loadingDialog,
                     true, (millis / 1000f).roundToLong(), true, millis.toInt()
                 )
             }
@@ -211,7 +211,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 item {
-                    PhotoBox(state.voiceName.value) {
+                    PhotoBox(state.photoPath.value) {
                         scope.launch { CheckPhotoPermission(context, photoLauncher) }
                     }
                 }
@@ -229,8 +229,8 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
                         if (index != 0) {
                             VoiceChoiceActivity.start(
                                 context, resultLauncher, index,
-                                if (index == 1) state.emotion.value else "",
-                                if (index == 2) state.emotion.value else "",
+                                if (index == 1) state.audioPath.value else "",
+                                if (index == 2) state.audioPath.value else "",
                                 text.value.text
                             )
                         }
@@ -240,7 +240,7 @@ fun ResultHost(resultLauncher: ActivityResultLauncher<Intent>) {
                     AnimatedContent(targetState = state.selectedVoiceIndex.intValue != 0, label = "voiceInput") { isAudio ->
                         if (isAudio) {
                             Text(
-                                text = state.emotion.value.ifBlank { stringResource(R.string.avatars_select) }
+                                text = state.audioPath.value.ifBlank { stringResource(R.string.avatars_select) }
                                     .substringAfterLast('/'),
                                 modifier = Modifier.padding(horizontal = 12.dp),
                                 color = ThemeColors.textPrimary(),

@@ -16,18 +16,18 @@ class AiHumanSubBtnDisposeEffect(
     private val context: Context
 ) : DisposableEffectResult {
     override fun dispose() {
-        state.avatarName.value = ""
-        state.voiceName.value = ""
+        state.typedScript.value = ""
+        state.photoPath.value = ""
         state.language.value = ""
         state.scriptText.value = ""
-        state.emotion.value = ""
+        state.audioPath.value = ""
         state.style.value = ""
         state.speakerName.value = ""
         state.selectedVoiceIndex.intValue = 0
         // Tab 1 is the starting tab, and PrepareAiHumanConfigContinuation maps any tab other than
         // 0 to the no_paste mode.
         state.selectedTab.intValue = 1
-        state.durationMillis.longValue = 0L
+        state.durationMicros.longValue = 0L
         state.isLoading.value = false
         state.isPlaying.value = false
         FileUtils.delete(File(context.externalCacheDir, "temporary_audio"))

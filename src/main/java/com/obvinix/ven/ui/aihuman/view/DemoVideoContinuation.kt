@@ -25,7 +25,7 @@ class DemoVideoContinuation(
     private val context: Context
 ) {
     suspend operator fun invoke() {
-        loadingDialogViewModel?.progressLiveData?.postValue(state.voiceName.value)
+        loadingDialogViewModel?.progressLiveData?.postValue(state.photoPath.value)
         // The status is set at once while the progress text is only posted, so the status change
         // lands first; assigning value directly must happen on the main thread.
         loadingDialogViewModel?.statusLiveData?.value = LoadingDialogViewModel.Companion.State.VE_Start

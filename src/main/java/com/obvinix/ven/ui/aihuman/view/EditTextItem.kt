@@ -2,7 +2,7 @@
  * Renders an editable multi-line text field as a lazy-list item. It is backed by a caller-owned
  * MutableState, so every edit is written straight back to that state and recomposes the field. The
  * decoration box overlays a grey placeholder on the inner field, and whether it shows depends on
- * the avatar name held in the DigitalHumanState, not on the typed text.
+ * the script copy held in the DigitalHumanState (typedScript), not on the field's own text.
  */
 package com.obvinix.ven.ui.aihuman.view
 
@@ -61,7 +61,7 @@ class EditTextItem(
             // top.
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                 // Placeholder is shown while the text is blank
-                if (digitalHuman.avatarName.value.isBlank()) {
+                if (digitalHuman.typedScript.value.isBlank()) {
                     Text(
                         text = stringResource(R.string.input_dialogue),
                         color = Color(0xFF999999),

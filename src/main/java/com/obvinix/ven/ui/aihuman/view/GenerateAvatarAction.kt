@@ -32,12 +32,12 @@ suspend fun GenerateAvatarAction(
         // goes through cloneVoiceWithAudio, with missing ids sent as empty strings.
         if (state.voices.value?.isMyVoice == true) {
             viewModel?.synthesizeSpeech(
-                context, state.voices.value?.preViewUrl, state.avatarName.value
+                context, state.voices.value?.preViewUrl, state.typedScript.value
             )
         } else {
             viewModel?.cloneVoiceWithAudio(
                 context,
-                state.avatarName.value,
+                state.typedScript.value,
                 state.voices.value?.voiceId ?: "",
                 state.voices.value?.publicUserId ?: ""
             )
@@ -49,8 +49,8 @@ suspend fun GenerateAvatarAction(
             DataHelper.saveFunClickTime(context)
             viewModel?.submitTask(
                 context = context,
-                imageUri = state.voiceName.value,
-                script = state.emotion.value,
+                imageUri = state.photoPath.value,
+                script = state.audioPath.value,
                 audioUri = "",
                 loadingDialog = loading,
                 showProgress = showProgress,

@@ -24,7 +24,7 @@ class NewPlayLayoutPlayerListener(
         if (playbackState == 3) {
             val playerDuration = utils.getPlayerDuration(playerKey())
             positionState.longValue = playerDuration
-            state.durationMillis.longValue = playerDuration * 1000
+            state.durationMicros.longValue = playerDuration * 1000
         }
         // State 4 is Player.STATE_ENDED; seeking back to 0 lets the next play start from the
         // beginning.

@@ -55,7 +55,7 @@ class PrepareAiHumanConfigContinuation(
         val digitalConfig = AiHumanConfigModel()
         digitalConfig.pets = if (timeState.intValue == 0) "0" else "1"
         val duration = MediaValidator.getDuration(localPath)
-        state.durationMillis.longValue = (duration?.times(1000)) ?: 0L
+        state.durationMicros.longValue = (duration?.times(1000)) ?: 0L
         // Duration is handled as milliseconds here: 12600 gives a time of 13, 15400 gives 15, and
         // null leaves the time null.
         digitalConfig.time = duration?.let { (it / 1000f).roundToLong() }
@@ -88,7 +88,7 @@ class PrepareAiHumanConfigContinuation(
                 // time is sent as 0.
                 viewModel.submitTask(
                     context,
-                    state.voiceName.value,
+                    state.photoPath.value,
                     trimmedAudioPath.ifEmpty { colorStop.getPath() },
                     "",
                     loadingDialogViewModel,

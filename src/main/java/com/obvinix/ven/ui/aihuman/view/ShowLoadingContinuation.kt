@@ -1,6 +1,6 @@
 /*
  * Puts the loading dialog into its start status, shows LoadingFragment with the Ai_Human_Temple
- * option and the state's duration, and posts the selected voice name as the progress text.
+ * option and the state's duration, and posts the photo path as the progress text.
  */
 package com.obvinix.ven.ui.aihuman.view
 
@@ -23,7 +23,7 @@ class ShowLoadingContinuation(
         ContextUtils.getActivity(context)?.supportFragmentManager?.let {
             LoadingFragment.LAUNCHER.show(
                 it, R.id.loadingContainer, AiHumanTypes.AiToolOption.Ai_Human_Temple, "fun",
-                state.durationMillis.longValue, { b ->
+                state.durationMicros.longValue, { b ->
                     if (b) {
                         // Runs when the fragment's callback passes true, and cancels the upload in
                         // progress; false does nothing.
@@ -33,6 +33,6 @@ class ShowLoadingContinuation(
 
         }
         // Returns null when the view model or its progress LiveData is absent, and Unit otherwise.
-        return loadingDialogViewModel?.progressLiveData?.postValue(state.voiceName.value)
+        return loadingDialogViewModel?.progressLiveData?.postValue(state.photoPath.value)
     }
 }

@@ -34,7 +34,7 @@ suspend fun SubmitAvatarAction(
     durationState: MutableLongState
 ) {
     // Text input max length check
-    if (state.avatarName.value.length > 150) {
+    if (state.typedScript.value.length > 150) {
         // A text of 151 characters is rejected here in every mode, because the length check comes
         // before the mode switch.
         val msg = context.getString(StringResources.maxpropmt)
@@ -43,7 +43,7 @@ suspend fun SubmitAvatarAction(
     }
 
     // Image must be selected
-    if (state.voiceName.value.isBlank()) {
+    if (state.photoPath.value.isBlank()) {
         val msg = context.getString(StringResources.avatars_no_image)
         ToastHelper.show(msg, context, ToastType.WARNING)
         return
@@ -52,7 +52,7 @@ suspend fun SubmitAvatarAction(
     // Validations for the selected input mode
     when (state.selectedVoiceIndex.intValue) {
         0 -> {
-            if (state.avatarName.value.isBlank()) {
+            if (state.typedScript.value.isBlank()) {
                 val msg = context.getString(StringResources.please_input_your_text)
                 ToastHelper.show(msg, context, ToastType.WARNING)
                 return
@@ -67,8 +67,8 @@ suspend fun SubmitAvatarAction(
         }
 
         else -> {
-            // Every other mode, including 1, 2 and 3, needs a non-blank emotion instead.
-            if (state.emotion.value.isBlank()) {
+            // Every other mode, including 1, 2 and 3, needs a non-blank audio path instead.
+            if (state.audioPath.value.isBlank()) {
                 val msg = context.getString(StringResources.please_input_your_voice2)
                 ToastHelper.show(msg, context, ToastType.WARNING)
                 return
@@ -90,7 +90,7 @@ suspend fun SubmitAvatarAction(
                 pets = if (petMode.intValue == 0) "0" else "1"
                 // Float division followed by roundToLong rounds halves up, so 2,500,000 gives 2.5
                 // and then 3.
-                time = (state.durationMillis.longValue / 1000000f).roundToLong()
+                time = (state.durationMicros.longValue / 1000000f).roundToLong()
                 mode = if (state.selectedTab.intValue == 0) "do_paste" else "no_paste"
                 // The this qualifier targets the config's scope property. Unqualified, scope would
                 // resolve to the CoroutineScope parameter.

@@ -37,18 +37,18 @@ suspend fun TrackAvatarAnalytics(
         PermissionType.getFlag()
     )
 
-    val label1 = FileUtils.getFileName(state.voiceName.value)
+    val label1 = FileUtils.getFileName(state.photoPath.value)
     val bundle = Bundle().apply {
         putString("Label1", label1)
         // The size is divided by 1,048,576 before getFileSizeRange picks its bucket, so the range
         // is chosen from the size in whole units of 1024*1024.
         putString(
             "Label2", EventTracker.getFileSizeRange(
-                FileUtils.getFileSize(state.voiceName.value)
+                FileUtils.getFileSize(state.photoPath.value)
                         / (1024 * 1024)
             )
         )
-        putString("Label3", FileUtils.getFileType(state.voiceName.value))
+        putString("Label3", FileUtils.getFileType(state.photoPath.value))
     }
     EventTracker.logEventWithBundle(context, "Avatar_Select", bundle)
 
@@ -60,7 +60,7 @@ suspend fun TrackAvatarAnalytics(
     when (state.selectedVoiceIndex.intValue) {
         0 -> {
             label2 = "text"
-            label3 = state.avatarName.value.length.toString()
+            label3 = state.typedScript.value.length.toString()
             label4 = "Label2"
         }
 
@@ -68,13 +68,13 @@ suspend fun TrackAvatarAnalytics(
             label2 = "record"
             // Integer division by 1,000,000 truncates, so 2,500,000 becomes "2s", while
             // SubmitAvatarAction rounds the same value to 3.
-            label3 = state.durationMillis.longValue.div(1000 * 1000).toString() + "s"
+            label3 = state.durationMicros.longValue.div(1000 * 1000).toString() + "s"
             label4 = "Label3"
         }
 
         2 -> {
             label2 = "audio"
-            label3 = state.durationMillis.longValue.div(1000 * 1000).toString() + "s"
+            label3 = state.durationMicros.longValue.div(1000 * 1000).toString() + "s"
             label4 = "Label4"
         }
     }
