@@ -26,22 +26,15 @@ class SpeechScriptState(
     internal var selectchoiceIndex : MutableIntState = mutableIntStateOf(0),
     internal var listSelectIndex : MutableIntState = mutableIntStateOf(-1),
 
-    internal var importpath: MutableState<String> = mutableStateOf(""),
-    internal var recoerdokpath: MutableState<String> = mutableStateOf(""),
-    internal var listokpath: MutableState<String> = mutableStateOf(""),
-    internal var listokname :MutableState<String> = mutableStateOf(""),
-    internal var listokeventname :MutableState<String> = mutableStateOf(""),
+    internal var importPath: MutableState<String> = mutableStateOf(""),
+    internal var recordOkPath: MutableState<String> = mutableStateOf(""),
+    internal var listOkPath: MutableState<String> = mutableStateOf(""),
+    internal var listOkName :MutableState<String> = mutableStateOf(""),
+    internal var listOkEventName :MutableState<String> = mutableStateOf(""),
 
     internal var startTime : MutableLongState = mutableLongStateOf(0L),
     internal var endTime : MutableLongState = mutableLongStateOf(0L),
     ) {
-
-        /** The path and name holders under the names the voice-choice views give them. */
-        val importPath get() = importpath
-        val recordOkPath get() = recoerdokpath
-        val listOkPath get() = listokpath
-        val listOkName get() = listokname
-        val listOkEventName get() = listokeventname
 
         /**
          * Filled once at construction from ten string resources looked up through the application
