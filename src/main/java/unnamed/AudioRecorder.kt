@@ -80,7 +80,7 @@ class AudioRecorder(maxDurationMs: Long) {
     }
 
     /** Reached when the length limit ends the loop: the recording pauses there. */
-    fun setCacheDir(directory: File) = pauseRecording(directory)
+    fun pauseAtLengthLimit(directory: File) = pauseRecording(directory)
 
     /** Ends a segment: the microphone is let go and the segments so far are joined for playback. */
     fun finishStream(stream: FileOutputStream) {

@@ -1,5 +1,6 @@
 /*
- * Passes the context's external cache directory to the recorder and does nothing when it is null.
+ * Pauses the recorder at its length limit, passing it the context's external cache directory; does
+ * nothing when that directory is null.
  */
 package unnamed
 
@@ -10,6 +11,6 @@ class ResolveCacheDirBlock(
     private val recorder: AudioRecorder
 ) {
     operator fun invoke() {
-        context.externalCacheDir?.let { recorder.setCacheDir(it) }
+        context.externalCacheDir?.let { recorder.pauseAtLengthLimit(it) }
     }
 }
