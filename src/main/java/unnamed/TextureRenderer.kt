@@ -30,7 +30,7 @@ class TextureRenderer(private var program: TextureTarget?) {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
-        kx1.a("createTexture")
+        GlErrorCheck.checkGlError("createTexture")
         return ids[0]
     }
 

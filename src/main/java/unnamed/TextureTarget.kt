@@ -84,7 +84,7 @@ class TextureTarget(val kind: Kind) {
         GLES20.glDisableVertexAttribArray(texCoordLoc)
         GLES20.glBindTexture(textureTarget, 0)
         GLES20.glUseProgram(0)
-        kx1.a("draw")
+        GlErrorCheck.checkGlError("draw")
     }
 
     fun release() {

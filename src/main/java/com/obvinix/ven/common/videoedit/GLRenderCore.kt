@@ -1,7 +1,7 @@
 /*
- * Runs a render thread with its own looper that creates v71 as eglCore. It draws frames either
+ * Runs a render thread with its own looper that creates EglCore as eglCore. It draws frames either
  * straight to a window surface or, while encoding, into an offscreen framebuffer. That
- * framebuffer's texture is then drawn both to the window and to a second p46 surface built from
+ * framebuffer's texture is then drawn both to the window and to a second WindowSurface built from
  * the encoder's c(). Other threads call start, then waitUntilReady, then post work through
  * RenderHandler, whose messages run the surface, encoding and shutdown steps on this thread.
  * RenderCallback supplies the scene in onDraw and is told of each lifecycle step. Quitting the
@@ -23,9 +23,9 @@ import java.lang.ref.WeakReference
 import unnamed.TextureRenderer
 import unnamed.TextureTarget
 import unnamed.VideoEncoder
-import unnamed.kx1
-import unnamed.p46
-import unnamed.v71
+import unnamed.EglCore
+import unnamed.GlErrorCheck
+import unnamed.WindowSurface
 
 /**
  * start() must be called so that run builds the looper and eglCore; until then handler is null and
@@ -59,7 +59,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     private var viewWidth = 1080
     private var viewHeight = 1920
 
-    private var encoderSurface: p46? = null
+    private var encoderSurface: WindowSurface? = null
 
     private var outputPath: String? = null
 
@@ -91,9 +91,9 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     private val lock = Object()
 
     private var running = false
-    private var eglCore: v71? = null
+    private var eglCore: EglCore? = null
 
-    var windowSurface: p46? = null
+    var windowSurface: WindowSurface? = null
         private set
 
     /**
@@ -129,17 +129,18 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
     /**
      * Called from run after the looper quits. Releases the window surface and program, notifies
-     * the callback, then calls f() on eglCore, which must be non-null or !! throws.
+     * the callback, then calls makeNothingCurrent() on eglCore, which must be non-null or !!
+     * throws.
      */
     fun releaseGl() {
-        kx1.a("releaseGl start")
-        this.windowSurface?.i()
+        GlErrorCheck.checkGlError("releaseGl start")
+        this.windowSurface?.release()
         this.windowSurface = null
         this.textureProgram?.release(false)
         this.textureProgram = null
         this.renderCallback?.onGlReleased()
-        kx1.a("releaseGl done")
-        this.eglCore!!.f()
+        GlErrorCheck.checkGlError("releaseGl done")
+        this.eglCore!!.makeNothingCurrent()
     }
 
     fun setHandler(handler: RenderHandler?) {
@@ -234,7 +235,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         }
 
         if (isStart) {
-            this.encoderSurface = p46(this.eglCore, videoEncoder!!.inputSurface(), true)
+            this.encoderSurface = WindowSurface(this.eglCore, videoEncoder!!.inputSurface(), true)
             this.renderCallback?.onEncoderReady()
         } else {
             videoEncoder!!.forceRelease()
@@ -281,7 +282,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
             videoEncoder = null
         }
         if (encoderSurface != null) {
-            encoderSurface!!.i()
+            encoderSurface!!.release()
             encoderSurface = null
         }
     }
@@ -298,7 +299,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
                 firstSurfaceChange = false
                 return
             }
-            this.windowSurface?.i()
+            this.windowSurface?.release()
             this.textureProgram?.release(false)
             createWindowSurface(surfaceHolder.surface)
         }
@@ -497,17 +498,17 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     }
 
     /**
-     * Without encoding, draws to the window surface, passes any output file to f(), then calls
-     * h(). While encoding without an encoder it does nothing. A true encodingStopped clears the
-     * flag and stops normally in place of drawing that frame.
+     * Without encoding, draws to the window surface, passes any output file to saveFrame(), then
+     * calls swapBuffers(). While encoding without an encoder it does nothing. A true encodingStopped
+     * clears the flag and stops normally in place of drawing that frame.
      */
     fun drawFrame(timestamp: Long, presentationTime: Double, outputFilePath: String?, encodingStopped: Boolean) {
         if (!encoding) {
             drawScene()
             if (outputFilePath != null) {
-                windowSurface!!.f(File(outputFilePath))
+                windowSurface!!.saveFrame(File(outputFilePath))
             }
-            windowSurface?.h()
+            windowSurface?.swapBuffers()
         } else {
             if (videoEncoder == null) {
                 return
@@ -525,42 +526,42 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      * Clears to opaque black, then lets the callback draw into whatever framebuffer is bound.
      */
     fun drawScene() {
-        kx1.a("draw start")
+        GlErrorCheck.checkGlError("draw start")
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         renderCallback?.onDraw()
-        kx1.a("draw done")
+        GlErrorCheck.checkGlError("draw done")
     }
 
     /**
      * Draws the scene once into the framebuffer, then draws its texture twice. The first draw goes
      * to the window with scaleMatrix at the view viewport. The second goes to encoderSurface with
-     * drawMatrix at the encoder viewport, with g(timestamp) before h(). Needs prepareFramebuffer,
-     * textureProgram and encoderSurface to exist.
+     * drawMatrix at the encoder viewport, with setPresentationTime(timestamp) before swapBuffers().
+     * Needs prepareFramebuffer, textureProgram and encoderSurface to exist.
      */
     fun renderEncodedFrame(timestamp: Long, presentationTime: Double, outputFilePath: String?) {
         // draw for screen
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
-        kx1.a("glBindFramebuffer")
+        GlErrorCheck.checkGlError("glBindFramebuffer")
 
         drawScene()
 
         // Binding 0 returns to the surface's own framebuffer so the texture can be drawn there.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
-        kx1.a("glBindFramebuffer")
+        GlErrorCheck.checkGlError("glBindFramebuffer")
 
         textureProgram!!.draw(textureId, scaleMatrix)
 
         if (outputFilePath != null) {
-            windowSurface!!.f(File(outputFilePath))
+            windowSurface!!.saveFrame(File(outputFilePath))
         }
 
-        windowSurface!!.h()
+        windowSurface!!.swapBuffers()
 
         // draw for encoder
         videoEncoder!!.drain(false)
 
-        encoderSurface!!.d()
+        encoderSurface!!.makeCurrent()
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
@@ -571,13 +572,14 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
         textureProgram!!.draw(textureId, drawMatrix)
 
-        encoderSurface!!.g(timestamp)
-        encoderSurface!!.h()
+        encoderSurface!!.setPresentationTime(timestamp)
+        encoderSurface!!.swapBuffers()
 
         GLES20.glViewport(0, 0, viewWidth, viewHeight)
 
-        // Ends with d() on the window surface, as createWindowSurface does, before the next frame.
-        windowSurface!!.d()
+        // Ends with makeCurrent() on the window surface, as createWindowSurface does, before the next
+        // frame.
+        windowSurface!!.makeCurrent()
     }
 
     fun getHandler() = handler
@@ -585,7 +587,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     /**
      * Looper.prepare precedes onLooperPrepared so a handler built there binds to this thread.
      * running is set under lock only after eglCore exists. Looper.loop blocks until shutdown quits
-     * it; then GL objects are deleted before releaseGl and h(). runCatching swallows any
+     * it; then GL objects are deleted before releaseGl and release(). runCatching swallows any
      * exception, ending the thread quietly.
      */
     override fun run() {
@@ -594,7 +596,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
             this.renderCallback?.onLooperPrepared()
 
-            eglCore = v71(null, 3)
+            eglCore = EglCore(null, 3)
             synchronized(lock) {
                 running = true
                 lock.notify()
@@ -604,7 +606,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
             deleteFramebufferObjects()
             releaseGl()
-            eglCore!!.h()
+            eglCore!!.release()
 
             "$name:looper quit"
 
@@ -624,14 +626,14 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
      * is incomplete; on success it binds 0 so later draws go to the surface.
      */
     fun prepareFramebuffer(width: Int, height: Int) {
-        kx1.a("prepareFramebuffer start")
+        GlErrorCheck.checkGlError("prepareFramebuffer start")
         val values = IntArray(1)
 
         GLES20.glGenTextures(1, values, 0)
-        kx1.a("glGenTextures")
+        GlErrorCheck.checkGlError("glGenTextures")
         textureId = values[0]
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
-        kx1.a("glBindTexture " + textureId)
+        GlErrorCheck.checkGlError("glBindTexture " + textureId)
 
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA,
                 GLES20.GL_UNSIGNED_BYTE, null)
@@ -641,30 +643,30 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
-        kx1.a("glTexParameter")
+        GlErrorCheck.checkGlError("glTexParameter")
 
         GLES20.glGenFramebuffers(1, values, 0)
-        kx1.a("glGenFramebuffers")
+        GlErrorCheck.checkGlError("glGenFramebuffers")
         framebufferId = values[0]
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
-        kx1.a("glBindFramebuffer " + framebufferId)
+        GlErrorCheck.checkGlError("glBindFramebuffer " + framebufferId)
 
         GLES20.glGenRenderbuffers(1, values, 0)
-        kx1.a("glGenRenderbuffers")
+        GlErrorCheck.checkGlError("glGenRenderbuffers")
         renderbufferId = values[0]
         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbufferId)
-        kx1.a("glBindRenderbuffer " + renderbufferId)
+        GlErrorCheck.checkGlError("glBindRenderbuffer " + renderbufferId)
 
         GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height)
-        kx1.a("glRenderbufferStorage")
+        GlErrorCheck.checkGlError("glRenderbufferStorage")
 
         GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT,
                 GLES20.GL_RENDERBUFFER, renderbufferId)
-        kx1.a("glFramebufferRenderbuffer")
+        GlErrorCheck.checkGlError("glFramebufferRenderbuffer")
 
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, textureId, 0)
-        kx1.a("glFramebufferTexture2D")
+        GlErrorCheck.checkGlError("glFramebufferTexture2D")
 
         /*
          * Verify that the Framebuffer is in a valid state.
@@ -675,17 +677,17 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
         }
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
-        kx1.a("prepareFramebuffer done")
+        GlErrorCheck.checkGlError("prepareFramebuffer done")
     }
 
     /**
-     * Wraps the given surface in p46 on eglCore, calls d() on it, then builds a new
-     * textureProgram, replacing the old one. The callback gets the surface through !!, so a null
+     * Wraps the given surface in WindowSurface on eglCore, calls makeCurrent() on it, then builds a
+     * new textureProgram, replacing the old one. The callback gets the surface through !!, so a null
      * surface throws once a callback is set.
      */
     fun createWindowSurface(surface: Surface?) {
-        windowSurface = p46(eglCore, surface, false)
-        windowSurface!!.d()
+        windowSurface = WindowSurface(eglCore, surface, false)
+        windowSurface!!.makeCurrent()
 
         textureProgram = TextureRenderer(TextureTarget(TextureTarget.Kind.TEXTURE_2D))
 

@@ -1,8 +1,8 @@
 /*
  * EGL display and context of the render engine's thread. Flag 1 asks for a config that a video
  * encoder's input surface accepts (recordable), flag 2 for an OpenGL ES 3 context, falling back to
- * ES 2. It makes window surfaces, makes them current and swaps them; f() makes nothing current and
- * h() releases the context and display.
+ * ES 2. It makes window surfaces, makes them current and swaps them; makeNothingCurrent() makes
+ * nothing current and release() releases the context and display.
  */
 package unnamed
 
@@ -13,7 +13,7 @@ import android.opengl.EGLDisplay
 import android.opengl.EGLExt
 import android.opengl.EGLSurface
 
-class v71(sharedContext: EGLContext?, flags: Int) {
+class EglCore(sharedContext: EGLContext?, flags: Int) {
     var display: EGLDisplay = EGL14.EGL_NO_DISPLAY
         private set
     var context: EGLContext = EGL14.EGL_NO_CONTEXT
@@ -94,16 +94,16 @@ class v71(sharedContext: EGLContext?, flags: Int) {
     }
 
     /** Makes no surface current. */
-    fun f() {
+    fun makeNothingCurrent() {
         if (display != EGL14.EGL_NO_DISPLAY) {
             EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
         }
     }
 
     /** Releases the context and the display; later calls do nothing. */
-    fun h() {
+    fun release() {
         if (display != EGL14.EGL_NO_DISPLAY) {
-            f()
+            makeNothingCurrent()
             EGL14.eglDestroyContext(display, context)
             EGL14.eglReleaseThread()
             EGL14.eglTerminate(display)

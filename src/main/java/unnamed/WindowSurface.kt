@@ -1,7 +1,8 @@
 /*
- * A window surface of the render engine on one v71: made from a Surface (a SurfaceView's or a
- * video encoder's input), d() makes it current, h() swaps, g(ns) stamps the frame's presentation
- * time, f(file) saves the current frame as a PNG, i() releases it (and the Surface when asked).
+ * A window surface of the render engine on one EglCore: made from a Surface (a SurfaceView's or a
+ * video encoder's input), makeCurrent() makes it current, swapBuffers() swaps,
+ * setPresentationTime(ns) stamps the frame's presentation time, saveFrame(file) saves the current
+ * frame as a PNG, release() releases it (and the Surface when asked).
  */
 package unnamed
 
@@ -15,7 +16,7 @@ import java.io.FileOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-class p46(private val eglCore: v71?, private var surface: Surface?, private val releaseSurface: Boolean) {
+class WindowSurface(private val eglCore: EglCore?, private var surface: Surface?, private val releaseSurface: Boolean) {
     private var eglSurface: EGLSurface =
         surface?.let { eglCore?.createWindowSurface(it) } ?: EGL14.EGL_NO_SURFACE
 
@@ -23,24 +24,24 @@ class p46(private val eglCore: v71?, private var surface: Surface?, private val 
 
     fun height(): Int = eglCore?.querySurface(eglSurface, EGL14.EGL_HEIGHT) ?: 0
 
-    fun d() {
+    fun makeCurrent() {
         eglCore?.makeCurrent(eglSurface)
     }
 
-    fun h(): Boolean = eglCore?.swapBuffers(eglSurface) ?: false
+    fun swapBuffers(): Boolean = eglCore?.swapBuffers(eglSurface) ?: false
 
-    fun g(nanos: Long) {
+    fun setPresentationTime(nanos: Long) {
         eglCore?.setPresentationTime(eglSurface, nanos)
     }
 
     /** Reads the current frame back (GL rows run bottom-up) and writes it as a PNG. */
-    fun f(file: File) {
+    fun saveFrame(file: File) {
         val w = width()
         val h = height()
         if (w <= 0 || h <= 0) return
         val buffer = ByteBuffer.allocateDirect(w * h * 4).order(ByteOrder.LITTLE_ENDIAN)
         GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer)
-        kx1.a("glReadPixels")
+        GlErrorCheck.checkGlError("glReadPixels")
         buffer.rewind()
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsFromBuffer(buffer)
@@ -51,7 +52,7 @@ class p46(private val eglCore: v71?, private var surface: Surface?, private val 
         flipped.recycle()
     }
 
-    fun i() {
+    fun release() {
         if (eglSurface != EGL14.EGL_NO_SURFACE) {
             eglCore?.releaseSurface(eglSurface)
             eglSurface = EGL14.EGL_NO_SURFACE
