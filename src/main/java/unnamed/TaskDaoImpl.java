@@ -71,86 +71,86 @@ public final class TaskDaoImpl implements TaskDao {
             }
 
             // Getters that return references are null-checked and bound as NULL when absent;
-            // primitive getters are bound directly. Example: an entity whose f() returns "j1" and
-            // whose w() returns null binds "j1" at position 1 and NULL at position 2.
+            // primitive getters are bound directly. Example: an entity whose getJobId() returns "j1"
+            // and whose getUserHashId() returns null binds "j1" at position 1 and NULL at position 2.
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     final TaskModel entity) {
-                if (entity.f() == null) {
+                if (entity.getJobId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.f());
+                    statement.bindString(1, entity.getJobId());
                 }
-                if (entity.w() == null) {
+                if (entity.getUserHashId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.w());
+                    statement.bindString(2, entity.getUserHashId());
                 }
-                if (entity.m() == null) {
+                if (entity.getResUrl() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.m());
+                    statement.bindString(3, entity.getResUrl());
                 }
-                statement.bindLong(4, entity.o());
-                statement.bindLong(5, entity.g());
-                if (entity.k() == null) {
+                statement.bindLong(4, entity.getStatus());
+                statement.bindLong(5, entity.getJobSubType());
+                if (entity.getOriginalVideoUrl() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.k());
+                    statement.bindString(6, entity.getOriginalVideoUrl());
                 }
-                if (entity.t() == null) {
+                if (entity.getTaskName() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.t());
+                    statement.bindString(7, entity.getTaskName());
                 }
-                statement.bindLong(8, entity.c());
-                statement.bindLong(9, entity.y());
-                statement.bindLong(10, entity.e());
-                statement.bindLong(11, entity.q());
-                statement.bindLong(12, entity.p());
-                statement.bindLong(13, entity.h());
-                if (entity.v() == null) {
+                statement.bindLong(8, entity.getCreateTime());
+                statement.bindLong(9, entity.getWidth());
+                statement.bindLong(10, entity.getHeight());
+                statement.bindLong(11, entity.getTargetWidth());
+                statement.bindLong(12, entity.getTargetHeight());
+                statement.bindLong(13, entity.getMediaType());
+                if (entity.getThumbnailUrl() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindString(14, entity.v());
+                    statement.bindString(14, entity.getThumbnailUrl());
                 }
                 // video_duration here and progress at position 19 are bound with bindDouble;
                 // getAll reads both back with getFloat.
-                statement.bindDouble(15, entity.x());
-                statement.bindLong(16, entity.a());
-                if (entity.u() == null) {
+                statement.bindDouble(15, entity.getVideoDuration());
+                statement.bindLong(16, entity.getAiHandleDuration());
+                if (entity.getTemplateId() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, entity.u());
+                    statement.bindString(17, entity.getTemplateId());
                 }
-                if (entity.b() == null) {
+                if (entity.getConfig() == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.b());
+                    statement.bindString(18, entity.getConfig());
                 }
-                statement.bindDouble(19, entity.l());
+                statement.bindDouble(19, entity.getProgress());
                 // model_multiple is nullable, so i() is null-checked even though it goes through
                 // bindLong; getAll mirrors this by reading it into an Integer.
-                if (entity.i() == null) {
+                if (entity.getModelMultiple() == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindLong(20, entity.i());
+                    statement.bindLong(20, entity.getModelMultiple());
                 }
-                if (entity.n() == null) {
+                if (entity.getResultVideoPath() == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindString(21, entity.n());
+                    statement.bindString(21, entity.getResultVideoPath());
                 }
-                if (entity.j() == null) {
+                if (entity.getOriginalVideoPath() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, entity.j());
+                    statement.bindString(22, entity.getOriginalVideoPath());
                 }
-                statement.bindLong(23, entity.d());
-                if (entity.s() == null) {
+                statement.bindLong(23, entity.getFileSize());
+                if (entity.getTaskThumbnailBg() == null) {
                     statement.bindNull(24);
                 } else {
-                    statement.bindString(24, entity.s());
+                    statement.bindString(24, entity.getTaskThumbnailBg());
                 }
             }
         };
@@ -169,84 +169,84 @@ public final class TaskDaoImpl implements TaskDao {
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     final TaskModel entity) {
-                if (entity.f() == null) {
+                if (entity.getJobId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.f());
+                    statement.bindString(1, entity.getJobId());
                 }
-                if (entity.w() == null) {
+                if (entity.getUserHashId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.w());
+                    statement.bindString(2, entity.getUserHashId());
                 }
-                if (entity.m() == null) {
+                if (entity.getResUrl() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.m());
+                    statement.bindString(3, entity.getResUrl());
                 }
-                statement.bindLong(4, entity.o());
-                statement.bindLong(5, entity.g());
-                if (entity.k() == null) {
+                statement.bindLong(4, entity.getStatus());
+                statement.bindLong(5, entity.getJobSubType());
+                if (entity.getOriginalVideoUrl() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.k());
+                    statement.bindString(6, entity.getOriginalVideoUrl());
                 }
-                if (entity.t() == null) {
+                if (entity.getTaskName() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.t());
+                    statement.bindString(7, entity.getTaskName());
                 }
-                statement.bindLong(8, entity.c());
-                statement.bindLong(9, entity.y());
-                statement.bindLong(10, entity.e());
-                statement.bindLong(11, entity.q());
-                statement.bindLong(12, entity.p());
-                statement.bindLong(13, entity.h());
-                if (entity.v() == null) {
+                statement.bindLong(8, entity.getCreateTime());
+                statement.bindLong(9, entity.getWidth());
+                statement.bindLong(10, entity.getHeight());
+                statement.bindLong(11, entity.getTargetWidth());
+                statement.bindLong(12, entity.getTargetHeight());
+                statement.bindLong(13, entity.getMediaType());
+                if (entity.getThumbnailUrl() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindString(14, entity.v());
+                    statement.bindString(14, entity.getThumbnailUrl());
                 }
-                statement.bindDouble(15, entity.x());
-                statement.bindLong(16, entity.a());
-                if (entity.u() == null) {
+                statement.bindDouble(15, entity.getVideoDuration());
+                statement.bindLong(16, entity.getAiHandleDuration());
+                if (entity.getTemplateId() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, entity.u());
+                    statement.bindString(17, entity.getTemplateId());
                 }
-                if (entity.b() == null) {
+                if (entity.getConfig() == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.b());
+                    statement.bindString(18, entity.getConfig());
                 }
-                statement.bindDouble(19, entity.l());
-                if (entity.i() == null) {
+                statement.bindDouble(19, entity.getProgress());
+                if (entity.getModelMultiple() == null) {
                     statement.bindNull(20);
                 } else {
-                    statement.bindLong(20, entity.i());
+                    statement.bindLong(20, entity.getModelMultiple());
                 }
-                if (entity.n() == null) {
+                if (entity.getResultVideoPath() == null) {
                     statement.bindNull(21);
                 } else {
-                    statement.bindString(21, entity.n());
+                    statement.bindString(21, entity.getResultVideoPath());
                 }
-                if (entity.j() == null) {
+                if (entity.getOriginalVideoPath() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, entity.j());
+                    statement.bindString(22, entity.getOriginalVideoPath());
                 }
-                statement.bindLong(23, entity.d());
-                if (entity.s() == null) {
+                statement.bindLong(23, entity.getFileSize());
+                if (entity.getTaskThumbnailBg() == null) {
                     statement.bindNull(24);
                 } else {
-                    statement.bindString(24, entity.s());
+                    statement.bindString(24, entity.getTaskThumbnailBg());
                 }
                 // f() is bound a second time for the WHERE clause. If it is null, job_id = NULL is
                 // never true in SQL, so no row is touched.
-                if (entity.f() == null) {
+                if (entity.getJobId() == null) {
                     statement.bindNull(25);
                 } else {
-                    statement.bindString(25, entity.f());
+                    statement.bindString(25, entity.getJobId());
                 }
             }
         };
@@ -261,10 +261,10 @@ public final class TaskDaoImpl implements TaskDao {
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     final TaskModel entity) {
-                if (entity.f() == null) {
+                if (entity.getJobId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.f());
+                    statement.bindString(1, entity.getJobId());
                 }
             }
         };
