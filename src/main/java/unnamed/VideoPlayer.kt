@@ -40,7 +40,7 @@ class VideoPlayer private constructor(private val builder: Builder) {
             view.frameFilter = { image -> filter?.let { PAGImage.FromBitmap(it.apply(image, builder.rotation)) } }
             view.startCallback = builder.onStart
             view.endCallback = builder.onComplete
-            view.porgressCallback = builder.onProgress
+            view.progressCallback = builder.onProgress
         }
     }
 

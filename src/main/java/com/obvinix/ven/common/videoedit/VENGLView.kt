@@ -35,7 +35,7 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
         }
 
     var startCallback: () -> Unit = {}
-    var porgressCallback:(Int) -> Unit = {}
+    var progressCallback:(Int) -> Unit = {}
     var endCallback: () -> Unit = {}
     var seekok: () -> Unit = {}
 
@@ -162,7 +162,7 @@ class VENGLView : SurfaceView, SurfaceHolder.Callback, PagVideoRenderer.Progress
      */
     override fun onProgress(progress: Double) {
         currentProgress = progress
-        porgressCallback(progress.toInt())
+        progressCallback(progress.toInt())
     }
 
     override fun onRepeat() {
