@@ -127,11 +127,11 @@ fun rememberRenameDialog(
 
                         containerColor = ThemeColors.B(),
 
-                        contentColor = ThemeColors.a(),
+                        contentColor = ThemeColors.cardContentColor(),
 
                         disabledContainerColor = ThemeColors.B(),
 
-                        disabledContentColor = ThemeColors.a()
+                        disabledContentColor = ThemeColors.cardContentColor()
 
                     ),
 

@@ -31,7 +31,6 @@ object ThemeColors {
     private val GoldDeep = Color(0xFFEABF60)
     private val GoldText = Color(0xFF4F3900)
 
-    fun a() = TextWhite
     fun accent() = Accent
     fun accentColor() = Accent
     fun accentEnd() = GradEnd
