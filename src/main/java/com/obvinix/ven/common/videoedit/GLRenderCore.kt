@@ -2,7 +2,7 @@
  * Runs a render thread with its own looper that creates EglCore as eglCore. It draws frames either
  * straight to a window surface or, while encoding, into an offscreen framebuffer. That
  * framebuffer's texture is then drawn both to the window and to a second WindowSurface built from
- * the encoder's c(). Other threads call start, then waitUntilReady, then post work through
+ * the encoder's inputSurface(). Other threads call start, then waitUntilReady, then post work through
  * RenderHandler, whose messages run the surface, encoding and shutdown steps on this thread.
  * RenderCallback supplies the scene in onDraw and is told of each lifecycle step. Quitting the
  * looper makes run delete the framebuffer objects, then release the surfaces and eglCore, in that
@@ -171,9 +171,9 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     }
 
     /**
-     * Level b 0 gives 720x1280 and 1 gives 1080x1920. Any other level uses e by f rounded down to
+     * Level 0 gives 720x1280 and 1 gives 1080x1920. Any other level uses width by height rounded down to
      * even, so 1081x1921 becomes 1080x1920 and also the FBO size; a non-positive side yields 0x0.
-     * It builds iv5 and calls f() once, sleeping two seconds if that returns false. Only on
+     * It builds a VideoEncoder and calls start() once, sleeping two seconds if that returns false. Only on
      * success is encoderSurface built on eglCore and onEncoderReady fired, so eglCore must already
      * exist.
      */
@@ -260,7 +260,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
     }
 
     /**
-     * Calls b(true) first. A normal stop calls i() and g() and falls back to a() only if either
+     * Calls drain(true) first. A normal stop calls stop() and release() and falls back to forceRelease() only if either
      * returns false; an abrupt stop calls all three. Both references are then nulled, so repeated
      * calls do nothing.
      */
@@ -596,7 +596,7 @@ abstract class GLRenderCore constructor(private val surfaceHolder: SurfaceHolder
 
             this.renderCallback?.onLooperPrepared()
 
-            eglCore = EglCore(null, 3)
+            eglCore = EglCore(null, EglCore.FLAG_RECORDABLE or EglCore.FLAG_TRY_GLES3)
             synchronized(lock) {
                 running = true
                 lock.notify()
