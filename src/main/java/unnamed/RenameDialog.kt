@@ -54,7 +54,7 @@ fun rememberRenameDialog(
     // to the bottom-right corner of whatever area it fills.
     val brush = Brush.linearGradient(
 
-        listOf(ThemeColors.K(), ThemeColors.D()),
+        listOf(ThemeColors.dialogGradientStart(), ThemeColors.dialogGradientEnd()),
 
         start = Offset.Zero,
 
@@ -125,11 +125,11 @@ fun rememberRenameDialog(
 
                     colors = CardColors(
 
-                        containerColor = ThemeColors.B(),
+                        containerColor = ThemeColors.surface(),
 
                         contentColor = ThemeColors.cardContentColor(),
 
-                        disabledContainerColor = ThemeColors.B(),
+                        disabledContainerColor = ThemeColors.surface(),
 
                         disabledContentColor = ThemeColors.cardContentColor()
 

@@ -37,7 +37,6 @@ object ThemeColors {
     fun accentStart() = GradStart
     fun accentText() = Accent
     val accountText = TextWhite
-    fun B() = Surface
     val background = Bg
     fun background() = background
     val backgroundColor = Bg
@@ -78,7 +77,6 @@ object ThemeColors {
     fun cardTopBackground() = Surface
     fun containerColor() = Surface
     fun contrastColor() = TextWhite
-    fun D() = DialogBottom
     fun d0() = GradStart
     fun darkPrimary() = Accent
     fun darkSecondary() = GradStart
@@ -133,7 +131,6 @@ object ThemeColors {
     val itemBorder = Border
     val itemBorderColor = Border
     fun itemTextColor() = TextWhite
-    fun K() = DialogTop
     fun labelBackground() = AccentDim
     fun labelText() = TextWhite
     fun labelTextColor() = TextWhite
