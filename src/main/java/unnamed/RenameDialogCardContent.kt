@@ -226,9 +226,9 @@ class RenameDialogCardContent(
 
                                 colorStops = *arrayOf(
 
-                                    0.5f to ThemeColors.d0(),
+                                    0.5f to ThemeColors.buttonGradientStart(),
 
-                                    1.0f to ThemeColors.Y()
+                                    1.0f to ThemeColors.buttonGradientEnd()
 
                                 )
 

@@ -77,7 +77,6 @@ object ThemeColors {
     fun cardTopBackground() = Surface
     fun containerColor() = Surface
     fun contrastColor() = TextWhite
-    fun d0() = GradStart
     fun darkPrimary() = Accent
     fun darkSecondary() = GradStart
     fun darkTertiary() = GradEnd
@@ -235,7 +234,6 @@ object ThemeColors {
     fun vipBadgeEnd() = GoldDeep
     fun vipBadgeStart() = Gold
     fun vipTextColor() = GoldText
-    fun Y() = GradEnd
     fun z0() = Field
 
     fun parseColor(hex: String): Color = Color(android.graphics.Color.parseColor(hex))
