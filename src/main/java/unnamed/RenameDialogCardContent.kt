@@ -133,7 +133,7 @@ class RenameDialogCardContent(
 
                         .fillMaxWidth(),
 
-                    color = ThemeColors.v0(),
+                    color = ThemeColors.textPrimary(),
 
                     fontSize = 16.sp,
 
@@ -181,23 +181,23 @@ class RenameDialogCardContent(
 
                     colors = TextFieldDefaults.colors(
 
-                        focusedTextColor = ThemeColors.v0(),
+                        focusedTextColor = ThemeColors.textPrimary(),
 
-                        unfocusedTextColor = ThemeColors.v0(),
+                        unfocusedTextColor = ThemeColors.textPrimary(),
 
-                        focusedContainerColor = ThemeColors.z0(),
+                        focusedContainerColor = ThemeColors.inputBackground(),
 
-                        unfocusedContainerColor = ThemeColors.z0(),
+                        unfocusedContainerColor = ThemeColors.inputBackground(),
 
-                        disabledContainerColor = ThemeColors.z0(),
+                        disabledContainerColor = ThemeColors.inputBackground(),
 
-                        cursorColor = ThemeColors.v0(),
+                        cursorColor = ThemeColors.textPrimary(),
 
-                        focusedIndicatorColor = ThemeColors.u0(),
+                        focusedIndicatorColor = ThemeColors.inputIndicator(),
 
-                        unfocusedIndicatorColor = ThemeColors.u0(),
+                        unfocusedIndicatorColor = ThemeColors.inputIndicator(),
 
-                        disabledIndicatorColor = ThemeColors.u0(),
+                        disabledIndicatorColor = ThemeColors.inputIndicator(),
 
                     ),
 
@@ -258,7 +258,7 @@ class RenameDialogCardContent(
 
                         modifier = Modifier.align(Alignment.Center),
 
-                        color = ThemeColors.v0(),
+                        color = ThemeColors.textPrimary(),
 
                         fontSize = 12.sp,
 

@@ -226,15 +226,12 @@ object ThemeColors {
     fun titleText() = titleText
     fun titleTextColor() = TextWhite
     fun trackColor() = Disabled
-    fun u0() = Accent
     fun unselectedBackground() = SurfaceHigh
     fun unselectedBorderColor() = Border
     fun unselectedTextColor() = TextSecondary
-    fun v0() = TextWhite
     fun vipBadgeEnd() = GoldDeep
     fun vipBadgeStart() = Gold
     fun vipTextColor() = GoldText
-    fun z0() = Field
 
     fun parseColor(hex: String): Color = Color(android.graphics.Color.parseColor(hex))
     fun colorFromHex(hex: String): Color = parseColor(hex)
