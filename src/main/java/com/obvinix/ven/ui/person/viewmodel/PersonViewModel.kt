@@ -116,17 +116,17 @@ class PersonViewModel : BaseViewModel() {
         if (_earnUiState.value.isLoading||(loadMore && !_earnUiState.value.hasMore)) return
         
         val page = if (loadMore) _earnUiState.value.page + 1 else 1
+        // 首次加载或刷新时显示加载状态
+        if (_earnUiState.value.showEmpty){
+            _earnUiState.value = _earnUiState.value.copy(
+                isLoading = true, errorMessage = null
+            )
+        }else{
+            _earnUiState.value = _earnUiState.value.copy(
+                isLoading = true, errorMessage = null
+            )
+        }
         viewModelScope.launch(Dispatchers.IO) {
-            // 首次加载或刷新时显示加载状态
-            if (_earnUiState.value.showEmpty){
-                _earnUiState.value = _earnUiState.value.copy(
-                    isLoading = false, errorMessage = null
-                )
-            }else{
-                _earnUiState.value = _earnUiState.value.copy(
-                    isLoading = true, errorMessage = null
-                )
-            }
             try {
                 // Type 2 selects earned records.
                 val records = fetchRecords(page, 2) // 2表示赚取记录
