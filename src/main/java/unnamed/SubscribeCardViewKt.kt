@@ -58,6 +58,7 @@ import com.obvinix.ven.ui.pay.viewmodel.PayViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.delay
+import kotlin.math.roundToInt
 
 /**
  * 年度折扣卡片
@@ -209,15 +210,15 @@ fun SubscribeCardView(isfrstInit: MutableState<Boolean>) {
         val offerFloat = sub?.offerprice?.toFloatOrNull()
         // 默认折扣 25%
         val discountRatio = if (offerFloat != null) {
-            // Worked example: an offer of 90 and a price of 240 give 0.375; (0.375 * 100).toInt()
-            // is 37, so the card shows 63% OFF.
+            // Worked example: an offer of 90 and a price of 240 give 0.375; (0.375 * 100).roundToInt()
+            // is 38, so the card shows 62% OFF.
             val price = selectedSubModel.value?.price?.toFloatOrNull() ?: 1f
             offerFloat / price
         } else {
             0.75f
         }
         // 计算折扣百分比: 100 - 0.75 * 100 = 25
-        percentOff.intValue = 100 - (discountRatio * 100).toInt()
+        percentOff.intValue = 100 - (discountRatio * 100).roundToInt()
     }
 
     // The effect below is keyed on this lifecycle event and acts only when it is ON_RESUME.
