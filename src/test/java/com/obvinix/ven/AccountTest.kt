@@ -4,7 +4,8 @@
  * and the paywall with no store (every purchase ends unpaid). Then the rule the feature gates rest on: a VIP goes to
  * the credits page, anyone else to the paywall.
  * Also email + password sign-in and its errors, the send-code countdown, linking from the profile, credits history
- * paging and restore with no store (a VIP flag the store doesn't back is cleared).
+ * paging (also after a fling) and its pull to refresh, and restore with no store (a VIP flag the store doesn't back
+ * is cleared).
  * Google's sign-in service is a stand-in with no account, so the Google jobs stop where it answers.
  */
 package com.obvinix.ven
@@ -13,6 +14,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -128,6 +131,22 @@ class AccountTest {
         var n = node(activity) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         return n != null && n.config.getOrNull(SemanticsProperties.Disabled) == null
+    }
+
+    /** Pulls the first scrollable list on [activity] down from its top, as a finger pulls to refresh. */
+    private fun pullDown(activity: Activity) {
+        val list = node(activity) { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }!!.boundsInWindow
+        val downTime = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) {
+            val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, list.center.x,
+                list.top + 5 + step * list.height / 25, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+            AppDriver.run(0.1)
+        }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..20) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 20)
     }
 
     private fun launch(cls: Class<*>, seconds: Double = 3.0, page: LoginMode? = null): Activity =
@@ -368,6 +387,35 @@ class AccountTest {
         // Page 2 came after page 1, which stays.
         scrollTo(history, 0)
         assertTrue(AppDriver.texts(history).toString(), "-1" in drawn(history))
+    }
+
+    @Test
+    fun creditsHistoryLoadsTheNextPageAfterAFling() {
+        val user = guest()
+        val auth = mapOf("Authorization" to user.authorizationToken!!)
+        post("/ven-app/gift-coins", "{}", auth)
+        post("/ven-app/google/banana-image", """{"prompt":"first","pay_point":"7"}""", auth)
+        repeat(20) { post("/ven-app/google/banana-image", """{"prompt":"use$it","pay_point":"1"}""", auth) }
+        val history = AppDriver.launch(Intent(app, PointsDetailsActivity::class.java), 3.0)
+        assertTrue(AppDriver.texts(history).toString(), AppDriver.until(10.0) { "-1" in drawn(history) })
+        // A fling lands on the last row of page 1 at once, past the rows before it.
+        scrollTo(history, 20)
+        assertTrue(AppDriver.texts(history).toString(), AppDriver.until(5.0) {
+            scrollTo(history, 21)
+            "-7" in drawn(history)
+        })
+    }
+
+    @Test
+    fun creditsHistoryPullToRefreshShowsNewUses() {
+        val user = guest()
+        val auth = mapOf("Authorization" to user.authorizationToken!!)
+        post("/ven-app/gift-coins", "{}", auth)
+        // No uses yet when the page opens; one made since shows after a pull on the list.
+        val history = AppDriver.launch(Intent(app, PointsDetailsActivity::class.java), 3.0)
+        post("/ven-app/google/banana-image", """{"prompt":"first","pay_point":"7"}""", auth)
+        pullDown(history)
+        assertTrue(AppDriver.texts(history).toString(), AppDriver.until(5.0) { "-7" in drawn(history) })
     }
 
     @Test
