@@ -2,9 +2,9 @@
  * Login and sign-up input fields built with Compose, all reading and writing one shared state
  * object taken from LocalAppUiState. Each field keeps its text in that state, runs a
  * LaunchedEffect keyed on the text to recompute a flag, and uses the flag and its own focus to
- * pick a border and to show a message under the field. EmailInputView sets isAgreedToTerms,
- * PasswordInputView sets isLoading, SecondPasswordInputView sets isSubmitEnabled, and
- * VerificationCodeInputView reads isAgreedToTerms and username to decide whether a code may be
+ * pick a border and to show a message under the field. EmailInputView sets emailInvalid,
+ * PasswordInputView sets passwordInvalid, SecondPasswordInputView sets passwordsMatch, and
+ * VerificationCodeInputView reads emailInvalid and username to decide whether a code may be
  * requested. The verification field also runs a countdown through isRememberMe, and it can hand
  * off to LoginActivity and finish the host activity with a result.
  */
@@ -108,13 +108,13 @@ fun EmailInputView(
     // field; with neither condition there is no border.
     val emailBorderModifier = when {
         isFocused -> Modifier.border(1.dp, ThemeColors.primaryText(), RoundedCornerShape(12.dp))
-        uiState.isAgreedToTerms -> Modifier.border(1.dp, ThemeColors.errorRed(), RoundedCornerShape(12.dp))
+        uiState.emailInvalid -> Modifier.border(1.dp, ThemeColors.errorRed(), RoundedCornerShape(12.dp))
         else -> Modifier
     }
-    // Re-runs on every username change. isAgreedToTerms ends up true only for non-empty text that
+    // Re-runs on every username change. emailInvalid ends up true only for non-empty text that
     // EmailValidator rejects, so an empty field never shows as an error.
     LaunchedEffect(uiState.username) {
-        uiState.isAgreedToTerms = !EmailValidator.isValid(uiState.username)&&uiState.username.isNotEmpty()
+        uiState.emailInvalid = !EmailValidator.isValid(uiState.username)&&uiState.username.isNotEmpty()
     }
     Column(
         horizontalAlignment = Alignment.Start,
@@ -175,7 +175,7 @@ fun EmailInputView(
         // The message appears only while the address is flagged and the field is not focused, so
         // it does not show while the user is still typing.
         AnimatedVisibility(
-            visible = uiState.isAgreedToTerms && !isFocused
+            visible = uiState.emailInvalid && !isFocused
         ) {
             Text(
                 text = stringResource(R.string.not_registered_create_account)
@@ -194,7 +194,7 @@ fun PasswordInputView(
     loginMode: LoginMode
 ) {
 
-    // Password field whose text lives directly in uiState.password. It sets the shared isLoading
+    // Password field whose text lives directly in uiState.password. It sets the shared passwordInvalid
     // flag when a non-empty password fails PasswordValidator, and the flag is only ever set while
     // enabled is true.
     val context = LocalContext.current
@@ -205,17 +205,17 @@ fun PasswordInputView(
     // Local per-field visibility toggle. It starts hidden each time the composable enters
     // composition.
     var isPasswordVisible by remember { mutableStateOf(false) }
-    // Same rule as the email border: focus gives the normal border, otherwise isLoading gives the
+    // Same rule as the email border: focus gives the normal border, otherwise passwordInvalid gives the
     // red one.
     val passwordBorderModifier = when {
         isPasswordFocused -> Modifier.border(1.dp, ThemeColors.primaryText(), RoundedCornerShape(12.dp))
-        uiState.isLoading -> Modifier.border(1.dp, ThemeColors.errorRed(), RoundedCornerShape(12.dp))
+        uiState.passwordInvalid -> Modifier.border(1.dp, ThemeColors.errorRed(), RoundedCornerShape(12.dp))
         else -> Modifier
     }
     // Keyed only on the password, so a change to enabled on its own does not re-evaluate the flag
     // until the text changes again.
     LaunchedEffect(uiState.password) {
-        uiState.isLoading = !PasswordValidator.isValid(uiState.password)
+        uiState.passwordInvalid = !PasswordValidator.isValid(uiState.password)
                 && uiState.password.isNotEmpty()
                 && enabled
     }
@@ -275,7 +275,7 @@ fun PasswordInputView(
         // Repeats the enabled check from the effect, so a flag left over from an enabled state is
         // hidden when enabled becomes false.
         AnimatedVisibility(
-            visible = uiState.isLoading && enabled && !isPasswordFocused
+            visible = uiState.passwordInvalid && enabled && !isPasswordFocused
         ) {
             Text(
                 text = stringResource(R.string.forgot_password)
@@ -286,7 +286,7 @@ fun PasswordInputView(
 
 /**
  * Confirm-password field. It compares uiState.confirmPassword with uiState.password and writes the
- * result to the shared isSubmitEnabled flag.
+ * result to the shared passwordsMatch flag.
  */
 @Composable
 fun SecondPasswordInputView(
@@ -300,10 +300,10 @@ fun SecondPasswordInputView(
 
     var isPasswordVisible by remember { mutableStateOf(false) }
     // Unlike the other fields, the red border is the fallback case: it shows whenever the field is
-    // unfocused and isSubmitEnabled is false.
+    // unfocused and passwordsMatch is false.
     val passwordBorderModifier = when {
         isPasswordFocused -> Modifier.border(1.dp, ThemeColors.primaryText(), RoundedCornerShape(12.dp))
-        uiState.isSubmitEnabled -> Modifier
+        uiState.passwordsMatch -> Modifier
         else -> Modifier.border(1.dp, ThemeColors.errorRed(), RoundedCornerShape(12.dp))
     }
 
@@ -312,10 +312,10 @@ fun SecondPasswordInputView(
     // message appear.
     LaunchedEffect(uiState.password,uiState.confirmPassword) {
         if (uiState.confirmPassword.isNotEmpty()) {
-            uiState.isSubmitEnabled=uiState.confirmPassword==uiState.password
+            uiState.passwordsMatch=uiState.confirmPassword==uiState.password
         }else{
             // An empty confirmation counts as valid, so the field starts without an error.
-            uiState.isSubmitEnabled=true
+            uiState.passwordsMatch=true
         }
     }
 
@@ -370,7 +370,7 @@ fun SecondPasswordInputView(
         Spacer(Modifier.height(6.dp))
         // Shown on a mismatch, but only when the field is not focused.
         AnimatedVisibility(
-            visible = !uiState.isSubmitEnabled && !isPasswordFocused
+            visible = !uiState.passwordsMatch && !isPasswordFocused
         ) {
             Text(
                 text = stringResource(R.string.passwords_do_not_match)
@@ -486,7 +486,7 @@ fun VerificationCodeInputView(
                 )
             },
             trailingIcon = {
-                val canSendCode = !uiState.isRememberMe && !uiState.isAgreedToTerms && uiState.username.isNotEmpty()
+                val canSendCode = !uiState.isRememberMe && !uiState.emailInvalid && uiState.username.isNotEmpty()
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
@@ -530,7 +530,7 @@ fun VerificationCodeInputView(
                     // click is disabled.
                     Text(
                         text = stringResource(R.string.send_code),
-                        color = if (!uiState.isRememberMe && !uiState.isAgreedToTerms && uiState.username.isNotEmpty()) ThemeColors.primaryText() else ThemeColors.hintGray(),
+                        color = if (!uiState.isRememberMe && !uiState.emailInvalid && uiState.username.isNotEmpty()) ThemeColors.primaryText() else ThemeColors.hintGray(),
                         fontSize = 13.sp,
                         style = AppTextStyles.body().copy(fontWeight = FontWeight.W400)
                     )

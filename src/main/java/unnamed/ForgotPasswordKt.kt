@@ -1,7 +1,7 @@
 /*
  * A two-step password reset form. Step 0 sends phone, verification code and username to the view
  * model's checkCaptcha and keeps the returned verify token. Step 1 sends that token with the new
- * password and captcha to registerWithCaptcha, and then switches the shared form state back to
+ * password and its confirmation to registerWithCaptcha, and then switches the shared form state back to
  * password login. Form fields come from LocalFormState, while the step, token and readiness flag
  * are remembered locally. A LaunchedEffect keeps the readiness flag current, and the button
  * combines it with other form flags to decide whether it can be clicked.
@@ -65,7 +65,7 @@ fun ForgotPasswordView() {
         viewModel<UserViewModel>(viewModelStoreOwner = activity)
     }
 
-    // Keying on the step means moving to step 1 re-checks the password and captcha instead of
+    // Keying on the step means moving to step 1 re-checks the password and confirmation instead of
     // keeping step 0's result. For example, username "a" and phone "1" give true in step 0, but
     // after advancing with an empty password the flag becomes false.
     LaunchedEffect(
@@ -73,12 +73,12 @@ fun ForgotPasswordView() {
         formState.username,
         formState.phone,
         formState.password,
-        formState.captcha
+        formState.confirmPassword
     ) {
         startCheck.value = if (currentStep.intValue == 0) {
             formState.username.isNotEmpty() && formState.phone.isNotEmpty()
         } else {
-            formState.password.isNotEmpty() && formState.captcha.isNotEmpty()
+            formState.password.isNotEmpty() && formState.confirmPassword.isNotEmpty()
         }
     }
 
@@ -134,11 +134,11 @@ fun ForgotPasswordView() {
 
         Spacer(modifier = Modifier.height(16.dp))
 
-        // Step 0 also requires agreedToTerms to be false. Step 1 requires loading to be false and
-        // submitEnabled to be true. For example, step 1 with password and captcha filled, loading
-        // false and submitEnabled true is clickable.
+        // Step 0 also requires emailInvalid to be false. Step 1 requires passwordInvalid to be false
+        // and passwordsMatch to be true. For example, step 1 with password and confirmation filled,
+        // passwordInvalid false and passwordsMatch true is clickable.
         val startEnabled =
-            startCheck.value && (if (currentStep.intValue == 0) !formState.agreedToTerms else (!formState.loading && formState.submitEnabled))
+            startCheck.value && (if (currentStep.intValue == 0) !formState.emailInvalid else (!formState.passwordInvalid && formState.passwordsMatch))
 
         Box(
             modifier = Modifier
@@ -165,14 +165,14 @@ fun ForgotPasswordView() {
                             // A missing view model maps to false, which leaves the user on step 1
                             // with the inputs intact.
                             val isSuccess = userVm?.registerWithCaptcha(
-                                context, verifyToken.value, formState.password, formState.captcha
+                                context, verifyToken.value, formState.password, formState.confirmPassword
                             ) ?: false
 
                             loadingDialog.value = false
                             if (isSuccess) {
-                                // On success the captcha is cleared and the shared form changes
+                                // On success the confirmation is cleared and the shared form changes
                                 // page, which replaces this screen.
-                                formState.captcha = ""
+                                formState.confirmPassword = ""
                                 formState.currentPage = LoginMode.PasswordLogin
                             }
                         } else {

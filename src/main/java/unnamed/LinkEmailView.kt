@@ -96,17 +96,17 @@ fun LinkEmailView() {
         Spacer(Modifier.height(16.dp))
 
         // The same condition drives both the background colour and clickable, so the button looks
-        // disabled exactly when taps are ignored. isLoading and agreedToTerms are read directly on
+        // disabled exactly when taps are ignored. passwordInvalid and emailInvalid are read directly on
         // each recomposition rather than through the effect above.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)
                 .background(
-                    color = if (isButtonEnabled.value && !loginFormState.agreedToTerms && !loginFormState.isLoading) ThemeColors.textPrimary() else ThemeColors.buttonDisabled(),
+                    color = if (isButtonEnabled.value && !loginFormState.emailInvalid && !loginFormState.passwordInvalid) ThemeColors.textPrimary() else ThemeColors.buttonDisabled(),
                     shape = RoundedCornerShape(16.dp)
                 )
-                .clickable(enabled = isButtonEnabled.value && !loginFormState.agreedToTerms && !loginFormState.isLoading) {
+                .clickable(enabled = isButtonEnabled.value && !loginFormState.emailInvalid && !loginFormState.passwordInvalid) {
                     // The handler, including its writes to the loading state, runs on
                     // Dispatchers.IO, and only the success branch moves to Main. scope is tied to
                     // this composable, so leaving the composition cancels a submit that is still

@@ -21,33 +21,21 @@ class LoginFormState(private val page: LoginMode = LoginMode.PasswordLogin) {
         internal set
     var password by mutableStateOf("")
         internal set
-    var captcha by mutableStateOf("")
+    var confirmPassword by mutableStateOf("")
         internal set
     var verificationCode by mutableStateOf("")
         internal set
     var rememberMe by mutableStateOf(false)
         internal set
-    var agreedToTerms by mutableStateOf(false)
+    var emailInvalid by mutableStateOf(false)
         internal set
-    var loading by mutableStateOf(false)
+    var passwordInvalid by mutableStateOf(false)
         internal set
-    var submitEnabled by mutableStateOf(true)
+    var passwordsMatch by mutableStateOf(true)
         internal set
 
-    // The names the input views give the same fields: the repeated password, and the flags for an
-    // invalid email, an invalid password, a running code countdown and matching passwords.
-    var confirmPassword: String get() = captcha
-        internal set(value) { captcha = value }
-    @set:JvmName("setIsAgreedToTerms")
-    var isAgreedToTerms: Boolean get() = agreedToTerms
-        internal set(value) { agreedToTerms = value }
-    @set:JvmName("setIsLoading")
-    var isLoading: Boolean get() = loading
-        internal set(value) { loading = value }
+    // The name the input views give the flag for a running code countdown.
     @set:JvmName("setIsRememberMe")
     var isRememberMe: Boolean get() = rememberMe
         internal set(value) { rememberMe = value }
-    @set:JvmName("setIsSubmitEnabled")
-    var isSubmitEnabled: Boolean get() = submitEnabled
-        internal set(value) { submitEnabled = value }
 }

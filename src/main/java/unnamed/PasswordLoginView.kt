@@ -81,7 +81,7 @@ fun PasswordLoginView() {
         )
         Spacer(modifier = Modifier.height(16.dp))
         val canSubmit =
-            getStateValue(inputValid) && !formState.isAgreedToTerms && !formState.isLoading
+            getStateValue(inputValid) && !formState.emailInvalid && !formState.passwordInvalid
 
         Box(
             modifier = Modifier.fillMaxWidth().height(56.dp)
@@ -193,7 +193,7 @@ private fun launchLogin(
 private fun onForgotPasswordClick(formState: LoginFormState, context: Context) {
     // 切换页面
     formState.password = ""
-    formState.loading = false
+    formState.passwordInvalid = false
     formState.currentPage = LoginMode.ForgotPassword
     val bundle = Bundle()
     bundle.putString("Label1", "None")
