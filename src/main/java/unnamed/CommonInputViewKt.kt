@@ -464,9 +464,9 @@ fun VerificationCodeInputView(
         // Drops non-digits before applying the length cap, so "12a34" is stored as "1234", and the
         // 16-character cap counts digits only.
         TextField(
-            value = uiState.phone,
+            value = uiState.enteredCode,
             onValueChange = {
-                uiState.phone = it.filter { c -> c.isDigit() }.take(maxLength)
+                uiState.enteredCode = it.filter { c -> c.isDigit() }.take(maxLength)
             },
             modifier = modifier
                 .fillMaxWidth()

@@ -1,5 +1,5 @@
 /*
- * A two-step password reset form. Step 0 sends phone, verification code and username to the view
+ * A two-step password reset form. Step 0 sends username and enteredCode to the view
  * model's checkCaptcha and keeps the returned verify token. Step 1 sends that token with the new
  * password and its confirmation to registerWithCaptcha, and then switches the shared form state back to
  * password login. Form fields come from LocalFormState, while the step, token and readiness flag
@@ -66,17 +66,17 @@ fun ForgotPasswordView() {
     }
 
     // Keying on the step means moving to step 1 re-checks the password and confirmation instead of
-    // keeping step 0's result. For example, username "a" and phone "1" give true in step 0, but
+    // keeping step 0's result. For example, username "a" and code "1" give true in step 0, but
     // after advancing with an empty password the flag becomes false.
     LaunchedEffect(
         currentStep.intValue,
         formState.username,
-        formState.phone,
+        formState.enteredCode,
         formState.password,
         formState.confirmPassword
     ) {
         startCheck.value = if (currentStep.intValue == 0) {
-            formState.username.isNotEmpty() && formState.phone.isNotEmpty()
+            formState.username.isNotEmpty() && formState.enteredCode.isNotEmpty()
         } else {
             formState.password.isNotEmpty() && formState.confirmPassword.isNotEmpty()
         }
@@ -181,14 +181,14 @@ fun ForgotPasswordView() {
                             val result = userVm?.checkCaptcha(
                                 context,
                                 formState.username,
-                                formState.phone,
+                                formState.enteredCode,
                                 "3"
                             )
                             loadingDialog.value = false
                             // A null result means failure or no view model, so the screen stays on
                             // step 0.
                             if (result != null) {
-                                formState.phone = ""
+                                formState.enteredCode = ""
                                 // The token is stored before the step changes so that step 1 can
                                 // send it.
                                 verifyToken.value = result.verifyToken ?: ""

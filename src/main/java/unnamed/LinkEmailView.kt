@@ -1,7 +1,7 @@
 /*
  * Renders a Compose form for linking an email to an account: a title, email, password and
  * six-digit code inputs, and a confirm button. Field values come from the shared form state read
- * through AppLocals, and a LaunchedEffect keyed on username, password and phone recomputes whether
+ * through AppLocals, and a LaunchedEffect keyed on username, password and code recomputes whether
  * the button may be pressed. A press starts an IO coroutine that logs a tracking event, shows the
  * loading dialog while UserViewModel.bindEmail runs, and hides it afterwards. On success it
  * switches to the main thread, stores the credentials and closes the host activity with an OK
@@ -61,12 +61,12 @@ fun LinkEmailView() {
     LaunchedEffect(
         loginFormState.username,
         loginFormState.password,
-        loginFormState.phone,
+        loginFormState.enteredCode,
     ) {
-        // The verification code is neither a key of this effect nor part of the check, so it never
-        // changes this flag. For example, with username, password and phone filled and the code
-        // empty, the flag is true.
-        isButtonEnabled.value = loginFormState.username.isNotEmpty()&&loginFormState.password.isNotEmpty()&&loginFormState.phone.isNotEmpty()
+        // verificationCode is neither a key of this effect nor part of the check, so it never
+        // changes this flag. For example, with username, password and enteredCode filled and
+        // verificationCode empty, the flag is true.
+        isButtonEnabled.value = loginFormState.username.isNotEmpty()&&loginFormState.password.isNotEmpty()&&loginFormState.enteredCode.isNotEmpty()
     }
 
     Column (
@@ -125,7 +125,7 @@ fun LinkEmailView() {
                             context,
                             loginFormState.username,
                             loginFormState.password,
-                            loginFormState.phone,
+                            loginFormState.enteredCode,
                             loginFormState.verificationCode
                         ) ?: false
                         // This is cleared before the branch, so the dialog is dismissed whether

@@ -17,7 +17,7 @@ class LoginFormState(private val page: LoginMode = LoginMode.PasswordLogin) {
         internal set
     var username by mutableStateOf("")
         internal set
-    var phone by mutableStateOf("")
+    var enteredCode by mutableStateOf("")
         internal set
     var password by mutableStateOf("")
         internal set
