@@ -27,29 +27,29 @@ import kotlinx.coroutines.launch
 object AdjustTracker {
 
     /**
-     * adsId is treated as a millisecond timestamp, because the deferred deeplink handler subtracts
-     * it from the current time. block receives that elapsed time, block2 an attribution status
-     * code and compaign the campaign name.
+     * startTime is treated as a millisecond timestamp, because the deferred deeplink handler
+     * subtracts it from the current time. logElapsedTime receives that elapsed time,
+     * setAttributionStatus an attribution status code and saveCampaign the campaign name.
      */
     fun initAdjust(
         context: Context,
-        adsId: Long,
-        block: (Long) -> Unit,
-        block2: (Int) -> Unit,
+        startTime: Long,
+        logElapsedTime: (Long) -> Unit,
+        setAttributionStatus: (Int) -> Unit,
         saveLinkValue: (String) -> Unit,
-        compaign: (String) -> Unit
+        saveCampaign: (String) -> Unit
     ) {
         val appToken = "YOUR_ADJUST_APP_TOKEN"
         val environment = "production"
         val config = AdjustConfig(context, appToken, environment).apply {
             setLogLevel(LogLevel.VERBOSE)
-            setOnDeferredDeeplinkResponseListener { uri -> onDeferredDeeplink(saveLinkValue, adsId, block, uri) }
+            setOnDeferredDeeplinkResponseListener { uri -> onDeferredDeeplink(saveLinkValue, startTime, logElapsedTime, uri) }
             val callback = AdjustLinkResolution.AdjustLinkResolutionCallback { uri -> onDeeplinkResolved(uri) }
             setOnSessionTrackingSucceededListener { sessionSuccess -> onSessionSucceeded(sessionSuccess) }
             setOnEventTrackingSucceededListener { eventSuccess -> onEventSuccess(eventSuccess) }
             setOnSessionTrackingFailedListener { sessionFailure -> onSessionFailed(sessionFailure) }
             setOnEventTrackingFailedListener { eventFailure -> onEventFailed(eventFailure) }
-            setOnAttributionChangedListener { attribution -> onAttributionChanged(saveLinkValue, block2, compaign, attribution) }
+            setOnAttributionChangedListener { attribution -> onAttributionChanged(saveLinkValue, setAttributionStatus, saveCampaign, attribution) }
         }
         Adjust.isEnabled(context) {
             onSdkInitialized(it)
@@ -83,12 +83,12 @@ object AdjustTracker {
     /**
      * Saves the adj_label query parameter only for links whose authority is "deeplink", and passes
      * an empty string when that parameter is absent. Every link then reports the current time
-     * minus adsId; for example, adsId 1000 read at time 4000 gives 3000.
+     * minus startTime; for example, startTime 1000 read at time 4000 gives 3000.
      */
     private fun onDeferredDeeplink(
         saveLinkValue: (String) -> Unit,
-        adsId: Long,
-        block: (Long) -> Unit,
+        startTime: Long,
+        logElapsedTime: (Long) -> Unit,
         uri: Uri
     ): Boolean {
         uri.authority.let {
@@ -101,12 +101,12 @@ object AdjustTracker {
             }
         }
         // Calculate the time difference
-        val timeDiff = System.currentTimeMillis()-adsId
+        val timeDiff = System.currentTimeMillis()-startTime
         Analytics.d("Adjust deeplink $uri")
         Analytics.d("Adjust deeplink time "+timeDiff)
 
         // Pass the time difference to the listener
-        block.invoke(timeDiff)
+        logElapsedTime.invoke(timeDiff)
         return true
     }
 
@@ -150,14 +150,14 @@ object AdjustTracker {
     }
 
     /**
-     * A non-empty clickLabel goes to saveLinkValue. block2 gets 2 only when both network and
-     * campaign are present, and 1 otherwise; for example, a network with a null campaign gives 1.
-     * compaign receives the campaign, or an empty string when it is null.
+     * A non-empty clickLabel goes to saveLinkValue. setAttributionStatus gets 2 only when both
+     * network and campaign are present, and 1 otherwise; for example, a network with a null
+     * campaign gives 1. saveCampaign receives the campaign, or an empty string when it is null.
      */
     private fun onAttributionChanged(
         saveLinkValue: (String) -> Unit,
-        block2: (Int) -> Unit,
-        compaign: (String) -> Unit,
+        setAttributionStatus: (Int) -> Unit,
+        saveCampaign: (String) -> Unit,
         attribution: AdjustAttribution
     ) {
         // Process attribution change
@@ -167,17 +167,17 @@ object AdjustTracker {
         when {
             attribution.network != null && attribution.campaign != null -> {
                 // Use attribution data
-                block2.invoke(2)
+                setAttributionStatus.invoke(2)
             }
             else -> {
-                block2.invoke(1)
+                setAttributionStatus.invoke(1)
                 // Handle null data case
             }
         }
         if (attribution.campaign == null){
-            compaign.invoke("")
+            saveCampaign.invoke("")
         }else{
-            compaign.invoke(attribution.campaign)
+            saveCampaign.invoke(attribution.campaign)
         }
     }
 

@@ -44,9 +44,9 @@ object EventTracker {
     fun initTracking(context: Context) {
         var installReferrer: InstallReferrerInfo? = null
         var timeCode = 0
-        val it = System.currentTimeMillis()
-        Analytics.d("adjust time $it")
-        AdjustTracker.initAdjust(context, it,
+        val startTime = System.currentTimeMillis()
+        Analytics.d("adjust time $startTime")
+        AdjustTracker.initAdjust(context, startTime,
             // 记录 Adjust 时间
             { l ->
                 logEvent(context, "AdjustTime", "$l")
