@@ -28,9 +28,9 @@ object AppLogger {
     fun writeEventLog(context: Context, key:String, str:String){
         if (TextUtils.isEmpty(str))return
         try {
-            val cngv = Analytics.getIpAddress().orEmpty()
+            val ipAddress = Analytics.getIpAddress().orEmpty()
             // 统计点的数量
-            val dotCount = cngv.count { char -> char == '.' }
+            val dotCount = ipAddress.count { char -> char == '.' }
             if (dotCount < 3) return
         }catch (e:Exception){
             e.printStackTrace()
