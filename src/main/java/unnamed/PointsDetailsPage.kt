@@ -87,7 +87,7 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
     // 创建赠送列表滚动状态（用于滚动控制）
     val earnListState = rememberLazyListState()
     // 渐变色画刷，用于积分文本渐变效果
-    val gradient23Brush = Brush.horizontalGradient(
+    val creditsGradientBrush = Brush.horizontalGradient(
         0.5f to ThemeColors.gradientStart(), // 50% 位置为起始色
         1.0f to ThemeColors.gradientEnd()    // 100% 位置为结束色
     )
@@ -228,7 +228,7 @@ fun PointsDetailsPage(personViewModel: PersonViewModel) {
                 fontSize = 48.sp,
                 fontStyle = FontStyle.Italic,
                 style = VenAppTheme.defaultTextStyle.copy(
-                    brush = gradient23Brush,
+                    brush = creditsGradientBrush,
                     fontWeight = FontWeight.Bold
                 )
             )
