@@ -566,20 +566,20 @@ object DataEventManager {
     private suspend fun buildPayload(
         context: Context,
         commonParam: EventCommonParam,
-        rrArray: List<DataPoint>
+        dataPoints: List<DataPoint>
     ): Map<String, Any> {
 
         // One data point gives a single map and several give a list of maps, so an empty list
         // gives []. The params are added after the category and action, so a param named
         // "event_action" overrides the real action.
-        val actions = if (rrArray.size == 1) {
-            val dp = rrArray[0]
+        val actions = if (dataPoints.size == 1) {
+            val dp = dataPoints[0]
             mutableMapOf<String, Any?>(
                 "event_category" to dp.category,
                 "event_action" to dp.action
             ).apply { putAll(dp.params) }
         } else {
-            rrArray.map { dp ->
+            dataPoints.map { dp ->
                 mutableMapOf<String, Any?>(
                     "event_category" to dp.category,
                     "event_action" to dp.action
