@@ -356,7 +356,7 @@ fun SubscribeCardPage() {
                         // beside it gets 20dp of top padding so it sits lower than the 22sp offer
                         // price.
                         Text(
-                            text = (getSelectedSubModel()?.currency ?: "").toString() + (getSelectedSubModel()?.offerprice ?: "").toString(),
+                            text = (getSelectedSubModel()?.currency ?: "") + (getSelectedSubModel()?.offerprice ?: ""),
                             style = TextStyle(
                                 brush = goldGradient,
                                 fontSize = 22.sp,
@@ -364,7 +364,7 @@ fun SubscribeCardPage() {
                             )
                         )
                         Text(
-                            text = (getSelectedSubModel()?.currency ?: "").toString() + (getSelectedSubModel()?.price ?: "").toString(),
+                            text = (getSelectedSubModel()?.currency ?: "") + (getSelectedSubModel()?.price ?: ""),
                             style = TextStyle(
                                 brush = downToUpGradient,
                                 fontSize = 10.sp,
