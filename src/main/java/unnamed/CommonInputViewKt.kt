@@ -5,7 +5,7 @@
  * pick a border and to show a message under the field. EmailInputView sets emailInvalid,
  * PasswordInputView sets passwordInvalid, SecondPasswordInputView sets passwordsMatch, and
  * VerificationCodeInputView reads emailInvalid and username to decide whether a code may be
- * requested. The verification field also runs a countdown through isRememberMe, and it can hand
+ * requested. The verification field also runs a countdown through codeCountdownRunning, and it can hand
  * off to LoginActivity and finish the host activity with a result.
  */
 package unnamed
@@ -381,7 +381,7 @@ fun SecondPasswordInputView(
 
 /**
  * Verification-code field with a send-code button in its trailing slot. Sending starts a countdown
- * held in remainingTime and uiState.isRememberMe. If the server reports an existing account, a
+ * held in remainingTime and uiState.codeCountdownRunning. If the server reports an existing account, a
  * dialog offers to log in instead.
  */
 @Composable
@@ -395,7 +395,7 @@ fun VerificationCodeInputView(
     val loadingState = rememberLoadingDialog()
     val uiState = LocalAppUiState.current
     // Seconds left before a new code may be requested. It is set from the send result and counted
-    // down by the effect keyed on isRememberMe.
+    // down by the effect keyed on codeCountdownRunning.
     var remainingTime by remember { mutableIntStateOf(0) }
 
     val focusedInteractionSource = remember { MutableInteractionSource() }
@@ -442,19 +442,19 @@ fun VerificationCodeInputView(
         cancelText = stringResource(R.string.no)
     )
 
-    // Restarts whenever isRememberMe changes. Setting the flag to false at the end restarts the
+    // Restarts whenever codeCountdownRunning changes. Setting the flag to false at the end restarts the
     // effect again, but the if then skips the body, so the loop does not run twice.
-    LaunchedEffect(uiState.isRememberMe) {
-        // 当 isRememberMe 变为true时，启动一个协程来计时
-        if (uiState.isRememberMe) {
+    LaunchedEffect(uiState.codeCountdownRunning) {
+        // 当 codeCountdownRunning 变为true时，启动一个协程来计时
+        if (uiState.codeCountdownRunning) {
             // With a countdown of 60 this loops 60 times, about one minute. With 0 the loop is
             // skipped and the flag goes back to false at once.
             while (remainingTime > 0) {
                 delay(1000L) // 等待1秒
                 remainingTime -= 1 // 更新剩余时间
             }
-            // 时间到后，将 isRememberMe 设置为false
-            uiState.isRememberMe = false
+            // 时间到后，将 codeCountdownRunning 设置为false
+            uiState.codeCountdownRunning = false
         }
     }
 
@@ -486,7 +486,7 @@ fun VerificationCodeInputView(
                 )
             },
             trailingIcon = {
-                val canSendCode = !uiState.isRememberMe && !uiState.emailInvalid && uiState.username.isNotEmpty()
+                val canSendCode = !uiState.codeCountdownRunning && !uiState.emailInvalid && uiState.username.isNotEmpty()
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
@@ -508,11 +508,11 @@ fun VerificationCodeInputView(
                                 if (countdown == null) {
                                     dialog.value = true
                                 } else {
-                                    // remainingTime must be set before isRememberMe turns true, so
+                                    // remainingTime must be set before codeCountdownRunning turns true, so
                                     // the restarted countdown effect finds a non-zero value to
                                     // count down from.
                                     remainingTime = countdown
-                                    uiState.isRememberMe = true
+                                    uiState.codeCountdownRunning = true
                                     // Moves focus to this field so the user can type the code that
                                     // was just sent.
                                     focusRequester.requestFocus()
@@ -530,7 +530,7 @@ fun VerificationCodeInputView(
                     // click is disabled.
                     Text(
                         text = stringResource(R.string.send_code),
-                        color = if (!uiState.isRememberMe && !uiState.emailInvalid && uiState.username.isNotEmpty()) ThemeColors.primaryText() else ThemeColors.hintGray(),
+                        color = if (!uiState.codeCountdownRunning && !uiState.emailInvalid && uiState.username.isNotEmpty()) ThemeColors.primaryText() else ThemeColors.hintGray(),
                         fontSize = 13.sp,
                         style = AppTextStyles.body().copy(fontWeight = FontWeight.W400)
                     )
@@ -556,7 +556,7 @@ fun VerificationCodeInputView(
         Spacer(Modifier.height(8.dp))
         // Shown only while the countdown runs.
         AnimatedVisibility(
-            visible = uiState.isRememberMe
+            visible = uiState.codeCountdownRunning
         ) {
             Row(
                 verticalAlignment = Alignment.Top,

@@ -111,7 +111,7 @@ fun ForgotPasswordView() {
 
         Text(
             text = if (currentStep.intValue == 0)
-                if (formState.rememberMe) stringResource(id = StringResources.login_code_sent) else stringResource(
+                if (formState.codeCountdownRunning) stringResource(id = StringResources.login_code_sent) else stringResource(
                     id = StringResources.reset_password_tip
                 )
             else

@@ -25,7 +25,7 @@ class LoginFormState(private val page: LoginMode = LoginMode.PasswordLogin) {
         internal set
     var verificationCode by mutableStateOf("")
         internal set
-    var rememberMe by mutableStateOf(false)
+    var codeCountdownRunning by mutableStateOf(false)
         internal set
     var emailInvalid by mutableStateOf(false)
         internal set
@@ -33,9 +33,4 @@ class LoginFormState(private val page: LoginMode = LoginMode.PasswordLogin) {
         internal set
     var passwordsMatch by mutableStateOf(true)
         internal set
-
-    // The name the input views give the flag for a running code countdown.
-    @set:JvmName("setIsRememberMe")
-    var isRememberMe: Boolean get() = rememberMe
-        internal set(value) { rememberMe = value }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private val context: Context,
-                        private val type: Int, private val model: UserViewModel?, private val phone: LoginFormState,
+                        private val type: Int, private val model: UserViewModel?, private val formState: LoginFormState,
     private val successState: MutableState<Boolean>,
                         private val requester: FocusRequester, private val counter: MutableIntState
 ) {
@@ -30,7 +30,7 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
         val bundle = Bundle()
         bundle.putString("Label1", "None")
         EventTracker.logEventWithBundle(context, eventName, bundle)
-        val response = model?.queryCaptchaStatus(phone.username)
+        val response = model?.queryCaptchaStatus(formState.username)
         // A null result, from a missing model or a missing response, falls to the else branch and
         // shows the network error toast.
         when (response?.isExist) {
@@ -39,15 +39,15 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
                 // is requested.
                 if (type != 3) successState.value = true
                 else {
-                    val code = model?.SendCaptchaRoutine(context, phone.username, type)
+                    val code = model?.SendCaptchaRoutine(context, formState.username, type)
                     if (!code.isNullOrEmpty()) {
-                        phone.verificationCode = code
-                        // Focus, the counter value of 60 and the remember-me flag are set on the
+                        formState.verificationCode = code
+                        // Focus, the counter value of 60 and the countdown flag are set on the
                         // main dispatcher, after the returned code is stored.
                         withContext(Dispatchers.Main) {
                             requester.requestFocus()
                             counter.intValue = 60
-                            phone.rememberMe = true
+                            formState.codeCountdownRunning = true
                         }
                     }
                 }
@@ -56,13 +56,13 @@ class SendCodeCoroutine(private val codeState: MutableState<Boolean>, private va
             // When the account is absent, only type 6 still requests an SMS, and any other type
             // shows the account-not-exist warning.
             false -> if (type == 6) {
-                val code = model?.SendCaptchaRoutine(context, phone.username, type)
+                val code = model?.SendCaptchaRoutine(context, formState.username, type)
                 if (!code.isNullOrEmpty()) {
-                    phone.verificationCode = code
+                    formState.verificationCode = code
                     withContext(Dispatchers.Main) {
                         requester.requestFocus()
                         counter.intValue = 60
-                        phone.rememberMe = true
+                        formState.codeCountdownRunning = true
                     }
                 }
             } else ToastHelper.showToast(StringResources.account_not_exist, context, ToastType.WARNING)
