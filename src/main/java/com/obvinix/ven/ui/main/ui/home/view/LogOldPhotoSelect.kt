@@ -15,19 +15,19 @@ import unnamed.ImageSizeHelper
 fun LogOldPhotoSelect(it: String, context: Context) {
     val imageSize = ImageSizeHelper.getImageSize(it)
     val aiModelTypes: AiTaskTypes.AiModelTypes = AiTaskTypes.AiModelTypes.Old_Photo_Restore
-    val updataJson = Bundle()
-    updataJson.putString("Label1", EventTracker.getEnhanceTypeName(aiModelTypes))
+    val eventBundle = Bundle()
+    eventBundle.putString("Label1", EventTracker.getEnhanceTypeName(aiModelTypes))
     // Dividing the byte count twice by 1024 gives megabytes before bucketing, so 5,242,880 bytes
     // becomes 5.
-    updataJson.putString(
+    eventBundle.putString(
         "Label2", EventTracker.getFileSizeRange(
             FileUtils.getFileSize(
                 it
             ) / 1024 / 1024
         )
     )
-    updataJson.putString("Label3", FileUtils.getFileName(it))
-    updataJson.putString("Label4", "${imageSize[0]}x${imageSize[1]}")
-    updataJson.putString("Label7", "picture")
-    EventTracker.logEventWithBundle(context, "File_Select", updataJson)
+    eventBundle.putString("Label3", FileUtils.getFileName(it))
+    eventBundle.putString("Label4", "${imageSize[0]}x${imageSize[1]}")
+    eventBundle.putString("Label7", "picture")
+    EventTracker.logEventWithBundle(context, "File_Select", eventBundle)
 }

@@ -14,19 +14,19 @@ import unnamed.VideoInfoReader
 fun LogVideoSelect(it: String, context: Context) {
     val videoInfo = VideoInfoReader.readVideoInfo(it)
     val aiModelTypes: AiTaskTypes.AiModelTypes = AiTaskTypes.AiModelTypes.AI_Water_Remove
-    val updataJson = Bundle()
-    updataJson.putString("Label1", EventTracker.getEnhanceTypeName(aiModelTypes))
-    updataJson.putString(
+    val eventBundle = Bundle()
+    eventBundle.putString("Label1", EventTracker.getEnhanceTypeName(aiModelTypes))
+    eventBundle.putString(
         "Label2",
         EventTracker.getFileSizeRange(FileUtils.getFileSize(it) / 1024 / 1024)
     )
-    updataJson.putString("Label3", FileUtils.getFileName(it))
+    eventBundle.putString("Label3", FileUtils.getFileName(it))
     // If videoInfo is null, the string template renders the text nullxnull.
-    updataJson.putString("Label4", "${videoInfo?.width}x${videoInfo?.height}")
+    eventBundle.putString("Label4", "${videoInfo?.width}x${videoInfo?.height}")
     // A missing duration or fps falls back to 0, and toInt truncates, so 29.97 fps is bucketed as
     // 29.
-    updataJson.putString("Label5", EventTracker.getDurationRange(videoInfo?.duration?.toInt() ?: 0))
-    updataJson.putString("Label6", EventTracker.getFpsRange(videoInfo?.fps?.toInt() ?: 0))
-    updataJson.putString("Label7", "video")
-    EventTracker.logEventWithBundle(context, "File_Select", updataJson)
+    eventBundle.putString("Label5", EventTracker.getDurationRange(videoInfo?.duration?.toInt() ?: 0))
+    eventBundle.putString("Label6", EventTracker.getFpsRange(videoInfo?.fps?.toInt() ?: 0))
+    eventBundle.putString("Label7", "video")
+    EventTracker.logEventWithBundle(context, "File_Select", eventBundle)
 }
