@@ -404,14 +404,14 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
 
     // The picked photo goes on to old photo restore and the picked photo or video to watermark
     // removal, through the result handlers the home cells use.
-    val launcher = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
+    val oldPhotoRestoreLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             scope.launch(Dispatchers.Default) {
                 OpenOldPhotoRestoreResult(it, context, loadingState, scope)
             }
         }
     }
-    val launcher1 = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
+    val removeWaterLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             scope.launch(Dispatchers.Default) {
                 OpenRemoveWaterResult(it, context, loadingState, scope)
@@ -487,7 +487,7 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
                                     return@clickable
                                 }
                                 scope.launch(Dispatchers.Default) {
-                                    requestPhotoPicker(context, launcher)
+                                    requestPhotoPicker(context, oldPhotoRestoreLauncher)
                                 }
                             }
                             FunctionType.VideoRemoval -> {
@@ -496,7 +496,7 @@ fun ConfigBannerView(details:List<CategoryDetail>, lerpColor: MutableState<Color
                                     return@clickable
                                 }
                                 scope.launch(Dispatchers.Default) {
-                                    requestMediaPicker(context, launcher1)
+                                    requestMediaPicker(context, removeWaterLauncher)
                                 }
                             }
                             else -> launchSubFunction(funcKey, context)
