@@ -182,12 +182,12 @@ class MainViewModel : BaseViewModel() {
                 // "video".
                 0 -> {
                     //增强失败
-                    val bd = Bundle().apply {
+                    val processResultBundle = Bundle().apply {
                         putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", "Failed_0")
                         putString("Label7", if (newTask.mediaType==2) "picture" else "video")
                     }
-                    EventTracker.logEventWithBundle(context,"Process_Result",bd)
+                    EventTracker.logEventWithBundle(context,"Process_Result",processResultBundle)
 
                     ToastHelper.show(StringResources.ve_fail,context, ToastType.ERROR )
 
@@ -216,7 +216,7 @@ class MainViewModel : BaseViewModel() {
                     }
                     // The success event records the output size as "widthxheight", for example
                     // "1920x1080".
-                    val bd = Bundle().apply {
+                    val processResultBundle = Bundle().apply {
                         putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", "Succeed")
                         putString("Label3", "")
@@ -234,11 +234,11 @@ class MainViewModel : BaseViewModel() {
                             putString("Label10",if (newTask.templateId.isNotEmpty()) "template" else "custom")
                         }
                     }
-                    EventTracker.logEventWithBundle(context,"Process_Result",bd)
+                    EventTracker.logEventWithBundle(context,"Process_Result",processResultBundle)
 
                     // Second event with timing buckets for the file upload time stored for this
                     // job and for the server-side AI handling duration.
-                    val bd2 = Bundle().apply {
+                    val processingTimeBundle = Bundle().apply {
                         putString("Label1", EventTracker.getEnhanceTypeName(VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)))
                         putString("Label2", EventTracker.getDelayRange(DataHelper.getFileUploadTime(context,newTask.jobId).toInt()))
                         putString("Label3", EventTracker.getDelayRange(newTask.aiHandleDuration.toInt()))
@@ -248,7 +248,7 @@ class MainViewModel : BaseViewModel() {
                             putString("Label10",if (newTask.templateId.isNotEmpty()) "template" else "custom")
                         }
                     }
-                    EventTracker.logEventWithBundle(context,"Processing_Time",bd2)
+                    EventTracker.logEventWithBundle(context,"Processing_Time",processingTimeBundle)
                     //第一次使用
                     when (VideoModelCatalog.parseModelType(newTask.taskName,newTask.templateId)){
                         //视频增强
