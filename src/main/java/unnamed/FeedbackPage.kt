@@ -75,7 +75,7 @@ fun FeedbackPage() {
     val focusManager = LocalFocusManager.current
     // One coroutine scope tied to this composable's lifetime. Picker loads and submission both
     // launch on it, so leaving the screen cancels any of them still running.
-    val dm = rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
     // The view model is scoped to the hosting activity rather than to this composable, so other
     // screens of that activity share it. It is null when the context resolves to no
     // BaseActivityVBind, and SubmitFeedback then receives that null as is.
@@ -118,7 +118,7 @@ fun FeedbackPage() {
     // mediaLoadingState.
     val mediumPicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            dm.launch(Dispatchers.Default) {
+            scope.launch(Dispatchers.Default) {
                 loadPickedImages(result, mediaLoadingState, context, mediumUris)
             }
         }
@@ -127,7 +127,7 @@ fun FeedbackPage() {
     // state.
     val videoPicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            dm.launch(Dispatchers.Default) {
+            scope.launch(Dispatchers.Default) {
                 loadPickedVideos(result, context, videoUris)
             }
         }
@@ -202,7 +202,7 @@ fun FeedbackPage() {
                                 prompt = if (!videoUris.isEmpty()) "$prompt;视频: Y" else "$prompt;视频: N"
                                 // Submission runs on Dispatchers.Default with the current list and
                                 // text values captured at click time.
-                                dm.launch(Dispatchers.Default) {
+                                scope.launch(Dispatchers.Default) {
                                     SubmitFeedback(
                                         settingViewModel, context, prompt, mediumUris, videoUris,
                                         emailState,
@@ -311,7 +311,7 @@ fun FeedbackPage() {
                     // Receives the Column scope, the image list, the coroutine scope, the context
                     // and mediumPicker, so the trailing tile has what it needs to start the image
                     // picker.
-                    FeedbackGridItem(this@Column, mediumUris, dm, context, mediumPicker)
+                    FeedbackGridItem(this@Column, mediumUris, scope, context, mediumPicker)
                 }
             }
             Spacer(Modifier.height(2.dp))
@@ -326,7 +326,7 @@ fun FeedbackPage() {
                 item {
                     // The trailing tile for videos receives videoPicker instead of mediumPicker,
                     // with otherwise the same kind of arguments as the image tile.
-                    AnimatedEmptyHintContent(this@Column, videoUris, dm, context, videoPicker).AnimatedEmptyHint(this)
+                    AnimatedEmptyHintContent(this@Column, videoUris, scope, context, videoPicker).AnimatedEmptyHint(this)
                 }
             }
         }

@@ -142,13 +142,13 @@ private fun getUserState(state: MutableState<User?>): User? = state.value
  * rememberCoroutineScope, so the job is cancelled when SettingPage leaves composition.
  */
 private fun launchSettingsLoad(
-    dm: CoroutineScope,
+    scope: CoroutineScope,
     c: Context,
     loadState: MutableState<Boolean>,
     userState: MutableState<User?>,
     vm: UserViewModel?
 ) {
-    dm.launch(Dispatchers.Default) {
+    scope.launch(Dispatchers.Default) {
         SettingsDataLoader.load(c, loadState, userState, vm)
     }
 }
@@ -365,7 +365,7 @@ private fun getStringValue(state: MutableState<String>): String = state.value
 @Composable
 fun SettingPage() {
     val c = LocalContext.current
-    val dm = rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
     // The state returned here is passed to the settings load as its loading state.
     val loginLoadingState = ProgressDialog()
     // Both view models are scoped to the hosting activity when it is a BaseActivityVBind and are
@@ -417,7 +417,7 @@ fun SettingPage() {
         cancelText = stringResource(R.string.ok),
         okText = stringResource(R.string.cancel),
         onCancel = {
-            launchSettingsLoad(dm, c, loginLoadingState, userState, vm)
+            launchSettingsLoad(scope, c, loginLoadingState, userState, vm)
         },
         onOk = {
             noopAction()
