@@ -282,7 +282,7 @@ private fun MutableState<Int?>.syncBadgeCount(count: Int?) {
  */
 @Composable
 private fun tabBarView(pagerState: PagerState, badgeState: MutableIntState) {
-    val cscope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
     // Tab Bar View
     val modelConfig = LocalModelConfig.current
     val context= LocalContext.current
@@ -335,7 +335,7 @@ private fun tabBarView(pagerState: PagerState, badgeState: MutableIntState) {
                             )
                             // Runs in the remembered scope because animateScrollToPage suspends
                             // and the click handler does not.
-                            cscope.launch(Dispatchers.Main) {
+                            scope.launch(Dispatchers.Main) {
                                 pagerState.animateScrollToPage(index)
                             }
                         }
