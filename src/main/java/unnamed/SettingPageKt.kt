@@ -98,7 +98,7 @@ private fun setLabelState(state: MutableState<String>, value: String) {
  */
 private fun onLoginResult(
     userState: MutableState<User?>,
-    vm: UserViewModel?,
+    userViewModel: UserViewModel?,
     c: Context,
     result: ActivityResult
 ) {
@@ -109,8 +109,8 @@ private fun onLoginResult(
         // recomposes the account buttons and re-keys the linked-email effect in SettingPage.
         setUserState(userState, DataHelper.user)
         val u = getUserState(userState)
-        if (u != null && vm != null) {
-            vm.grantNewUserPoints(c, u)
+        if (u != null && userViewModel != null) {
+            userViewModel.grantNewUserPoints(c, u)
         }
     }
 }
@@ -146,10 +146,10 @@ private fun launchSettingsLoad(
     c: Context,
     loadState: MutableState<Boolean>,
     userState: MutableState<User?>,
-    vm: UserViewModel?
+    userViewModel: UserViewModel?
 ) {
     scope.launch(Dispatchers.Default) {
-        SettingsDataLoader.load(c, loadState, userState, vm)
+        SettingsDataLoader.load(c, loadState, userState, userViewModel)
     }
 }
 
@@ -249,7 +249,7 @@ private fun showCacheCleanDialog(state: MutableState<Boolean>) {
 private fun onAccountClick(
     c: Context,
     userState: MutableState<User?>,
-    vm: UserViewModel?,
+    userViewModel: UserViewModel?,
     emailState: MutableState<Boolean>
 ) {
     val user = getUserState(userState)
@@ -267,8 +267,8 @@ private fun onAccountClick(
                 // onLoginResult.
                 setUserState(userState, DataHelper.user)
                 val u = getUserState(userState)
-                if (u != null && vm != null) {
-                    vm.grantNewUserPoints(c, u)
+                if (u != null && userViewModel != null) {
+                    userViewModel.grantNewUserPoints(c, u)
                 }
             }
         }
@@ -291,8 +291,8 @@ private fun onAccountClick(
                     // account and the logout button appears.
                     setUserState(userState, DataHelper.user)
                     val u = getUserState(userState)
-                    if (u != null && vm != null) {
-                        vm.grantNewUserPoints(c, u)
+                    if (u != null && userViewModel != null) {
+                        userViewModel.grantNewUserPoints(c, u)
                     }
                 }
             )
@@ -370,8 +370,8 @@ fun SettingPage() {
     val loginLoadingState = ProgressDialog()
     // Both view models are scoped to the hosting activity when it is a BaseActivityVBind and are
     // null otherwise. Every use below checks for null.
-    val vm = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<UserViewModel>(it) }
-    val vm2 = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<NewMaterialViewModel>(it) }
+    val userViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<UserViewModel>(it) }
+    val materialViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<NewMaterialViewModel>(it) }
     // The cache directory whose size is shown in the cache row and recomputed by clearCacheFile.
     val file = File(AppPaths.rootDir() + "/cache_video/")
     // remember keeps these across recompositions only. DataHelper.user and the directory size are
@@ -392,7 +392,7 @@ fun SettingPage() {
     val loginLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        onLoginResult(userState, vm, c, result)
+        onLoginResult(userState, userViewModel, c, result)
     }
 
     // Built with the current giveaway values each composition. After the giveaway effect writes
@@ -417,7 +417,7 @@ fun SettingPage() {
         cancelText = stringResource(R.string.ok),
         okText = stringResource(R.string.cancel),
         onCancel = {
-            launchSettingsLoad(scope, c, loginLoadingState, userState, vm)
+            launchSettingsLoad(scope, c, loginLoadingState, userState, userViewModel)
         },
         onOk = {
             noopAction()
@@ -473,11 +473,11 @@ fun SettingPage() {
             putString("Label1", "None")
         })
         // Uses the cached tree detail when the repository has it. Otherwise it loads the tree list
-        // through vm2 and picks the entry with the same id.
-        val treeDetail = MaterialRepository.findTreeDetail("68ee0d19e0b4f1dc54279c73") ?: vm2?.loadTreeList(c)?.list?.firstOrNull { it?.id == "68ee0d19e0b4f1dc54279c73" }
+        // through materialViewModel and picks the entry with the same id.
+        val treeDetail = MaterialRepository.findTreeDetail("68ee0d19e0b4f1dc54279c73") ?: materialViewModel?.loadTreeList(c)?.list?.firstOrNull { it?.id == "68ee0d19e0b4f1dc54279c73" }
         val categoryList = MaterialRepository.getCategoryList(treeDetail)
         val groupList = MaterialRepository.getGroupList(treeDetail)
-        vm2?.loadCategoryGroups(categoryList, groupList)?.group
+        materialViewModel?.loadCategoryGroups(categoryList, groupList)?.group
     }
     // Keyed on hasLinkedEmail, which is null, false or true. It re-runs after login or email
     // linking changes that value and logs which bottom buttons are now visible.
@@ -501,9 +501,9 @@ fun SettingPage() {
 
     // Re-runs whenever the view model publishes a new giveaway value. A null view model or null
     // value does nothing.
-    LaunchedEffect(vm?.pointsGiveawayState?.value) {
-        if (vm?.pointsGiveawayState?.value != null) {
-            val data = vm.pointsGiveawayState!!.value
+    LaunchedEffect(userViewModel?.pointsGiveawayState?.value) {
+        if (userViewModel?.pointsGiveawayState?.value != null) {
+            val data = userViewModel.pointsGiveawayState!!.value
             // Shows the reward only when the points were granted, are above zero, and validDays is
             // null or non-zero. For example, 50 points valid for 7 days shows it, while validDays
             // 0 or 0 points does not.
@@ -642,7 +642,7 @@ fun SettingPage() {
             // Its label and click path both depend on whether a user exists and has a linked
             // email.
             Box(
-                modifier = Modifier.fillMaxWidth().height(52.dp).background(ThemeColors.cardBackground, RoundedCornerShape(16.dp)).antiShakeClick { onAccountClick(c, userState, vm, emailExistsDialog) },
+                modifier = Modifier.fillMaxWidth().height(52.dp).background(ThemeColors.cardBackground, RoundedCornerShape(16.dp)).antiShakeClick { onAccountClick(c, userState, userViewModel, emailExistsDialog) },
                 contentAlignment = Alignment.Center
             ) {
                 // No user shows login. A user with a linked email shows switch account. Any other
