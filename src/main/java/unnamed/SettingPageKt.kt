@@ -99,7 +99,7 @@ private fun setLabelState(state: MutableState<String>, value: String) {
 private fun onLoginResult(
     userState: MutableState<User?>,
     userViewModel: UserViewModel?,
-    c: Context,
+    context: Context,
     result: ActivityResult
 ) {
     // Needs both RESULT_OK and a true login_result extra. A missing intent or extra compares as
@@ -110,7 +110,7 @@ private fun onLoginResult(
         setUserState(userState, DataHelper.user)
         val u = getUserState(userState)
         if (u != null && userViewModel != null) {
-            userViewModel.grantNewUserPoints(c, u)
+            userViewModel.grantNewUserPoints(context, u)
         }
     }
 }
@@ -121,7 +121,7 @@ private fun emptyAction() {}
  * Runs from the clear-cache dialog's onOk. It empties the cache directory, recomputes the shown
  * size from it and then shows a hint toast.
  */
-private fun clearCacheFile(file: File, c: Context, value: MutableLongState) {
+private fun clearCacheFile(file: File, context: Context, value: MutableLongState) {
     // A shown size of zero skips the clearing. Otherwise the directory, if it still exists, is
     // emptied and the state becomes whatever FileSizeHelper.size returns now.
     if (getCacheSizeValue(value) != 0L) {
@@ -131,7 +131,7 @@ private fun clearCacheFile(file: File, c: Context, value: MutableLongState) {
     }
     // The toast appears on every confirm, including when the size was zero or the directory was
     // absent.
-    ToastHelper.show(R.string.clean_tip, c, ToastType.HINT)
+    ToastHelper.show(R.string.clean_tip, context, ToastType.HINT)
 }
 
 private fun getUserState(state: MutableState<User?>): User? = state.value
@@ -143,13 +143,13 @@ private fun getUserState(state: MutableState<User?>): User? = state.value
  */
 private fun launchSettingsLoad(
     scope: CoroutineScope,
-    c: Context,
+    context: Context,
     loadState: MutableState<Boolean>,
     userState: MutableState<User?>,
     userViewModel: UserViewModel?
 ) {
     scope.launch(Dispatchers.Default) {
-        SettingsDataLoader.load(c, loadState, userState, userViewModel)
+        SettingsDataLoader.load(context, loadState, userState, userViewModel)
     }
 }
 
@@ -160,9 +160,9 @@ private fun noopAction() {}
  */
 private fun launchLogin(
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    c: Context
+    context: Context
 ) {
-    launcher.launch(Intent(c, LoginActivity::class.java))
+    launcher.launch(Intent(context, LoginActivity::class.java))
 }
 
 private fun setUserState(state: MutableState<User?>, user: User?) {
@@ -177,16 +177,16 @@ private fun setCacheSizeValue(value: MutableLongState, v: Long) {
     value.longValue = v
 }
 
-private fun openFeedback(c: Context) {
-    FeedbackActivity.start(c)
+private fun openFeedback(context: Context) {
+    FeedbackActivity.start(context)
 }
 
 /**
  * Finds the join-group entry in the first child category of a fixed material tree, reads its
  * config string as JSON and opens the URL it holds.
  */
-private fun openJoinGroup(c: Context) {
-    EventTracker.logEventWithBundle(c, "Join_Group_Click", Bundle().apply {
+private fun openJoinGroup(context: Context) {
+    EventTracker.logEventWithBundle(context, "Join_Group_Click", Bundle().apply {
         putString("Label1", "setting_entrance")
     })
     // Stays empty when no entry matches. The category id falls back to an empty string when the
@@ -210,7 +210,7 @@ private fun openJoinGroup(c: Context) {
         // opened with an empty title.
         val data = Gson().fromJson(groupId, OpenUrlParm::class.java)
         if (!data.insurl.isNullOrBlank()) {
-            OpenLinkHelper.openUrl(c, data.insurl!!, "")
+            OpenLinkHelper.openUrl(context, data.insurl!!, "")
         }
     }
 }
@@ -219,19 +219,19 @@ private fun openJoinGroup(c: Context) {
  * Opens a fixed redirect link titled with the localized privacy policy string. openSettingTermsOfUse
  * follows the same pattern with its own string.
  */
-private fun openSettingPrivacyPolicy(c: Context) {
+private fun openSettingPrivacyPolicy(context: Context) {
     val url = "http://redirect.example/go?pid=8802&a=p"
-    OpenLinkHelper.openUrl(c, url, c.getString(R.string.privacy_policy))
+    OpenLinkHelper.openUrl(context, url, context.getString(R.string.privacy_policy))
 }
 
-private fun openSettingTermsOfUse(c: Context) {
+private fun openSettingTermsOfUse(context: Context) {
     val url = "http://redirect.example/go?pid=8802&a=tc"
-    OpenLinkHelper.openUrl(c, url, c.getString(R.string.terms_of_use))
+    OpenLinkHelper.openUrl(context, url, context.getString(R.string.terms_of_use))
 }
 
-private fun openRateApp(c: Context) {
+private fun openRateApp(context: Context) {
     // The context must be a FragmentActivity, or this cast throws ClassCastException.
-    DialogHelper.showGradeStarDialog(c as FragmentActivity, "setting")
+    DialogHelper.showGradeStarDialog(context as FragmentActivity, "setting")
 }
 
 /**
@@ -247,7 +247,7 @@ private fun showCacheCleanDialog(state: MutableState<Boolean>) {
  * SettingPage.
  */
 private fun onAccountClick(
-    c: Context,
+    context: Context,
     userState: MutableState<User?>,
     userViewModel: UserViewModel?,
     emailState: MutableState<Boolean>
@@ -256,27 +256,27 @@ private fun onAccountClick(
     // No user, and a user with a linked email, both take the login path. Only a signed-in user
     // without a linked email is offered email linking.
     if (user == null || user.hasLinkedEmail()) {
-        EventTracker.logEventWithBundle(c, "Switch_Account_Click", Bundle().apply {
+        EventTracker.logEventWithBundle(context, "Switch_Account_Click", Bundle().apply {
             putString("Label1", "None")
         })
         // If the context does not lead to a BaseActivityVBind, no dialog is shown, although the
         // click event has already been logged.
-        ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { act ->
+        ContextUtils.findActivity<BaseActivityVBind<*>>(context)?.let { act ->
             DialogHelper.showLoginBottomDialog(act) {
                 // After a login in the bottom dialog, the user state refreshes the same way as in
                 // onLoginResult.
                 setUserState(userState, DataHelper.user)
                 val u = getUserState(userState)
                 if (u != null && userViewModel != null) {
-                    userViewModel.grantNewUserPoints(c, u)
+                    userViewModel.grantNewUserPoints(context, u)
                 }
             }
         }
     } else {
-        EventTracker.logEventWithBundle(c, "Bind_Entry_Click", Bundle().apply {
+        EventTracker.logEventWithBundle(context, "Bind_Entry_Click", Bundle().apply {
             putString("Label1", "None")
         })
-        ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { act ->
+        ContextUtils.findActivity<BaseActivityVBind<*>>(context)?.let { act ->
             DialogHelper.showLinkEmailBottomDialog(
                 act,
                 { emailExists: Boolean ->
@@ -292,7 +292,7 @@ private fun onAccountClick(
                     setUserState(userState, DataHelper.user)
                     val u = getUserState(userState)
                     if (u != null && userViewModel != null) {
-                        userViewModel.grantNewUserPoints(c, u)
+                        userViewModel.grantNewUserPoints(context, u)
                     }
                 }
             )
@@ -303,8 +303,8 @@ private fun onAccountClick(
 /**
  * Only logs the click and shows the confirm dialog. The work happens in logoutDialog's callback.
  */
-private fun logout(c: Context, state: MutableState<Boolean>) {
-    EventTracker.logEventWithBundle(c, "Logout_Click", Bundle().apply {
+private fun logout(context: Context, state: MutableState<Boolean>) {
+    EventTracker.logEventWithBundle(context, "Logout_Click", Bundle().apply {
         putString("Label1", "None")
     })
     state.value = true
@@ -364,14 +364,14 @@ private fun getStringValue(state: MutableState<String>): String = state.value
  */
 @Composable
 fun SettingPage() {
-    val c = LocalContext.current
+    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The state returned here is passed to the settings load as its loading state.
     val loginLoadingState = ProgressDialog()
     // Both view models are scoped to the hosting activity when it is a BaseActivityVBind and are
     // null otherwise. Every use below checks for null.
-    val userViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<UserViewModel>(it) }
-    val materialViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(c)?.let { viewModel<NewMaterialViewModel>(it) }
+    val userViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(context)?.let { viewModel<UserViewModel>(it) }
+    val materialViewModel = ContextUtils.findActivity<BaseActivityVBind<*>>(context)?.let { viewModel<NewMaterialViewModel>(it) }
     // The cache directory whose size is shown in the cache row and recomputed by clearCacheFile.
     val file = File(AppPaths.rootDir() + "/cache_video/")
     // remember keeps these across recompositions only. DataHelper.user and the directory size are
@@ -392,7 +392,7 @@ fun SettingPage() {
     val loginLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        onLoginResult(userState, userViewModel, c, result)
+        onLoginResult(userState, userViewModel, context, result)
     }
 
     // Built with the current giveaway values each composition. After the giveaway effect writes
@@ -406,7 +406,7 @@ fun SettingPage() {
             emptyAction()
         },
         onOk = {
-            clearCacheFile(file, c, cacheSize)
+            clearCacheFile(file, context, cacheSize)
         },
         textAlign = TextAlign.Center
     )
@@ -417,7 +417,7 @@ fun SettingPage() {
         cancelText = stringResource(R.string.ok),
         okText = stringResource(R.string.cancel),
         onCancel = {
-            launchSettingsLoad(scope, c, loginLoadingState, userState, userViewModel)
+            launchSettingsLoad(scope, context, loginLoadingState, userState, userViewModel)
         },
         onOk = {
             noopAction()
@@ -432,7 +432,7 @@ fun SettingPage() {
         cancelText = stringResource(R.string.yes),
         okText = stringResource(R.string.no),
         onCancel = {
-            launchLogin(loginLauncher, c)
+            launchLogin(loginLauncher, context)
         }
     )
 
@@ -469,12 +469,12 @@ fun SettingPage() {
                 }
             }
         }
-        EventTracker.logEventWithBundle(c, "setting_page", Bundle().apply {
+        EventTracker.logEventWithBundle(context, "setting_page", Bundle().apply {
             putString("Label1", "None")
         })
         // Uses the cached tree detail when the repository has it. Otherwise it loads the tree list
         // through materialViewModel and picks the entry with the same id.
-        val treeDetail = MaterialRepository.findTreeDetail("68ee0d19e0b4f1dc54279c73") ?: materialViewModel?.loadTreeList(c)?.list?.firstOrNull { it?.id == "68ee0d19e0b4f1dc54279c73" }
+        val treeDetail = MaterialRepository.findTreeDetail("68ee0d19e0b4f1dc54279c73") ?: materialViewModel?.loadTreeList(context)?.list?.firstOrNull { it?.id == "68ee0d19e0b4f1dc54279c73" }
         val categoryList = MaterialRepository.getCategoryList(treeDetail)
         val groupList = MaterialRepository.getGroupList(treeDetail)
         materialViewModel?.loadCategoryGroups(categoryList, groupList)?.group
@@ -486,14 +486,14 @@ fun SettingPage() {
         // A linked email shows the switch-account and logout buttons. Otherwise only the bind or
         // login button is shown, and its event is logged instead.
         if (user != null && user.hasLinkedEmail()) {
-            EventTracker.logEventWithBundle(c, "Switch_Account_Show", Bundle().apply {
+            EventTracker.logEventWithBundle(context, "Switch_Account_Show", Bundle().apply {
                 putString("Label1", "None")
             })
-            EventTracker.logEventWithBundle(c, "Logout_Show", Bundle().apply {
+            EventTracker.logEventWithBundle(context, "Logout_Show", Bundle().apply {
                 putString("Label1", "None")
             })
         } else {
-            EventTracker.logEventWithBundle(c, "Bind_Entry_Show", Bundle().apply {
+            EventTracker.logEventWithBundle(context, "Bind_Entry_Show", Bundle().apply {
                 putString("Label1", "setting_entrance")
             })
         }
@@ -534,7 +534,7 @@ fun SettingPage() {
                     painter = painterResource(R.drawable.svg_back),
                     contentDescription = "back",
                     modifier = Modifier.align(Alignment.CenterStart).antiShakeClick {
-                        finishActivity(c)
+                        finishActivity(context)
                     }
                 )
                 Text(
@@ -559,8 +559,8 @@ fun SettingPage() {
                     fontSize = 14.sp,
                     style = with(VenAppTheme.defaultTextStyle) { copy(fontWeight = FontWeight.W400) }
                 )
-                SettingItem(R.mipmap.icon_setting_feedback, stringResource(R.string.feedback), { openFeedback(c) })
-                SettingItem(R.drawable.user_plus_settings, stringResource(R.string.join_group), { openJoinGroup(c) })
+                SettingItem(R.mipmap.icon_setting_feedback, stringResource(R.string.feedback), { openFeedback(context) })
+                SettingItem(R.drawable.user_plus_settings, stringResource(R.string.join_group), { openJoinGroup(context) })
                 Spacer(
                     modifier = Modifier.padding(vertical = 8.dp).fillMaxWidth().height(1.dp)
                         .background(ThemeColors.divider, RoundedCornerShape(1.dp))
@@ -572,8 +572,8 @@ fun SettingPage() {
                     fontSize = 14.sp,
                     style = with(VenAppTheme.defaultTextStyle) { copy(fontWeight = FontWeight.W400) }
                 )
-                SettingItem(R.drawable.svg_icon_setting_privacy_policy, stringResource(R.string.privacy_policy), { openSettingPrivacyPolicy(c) })
-                SettingItem(R.drawable.svg_icon_setting_terms_of_use, stringResource(R.string.terms_of_use), { openSettingTermsOfUse(c) })
+                SettingItem(R.drawable.svg_icon_setting_privacy_policy, stringResource(R.string.privacy_policy), { openSettingPrivacyPolicy(context) })
+                SettingItem(R.drawable.svg_icon_setting_terms_of_use, stringResource(R.string.terms_of_use), { openSettingTermsOfUse(context) })
                 Spacer(
                     modifier = Modifier.padding(vertical = 8.dp).fillMaxWidth().height(1.dp)
                         .background(ThemeColors.divider, RoundedCornerShape(1.dp))
@@ -585,17 +585,17 @@ fun SettingPage() {
                     fontSize = 14.sp,
                     style = with(VenAppTheme.defaultTextStyle) { copy(fontWeight = FontWeight.W400) }
                 )
-                SettingItem(R.drawable.svg_icon_setting_rate_app, stringResource(R.string.rate_app), { openRateApp(c) })
+                SettingItem(R.drawable.svg_icon_setting_rate_app, stringResource(R.string.rate_app), { openRateApp(context) })
                 // Animates the survey row in once the startup effect sets showReward. Its label is
                 // the translated text stored in bindText.
                 AnimatedVisibility(visible = getBooleanValue(showReward)) {
                     SettingItem(R.drawable.svg_surevy_icon, getFooterText(bindText), {
-                        EventTracker.logEventWithBundle(c, "reward_survey", Bundle().apply {
+                        EventTracker.logEventWithBundle(context, "reward_survey", Bundle().apply {
                             putString("Label1", "None")
                         })
                         // Opens the survey with the link parsed from the entry's config, which may
                         // be an empty string.
-                        SurveyActivity.start(c, getSurveyText(feedbackText))
+                        SurveyActivity.start(context, getSurveyText(feedbackText))
                     })
                 }
                 Row(
@@ -642,7 +642,7 @@ fun SettingPage() {
             // Its label and click path both depend on whether a user exists and has a linked
             // email.
             Box(
-                modifier = Modifier.fillMaxWidth().height(52.dp).background(ThemeColors.cardBackground, RoundedCornerShape(16.dp)).antiShakeClick { onAccountClick(c, userState, userViewModel, emailExistsDialog) },
+                modifier = Modifier.fillMaxWidth().height(52.dp).background(ThemeColors.cardBackground, RoundedCornerShape(16.dp)).antiShakeClick { onAccountClick(context, userState, userViewModel, emailExistsDialog) },
                 contentAlignment = Alignment.Center
             ) {
                 // No user shows login. A user with a linked email shows switch account. Any other
@@ -657,7 +657,7 @@ fun SettingPage() {
             // linked-email effect logs as Logout_Show.
             if (getUserState(userState) != null && getUserState(userState)!!.hasLinkedEmail()) {
                 Box(
-                    modifier = Modifier.fillMaxWidth().height(52.dp).antiShakeClick { logout(c, logoutDialog) },
+                    modifier = Modifier.fillMaxWidth().height(52.dp).antiShakeClick { logout(context, logoutDialog) },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(stringResource(R.string.logout), color = ThemeColors.logoutText, fontSize = 12.sp, style = with(VenAppTheme.defaultTextStyle) {
