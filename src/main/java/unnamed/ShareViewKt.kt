@@ -1,11 +1,11 @@
 /*
- * Shows a share bar for the media file whose path is bi.name, and sends each icon tap to
+ * Shows a share bar for the media file whose path is playerHolder.name, and sends each icon tap to
  * ShareViewModel.shareMedia with a fixed ShareChannel. Both composables read the context and
  * LocalPlayerHolder and get the ShareViewModel scoped to the host activity. Each also registers a
  * StartActivityForResult launcher, which is passed into shareMedia and whose callback logs a
  * sharing event when the launched screen returns. ShareView adds a save button that copies the
  * file into the gallery on the IO dispatcher and then logs save analytics that depend on
- * bi.modelType. ShareView1 is a single-row version with no save button.
+ * playerHolder.modelType. ShareView1 is a single-row version with no save button.
  */
 package unnamed
 
@@ -55,7 +55,7 @@ import java.util.Locale
 import java.util.UUID
 
 /**
- * Each shareTo* helper passes bi.name and its own channel to shareMedia. When model is null, which
+ * Each shareTo* helper passes playerHolder.name and its own channel to shareMedia. When model is null, which
  * happens if no activity was found for the context, the tap does nothing. ShareView1 uses this set
  * of helpers.
  */
@@ -63,45 +63,45 @@ fun shareToTikTok(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.TIKTOK)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.TIKTOK)
 }
 
 fun shareToInstagram(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.INSTAGRAM)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.INSTAGRAM)
 }
 
 fun shareToFacebook(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.FACEBOOK)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.FACEBOOK)
 }
 
 fun shareToWeChat(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.WECHAT)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.WECHAT)
 }
 
 fun shareToMore(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.MORE)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.MORE)
 }
 
 /**
@@ -111,7 +111,7 @@ fun shareToMore(
 @Composable
 fun ShareView() {
     val context = LocalContext.current
-    val bi = LocalPlayerHolder.current
+    val playerHolder = LocalPlayerHolder.current
     val scope = rememberCoroutineScope()
 
     // model stays null when the context has no activity. Passing the activity to viewModel scopes
@@ -142,11 +142,11 @@ fun ShareView() {
         ) {
             Image(
                 modifier = Modifier.antiShakeClick {
-                    // Nothing happens when bi.name is null; otherwise it is used as the path of
+                    // Nothing happens when playerHolder.name is null; otherwise it is used as the path of
                     // the file to copy.
-                    bi.name?.let { path ->
+                    playerHolder.name?.let { path ->
                         val file = File(path)
-                        val sourceSize: Long = FileUtils.fileSize(bi.name)
+                        val sourceSize: Long = FileUtils.fileSize(playerHolder.name)
                         // The free-space check uses the file's full size in bytes. If it fails, an
                         // error toast is shown and no coroutine is started.
                         if (StorageChecker.hasEnoughSpace(context, sourceSize)) {
@@ -175,16 +175,16 @@ fun ShareView() {
                                 EventTracker.logFirstOpenEvent(context, PermissionType.eventValue())
                                 // Extra analytics depend on the model type; any other type logs
                                 // only the event above.
-                                when(bi.modelType) {
+                                when(playerHolder.modelType) {
                                     AiModelTypes.Ai_Human_Custom -> {
                                         // Video metadata is read only for custom avatars, and only
                                         // after saveImage has returned.
-                                        val videoInfo = bi.name?.let { VideoInfoReader.read(it) }
+                                        val videoInfo = playerHolder.name?.let { VideoInfoReader.read(it) }
                                         val bundle = Bundle()
                                         // Label1 buckets the size in whole megabytes, and integer
                                         // division truncates. For example, 3,000,000 bytes gives
                                         // 3,000,000 / 1024 = 2929, then 2929 / 1024 = 2.
-                                        bundle.putString("Label1", EventTracker.getFileSizeRange((FileUtils.fileSize(bi.name) / 1024 / 1024).toLong()))
+                                        bundle.putString("Label1", EventTracker.getFileSizeRange((FileUtils.fileSize(playerHolder.name) / 1024 / 1024).toLong()))
                                         // If the reader returns null, both the width and the
                                         // height print as the text null.
                                         bundle.putString("Label2", "${videoInfo?.width}x${videoInfo?.height}")
@@ -194,16 +194,16 @@ fun ShareView() {
                                     }
                                     // For template output, the template and its category are
                                     // looked up in DataHelper.getAiHumanData by matching
-                                    // bi.templeData.
+                                    // playerHolder.templeData.
                                     AiModelTypes.Ai_Human_Temple -> {
                                         var data: ClassData? = null
                                         var tData: TemplateData? = null
                                         // Scans every category for a detail whose s_id equals
-                                        // bi.templeData. A later category overwrites an earlier
+                                        // playerHolder.templeData. A later category overwrites an earlier
                                         // match, so the last matching category and its detail are
                                         // kept. Both stay null when nothing matches.
                                         DataHelper.getAiHumanData(context)?.category?.forEach { itemData->
-                                            itemData.detail?.find { d -> d.s_id == bi.templeData }?.let { d ->
+                                            itemData.detail?.find { d -> d.s_id == playerHolder.templeData }?.let { d ->
                                                 data = itemData
                                                 tData = d
                                             }
@@ -256,7 +256,7 @@ fun ShareView() {
             // way as the shareTo* set.
             Image(
                 modifier = Modifier.antiShakeClick {
-                    launchTikTokShare(model, context, launcher, bi)
+                    launchTikTokShare(model, context, launcher, playerHolder)
                 },
                 painter = painterResource(id = DrawableRes.svg_icon_tiktok),
                 contentDescription = null
@@ -264,7 +264,7 @@ fun ShareView() {
             Spacer(modifier = Modifier.width(12.dp))
             Image(
                 modifier = Modifier.antiShakeClick {
-                    launchInstagramShare(model, context, launcher, bi)
+                    launchInstagramShare(model, context, launcher, playerHolder)
                 },
                 painter = painterResource(id = DrawableRes.svg_icon_instagram),
                 contentDescription = null
@@ -272,7 +272,7 @@ fun ShareView() {
             Spacer(modifier = Modifier.width(12.dp))
             Image(
                 modifier = Modifier.antiShakeClick {
-                    launchFacebookShare(model, context, launcher, bi)
+                    launchFacebookShare(model, context, launcher, playerHolder)
                 },
                 painter = painterResource(id = DrawableRes.svg_icon_facebook),
                 contentDescription = null
@@ -280,7 +280,7 @@ fun ShareView() {
             Spacer(modifier = Modifier.width(12.dp))
             Image(
                 modifier = Modifier.antiShakeClick {
-                    launchWeChatShare(model, context, launcher, bi)
+                    launchWeChatShare(model, context, launcher, playerHolder)
                 },
                 painter = painterResource(id = DrawableRes.svg_icon_wechat),
                 contentDescription = null
@@ -288,7 +288,7 @@ fun ShareView() {
             Spacer(modifier = Modifier.width(12.dp))
             Image(
                 modifier = Modifier.antiShakeClick {
-                    launchMoreShare(model, context, launcher, bi)
+                    launchMoreShare(model, context, launcher, playerHolder)
                 },
                 painter = painterResource(DrawableRes.svg_icon_share_more),
                 contentDescription = null
@@ -302,9 +302,9 @@ fun launchTikTokShare(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.TIKTOK)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.TIKTOK)
 }
 
 // 分享到 Instagram
@@ -312,9 +312,9 @@ fun launchInstagramShare(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.INSTAGRAM)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.INSTAGRAM)
 }
 
 // 分享到 Facebook
@@ -322,9 +322,9 @@ fun launchFacebookShare(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.FACEBOOK)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.FACEBOOK)
 }
 
 // 分享到 WeChat
@@ -332,9 +332,9 @@ fun launchWeChatShare(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.WECHAT)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.WECHAT)
 }
 
 // 分享到更多
@@ -342,9 +342,9 @@ fun launchMoreShare(
     model: ShareViewModel?,
     context: Context,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    bi: PlayerHolder
+    playerHolder: PlayerHolder
 ) {
-    model?.shareMedia(context, launcher, bi.name, ShareChannel.MORE)
+    model?.shareMedia(context, launcher, playerHolder.name, ShareChannel.MORE)
 }
 
 /**
@@ -354,7 +354,7 @@ fun launchMoreShare(
 @Composable
 fun ShareView1() {
     val context = LocalContext.current
-    val bi = LocalPlayerHolder.current
+    val playerHolder = LocalPlayerHolder.current
     val activity = ContextUtils.findActivity(context)
     val model: ShareViewModel? = activity?.let { activity ->
         viewModel<ShareViewModel>(activity)
@@ -383,23 +383,23 @@ fun ShareView1() {
                 .align(alignment = Alignment.Center), thickness = 1.dp, color = ThemeColors.divider)
         }
         Image(modifier = Modifier.antiShakeClick {
-            shareToTikTok(model, context, launcher, bi)
+            shareToTikTok(model, context, launcher, playerHolder)
         }, painter = painterResource(id = DrawableRes.svg_icon_tiktok), contentDescription = null)
         Spacer(Modifier.width(12.dp))
         Image(modifier = Modifier.antiShakeClick {
-            shareToInstagram(model, context, launcher, bi)
+            shareToInstagram(model, context, launcher, playerHolder)
         },painter = painterResource(id = DrawableRes.svg_icon_instagram), contentDescription = null)
         Spacer(Modifier.width(12.dp))
         Image(modifier = Modifier.antiShakeClick {
-            shareToFacebook(model, context, launcher, bi)
+            shareToFacebook(model, context, launcher, playerHolder)
         },painter = painterResource(id = DrawableRes.svg_icon_facebook), contentDescription = null)
         Spacer(Modifier.width(12.dp))
         Image(modifier = Modifier.antiShakeClick {
-            shareToWeChat(model, context, launcher, bi)
+            shareToWeChat(model, context, launcher, playerHolder)
         },painter = painterResource(id = DrawableRes.svg_icon_wechat), contentDescription = null)
         Spacer(Modifier.width(12.dp))
         Image(modifier = Modifier.antiShakeClick {
-            shareToMore(model, context, launcher, bi)
+            shareToMore(model, context, launcher, playerHolder)
         },painter = painterResource(id = DrawableRes.svg_icon_share_more), contentDescription = null)
     }
 }
