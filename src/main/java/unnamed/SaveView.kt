@@ -503,13 +503,13 @@ private fun onVipCardClick(context: Context, playerHolder: PlayerHolder) {
     // The model type is mapped to a sub-function once. That value fills the event's first category
     // value and, through toCategory, its second category. The Save action is logged with the
     // export-complete page card placement.
-    val sf = playerHolder.modelType.toSubFunction()
+    val subFunction = playerHolder.modelType.toSubFunction()
     Analytics.trackEvent(
         context = context,
         action = AnalyticsEvent.Action.Save,
         category1 = AnalyticsEvent.Category.FUNCTION,
-        category1Value = sf,
-        category2 = sf.toCategory(),
+        category1Value = subFunction,
+        category2 = subFunction.toCategory(),
         placement = AnalyticsEvent.Placement.EXPORT_COMPLETE_PAGE_CARD
     )
 }
