@@ -594,8 +594,8 @@ object TaskActionHelper {
             // The cache name is the URL's digest plus the URL's extension, so the same URL always
             // maps to the same file. For example, a video result lands at
             // <root>/cache_video/ResultRes/<digest>.<ext>.
-            val c = HashUtils.digest(url)
-            val cacheFile = "$c.$extension"
+            val digest = HashUtils.digest(url)
+            val cacheFile = "$digest.$extension"
             val folder = if (isVideo) "cache_video" else "cache_image"
             // isResult only chooses the subfolder; it does not change which URL is fetched.
             val sourceFolder = if (isResult) "ResultRes" else "OriginRes"
