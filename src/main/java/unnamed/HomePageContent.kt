@@ -151,11 +151,11 @@ fun PageContent(pagerState:PagerState){
                                 if (list?.contains(defaultDetail) == false) {
                                     // A null list is treated as empty, so the default entry then
                                     // becomes the only item.
-                                    val ll = list?.toMutableList() ?: mutableListOf<CategoryDetail?>()
+                                    val details = list?.toMutableList() ?: mutableListOf<CategoryDetail?>()
                                     // For example, a list [a, b] becomes [a, default, b], and an
                                     // empty list becomes [default].
-                                    ll.add(if (ll.isEmpty()) 0 else 1, defaultDetail)
-                                    list = ll
+                                    details.add(if (details.isEmpty()) 0 else 1, defaultDetail)
+                                    list = details
                                 }
                                 // The default entry is inserted only while `list` lacks it, so
                                 // running this again in later compositions does not add it twice.
