@@ -1,6 +1,6 @@
 /*
  * Draws the account screen: a full-size background, a back icon that finishes the hosting
- * activity, the app logo, and an animated area whose content follows mu.currentPage. Tapping any
+ * activity, the app logo, and an animated area whose content follows formState.currentPage. Tapping any
  * empty part of the screen clears keyboard focus. The page body comes from
  * AccountPageContent.getContent() and animates each time currentPage changes.
  */
@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 fun AccountPage() {
     val context = LocalContext.current
     // Read through a composition local, so currentPage drives the AnimatedContent below.
-    val mu = AppLocals.localValue.current
+    val formState = AppLocals.localValue.current
     val focusManager = LocalFocusManager.current
     Box(
         modifier = Modifier
@@ -80,7 +80,7 @@ fun AccountPage() {
             // The content lambda gets each currentPage value, and AnimatedContent animates between
             // the old and new content when it changes.
             AnimatedContent(
-                targetState = mu.currentPage,
+                targetState = formState.currentPage,
                 content = AccountPageContent.getContent()
 
             )
