@@ -151,12 +151,12 @@ fun PersonPage() {
         // link-email button, so the event matches the button's visibility.
         currentUser?.let { user ->
             if (!user.isLoginUser) {
-                val bd = Bundle().apply {
+                val bundle = Bundle().apply {
                     putString("Label1", "profile_entrance")
                 }
                 // The "profile_entrance" label distinguishes this exposure from the button click
                 // below, which is logged with "None".
-                EventTracker.logEventWithBundle(context, "Bind_Entry_Show", bd)
+                EventTracker.logEventWithBundle(context, "Bind_Entry_Show", bundle)
             }
         }
     }
@@ -359,10 +359,10 @@ fun PersonPage() {
                         .clickable { 
                             // The click event is logged before the URL lookup, so it is recorded
                             // even when no link is found and nothing opens.
-                            val bd = Bundle().apply {
+                            val bundle = Bundle().apply {
                                 putString("Label1", "profile_entrance")
                             }
-                            EventTracker.logEventWithBundle(context, "Join_Group_Click", bd)
+                            EventTracker.logEventWithBundle(context, "Join_Group_Click", bundle)
                             // Resolves a fixed material tree and takes the id of its first child;
                             // a missing tree, missing children or an empty list all give an empty
                             // id.
@@ -450,10 +450,10 @@ fun PersonPage() {
                             .antiShakeClick {
                                 // The click uses label "None", unlike the "profile_entrance" label
                                 // of the exposure event.
-                                val bd = Bundle().apply {
+                                val bundle = Bundle().apply {
                                     putString("Label1", "None")
                                 }
-                                EventTracker.logEventWithBundle(context, "Bind_Entry_Click", bd)
+                                EventTracker.logEventWithBundle(context, "Bind_Entry_Click", bundle)
                                 // The dialog opens only when the context resolves to a
                                 // BaseActivityVBind; otherwise the tap logs the event and stops
                                 // there.
