@@ -342,9 +342,9 @@ private fun onAccountReceived(
         loading.value = true
         // Null when the view model is missing or the login returns null; in both cases the page
         // stays open with loading cleared.
-        val user1 = userViewModel?.loginWithGoogle(context, user)
+        val loggedInUser = userViewModel?.loginWithGoogle(context, user)
         loading.value = false
-        user1?.let {
+        loggedInUser?.let {
             // 登录成功
             withContext(Dispatchers.Main) {
                 val hostActivity = context.findActivity<Activity>()
