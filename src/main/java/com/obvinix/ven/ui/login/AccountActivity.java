@@ -59,7 +59,7 @@ public final class AccountActivity extends BaseActivityVBind<LayoutComposeContai
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(442010535, true, new Function2() {
+        getBinding().composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(442010535, true, new Function2() {
             @Override
             public Object invoke(Object p1, Object p2) {
                 invoke((Composer) p1, ((Number) p2).intValue());

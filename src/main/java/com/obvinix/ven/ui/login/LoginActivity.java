@@ -31,7 +31,7 @@ public final class LoginActivity extends BaseActivityVBind<LayoutComposeContaine
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(LoginSingletons.INSTANCE.getProviderLambda());
+        getBinding().composeView.setContent(LoginSingletons.INSTANCE.getProviderLambda());
     }
 
     /** Opens the screen as companion.start does, for callers that name it on the class. */

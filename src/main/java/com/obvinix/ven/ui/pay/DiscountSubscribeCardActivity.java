@@ -23,7 +23,7 @@ public final class DiscountSubscribeCardActivity extends BaseActivityVBind<Layou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(DiscountSubscribeCardComposables.INSTANCE.getLocalsLambda());
+        getBinding().composeView.setContent(DiscountSubscribeCardComposables.INSTANCE.getLocalsLambda());
     }
 
     /**

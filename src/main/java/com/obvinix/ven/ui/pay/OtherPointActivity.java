@@ -28,7 +28,7 @@ public final class OtherPointActivity extends BaseActivityVBind<LayoutComposeCon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(OtherPointComposables.INSTANCE.getContentLambda());
+        getBinding().composeView.setContent(OtherPointComposables.INSTANCE.getContentLambda());
     }
 
     /** Opens the screen as Companion.start does, for callers that name it on the class. */

@@ -26,7 +26,7 @@ public final class PersonActivity extends BaseActivityVBind<LayoutComposeContain
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LayoutComposeContainerBinding) getBinding()).composeView.setContent(PersonComposables.INSTANCE.getContentLambda());
+        getBinding().composeView.setContent(PersonComposables.INSTANCE.getContentLambda());
     }
 
     /** Opens the screen as Companion.start does, for callers that name it on the class. */
