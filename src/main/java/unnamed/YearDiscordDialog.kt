@@ -1,7 +1,7 @@
 /*
  * Builds a full-screen annual-discount subscription popup with a minutes:seconds countdown, a
  * struck-through regular price beside a discounted yearly price, and a purchase button.
- * YearDiscorTimeDiscountdDialog owns the visibility flag and returns it to the caller, which turns
+ * YearDiscountTimeDialog owns the visibility flag and returns it to the caller, which turns
  * it on. While the flag is on, the function loads the subscription check and both price arrays,
  * logs purchase results from the activity-scoped PayViewModel, and closes itself after a success.
  * The body is drawn by YearDiscordDialogContent, whose button calls purchaseAsync, while
@@ -90,7 +90,7 @@ import unnamed.withAlpha
  * stored true in isValid.
  */
 @Composable
-fun YearDiscorTimeDiscountdDialog(
+fun YearDiscountTimeDialog(
     timeString:String
 ):MutableState<Boolean> {
     val context= LocalContext.current
@@ -529,7 +529,7 @@ fun YearDiscordDialogContent(
                 .align(Alignment.BottomCenter)
                 .noRippleClickable{
                     // Only clears showDialog, which drops the whole Dialog branch in
-                    // YearDiscorTimeDiscountdDialog. No logging happens here, and the
+                    // YearDiscountTimeDialog. No logging happens here, and the
                     // year-discount flag is cleared only after a successful purchase.
                     hideDialogFromContent(showDialog)
                 },
@@ -904,10 +904,6 @@ fun hideDialogFromContent(state: MutableState<Boolean>) { state.value = false }
  * Called by the second layout's close icon, with the same effect as hideDialog.
  */
 fun hideOverDialog(state: MutableState<Boolean>) { state.value = false }
-
-/** The popup under the name the home discount card calls it by. */
-@Composable
-fun YearDiscountTimeDialog(timeString: String): MutableState<Boolean> = YearDiscorTimeDiscountdDialog(timeString)
 
 /** The running-countdown layout under the name TimerContentLambda calls it by. */
 @Composable
