@@ -42,7 +42,7 @@ fun VideoView() {
 
         // Holds the current video's width and height as reported by the listener below; it stays
         // at zero until the first size arrives.
-        val vWidth = remember { mutableStateOf(IntSize.Zero) }
+        val videoSize = remember { mutableStateOf(IntSize.Zero) }
 
         // remember keeps one player across recompositions; without it, every recomposition would
         // build a new player and add the items again.
@@ -53,9 +53,9 @@ fun VideoView() {
             }
             exoPlayer.addMediaItems(mediaItemList)
             exoPlayer.addListener(object : Player.Listener {
-                override fun onVideoSizeChanged(videoSize: VideoSize) {
-                    super.onVideoSizeChanged(videoSize)
-                    vWidth.value = IntSize(videoSize.width, videoSize.height)
+                override fun onVideoSizeChanged(size: VideoSize) {
+                    super.onVideoSizeChanged(size)
+                    videoSize.value = IntSize(size.width, size.height)
                 }
             })
             exoPlayer
