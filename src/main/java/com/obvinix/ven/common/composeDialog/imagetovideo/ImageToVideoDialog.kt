@@ -127,7 +127,7 @@ fun TipsView(showState: MutableState<Boolean>){
     val selectRangeState = remember { mutableStateOf<TextRange?>(null) }
     val clipboardManager = LocalClipboardManager.current
     // Holds 1500 until the effect below replaces it with the limit for the current model.
-    val inputLimite = remember { mutableIntStateOf(1500) }
+    val inputLimit = remember { mutableIntStateOf(1500) }
     // Re-runs whenever the model type changes; for example, KELING sets the counter limit to 2500
     // and SORA2 sets it to 500.
     LaunchedEffect(generateVM.modelType.value) {
@@ -142,7 +142,7 @@ fun TipsView(showState: MutableState<Boolean>){
             ModelType.SORA2->500
             ModelType.VEO3-> 500
         }
-        inputLimite.intValue = limit
+        inputLimit.intValue = limit
     }
     // Runs once and moves the cursor to the end of the seeded text; for "cat" it sets a collapsed
     // selection at 3, after the last letter.
@@ -323,8 +323,8 @@ fun TipsView(showState: MutableState<Boolean>){
                             // under a 500 limit turns red. The limit only colors the count, and
                             // input is not cut off.
                             val inputNum = tfvState.value.text
-                            Text(text = inputNum.length.toString(), color = if (inputNum.isNotEmpty()) if (inputNum.length>inputLimite.intValue) Color.Red else Color.White else TextGray, fontSize = 12.sp, style = BaseTextStyle.copy(fontWeight = FontWeight.W400))
-                            Text(text = "/${inputLimite.intValue.toString()}", color = TextGray, fontSize = 12.sp, style = BaseTextStyle.copy(fontWeight = FontWeight.W400))
+                            Text(text = inputNum.length.toString(), color = if (inputNum.isNotEmpty()) if (inputNum.length>inputLimit.intValue) Color.Red else Color.White else TextGray, fontSize = 12.sp, style = BaseTextStyle.copy(fontWeight = FontWeight.W400))
+                            Text(text = "/${inputLimit.intValue.toString()}", color = TextGray, fontSize = 12.sp, style = BaseTextStyle.copy(fontWeight = FontWeight.W400))
                         }
                     }
                     Spacer(modifier = Modifier.weight(1f))
