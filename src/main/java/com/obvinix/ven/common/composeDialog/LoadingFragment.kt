@@ -575,7 +575,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
     }
 
     /**
-     * Simulates progress. Every time ms a tick advances a counter from 0 towards prevalue and maps
+     * Simulates progress. Every time ms a tick advances a counter from 0 towards tickCount and maps
      * it to a bar percentage and a waiting text, then the timer stops itself. With the 100 ms used
      * by onViewCreated, 250 steps take about 25 s and 2500 steps about 250 s.
      */
@@ -584,7 +584,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         val progress = IntRef()
         // Sets the number of ticks for the function; the text methods' thresholds are laid out
         // against these totals.
-        var prevalue = when (function) {
+        var tickCount = when (function) {
             AiModelTypes.AI_ImageToVideo,
             AiModelTypes.AI_TextToVideo,
             -> 250
@@ -603,21 +603,21 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         // scheduleWithFixedDelay runs the first tick at once, then waits time ms after each run
         // ends before starting the next.
         progressExecutor?.scheduleWithFixedDelay({
-            // While the counter is below prevalue, a UI update is posted. The counter is
+            // While the counter is below tickCount, a UI update is posted. The counter is
             // incremented on the executor thread after posting, and the UI block reads the
             // counter's value at the moment it actually runs.
-            if (progress.element < prevalue) {
+            if (progress.element < tickCount) {
                 activity?.runOnUiThread {
                     activity?.let { act ->
                         if (!act.isDestroyed) {
-                            // Converts the counter to a percentage of the run. With prevalue 250,
+                            // Converts the counter to a percentage of the run. With tickCount 250,
                             // tick 125 gives 125*100/250 = 50, and tick 240 gives 96, which is
                             // clamped to 95 so the bar never shows completion.
-                            var temp = (progress.element * 100f / prevalue).toInt()
-                            if (temp > 95) {
-                                temp = 95
+                            var percent = (progress.element * 100f / tickCount).toInt()
+                            if (percent > 95) {
+                                percent = 95
                             }
-                            binding.customProgressBar.setProgress(temp)
+                            binding.customProgressBar.setProgress(percent)
 
                             // Functions without a dedicated case, including the 2500-tick default,
                             // use the enhancer texts.
@@ -659,7 +659,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                     }
                 }
             } else {
-                // When the counter reaches prevalue, the executor shuts itself down. shutdown lets
+                // When the counter reaches tickCount, the executor shuts itself down. shutdown lets
                 // the current run finish, including the increment below.
                 progressExecutor?.shutdown()
                 progressExecutor = null
