@@ -44,8 +44,7 @@ class SaveResultAndReport(private val resultPath: String,
         if (!(FileHelper.isFileExists(resPath) && FileHelper.getFileLength(resPath) > 0L)) {
             // The returned path replaces resPath, so the later length and metadata reads use the
             // path the download manager reports.
-            val u = ApiClient.getInstance().download(serverConnection, task.resUrl, resPath)
-            resPath = u
+            resPath = ApiClient.getInstance().download(serverConnection, task.resUrl, resPath)
         }
         // withContext suspends until the emitter returns, so reporting starts only after it has
         // run.
