@@ -70,14 +70,14 @@ object PickerUiHelper {
      */
     fun startPickerFlow(
         context: Context,
-        r: PageState,
+        pageState: PageState,
         state: MutableState<Boolean>,
-        dm: CoroutineScope,
+        coroutineScope: CoroutineScope,
         detail: CategoryDetail?,
         model: CommonConfigModel?,
         launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     ) {
-        PickerUiHelper.onPickClick(context, r, state, dm, detail, model, launcher)
+        PickerUiHelper.onPickClick(context, pageState, state, coroutineScope, detail, model, launcher)
     }
 
     /**
@@ -85,14 +85,14 @@ object PickerUiHelper {
      * scope, state and page data.
      */
     fun onPickerResult(
-        dm: CoroutineScope,
+        coroutineScope: CoroutineScope,
         state: MutableState<Boolean>,
-        r: PageState,
+        pageState: PageState,
         context: Context,
         detail: CategoryDetail?,
         result: androidx.activity.result.ActivityResult,
     ) {
-        PickerUiHelper.handlePickerResult(dm, state, r, context, detail, result)
+        PickerUiHelper.handlePickerResult(coroutineScope, state, pageState, context, detail, result)
     }
 
     /**
@@ -101,9 +101,9 @@ object PickerUiHelper {
      */
     fun onPickClick(
         context: Context,
-        r: PageState,
+        pageState: PageState,
         state: MutableState<Boolean>,
-        dm: CoroutineScope,
+        coroutineScope: CoroutineScope,
         detail: CategoryDetail?,
         model: CommonConfigModel?,
         launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -117,15 +117,15 @@ object PickerUiHelper {
         // For the digital-human template the tips dialog takes over when the stored
         // "isaiman_selelct" tag compares equal to false; in that case the picker is not started
         // here.
-        if (r.preSubFunc == SubFunction.TemplateDigitalHuman && DataHelper.getTag(context, "isaiman_selelct") == false) {
+        if (pageState.preSubFunc == SubFunction.TemplateDigitalHuman && DataHelper.getTag(context, "isaiman_selelct") == false) {
             state.value = true
         } else {
-            // The work runs in dm, so when the owning composable's scope is cancelled, any pending
+            // The work runs in coroutineScope, so when the owning composable's scope is cancelled, any pending
             // permission request or navigation is cancelled with it.
-            dm.launch(Dispatchers.Default) {
+            coroutineScope.launch(Dispatchers.Default) {
                 if (
                     toOperationType(
-                        r.preSubFunc
+                        pageState.preSubFunc
                     ) == OperationTypes.AiModelTypes.Nano_Banana
                 ) {
                     // Nano Banana skips both the storage permission and the media picker. Missing
@@ -155,7 +155,7 @@ object PickerUiHelper {
                             // chosen path.
                             MediaPickerActivity.start(
                                 context,
-                                toOperationType(r.preSubFunc),
+                                toOperationType(pageState.preSubFunc),
                                 arrayListOf(
                                     *arrayOf(MediaTab.PHOTO.ordinal)
                                 ),
@@ -173,15 +173,15 @@ object PickerUiHelper {
      * unchanged and logs nothing.
      */
     fun handlePickerResult(
-        dm: CoroutineScope,
+        coroutineScope: CoroutineScope,
         state: MutableState<Boolean>,
-        r: PageState,
+        pageState: PageState,
         context: Context,
         detail: CategoryDetail?,
         result: androidx.activity.result.ActivityResult,
     ) {
         if (result.resultCode == RESULT_OK) {
-            dm.launch(Dispatchers.Default) {
+            coroutineScope.launch(Dispatchers.Default) {
                 // The picker hands back its file through the "path" extra; if the extra or the
                 // intent data is missing, path stays null and every later step sees null.
                 var path = result.data?.getStringExtra("path")
@@ -195,7 +195,7 @@ object PickerUiHelper {
                 state.value = false
                 // Only Image2Video and TemplateDigitalHuman open a preview screen; any other
                 // sub-function skips navigation but still logs the event below.
-                when (r.preSubFunc) {
+                when (pageState.preSubFunc) {
                     SubFunction.Image2Video -> {
                         ImageToVideoTemplePreViewActivity.start(
                             context,
@@ -226,7 +226,7 @@ object PickerUiHelper {
                             "Label1",
                             EventTracker.getOperationName(
                                 toOperationType(
-                                    r.preSubFunc
+                                    pageState.preSubFunc
                                 )
                             )
                         )
@@ -283,8 +283,8 @@ object PickerUiHelper {
         detail: CategoryDetail?
     ) {
         val context = LocalContext.current
-        val r = localState.current
-        val dm = rememberCoroutineScope()
+        val pageState = localState.current
+        val coroutineScope = rememberCoroutineScope()
         // This loading state belongs only to the result callback; the click path receives
         // tipsState instead.
         val state = rememberLoadingDialog()
@@ -292,16 +292,16 @@ object PickerUiHelper {
         // string is used when that config is absent. The model may be null, and every later use of
         // it checks for that.
         val model = parseCommonConfig(
-            r.preSubFunc,
+            pageState.preSubFunc,
             detail?.publicProperties?.materialConfig?.value?.firstOrNull() ?: ""
         )
         // The callback lambda is remembered with these keys, so the launcher always calls
         // onPickerResult with the current scope, state, page and detail rather than stale ones.
         val launcher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            remember(dm, state, r, context, detail) {
+            remember(coroutineScope, state, pageState, context, detail) {
                 { result ->
-                    onPickerResult(dm, state, r, context, detail, result)
+                    onPickerResult(coroutineScope, state, pageState, context, detail, result)
                 }
             }
         )
@@ -326,8 +326,8 @@ object PickerUiHelper {
             )
         // The click lambda is rebuilt only when one of its inputs changes, which keeps the same
         // lambda across recompositions.
-        val onPickClick = remember(context, r, tipsState, dm, detail, model, launcher) {
-            { startPickerFlow(context, r, tipsState, dm, detail, model, launcher) }
+        val onPickClick = remember(context, pageState, tipsState, coroutineScope, detail, model, launcher) {
+            { startPickerFlow(context, pageState, tipsState, coroutineScope, detail, model, launcher) }
         }
         val clickableModifier = itemModifier.antiShakeClick { onPickClick() }
         Box(

@@ -86,9 +86,9 @@ private fun TempPreviewShowItemView(
 ) {
     val context = LocalContext.current
 
-    val r = localState.current
-    val dm = rememberCoroutineScope()
-    val preSubFunc = r.preSubFunc
+    val pageState = localState.current
+    val coroutineScope = rememberCoroutineScope()
+    val preSubFunc = pageState.preSubFunc
     // Only the first materialConfig entry is parsed, and an empty string is passed when there is
     // none. config may be null, so every later use falls back: the colour falls back to "#000000",
     // and a null type draws nothing.
@@ -130,7 +130,7 @@ private fun TempPreviewShowItemView(
         rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) {
-            handleActivityResult(dm, r, context, detail, config, it)
+            handleActivityResult(coroutineScope, pageState, context, detail, config, it)
         }
 
     // The returned MutableState<Boolean> is set to true by useTemplate to show the tips dialog.
@@ -238,7 +238,7 @@ private fun TempPreviewShowItemView(
             Spacer(Modifier.height(30.dp))
 
             val onClickUseTemplate: () -> Unit = {
-                useTemplate(context, r, tipsDialogState, dm, detail, config, activityLauncher)
+                useTemplate(context, pageState, tipsDialogState, coroutineScope, detail, config, activityLauncher)
             }
 
             // The button is only as wide as its text plus 69dp of padding on each side.
@@ -276,9 +276,9 @@ private fun TempPreviewShowItemView(
  */
 private fun useTemplate(
     context: Context,
-    r: PageState,
+    pageState: PageState,
     tipsDialogState: MutableState<Boolean>,
-    dm: CoroutineScope,
+    coroutineScope: CoroutineScope,
     detail: CategoryDetail,
     config: CommonConfigModel?,
     activityLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
@@ -288,21 +288,21 @@ private fun useTemplate(
     } else {
         // For TemplateDigitalHuman, the tips dialog is shown while the "isaiman_selelct" tag is
         // not yet set, and nothing is launched in that case.
-        if (r.preSubFunc == PageType.TemplateDigitalHuman &&
+        if (pageState.preSubFunc == PageType.TemplateDigitalHuman &&
             !DataHelper.getTag(context, "isaiman_selelct")
         ) {
             tipsDialogState.value = true
         } else {
-            // The coroutine runs on dm, the scope remembered in the calling composable, so it is
+            // The coroutine runs on coroutineScope, the scope remembered in the calling composable, so it is
             // cancelled if that item leaves composition.
-            dm.launch(Dispatchers.Main) {
+            coroutineScope.launch(Dispatchers.Main) {
                 // Nano_Banana opens its activity directly, passing empty strings for the image
                 // slots and imageCount defaulting to 1. Every other type goes through the photo
                 // picker first.
-                if (r.preSubFunc.toOperationType() == AiModelTypes.Nano_Banana) {
+                if (pageState.preSubFunc.toOperationType() == AiModelTypes.Nano_Banana) {
                     NanoBananaActivity.start(
                         context,
-                        r.categoryBean?.productMaterialCategoryId ?: "",
+                        pageState.categoryBean?.productMaterialCategoryId ?: "",
                         detail.id ?: "",
                         config?.imageCount ?: 1,
                         "",
@@ -317,7 +317,7 @@ private fun useTemplate(
                         withContext(Dispatchers.IO) {
                             MediaPickerActivity.start(
                                 context,
-                                r.preSubFunc.toOperationType(),
+                                pageState.preSubFunc.toOperationType(),
                                 arrayListOf(MediaTab.PHOTO.ordinal),
                                 activityLauncher
                             )
@@ -332,7 +332,7 @@ private fun useTemplate(
         val bundle = Bundle()
         // Label1 maps TemplateDigitalHuman to "ai_avatar" and Nanobanana to "nano_banana". Every
         // other page type, including ones that are not image-to-video, becomes "image_to_video".
-        val label1 = when (r.preSubFunc) {
+        val label1 = when (pageState.preSubFunc) {
             PageType.TemplateDigitalHuman -> "ai_avatar"
             PageType.Nanobanana -> "nano_banana"
             else -> "image_to_video"
@@ -351,18 +351,18 @@ private fun useTemplate(
 
 /**
  * Receives the picker result. Non-OK results are ignored. On OK, the picked image goes to the
- * activity for r.preSubFunc, and a File_Select event describing the file is logged.
+ * activity for pageState.preSubFunc, and a File_Select event describing the file is logged.
  */
 private fun handleActivityResult(
-    dm: CoroutineScope,
-    r: PageState,
+    coroutineScope: CoroutineScope,
+    pageState: PageState,
     context: Context,
     detail: CategoryDetail,
     config: CommonConfigModel?,
     it: ActivityResult
 ) {
     if (it.resultCode == Activity.RESULT_OK) {
-        dm.launch(Dispatchers.Main) {
+        coroutineScope.launch(Dispatchers.Main) {
             val path =
                 it.data?.getStringExtra("path")
             // A missing "path" extra leaves scaleFile null, and each activity below then receives
@@ -371,11 +371,11 @@ private fun handleActivityResult(
                 ImageUtils.scaleImageFile(context, p, 4000, 2560)
             }
 
-            when (r.preSubFunc) {
+            when (pageState.preSubFunc) {
                 PageType.Image2Video -> {
                     ImageToVideoTemplePreViewActivity.start(
                         context,
-                        r.categoryBean?.productMaterialCategoryId ?: "",
+                        pageState.categoryBean?.productMaterialCategoryId ?: "",
                         detail.id ?: "",
                         scaleFile ?: ""
                     )
@@ -384,7 +384,7 @@ private fun handleActivityResult(
                 PageType.TemplateDigitalHuman -> {
                     AiHumanTemplePreviewActivity.start(
                         context,
-                        r.categoryBean?.productMaterialCategoryId ?: "",
+                        pageState.categoryBean?.productMaterialCategoryId ?: "",
                         detail.id ?: "",
                         scaleFile ?: ""
                     )
@@ -395,7 +395,7 @@ private fun handleActivityResult(
                 PageType.Nanobanana -> {
                     NanoBananaActivity.start(
                         context,
-                        r.categoryBean?.productMaterialCategoryId ?: "",
+                        pageState.categoryBean?.productMaterialCategoryId ?: "",
                         detail.id ?: "",
                         config?.imageCount ?: 1,
                         scaleFile ?: "",
@@ -416,7 +416,7 @@ private fun handleActivityResult(
             val size = ImageSizeHelper.getImageSize(scaleFile)
 
             val bundle = Bundle().apply {
-                putString("Label1", EventTracker.getEnhanceTypeName(r.preSubFunc.toOperationType()))
+                putString("Label1", EventTracker.getEnhanceTypeName(pageState.preSubFunc.toOperationType()))
                 // Label2 buckets the file size after dividing it by 1024 * 1024.
                 putString(
                     "Label2",
@@ -435,36 +435,36 @@ private fun handleActivityResult(
 }
 
 /**
- * Builds the pager over details. It starts at r.index and keeps r.currentPage in step with the
+ * Builds the pager over details. It starts at pageState.index and keeps pageState.currentPage in step with the
  * visible page.
  */
 @Composable
 fun TempPreviewShowPagerView(details: List<CategoryDetail?>) {
     val context = LocalContext.current
-    val r = localState.current
+    val pageState = localState.current
     // The page count is read from details.size through the lambda, so it follows the list passed
     // to this call.
-    val c = rememberPagerState(initialPage = r.index) {
+    val pagerState = rememberPagerState(initialPage = pageState.index) {
         details.size
     }
 
-    // derivedStateOf wraps c.currentPage so that readers such as shouldDrawVideo recompute when
+    // derivedStateOf wraps pagerState.currentPage so that readers such as shouldDrawVideo recompute when
     // the page changes and not on each scroll frame.
     val currentPageState = remember {
         derivedStateOf {
-            c.currentPage
+            pagerState.currentPage
         }
     }
     // Keyed on the page number, this effect restarts on every settled page change and writes the
-    // new index into r.currentPage.
-    LaunchedEffect(c.currentPage) {
-        r.currentPage.value = c.currentPage
+    // new index into pageState.currentPage.
+    LaunchedEffect(pagerState.currentPage) {
+        pageState.currentPage.value = pagerState.currentPage
     }
 
     // The 24dp side padding leaves the neighbouring pages peeking in at the edges.
     // beyondViewportPageCount = 2 keeps up to two pages on each side composed.
     HorizontalPager(
-        state = c,
+        state = pagerState,
         contentPadding = PaddingValues(horizontal = 24.dp),
         beyondViewportPageCount = 2,
         pageSpacing = 12.dp,

@@ -2,10 +2,10 @@
  * Plays a looping video from a URL in an ExoPlayer shown through a PlayerView, and covers it with
  * a placeholder until the player reports it is ready. The player is built once and released when
  * the composable leaves composition. Several effects each apply the same rule whenever one of
- * their inputs or the lifecycle changes: play only when r.isPlayVideo, autoPlay and on-screen
+ * their inputs or the lifecycle changes: play only when pageState.isPlayVideo, autoPlay and on-screen
  * visibility are all true, otherwise pause. A listener on the player drives showPlayer, which
- * chooses between the placeholder and the volume and pause icons. Taps toggle r.isPlayVideo and
- * r.isPlayVolume, and those changes feed back into the effects.
+ * chooses between the placeholder and the volume and pause icons. Taps toggle pageState.isPlayVideo and
+ * pageState.isPlayVolume, and those changes feed back into the effects.
  */
 package com.obvinix.ven.ui.tempPreview.view
 
@@ -48,7 +48,7 @@ fun TempPreviewVideoPlayer(
     placeholder: @Composable (() -> Unit)? = null
 ) {
     val context = LocalContext.current
-    val r = localState.current
+    val pageState = localState.current
     // 控制是否显示占位图（基于播放器状态）
     val showPlayer = remember { mutableStateOf(true) }
     // 跟踪播放器组件是否在屏幕中可见
@@ -92,7 +92,7 @@ fun TempPreviewVideoPlayer(
             })
             setMediaItem(MediaItem.fromUri(videoUrl))
             repeatMode = Player.REPEAT_MODE_ALL
-            volume = if (r.isPlayVolume.value) 1f else 0f
+            volume = if (pageState.isPlayVolume.value) 1f else 0f
             prepare()
         }
     }
@@ -104,7 +104,7 @@ fun TempPreviewVideoPlayer(
     LaunchedEffect(event) {
         if (event == Lifecycle.Event.ON_RESUME) {
             // 如果应该播放视频、autoPlay为true且组件可见则恢复播放
-            if (r.isPlayVideo.value && autoPlay && isComponentVisible.value) {
+            if (pageState.isPlayVideo.value && autoPlay && isComponentVisible.value) {
                 player.play()
             }
         } else if (event == Lifecycle.Event.ON_PAUSE) {
@@ -123,7 +123,7 @@ fun TempPreviewVideoPlayer(
     
     // 监听autoPlay变化
     LaunchedEffect(autoPlay) {
-        if (r.isPlayVideo.value && autoPlay && isComponentVisible.value) {
+        if (pageState.isPlayVideo.value && autoPlay && isComponentVisible.value) {
             player.play()
         } else {
             player.pause()
@@ -132,7 +132,7 @@ fun TempPreviewVideoPlayer(
     
     // 监听组件可见性变化
     LaunchedEffect(isComponentVisible.value) {
-        if (r.isPlayVideo.value && autoPlay && isComponentVisible.value) {
+        if (pageState.isPlayVideo.value && autoPlay && isComponentVisible.value) {
             // 组件可见且autoPlay为true，播放视频
             player.play()
         } else {
@@ -142,16 +142,16 @@ fun TempPreviewVideoPlayer(
     }
     
     // 监听音量变化
-    LaunchedEffect(r.isPlayVolume.value) {
+    LaunchedEffect(pageState.isPlayVolume.value) {
         // This also runs on first composition, so DataHelper stores the current setting once at
         // start and again on every toggle.
-        player.volume = if (r.isPlayVolume.value) 1f else 0f
-        DataHelper.setTempPreviewVideoVolume(context, r.isPlayVolume.value)
+        player.volume = if (pageState.isPlayVolume.value) 1f else 0f
+        DataHelper.setTempPreviewVideoVolume(context, pageState.isPlayVolume.value)
     }
     
     // 监听视频播放/暂停状态变化
-    LaunchedEffect(r.isPlayVideo.value) {
-        if (r.isPlayVideo.value && autoPlay && isComponentVisible.value) {
+    LaunchedEffect(pageState.isPlayVideo.value) {
+        if (pageState.isPlayVideo.value && autoPlay && isComponentVisible.value) {
             // 用户设置为播放状态、autoPlay为true且组件可见，播放视频
             player.play()
         } else {
@@ -177,7 +177,7 @@ fun TempPreviewVideoPlayer(
             if (!showPlayer.value) {
                 // Taps are ignored while the placeholder shows, so playback cannot be toggled
                 // before the player is ready.
-                r.isPlayVideo.value = !r.isPlayVideo.value
+                pageState.isPlayVideo.value = !pageState.isPlayVideo.value
             }
         },
         contentAlignment = Alignment.TopStart
@@ -207,10 +207,10 @@ fun TempPreviewVideoPlayer(
                 Box(modifier = Modifier.fillMaxSize().background(ThemeColors.placeholderBackground()))
             }
         } else {
-            // The icon follows r.isPlayVolume. Tapping it flips that flag, and the volume effect
+            // The icon follows pageState.isPlayVolume. Tapping it flips that flag, and the volume effect
             // then applies the change to the player.
             var volumeId =DrawableRes.voice_icon_open_black_40
-            if (!r.isPlayVolume.value) {
+            if (!pageState.isPlayVolume.value) {
                 volumeId = DrawableRes.voice_icon_close_black_40
             }
             val voiceSrc = painterResource(volumeId)
@@ -220,11 +220,11 @@ fun TempPreviewVideoPlayer(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 8.dp, end = 8.dp)
-                    .antiShakeClick { r.isPlayVolume.value = !r.isPlayVolume.value }
+                    .antiShakeClick { pageState.isPlayVolume.value = !pageState.isPlayVolume.value }
             )
-            // The center icon appears only when r.isPlayVideo is false. Pauses caused by autoPlay,
+            // The center icon appears only when pageState.isPlayVideo is false. Pauses caused by autoPlay,
             // visibility or the lifecycle do not show it.
-            if (!r.isPlayVideo.value) {
+            if (!pageState.isPlayVideo.value) {
                 Image(
                     painter = painterResource(DrawableRes.svg_icon_record_pause_black_30),
                     contentDescription = null,
