@@ -4,7 +4,7 @@
  * the material list's order. These feed an endless pager that scrolls itself. The function returns
  * the dialog's open flag, so the caller shows the dialog by setting it to true. The three
  * activity-result launchers are passed into the content, and any successful result is handed to a
- * background coroutine in the shared composition scope `dm`.
+ * background coroutine in the shared composition scope `coroutineScope`.
  */
 package com.obvinix.ven.common.composeDialog.discord
 
@@ -69,7 +69,7 @@ fun newFeatureRecommendDialog(mainPagerState: PagerState): MutableState<Boolean>
     val currentAiTag = VideoModelCatalog.getLocalModelConfig().current
     // This scope belongs to the composition, so the auto-scroll loop and all result-handling
     // coroutines are cancelled when this composable leaves the composition.
-    val dm = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     val loadingDialogController = rememberLoadingDialog()
     val openNfrDialog = remember { mutableStateOf(false) }
     val isOpenActivity = remember { mutableStateOf(false) }
@@ -129,7 +129,7 @@ fun newFeatureRecommendDialog(mainPagerState: PagerState): MutableState<Boolean>
         // The effect is keyed on `isOpenActivity`, so each change disposes the running scroll job
         // and starts a new one. This also restarts the countdown to the next automatic page
         // change.
-        startAutoScroll(dm,materialArr,pageState,isOpenActivity,this)
+        startAutoScroll(coroutineScope,materialArr,pageState,isOpenActivity,this)
     }
 
 
@@ -138,19 +138,19 @@ fun newFeatureRecommendDialog(mainPagerState: PagerState): MutableState<Boolean>
     val discoverRemoveBgPickMediaLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        onActivityResultOne(dm,context,openNfrDialog,result)
+        onActivityResultOne(coroutineScope,context,openNfrDialog,result)
     }
 
     val discoverPhotoPickerLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        onActivityResultTwo(dm,context,openNfrDialog,result)
+        onActivityResultTwo(coroutineScope,context,openNfrDialog,result)
     }
 
     val discoverHorizontalUpscalePickImg = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        onActivityResultThree(dm,context,openNfrDialog,result)
+        onActivityResultThree(coroutineScope,context,openNfrDialog,result)
     }
 
     if (openNfrDialog.value) {
@@ -168,7 +168,7 @@ fun newFeatureRecommendDialog(mainPagerState: PagerState): MutableState<Boolean>
                 pageState,
                 materialArr,
                 context,
-                dm,
+                coroutineScope,
                 discoverRemoveBgPickMediaLauncher,
                 discoverPhotoPickerLauncher,
                 loadingDialogController,
@@ -262,11 +262,11 @@ internal fun bannerIndicatorDirect(
 /**
  * 自动滚动
  */
-private fun startAutoScroll(dm: CoroutineScope, materialArr: List<CategoryDetail?>, pageState: PagerState, isOpenActivity: MutableState<Boolean>,scope:DisposableEffectScope): DisposableEffectResult {
+private fun startAutoScroll(coroutineScope: CoroutineScope, materialArr: List<CategoryDetail?>, pageState: PagerState, isOpenActivity: MutableState<Boolean>,scope:DisposableEffectScope): DisposableEffectResult {
     // The loop waits on `Dispatchers.IO` but switches to Main for `animateScrollToPage`. That call
     // suspends until the animation ends, so each 3167 ms wait starts after the previous scroll has
     // finished.
-    val autoScrollJob = dm.launch(Dispatchers.IO) {
+    val autoScrollJob = coroutineScope.launch(Dispatchers.IO) {
         while (true) {
             delay(3167)
             // Scrolling is skipped while the list is empty or while an activity launched from the
@@ -291,7 +291,7 @@ private fun startAutoScroll(dm: CoroutineScope, materialArr: List<CategoryDetail
 }
 
 private fun onActivityResultOne(
-    dm: CoroutineScope,
+    coroutineScope: CoroutineScope,
     context: Context,
     openNfrDialog: MutableState<Boolean>,
     result: ActivityResult,
@@ -299,35 +299,35 @@ private fun onActivityResultOne(
     // Results other than `RESULT_OK` are ignored, so cancelling the picker does nothing and the
     // dialog keeps its state.
     if (result.resultCode == Activity.RESULT_OK) {
-        dm.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.IO) {
             // The dialog's open flag and the scope are passed along, so the follow-up work runs in
             // the same composition scope and can change the dialog's visibility.
-            RemoveBgPickCoroutine(result,context,openNfrDialog,dm)
+            RemoveBgPickCoroutine(result,context,openNfrDialog,coroutineScope)
         }
     }
 }
 
 private fun onActivityResultTwo(
-    dm: CoroutineScope,
+    coroutineScope: CoroutineScope,
     context: Context,
     openNfrDialog:  MutableState<Boolean>,
     result: ActivityResult
 ) {
     if (result.resultCode == Activity.RESULT_OK) {
-        dm.launch(Dispatchers.IO){
-            OpenPickedMedia(dm,result,context,openNfrDialog)
+        coroutineScope.launch(Dispatchers.IO){
+            OpenPickedMedia(coroutineScope,result,context,openNfrDialog)
         }
     }
 }
 
 private fun onActivityResultThree(
-    dm: CoroutineScope,
+    coroutineScope: CoroutineScope,
     context: Context,
     openNfrDialog: MutableState<Boolean>,
     result: ActivityResult
 ) {
     if (result.resultCode == Activity.RESULT_OK) {
-        dm.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.IO) {
             // Unlike the other two handlers, this one does not pass the scope, only the result,
             // the context and the open flag.
             PhotoPickCoroutine(result,context,openNfrDialog)
