@@ -41,14 +41,14 @@ class VoiceListLoader(
         if (voiceTabs.value?.firstOrNull()?.list.isNullOrEmpty()) {
             val detail = MaterialRepository.instance.getTreeListDetail("68d4c3aae0b4f1dc5424f786")
             val childrenIds: List<String> = detail?.children?.mapNotNull { it?.id } ?: emptyList()
-            val tx: List<Translation> = detail?.children?.mapNotNull { it?.translation } ?: emptyList()
+            val translations: List<Translation> = detail?.children?.mapNotNull { it?.translation } ?: emptyList()
             categories.value = childrenIds.map { id ->
                 MaterialRepository.instance.getCategoryBean(id)
             }
             // Falls back to the view model only when the repository gives no categories, for
             // example when the node has no children.
             if (categories.value.isNullOrEmpty()) {
-                categories.value = viewModel?.loadCategoryGroups(childrenIds, tx)?.group
+                categories.value = viewModel?.loadCategoryGroups(childrenIds, translations)?.group
             }
             if (!categories.value.isNullOrEmpty()) {
                 // A failed fetch yields no shared voices, so every category becomes an empty tab
@@ -106,15 +106,15 @@ class VoiceListLoader(
         if (!voiceTabs.value?.firstOrNull()?.list.isNullOrEmpty()) {
             if (voiceTabs.value?.firstOrNull()?.tabName !== getAllVoiceTx()) {
             // Prepend a tab holding every voice and an empty second tab
-            val temp = mutableListOf<SharedVoices>()
+            val allVoices = mutableListOf<SharedVoices>()
             voiceTabs.value?.forEach {
-                temp.addAll(it.list)
+                allVoices.addAll(it.list)
             }
-            val newV = voiceTabs.value?.toMutableList()
+            val newTabs = voiceTabs.value?.toMutableList()
             // For tabs A (2 voices) and B (3 voices), the list becomes All (5), My (empty), A, B.
-            newV?.add(0, VoiceTab(temp, getAllVoiceTx()))
-            newV?.add(1, VoiceTab(emptyList(), getMyVoiceTx()))
-            voiceTabs.value = newV
+            newTabs?.add(0, VoiceTab(allVoices, getAllVoiceTx()))
+            newTabs?.add(1, VoiceTab(emptyList(), getMyVoiceTx()))
+            voiceTabs.value = newTabs
             }
             if (!voiceTabs.value.isNullOrEmpty()) {
                 // While state.isLoading is true, a fixed voice id is looked up in the all-voices
