@@ -77,7 +77,7 @@ class VoiceChoiceActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     private val recordCropPath by intentParams<String>(key = "recordCropPath")
 
-    private val inputext by intentParams<String>(key = "inputext")
+    private val inputText by intentParams<String>(key = "inputext")
 
     /**
      * Registration happens in a field initializer because registerForActivityResult must be called
@@ -98,13 +98,13 @@ class VoiceChoiceActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             type: Int,
             recordCropPath: String,
             importCropPath: String,
-            inputext: String
+            inputText: String
         ) {
             val intent = prepareIntent(Intent(context, VoiceChoiceActivity::class.java))
             putPairExtra(intent, "type" to type)
             putPairExtra(intent, "recordCropPath" to recordCropPath)
             putPairExtra(intent, "importCropPath" to importCropPath)
-            putPairExtra(intent, "inputext" to inputext)
+            putPairExtra(intent, "inputext" to inputText)
             // This activity's own result goes back to the caller's resultAudioLauncher, not to
             // this class.
             resultAudioLauncher.launch(intent)
