@@ -60,7 +60,7 @@ import com.blankj.utilcode.util.UriUtils
 fun DoubleInputImageView() {
     // The swap click below captures this value. Both child slots read the same composition local
     // on their own, so all three work on one firstPrompt/lastPrompt pair.
-    val gu = GenerateVideoLocals.current
+    val generateState = GenerateVideoLocals.current
     // Using a Box rather than just the Row lets the swap icon be drawn on top of both slots. The
     // 164dp height matches the height each slot gives itself.
     Box(
@@ -98,10 +98,10 @@ fun DoubleInputImageView() {
                     // second write would copy back the value just written. For example, first "A"
                     // and last "" become first "" and last "A": the first slot shows its
                     // placeholder and the last slot shows A.
-                    val firstP = gu.firstPrompt.value
-                    val lastP = gu.lastPrompt.value
-                    gu.firstPrompt.value = lastP
-                    gu.lastPrompt.value = firstP
+                    val firstP = generateState.firstPrompt.value
+                    val lastP = generateState.lastPrompt.value
+                    generateState.firstPrompt.value = lastP
+                    generateState.lastPrompt.value = firstP
                 }
                 .align(Alignment.Center)
         )
@@ -111,7 +111,7 @@ fun DoubleInputImageView() {
 //首帧
 @Composable
 fun FirstInputImageView() {
-    val gu = GenerateVideoLocals.current
+    val generateState = GenerateVideoLocals.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val loadingDialog = rememberLoadingDialog(
@@ -123,7 +123,7 @@ fun FirstInputImageView() {
             // If the returned Intent or its data URI is null, the coroutine returns early and
             // firstPrompt keeps its old value.
             val imageUrl = it.data?.data?.let { uri -> UriUtils.uri2File(uri)?.path } ?: return@launch
-            gu.firstPrompt.value = imageUrl
+            generateState.firstPrompt.value = imageUrl
         }
     }
 
@@ -152,7 +152,7 @@ fun FirstInputImageView() {
         .height(164.dp)
         .background(color = Color(0xFF242427), shape = RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.TopStart) {
-        val triple = gu.firstPrompt
+        val triple = generateState.firstPrompt
         // Keying AnimatedContent on the prompt string animates every change of value. That covers
         // picking, clearing and the swap in the parent, which changes both slots at once.
         AnimatedContent(
@@ -201,8 +201,8 @@ fun FirstInputImageView() {
                             .antiShakeClick {
                                 // Tapping the first-frame image sets both firstShowControls and
                                 // lastShowControls to true.
-                                gu.firstShowControls.value = true
-                                gu.lastShowControls.value = true
+                                generateState.firstShowControls.value = true
+                                generateState.lastShowControls.value = true
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -255,7 +255,7 @@ fun FirstInputImageView() {
                                 // Writing the empty string switches AnimatedContent back to the
                                 // placeholder branch. The parent's swap can then move that empty
                                 // state to the other slot.
-                                gu.firstPrompt.value = ""
+                                generateState.firstPrompt.value = ""
                             }, contentAlignment = Alignment.Center) {
                             Image(
                                 painter = painterResource(
@@ -273,7 +273,7 @@ fun FirstInputImageView() {
 //尾帧
 @Composable
 fun LastInputImageView() {
-    val gu = GenerateVideoLocals.current
+    val generateState = GenerateVideoLocals.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val loadingDialog = rememberLoadingDialog(
@@ -283,7 +283,7 @@ fun LastInputImageView() {
     val gLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) scope.launch(Dispatchers.Default) {
             val imageUrl = it.data?.data?.let { uri -> UriUtils.uri2File(uri)?.path } ?: return@launch
-            gu.lastPrompt.value = imageUrl
+            generateState.lastPrompt.value = imageUrl
         }
     }
 
@@ -310,7 +310,7 @@ fun LastInputImageView() {
         contentAlignment = Alignment.TopStart) {
         // The animation is keyed on lastPrompt here, so only changes to the last frame, or a swap,
         // animate this slot.
-        val triple = gu.lastPrompt
+        val triple = generateState.lastPrompt
         AnimatedContent(
             targetState = triple.value, modifier = Modifier
                 .fillMaxSize()
@@ -356,8 +356,8 @@ fun LastInputImageView() {
                             .antiShakeClick {
                                 // Tapping the last-frame image sets firstShowControls to true and
                                 // lastShowControls to false. The first slot sets both to true.
-                                gu.firstShowControls.value = true
-                                gu.lastShowControls.value = false
+                                generateState.firstShowControls.value = true
+                                generateState.lastShowControls.value = false
                             }
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -405,7 +405,7 @@ fun LastInputImageView() {
                             .antiShakeClick {
                                 // Clearing writes the empty string, which shows this slot's
                                 // placeholder again and leaves firstPrompt untouched.
-                                gu.lastPrompt.value = ""
+                                generateState.lastPrompt.value = ""
                             }, contentAlignment = Alignment.Center) {
                             Image(
                                 painter = painterResource(

@@ -76,13 +76,13 @@ import unnamed.GenerateVideoState.ModelType
  */
 @Composable
 fun ResolutionView() {
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
 
     // The choices come from an exhaustive when over modelType, so adding a ModelType entry fails
     // to compile until it gets a list here. Lists run from lowest to highest, so index 2 is the
     // third entry; for HAILUO that is "1080p".
     val resolution =
-        when (gu.modelType.value) {
+        when (generateState.modelType.value) {
             ModelType.HAILUO -> {
                 listOf("512p", "768p", "1080p")
             }
@@ -114,7 +114,7 @@ fun ResolutionView() {
 
     // Duration value that DurationView uses for its first button on HAILUO (6, labelled "6s"); 5
     // for every other model, though only the HAILUO branch below reads it.
-    val selectindex = if (gu.modelType.value == ModelType.HAILUO) 6 else 5
+    val selectindex = if (generateState.modelType.value == ModelType.HAILUO) 6 else 5
 
     // 主容器布局
     Row(
@@ -143,21 +143,21 @@ fun ResolutionView() {
                         .weight(1f)
                         .antiShakeClick {
                             // 1080p on HAILUO also forces its fixed duration
-                            if (gu.modelType.value == ModelType.HAILUO && index == 2) {
+                            if (generateState.modelType.value == ModelType.HAILUO && index == 2) {
                                 // On HAILUO, picking 1080p (index 2) also moves the duration to 6,
                                 // the first duration button; DurationView then ignores taps on its
                                 // 10s button while 1080p stays selected.
-                                gu.selectedIndex.intValue = selectindex
+                                generateState.selectedIndex.intValue = selectindex
                             }
 
                             // Stores the label string itself, not the index, so the highlight
                             // below and the credit cost match by text, for example "1080p".
-                            gu.selectedResolution.value = resolution[index]
+                            generateState.selectedResolution.value = resolution[index]
                         }.fillMaxHeight()
                         .clip(RoundedCornerShape(8.dp))
                         .border(
                             1.dp,
-                            if (gu.selectedResolution.value == value) {
+                            if (generateState.selectedResolution.value == value) {
                                 // A selected cell gets a blue-to-purple gradient border; the
                                 // others get a flat 10% white border drawn as a two-stop gradient
                                 // of one colour.
@@ -185,7 +185,7 @@ fun ResolutionView() {
                 Text(
                     value,
                     modifier = Modifier.align(Alignment.Center),
-                    color = if (gu.selectedResolution.value == value) Color(0xFF9B64FF) else Color.White,
+                    color = if (generateState.selectedResolution.value == value) Color(0xFF9B64FF) else Color.White,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -200,7 +200,7 @@ fun ResolutionView() {
  */
 @Composable
 fun StyleListView() {
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
     val context = LocalContext.current
 
     // The list is remembered without keys, so its labels are read from resources once, when this
@@ -239,7 +239,7 @@ fun StyleListView() {
                             .antiShakeClick {
                                 // Equality with the stored key drives the frame in drawBehind, so
                                 // tapping the current tile again just stores the same key.
-                                gu.selectedStyle.value = option.third
+                                generateState.selectedStyle.value = option.third
                             },
                     verticalArrangement = Arrangement.Center,
                 ) {
@@ -253,7 +253,7 @@ fun StyleListView() {
                                     // 1dp padding after drawBehind insets the image so most of the
                                     // stroke stays visible around it.
                                     drawRect(
-                                        color = if (gu.selectedStyle.value == option.third) Color(0xFFB31CF1) else Color.Transparent,
+                                        color = if (generateState.selectedStyle.value == option.third) Color(0xFFB31CF1) else Color.Transparent,
                                         topLeft = Offset.Zero,
                                         size = this.size,
                                         style = Stroke(3.dp.toPx()),
@@ -322,7 +322,7 @@ fun SubBtnView(usageCount: MutableIntState) {
             viewModel<UserViewModel>(viewModelStoreOwner = it, extras = it.defaultViewModelCreationExtras)
         }
 
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
 
     var timerCount by remember { mutableIntStateOf(0) }
 
@@ -332,12 +332,12 @@ fun SubBtnView(usageCount: MutableIntState) {
     var userData by remember { mutableStateOf(DataHelper.getUserSubData()) }
 
     LaunchedEffect(
-        gu.promptText.value,
-        gu.negativePrompt.value,
+        generateState.promptText.value,
+        generateState.negativePrompt.value,
     ) {
         // Rerun only when one of the two prompt strings changes, so the button state follows edits
         // without recomputing on every recomposition.
-        isSubVisible = !gu.promptText.value.isBlank() && !gu.negativePrompt.value.isBlank()
+        isSubVisible = !generateState.promptText.value.isBlank() && !generateState.negativePrompt.value.isBlank()
     }
 
     // This call sits directly in the composable body, so it runs again on every recomposition of
@@ -357,20 +357,20 @@ fun SubBtnView(usageCount: MutableIntState) {
     // changes. For example, choosing "1080p" on HAILUO changes both selectedResolution and
     // selectedIndex, and the effect runs again with the new pair.
     LaunchedEffect(
-        gu.selectedIndex.intValue,
-        gu.selectedResolution.value,
-        gu.durationState.value,
-        gu.modelType.value,
-        gu.modeIndex.intValue,
+        generateState.selectedIndex.intValue,
+        generateState.selectedResolution.value,
+        generateState.durationState.value,
+        generateState.modelType.value,
+        generateState.modeIndex.intValue,
     ) {
         // The result is shown next to the button text and is also passed on submit, so both always
         // use the latest computed value.
         timerCount = ResolutionScaler.INSTANCE.resolveValue(
-            gu.modelType.value,
-            gu.selectedIndex.intValue,
-            gu.selectedResolution.value,
-            gu.durationState.value,
-            gu.modeIndex.intValue,
+            generateState.modelType.value,
+            generateState.selectedIndex.intValue,
+            generateState.selectedResolution.value,
+            generateState.durationState.value,
+            generateState.modeIndex.intValue,
         )
     }
 
@@ -416,7 +416,7 @@ fun SubBtnView(usageCount: MutableIntState) {
                         // The submit receives isSubVisible and timerCount as read when the tap
                         // fires, so it can tell a disabled-looking press from an enabled one and
                         // bill the cost currently shown.
-                        imageToVideoSubmit(context, userData, gu, usageCount, viewModel, isDarkMode, mLoadVm, isSubVisible, timerCount)
+                        imageToVideoSubmit(context, userData, generateState, usageCount, viewModel, isDarkMode, mLoadVm, isSubVisible, timerCount)
                     }
                 }.fillMaxWidth()
                 .padding(start = 12.dp, top = 20.dp, end = 12.dp, bottom = 10.dp)
@@ -501,11 +501,11 @@ fun SubBtnView(usageCount: MutableIntState) {
  */
 @Composable
 fun AspectratioView() {
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
 
     // 宽高比数据列表
     val aspectRatios =
-        when (gu.modelType.value) {
+        when (generateState.modelType.value) {
             // Each Triple is (width, height, label) handed to AspectRatioItem, with the two
             // numbers in the label's proportion, e.g. 24x14 for 16:9 and 14x24 for 9:16.
             ModelType.HAILUO -> {
@@ -592,10 +592,10 @@ fun AspectratioView() {
                 // and ResolutionView also write with duration values such as 5, 6 or 10.
                 AspectRatioItem(
                     aspectRatio = aspectRatios[index],
-                    isSelected = index == gu.selectedIndex.intValue,
+                    isSelected = index == generateState.selectedIndex.intValue,
                     onSelected = {
                         // 处理选中逻辑, index是选中的索引
-                        gu.selectedIndex.intValue = index
+                        generateState.selectedIndex.intValue = index
                     },
                 )
             }
@@ -609,28 +609,28 @@ fun AspectratioView() {
  */
 @Composable
 fun DurationView() {
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
 
     // 处理选中逻辑, index是选中的索引
     fun setSelected(index: Int) {
         // While HAILUO is at "1080p" the second (10s) button does nothing; ResolutionView has
         // already set the duration to 6 at that point.
-        if (gu.modelType.value == ModelType.HAILUO && gu.selectedResolution.value == "1080p") {
+        if (generateState.modelType.value == ModelType.HAILUO && generateState.selectedResolution.value == "1080p") {
             return
         }
-        gu.selectedIndex.intValue = index
+        generateState.selectedIndex.intValue = index
     }
 
     // Unconditional setter used by the first and third buttons, which stay selectable at any
     // resolution.
     fun setSelct(index: Int) {
-        gu.selectedIndex.intValue = index
+        generateState.selectedIndex.intValue = index
     }
     // First button value: HAILUO 6, SORA2 and VEO3 4, all others 5. The label text below spells
     // out the same number, so for KELING the button reads "5s" and stores 5.
-    val selctindex = if (gu.modelType.value == ModelType.HAILUO) 6 else if (gu.modelType.value == ModelType.SORA2) {
+    val selctindex = if (generateState.modelType.value == ModelType.HAILUO) 6 else if (generateState.modelType.value == ModelType.SORA2) {
         4
-    } else if (gu.modelType.value == ModelType.VEO3) {
+    } else if (generateState.modelType.value == ModelType.VEO3) {
         4
     }  else {
         5
@@ -638,13 +638,13 @@ fun DurationView() {
 
     // Second button value: 10 for HAILUO, KELING and both HUOSHAN types, 6 for VEO3, and 8 for the
     // rest (PIXVER and SORA2). For example, SORA2 shows "8s" and stores 8.
-    val selctindex2 = if (gu.modelType.value == ModelType.HAILUO) 10 else if (gu.modelType.value == ModelType.VEO3) {
+    val selctindex2 = if (generateState.modelType.value == ModelType.HAILUO) 10 else if (generateState.modelType.value == ModelType.VEO3) {
         6
-    }  else if (gu.modelType.value == ModelType.KELING) {
+    }  else if (generateState.modelType.value == ModelType.KELING) {
         10
-    }  else if (gu.modelType.value == ModelType.HUOSHAN_PRO) {
+    }  else if (generateState.modelType.value == ModelType.HUOSHAN_PRO) {
         10
-    } else if (gu.modelType.value == ModelType.HUOSHAN_LITE) {
+    } else if (generateState.modelType.value == ModelType.HUOSHAN_LITE) {
         10
     }else{
         8
@@ -652,7 +652,7 @@ fun DurationView() {
 
     // Third button value: 12 for SORA2 and 8 otherwise. It is only shown for SORA2 and VEO3, so
     // VEO3 offers 4, 6 and 8 seconds.
-    val selctindex3 = if (gu.modelType.value == ModelType.SORA2) 12 else 8
+    val selctindex3 = if (generateState.modelType.value == ModelType.SORA2) 12 else 8
 
     // 主容器布局
     Row(
@@ -678,7 +678,7 @@ fun DurationView() {
                         .clip(RoundedCornerShape(8.dp))
                         .border(
                             1.dp,
-                            if (gu.selectedIndex.intValue == selctindex) {
+                            if (generateState.selectedIndex.intValue == selctindex) {
                                 Brush.horizontalGradient(listOf(Color(0xFF343DFC), Color(0xFFB31CF1)))
                             } else {
                                 Brush.horizontalGradient(colors = listOf(Color.White.copy(alpha = 0.10f), Color.White.copy(alpha = 0.10f)))
@@ -688,13 +688,13 @@ fun DurationView() {
                 contentAlignment = Alignment.TopStart,
             ) {
                 Text(
-                if (gu.modelType.value == ModelType.HAILUO) "6s" else if (gu.modelType.value == ModelType.SORA2) {
+                if (generateState.modelType.value == ModelType.HAILUO) "6s" else if (generateState.modelType.value == ModelType.SORA2) {
                     "4s"
-                } else if (gu.modelType.value == ModelType.VEO3) {
+                } else if (generateState.modelType.value == ModelType.VEO3) {
                     "4s"
                 } else "5s",
                     modifier = Modifier.align(Alignment.Center),
-                    color = if (gu.selectedIndex.intValue == selctindex) Color(0xFF9B64FF) else Color.White,
+                    color = if (generateState.selectedIndex.intValue == selctindex) Color(0xFF9B64FF) else Color.White,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -715,12 +715,12 @@ fun DurationView() {
                     .clip(RoundedCornerShape(8.dp))
                     .border(
                         1.dp,
-                        if (gu.modelType.value == ModelType.HAILUO && gu.selectedResolution.value == "1080p") {
+                        if (generateState.modelType.value == ModelType.HAILUO && generateState.selectedResolution.value == "1080p") {
                             // The 4% white border and 60% white text mark the button as
                             // unavailable. This check comes before the selection check, so it wins
                             // even if selectedIndex still equals 10.
                             Brush.horizontalGradient(colors = listOf(Color.White.copy(alpha = 0.04f), Color.White.copy(alpha = 0.04f)))
-                        } else if (gu.selectedIndex.intValue == selctindex2) {
+                        } else if (generateState.selectedIndex.intValue == selctindex2) {
                             Brush.horizontalGradient(
                                 listOf(
                                     Color(0xFF343DFC),
@@ -737,19 +737,19 @@ fun DurationView() {
             // The label must stay in step with selctindex2: HAILUO, KELING and the HUOSHAN types
             // read "10s", VEO3 reads "6s", and the rest read "8s".
             Text(
-                if (gu.modelType.value == ModelType.HAILUO||
-                    gu.modelType.value == ModelType.KELING
-                    ||  gu.modelType.value == ModelType.HUOSHAN_LITE||  gu.modelType.value == ModelType.HUOSHAN_PRO
+                if (generateState.modelType.value == ModelType.HAILUO||
+                    generateState.modelType.value == ModelType.KELING
+                    ||  generateState.modelType.value == ModelType.HUOSHAN_LITE||  generateState.modelType.value == ModelType.HUOSHAN_PRO
                 ) {
                     "10s"
-                } else if (gu.modelType.value == ModelType.VEO3) {
+                } else if (generateState.modelType.value == ModelType.VEO3) {
 
                     "6s"
                 } else  "8s",
                 modifier = Modifier.align(Alignment.Center),
-                color = if (gu.modelType.value == ModelType.HAILUO && gu.selectedResolution.value == "1080p") {
+                color = if (generateState.modelType.value == ModelType.HAILUO && generateState.selectedResolution.value == "1080p") {
                     Color.White.copy(alpha = 0.6f)
-                } else if (gu.selectedIndex.intValue == selctindex2) {
+                } else if (generateState.selectedIndex.intValue == selctindex2) {
                     Color(0xFF9B64FF)
                 } else {
                     Color.White
@@ -761,7 +761,7 @@ fun DurationView() {
 
         // Only SORA2 and VEO3 get a third button; with weight(1f) the row then splits into three
         // equal cells instead of two.
-        if (gu.modelType.value == ModelType.SORA2 || gu.modelType.value == ModelType.VEO3){
+        if (generateState.modelType.value == ModelType.SORA2 || generateState.modelType.value == ModelType.VEO3){
             Spacer(
                 Modifier.width(12.dp),
             )
@@ -778,7 +778,7 @@ fun DurationView() {
                         .clip(RoundedCornerShape(8.dp))
                         .border(
                             1.dp,
-                            if (gu.selectedIndex.intValue == selctindex3) {
+                            if (generateState.selectedIndex.intValue == selctindex3) {
                                 Brush.horizontalGradient(listOf(Color(0xFF343DFC), Color(0xFFB31CF1)))
                             } else {
                                 Brush.horizontalGradient(colors = listOf(Color.White.copy(alpha = 0.10f), Color.White.copy(alpha = 0.10f)))
@@ -788,9 +788,9 @@ fun DurationView() {
                 contentAlignment = Alignment.TopStart,
             ) {
                 Text(
-                    if (gu.modelType.value == ModelType.SORA2) "12s" else "8s",
+                    if (generateState.modelType.value == ModelType.SORA2) "12s" else "8s",
                     modifier = Modifier.align(Alignment.Center),
-                    color = if (gu.selectedIndex.intValue == selctindex3) Color(0xFF9B64FF) else Color.White,
+                    color = if (generateState.selectedIndex.intValue == selctindex3) Color(0xFF9B64FF) else Color.White,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -805,13 +805,13 @@ fun DurationView() {
  */
 @Composable
 fun ModeSelectView() {
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
 
     // 处理选中逻辑, index是选中的索引
     fun setSelected(index: Int) {
         // No guard here; each tap just overwrites modeIndex, and tapping the selected card again
         // changes nothing.
-        gu.modeIndex.intValue = index
+        generateState.modeIndex.intValue = index
     }
 
     // 主容器布局
@@ -838,7 +838,7 @@ fun ModeSelectView() {
                     .clip(RoundedCornerShape(8.dp))
                     .border(
                         1.dp,
-                        if (gu.modeIndex.intValue==9) {
+                        if (generateState.modeIndex.intValue==9) {
                             Brush.horizontalGradient(listOf(Color(0xFF343DFC), Color(0xFFB31CF1)))
                         } else {
                             Brush.horizontalGradient(colors = listOf(Color.White.copy(alpha = 0.10f), Color.White.copy(alpha = 0.10f)))
@@ -850,7 +850,7 @@ fun ModeSelectView() {
         ) {
             Text(
                 stringResource(id = StringResources.Veo_3_1),
-                color = if (gu.modeIndex.intValue==9) Color(0xFF9B64FF) else Color.White,
+                color = if (generateState.modeIndex.intValue==9) Color(0xFF9B64FF) else Color.White,
                 fontSize = 12.sp,
                 letterSpacing = 1.sp,
                 fontWeight = FontWeight.Bold,
@@ -858,7 +858,7 @@ fun ModeSelectView() {
 
             Text(
                 stringResource(id = StringResources.Veo_3_1_feature),
-                color = if (gu.modeIndex.intValue==9) Color(0xFF9B64FF) else Color.White,
+                color = if (generateState.modeIndex.intValue==9) Color(0xFF9B64FF) else Color.White,
                 fontSize = 11.sp,
                 letterSpacing = 1.sp,
                 fontWeight = FontWeight.Bold,
@@ -883,7 +883,7 @@ fun ModeSelectView() {
                     .clip(RoundedCornerShape(8.dp))
                     .border(
                         1.dp,
-                        if (gu.modeIndex.intValue==8) {
+                        if (generateState.modeIndex.intValue==8) {
                             Brush.horizontalGradient(listOf(Color(0xFF343DFC), Color(0xFFB31CF1)))
                         } else {
                             Brush.horizontalGradient(colors = listOf(Color.White.copy(alpha = 0.10f), Color.White.copy(alpha = 0.10f)))
@@ -895,7 +895,7 @@ fun ModeSelectView() {
         ) {
             Text(
                 stringResource(id = StringResources.Veo_3_1_Fast),
-                color = if (gu.modeIndex.intValue==8) Color(0xFF9B64FF) else Color.White,
+                color = if (generateState.modeIndex.intValue==8) Color(0xFF9B64FF) else Color.White,
                 fontSize = 12.sp,
                 letterSpacing = 1.sp,
                 fontWeight = FontWeight.Bold,
@@ -903,7 +903,7 @@ fun ModeSelectView() {
 
             Text(
                 stringResource(id = StringResources.Veo_3_1_Fast_feature),
-                color = if (gu.modeIndex.intValue==8) Color(0xFF9B64FF) else Color.White,
+                color = if (generateState.modeIndex.intValue==8) Color(0xFF9B64FF) else Color.White,
                 fontSize = 11.sp,
                 letterSpacing = 1.sp,
                 fontWeight = FontWeight.Bold,

@@ -79,8 +79,8 @@ import kotlinx.coroutines.Dispatchers
 fun TextToVideoResolutionView() {
     // The rest of the panel reads this same state object, so a write here recomposes every view
     // that reads the changed field.
-    val gu = GenerateVideoLocals.current
-    val modelType = gu.modelType.value
+    val generateState = GenerateVideoLocals.current
+    val modelType = generateState.modelType.value
     // The when has no else branch, so any new ModelType value must be given a resolution list here
     // before the code compiles.
     val resolutions = when (modelType) {
@@ -122,7 +122,7 @@ fun TextToVideoResolutionView() {
     // This number is the seconds value of the model's first duration chip, matching the first chip
     // in TextToVideoDurationView: 6 for HAILUO ("6s") and 5 for every other model that reaches
     // that branch.
-    val durationIndex = if (gu.modelType.value == ModelType.HAILUO) {
+    val durationIndex = if (generateState.modelType.value == ModelType.HAILUO) {
         6
     } else {
         5
@@ -156,24 +156,24 @@ fun TextToVideoResolutionView() {
                     .fillMaxHeight()
                     .clickableItem {
                         // HAILUO at 1080p keeps the first duration
-                        if (gu.modelType.value == ModelType.HAILUO) {
+                        if (generateState.modelType.value == ModelType.HAILUO) {
                             // In HAILUO's list, index 1 is "1080p". Picking it forces the duration
                             // back to 6, because TextToVideoDurationView disables HAILUO's 10s
                             // chip at that resolution. Without this step, a stored 10 would stay
                             // selected while its chip appears disabled.
                             if (index == 1) {
-                                gu.durationIndex.intValue = durationIndex
+                                generateState.durationIndex.intValue = durationIndex
                             }
                         }
                         // The state stores the label string itself, and the duration view and cost
                         // calculation compare against that string (for example "1080p").
-                        gu.resolution.value = resolutions[index]
+                        generateState.resolution.value = resolutions[index]
                     }
                     .weight(1f)
                     .clip(RoundedCornerShape(8.dp))
                     .border(
                         width = 1.dp,
-                        brush = if (gu.resolution.value == resolution) {
+                        brush = if (generateState.resolution.value == resolution) {
                             // A selected chip gets the blue-to-purple gradient border. Every other
                             // chip gets a flat 10% white border, built as a two-stop gradient of
                             // the same color so both branches pass a Brush.
@@ -200,7 +200,7 @@ fun TextToVideoResolutionView() {
                     text = resolution,
                     modifier = Modifier
                         .align(Alignment.Center),
-                    color = if (gu.resolution.value == resolution) Color(
+                    color = if (generateState.resolution.value == resolution) Color(
                         0xFF9B64FF
                     ) else Color.White,
                     fontSize = 12.sp,
@@ -220,7 +220,7 @@ fun TextToVideoResolutionView() {
 @Composable
 fun TextToVideoStyleListView() {
     val context = LocalContext.current
-    val gu = GenerateVideoLocals.current
+    val generateState = GenerateVideoLocals.current
     // remember has no keys, so the list and its localized strings are built once while this view
     // stays in composition, not on every recomposition.
     val items = remember {
@@ -269,7 +269,7 @@ fun TextToVideoStyleListView() {
         // position, which holds because the list never changes.
         for (style in items) {
             item {
-                TextToVideoStyleItem(gu, style)
+                TextToVideoStyleItem(generateState, style)
             }
         }
     }
@@ -283,8 +283,8 @@ fun TextToVideoStyleListView() {
  */
 @Composable
 fun AspectRatioView() {
-    val gu = GenerateVideoLocals.current
-    val items = when (gu.modelType.value) {
+    val generateState = GenerateVideoLocals.current
+    val items = when (generateState.modelType.value) {
         ModelType.KELING -> {
             // KELING offers only square, landscape and portrait.
             listOf(
@@ -422,7 +422,7 @@ fun AspectRatioView() {
         for (index in 0 until items.size) {
             item {
                 AspectRatioItemContent(
-                    state = gu,
+                    state = generateState,
                     options = items,
                     index = index
                 )
@@ -441,7 +441,7 @@ fun AspectRatioView() {
 fun TextToVideoBtnView(usageCount: MutableIntState) {
     val context = LocalContext.current
     val isLight = LocalIsLightTheme.current
-    val gu = GenerateVideoLocals.current
+    val generateState = GenerateVideoLocals.current
     // This scope is tied to the composition, so generation and login-refresh coroutines launched
     // from the button are cancelled when this view leaves composition.
     val dm = rememberCoroutineScope()
@@ -498,24 +498,24 @@ fun TextToVideoBtnView(usageCount: MutableIntState) {
         }
     }
     // Whitespace-only prompts count as empty, so "   " leaves the button disabled.
-    LaunchedEffect(gu.prompt.value) {
-        hasPrompt.value = gu.prompt.value.isNotBlank()
+    LaunchedEffect(generateState.prompt.value) {
+        hasPrompt.value = generateState.prompt.value.isNotBlank()
     }
     // The cost is recomputed whenever any of the five inputs it is calculated from changes. For
     // example, picking another duration chip changes durationIndex and restarts this effect.
     LaunchedEffect(
-        gu.durationIndex.intValue,
-        gu.resolution.value,
-        gu.isWatermarkFree.value,
-        gu.modelType.value,
-        gu.resolutionIndex.intValue
+        generateState.durationIndex.intValue,
+        generateState.resolution.value,
+        generateState.isWatermarkFree.value,
+        generateState.modelType.value,
+        generateState.resolutionIndex.intValue
     ) {
         costState.intValue = ResolutionScaler.INSTANCE.resolveValue(
-            gu.modelType.value,
-            gu.durationIndex.intValue,
-            gu.resolution.value,
-            gu.isWatermarkFree.value,
-            gu.resolutionIndex.intValue
+            generateState.modelType.value,
+            generateState.durationIndex.intValue,
+            generateState.resolution.value,
+            generateState.isWatermarkFree.value,
+            generateState.resolutionIndex.intValue
         )
     }
     // The effect is keyed on the result URL, so it runs each time the view model publishes a new
@@ -558,7 +558,7 @@ fun TextToVideoBtnView(usageCount: MutableIntState) {
                     composeView,
                     keyboardController,
                     context,
-                    gu,
+                    generateState,
                     dm,
                     ldDialog,
                     userData,
@@ -643,26 +643,26 @@ fun TextToVideoBtnView(usageCount: MutableIntState) {
  */
 @Composable
 fun TextToVideoDurationView() {
-    val gu = GenerateVideoLocals.current
+    val generateState = GenerateVideoLocals.current
     val paddingHorizontal = 12.dp
     val paddingVertical = 8.dp
     // The seconds value for the first chip. It must stay equal to the first-chip value in
     // TextToVideoResolutionView, which writes 6 for HAILUO.
-    val durationIndex = when (gu.modelType.value) {
+    val durationIndex = when (generateState.modelType.value) {
         ModelType.HAILUO -> 6
         ModelType.SORA2, ModelType.VEO3 -> 4
         else -> 5
     }
     // The seconds value for the second chip. It must match secondDurationText below for the
     // highlight to sit on the right label.
-    val secondDurationIndex = when (gu.modelType.value) {
+    val secondDurationIndex = when (generateState.modelType.value) {
         ModelType.HAILUO, ModelType.HUOSHAN_LITE, ModelType.HUOSHAN_PRO -> 10
         ModelType.VEO3 -> 6
         else -> 8
     }
     // The value for the third chip. It is only used when that chip is drawn (SORA2 and VEO3), so
     // the else branch gives VEO3 its 8.
-    val thirdDurationIndex = when (gu.modelType.value) {
+    val thirdDurationIndex = when (generateState.modelType.value) {
         ModelType.SORA2 -> 12
         else -> 8
     }
@@ -685,13 +685,13 @@ fun TextToVideoDurationView() {
             modifier = Modifier
                 .fillMaxHeight()
                 .clickableItem {
-                    gu.durationIndex.intValue = durationIndex
+                    generateState.durationIndex.intValue = durationIndex
                 }
                 .weight(1f)
                 .clip(RoundedCornerShape(paddingVertical))
                 .border(
                     width = 1.dp,
-                    brush = if (gu.durationIndex.intValue == durationIndex) {
+                    brush = if (generateState.durationIndex.intValue == durationIndex) {
                         Brush.horizontalGradient(
                             colors = listOf(
                                 Color(0xFF343DFC),
@@ -712,7 +712,7 @@ fun TextToVideoDurationView() {
             // The label is chosen by its own when rather than built from durationIndex, so the two
             // mappings must be edited together.
             val durationText =
-                when (gu.modelType.value) {
+                when (generateState.modelType.value) {
                     ModelType.SORA2 -> "4s"
                     ModelType.VEO3 -> "4s"
                     ModelType.HAILUO -> "6s"
@@ -722,7 +722,7 @@ fun TextToVideoDurationView() {
                 text = durationText,
                 modifier = Modifier
                     .align(Alignment.Center),
-                color = if (gu.durationIndex.intValue == durationIndex) Color(0xFF9B64FF) else Color.White,
+                color = if (generateState.durationIndex.intValue == durationIndex) Color(0xFF9B64FF) else Color.White,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -736,20 +736,20 @@ fun TextToVideoDurationView() {
                 .fillMaxHeight()
                 .clickableItem {
                     // HAILUO at 1080p keeps the first duration
-                    if (gu.modelType.value == ModelType.HAILUO) {
+                    if (generateState.modelType.value == ModelType.HAILUO) {
                         // This compares the resolution label string, the same value
                         // TextToVideoResolutionView stores.
-                        if (gu.resolution.value == "1080p") {
+                        if (generateState.resolution.value == "1080p") {
                             return@clickableItem
                         }
                     }
-                    gu.durationIndex.intValue = secondDurationIndex
+                    generateState.durationIndex.intValue = secondDurationIndex
                 }
                 .weight(1f)
                 .clip(RoundedCornerShape(paddingVertical))
                 .border(
                     width = 1.dp,
-                    brush = if (gu.modelType.value == ModelType.HAILUO && gu.resolution.value == "1080p") {
+                    brush = if (generateState.modelType.value == ModelType.HAILUO && generateState.resolution.value == "1080p") {
                         // The disabled look is checked before selection, so a stored 10 at HAILUO
                         // 1080p would still appear disabled rather than selected.
                         Brush.horizontalGradient(
@@ -758,7 +758,7 @@ fun TextToVideoDurationView() {
                                 Color.White.copy(alpha = 0.04f)
                             )
                         )
-                    } else if (gu.durationIndex.intValue == secondDurationIndex) {
+                    } else if (generateState.durationIndex.intValue == secondDurationIndex) {
                         Brush.horizontalGradient(
                             colors = listOf(
                                 Color(0xFF343DFC),
@@ -777,7 +777,7 @@ fun TextToVideoDurationView() {
                 )
         ) {
             val secondDurationText =
-                when (gu.modelType.value) {
+                when (generateState.modelType.value) {
                     ModelType.HAILUO, ModelType.HUOSHAN_LITE, ModelType.HUOSHAN_PRO -> "10s"
                     ModelType.VEO3 -> "6s"
                     else -> "8s"
@@ -786,10 +786,10 @@ fun TextToVideoDurationView() {
                 text = secondDurationText,
                 modifier = Modifier
                     .align(Alignment.Center),
-                color = if (gu.modelType.value == ModelType.HAILUO && gu.resolution.value == "1080p") {
+                color = if (generateState.modelType.value == ModelType.HAILUO && generateState.resolution.value == "1080p") {
                     // The text dims in step with the disabled border branch above.
                     Color.White.copy(alpha = 0.6f)
-                } else if (gu.durationIndex.intValue == secondDurationIndex) {
+                } else if (generateState.durationIndex.intValue == secondDurationIndex) {
                     Color(0xFF9B64FF)
                 } else {
                     Color.White
@@ -799,7 +799,7 @@ fun TextToVideoDurationView() {
             )
         }
         // Only SORA2 and VEO3 get a third chip, with its own leading spacer so the gaps stay even.
-        if (gu.modelType.value == ModelType.SORA2 || gu.modelType.value == ModelType.VEO3) {
+        if (generateState.modelType.value == ModelType.SORA2 || generateState.modelType.value == ModelType.VEO3) {
             Spacer(modifier = Modifier.width(paddingHorizontal))
             // The third chip has no disabled state and follows the same selected-or-plain border
             // rule as the first chip.
@@ -807,13 +807,13 @@ fun TextToVideoDurationView() {
                 modifier = Modifier
                     .fillMaxHeight()
                     .clickableItem {
-                        gu.durationIndex.intValue = thirdDurationIndex
+                        generateState.durationIndex.intValue = thirdDurationIndex
                     }
                     .weight(1f)
                     .clip(RoundedCornerShape(paddingVertical))
                     .border(
                         width = 1.dp,
-                        brush = if (gu.durationIndex.intValue == thirdDurationIndex) {
+                        brush = if (generateState.durationIndex.intValue == thirdDurationIndex) {
                             Brush.horizontalGradient(
                                 colors = listOf(
                                     Color(0xFF343DFC),
@@ -832,7 +832,7 @@ fun TextToVideoDurationView() {
                     )
             ) {
                 val thirdDurationText =
-                    when (gu.modelType.value) {
+                    when (generateState.modelType.value) {
                         ModelType.SORA2 -> "12s"
                         else -> "8s"
                     }
@@ -840,7 +840,7 @@ fun TextToVideoDurationView() {
                     text = thirdDurationText,
                     modifier = Modifier
                         .align(Alignment.Center),
-                    color = if (gu.durationIndex.intValue == thirdDurationIndex) Color(0xFF9B64FF) else Color.White,
+                    color = if (generateState.durationIndex.intValue == thirdDurationIndex) Color(0xFF9B64FF) else Color.White,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -858,7 +858,7 @@ private fun handleCreateClick(
     composeView: FocusManager,
     keyboardController: SoftwareKeyboardController?,
     context: Context,
-    gu: GenerateVideoState,
+    generateState: GenerateVideoState,
     dm: CoroutineScope,
     ldDialog: MutableState<Boolean>,
     userData: MutableState<UserSubData?>,
@@ -877,8 +877,8 @@ private fun handleCreateClick(
     // fail for another.
     val lengthCheckResult = AiInputValidator.validateDescriptionLength(
         context,
-        gu.prompt.value,
-        gu.modelType.value
+        generateState.prompt.value,
+        generateState.modelType.value
     )
     // A failed check stops here with no login prompt and no coroutine.
     if (!lengthCheckResult) return
@@ -896,7 +896,7 @@ private fun handleCreateClick(
             submitTextToVideo(
                 context,
                 userData,
-                gu,
+                generateState,
                 usageCount,
                 generateVideoViewModel,
                 isLight,
