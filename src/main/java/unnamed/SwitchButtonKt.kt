@@ -27,11 +27,11 @@ import com.obvinix.ven.common.composeUtils.antiShakeClick
 
 @Composable
 fun SwitchButtonView(isImageShow: Boolean) {
-    val gu = LocalGenerateVideo.current
+    val generateState = LocalGenerateVideo.current
     val state = if (isImageShow) {
-        gu.firstState
+        generateState.firstState
     } else {
-        gu.secondState
+        generateState.secondState
     }
     // The transition keeps the current and target values, so flipping mid-animation retargets
     // smoothly from where the knob is.
@@ -55,9 +55,9 @@ fun SwitchButtonView(isImageShow: Boolean) {
     // state this toggle displays.
     Box(Modifier.width(32.dp).height(18.dp).clip(RoundedCornerShape(16.dp)).antiShakeClick {
             if(isImageShow){
-                gu.firstState.value = !gu.firstState.value
+                generateState.firstState.value = !generateState.firstState.value
             }else{
-                gu.secondState.value = !gu.secondState.value
+                generateState.secondState.value = !generateState.secondState.value
             }
 
         }.background(
