@@ -68,7 +68,7 @@ import kotlinx.coroutines.withContext
 fun AiImageToVideoShareView() {
     val context = LocalContext.current
     val bi = LocalShareItem.current
-    val dm = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     val baseActivity = ContextUtils.getBaseActivity(context)
     // Scoped to the base activity's ViewModelStore, so the same ShareViewModel instance serves
     // every caller with that owner. When getBaseActivity returns null this is null, and the share
@@ -167,7 +167,7 @@ fun AiImageToVideoShareView() {
                     if (!readStateName(title).isBlank() && !readStateText(subTitle).isBlank()) {
                         // The loading dialog stays up only across the two translate calls. It is
                         // cleared before the event is logged and the preview is started.
-                        dm.launch(Dispatchers.Main) {
+                        coroutineScope.launch(Dispatchers.Main) {
                             loadingDialog.value = true
                             val imageUrl = PromptTranslator.translate(readStateTextValue(images))
                             val secondImage = PromptTranslator.translate(readTextState(images2))
@@ -296,7 +296,7 @@ fun AiImageToVideoShareView() {
                         val outputFile = File(it1)
                         val size = FileUtils.getFileSize(bi.name)
                         if (StorageChecker.hasEnoughSpace(context, size)) {
-                            dm.launch(Dispatchers.Main) {
+                            coroutineScope.launch(Dispatchers.Main) {
                                 val albumName = context.resources.getString(StringResources.obvinix_vikpea)
                                 // Locale.US keeps the timestamp digits independent of the device
                                 // locale. The random UUID suffix keeps two saves made within the

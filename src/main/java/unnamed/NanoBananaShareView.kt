@@ -55,7 +55,7 @@ import java.io.File
 fun NanoBananaShareView() {
     val context = LocalContext.current
     val bi = LocalPlayerHolder.current
-    val dm = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
 
     // The view model is created only when the context resolves to an activity, and it is scoped to
     // that activity. When no activity is found it stays null, and the share icon then does
@@ -130,7 +130,7 @@ fun NanoBananaShareView() {
             contentAlignment = Alignment.TopStart,
             modifier = Modifier
                 .debouncedClick(onClick = {
-                    dm.launch(Dispatchers.IO) {
+                    coroutineScope.launch(Dispatchers.IO) {
                         // The loading state goes up before the first translation and comes down
                         // only after all three have finished.
                         loadingState.value = true
@@ -218,7 +218,7 @@ fun NanoBananaShareView() {
                         if (
                             StorageChecker.hasEnoughSpace(context, FileUtils.getFileSize(bi.name))
                         ) {
-                            dm.launch(Dispatchers.IO) {
+                            coroutineScope.launch(Dispatchers.IO) {
                                 // The bitmap is decoded from bi.name and saved as a JPEG on the IO
                                 // dispatcher, and the success toast follows.
                                 ImageSizeHelper.saveBitmap(

@@ -444,7 +444,7 @@ fun TextToVideoBtnView(usageCount: MutableIntState) {
     val generateState = GenerateVideoLocals.current
     // This scope is tied to the composition, so generation and login-refresh coroutines launched
     // from the button are cancelled when this view leaves composition.
-    val dm = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     val composeView = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val ldDialog = rememberLoadingDialog()
@@ -559,7 +559,7 @@ fun TextToVideoBtnView(usageCount: MutableIntState) {
                     keyboardController,
                     context,
                     generateState,
-                    dm,
+                    coroutineScope,
                     ldDialog,
                     userData,
                     userViewModel,
@@ -859,7 +859,7 @@ private fun handleCreateClick(
     keyboardController: SoftwareKeyboardController?,
     context: Context,
     generateState: GenerateVideoState,
-    dm: CoroutineScope,
+    coroutineScope: CoroutineScope,
     ldDialog: MutableState<Boolean>,
     userData: MutableState<UserSubData?>,
     userViewModel: UserViewModel?,
@@ -887,12 +887,12 @@ private fun handleCreateClick(
     if (DataHelper.getUser() == null) {
         // The login dialog needs a FragmentActivity, so the composable's context is cast directly.
         DialogHelper.showLoginBottomDialog(context as FragmentActivity) {
-            refreshAfterLogin(dm, ldDialog, userData, userViewModel)
+            refreshAfterLogin(coroutineScope, ldDialog, userData, userViewModel)
         }
     } else {
         // Generation runs in the view's scope, so leaving the screen cancels it. All states are
         // passed as holders, so runGenerateAction sees values current when it runs.
-        dm.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.IO) {
             submitTextToVideo(
                 context,
                 userData,
@@ -913,14 +913,14 @@ private fun handleCreateClick(
  * both.
  */
 private fun refreshAfterLogin(
-    dm: CoroutineScope,
+    coroutineScope: CoroutineScope,
     ldDialog: MutableState<Boolean>,
     userData: MutableState<UserSubData?>,
     userViewModel: UserViewModel?
 ) {
     // The coroutine is tied to the composition scope, so the reload is cancelled if the view
     // leaves composition first.
-    dm.launch(Dispatchers.Default) {
+    coroutineScope.launch(Dispatchers.Default) {
         loadUserInfo(ldDialog, userData, userViewModel)
     }
 }
