@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 fun TemDoubleInputImageView() {
     // This is the view model that swapTexts takes, so the swap icon edits the same state that both
     // slot composables observe.
-    val d = LocalSwitchStyle.current
+    val viewModel = LocalSwitchStyle.current
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -99,7 +99,7 @@ fun TemDoubleInputImageView() {
             painter = painterResource(DrawableRes.svg_swtichimage_icon),
             contentDescription = "",
             modifier = Modifier
-                .antiShakeClick(onClick = { swapTexts(d) })
+                .antiShakeClick(onClick = { swapTexts(viewModel) })
                 .align(Alignment.Center)
         )
     }
@@ -107,15 +107,15 @@ fun TemDoubleInputImageView() {
 
 
 // Swaps the first and the last selected image.
-fun swapTexts(d: ImageToVideoViewModel) {
+fun swapTexts(viewModel: ImageToVideoViewModel) {
     // Both values are read before either is written; if firstText were overwritten first, reading
     // it back would copy one value into both slots. With first "a" and last "b", the result is
     // first "b" and last "a"; two empty slots stay empty.
-    val first = d.firstText.value
-    val second = d.lastText.value
+    val first = viewModel.firstText.value
+    val second = viewModel.lastText.value
 
-    d.firstText.value = second
-    d.lastText.value = first
+    viewModel.firstText.value = second
+    viewModel.lastText.value = first
 }
 
 /**
@@ -124,7 +124,7 @@ fun swapTexts(d: ImageToVideoViewModel) {
  */
 @Composable
 fun TemFirstInputImageView() {
-    val d = LocalSwitchStyle.current
+    val viewModel = LocalSwitchStyle.current
     val context = LocalContext.current
     // Coroutines from this scope are cancelled when the slot leaves the composition, and that
     // includes result processing still in progress.
@@ -137,7 +137,7 @@ fun TemFirstInputImageView() {
     val launcher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@rememberLauncherForActivityResult
-            scope.launch(Dispatchers.Default) { ProcessPickedImageCoroutine(result, coil, d, context) }
+            scope.launch(Dispatchers.Default) { ProcessPickedImageCoroutine(result, coil, viewModel, context) }
         }
     Box(
         modifier = Modifier
@@ -153,7 +153,7 @@ fun TemFirstInputImageView() {
         // Keyed on firstText, so each change of the stored value animates between the placeholder
         // and the preview; the empty string is the cleared state that the delete button writes.
         AnimatedContent(
-            targetState = d.firstText.value,
+            targetState = viewModel.firstText.value,
             modifier = Modifier
                 .fillMaxSize()
                 .antiShakeClick(onClick = {}),
@@ -219,8 +219,8 @@ fun TemFirstInputImageView() {
                         modifier = Modifier
                             .fillMaxHeight()
                             .antiShakeClick(onClick = {
-                                d.isPicked.value = true
-                                d.isVisible.value = true
+                                viewModel.isPicked.value = true
+                                viewModel.isVisible.value = true
                             })
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -277,7 +277,7 @@ fun TemFirstInputImageView() {
                                 .fillMaxHeight()
                                 .weight(1f)
                                 .antiShakeClick(onClick = {
-                                    d.firstText.value = ""
+                                    viewModel.firstText.value = ""
                                 }),
                             contentAlignment = Alignment.Center
                         ) {
@@ -300,7 +300,7 @@ fun TemFirstInputImageView() {
  */
 @Composable
 fun TemLastInputImageView() {
-    val d = LocalSwitchStyle.current
+    val viewModel = LocalSwitchStyle.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val coil = rememberLoadingDialog()
@@ -310,7 +310,7 @@ fun TemLastInputImageView() {
     val launcher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_OK) return@rememberLauncherForActivityResult
-            scope.launch(Dispatchers.Default) { ProcessPickedImageFallbackCoroutine(result, coil, d, context) }
+            scope.launch(Dispatchers.Default) { ProcessPickedImageFallbackCoroutine(result, coil, viewModel, context) }
         }
     Box(
         modifier = Modifier
@@ -322,7 +322,7 @@ fun TemLastInputImageView() {
     ) {
         // Keyed on lastText, so a swap from the centre icon animates both slots at once.
         AnimatedContent(
-            targetState = d.lastText.value,
+            targetState = viewModel.lastText.value,
             modifier = Modifier
                 .fillMaxSize()
                 .antiShakeClick(onClick = {}),
@@ -383,8 +383,8 @@ fun TemLastInputImageView() {
                         modifier = Modifier
                             .fillMaxHeight()
                             .antiShakeClick(onClick = {
-                                d.isPicked.value = true
-                                d.isVisible.value = false
+                                viewModel.isPicked.value = true
+                                viewModel.isVisible.value = false
                             })
                             .clip(RoundedCornerShape(6.dp))
                             .align(Alignment.Center),
@@ -438,7 +438,7 @@ fun TemLastInputImageView() {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .weight(1f)
-                                .antiShakeClick(onClick = { d.lastText.value = "" }),
+                                .antiShakeClick(onClick = { viewModel.lastText.value = "" }),
                             contentAlignment = Alignment.Center
                         ) {
                             Image(

@@ -49,7 +49,7 @@ import coil.decode.GifDecoder
 @Composable
 fun TemImageBigPreView() {
     val context = LocalContext.current
-    val jb = LocalSwitchStyle.current
+    val viewModel = LocalSwitchStyle.current
     val coroutineScope = rememberCoroutineScope()
     // Loading state that is set true only while the picked file is being scaled.
     val isLoading = rememberLoadingState()
@@ -70,10 +70,10 @@ fun TemImageBigPreView() {
                 isLoading.value = false
                 // true writes leftPath and false writes rightPath, the same rule the preview uses
                 // when picking which path to show.
-                if (jb.isVisible.value) {
-                    jb.leftPath.value = path ?: ""
+                if (viewModel.isVisible.value) {
+                    viewModel.leftPath.value = path ?: ""
                 } else {
-                    jb.rightPath.value = path ?: ""
+                    viewModel.rightPath.value = path ?: ""
                 }
                 // The size array is read as width at index 0 and height at index 1 for Label4. It
                 // is read even when path is null.
@@ -111,7 +111,7 @@ fun TemImageBigPreView() {
                 .antiShakeClick {
                     // Only clears the shared flag. Whatever reads previewVisible is what removes
                     // this screen.
-                    jb.previewVisible.value = false
+                    viewModel.previewVisible.value = false
                 })
             Image(painter = painterResource(R.drawable.svg_big_swtich_btn), contentDescription = "replace image", modifier = Modifier
                 .align(Alignment.CenterEnd)
@@ -143,7 +143,7 @@ fun TemImageBigPreView() {
                 })
         }
         
-        val path = if (jb.isVisible.value) jb.leftPath.value else jb.rightPath.value
+        val path = if (viewModel.isVisible.value) viewModel.leftPath.value else viewModel.rightPath.value
         // weight(1f) gives the image all height left between the top bar and the spacer.
         // ContentScale.Fit keeps the whole image visible inside that area.
         AsyncImage(
