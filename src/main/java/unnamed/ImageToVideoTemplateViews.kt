@@ -72,9 +72,7 @@ fun showTemplateContentView(
     clickCallback: (templateCategoryId: String, index: Int, list: List<ImageToVideoConfigModel>) -> Unit,
 ) {
     val context = LocalContext.current
-    // The cast requires LocalSwitchStyle to provide an ImageToVideoViewModel here; any other value
-    // throws ClassCastException.
-    val model = LocalSwitchStyle.current as ImageToVideoViewModel
+    val model = LocalSwitchStyle.current
     val rlState = LoadingFlagProvider.rememberLoadingState()
     val isShowLoading = remember { mutableStateOf(false) }
     // Scoped to the bound activity, so every page shares one NewMaterialViewModel. With no
@@ -388,7 +386,7 @@ fun showTemplateListView(
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val model = LocalSwitchStyle.current as ImageToVideoViewModel
+    val model = LocalSwitchStyle.current
 
     // The tree is read once inside remember, so later changes to it are not seen while this view
     // stays composed.
