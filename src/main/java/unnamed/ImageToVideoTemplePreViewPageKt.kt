@@ -48,7 +48,7 @@ fun ImageToVideoTemplePreViewPage() {
         Column(modifier = Modifier.fillMaxSize(),
                verticalArrangement = Arrangement.Top,
                horizontalAlignment = Alignment.CenterHorizontally) {
-           ImagetoVidewTopView()
+           ImageToVideoTopView()
             // This reads the config during composition, so a newly loaded config recomposes the
             // column with that config's image_count.
             val config = imageToVideoViewModel.configState().value

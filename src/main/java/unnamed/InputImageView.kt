@@ -60,7 +60,7 @@ import coil.decode.GifDecoder
  * full width, so the title stays centred whatever the icon's size.
  */
 @Composable
-fun ImagetoVidewTopView() {
+fun ImageToVideoTopView() {
     val mContext = LocalContext.current
     Box(modifier = Modifier
         .fillMaxWidth()
