@@ -1,8 +1,8 @@
 /*
  * Shows the chosen photo with its oriented size, offers three output resolutions, and starts an
  * old-photo restore that costs coins. Image path, size, divisor and resolution index all live in
- * the composition-local `lj`, which both the page and `onRestoreClick` read. The selected index
- * sets the coin cost in `state`; tapping the button checks that cost against `state1`, shows the
+ * the composition-local `imageConfig`, which both the page and `onRestoreClick` read. The selected index
+ * sets the coin cost in `coinCost`; tapping the button checks that cost against `subscription`, shows the
  * loading fragment, scales the file and calls `startRestore`. When `resultPath` later turns
  * non-blank, an effect hides the loading fragment and opens the result activity.
  */
@@ -74,26 +74,24 @@ fun OldPhotoRestorePage() {
     val context = LocalContext.current
     // Work launched from the button runs in this scope, so it is cancelled if the page leaves
     // composition.
-    val dm = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     val event = rememberLifecycleEvent()
     // Shared holder for path, size, divisor and resolution index, passed on to `onRestoreClick` so
     // the click uses the same values the page shows.
-    val lj = LocalStringHolder.localText.current
+    val imageConfig = LocalStringHolder.localText.current
     // Each view model is scoped to the hosting activity when one is found; otherwise it stays null
-    // and every use below is null-guarded, except `model2!!` in `onRestoreClick`.
-    val bind: FragmentActivity? = ContextUtils.findActivity(context)
-    val model = bind?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
-    val bind1: FragmentActivity? = ContextUtils.findActivity(context)
-    val model1 = bind1?.let { viewModel<RestoreViewModel>(viewModelStoreOwner = it) }
-    val bind2: FragmentActivity? = ContextUtils.findActivity(context)
-    val model2 = bind2?.let { viewModel<LoadingDialogViewModel>(viewModelStoreOwner = it) }
+    // and every use below is null-guarded, except `loadingViewModel!!` in `onRestoreClick`.
+    val hostActivity: FragmentActivity? = ContextUtils.findActivity(context)
+    val userViewModel = hostActivity?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
+    val restoreViewModel = hostActivity?.let { viewModel<RestoreViewModel>(viewModelStoreOwner = it) }
+    val loadingViewModel = hostActivity?.let { viewModel<LoadingDialogViewModel>(viewModelStoreOwner = it) }
     // Coin cost of the current resolution; it starts at 30, the FHD cost, until the resolution
     // effect runs.
-    val state = remember { mutableIntStateOf(30) }
+    val coinCost = remember { mutableIntStateOf(30) }
     // Starts from the cached subscription so a balance exists before `refreshUserSub` returns.
-    val state1 = remember { mutableStateOf<UserSubData?>(DataHelper.userSubData) }
+    val subscription = remember { mutableStateOf<UserSubData?>(DataHelper.userSubData) }
     // Order matters: position 0/1/2 must match the resolution index used by the cost `when`, the
-    // analytics label and `list[lj.getResolutionIndex()]`; `third` is the short-side threshold in
+    // analytics label and `list[imageConfig.getResolutionIndex()]`; `third` is the short-side threshold in
     // pixels.
     val list =
         listOf(
@@ -115,41 +113,41 @@ fun OldPhotoRestorePage() {
         )
     // 读取图片尺寸（按方向修正），并按短边选择默认分辨率
     LaunchedEffect(Unit) {
-        val size = ImageSizeHelper.sizeOf(lj.getImagePath())
-        val rotated = ImageUtils.needsOrientationFix(lj.getImagePath())
+        val size = ImageSizeHelper.sizeOf(imageConfig.getImagePath())
+        val rotated = ImageUtils.needsOrientationFix(imageConfig.getImagePath())
         // When the file needs an orientation fix, width and height are swapped, e.g. a stored
         // [4000, 3000] becomes [3000, 4000].
         val fixed = if (rotated) intArrayOf(size[1], size[0]) else size
-        lj.setSize(fixed)
+        imageConfig.setSize(fixed)
         // Divisor is 2 when the short side exceeds 1440 (3000x4000 gives 2) and 1 otherwise
         // (1080x1920 gives 1).
-        lj.setDivisor(if (minOf(lj.getImageSize()[0], lj.getImageSize()[1]) > 1440) 2 else 1)
+        imageConfig.setDivisor(if (minOf(imageConfig.getImageSize()[0], imageConfig.getImageSize()[1]) > 1440) 2 else 1)
     }
     LaunchedEffect(event) {
         // Refreshing on every resume keeps the coin balance current after the user returns to this
         // page.
         if (event == Lifecycle.Event.ON_RESUME) {
-            model?.refreshUserSub()
+            userViewModel?.refreshUserSub()
         }
     }
 
-    val value = model?.userSubState?.value
-    LaunchedEffect(value) {
+    val fetchedSub = userViewModel?.userSubState?.value
+    LaunchedEffect(fetchedSub) {
         // Null emissions are ignored, so the cached subscription stays in place until real data
         // arrives.
-        if (value != null) {
-            state1.value = value
+        if (fetchedSub != null) {
+            subscription.value = fetchedSub
         }
     }
 
     // Reading `.value` here subscribes the page to result changes, which re-keys the effect below.
-    val value2 = model1?.resultUrl?.value
+    val resultPath = restoreViewModel?.resultUrl?.value
     
-    LaunchedEffect(value2) {
-        if (model1 != null && value2 != null) {
+    LaunchedEffect(resultPath) {
+        if (restoreViewModel != null && resultPath != null) {
             // A blank path does nothing; because the effect is keyed on the path, the result
             // activity opens once per new path.
-            if (value2.isNotBlank()) {
+            if (resultPath.isNotBlank()) {
                 
                 val activity: FragmentActivity? = ContextUtils.findActivity(context)
                 activity?.supportFragmentManager?.let {
@@ -157,8 +155,8 @@ fun OldPhotoRestorePage() {
                 }
                 ResutActivity.Launcher.launch(
                     context,
-                    lj.getImagePath(),
-                    value2,
+                    imageConfig.getImagePath(),
+                    resultPath,
                     AiTaskTypes.AiModelTypes.Old_Photo_Restore,
                     false,
                     false,
@@ -172,13 +170,13 @@ fun OldPhotoRestorePage() {
     }
 
     // Re-keyed on the index, so the cost only updates when the selection changes.
-    LaunchedEffect(lj.getResolutionIndex()) {
+    LaunchedEffect(imageConfig.getResolutionIndex()) {
         // Maps index to cost: 0 gives 20, 1 gives 30, 2 gives 40; any other index leaves the
         // previous cost.
-        when (lj.getResolutionIndex()) {
-            0 /** HD */ -> state.intValue = 20
-            1 /** FHD */ -> state.intValue = 30
-            2 /** UHD */ -> state.intValue = 40
+        when (imageConfig.getResolutionIndex()) {
+            0 /** HD */ -> coinCost.intValue = 20
+            1 /** FHD */ -> coinCost.intValue = 30
+            2 /** UHD */ -> coinCost.intValue = 40
         }
     }
     
@@ -219,12 +217,12 @@ fun OldPhotoRestorePage() {
             .fillMaxWidth()
             .weight(1f)) {
             // Rebuilt on each recomposition from the current path.
-            val fa =
+            val imageRequest =
                 ImageRequest.Builder(context)
-                    .data(lj.getImagePath())
+                    .data(imageConfig.getImagePath())
                     .build()
             AsyncImage(
-                model = fa,
+                model = imageRequest,
                 contentDescription = "",
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit,
@@ -241,7 +239,7 @@ fun OldPhotoRestorePage() {
                     .align(Alignment.BottomEnd)
             ) {
                 Text(
-                    text = String.format(stringResource(StringResources.original), "${lj.getImageSize()[0]}x${lj.getImageSize()[1]}"),
+                    text = String.format(stringResource(StringResources.original), "${imageConfig.getImageSize()[0]}x${imageConfig.getImageSize()[1]}"),
                     color = ThemeColors.primaryText(),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.W400
@@ -263,11 +261,11 @@ fun OldPhotoRestorePage() {
             // An option counts as original when the image's short side is at most its threshold,
             // or always for index 2. For example, with a short side of 1000 and a threshold of
             // 1080, the option is flagged.
-            list.forEachIndexed { index, pj ->
+            list.forEachIndexed { index, option ->
                 ResolutionItem(
                     index = index,
-                    option = pj,
-                    isOriginal = minOf(lj.getImageSize()[0], lj.getImageSize()[1]) <= pj.third || index == 2,
+                    option = option,
+                    isOriginal = minOf(imageConfig.getImageSize()[0], imageConfig.getImageSize()[1]) <= option.third || index == 2,
                 )
             }
         }
@@ -292,18 +290,18 @@ fun OldPhotoRestorePage() {
                 )
                 .antiShakeClick(onClick = {
                     onRestoreClick(
-                        state1 = state1,
-                        state = state,
+                        subscription = subscription,
+                        coinCost = coinCost,
                         context = context,
-                        dm = dm,
-                        lj = lj,
+                        coroutineScope = coroutineScope,
+                        imageConfig = imageConfig,
                         list = list,
-                        model1 = model1,
-                        model2 = model2,
+                        restoreViewModel = restoreViewModel,
+                        loadingViewModel = loadingViewModel,
                     )
                 }),
         ) {
-            // Button content: label, coin icon, and the current cost from `state`.
+            // Button content: label, coin icon, and the current cost from `coinCost`.
             Row(
                 modifier = Modifier.align(Alignment.Center),
                 verticalAlignment = Alignment.CenterVertically
@@ -321,7 +319,7 @@ fun OldPhotoRestorePage() {
                     modifier = Modifier.size(18.dp))
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
-                    text = "${state.intValue}",
+                    text = "${coinCost.intValue}",
                     color = ThemeColors.primaryText(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W400
@@ -333,19 +331,19 @@ fun OldPhotoRestorePage() {
 
 /** 底部按钮点击触发执行逻辑 */
 private fun onRestoreClick(
-    state1: MutableState<UserSubData?>,
-    state: MutableIntState,
+    subscription: MutableState<UserSubData?>,
+    coinCost: MutableIntState,
     context: Context,
-    dm: CoroutineScope,
-    lj: ImageConfig,
+    coroutineScope: CoroutineScope,
+    imageConfig: ImageConfig,
     list: List<Triple<String, String, Int>>,
-    model1: RestoreViewModel?,
-    model2: LoadingDialogViewModel?,
+    restoreViewModel: RestoreViewModel?,
+    loadingViewModel: LoadingDialogViewModel?,
 ) {
     // Missing subscription data counts as 0 coins, so the restore is blocked. The check is strict:
     // 25 coins against a cost of 30 stops here, while exactly 30 proceeds.
-    val coins = state1.value?.coins ?: 0
-    if (coins < state.intValue) {
+    val coins = subscription.value?.coins ?: 0
+    if (coins < coinCost.intValue) {
         // Reported only on the insufficient-coins path, before the error toast.
         Analytics.report(
             context,
@@ -369,22 +367,22 @@ private fun onRestoreClick(
     EventTracker.logEvent(context, PermissionType.currentType())
     val bundle = Bundle()
     // Analytics label for the selected index; an unknown index falls back to "full_hd".
-    val label1 = when (lj.getResolutionIndex()) {
+    val resolutionLabel = when (imageConfig.getResolutionIndex()) {
         0 -> "hd"
         1 -> "full_hd"
         2 -> "ultra_hd"
         else -> "full_hd"
     }
-    bundle.putString("Label1", label1)
+    bundle.putString("Label1", resolutionLabel)
     EventTracker.logEventWithBundle(context, "Old_Photo_Restore_Button", bundle)
     // Scaling runs off the main thread. The UI steps are switched to Main first, so the loading
     // fragment appears before the heavy work starts.
-    dm.launch(Dispatchers.Default) {
+    coroutineScope.launch(Dispatchers.Default) {
         withContext(Dispatchers.Main) {
             // `imagePath` is posted, while `loadingStage` is assigned directly, which is possible
             // here because this block runs on Main.
-            model2?.imagePath?.postValue(lj.getImagePath())
-            model2?.loadingStage?.value = LoadingDialogViewModel.Companion.State.VE_Start
+            loadingViewModel?.imagePath?.postValue(imageConfig.getImagePath())
+            loadingViewModel?.loadingStage?.value = LoadingDialogViewModel.Companion.State.VE_Start
             val activity: FragmentActivity? = ContextUtils.findActivity(context)
             activity?.supportFragmentManager?.let {
                 // Shown in the activity's loading container. The result effect later hides it
@@ -397,8 +395,8 @@ private fun onRestoreClick(
             }
         }
         // Short side of the oriented size, the same value used for `isOriginal` and the divisor.
-        val initialMinSize = minOf(lj.getImageSize()[0], lj.getImageSize()[1])
-        val selectedSize = list[lj.getResolutionIndex()].third
+        val initialMinSize = minOf(imageConfig.getImageSize()[0], imageConfig.getImageSize()[1])
+        val selectedSize = list[imageConfig.getResolutionIndex()].third
         // Upscale factor used to reach the selected threshold. A short side of 1000 with threshold
         // 2000 gives 2.0; any short side at or above the threshold gives 1.0. Division is in
         // float, so the ratio is not truncated.
@@ -408,23 +406,23 @@ private fun onRestoreClick(
         val processedPath =
             ImageUtils.scaleImageFile(
                 context,
-                lj.getImagePath(),
+                imageConfig.getImagePath(),
                 AppConstants.fullHdResolution.third,
                 AppConstants.hdResolution.third,
             )
         // Click time is recorded before the restore is started.
         DataHelper.saveFunClickTime(context)
         // The key is lowercased ("hd", "fhd", "uhd"). The target size is the oriented size times
-        // the ratio, e.g. 1000x1500 at 2.0 becomes 2000x3000. `model2` must be non-null here
+        // the ratio, e.g. 1000x1500 at 2.0 becomes 2000x3000. `loadingViewModel` must be non-null here
         // because of `!!`.
-        model1?.startRestore(
+        restoreViewModel?.startRestore(
             context,
             processedPath,
             processedPath,
-            list[lj.getResolutionIndex()].first.lowercase(),
-            (lj.getImageSize()[0] * scaleRatio).toInt(),
-            (lj.getImageSize()[1] * scaleRatio).toInt(),
-            model2!!,
+            list[imageConfig.getResolutionIndex()].first.lowercase(),
+            (imageConfig.getImageSize()[0] * scaleRatio).toInt(),
+            (imageConfig.getImageSize()[1] * scaleRatio).toInt(),
+            loadingViewModel!!,
         )
     }
 }
