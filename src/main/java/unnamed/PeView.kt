@@ -48,15 +48,15 @@ import com.obvinix.ven.ui.photoenhance.PhotoEnhancerActivity
 import unnamed.AiModel.AiModelTypes
 
 /**
- * Loads whatever currentBi.name holds into AsyncImage; the image fills the box, and
+ * Loads whatever currentResult.name holds into AsyncImage; the image fills the box, and
  * ContentScale.Fit keeps the whole image visible at its own aspect ratio.
  */
 @Composable
 fun NanoImageView(){
-    val currentBi=LocalPhotoResult.current
+    val currentResult=LocalPhotoResult.current
     Box(modifier = Modifier.wrapContentSize()){
        AsyncImage(
-           model = currentBi.name,
+           model = currentResult.name,
            contentDescription = null,
            modifier = Modifier.fillMaxSize(),
            contentScale = ContentScale.Fit
@@ -70,7 +70,7 @@ fun NanoImageView(){
 @Composable
 fun PeBommomView(saveState: MutableState<Boolean>) {
     val context = LocalContext.current
-    val currentBi=LocalPhotoResult.current
+    val currentResult=LocalPhotoResult.current
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -118,10 +118,10 @@ fun PeBommomView(saveState: MutableState<Boolean>) {
         }
         // Old_Photo_Restore results get a second button that passes the result's name to the
         // image-to-video preview.
-        if(currentBi.modelType== AiModelTypes.Old_Photo_Restore){
+        if(currentResult.modelType== AiModelTypes.Old_Photo_Restore){
             Box(
                 modifier = Modifier
-                    .antiShakeClick { openImageToVideoPreview(context, currentBi) }
+                    .antiShakeClick { openImageToVideoPreview(context, currentResult) }
                     .fillMaxWidth()
                     .padding(start = 12.dp, top = 14.dp, end = 12.dp)
                     .height(52.dp)
@@ -149,10 +149,10 @@ fun PeBommomView(saveState: MutableState<Boolean>) {
         }
         // BW_VE and Nano_Banana results get an enhance button; the enhancer is always started with
         // SPEED_VE, whatever the current model type is.
-        if(currentBi.modelType==AiModelTypes.BW_VE||currentBi.modelType== AiModelTypes.Nano_Banana){
+        if(currentResult.modelType==AiModelTypes.BW_VE||currentResult.modelType== AiModelTypes.Nano_Banana){
             Box(
                 modifier = Modifier
-                    .antiShakeClick { openPhotoEnhancer(context, currentBi) }
+                    .antiShakeClick { openPhotoEnhancer(context, currentResult) }
                     .fillMaxWidth()
                     .padding(start = 12.dp, top = 14.dp, end = 12.dp)
                     .height(52.dp)
@@ -182,10 +182,10 @@ fun PeBommomView(saveState: MutableState<Boolean>) {
     }
 }
 /**
- * Requires bi.name to be non-null; the !! assertion throws otherwise.
+ * Requires photoResult.name to be non-null; the !! assertion throws otherwise.
  */
-private fun openPhotoEnhancer(context: Context, bi: PhotoResult) {
-    PhotoEnhancerActivity.start(context, bi.name!!, AiModelTypes.SPEED_VE)
+private fun openPhotoEnhancer(context: Context, photoResult: PhotoResult) {
+    PhotoEnhancerActivity.start(context, photoResult.name!!, AiModelTypes.SPEED_VE)
 }
 private fun showSaveState(saveState: MutableState<Boolean>) {
     saveState.value = true
@@ -194,9 +194,9 @@ private fun showSaveState(saveState: MutableState<Boolean>) {
  * Passes two fixed identifier strings followed by the result's name, which must be non-null for
  * the same reason.
  */
-private fun openImageToVideoPreview(context: Context, bi: PhotoResult) {
+private fun openImageToVideoPreview(context: Context, photoResult: PhotoResult) {
     ImageToVideoTemplePreViewActivity.start(
-        context,  "68d10be355fbb91ab53686b1", "68d10be455fbb91ab53687fe", bi.name!!
+        context,  "68d10be355fbb91ab53686b1", "68d10be455fbb91ab53687fe", photoResult.name!!
     )
 }
 /**
@@ -205,9 +205,9 @@ private fun openImageToVideoPreview(context: Context, bi: PhotoResult) {
  */
 @Composable
 fun PeView(saveState: MutableState<Boolean>) {
-    val currentBi = LocalPhotoResult.current
-    val previewUrl = currentBi.id
-    val thumbUrl = currentBi.name
+    val currentResult = LocalPhotoResult.current
+    val previewUrl = currentResult.id
+    val thumbUrl = currentResult.name
     val context = LocalContext.current
     val isDarkOverride = LocalDarkOverride.current
     // The watermark is visible only while the dark override is off; toggling the override animates
@@ -284,7 +284,7 @@ fun PeView(saveState: MutableState<Boolean>) {
             }
             // Results from AI_Water_Remove and Old_Photo_Restore never show the watermark,
             // regardless of the dark override.
-            if (currentBi.modelType != AiModelTypes.AI_Water_Remove&& currentBi.modelType != AiModelTypes.Old_Photo_Restore) {
+            if (currentResult.modelType != AiModelTypes.AI_Water_Remove&& currentResult.modelType != AiModelTypes.Old_Photo_Restore) {
                 AnimatedVisibility(
                     visible = shouldShowWatermark,
                     modifier = Modifier
@@ -295,7 +295,7 @@ fun PeView(saveState: MutableState<Boolean>) {
                     WatermarkOverlay(
                         saveState = saveState,
                         context = context,
-                        bi = currentBi,
+                        photoResult = currentResult,
                         smallerSide = smallerSide
                     ).watermarkContent(this)
                 }

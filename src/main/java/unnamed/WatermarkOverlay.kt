@@ -29,7 +29,7 @@ import com.obvinix.ven.common.composeUtils.antiShakeClick
 class WatermarkOverlay(
     private val saveState: MutableState<Boolean>,
     private val context: Context,
-    private val bi: PhotoResult,
+    private val photoResult: PhotoResult,
     private val smallerSide: Float,
 ) {
 
@@ -37,13 +37,13 @@ class WatermarkOverlay(
      * Records a REMOVE_WATERMARK analytics event, tagged with the result's sub-function, only
      * while saveState is false; otherwise the tap has no effect.
      */
-    fun onWatermarkClick(saveState: MutableState<Boolean>, context: Context, currentBi: PhotoResult) {
+    fun onWatermarkClick(saveState: MutableState<Boolean>, context: Context, currentResult: PhotoResult) {
         if (!saveState.value) {
             Analytics.track(
                 context = context,
                 module = AnalyticsEvent.Module.Water_MARK,
                 type = AnalyticsEvent.Type.FUNCTION,
-                sec_function = currentBi.modelType.toSubFunction(),
+                sec_function = currentResult.modelType.toSubFunction(),
                 mediaType = AnalyticsEvent.Media.PHOTO,
                 action = AnalyticsEvent.Action.REMOVE_WATERMARK
             )
@@ -58,7 +58,7 @@ class WatermarkOverlay(
             modifier = Modifier
                 .wrapContentSize()
                 .antiShakeClick {
-                    onWatermarkClick(saveState, context, bi)
+                    onWatermarkClick(saveState, context, photoResult)
                 }
         ) {
             Image(
