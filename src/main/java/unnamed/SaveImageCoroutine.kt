@@ -38,7 +38,7 @@ object SaveImageCoroutine {
                 ToastHelper.showToast(StringResources.save_ok, context, ToastType.SUCCESS)
             } else {
                 playerHolder.name?.let {
-                    val fl = File(it)
+                    val file = File(it)
                     // If there is not enough space, only the error toast is shown, and the
                     // Save_Success event below is not logged.
                     if (!StorageChecker.hasEnoughSpace(context, FileUtils.getFileSize(playerHolder.name))) {
@@ -49,7 +49,7 @@ object SaveImageCoroutine {
                         // The name combines a minute-precision time stamp with a random UUID, so
                         // two saves in the same minute still get different names.
                         val fileName = "VikPea_${SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(Date())}_${UUID.randomUUID()}"
-                        GalleryWriter.saveToGallery(context, appName, fileName, fl)
+                        GalleryWriter.saveToGallery(context, appName, fileName, file)
                         ToastHelper.showToast(StringResources.save_ok, context, ToastType.SUCCESS)
                     }
                 }

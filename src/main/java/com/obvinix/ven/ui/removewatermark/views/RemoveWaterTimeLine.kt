@@ -256,14 +256,14 @@ private fun createTimeLineView(
                     timeFloatParams.leftMargin = tempX.toInt()
                     timeFloat.layoutParams = timeFloatParams
 
-                    val value1 = trimEnd - trimStart
-                    timeFloat.text = formatDurationText(value1)
+                    val selectedDuration = trimEnd - trimStart
+                    timeFloat.text = formatDurationText(selectedDuration)
 
                     timeFloat.visibility = View.VISIBLE
 
                     // When thumbnailsCount is 1, the label is hidden for selections under 5 s.
                     if (thumbnailsCount.intValue == 1) {
-                        if (value1 < 5 * 1000) {
+                        if (selectedDuration < 5 * 1000) {
                             timeFloat.visibility = View.GONE
                         } else {
                             timeFloat.visibility = View.VISIBLE
@@ -307,8 +307,8 @@ private fun createTimeLineView(
                     val trimEnd = rangeSeekBarForFps.selectedMaxValue + timeOffset
                     exoPlayer.seekTo(trimStart)
 
-                    val um = currentPosition - timeOffset
-                    val floatX = (um / maxVideoTimelong.toFloat()) * binding.videoEditFrameLayout.width
+                    val positionInWindow = currentPosition - timeOffset
+                    val floatX = (positionInWindow / maxVideoTimelong.toFloat()) * binding.videoEditFrameLayout.width
                     binding.timeLine.x = floatX
 
                     startTime.longValue = trimStart
@@ -347,11 +347,11 @@ private fun createTimeLineView(
                 if (currentPosition >= (rangeSeekBarForFps.selectedMaxValue + timeOffset)){
                     exoPlayer.seekTo(trimStart)
                 }
-                val um = currentPosition - timeOffset
+                val positionInWindow = currentPosition - timeOffset
 
                 // For example, a 5000 ms window, an offset of 2000, a position of 4500 and 1000 px
                 // between the paddings put the marker at 500 px.
-                val floatX = (um / maxVideoTimelong.toFloat()) *
+                val floatX = (positionInWindow / maxVideoTimelong.toFloat()) *
                         (ScreenUtils.getScreenWidth() - binding.tempSpace.width * 2)
 
                 binding.timeLine.x = floatX
