@@ -108,7 +108,6 @@ fun VideoEditView() {
     // which makes the cost 0.
     val start = remember { mutableLongStateOf(0L) }
     val end = remember { mutableLongStateOf(0L) }
-    val context1 = LocalContext.current
     val modelUiState = LocalModelUiState.current
     // This state is replaced by the one TimeLine returns. The click handler reads its intValue: 0
     // and 1 map to the labels "5s" and "5min", and any other value maps to "total_duration".
@@ -116,8 +115,8 @@ fun VideoEditView() {
     // Scoping the view models to the activity gives the same instances the rest of that activity
     // uses. Each one is null when the context does not resolve to an activity.
     val loadingDialogViewModel =
-        context1.getActivity()?.let { viewModel<LoadingDialogViewModel>(viewModelStoreOwner = it) }
-    val veViewModel = context1.getActivity()?.let { viewModel<VEViewModel>(viewModelStoreOwner = it) }
+        context.getActivity()?.let { viewModel<LoadingDialogViewModel>(viewModelStoreOwner = it) }
+    val veViewModel = context.getActivity()?.let { viewModel<VEViewModel>(viewModelStoreOwner = it) }
     var retName by remember {
         mutableStateOf<Any?>(null)
     }
@@ -126,7 +125,7 @@ fun VideoEditView() {
     var userSUbData by remember {
         mutableStateOf(DataHelper.getUserSubData())
     }
-    val homeViewModel = context1.getActivity()?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
+    val homeViewModel = context.getActivity()?.let { viewModel<UserViewModel>(viewModelStoreOwner = it) }
     // totalTime and currentTime start at 1 ms, which formats as 00:00, until the timeline writes
     // real values.
     val totalTime = remember {
@@ -170,7 +169,7 @@ fun VideoEditView() {
         val resultPath = veViewModel?.resultPath?.value
         if (veViewModel != null && resultPath != null) {
             if (!resultPath.isBlank()) {
-                context1.getActivity()?.supportFragmentManager?.let { fragManager ->
+                context.getActivity()?.supportFragmentManager?.let { fragManager ->
                     LoadingFragment.dismiss(fragManager)
                 }
                 // Opens the result screen with the original path, the result path and the model
@@ -276,13 +275,13 @@ fun VideoEditView() {
                             "Label4", if ((userSUbData?.coins ?: 0) < videoCtime) "No" else "Yes"
                         )
                     })
-                    AnalyticsTracker.logFirstOpenEvent(context1, PermissionType.processClick())
+                    AnalyticsTracker.logFirstOpenEvent(context, PermissionType.processClick())
                     // A missing user counts as 0 coins, so any non-zero cost is blocked. For
                     // example, 5 coins against a cost of 6 opens the purchase flow, shows the
                     // error toast and stops.
                     if ((userSUbData?.coins ?: 0) < videoCtime) {
                         Analytics.toPurchase(
-                            context = context1,
+                            context = context,
                             entrance = AnalyticsEvent.Entrance.VE,
                             featureType = AnalyticsEvent.FeatureType.FUNCTION,
                             modelName = FunctionMapping.getModelName(modelUiState.getModelType()),
@@ -298,7 +297,7 @@ fun VideoEditView() {
                     if (!isVip && timeIndex.intValue != 0) {
                         //vip
                         Analytics.toPurchase(
-                            context = context1,
+                            context = context,
                             entrance = AnalyticsEvent.Entrance.VE,
                             reason = AnalyticsEvent.Reason.enhancer_duration,
                             featureType = AnalyticsEvent.FeatureType.FUNCTION,
@@ -313,7 +312,7 @@ fun VideoEditView() {
                     // playback while it works.
                     coroutineScope.launch(Dispatchers.IO) {
                         CutAndProcessCoroutine.cutAndProcess(
-                            context1,
+                            context,
                             start,
                             end,
                             lifecycleOwner,
