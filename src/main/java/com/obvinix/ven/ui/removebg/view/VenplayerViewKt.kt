@@ -253,16 +253,16 @@ fun getVideoMetadata(videoPath: String, context: Context): Map<String, Any>? {
 }
 
 /**
- * Syncs the seek bar and time labels to the play surface's progress fraction per. For example, a
- * seek bar max of 1000 with per 0.25 sets progress to 250.
+ * Syncs the seek bar and time labels to the play surface's progressFraction. For example, a
+ * seek bar max of 1000 with progressFraction 0.25 sets progress to 250.
  */
 fun updatePreviewTime(binding: LayoutViewVenplayLayoutBinding) {
     // 填充 previewTimeSeek
-    val per =  binding.playView.getProgress()
-    binding.previewTimeSeek.progress = (binding.previewTimeSeek.max * per).toInt()
+    val progressFraction =  binding.playView.getProgress()
+    binding.previewTimeSeek.progress = (binding.previewTimeSeek.max * progressFraction).toInt()
     // The duration is scaled down by 1,000,000. The start label shows the elapsed share of it and
-    // the end label shows the full value, e.g. 30,000,000 with per 0.5 gives 15 and 30.
-    val totalTime  = (binding.playView.getDuration() / 1000000 * per).toLong()
+    // the end label shows the full value, e.g. 30,000,000 with progressFraction 0.5 gives 15 and 30.
+    val totalTime  = (binding.playView.getDuration() / 1000000 * progressFraction).toLong()
     val leftTime = (binding.playView.getDuration() / 1000000).toLong()
     binding.previewTimeStart.text = FilterFileUtils.instance.formatDuration(totalTime)
     binding.previewTimeEnd.text = FilterFileUtils.instance.formatDuration(leftTime)
