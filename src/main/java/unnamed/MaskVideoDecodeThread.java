@@ -920,20 +920,18 @@ public final class MaskVideoDecodeThread extends HandlerThread {
                                                 okCallback.invoke(0L);
                                             } else {
                                                 maskSampleTime = thread.maskExtractor.getSampleTime();
+                                                // The mask extractor moves past the sample it has just
+                                                // read, on success as when walking on, so each mask
+                                                // sample, like each video sample, is queued only once
+                                                // and the next decodeFrameAt reads new samples.
+                                                thread.maskExtractor.advance();
                                                 // Success needs both streams at or past positionUs.
                                                 // For example, seeking to 2000000 with video at
-                                                // 2002000 and mask at 1968000 advances the mask
-                                                // extractor and loops again; each mask sample, like
-                                                // each video sample, is queued only once.
+                                                // 2002000 and mask at 1968000 loops again.
                                                 if (maskSampleTime >= positionUs && videoSampleTime >= positionUs) {
                                                     thread.seeking = false;
                                                     thread.frameCounter = 0;
-                                                    // On success the mask extractor moves past its queued
-                                                    // sample, so the next decodeFrameAt reads new samples.
-                                                    thread.maskExtractor.advance();
                                                     okCallback.invoke(maskSampleTime);
-                                                } else {
-                                                    thread.maskExtractor.advance();
                                                 }
                                                 // The mask sample is queued after the check, in both
                                                 // the success case and the keep-walking case.

@@ -46,17 +46,9 @@ class PersonViewModel : BaseViewModel() {
         // starts again at page 1.
         val page = if (loadMore) _consumeUiState.value.page +1 else 1
         // 首次加载或刷新时显示加载状态
-        if (_consumeUiState.value.showEmpty){
-            // While the empty placeholder is shown, isLoading is set as well; both branches clear
-            // any earlier errorMessage.
-            _consumeUiState.value = _consumeUiState.value.copy(
-                isLoading = true, errorMessage = null
-            )
-        }else{
-            _consumeUiState.value = _consumeUiState.value.copy(
-                isLoading = true, errorMessage = null
-            )
-        }
+        _consumeUiState.value = _consumeUiState.value.copy(
+            isLoading = true, errorMessage = null
+        )
         viewModelScope.launch(Dispatchers.IO) {
             // Any exception, including the IOException from fetchRecords, keeps the current list
             // and sets errorMessage, falling back to the default text when the message is null.
@@ -117,15 +109,9 @@ class PersonViewModel : BaseViewModel() {
         
         val page = if (loadMore) _earnUiState.value.page + 1 else 1
         // 首次加载或刷新时显示加载状态
-        if (_earnUiState.value.showEmpty){
-            _earnUiState.value = _earnUiState.value.copy(
-                isLoading = true, errorMessage = null
-            )
-        }else{
-            _earnUiState.value = _earnUiState.value.copy(
-                isLoading = true, errorMessage = null
-            )
-        }
+        _earnUiState.value = _earnUiState.value.copy(
+            isLoading = true, errorMessage = null
+        )
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Type 2 selects earned records.
