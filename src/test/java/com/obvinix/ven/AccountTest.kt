@@ -369,16 +369,21 @@ class AccountTest {
         assertTrue(AppDriver.until(5.0) { AppDriver.received("/ven-app/gift-coins").size > gifts })
     }
 
-    @Test
-    fun creditsHistoryAppendsTheNextPage() {
+    /** A new guest's credits history, opened with page 1 shown: 21 uses, the oldest costs 7, the 20 newest (page 1) 1 each. */
+    private fun historyOfTwoPages(): Activity {
         val user = guest()
         val auth = mapOf("Authorization" to user.authorizationToken!!)
         post("/ven-app/gift-coins", "{}", auth)
-        // 21 uses: the oldest costs 7, the 20 newest (page 1) cost 1 each.
         post("/ven-app/google/banana-image", """{"prompt":"first","pay_point":"7"}""", auth)
         repeat(20) { post("/ven-app/google/banana-image", """{"prompt":"use$it","pay_point":"1"}""", auth) }
         val history = AppDriver.launch(Intent(app, PointsDetailsActivity::class.java), 3.0)
         assertTrue(AppDriver.texts(history).toString(), AppDriver.until(10.0) { "-1" in drawn(history) })
+        return history
+    }
+
+    @Test
+    fun creditsHistoryAppendsTheNextPage() {
+        val history = historyOfTwoPages()
         for (i in 0..20) scrollTo(history, i)
         assertTrue(AppDriver.texts(history).toString(), AppDriver.until(5.0) {
             scrollTo(history, 21)
@@ -391,13 +396,7 @@ class AccountTest {
 
     @Test
     fun creditsHistoryLoadsTheNextPageAfterAFling() {
-        val user = guest()
-        val auth = mapOf("Authorization" to user.authorizationToken!!)
-        post("/ven-app/gift-coins", "{}", auth)
-        post("/ven-app/google/banana-image", """{"prompt":"first","pay_point":"7"}""", auth)
-        repeat(20) { post("/ven-app/google/banana-image", """{"prompt":"use$it","pay_point":"1"}""", auth) }
-        val history = AppDriver.launch(Intent(app, PointsDetailsActivity::class.java), 3.0)
-        assertTrue(AppDriver.texts(history).toString(), AppDriver.until(10.0) { "-1" in drawn(history) })
+        val history = historyOfTwoPages()
         // A fling lands on the last row of page 1 at once, past the rows before it.
         scrollTo(history, 20)
         assertTrue(AppDriver.texts(history).toString(), AppDriver.until(5.0) {

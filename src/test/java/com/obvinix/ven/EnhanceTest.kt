@@ -39,7 +39,6 @@ import com.obvinix.ven.model.user.UserSubData
 import com.obvinix.ven.ui.filter.FilterActivity
 import com.obvinix.ven.ui.filter.LoadingMp4Activity
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
-import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.mediaPicker.MediaPickerActivity
 import com.obvinix.ven.ui.photoenhance.PhotoEnhancerActivity
 import com.obvinix.ven.ui.restore.OldPhotoRestoreActivity
@@ -48,7 +47,6 @@ import com.obvinix.ven.ui.videoedit.NewVideoEditActivity
 import com.obvinix.ven.ui.videoenhance.VideoEditActivity
 import com.obvinix.ven.ui.videoenhance.VideoEnhanceActivity
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -122,11 +120,7 @@ class EnhanceTest {
     fun filterListsTheTreesFiltersAndHandsTheChosenOneToExport() {
         Given.freshGuest("filter")
         // The launch screen's material load, which fills the tree the filter screen reads.
-        runBlocking {
-            val vm = NewMaterialViewModel()
-            val tree = vm.fetchTreeFromNetwork(app)
-            vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
-        }
+        Given.materials()
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
         val path = Given.video("filter.mp4", 6 * 1000L)
         val intent = Intent(app, FilterActivity::class.java).putExtra("path", path)

@@ -29,11 +29,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.obvinix.ven.model.newMaterial.CategoryDetail
-import com.obvinix.ven.ui.main.viewmodel.NewMaterialViewModel
 import com.obvinix.ven.ui.removebg.ExportLoadingActivity
-import kotlinx.coroutines.runBlocking
 import unnamed.MaskVideoDecodeThread
-import unnamed.MaterialRepository
 import org.libpag.PAGImageLayer
 import com.obvinix.ven.ui.login.viewmodel.UserViewModel
 import com.obvinix.ven.ui.pay.SubscribeActivity
@@ -187,11 +184,7 @@ class RemoveTest {
     @Test
     fun replaceBackgroundSavesWithTheChosenBackgroundAndPaidOnesStop() {
         Given.freshGuest("remove")
-        runBlocking {
-            val vm = NewMaterialViewModel()
-            val tree = vm.fetchTreeFromNetwork(app)
-            vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
-        }
+        Given.materials()
         // The export copies the source's sound track: this video has one.
         val clip = Given.video("replace.mp4", w = 320, h = 240, sound = true)
         val matte = Given.video("replace-matte.mp4", w = 320, h = 240)
@@ -215,21 +208,29 @@ class RemoveTest {
         // "Peach", the free colour of the material tree.
         assertEquals("68f0c1a2b3d4e5f6a7100902", export.getParcelableExtra("detail", CategoryDetail::class.java)?.id)
         assertEquals(null, export.getStringExtra("bgPath"))
-        // The export page's spinner animates without end: Robolectric's default choreographer, which runs each frame as
-        // soon as it is asked for, would never let the start-up step end. Frames here only run as the clock moves on.
-        ShadowChoreographer.setPaused(true)
         // The export starts (decoders prepared, encoder set up) and waits on frames: the host has no codec or GL to render
-        // them, so the result page isn't reached here. The page is closed at the end, so its spinner stops asking for
-        // frames from Compose's clock, which outlives the test.
-        val exporting = org.robolectric.Robolectric.buildActivity(ExportLoadingActivity::class.java, export).setup()
-        try {
-            AppDriver.run(3.0)
-            assertTrue(AppDriver.texts(exporting.get()).contains("Export 0%"))
-            assertTrue(!exporting.get().isFinishing)
+        // them, so the result page isn't reached here.
+        onExportPage(export) { exporting ->
+            assertTrue(AppDriver.texts(exporting).contains("Export 0%"))
+            assertTrue(!exporting.isFinishing)
             // The export's background layer holds the tile's file (the library's 720 x 960 picture), not the upload.
             val layer = Thread.getAllStackTraces().keys.filterIsInstance<MaskVideoDecodeThread>().filter { it.isAlive }
                 .mapNotNull { it.composer.composition?.getLayersByName("bgImgLayer")?.firstOrNull() as? PAGImageLayer }.single()
             assertEquals(720 to 960, layer.image.width() to layer.image.height())
+        }
+    }
+
+    /** Opens the export page for [export], lets it run 3 s, runs [check] on it, then closes it. */
+    private fun onExportPage(export: Intent, check: (ExportLoadingActivity) -> Unit) {
+        // The export page's spinner animates without end: Robolectric's default choreographer, which runs each frame as
+        // soon as it is asked for, would never let the start-up step end. Frames here only run as the clock moves on.
+        ShadowChoreographer.setPaused(true)
+        // The page is closed at the end, so its spinner stops asking for frames from Compose's clock, which outlives the
+        // test.
+        val exporting = org.robolectric.Robolectric.buildActivity(ExportLoadingActivity::class.java, export).setup()
+        try {
+            AppDriver.run(3.0)
+            check(exporting.get())
         } finally {
             exporting.pause().stop().destroy()
             AppDriver.run(0.5)
@@ -240,11 +241,7 @@ class RemoveTest {
     @Test
     fun replaceBackgroundExportsAVideoWithoutSound() {
         Given.freshGuest("remove")
-        runBlocking {
-            val vm = NewMaterialViewModel()
-            val tree = vm.fetchTreeFromNetwork(app)
-            vm.loadCategoryGroups(MaterialRepository.getCategoryIds(tree), MaterialRepository.getGroupIds(tree))
-        }
+        Given.materials()
         // A clip with no sound track, and its matte.
         val clip = Given.video("silent.mp4", w = 320, h = 240)
         val matte = Given.video("silent-matte.mp4", w = 320, h = 240)
@@ -254,20 +251,13 @@ class RemoveTest {
         assertTrue(AppDriver.tap(screen, "Save"))
         val export = started(ExportLoadingActivity::class.java, 5)
         assertNotNull(export)
-        ShadowChoreographer.setPaused(true)
-        val exporting = org.robolectric.Robolectric.buildActivity(ExportLoadingActivity::class.java, export).setup()
-        try {
-            AppDriver.run(3.0)
+        onExportPage(export!!) { exporting ->
             // The export's decode thread goes on setting up the encoder for the picture alone, as with a clip that has
             // sound, and the page waits on frames.
             val exports = Thread.getAllStackTraces().keys.filterIsInstance<MaskVideoDecodeThread>()
                 .filter { it.isAlive && it.composer.inputPath == clip }
             assertEquals(1, exports.size)
-            assertTrue(AppDriver.texts(exporting.get()).contains("Export 0%"))
-        } finally {
-            exporting.pause().stop().destroy()
-            AppDriver.run(0.5)
-            ShadowChoreographer.setPaused(false)
+            assertTrue(AppDriver.texts(exporting).contains("Export 0%"))
         }
     }
 
