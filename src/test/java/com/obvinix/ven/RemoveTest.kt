@@ -2,7 +2,8 @@
  * The removal tools as a person starts them: watermark removal on a photo and a video (request, result merged back,
  * page reopened, save), video background removal (frame, trim, matting request, replace page) and the one free use
  * both pages show and the server takes (with none left, the watermark page gives the hint and the paywall), replace background (paid backgrounds stop a free user's save; a library one
- * chosen after an upload replaces it and reaches the export's background layer). The host
+ * chosen after an upload replaces it and reaches the export's background layer), the watermark
+ * upload chains ending after their one result. The host
  * has no video decoder, GL or encoder: the tests give the platform's metadata reader, frame grabber and extractor
  * what a device would read from the file, and the export is followed up to where it waits on frames.
  */
@@ -28,7 +29,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
+import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
 import com.obvinix.ven.model.newMaterial.CategoryDetail
+import com.obvinix.ven.network.upload.RemoveWaterChain
 import com.obvinix.ven.ui.removebg.ExportLoadingActivity
 import unnamed.MaskVideoDecodeThread
 import org.libpag.PAGImageLayer
@@ -38,6 +41,9 @@ import com.obvinix.ven.ui.removebg.RemoveBgActivity
 import com.obvinix.ven.ui.removebg.ReplaceBgActivity
 import com.obvinix.ven.ui.removewatermark.RemoveWaterActivity
 import com.obvinix.ven.ui.result.ResutActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -166,6 +172,23 @@ class RemoveTest {
         assertEquals(1, body["kit_range_list"].asJsonArray.size())
         assertNotNull(reopened)
         assertTrue(File(reopened!!.getStringExtra("videopath")!!).length() > 0)
+    }
+
+    @Test
+    fun bothWatermarkChainsEndAfterTheirOneResult() {
+        Given.freshGuest("remove")
+        val clip = Given.video("chain.mp4", w = 320, h = 240)
+        val pic = Given.photo("chain.jpg", 400, 300).path
+        val mask = Given.photo("chain-mask.jpg", 400, 300, Color.WHITE).path
+        // As the page's view model collects them: the video with its thumbnail, the photo with its mask.
+        val results = mutableListOf<Any?>()
+        val collecting = CoroutineScope(Dispatchers.IO).launch {
+            RemoveWaterChain.handle(app, clip, pic, LoadingDialogViewModel()).toList(results)
+            RemoveWaterChain.handleRemoveWater(app, pic, mask, pic, LoadingDialogViewModel()).toList(results)
+        }
+        // Each flow ends after its one result, so the collector goes on past it.
+        assertTrue(waitFor(30) { collecting.isCompleted })
+        assertEquals(2, results.filterNotNull().size)
     }
 
     /** Taps the [index]th tile of the screen's lazy row (the background strip: 0 is the upload tile). */

@@ -3,7 +3,7 @@
  * flows, one for video and one for photo. Each suspend method first checks the network and then
  * runs a fixed chain of validation, native preprocessing and sequential uploads through
  * UploadStepUtils, stopping at the first step that fails. Every exit path, success or failure,
- * passes a result or null to trySend and then calls awaitClose before returning. Both flows tag uploads with
+ * passes a result or null to trySend and then closes the flow before returning. Both flows tag uploads with
  * the same file key and an account type taken from DataHelper.
  */
 package com.obvinix.ven.network.upload
@@ -22,7 +22,6 @@ import unnamed.GsonProvider
 import unnamed.ImageSizeHelper
 import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.channels.awaitClose
 import unnamed.StorageUtils
 
 object RemoveWaterChain {
@@ -36,12 +35,12 @@ object RemoveWaterChain {
         // video file.
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             trySend(null)
-            awaitClose()
+            close()
             return@e
         }
         if (!UploadStepUtils.checkVideoFormat(context, videoPath)) {
             trySend(null)
-            awaitClose()
+            close()
             return@e
         }
 
@@ -60,7 +59,7 @@ object RemoveWaterChain {
         val videoTumb = UploadStepUtils.uploadVideo(context, tumbbitmap, fileKey, resultType, loadingState)
             ?: run {
                 trySend(null)
-                awaitClose()
+                close()
                 return@e
             }
 
@@ -75,7 +74,7 @@ object RemoveWaterChain {
         } else {
             trySend(null)
         }
-        awaitClose()
+        close()
     }
     
     // Emits the photo removal parameters together with the preprocessing result, or null when any step fails.
@@ -85,7 +84,7 @@ object RemoveWaterChain {
     ) = callbackFlow e@{
         if (!UploadStepUtils.checkNetworkAvailable(loadingState)) {
             trySend(null)
-            awaitClose()
+            close()
             return@e
         }
 
@@ -117,12 +116,12 @@ object RemoveWaterChain {
 
         val objremImg = objremPreProcessingPy?.img ?: run {
             trySend(null)
-            awaitClose()
+            close()
             return@e
         }
         val objremMask = objremPreProcessingPy.mask ?: run {
             trySend(null)
-            awaitClose()
+            close()
             return@e
         }
 
@@ -132,7 +131,7 @@ object RemoveWaterChain {
             objremImg, objremMask, Bitmap.Config.ARGB_8888
         ) ?: run {
             trySend(null)
-            awaitClose()
+            close()
             return@e
         }
 
@@ -142,13 +141,13 @@ object RemoveWaterChain {
         val objMask = UploadStepUtils.uploadVideo(context, objMaskForUploadPath, fileKey, resultType, loadingState)
             ?: run {
                 trySend(null)
-                awaitClose()
+                close()
                 return@e
             }
         val orgAll = UploadStepUtils.uploadVideo(context, orgAllPath, fileKey, resultType, loadingState)
             ?: run {
                 trySend(null)
-                awaitClose()
+                close()
                 return@e
             }
 
@@ -185,7 +184,7 @@ object RemoveWaterChain {
         } else {
             trySend(null)
         }
-        awaitClose()
+        close()
     }
 
     /**
