@@ -176,8 +176,8 @@ class RemoveBgViewModel : BaseViewModel() {
 
     /**
      * Launches an IO coroutine that asks for the status of jobId every five seconds; the loop ends
-     * only when handlePollResult cancels its scope on status 0 or 1, or when viewModelScope is
-     * cleared.
+     * only when handlePollResult cancels its scope on any status but 2 or 4, or when viewModelScope
+     * is cleared.
      */
     private fun startPolling(
         jobId: String,
@@ -225,9 +225,8 @@ class RemoveBgViewModel : BaseViewModel() {
 
     /**
      * Maps a task status to a dialog state: 0 fails and stops polling, 1 downloads the result and
-     * stops polling, 2 reports progress, and 4 does nothing. Any other code only logs a failure
-     * event, so for status 3 no state is posted, "Failed_3" is logged and the next poll follows
-     * after five seconds.
+     * stops polling, 2 reports progress, and 4 does nothing. Any other code fails as 0 does, so for
+     * status 3 failure is posted, "Failed_3" is logged and no further poll is sent.
      */
     private fun handlePollResult(
         loading: LoadingDialogViewModel,
@@ -354,7 +353,9 @@ class RemoveBgViewModel : BaseViewModel() {
 
             }
             else -> { // 其他错误
-                // Unknown codes only log an event; polling continues until a 0 or 1 arrives.
+                // Unknown codes fail like 0: they post failure, stop polling and log an event.
+                loading.loadingState.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
+                dm.cancel()
                 val triggerId = if (source == "task_list") "Retry_Results" else "Process_Result"
                 EventTracker.logEventWithBundle(
                     context,
