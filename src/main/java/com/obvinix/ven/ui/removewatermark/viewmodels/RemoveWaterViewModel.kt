@@ -4,8 +4,8 @@
  * once the server returns a job id, records an upload time and starts a polling loop that asks for
  * the job status every five seconds. Each poll result drives the shared LoadingDialogViewModel
  * status. A finished job is cached locally and its path is published in Compose state for the
- * screen. Polling stops only when the loop's own scope is cancelled, which happens on status 1 or
- * 0.
+ * screen. Polling stops only when the loop's own scope is cancelled, which happens on any status
+ * but 2 or 4.
  */
 package com.obvinix.ven.ui.removewatermark.viewmodels
 
@@ -80,7 +80,7 @@ class RemoveWaterViewModel : BaseViewModel() {
     /**
      * timestamp is the job id returned by the server and is the only id put in each status
      * request. The loop never ends by itself. It runs until onTaskListResult cancels the scope on
-     * status 1 or 0, or until viewModelScope is cleared.
+     * any status but 2 or 4, or until viewModelScope is cleared.
      */
     fun startPolling(timestamp: String, model: LoadingDialogViewModel,file:String,context: Context,format:String,isImage:Boolean=false) {
         Analytics.d("RemoveBg Start polling $timestamp")
@@ -320,10 +320,10 @@ class RemoveWaterViewModel : BaseViewModel() {
                     model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                 }
                 4 -> {}
-                // any other status is reported as a failure, polling goes on
+                // any other status is reported as a failure and stops polling, as status 0 does
                 else -> {
-                    // The loop is not cancelled here, so the same failed event is logged on each
-                    // poll that returns an unlisted status.
+                    model.loadingStatus.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
+                    dm.cancel()
                     val aiModelTypes = AiModelTypes.AI_Water_Remove
 
                     val firstOpen = if (file.equals("task_list")) "Retry_Results" else "Process_Result"
