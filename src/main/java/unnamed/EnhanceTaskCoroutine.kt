@@ -25,6 +25,9 @@ class EnhanceTaskCoroutine(
     private val flag: Boolean
 ) {
     suspend fun run() {
+        // A task without an image path returns here, before the loading UI is shown, and nothing
+        // is recorded or submitted.
+        val inputPath = task.imagePath() ?: return
         withContext(Dispatchers.Main) {
             loadingModel?.progressData?.postValue(task.imagePath())
             loadingModel?.stateData?.value = LoadingDialogViewModel.Companion.State.VE_Start
@@ -34,9 +37,6 @@ class EnhanceTaskCoroutine(
         }
         "selectModeIndex${selectedMode.intValue}"
 
-        // A task without an image path returns here, after the loading UI is shown, and nothing is
-        // recorded or submitted.
-        val inputPath = task.imagePath() ?: return
         DataHelper.saveFunClickTime(context)
 
         // Only range[0] and range[1] are read, so range needs two entries; loadingModel is

@@ -26,9 +26,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.common.composeDialog.LoadingPeFragment
 import com.obvinix.ven.common.videoedit.PagVideoRenderer
 import com.obvinix.ven.ui.videoenhance.viewmodel.VEViewModel
 import com.google.gson.Gson
@@ -147,6 +149,17 @@ class EnhanceTest {
             .putExtra("videoData", Gson().toJson(VideoInfoReader.read(path))), 2.0)
         assertTrue(!activity.isFinishing)
         assertTrue(!activity.findViewById<View>(R.id.export).isEnabled)
+    }
+
+    @Test
+    fun photoEnhancerWithoutAPictureLeavesNoLoadingOverlay() {
+        Given.freshGuest("pe-none")
+        // Opened with no picture: the tap sends nothing and leaves no loading overlay up (nor fails on its empty preview).
+        val pe = AppDriver.launch(Intent(app, PhotoEnhancerActivity::class.java).putExtra("modeltype", AiModelTypes.SPEED_VE), 3.0)
+        assertTrue(AppDriver.tap(pe, app.getString(R.string.process_immediately)))
+        AppDriver.run(3.0)
+        assertEquals(emptyList<String>(), AppDriver.received("/ven-app/photo-enhancer"))
+        assertTrue((pe as FragmentActivity).supportFragmentManager.fragments.none { it is LoadingPeFragment })
     }
 
     @Test
