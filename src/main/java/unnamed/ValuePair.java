@@ -1,5 +1,6 @@
 /*
- * The sign-in email and password that DataHelper.getLoginInfo reads back from the store.
+ * The sign-in email that DataHelper.getLoginInfo reads back from the store, and a password that
+ * is empty, as none is stored.
  */
 package unnamed;
 

@@ -294,6 +294,10 @@ class AccountTest {
         val user = DataHelper.getUser()!!
         assertEquals(email, user.email)
         assertTrue(user.isLoginUser)
+        // The email is kept for the next sign-in form; the password is not kept on the device.
+        val saved = app.getSharedPreferences("sp_user_login_info", 0)
+        assertEquals(email, saved.getString("user_email", null))
+        assertFalse(saved.contains("user_password"))
         // The coins are read again for the signed-in account.
         assertTrue(AppDriver.until(5.0) { DataHelper.getUserSubData()?.coins == 50 })
     }

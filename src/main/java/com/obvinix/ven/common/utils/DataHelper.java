@@ -107,7 +107,8 @@ public final class DataHelper {
     public static void saveLoginInfo(Context context, String email, String password) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_user_login_info", 0).edit();
         editor.putString("user_email", email);
-        editor.putString("user_password", password);
+        // The password is not kept; one stored earlier is removed.
+        editor.remove("user_password");
         editor.apply();
     }
 
@@ -521,7 +522,8 @@ public final class DataHelper {
     }
 
     /**
-     * Returns the stored email and password, empty strings when missing.
+     * Returns the stored email, an empty string when missing, and an empty password, as
+     * saveLoginInfo keeps none.
      */
     public static ValuePair getLoginInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_user_login_info", 0);
