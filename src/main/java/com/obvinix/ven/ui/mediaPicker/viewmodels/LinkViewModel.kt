@@ -134,8 +134,8 @@ class LinkViewModel: BaseViewModel() {
 
     /**
      * Starts an independent polling coroutine on Dispatchers.Default for one job id. The loop
-     * never exits by itself; it ends only when handleTaskStatus cancels the scope for status 0 or
-     * 1, or when viewModelScope is cleared.
+     * never exits by itself; it ends only when handleTaskStatus cancels the scope for any status
+     * but 2 and 4, or when viewModelScope is cleared.
      */
     fun startPolling(jobId: String, loading: LoadingDialogViewModel,context: Context,eventName: String,action: String) {
         Analytics.d("解析视频任务 Start polling $jobId")
@@ -274,8 +274,10 @@ class LinkViewModel: BaseViewModel() {
                 2 -> loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeProgress)
                 4 -> {}
                 else -> {
-                    // Any other status records code 1002 and logs a failed event but does not
-                    // cancel the scope, so polling repeats on the next pass.
+                    // Any other status posts VeFail, stops polling, records code 1002 and logs a
+                    // failed event.
+                    loading.statusLiveData().postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
+                    scope.cancel()
                     viewModel.errorState.value = ApiException("", 1002)
                     if (eventName.equals("download")){
                         val bundle = Bundle().apply {
