@@ -1,8 +1,8 @@
 /*
  * Shows a full-screen page with a back image in a top row and a web view filling the rest, loading
  * the URL from the web view configuration supplied through composition. The page-start,
- * page-finish and progress callbacks are handed to client objects attached when the web view is
- * built, and tapping the back image finishes the activity found from the current context.
+ * page-finish, error and progress callbacks are handed to client objects attached when the web
+ * view is built, and tapping the back image finishes the activity found from the current context.
  */
 package unnamed
 
@@ -59,7 +59,7 @@ fun EnhancedWebPag(
         // view all the height left below the header row.
         AndroidView(
             factory = { ctx ->
-                makeWebView(config, onPageStarted, onPageFinished, onProgress, ctx)
+                makeWebView(config, onPageStarted, onPageFinished, onError, onProgress, ctx)
             },
             modifier = Modifier.fillMaxWidth().weight(1f),
         )
@@ -76,11 +76,12 @@ private fun makeWebView(
     config: WebViewConfig,
     onPageStarted: (String?) -> Unit,
     onPageFinished: (String?) -> Unit,
+    onError: (WebResourceError) -> Unit,
     onProgress: (Int) -> Unit,
     ctx: Context,
 ): WebView {
     return WebView(ctx).apply {
-        webViewClient = WebPageClient(onPageStarted, onPageFinished)
+        webViewClient = WebPageClient(onPageStarted, onPageFinished, onError)
         webChromeClient = WebChromeProgressClient(onProgress)
         settings.javaScriptEnabled = true
         loadUrl(config.url() ?: "")

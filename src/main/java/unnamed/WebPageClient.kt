@@ -1,16 +1,19 @@
 /*
  * Forwards page-start and page-finish events from the web view to the given callbacks, passing
- * along the URL, which may be null.
+ * along the URL, which may be null, and the page's load errors to the error callback.
  */
 package unnamed
 
 import android.graphics.Bitmap
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
 internal class WebPageClient(
     private val onStarted: (String?) -> Unit,
     private val onFinished: (String?) -> Unit,
+    private val onError: (WebResourceError) -> Unit,
 ) : WebViewClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -19,11 +22,11 @@ internal class WebPageClient(
 
     override fun onReceivedError(
         view: WebView?,
-        errorCode: Int,
-        description: String?,
-        failingUrl: String?,
+        request: WebResourceRequest?,
+        error: WebResourceError?,
     ) {
-        // Load errors are ignored.
+        // Only the page's own load is reported, not a failed image or script inside it.
+        if (request?.isForMainFrame == true && error != null) onError(error)
     }
 
     /**
