@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 public abstract class VisibilityImageButton extends ImageButton {
@@ -32,7 +34,11 @@ public abstract class VisibilityImageButton extends ImageButton {
         return userSetVisibility;
     }
 
-    protected VisibilityImageButton() {
-        super(null);
+    /**
+     * Takes the context and attributes a subclass is inflated with; attrs is null when it is built
+     * in code.
+     */
+    protected VisibilityImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
