@@ -26,7 +26,7 @@ class PointerSeekHandler(
             val event = awaitPointerEvent()
             when(event.type) {
                 PointerEventType.Press -> {
-                    isSeeking.value = false
+                    isSeeking.value = true
                     // User started touching the slider
                 }
                 PointerEventType.Release -> {
@@ -37,7 +37,7 @@ class PointerSeekHandler(
                     )
 
                     // User stopped touching the slider
-                    isSeeking.value = true
+                    isSeeking.value = false
                 }
             }
         }
