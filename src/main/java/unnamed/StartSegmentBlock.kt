@@ -1,8 +1,8 @@
 /*
- * Starts one recording segment. Once the gate allows it, this creates and registers a timestamped
- * segment file and resets earlier data if the recorder is idle. It then opens the microphone and
- * launches the capture loop in the given scope. The state becomes RECORDING only after the job
- * exists, and any exception goes to handleError.
+ * Starts one recording segment. Once the gate allows it, this creates a timestamped segment file,
+ * resets earlier data if the recorder is idle, and registers the file. It then opens the
+ * microphone and launches the capture loop in the given scope. The state becomes RECORDING only
+ * after the job exists, and any exception goes to handleError.
  */
 package unnamed
 
@@ -30,7 +30,6 @@ class StartSegmentBlock(
             val fileName = "segment_${System.currentTimeMillis()}.pcm"
             val outDir = File(directory, "temporary_audio").apply { mkdirs() }
             val file = File(outDir, fileName).apply { createNewFile() }
-            recorder.addSegment(file)
             // When idle, the segment list, raw file and byte total are all reset.
             if (recorder.state == AudioRecorder.RecorderState.IDLE) {
                 recorder.segmentFiles.clear()
@@ -38,6 +37,7 @@ class StartSegmentBlock(
                 recorder.rawFile = null
                 recorder.totalBytes = 0
             }
+            recorder.addSegment(file)
             // 44.1 kHz mono 16-bit PCM, buffer of at least 1024 bytes times four
             val bufferSize = maxOf(
                 AudioRecord.getMinBufferSize(
