@@ -77,8 +77,8 @@ fun VoiceCloneRecordScreen() {
     }
     LaunchedEffect(recorded.value) {
         if (recorded.value) {
-            recorded.value = false
             cloneRecording(context, recordPath.value, aiHumanViewModel, isShowLoadingDialog)
+            recorded.value = false
         }
     }
 
