@@ -106,7 +106,7 @@ class TaskListAnimatedContent(
                             items = currentTasks,
                             key = { taskModel -> taskModel.jobId }
                         ) { taskModel ->
-                            val showList by remember { derivedStateOf { selectedTasks.contains(taskModel) } }
+                            val showList by remember(taskModel) { derivedStateOf { selectedTasks.contains(taskModel) } }
                             // Per-row swipe-open flag. It resets to closed when the row leaves
                             // composition.
                             val isOpen = remember { mutableStateOf(false) }

@@ -3,7 +3,8 @@
  * stand-in server's job polled to its end, the result saved under cache_video/ResultRes/ and opened on the result
  * page), text to video the same way, model choice in the model sheet (the settings rows and what is sent follow it),
  * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), the task list
- * on the Mine tab (the server's jobs merged in; rows that open, retry, save behind the rating card and are deleted),
+ * on the Mine tab (the server's jobs merged in; rows that open, retry, save behind the rating card and are deleted;
+ * a row unselected after its job ended),
  * first and last frame from the system's photo chooser, template image to video, the template preview's "use template",
  * a Nano Banana job whose first photo is already on the server, and the AI content report on the result page.
  */
@@ -523,6 +524,28 @@ class AiVideoTest {
         assertTrue(AppDriver.tap(main, app.getString(R.string.delete)))
         assertTrue(AppDriver.until(10.0) { row(done) == null })
         assertTrue(AppDriver.received("/ven-app/del-task").last().contains(done))
+    }
+
+    @Test
+    fun aTaskRowSelectedAndUnselectedAfterItsJobEndedLeavesNothingToDelete() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        val dao = ObviNixDataBase.getInstance(app).taskDao()
+        runBlocking { dao.deleteAll() }
+        val done = serverJob(freshGuest(), "a field of tulips")
+        val main = AppDriver.launch(Intent(app, MainActivity::class.java).putExtra("toPage", 2), 3.0)
+        // The row shows the running job first, then the job as the server ends it.
+        assertTrue(AppDriver.until(30.0) { runBlocking { dao.getAll() }.firstOrNull { it.jobId == done }?.status == 1 })
+        val title = app.getString(getTitleRes(SubFunction.Text2Video))
+        assertTrue(AppDriver.texts(main).toString(), shows(main, title) && rowShowsItsEnd(main, title))
+        assertTrue(AppDriver.tap(main, app.getString(R.string.edit)))
+        val delete = app.getString(R.string.delete)
+        tapIcon(rowIcons(main, title).last())
+        assertTrue(shows(main, delete))
+        // The checkbox takes a second tap once its wait between taps is over.
+        assertTrue(AppDriver.until(5.0) { rowIcons(main, title).last().config.getOrNull(SemanticsProperties.Disabled) == null })
+        tapIcon(rowIcons(main, title).last())
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.until(3.0) { delete !in AppDriver.texts(main) })
+        assertTrue(AppDriver.tap(main, app.getString(R.string.cancel)))
     }
 
     @Test
