@@ -2,12 +2,12 @@
  * Renders the option pickers and the create button of an image-to-video form, all reading and
  * writing the shared state held by LocalGenerateVideo. ResolutionView, AspectratioView,
  * DurationView, ModeSelectView and StyleListView each map a tap to one field of that state:
- * selectedResolution, selectedIndex, modeIndex or selectedStyle. The resolution, aspect and
- * duration lists change with modelType, so switching models can leave a stored value that no shown
- * button matches. SubBtnView watches the same fields to recompute the credit cost through
+ * selectedResolution, selectedRatio, selectedIndex, modeIndex or selectedStyle. The resolution,
+ * aspect and duration lists change with modelType, so switching models can leave a stored value
+ * that no shown button matches. SubBtnView watches the same fields to recompute the credit cost through
  * ResolutionScaler. A tap on it starts the submit in a coroutine, and once the view model reports
- * a generated URL it opens the result screen. Both AspectratioView (list positions) and
- * DurationView and ResolutionView (duration values) write to selectedIndex.
+ * a generated URL it opens the result screen. DurationView and ResolutionView both write duration
+ * values to selectedIndex.
  */
 package unnamed
 
@@ -353,7 +353,7 @@ fun SubBtnView(usageCount: MutableIntState) {
         }
     }
 
-    // Cost is recomputed whenever duration/aspect index, resolution, durationState, model or mode
+    // Cost is recomputed whenever duration, resolution, durationState, model or mode
     // changes. For example, choosing "1080p" on HAILUO changes both selectedResolution and
     // selectedIndex, and the effect runs again with the new pair.
     LaunchedEffect(
@@ -496,8 +496,8 @@ fun SubBtnView(usageCount: MutableIntState) {
 }
 
 /**
- * Row of aspect-ratio tiles for the current model; tapping one stores its position in the list
- * into selectedIndex.
+ * Row of aspect-ratio tiles for the current model; tapping one stores its label, such as "16:9",
+ * into selectedRatio.
  */
 @Composable
 fun AspectratioView() {
@@ -583,19 +583,18 @@ fun AspectratioView() {
                 .height(84.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        // The stored value is a position, not the label, so after a model switch the same index
-        // may point to a different ratio or beyond the shorter list. For example, index 4 is 9:16
-        // on HAILUO but has no tile on KELING.
+        // The stored value is the label, not the position, so after a model switch a ratio the
+        // new list lacks, for example 4:3 on KELING, shows no tile as selected.
         for (index in 0 until aspectRatios.size) {
             item {
-                // isSelected compares this tile's position with selectedIndex, which DurationView
-                // and ResolutionView also write with duration values such as 5, 6 or 10.
+                // isSelected compares this tile's label with selectedRatio, which is kept apart
+                // from the duration that DurationView and ResolutionView write to selectedIndex.
                 AspectRatioItem(
                     aspectRatio = aspectRatios[index],
-                    isSelected = index == generateState.selectedIndex.intValue,
+                    isSelected = aspectRatios[index].third == generateState.selectedRatio.value,
                     onSelected = {
                         // 处理选中逻辑, index是选中的索引
-                        generateState.selectedIndex.intValue = index
+                        generateState.selectedRatio.value = aspectRatios[index].third
                     },
                 )
             }

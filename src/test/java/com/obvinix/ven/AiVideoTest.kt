@@ -1,7 +1,8 @@
 /*
  * AI video generation as a user meets it: image to video on GenerateVideoActivity (submit, the
  * stand-in server's job polled to its end, the result saved under cache_video/ResultRes/ and opened on the result
- * page), text to video the same way, model choice in the model sheet (the settings rows and what is sent follow it),
+ * page), text to video the same way, model choice in the model sheet (the settings rows and what is sent follow it;
+ * an aspect ratio picked after a duration keeps it),
  * prompt optimise, the coins and login gates, the loading overlay's "check it later" (the task tab), the task list
  * on the Mine tab (the server's jobs merged in; rows that open, retry, save behind the rating card and are deleted;
  * a row unselected after its job ended),
@@ -313,6 +314,37 @@ class AiVideoTest {
         assertEquals(4, body.get("api_site").asInt)
         assertEquals("480p", body.get("resolution").asString)
         assertEquals(10, body.get("duration").asInt)
+    }
+
+    /** The aspect ratio tile drawn just before its label [ratio] (the label itself takes no tap). */
+    private fun ratioTile(screen: Activity, ratio: String): SemanticsNode {
+        val label = composeRoots(screen.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { n -> n.boundsInRoot.width > 0f && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == ratio } == true }
+        val row = label.parent!!.children
+        return row[row.indexOfFirst { it.id == label.id } - 1]
+    }
+
+    @Test
+    fun anAspectRatioPickedAfterADurationKeepsTheDurationAndBothAreSent() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        serverCoins(freshGuest(), 1000)
+        Given.materials()
+        val screen = generateVideo(true)
+        pickImage(screen, Given.photo("hills.png", 640, 360))
+        val model = listOf(R.string.hailuo02, R.string.pixverse4_5).map { app.getString(it) }.first { it in AppDriver.texts(screen) }
+        assertTrue(AppDriver.tap(screen, model))
+        assertTrue(AppDriver.until(3.0) { app.getString(R.string.seedance_lite_description) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.seedance_lite)))
+        assertTrue(AppDriver.texts(screen).toString(), shows(screen, "10s", "16:9"))
+        writePrompt(screen, "clouds over the hills")
+        assertTrue(AppDriver.tap(screen, "10s"))
+        tapIcon(ratioTile(screen, "16:9"))
+        val sent = AppDriver.received("/ven-app/video-generate").size
+        assertTrue(AppDriver.tap(screen, app.getString(R.string.create)))
+        assertTrue(AppDriver.toast().toString(), AppDriver.until(10.0) { AppDriver.received("/ven-app/video-generate").size > sent })
+        val body = lastBody("/ven-app/video-generate")
+        assertEquals(10, body.get("duration").asInt)
+        assertEquals("16:9", body.get("aspect_ratio").asString)
     }
 
     @Test
