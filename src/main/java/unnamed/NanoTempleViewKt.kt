@@ -137,6 +137,12 @@ fun NanoTempleListView() {
                 NanoBananaConfigModel()
             }
         } ?: emptyList()
+        // Restores the selection to the entry whose id equals selectedTemplateId. For ids [a, b,
+        // c], a selected id of "c" gives 2. An unknown id makes indexOfFirst return -1, which
+        // takeIf turns into null, so the index falls back to 0.
+        centerIndex.intValue = categoryState.value?.list?.indexOfFirst {
+            it?.id == categoryStore.selectedTemplateId
+        }?.takeIf { it >= 0 } ?: 0
         // The localized strings come from the entry at centerIndex. An index past the end of the
         // list makes get throw, and that failure, like a parse failure, lands in the catch and
         // gives a default NanoLangString.
@@ -151,12 +157,6 @@ fun NanoTempleListView() {
         } catch (e: Exception) {
             NanoLangString()
         }
-        // Restores the selection to the entry whose id equals selectedTemplateId. For ids [a, b,
-        // c], a selected id of "c" gives 2. An unknown id makes indexOfFirst return -1, which
-        // takeIf turns into null, so the index falls back to 0.
-        centerIndex.intValue = categoryState.value?.list?.indexOfFirst {
-            it?.id == categoryStore.selectedTemplateId
-        }?.takeIf { it >= 0 } ?: 0
         // getOrNull leaves the store's detail null when the list is empty, and the config then
         // falls back to a default model.
         categoryStore.selectedDetailState.value = categoryState.value?.list?.getOrNull(centerIndex.intValue)

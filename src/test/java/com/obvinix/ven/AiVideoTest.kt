@@ -7,7 +7,8 @@
  * on the Mine tab (the server's jobs merged in; rows that open, retry, save behind the rating card and are deleted;
  * a row unselected after its job ended),
  * first and last frame from the system's photo chooser, template image to video, the template preview's "use template",
- * a Nano Banana job whose first photo is already on the server, and the AI content report on the result page.
+ * a Nano Banana job whose first photo is already on the server, Nano Banana's photo slots named for the template it
+ * opens on, and the AI content report on the result page.
  */
 package com.obvinix.ven
 
@@ -470,6 +471,25 @@ class AiVideoTest {
         val images = lastBody("/ven-app/google/banana-image")["images"].asJsonArray
         assertEquals(first, images[0].asJsonObject["image_url"].asString)
         assertTrue(images.toString(), images[1].asJsonObject["image_url"].asString.startsWith("http"))
+    }
+
+    @Test
+    fun nanoBananaOpenedOnALaterTemplateOfItsCategoryLabelsThatTemplatesPhotoSlots() {
+        RuntimeEnvironment.setQualifiers("+h1600dp")
+        freshGuest()
+        Given.materials()
+        // A category whose first template takes one photo, and whose second (Swap outfit) a photo and an outfit.
+        val id = "68f0c1a2b3d4e5f6a7000402"
+        val creative = MaterialRepository.getCategory(id)!!
+        MaterialRepository.saveCategory(id, creative.copy(list = MaterialRepository.getCategory("68f0c1a2b3d4e5f6a7000401")!!.list!!.take(1) + creative.list!!))
+        try {
+            val screen = AppDriver.launch(Intent(app, NanoBananaActivity::class.java).putExtra("childId", id)
+                .putExtra("templeId", "68f0c1a2b3d4e5f6a7100403").putExtra("imageCount", 2)
+                .putExtra("imagePath", "").putExtra("imagePath2", "").putExtra("imagePath3", ""), 3.0)
+            assertTrue(AppDriver.texts(screen).toString(), shows(screen, "Swap outfit", "Outfit"))
+        } finally {
+            MaterialRepository.saveCategory(id, creative)
+        }
     }
 
     /** A job whose picture the server can't fetch, so it ends failed (sent as another device of the app would). */
