@@ -30,7 +30,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -44,7 +46,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -63,6 +67,7 @@ import com.obvinix.ven.model.videoedit.Track
 import com.obvinix.ven.model.videoedit.VideoClip
 import com.obvinix.ven.model.videoedit.*
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * 视频编辑时间轴主组件
@@ -186,13 +191,20 @@ fun TimelineToolbar(
 /**
  * Lays out a 100 dp label column beside the scrollable timeline. The 40 dp placeholder in the
  * label column matches the 40 dp ruler, and each 80 dp TrackHeader matches an 80 dp TrackRow, so
- * labels line up with their rows.
+ * labels line up with their rows; the label column does not scroll on its own but follows the
+ * rows' scroll position, so they stay lined up when the rows are scrolled.
  */
 @Composable
 fun TimelineContent(state: TimelineState) {
     // Records the measured width of the whole area in pixels each time it is positioned.
     var canvasWidth by remember { mutableStateOf(0f) }
     val density = LocalDensity.current
+    val rowsState = rememberLazyListState()
+    val labelsState = rememberLazyListState()
+    LaunchedEffect(rowsState) {
+        snapshotFlow { rowsState.firstVisibleItemIndex to rowsState.firstVisibleItemScrollOffset }
+            .collect { (index, scrollOffset) -> labelsState.scrollToItem(index, scrollOffset) }
+    }
 
     Box(
         modifier = Modifier
@@ -222,7 +234,7 @@ fun TimelineContent(state: TimelineState) {
                 )
 
                 // 轨道标签
-                LazyColumn(modifier = Modifier.fillMaxSize()) {
+                LazyColumn(modifier = Modifier.fillMaxSize(), state = labelsState, userScrollEnabled = false) {
                     // Removing a track goes through its id rather than its list position.
                     items(state.tracks) { track ->
                         TrackHeader(
@@ -237,7 +249,16 @@ fun TimelineContent(state: TimelineState) {
             Box(
                 modifier = Modifier
                     .weight(1f)
-                    .fillMaxHeight(),
+                    .fillMaxHeight()
+                    .pointerInput(state) {
+                        // A tap that no clip takes converts its x position back to seconds with
+                        // the scale and offset of that moment. It sits here, under the ruler, the
+                        // rows and the playhead, so clips and the zoom/pan area get their touches.
+                        detectTapGestures { tapOffset ->
+                            val time = (tapOffset.x - state.offset) / (state.scale * 100f)
+                            state.currentTime = time.coerceIn(0f, state.totalDuration)
+                        }
+                    },
                 contentAlignment = Alignment.TopStart
             ) {
                 // 时间刻度尺
@@ -268,7 +289,7 @@ fun TimelineContent(state: TimelineState) {
                                 }
                             }
                     ) {
-                        TracksArea(state = state)
+                        TracksArea(state = state, listState = rowsState)
                     }
                 }
 
@@ -276,10 +297,7 @@ fun TimelineContent(state: TimelineState) {
                 Playhead(
                     position = state.currentTime,
                     scale = state.scale,
-                    offset = state.offset,
-                    onSeek = { time ->
-                        state.currentTime = time.coerceIn(0f, state.totalDuration)
-                    }
+                    offset = state.offset
                 )
             }
         }
@@ -384,13 +402,15 @@ fun TimeRuler(
 
 /**
  * Each row receives its zero-based position, found by searching the track list. TrackRow uses that
- * position for the stripe colour and as the starting point of a move between tracks.
+ * position for the stripe colour and as the starting point of a move between tracks. The list
+ * scrolls with listState, which the label column in TimelineContent follows.
  */
 @Composable
-fun TracksArea(state: TimelineState)
+fun TracksArea(state: TimelineState, listState: LazyListState = rememberLazyListState())
 {
     LazyColumn(
-        modifier = Modifier.fillMaxSize()
+        modifier = Modifier.fillMaxSize(),
+        state = listState
     ) {
         items(state.tracks) { track ->
             TrackRow(
@@ -411,6 +431,7 @@ fun TrackRow(
     trackIndex: Int,
     state: TimelineState
 ) {
+    val rowHeightPx = with(LocalDensity.current) { 80.dp.toPx() }
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -429,7 +450,9 @@ fun TrackRow(
                 onMove = { dx, dy ->
                     val timeDelta = dx / (state.scale * 100f)
                     // 按轨道高度换算目标轨道
-                    val newTrackIndex = (trackIndex + (dy / 80).toInt()).coerceIn(0, state.tracks.size - 1)
+                    // The drag is in pixels, so it is divided by the row height in pixels and
+                    // rounded to the nearest row.
+                    val newTrackIndex = (trackIndex + (dy / rowHeightPx).roundToInt()).coerceIn(0, state.tracks.size - 1)
                     state.moveClip(clip.id, clip.startTime + timeDelta, newTrackIndex)
                 }
             )
@@ -459,6 +482,10 @@ fun ClipItem(
 
     val scope = rememberCoroutineScope()
     var dragOffset by remember { mutableStateOf(Offset.Zero) }
+    // The gesture blocks outlive recompositions, so they call the latest callbacks, which hold the
+    // clip's current start time and track.
+    val currentOnSelect by rememberUpdatedState(onSelect)
+    val currentOnMove by rememberUpdatedState(onMove)
 
     // 动画效果
     val scaleAnim = remember { Animatable(1f) }
@@ -489,20 +516,20 @@ fun ClipItem(
                 // Tap and drag use separate pointerInput blocks, so a tap selects the clip without
                 // starting a move.
                 detectTapGestures(
-                    onTap = { onSelect() }
+                    onTap = { currentOnSelect() }
                 )
             }
             .pointerInput(Unit) {
                 // The clip is selected as soon as a drag starts. Each drag event is consumed so
                 // the transform detector in the surrounding area does not also pan the timeline.
                 detectDragGestures(
-                    onDragStart = { onSelect() },
+                    onDragStart = { currentOnSelect() },
                     onDragEnd = {
                         scope.launch {
                             // A drag that ends where it started never calls onMove, so the clip
                             // keeps its start time and track.
                             if (dragOffset.x != 0f || dragOffset.y != 0f) {
-                                onMove(dragOffset.x, dragOffset.y)
+                                currentOnMove(dragOffset.x, dragOffset.y)
                             }
                             // The offset is reset after onMove, so the visual shift is dropped
                             // once the state holds the new position.
@@ -559,15 +586,14 @@ fun ClipItem(
 }
 
 /**
- * Draws a red vertical line at the current time with a triangle at the top. A tap anywhere in its
- * canvas converts the tap's x position back to seconds and passes it to onSeek.
+ * Draws a red vertical line at the current time with a triangle at the top. It only draws: the tap
+ * that seeks is taken by the area beneath it in TimelineContent.
  */
 @Composable
 fun Playhead(
     position: Float,
     scale: Float,
-    offset: Float,
-    onSeek: (Float) -> Unit
+    offset: Float
 ) {
     val pixelsPerSecond = 100f * scale
     val x = position * pixelsPerSecond + offset
@@ -575,12 +601,6 @@ fun Playhead(
     Canvas(
         modifier = Modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
-                detectTapGestures { tapOffset ->
-                    val time = (tapOffset.x - offset) / pixelsPerSecond
-                    onSeek(time)
-                }
-            }
     ) {
         // 绘制播放头线
         drawLine(

@@ -21,12 +21,19 @@ import android.os.Message
 import android.os.MessageQueue
 import android.net.NetworkCapabilities
 import android.media.MediaMetadataRetriever
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
@@ -243,6 +250,72 @@ class EnhanceTest {
         val path = Given.video("edit.mp4", 9 * 1000L)
         val activity = AppDriver.launch(Intent(app, NewVideoEditActivity::class.java).putExtra("videopath", path), 3.0)
         assertTrue(AppDriver.texts(activity).toString(), "总时长: 9.0s" in AppDriver.texts(activity))
+    }
+
+    /** Presses [activity]'s window at [x], [y], moves [dx], [dy] in ten steps and lifts, as a finger does (a tap when both are 0). */
+    private fun drag(activity: Activity, x: Float, y: Float, dx: Float = 0f, dy: Float = 0f) {
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) = MotionEvent.obtain(t, t + 16L * step, action, x + dx * step / 10, y + dy * step / 10, 0)
+            .also { activity.window.decorView.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
+        AppDriver.run(1.0)
+    }
+
+    /** Where [text] shows on [activity]'s window, in the order the screen lists it. */
+    private fun places(activity: Activity, text: String): List<Rect> {
+        val out = mutableListOf<Rect>()
+        fun walk(n: SemanticsNode) {
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) out += n.boundsInWindow
+            n.children.forEach(::walk)
+        }
+        fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        roots(activity.window.decorView).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out.filter { it.width > 0f && it.height > 0f }
+    }
+
+    @Test
+    fun multiTrackEditorTakesDragsPansAndTapsOnItsTracks() {
+        RuntimeEnvironment.setQualifiers("+xxxhdpi")
+        val activity = AppDriver.launch(Intent(app, NewVideoEditActivity::class.java).putExtra("videopath", Given.video("edit-touch.mp4", 9 * 1000L)), 3.0)
+        assertTrue(AppDriver.tap(activity, "+ 轨道"))
+        assertTrue(AppDriver.tap(activity, "+ 轨道"))
+        fun total() = AppDriver.texts(activity).first { it.startsWith("总时长: ") }.removePrefix("总时长: ").removeSuffix("s").toFloat()
+        // The clip (its name's second place; the first is its track's label) dragged right twice moves twice as far.
+        fun clip() = places(activity, "edit-touch.mp4").last()
+        drag(activity, clip().center.x, clip().center.y, dx = 300f)
+        val once = total() - 9f
+        assertTrue("moved $once s", once > 2f)
+        drag(activity, clip().center.x, clip().center.y, dx = 300f)
+        assertEquals(9f + 2 * once, total(), 0.15f)
+        // Dragged one row down (at this density far more pixels than its 80 dp), it lands on the next track's row.
+        val row = places(activity, "轨道 3").single().top - places(activity, "轨道 2").single().top
+        val top = clip().top
+        drag(activity, clip().center.x, clip().center.y, dy = row)
+        assertEquals(top + row, clip().top, 2f)
+        // A pan of 300 px to the left on the third row moves the timeline 3 s (100 px a second); a tap 600 px into the
+        // track area (right of the 100 dp label column) then seeks to the time under the finger, 9 s (less the slop a pan
+        // starts with).
+        val area = 100 * row / 80
+        val y = places(activity, "轨道 3").single().center.y
+        drag(activity, area + 400f, y, dx = -300f)
+        drag(activity, area + 600f, y)
+        val time = AppDriver.texts(activity).first { it.startsWith("时间: ") }.removePrefix("时间: ").split(':')
+        assertEquals(9f, time[0].toInt() * 60 + time[1].toFloat(), 1f)
+    }
+
+    @Test
+    fun multiTrackEditorLabelsScrollWithTheirRows() {
+        val activity = AppDriver.launch(Intent(app, NewVideoEditActivity::class.java).putExtra("videopath", Given.video("edit-rows.mp4", 9 * 1000L)), 3.0)
+        repeat(6) { assertTrue(AppDriver.tap(activity, "+ 轨道")) }
+        assertTrue("轨道 7" !in AppDriver.texts(activity))
+        // A swipe up the rows brings the last track in: its label shows beside it, and the first track's has gone with its row.
+        val row = places(activity, "轨道 3").single().top - places(activity, "轨道 2").single().top
+        drag(activity, 100 * row / 80 + row, places(activity, "轨道 3").single().center.y, dy = -3 * row)
+        val texts = AppDriver.texts(activity)
+        assertTrue(texts.toString(), "轨道 7" in texts && "edit-rows.mp4" !in texts)
     }
 
     @Test
