@@ -31,12 +31,13 @@ internal suspend fun exportVideo(
     vb: MutableState<VideoInfo?>
 ) {
     DataHelper.saveFunClickTime(ctx)
+    // Without a video there is nothing to cut, so no loading is shown that nothing would end.
+    val inputPath = playerHolder.videoPath ?: return
     // The loading fragment is shown through the fragment manager, which must be used on the main
     // thread.
     withContext(Dispatchers.Main) {
         showLoading(vm, ctx, playerHolder)
     }
-    val inputPath = playerHolder.videoPath ?: return
 
     // A name built from the current millisecond keeps files from different runs apart, and the
     // parent folders are created before the extractor writes.

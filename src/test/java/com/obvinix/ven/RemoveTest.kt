@@ -19,6 +19,7 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.media3.ui.PlayerView
 import android.view.View
@@ -30,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonParser
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.common.composeDialog.LoadingFragment
 import com.obvinix.ven.model.newMaterial.CategoryDetail
 import com.obvinix.ven.network.upload.RemoveWaterChain
 import com.obvinix.ven.ui.removebg.ExportLoadingActivity
@@ -132,6 +134,17 @@ class RemoveTest {
         assertNotNull(next)
         assertEquals(clip.substringAfterLast('/').substringBefore('.'), File(next!!.getStringExtra("videoPath")!!).name.substringBefore('_'))
         assertTrue(File(next.getStringExtra("maskPath")!!).length() > 0)
+    }
+
+    @Test
+    fun backgroundRemovalWithNoVideoLeavesNoLoadingUp() {
+        Given.freshGuest("remove")
+        // Opened with no video, the page's cutout has nothing to cut: its tap leaves no loading page up.
+        val screen = AppDriver.launch(intent(RemoveBgActivity::class.java), 3.0) as FragmentActivity
+        assertTrue(AppDriver.until(5.0) { "Free uses left: 1" in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, "AI_Cutout"))
+        AppDriver.run(2.0)
+        assertTrue(screen.supportFragmentManager.fragments.none { it is LoadingFragment })
     }
 
     @Test
