@@ -406,7 +406,7 @@ fun TimeRuler(
  * scrolls with listState, which the label column in TimelineContent follows.
  */
 @Composable
-fun TracksArea(state: TimelineState, listState: LazyListState = rememberLazyListState())
+fun TracksArea(state: TimelineState, listState: LazyListState)
 {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),

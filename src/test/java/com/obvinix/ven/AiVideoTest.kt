@@ -169,6 +169,13 @@ class AiVideoTest {
         assertTrue(AppDriver.texts(page).toString(), AppDriver.texts(page).any { "a cat walks on the beach" in it })
     }
 
+    /** Opens the model sheet from the [current] model's button and picks [model] once its [description] shows. */
+    private fun switchModel(screen: Activity, current: String, model: Int, description: Int) {
+        assertTrue(AppDriver.tap(screen, current))
+        assertTrue(AppDriver.until(3.0) { app.getString(description) in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, app.getString(model)))
+    }
+
     /** A picture as the system's photo chooser hands it out: a content:// address with no file path behind it. */
     private fun galleryPicture(id: Int, file: File): android.net.Uri {
         val uri = android.net.Uri.parse("content://com.android.providers.media.documents/picture/$id")
@@ -184,9 +191,7 @@ class AiVideoTest {
         val screen = generateVideo(true)
         // Veo 3.1 takes a first and a last frame (16:9 or 9:16 pictures).
         val model = listOf(R.string.hailuo02, R.string.pixverse4_5).map { app.getString(it) }.first { it in AppDriver.texts(screen) }
-        assertTrue(AppDriver.tap(screen, model))
-        assertTrue(AppDriver.until(3.0) { app.getString(R.string.Veo_3_1_description) in AppDriver.texts(screen) })
-        assertTrue(AppDriver.tap(screen, app.getString(R.string.Veo_3_1)))
+        switchModel(screen, model, R.string.Veo_3_1, R.string.Veo_3_1_description)
         assertTrue(AppDriver.texts(screen).toString(), shows(screen, app.getString(R.string.add_cover_frame)))
         for ((slot, uri) in listOf(R.string.add_cover_frame to galleryPicture(1, Given.photo("first.png", 640, 360)),
                 R.string.add_end_frame_optional to galleryPicture(2, Given.photo("last.png", 640, 360, 0xFFAA3366.toInt())))) {
@@ -300,9 +305,7 @@ class AiVideoTest {
         Given.materials()
         val screen = generateVideo(false)
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
-        assertTrue(AppDriver.tap(screen, app.getString(R.string.kling2_1)))
-        assertTrue(AppDriver.until(3.0) { app.getString(R.string.seedance_lite_description) in AppDriver.texts(screen) })
-        assertTrue(AppDriver.tap(screen, app.getString(R.string.seedance_lite)))
+        switchModel(screen, app.getString(R.string.kling2_1), R.string.seedance_lite, R.string.seedance_lite_description)
         // The rows follow the new model: Seedance offers 10 s and the 4:3 ratio, which Kling doesn't.
         assertTrue(AppDriver.texts(screen).toString(), shows(screen, "10s", "4:3", "480p"))
         assertTrue(AppDriver.tap(screen, "10s"))
@@ -333,9 +336,7 @@ class AiVideoTest {
         val screen = generateVideo(true)
         pickImage(screen, Given.photo("hills.png", 640, 360))
         val model = listOf(R.string.hailuo02, R.string.pixverse4_5).map { app.getString(it) }.first { it in AppDriver.texts(screen) }
-        assertTrue(AppDriver.tap(screen, model))
-        assertTrue(AppDriver.until(3.0) { app.getString(R.string.seedance_lite_description) in AppDriver.texts(screen) })
-        assertTrue(AppDriver.tap(screen, app.getString(R.string.seedance_lite)))
+        switchModel(screen, model, R.string.seedance_lite, R.string.seedance_lite_description)
         assertTrue(AppDriver.texts(screen).toString(), shows(screen, "10s", "16:9"))
         writePrompt(screen, "clouds over the hills")
         assertTrue(AppDriver.tap(screen, "10s"))
@@ -355,9 +356,7 @@ class AiVideoTest {
         Given.materials()
         val screen = generateVideo(false)
         assertTrue(AppDriver.until(5.0) { app.getString(R.string.kling2_1) in AppDriver.texts(screen) })
-        assertTrue(AppDriver.tap(screen, app.getString(R.string.kling2_1)))
-        assertTrue(AppDriver.until(3.0) { app.getString(R.string.seedance_lite_description) in AppDriver.texts(screen) })
-        assertTrue(AppDriver.tap(screen, app.getString(R.string.seedance_lite)))
+        switchModel(screen, app.getString(R.string.kling2_1), R.string.seedance_lite, R.string.seedance_lite_description)
         assertTrue(shows(screen, "480p"))
         assertTrue(AppDriver.tap(screen, "480p"))
         writePrompt(screen, "a red kite over the sea")
