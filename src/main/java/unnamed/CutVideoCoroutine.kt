@@ -63,8 +63,9 @@ private fun configureCutTimeBuilder(
     endTime: MutableLongState
 ){
     builder.setInputPath(inputPath)
-    // The duration is read from the builder's own input path, so setInputPath must run first.
-    builder.setDuration(MediaValidator.getDuration(builder.getInputPath()))// 设置视频时长
+    // The duration is read from the builder's own input path, so setInputPath must run first. A
+    // video whose length can't be read gives 0, which the builder takes as unknown.
+    builder.setDuration(MediaValidator.getDuration(builder.getInputPath()) ?: 0L)// 设置视频时长
     builder.setOutputDir(cropOutputDir())
     // The success callback receives the path of the trimmed file, which becomes the upload source.
     builder.setOnSuccess {
