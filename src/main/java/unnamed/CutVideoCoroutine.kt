@@ -3,7 +3,7 @@
  * on. The builder is first configured with input, duration, output folder and callbacks, then
  * given the start and end times, and only then started. On success the player is re-prepared with
  * the trimmed file, and cutVideoRequest is launched on the Default dispatcher to send it for
- * background removal.
+ * background removal; a failed trim shows the job's failure state, which ends the loading page.
  */
 package unnamed
 
@@ -70,6 +70,9 @@ private fun configureCutTimeBuilder(
     // The success callback receives the path of the trimmed file, which becomes the upload source.
     builder.setOnSuccess {
         startVideoCutting(playerHolder, scope, removeBgVm, ctx, isFreeUser, outputPath, vm, vb, startTime, endTime, it)
+    }
+    builder.setOnFailure {
+        vm?.loadingStage?.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
     }
     builder.setOnProgress {
         onCutProgress(it)

@@ -5,8 +5,9 @@
  * URL that is a local folder (the removal pages pass one) is the output folder. With an http(s)
  * one, the cut file is
  * posted there (multipart field "file") and the answer goes to the callback: the "data" string of a
- * JSON answer, else the body as text. Callers use several names for the same setting; the setters
- * below serve them all.
+ * JSON answer, else the body as text. When the cut fails, the answer is not a success or the post
+ * throws, the cut file is deleted and the failure callback is called instead. Callers use several
+ * names for the same setting; the setters below serve them all.
  */
 package com.obvinix.videoediting
 
@@ -32,6 +33,7 @@ class AiRemoveVideoCutTimeBuilder : LifecycleEventObserver {
     var endMillis: Long = -1L
     private var resultCallback: (String) -> Unit = {}
     private var progressCallback: (Float) -> Unit = {}
+    private var failureCallback: () -> Unit = {}
     private var worker: Thread? = null
 
     fun configure(setup: (AiRemoveVideoCutTimeBuilder) -> Unit): AiRemoveVideoCutTimeBuilder = apply { setup(this) }
@@ -54,10 +56,11 @@ class AiRemoveVideoCutTimeBuilder : LifecycleEventObserver {
     fun setOnResult(callback: (String) -> Unit) { resultCallback = callback }
     fun setOnSuccess(callback: (String) -> Unit) { resultCallback = callback }
     fun setOnProgress(callback: (Float) -> Unit) { progressCallback = callback }
+    fun setOnFailure(callback: () -> Unit) { failureCallback = callback }
 
     fun execute() = start()
 
-    /** Starts the cut (and the post); a failure reports nothing further. */
+    /** Starts the cut (and the post); a failure goes to the failure callback. */
     fun start() {
         val remote = requestUrl.startsWith("http")
         val dir = outputDir.ifEmpty { if (!remote && requestUrl.isNotEmpty()) requestUrl else AppPaths.getCacheDir() + "/video_handler/video_cropping" }
@@ -69,6 +72,7 @@ class AiRemoveVideoCutTimeBuilder : LifecycleEventObserver {
                 resultCallback(if (!remote) output.path else post(output))
             } catch (e: Exception) {
                 output.delete()
+                failureCallback()
             }
         }, "ai-video-cut").also { it.start() }
     }

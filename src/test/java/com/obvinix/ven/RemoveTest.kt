@@ -148,6 +148,19 @@ class RemoveTest {
     }
 
     @Test
+    fun backgroundRemovalOfAVideoThatCantBeCutShowsTheFailure() {
+        Given.freshGuest("remove")
+        // A video file the device can't read: nothing in it to cut.
+        val clip = File(app.cacheDir, "unreadable.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }.path
+        val screen = AppDriver.launch(intent(RemoveBgActivity::class.java, "path" to clip), 3.0) as FragmentActivity
+        assertTrue(AppDriver.until(5.0) { "Free uses left: 1" in AppDriver.texts(screen) })
+        assertTrue(AppDriver.tap(screen, "AI_Cutout"))
+        // The cut fails: the loading page shows the failure and closes.
+        assertTrue(waitFor(10) { AppDriver.toast() == app.getString(R.string.ve_fail) })
+        assertTrue(waitFor(5) { screen.supportFragmentManager.fragments.none { it is LoadingFragment } })
+    }
+
+    @Test
     fun photoWatermarkRemovalMergesTheResultAndSaves() {
         Given.freshGuest("remove")
         val pic = Given.photo("water.jpg", 400, 300).path

@@ -1,7 +1,8 @@
 /*
  * Fills an AiRemoveVideoCutTimeBuilder with the local video path, its rotation and the cropping
  * endpoint. It then registers a result listener that passes the returned job id, together with
- * this call's arguments, on to startCutJob.
+ * this call's arguments, on to startCutJob, and a failure listener that shows the server-error
+ * state, as a failed submit of this job does.
  */
 package com.obvinix.ven.ui.removewatermark.pages
 
@@ -45,5 +46,8 @@ internal fun configureCutRequest(
             sourcePath = sourcePath,
             jobId = jobId,
         )
+    }
+    builder.setOnFailure {
+        model?.loadingStatus?.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
     }
 }

@@ -3,7 +3,8 @@
  * dialog title on Main, configures an AiRemoveVideoCutTimeBuilder with the input path, rotation,
  * URL and callbacks, then adds the start and end milliseconds and executes. When the builder
  * reports a result string, it becomes the view model's jobId, and a VideoCroppingTask is launched
- * on IO to submit processing. Progress reports are dropped. The private extension helpers receive
+ * on IO to submit processing; when it reports a failure, the dialog shows the server-error state,
+ * as a failed submit does. Progress reports are dropped. The private extension helpers receive
  * the constructor fields as explicit arguments of the same name.
  */
 package com.obvinix.ven.ui.removewatermark.pages
@@ -103,6 +104,9 @@ class VideoCroppingLaunch(
         // next stage.
         it.setOnResult { callbackUrl ->
             startCroppingCoroutine(viewModel,scope, list, context,keepAudio, exportPath, model, videoInfo, endTime, startTime, callbackUrl)
+        }
+        it.setOnFailure {
+            model?.loadingStatus?.postValue(LoadingDialogViewModel.Companion.State.VE_Server_Error)
         }
         // Progress values go to a method that does nothing, so the dialog is not updated from this
         // callback.
