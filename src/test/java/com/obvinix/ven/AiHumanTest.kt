@@ -3,7 +3,8 @@
  * signed-out user to sign in and opens the app's own photo picker for a signed-in one; a Nano Banana job, a template
  * avatar, a custom avatar speaking a typed script with a shared voice or an audio imported through the script input,
  * a voice cloned from an imported sample and kept among "my voices", one of my voices picked in the voice sheet; each
- * job reaches the stand-in server, is polled and opens the result page (Nano Banana's again from Mine's task row).
+ * job reaches the stand-in server, is polled and opens the result page (Nano Banana's again from Mine's task row); a
+ * clone whose sample can't go up (the network reaches no internet) says it failed and takes its dialog down.
  * Then the gates: Nano Banana's credit check against the server's user, and the server refusing an avatar for credits.
  * The script input's cut (FFmpeg stream copy) yields a file the host's media framework can't measure: that test answers
  * with the clip the input returns.
@@ -239,6 +240,27 @@ class AiHumanTest {
         val mine = DataHelper.getMyVoiceList(app).single { it.voiceId == voiceId }
         assertEquals(name, mine.voiceName)
         assertTrue(mine.isClone && page.isFinishing)
+    }
+
+    @Test
+    fun voiceCloneOnANetworkWithoutInternetSaysItFailedAndTakesItsDialogDown() {
+        Given.freshGuest("clone-offline")
+        val activity = AppDriver.launch(Intent(app, VoiceCloneSelectActivity::class.java), 2.0)
+        // The device stays connected, but its network reaches no internet: the sample can't go up.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        try {
+            val sent = AppDriver.received("/ven-app/text-to-speech").size
+            assertTrue(AppDriver.tap(activity, app.getString(R.string.avatars_startimport)))
+            assertTrue(AppDriver.until(5.0) { shadowOf(activity).peekNextStartedActivityForResult() != null })
+            AppDriver.answer(activity, Activity.RESULT_OK, Intent().putExtra("path", audio("clone-offline.wav")))
+            assertTrue(AppDriver.until(10.0) { AppDriver.toast() == app.getString(R.string.avatars_cloningfailure) })
+            assertTrue(AppDriver.until(5.0) { app.getString(R.string.avatars_wait) !in AppDriver.texts(activity) })
+            assertEquals(sent, AppDriver.received("/ven-app/text-to-speech").size)
+            assertTrue(!activity.isFinishing)
+        } finally {
+            Given.network()
+        }
     }
 
     /** The screen's text field as it is now (its actions act on the value last composed). */

@@ -448,12 +448,14 @@ class AiHumanViewModel : BaseViewModel() {
 
     /**
      * Maps the server status onto _ttsResultData. Status 1 with a URL posts (1, url); status 1
-     * with an empty URL posts (0, ""); status 3 posts (0, "").
+     * with an empty URL posts (0, ""); status 3 posts (0, ""). A null parameter (the chain found no
+     * network or its upload failed) posts (0, "") too.
      */
     private suspend fun submitSpeechPram(
         context: Context,
         speechParm: TextToSpeechPram?
     ) {
+        if (speechParm == null) _ttsResultData.postValue(Pair(0, ""))
         speechParm?.run {
             val requestBody = Gson().toJson(this).toRequestParam()
                 request({
@@ -521,12 +523,13 @@ class AiHumanViewModel : BaseViewModel() {
     }
 
     /**
-     * Uses the same status mapping as submitSpeechPram.
+     * Uses the same status mapping as submitSpeechPram, a null parameter included.
      */
     private suspend fun submitVoicePram(
         context: Context,
         item: TextToSpeechPram?
     ) {
+        if (item == null) _ttsResultData.postValue(Pair(0, ""))
         item?.run {
             val requestBody = Gson().toJson(this).toRequestParam()
             request({
@@ -626,6 +629,12 @@ class AiHumanViewModel : BaseViewModel() {
         context: Context,
         parm: TextToSpeechPram?
     ) {
+        // A null parameter (the chain found no network or the sample's upload failed) fails as a
+        // failed request does.
+        if (parm == null) {
+            ToastHelper.show(StringResources.avatars_cloningfailure, context, ToastType.ERROR)
+            _cloneStatusData.postValue(Pair(0, null))
+        }
         parm?.run {
             // voiceClone is forced on before serialization, whatever the chain emitted.
             this.voiceClone = true
