@@ -1,8 +1,9 @@
 /*
  * Cuts the range startMillis..endMillis of the video at inputPath into a new MP4 under outputDir
- * (through MediaCutter, on a worker thread) and hands the cut file's path to the slice callback.
- * awaitReady lets the caller set it up; as a lifecycle observer it stops a running cut when its
- * owner is destroyed, as cancel does.
+ * (through MediaCutter, on a worker thread) and hands the cut file's path to the slice callback,
+ * or calls the failure callback when the cut fails. awaitReady lets the caller set it up; as a
+ * lifecycle observer it stops a running cut when its owner is destroyed, as cancel does (a stopped
+ * cut reports nothing).
  */
 package com.obvinix.videoediting
 
@@ -17,6 +18,7 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
     var startMillis: Long = 0L
     var endMillis: Long = -1L
     private var sliceCallback: (String) -> Unit = {}
+    private var failureCallback: () -> Unit = {}
     private var progressCallback: (Float) -> Unit = {}
     private var worker: Thread? = null
 
@@ -26,11 +28,15 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
         sliceCallback = callback
     }
 
+    fun onFailure(callback: () -> Unit) {
+        failureCallback = callback
+    }
+
     fun onProgress(callback: (Float) -> Unit) {
         progressCallback = callback
     }
 
-    /** Starts the cut; a failed cut reports nothing further. */
+    /** Starts the cut; a failed cut goes to the failure callback. */
     fun start() {
         val output = File(outputDir, "${File(inputPath).nameWithoutExtension}_${startMillis}_${endMillis}_${System.currentTimeMillis()}.mp4").path
         worker = Thread({
@@ -39,6 +45,7 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
                 sliceCallback(output)
             } catch (e: Exception) {
                 File(output).delete()
+                if (e !is InterruptedException) failureCallback()
             }
         }, "video-cut").also { it.start() }
     }

@@ -37,6 +37,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.obvinix.ven.common.composeDialog.LoadingDialogViewModel
+import com.obvinix.ven.common.composeDialog.LoadingFragment
 import com.obvinix.ven.common.composeDialog.LoadingPeFragment
 import com.obvinix.ven.common.videoedit.PagVideoRenderer
 import com.obvinix.ven.ui.videoenhance.viewmodel.VEViewModel
@@ -123,6 +124,24 @@ class EnhanceTest {
         assertTrue(AppDriver.tap(activity, "5s"))
         assertTrue(AppDriver.texts(activity).toString(), "00:05" in AppDriver.texts(activity) && "5" in AppDriver.texts(activity))
         assertTrue(AppDriver.tap(activity, app.getString(R.string.process_immediately)))
+    }
+
+    @Test
+    fun videoEnhancerShowsAFailedCutAndClosesItsLoading() {
+        Given.freshGuest("ve-cut-fail", gift = true)
+        // A 12 s video whose size and length the retriever reads but in which the extractor finds no track to copy (a
+        // file the platform can't cut): the cut fails, and the loading shows the failure and closes.
+        val path = File(app.cacheDir, "ve-cut-fail.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }.path
+        mapOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to "720", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to "1280",
+            MediaMetadataRetriever.METADATA_KEY_DURATION to "12000").forEach { (key, value) ->
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), key, value)
+        }
+        val activity = AppDriver.launch(Intent(app, VideoEditActivity::class.java).putExtra("videopath", path)
+            .putExtra("modeltype", AiModelTypes.FACE_VE), 3.0)
+        assertTrue(AppDriver.tap(activity, "5s"))
+        assertTrue(AppDriver.tap(activity, app.getString(R.string.process_immediately)))
+        assertTrue(AppDriver.until(10.0) { AppDriver.toast() == app.getString(R.string.ve_fail) })
+        assertTrue(AppDriver.until(5.0) { (activity as FragmentActivity).supportFragmentManager.fragments.none { it is LoadingFragment } })
     }
 
     @Test

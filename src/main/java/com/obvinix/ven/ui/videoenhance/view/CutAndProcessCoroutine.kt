@@ -97,6 +97,10 @@ class CutAndProcessCoroutine {
                      modelState, isX, endMillisState, startMillisState, inputPath
                  )
              }
+             // A failed cut ends the loading dialog with the enhancer's failure state.
+             builder.onFailure {
+                 composeDialogViewModel?.statusLiveData?.postValue(LoadingDialogViewModel.Companion.State.VE_File_VeFail)
+             }
              builder.onProgress { progress ->
                  logProgress(progress)
              }
