@@ -146,6 +146,7 @@ class SettingViewModel : BaseViewModel() {
                         filePaths.add(id)
                     }
 
+                    delay(200)
                     // 添加日志文件路径
                     getCrashLogPath()?.let { path ->
                         filePaths.add(path)
@@ -153,7 +154,6 @@ class SettingViewModel : BaseViewModel() {
                     getImageLogPath()?.let { path ->
                         filePaths.add(path)
                     }
-                    delay(200)
                     // This is plain string concatenation, so the directory string must end with a
                     // separator for log.zip to be created inside it.
                     val zipPath = AppConstants.getLogDirectory() + "log.zip"
